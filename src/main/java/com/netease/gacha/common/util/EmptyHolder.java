@@ -1,0 +1,7 @@
+package com.netease.gacha.common.util;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,20 @@
+package com.netease.gacha.common.util;
+
+import com.netease.mobidroid.DATracker;
+
+public class TrackUtil {
+
+    public static void trackEventByIds(int eventId, int categoryId, int labelId) {
+        trackEvent2(ResourceUtil.getString2(eventId), ResourceUtil.getString2(categoryId), ResourceUtil.getString2(labelId));
+    }
+
+    public static void trackEvent2(String eventId, String category, String label) {
+        if (DATracker.getInstance() != null) {
+            DATracker.getInstance().trackEvent(
+                    eventId,
+                    category,
+                    label);
+        }
+    }
+
+}

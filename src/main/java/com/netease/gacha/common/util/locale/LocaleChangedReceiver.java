@@ -1,0 +1,16 @@
+package com.netease.gacha.common.util.locale;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.netease.gacha.common.util.EmptyHolder;
+
+import de.greenrobot.event.EventBus;
+
+public class LocaleChangedReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        EventBus.getDefault().post(new EmptyHolder());
+    }
+}

@@ -1,0 +1,334 @@
+package com.netease.gacha.common.util.media;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.android.internal.util.Predicate;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Closeables;
+import com.facebook.common.internal.Supplier;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.memory.PooledByteBuffer;
+import com.facebook.imagepipeline.memory.PooledByteBufferInputStream;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.netease.gacha.R;
+import com.netease.gacha.application.AppContext;
+import com.netease.gacha.common.util.ResourceUtil;
+import com.netease.gacha.common.util.media.imagescan.ImagePathCache;
+import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
+import com.netease.gacha.network.ImageUrlBuilder;
+
+import java.io.File;
+import java.io.InputStream;
+
+public class FrescoUtils
+{
+
+
+    private final static int maxMemory = (int) Runtime.getRuntime().maxMemory();
+    public final static int memoryCacheSize = maxMemory / 6;
+
+    public static void initFresco(Context context)
+    {
+        Fresco.initialize(context, createImagePipelineConfig(context));
+    }
+
+    private static ImagePipelineConfig createImagePipelineConfig(Context context)
+    {
+        final MemoryCacheParams bitmapPoolParams = new MemoryCacheParams(memoryCacheSize, Integer.MAX_VALUE, memoryCacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
+
+        Supplier<MemoryCacheParams> supplier = new Supplier<MemoryCacheParams>()
+        {
+
+            @Override
+            public MemoryCacheParams a()
+            {
+                return getPoolParams();
+            }
+
+            public MemoryCacheParams getPoolParams()
+            {
+                return bitmapPoolParams;
+            }
+        };
+        DiskCacheConfig diskCacheForImages = DiskCacheConfig.j().setBaseDirectoryPath(context.getApplicationContext().getCacheDir()).setBaseDirectoryName("imagepipeline_cache").a(1024L * 1024L * 1024L).b(768L * 1024L * 1024L).c(512L * 1024L * 1024L).a();
+
+        DiskCacheConfig diskCacheForImagesieExternal = DiskCacheConfig.j().setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile()).setBaseDirectoryName("imagepipeline_cache").a(1024L * 1024L * 1024L).b(768L * 1024L * 1024L).c(512L * 1024L * 1024L).a();
+
+        return ImagePipelineConfig.newBuilder(context).a(supplier).a(diskCacheForImagesieExternal).b(diskCacheForImages).a(true).a();
+    }
+
+    /**
+     * Get the size in bytes of the selected memory and disk caches.
+     *
+     * @return the size in bytes, 0 if the pipeline is not available
+     */
+    public static long getCacheSize(boolean memoryCache, boolean diskCache)
+    {
+        long total = 0;
+        ImagePipelineFactory factory = Fresco.b();
+        if (factory != null)
+        {
+            if (memoryCache)
+            {
+                total += factory.f().a();
+            }
+            if (diskCache)
+            {
+                total += factory.l().a() + factory.h().a();
+            }
+        }
+        return total;
+    }
+
+    public static void clearCache(boolean memoryCache, boolean diskCache)
+    {
+        ImagePipelineFactory factory = Fresco.b();
+        if (memoryCache)
+        {
+            Predicate<CacheKey> mPredicate = new Predicate<CacheKey>()
+            {
+                @Override
+                public boolean apply(CacheKey key)
+                {
+                    return true;
+                }
+            };
+            factory.e().a(mPredicate);
+            factory.g().a(mPredicate);
+        }
+
+        if (diskCache)
+        {
+            factory.h().b();
+            factory.l().b();
+        }
+    }
+
+    public static String getResourceUriString(int resourceId)
+    {
+        Resources resources = AppContext.getContext().getResources();
+        String result = "res://" + resources.getResourceTypeName(resourceId) + '/' + resourceId;
+        return result;
+    }
+
+    public static Uri getResourceUri(int resourceId)
+    {
+        return Uri.parse(getResourceUriString(resourceId));
+    }
+
+    public static boolean isInCache(String url)
+    {
+        if (TextUtils.isEmpty(url))
+        {
+            return false;
+        }
+
+        return isUriInCache(Uri.parse(url));
+    }
+
+    public static boolean isUriInCache(Uri uri)
+    {
+        boolean inCache = true;
+        ImagePipelineFactory factory = Fresco.b();
+        ImageRequest request = ImageRequest.fromUri(uri);
+        CacheKey bitmapCacheKey = DefaultCacheKeyFactory.a().a(request);
+        if (factory.e().a(bitmapCacheKey) == null)
+        {
+            CacheKey encodedCacheKey = DefaultCacheKeyFactory.a().c(request);
+            if (factory.g().a(encodedCacheKey) == null && !factory.h().b(encodedCacheKey) && !factory.l().b(encodedCacheKey))
+            {
+                inCache = false;
+            }
+        }
+        return inCache;
+    }
+
+    public static boolean isCachedFromParts(String url, int width, int height, int quality)
+    {
+        String urlString = ImageUrlBuilder.getThumbnailUrl(url, width, height, quality);
+        return isInCache(urlString);
+    }
+
+    public static boolean isCachedFromPartsFull(String url, int source_width, int source_height, int dst_width, int dst_height, int dst_quality, int crop_postion)
+    {
+        String urlString = ImageUrlBuilder.getEnlargedUrl(url, source_width, source_height, dst_width, dst_height, dst_quality, crop_postion);
+        return isInCache(urlString);
+    }
+
+    public static void showDefaultImage(SimpleDraweeView target)
+    {
+
+        if (target != null)
+        {
+            target.setImageURI(getResourceUri(R.drawable.default_img_small));
+        }
+    }
+
+    public static void setPhotoImage(SimpleDraweeView target, PhotoInfo photoInfo, int requireImageWidth, int requireImageHeight)
+    {
+        String localPath = ImagePathCache.resolvePath(photoInfo.getImageId(), photoInfo.getFilePath());
+        setResizedImage(target, localPath, requireImageWidth, requireImageHeight);
+    }
+
+    public static void setResizedImage(final SimpleDraweeView target, String localPath, int requireImageWidth, int requireImageHeight)
+    {
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(localPath))
+                // resize to width/heihgt
+                .a(true).setResizeOptions(new ResizeOptions(requireImageWidth, requireImageHeight)).l();
+
+        Fresco.c();
+        target.setController(Fresco.a().setOldController(target.getController()).b(request).a(true).h());
+    }
+
+    /**
+     * Fetch the decoded image.
+     *
+     * @param uri   uri of this image
+     * @return bearing bitmap, null if no result is available
+     */
+    public static Bitmap loadBitmap(Uri uri)
+    {
+        return fetchBitmap(uri, ImageRequest.ImageType.DEFAULT);
+    }
+
+    public static Bitmap fetchBitmap(Uri uri, ImageRequest.ImageType imageType)
+    {
+        Bitmap bitmap = null;
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageType(imageType).l();
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.c().a(request, null);
+        CloseableReference<CloseableImage> result = null;
+        try
+        {
+            result = dataSource.d();
+            if (result != null)
+            {
+                bitmap = ((com.facebook.imagepipeline.e.d) result.a()).f();
+                return bitmap;
+            }
+        }
+        finally
+        {
+            dataSource.h();
+            CloseableReference.closeSafely(result);
+        }
+        return bitmap;
+    }
+
+
+    public static File getCachedFile(String imageUrl) throws NullPointerException
+    {
+        File localFile = null;
+        Uri uri = Uri.parse(imageUrl);
+        if (uri != null)
+        {
+            ImageRequest imageRequest = ImageRequest.fromUri(uri);
+            CacheKey cacheKey = DefaultCacheKeyFactory.a().c(imageRequest);
+            if (ImagePipelineFactory.a().h().b(cacheKey))
+            {
+                localFile = ((FileBinaryResource) ImagePipelineFactory.a().h().a(cacheKey)).c();
+            }
+            else
+            {
+                if (ImagePipelineFactory.a().l().b(cacheKey))
+                {
+                    localFile = ((FileBinaryResource) ImagePipelineFactory.a().l().a(cacheKey)).c();
+                }
+            }
+        }
+        return localFile;
+    }
+
+    public static void setPlaceholderDrawable(final SimpleDraweeView target, Drawable placeholder)
+    {
+        target.getHierarchy().b(placeholder);
+    }
+
+    public static void setPlaceholderColor(final SimpleDraweeView target, int colorRes)
+    {
+        setPlaceholderDrawable(target, new ColorDrawable(ResourceUtil.getColor2(colorRes)));
+    }
+
+    public static void setFailureDrawable(final SimpleDraweeView target, Drawable failedDraweeView)
+    {
+        target.getHierarchy().c(failedDraweeView);
+    }
+
+    public static void setFailureColor(final SimpleDraweeView target, int colorRes)
+    {
+        setFailureDrawable(target, new ColorDrawable(ResourceUtil.getColor2(colorRes)));
+    }
+
+    public static void fetchEncodedStream(Uri uri, Context context, final StreamCallback callback)
+    {
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).
+                a(true).c(false).
+                setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).
+                b(false).
+                l();
+        Fresco.c().c(imageRequest, context).subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>()
+        {
+            @Override
+            protected void e(DataSource<CloseableReference<PooledByteBuffer>> dataSource)
+            {
+                if (!dataSource.b())
+                {
+                    return;
+                }
+
+                CloseableReference<PooledByteBuffer> result = dataSource.d();
+                PooledByteBufferInputStream inputStream = new PooledByteBufferInputStream(result.a());
+                try
+                {
+                    if (callback != null)
+                    {
+                        callback.onSuccess(inputStream);
+                    }
+                }
+                finally
+                {
+                    Closeables.closeQuietly(inputStream);
+                }
+                dataSource.h();
+            }
+
+            @Override
+            protected void f(DataSource<CloseableReference<PooledByteBuffer>> dataSource)
+            {
+                dataSource.f();
+                if (callback != null)
+                {
+                    callback.onFailure();
+                }
+            }
+        }, com.facebook.common.c.i.b());
+
+    }
+
+    public interface StreamCallback
+    {
+        void onSuccess(InputStream inputStream);
+
+        void onFailure();
+    }
+
+}

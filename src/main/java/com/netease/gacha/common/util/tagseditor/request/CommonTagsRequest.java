@@ -1,0 +1,25 @@
+package com.netease.gacha.common.util.tagseditor.request;
+
+import com.netease.gacha.common.util.tagseditor.model.CommonTagsModel;
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * The result is parsed into CommonTagsModel, which supplies the editor's preset tags.
+ */
+public class CommonTagsRequest extends ApiRequest {
+
+    public CommonTagsRequest() {
+        super(0);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/user/extraInfo";
+    }
+
+    @Override
+    public Class getResultType() {
+        return CommonTagsModel.class;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.netease.gacha.module.base.request;
+
+import com.netease.gacha.network.ApiRequest;
+
+public class AddCirclesRequest extends ApiRequest {
+    public AddCirclesRequest(String[] circleIds)
+    {
+        super(1);
+        // Sent under "circlesID" in params, the same key DeleteCirclesRequest uses.
+        params.put("circlesID", circleIds);
+    }
+
+    @Override
+    public Class getResultType() {
+        // Returns null: no model class is named for this response.
+        return null;
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/circle/addCircles";
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.gacha.module.base.request;
+
+import com.netease.gacha.model.RecommendedCirclesModel;
+import com.netease.gacha.network.ApiRequest;
+
+public class RecommendedCirclesRequest extends ApiRequest {
+    /**
+     * Method code 0 with no parameters. The path alone selects the data.
+     */
+    public RecommendedCirclesRequest() {
+        super(0);
+    }
+
+    @Override
+    public Class getResultType() {
+        return RecommendedCirclesModel.class;
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/circle/all";
+    }
+}

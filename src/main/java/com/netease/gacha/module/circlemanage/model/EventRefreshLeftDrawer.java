@@ -1,0 +1,7 @@
+package com.netease.gacha.module.circlemanage.model;
+
+/**
+ * 刷新左滑菜单
+ */
+public class EventRefreshLeftDrawer {
+}

@@ -1,0 +1,6 @@
+package com.netease.gacha.module.discovery.data2;
+
+/**
+ * Declares no members, so an instance holds no state.
+ */
+public class DiscoveryPlaceholder {}

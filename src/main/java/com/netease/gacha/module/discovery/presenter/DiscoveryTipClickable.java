@@ -1,0 +1,11 @@
+package com.netease.gacha.module.discovery.presenter;
+
+import android.view.View;
+
+import com.netease.gacha.module.base.presenter.BaseView;
+
+/**
+ * Adds nothing beyond click handling and BaseView; it declares no methods.
+ */
+public interface DiscoveryTipClickable extends View.OnClickListener, BaseView {
+}

@@ -1,0 +1,22 @@
+package com.netease.gacha.module.discovery.presenter;
+
+import android.view.View;
+
+import com.netease.gacha.module.base.presenter.BaseView;
+
+/**
+ * Search tab contract: combined search, history loading and adding, tab index, showing tabs.
+ */
+public interface SearchTabContract extends View.OnClickListener, BaseView {
+    void searchAll(String keyWord, int circlePage, int circleSize, int userPage, int userSize, int type);
+
+    void loadHistory(boolean rememberPosition);
+
+    void addHistory(String keyWord, boolean fromHotTags);
+
+    int getTabIndex(int tabIndex);
+
+    boolean hasHistory();
+
+    void showTabs();
+}

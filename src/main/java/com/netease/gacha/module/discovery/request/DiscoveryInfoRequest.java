@@ -1,0 +1,28 @@
+package com.netease.gacha.module.discovery.request;
+
+import com.netease.gacha.module.discovery.model.DiscoveryInfoModel;
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * 描述：获取精选信息内容
+ */
+public class DiscoveryInfoRequest extends ApiRequest {
+
+  /**
+   * Sends no query parameters; the response is parsed into DiscoveryInfoModel.
+   */
+  public DiscoveryInfoRequest() {
+    super(0);
+  }
+
+  @Override
+  protected String getPath() {
+    return "api/v1/discovery/info";
+  }
+
+  @Override
+  public Class getResultType() {
+    return DiscoveryInfoModel.class;
+  }
+
+}

@@ -1,0 +1,27 @@
+package com.netease.gacha.module.discovery.request;
+
+import com.netease.gacha.module.discovery.model.HotTagModel;
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * 描述：获取推荐标签列表
+ */
+public class HotTagRequest extends ApiRequest {
+
+	/**
+	 * Takes no query parameters; the whole response is parsed into HotTagModel.
+	 */
+	public HotTagRequest() {
+		super(0);
+	}
+
+	@Override
+	protected String getPath() {
+		return "api/v1/tag/recommends";
+	}
+
+	@Override
+	public Class getResultType() {
+		return HotTagModel.class;
+	}
+}

@@ -1,0 +1,34 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.EventArticlePicCosLoadmoreModel;
+
+public class ArticlePicCosLoadmoreViewHolderItem implements RecyclerItem {
+
+  private EventArticlePicCosLoadmoreModel model;
+
+  public ArticlePicCosLoadmoreViewHolderItem(EventArticlePicCosLoadmoreModel model) {
+    this.model = model;
+  }
+
+
+  /**
+   * View type 45.
+   */
+  @Override
+  public int getViewType() {
+    return 45;
+  }
+
+  /**
+   * Derived from the model's hashCode, so the model must be non-null.
+   */
+  public int getId() {
+    return model.hashCode();
+  }
+
+  @Override
+  public Object getDataModel() {
+    return model;
+  }
+}

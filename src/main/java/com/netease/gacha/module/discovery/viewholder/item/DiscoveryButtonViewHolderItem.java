@@ -1,0 +1,44 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import android.support.annotation.NonNull;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.DiscoveryButtonModel;
+
+import java.util.List;
+
+public class DiscoveryButtonViewHolderItem implements RecyclerItem {
+
+  private List<DiscoveryButtonModel> models;
+
+  public DiscoveryButtonViewHolderItem(@NonNull List<DiscoveryButtonModel> models) {
+    this.models = models;
+  }
+
+  /**
+   * Two buttons give 39 and three give 36. Any other count gives -1, which
+   * DiscoveryArticleDecoration leaves without spacing.
+   */
+  @Override
+  public int getViewType() {
+    if (models.size() == 2) {
+      return 39;
+    } else  if (models.size() == 3){
+      return 36;
+    } else {
+      return -1;
+    }
+  }
+
+  /**
+   * Every instance reports id 0.
+   */
+  public int getId() {
+    return 0;
+  }
+
+  @Override
+  public Object getDataModel() {
+    return models;
+  }
+}

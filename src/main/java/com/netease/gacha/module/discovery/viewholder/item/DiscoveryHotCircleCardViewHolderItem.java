@@ -1,0 +1,33 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.HotCircleModel;
+
+public class DiscoveryHotCircleCardViewHolderItem implements RecyclerItem {
+
+  private HotCircleModel mHotCircleModel;
+
+  public DiscoveryHotCircleCardViewHolderItem(HotCircleModel hotCircleModel) {
+    mHotCircleModel = hotCircleModel;
+  }
+
+  /**
+   * View type 33.
+   */
+  @Override
+  public int getViewType() {
+    return 33;
+  }
+
+  /**
+   * Derived from the model's hashCode, so a null model throws.
+   */
+  public int getId() {
+    return mHotCircleModel.hashCode();
+  }
+
+  @Override
+  public Object getDataModel() {
+    return mHotCircleModel;
+  }
+}

@@ -1,0 +1,33 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.HotGListModel;
+
+public class DiscoveryHotGDanHalfLeftViewHoderItem implements RecyclerItem {
+
+  private HotGListModel mHotGListModel;
+
+  public DiscoveryHotGDanHalfLeftViewHoderItem(HotGListModel hotGListModel) {
+    mHotGListModel = hotGListModel;
+  }
+
+  /**
+   * View type 1902, the half-left counterpart of 1901 and 1903.
+   */
+  @Override
+  public int getViewType() {
+    return 1902;
+  }
+
+  /**
+   * Derived from the model's hashCode, so a null model throws.
+   */
+  public int getId() {
+    return mHotGListModel.hashCode();
+  }
+
+  @Override
+  public Object getDataModel() {
+    return mHotGListModel;
+  }
+}

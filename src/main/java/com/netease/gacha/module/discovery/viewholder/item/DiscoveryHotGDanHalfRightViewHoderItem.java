@@ -1,0 +1,33 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.HotGListModel;
+
+public class DiscoveryHotGDanHalfRightViewHoderItem implements RecyclerItem {
+
+  private HotGListModel mHotGListModel;
+
+  public DiscoveryHotGDanHalfRightViewHoderItem(HotGListModel hotGListModel) {
+    mHotGListModel = hotGListModel;
+  }
+
+  /**
+   * View type 1903, the half-right counterpart of 1901 and 1902.
+   */
+  @Override
+  public int getViewType() {
+    return 1903;
+  }
+
+  /**
+   * Derived from the model's hashCode, so a null model throws.
+   */
+  public int getId() {
+    return mHotGListModel.hashCode();
+  }
+
+  @Override
+  public Object getDataModel() {
+    return mHotGListModel;
+  }
+}

@@ -1,0 +1,24 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+
+/**
+ * Carries no data: view type 0, id 0 and a null model.
+ */
+public class DiscoveryHotImagesTop3HolderItem implements RecyclerItem {
+
+  @Override
+  public int getViewType() {
+    return 0;
+  }
+
+  public int getId() {
+    return 0;
+  }
+
+  @Override
+  public Object getDataModel() {
+    return null;
+  }
+
+}

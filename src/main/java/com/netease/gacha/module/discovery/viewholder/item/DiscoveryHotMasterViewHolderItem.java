@@ -1,0 +1,38 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.DaDaModel;
+
+public class DiscoveryHotMasterViewHolderItem implements RecyclerItem{
+
+  private DaDaModel mDaDaModel;
+  private boolean mIsFirst;
+  private boolean mIsLast;
+
+  public DiscoveryHotMasterViewHolderItem(DaDaModel daDaModel, boolean isFirst, boolean isLast) {
+    mDaDaModel = daDaModel;
+    mIsFirst = isFirst;
+    mIsLast = isLast;
+  }
+
+  /**
+   * isFirst wins over isLast. A single item flagged both first and last gets 2101; a middle item
+   * gets 21.
+   */
+  @Override
+  public int getViewType() {
+    return mIsFirst ? 2101:(mIsLast ? 2102: 21) ;
+  }
+
+  /**
+   * Derived from the model's hashCode, so a null model throws.
+   */
+  public int getId() {
+    return mDaDaModel.hashCode();
+  }
+
+  @Override
+  public Object getDataModel() {
+    return mDaDaModel;
+  }
+}

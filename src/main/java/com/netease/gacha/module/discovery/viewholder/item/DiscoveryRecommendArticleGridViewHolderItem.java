@@ -1,0 +1,31 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
+
+/**
+ * Grid-layout article row with view type 29. The vertical row wraps the same model type but uses
+ * view type 27.
+ */
+public class DiscoveryRecommendArticleGridViewHolderItem implements RecyclerItem {
+    private DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel;
+
+    public DiscoveryRecommendArticleGridViewHolderItem(DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel) {
+        this.picCosAndArticleModel = picCosAndArticleModel;
+    }
+
+    @Override
+    public int getViewType() {
+        return 29;
+    }
+
+    public int getId() {
+        // The id is the model's hashCode, so the model must not be null.
+        return picCosAndArticleModel.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return picCosAndArticleModel;
+    }
+}

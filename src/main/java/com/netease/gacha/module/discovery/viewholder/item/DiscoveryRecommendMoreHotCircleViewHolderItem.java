@@ -1,0 +1,22 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+
+/**
+ * Row with no data: view type 309, id 0 and a null model.
+ */
+public class DiscoveryRecommendMoreHotCircleViewHolderItem implements RecyclerItem{
+    @Override
+    public int getViewType() {
+        return 309;
+    }
+
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Object getDataModel() {
+        return null;
+    }
+}

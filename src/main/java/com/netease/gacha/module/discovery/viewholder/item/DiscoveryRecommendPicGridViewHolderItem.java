@@ -1,0 +1,31 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
+
+/**
+ * Grid-layout picture row with view type 28. The vertical row wraps the same model type but uses
+ * view type 26.
+ */
+public class DiscoveryRecommendPicGridViewHolderItem implements RecyclerItem {
+    private DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel;
+
+    public DiscoveryRecommendPicGridViewHolderItem(DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel) {
+        this.picCosAndArticleModel = picCosAndArticleModel;
+    }
+
+    @Override
+    public int getViewType() {
+        return 28;
+    }
+
+    public int getId() {
+        // The id is the model's hashCode, so the model must not be null.
+        return picCosAndArticleModel.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return picCosAndArticleModel;
+    }
+}

@@ -1,0 +1,31 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
+
+/**
+ * Vertical-layout picture row with view type 26. The grid row wraps the same model type but uses
+ * view type 28.
+ */
+public class DiscoveryRecommendPicVertialViewHolderItem implements RecyclerItem {
+    private DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel;
+
+    public DiscoveryRecommendPicVertialViewHolderItem(DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel) {
+        this.picCosAndArticleModel = picCosAndArticleModel;
+    }
+
+    @Override
+    public int getViewType() {
+        return 26;
+    }
+
+    public int getId() {
+        // The id is the model's hashCode, so the model must not be null.
+        return picCosAndArticleModel.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return picCosAndArticleModel;
+    }
+}

@@ -1,0 +1,30 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.DaDaListModel;
+
+/**
+ * Row wrapping a DaDaListModel, shown with view type 2109.
+ */
+public class DiscoveryRecommendSwitchUserViewHolderItem implements RecyclerItem {
+    private DaDaListModel mDaDaListModel;
+
+    public DiscoveryRecommendSwitchUserViewHolderItem(DaDaListModel daDaListModel) {
+        mDaDaListModel = daDaListModel;
+    }
+
+    @Override
+    public int getViewType() {
+        return 2109;
+    }
+
+    public int getId() {
+        // The id is the model's hashCode, so a null model throws here.
+        return mDaDaListModel.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return mDaDaListModel;
+    }
+}

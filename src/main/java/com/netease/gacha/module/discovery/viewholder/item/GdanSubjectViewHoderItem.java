@@ -1,0 +1,32 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.GdanSubModel;
+
+/**
+ * Row wrapping a GdanSubModel, shown with view type 35.
+ */
+public class GdanSubjectViewHoderItem implements RecyclerItem {
+
+    private GdanSubModel mGdanModel;
+
+    public GdanSubjectViewHoderItem(GdanSubModel mGdanModel) {
+        this.mGdanModel = mGdanModel;
+    }
+
+    @Override
+    public int getViewType() {
+        return 35;
+    }
+
+    public int getId() {
+        // The id is the model's hashCode, so the model must not be null.
+        return mGdanModel.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return mGdanModel;
+    }
+
+}

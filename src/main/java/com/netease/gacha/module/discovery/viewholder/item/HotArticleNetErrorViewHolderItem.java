@@ -1,0 +1,29 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.model.TypeModel;
+
+/**
+ * Error row with view type 99. The id is fixed at 0, and the TypeModel is returned as data.
+ */
+public class HotArticleNetErrorViewHolderItem implements RecyclerItem {
+    private TypeModel model;
+
+    public HotArticleNetErrorViewHolderItem(TypeModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public int getViewType() {
+        return 99;
+    }
+
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Object getDataModel() {
+        return model;
+    }
+}

@@ -1,0 +1,32 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.HotArticleModel;
+
+/**
+ * Top hot-article row with view type 7. The plain hot-article row wraps the same model type but
+ * uses view type 8.
+ */
+public class HotArticleTopsViewHolderItem implements RecyclerItem {
+
+    private HotArticleModel mHotArticleModel;
+
+    public HotArticleTopsViewHolderItem(HotArticleModel mHotArticleModel) {
+        this.mHotArticleModel = mHotArticleModel;
+    }
+
+    @Override
+    public int getViewType() {
+        return 7;
+    }
+
+    public int getId() {
+        return mHotArticleModel.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return mHotArticleModel;
+    }
+
+}

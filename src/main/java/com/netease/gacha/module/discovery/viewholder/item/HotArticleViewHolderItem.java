@@ -1,0 +1,29 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.HotArticleModel;
+
+/**
+ * Hot-article row with view type 8. Its id is the model's hashCode, so the model must not be null.
+ */
+public class HotArticleViewHolderItem implements RecyclerItem {
+    private HotArticleModel mHotArticleModel;
+
+    public HotArticleViewHolderItem(HotArticleModel mHotArticleModel) {
+        this.mHotArticleModel = mHotArticleModel;
+    }
+
+    @Override
+    public int getViewType() {
+        return 8;
+    }
+
+    public int getId() {
+        return mHotArticleModel.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return mHotArticleModel;
+    }
+}

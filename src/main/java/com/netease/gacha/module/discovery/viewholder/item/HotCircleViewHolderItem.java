@@ -1,0 +1,34 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
+
+import java.util.List;
+
+/**
+ * Hot-circle list row with view type 3. The id is the list's hashCode, so it changes whenever the
+ * list contents change.
+ */
+public class HotCircleViewHolderItem implements RecyclerItem {
+
+    private List<DiscoveryCircleModel> mDiscoveryCircleModels;
+
+    public HotCircleViewHolderItem(List<DiscoveryCircleModel> mDiscoveryCircleModels) {
+        this.mDiscoveryCircleModels = mDiscoveryCircleModels;
+    }
+
+    @Override
+    public int getViewType() {
+        return 3;
+    }
+
+    public int getId() {
+        return mDiscoveryCircleModels.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return mDiscoveryCircleModels;
+    }
+
+}

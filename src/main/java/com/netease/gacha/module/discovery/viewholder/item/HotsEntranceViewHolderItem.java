@@ -1,0 +1,23 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+
+/**
+ * Entrance row with no data: view type 1, id 0 and a null model.
+ */
+public class HotsEntranceViewHolderItem implements RecyclerItem {
+
+    @Override
+    public int getViewType() {
+        return 1;
+    }
+
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Object getDataModel() {
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.netease.gacha.module.discovery.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
+
+/**
+ * One circle in the new-circle list, shown with view type 44. The id is the model's hashCode.
+ */
+public class NewCircleInnerCircleViewHolderItem implements RecyclerItem {
+
+    private DiscoveryCircleModel mDiscoveryCircleModel;
+
+    public NewCircleInnerCircleViewHolderItem(DiscoveryCircleModel discoveryCircleModel) {
+        mDiscoveryCircleModel = discoveryCircleModel;
+    }
+
+    @Override
+    public int getViewType() {
+        return 44;
+    }
+
+    public int getId() {
+        return mDiscoveryCircleModel.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return mDiscoveryCircleModel;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.netease.gacha.module.firstin.request;
+
+import com.netease.gacha.model.RecommendedCirclesModel;
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * Fetches the circle list for the first-entry pick page.
+ */
+public class RecommendedCirclesRequest extends ApiRequest {
+    /**
+     * Sets no query or body parameters.
+     */
+    public RecommendedCirclesRequest() {
+        super(0);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/login/new/recommendedCircles";
+    }
+
+    @Override
+    public Class getResultType() {
+        return RecommendedCirclesModel.class;
+    }
+}

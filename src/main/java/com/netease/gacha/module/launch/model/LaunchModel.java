@@ -1,0 +1,4 @@
+package com.netease.gacha.module.launch.model;
+
+public class LaunchModel {
+}

@@ -1,0 +1,24 @@
+package com.netease.gacha.module.login.request;
+
+import com.netease.gacha.module.login.model.LoginModel;
+import com.netease.gacha.network.AlternateApiRequest;
+
+public class LoginByCellphoneAsyncRequest extends AlternateApiRequest {
+
+    public LoginByCellphoneAsyncRequest(String phone, String token,String deviceId) {
+        super(1);
+        params.put("phone", phone);
+        params.put("token", token);
+        params.put("deviceid",deviceId);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/login/cellphone";
+    }
+
+    @Override
+    public Class getResultType() {
+        return LoginModel.class;
+    }
+}

@@ -1,0 +1,29 @@
+package com.netease.gacha.module.login.request;
+
+import android.support.annotation.NonNull;
+
+import com.netease.gacha.module.login.model.LoginModel;
+import com.netease.gacha.network.AlternateApiRequest;
+
+public class LoginByWeiboAsyncRequest extends AlternateApiRequest {
+
+    public LoginByWeiboAsyncRequest(
+            @NonNull String openId,
+            @NonNull String accessToken,
+            String statisticsId) {
+        super(1);
+        params.put("openID",openId);
+        params.put("accessToken", accessToken);
+        setStatisticsHeader(statisticsId);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/login/weibo";
+    }
+
+    @Override
+    public Class getResultType() {
+        return LoginModel.class;
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.gacha.module.login.request;
+
+import android.support.annotation.NonNull;
+
+import com.netease.gacha.module.login.model.LoginModel;
+import com.netease.gacha.network.ApiRequest;
+
+public class LoginByWeixinRequest extends ApiRequest {
+
+    public LoginByWeixinRequest(@NonNull String openId,
+                                @NonNull String accessToken) {
+        super(1);
+        params.put("openID",openId);
+        params.put("accessToken", accessToken);
+        initStatisticsHeader();
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/login/weixin";
+    }
+
+    @Override
+    public Class getResultType() {
+        return LoginModel.class;
+    }
+}

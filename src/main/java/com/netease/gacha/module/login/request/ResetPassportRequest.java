@@ -1,0 +1,29 @@
+package com.netease.gacha.module.login.request;
+
+import com.netease.gacha.module.login.model.MobileValidateModel;
+import com.netease.gacha.network.AlternateApiRequest;
+
+public class ResetPassportRequest extends AlternateApiRequest {
+
+    public ResetPassportRequest(String phone, String captcha, String passport) {
+        super(0);
+        queryParams.put("phone", phone);
+        queryParams.put("captcha", captcha);
+        queryParams.put("passport", passport);
+    }
+
+    @Override
+    protected String getPath() {
+        return "null";
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://www.service.example/lpt/resetPassport.do";
+    }
+
+    @Override
+    public Class getResultType() {
+        return MobileValidateModel.class;
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.gacha.module.mycircles.viewholder;
+
+import com.netease.gacha.common.view.recycleview.AdapterItem;
+import com.netease.gacha.model.CircleModel;
+
+public class CircleRequestErrorViewHolderAdapterItem implements AdapterItem {
+
+    private CircleModel mCircleModel;
+    public CircleRequestErrorViewHolderAdapterItem(CircleModel circleModel){
+       mCircleModel = circleModel;
+    }
+
+    @Override public int getViewType() {
+        return CircleViewHolderAdapterItem.ItemType.NETERROR;
+    }
+
+    public int getId() {
+        return mCircleModel.hashCode(); //标志
+    }
+
+    @Override public Object getDataModel() {
+        return mCircleModel;
+    }
+}

@@ -1,0 +1,32 @@
+package com.netease.gacha.module.mytopic.api;
+
+import android.text.TextUtils;
+
+import com.netease.gacha.module.mytopic.model.TopicListModel;
+import com.netease.gacha.network.ApiRequest;
+
+public class FollowedTopicListRequest extends ApiRequest {
+
+    /**
+     * A null or empty pid leaves the "pid" parameter out entirely. limit is always sent as a
+     * decimal string.
+     */
+    public FollowedTopicListRequest(String pid, int limit) {
+        super(0);
+        if(!TextUtils.isEmpty(pid)){
+            queryParams.put("pid",pid);
+        }
+        queryParams.put("limit",limit+"");
+    }
+
+
+    @Override
+    protected String getPath() {
+        return "api/v1/home/followSubjectList";
+    }
+
+    @Override
+    public Class getResultType() {
+        return TopicListModel.class;
+    }
+}

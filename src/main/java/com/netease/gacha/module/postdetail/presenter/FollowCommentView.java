@@ -1,0 +1,11 @@
+package com.netease.gacha.module.postdetail.presenter;
+
+import com.netease.gacha.module.base.presenter.BaseView;
+
+public interface FollowCommentView extends BaseView {
+    void refresh();
+
+    void loadPage(int type, String pid, int order);
+
+    void loadMore();
+}

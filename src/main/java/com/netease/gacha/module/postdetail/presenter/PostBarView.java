@@ -1,0 +1,12 @@
+package com.netease.gacha.module.postdetail.presenter;
+
+import android.view.View;
+
+import com.netease.gacha.module.base.presenter.BaseView;
+
+public interface PostBarView extends View.OnClickListener ,BaseView{
+    void showBar();
+    void setBarVisible(boolean show);
+    boolean isBarVisible();
+    void hideBar();
+}

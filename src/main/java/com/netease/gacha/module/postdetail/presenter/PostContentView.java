@@ -1,0 +1,7 @@
+package com.netease.gacha.module.postdetail.presenter;
+
+import com.netease.gacha.module.base.presenter.BaseView;
+
+public interface PostContentView extends BaseView {
+    void showPostDetail(String detail);
+}

@@ -1,0 +1,10 @@
+package com.netease.gacha.module.postdetail.presenter;
+
+import com.netease.gacha.module.base.presenter.BaseView;
+
+public interface PostToolbarView extends BaseView {
+
+    void setLoading(boolean loading);
+
+    void setSupportEnabled(boolean enabled);
+}

@@ -1,0 +1,23 @@
+package com.netease.gacha.module.postdetail.request;
+
+import com.netease.gacha.module.dynamic.model.DynamicModel;
+import com.netease.gacha.network.ApiRequest;
+
+public class CollectPostRequest extends ApiRequest {
+
+    public CollectPostRequest(String postID) {
+        super(0);
+        queryParams.put("postID", postID);
+        initStatisticsHeader();
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/post/collect";
+    }
+
+    @Override
+    public Class getResultType() {
+        return DynamicModel.class;
+    }
+}

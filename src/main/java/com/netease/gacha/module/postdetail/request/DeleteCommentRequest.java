@@ -1,0 +1,22 @@
+package com.netease.gacha.module.postdetail.request;
+
+import com.netease.gacha.network.ApiRequest;
+
+public class DeleteCommentRequest extends ApiRequest {
+    public DeleteCommentRequest(String postID, String commentID){
+        super(3);
+        queryParams.put("postID", postID);
+        queryParams.put("commentID", commentID);
+        initStatisticsHeader();
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/post/comment";
+    }
+
+    @Override
+    public Class getResultType() {
+        return null;
+    }
+}

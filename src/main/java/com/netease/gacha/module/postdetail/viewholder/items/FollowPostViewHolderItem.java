@@ -1,0 +1,64 @@
+package com.netease.gacha.module.postdetail.viewholder.items;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.postdetail.model.NewTopicModel;
+import com.netease.gacha.module.topic.item.PlayState;
+import com.netease.gacha.module.topic.listener.OnPlayListener;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Follow post row, view type 31, that forwards playback state to a listener.
+ */
+public class FollowPostViewHolderItem implements RecyclerItem, OnPlayListener {
+
+    private NewTopicModel model;
+    private OnPlayListener playListener;
+
+    public FollowPostViewHolderItem(NewTopicModel model) {
+        this.model = model;
+        // Only posts with audio register with EventBus, so only they receive PlayState events.
+        if(model.getAudio()!=null) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public int getViewType() {
+        return 31;
+    }
+
+    public int getId() {
+        return model.hashCode();
+    }
+
+    @Override
+    public Object getDataModel() {
+        return model;
+    }
+
+    @Override
+    public void onPlay(String stateKey, boolean isPlaying) {
+        // Play events are dropped while no listener is set.
+        if(playListener != null){
+            playListener.onPlay(stateKey,isPlaying);
+        }
+    }
+
+    public OnPlayListener getPlayListener() {
+        return playListener;
+    }
+
+    public void setPlayListener(OnPlayListener playListener) {
+        this.playListener = playListener;
+    }
+
+    /**
+     * By the EventBus naming rule, this runs on the main thread. The path serves as the state key.
+     */
+    public void onEventMainThread(PlayState state) {
+        if(playListener != null){
+            playListener.onPlay(state.getPath(),state.isPlaying());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.netease.gacha.module.settings.request;
+
+import com.netease.gacha.module.settings.model.BindListResultModel;
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * Requests the bind list; getResultType names BindListResultModel for the response.
+ */
+public class BindListRequest extends ApiRequest {
+
+
+    public BindListRequest() {
+        super(0);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/user/bindList";
+    }
+
+    @Override
+    public Class getResultType() {
+        return BindListResultModel.class;
+    }
+}

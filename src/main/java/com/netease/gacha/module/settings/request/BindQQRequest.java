@@ -1,0 +1,25 @@
+package com.netease.gacha.module.settings.request;
+
+import com.netease.gacha.network.ApiRequest;
+
+public class BindQQRequest extends ApiRequest {
+    /**
+     * Sends the QQ openID, nickname and access token. Keys are sent exactly as written here.
+     */
+    public BindQQRequest(String openID, String qqNickName, String accessToken) {
+        super(1);
+        params.put("openID", openID);
+        params.put("qqNickName", qqNickName);
+        params.put("accessToken", accessToken);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/user/bindQQ";
+    }
+
+    @Override
+    public Class getResultType() {
+        return null;
+    }
+}

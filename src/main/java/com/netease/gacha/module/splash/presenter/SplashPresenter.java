@@ -1,0 +1,17 @@
+package com.netease.gacha.module.splash.presenter;
+
+import com.netease.gacha.module.base.presenter.BaseView;
+import com.netease.gacha.module.splash.model.GetSpalshResultModel;
+
+/**
+ * Contract between SplashActivity and its presenter.
+ */
+public interface SplashPresenter extends BaseView {
+
+    void requestSplash();
+
+    /**
+     * The third argument is the activity's resumed flag.
+     */
+    void handleSplashResult(GetSpalshResultModel model, boolean loggedin, boolean returnFromPush);
+}

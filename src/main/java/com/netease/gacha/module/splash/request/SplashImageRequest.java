@@ -1,0 +1,28 @@
+package com.netease.gacha.module.splash.request;
+
+import com.netease.gacha.module.splash.model.GetSpalshResultModel;
+import com.netease.gacha.network.ApiRequest;
+
+public class SplashImageRequest extends ApiRequest{
+
+    public SplashImageRequest() {
+        super(0);
+    }
+
+    @Override
+    protected String getPath() {
+        // Response is parsed as GetSpalshResultModel; SplashPresenterImpl stores it as JSON, and
+        // SplashActivity.showSplash reads it from there.
+        return "api/v1/login/launchImage";
+    }
+
+    @Override
+    public String getTag(){
+        return "GetSplashImage";
+    }
+
+    @Override
+    public Class getResultType() {
+        return GetSpalshResultModel.class;
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.gacha.module.tag.request;
+
+import com.netease.gacha.module.tag.model.TagResultHeadModel;
+import com.netease.gacha.network.ApiRequest;
+
+public class TagBannerRequest extends ApiRequest {
+    /**
+     * Only tagName is sent, and the response is parsed as TagResultHeadModel.
+     */
+    public TagBannerRequest(String tagName) {
+        super(0);
+        queryParams.put("tagName", tagName);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/tag/searchTagBanner";
+    }
+
+    @Override
+    public Class getResultType() {
+        return TagResultHeadModel.class;
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.gacha.module.userpage.request;
+
+import com.netease.gacha.module.userpage.model.CopyRightModel;
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * 获取版权页
+ */
+public class MySettingGetRequest extends ApiRequest {
+
+    public MySettingGetRequest() {
+        super(0);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/mySetting/get";
+    }
+
+    @Override
+    public Class getResultType() {
+        return CopyRightModel.class;
+    }
+}

@@ -1,0 +1,28 @@
+package com.netease.gacha.module.userpage.request;
+
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * 支持收藏夹
+ */
+public class SupportCollectRequest extends ApiRequest {
+
+    /**
+     * collectId is put as given, null included, under the key "collectId".
+     */
+    public SupportCollectRequest(String collectId) {
+        super(1);
+        params.put("collectId", collectId);
+        initStatisticsHeader();
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/collect/support";
+    }
+
+    @Override
+    public Class getResultType() {
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.gacha.module.userpage.viewholder.item;
+
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+
+/**
+ * Data-less row sharing view type 4 with My0PostViewHolderItem, so the type alone cannot tell them
+ * apart.
+ */
+public class My0SubscribeCenterViewHolderItem implements RecyclerItem {
+
+    /**
+     * 根据type类型返回每一项所对应的item布局
+     */
+    @Override
+    public int getViewType() {
+        return 4;
+    }
+
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Object getDataModel() {
+        return null;
+    }
+}

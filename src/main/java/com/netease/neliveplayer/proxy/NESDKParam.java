@@ -1,0 +1,175 @@
+package com.netease.neliveplayer.proxy;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.netease.neliveplayer.util.sys.AndroidDeviceUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NESDKParam {
+
+    private static final int SDK_TYPE_PULL = 1;
+    private static final String TAG = NESDKParam.class.getSimpleName();
+
+    // 构造上报给服务器的 SDK 参数（network: 0:其他 1:WIFI 2:2G 3:3G 4:4G，platform 2 为 Android）
+    public static JSONObject getRequestJSON(Context context, String domainUrl) {
+        JSONObject json = new JSONObject();
+
+        try {
+            json.a("domainUrl", (Object) domainUrl);
+            json.b("sdk_type", SDK_TYPE_PULL);
+            json.a("sdk_version", (Object) "v1.2.1-and");
+
+            AndroidDeviceUtil androidDevice = new AndroidDeviceUtil(context);
+
+            String tmpStr = androidDevice.getNetWorkType();
+            Log.i(TAG, "networkType = " + tmpStr);
+
+            if (tmpStr.contentEquals("WIFI")) {
+                json.b("network", 1);
+            } else if (tmpStr.contentEquals("2G")) {
+                json.b("network", 2);
+            } else if (tmpStr.contentEquals("3G")) {
+                json.b("network", 3);
+            } else if (tmpStr.contentEquals("4G")) {
+                json.b("network", 4);
+            } else {
+                json.b("network", 0);
+            }
+
+            json.b("platform", 2);
+
+            json.b("sys_version", Build.VERSION.SDK_INT);
+            json.a("device_id", (Object) Build.MODEL);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+
+    // 解析 GSLB 返回的 requestId、pullUrls 以及 sdkParasRet.ret.rules 中的策略参数
+    public static NEServer2SDKParam getServerParam(JSONObject json) throws JSONException {
+
+        if (json == null) {
+            return null;
+        }
+
+        NEServer2SDKParam sdkParam = new NEServer2SDKParam();
+
+        sdkParam.requestID = json.o("requestId");
+
+
+        JSONArray playpathArray = json.e("pullUrls");
+        if (playpathArray != null) {
+            JSONObject playpathObj = playpathArray.b(0);
+            sdkParam.cdnType = playpathObj.o("cdnType");
+            sdkParam.pullUrl = playpathObj.o("url");
+        }
+
+        JSONObject stSDKParam = json.n("sdkParasRet");
+        int code = stSDKParam.l("code");
+
+        if (code == 200) {
+            JSONObject retObj = stSDKParam.n("ret");
+            if (retObj != null) {
+                String ruleStr = retObj.o("rules");
+                if (ruleStr != null && !ruleStr.equals("null")) {
+                    JSONObject ruleJsonObj = new JSONObject(ruleStr);
+                    if (ruleJsonObj != null) {
+                        sdkParam.m_launch_delay = ruleJsonObj.l("launch_delay");
+                        sdkParam.m_buffer_time = ruleJsonObj.l("buffer_time");
+                        sdkParam.m_jitter_buffer_size = ruleJsonObj.l("jitter_buffer_size");
+                        sdkParam.m_jitter_buffer_min = ruleJsonObj.l("jitter_buffer_min");
+                        sdkParam.m_jitter_buffer_max = ruleJsonObj.l("jitter_buffer_max");
+                        sdkParam.m_jitter_buffer_up_duration = ruleJsonObj.l("jitter_buffer_up_duration");
+                        sdkParam.m_jitter_buffer_down_duration = ruleJsonObj.l("jitter_buffer_down_duration");
+                        sdkParam.m_jitter_buffer_up_h = ruleJsonObj.l("jitter_buffer_up_h");
+                        sdkParam.m_jitter_buffer_up_l = ruleJsonObj.l("jitter_buffer_up_l");
+                        sdkParam.m_jitter_buffer_down = ruleJsonObj.l("jitter_buffer_down");
+                        sdkParam.m_flush_buffer_size = ruleJsonObj.l("flush_buffer_size");
+                        sdkParam.m_flush_buffer_duration_h = ruleJsonObj.l("flush_buffer_duration_h");
+                        sdkParam.m_flush_buffer_duration_m = ruleJsonObj.l("flush_buffer_duration_m");
+                        sdkParam.m_flush_buffer_duration_l = ruleJsonObj.l("flush_buffer_duration_l");
+                        sdkParam.m_a_buffer_time = ruleJsonObj.l("a_buffer_time");
+                        sdkParam.m_a_jitter_buffer_size = ruleJsonObj.l("a_jitter_buffer_size");
+                        sdkParam.m_a_jitter_buffer_min = ruleJsonObj.l("a_jitter_buffer_min");
+                        sdkParam.m_a_jitter_buffer_max = ruleJsonObj.l("a_jitter_buffer_max");
+                        sdkParam.m_a_jitter_buffer_up_duration = ruleJsonObj.l("a_jitter_buffer_up_duration");
+                        sdkParam.m_a_jitter_buffer_down_duration = ruleJsonObj.l("a_jitter_buffer_down_duration");
+                        sdkParam.m_a_jitter_buffer_up_h = ruleJsonObj.l("a_jitter_buffer_up_h");
+                        sdkParam.m_a_jitter_buffer_up_l = ruleJsonObj.l("a_jitter_buffer_up_l");
+                        sdkParam.m_a_jitter_buffer_down = ruleJsonObj.l("a_jitter_buffer_down");
+                        sdkParam.m_a_flush_buffer_size = ruleJsonObj.l("a_flush_buffer_size");
+                        sdkParam.m_a_flush_buffer_duration_h = ruleJsonObj.l("a_flush_buffer_duration_h");
+                        sdkParam.m_a_flush_buffer_duration_m = ruleJsonObj.l("a_flush_buffer_duration_m");
+                        sdkParam.m_a_flush_buffer_duration_l = ruleJsonObj.l("a_flush_buffer_duration_l");
+                    }
+                }
+
+            }
+            return sdkParam;
+        }
+        return null;
+    }
+
+    // 解析下行策略返回数据：code 为 200 时读取 ret.rules 中的策略参数
+    public static NEServer2SDKParam getDownServerParam(JSONObject json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+
+        int code = json.l("code");
+
+        JSONObject retObj;
+        if (code == 200) {
+            // 获取返回数据的 ret
+            retObj = json.n("ret");
+
+            String ruleStr = retObj.o("rules");
+            if (ruleStr != null) {
+                JSONObject ruleJsonObj = new JSONObject(ruleStr);
+                if (ruleJsonObj != null) {
+                    NEServer2SDKParam sdkParam = new NEServer2SDKParam();
+                    sdkParam.m_down_tactics_success = true;
+                    sdkParam.m_launch_delay = ruleJsonObj.l("launch_delay");
+                    sdkParam.m_buffer_time = ruleJsonObj.l("buffer_time");
+                    sdkParam.m_jitter_buffer_size = ruleJsonObj.l("jitter_buffer_size");
+                    sdkParam.m_jitter_buffer_min = ruleJsonObj.l("jitter_buffer_min");
+                    sdkParam.m_jitter_buffer_max = ruleJsonObj.l("jitter_buffer_max");
+                    sdkParam.m_jitter_buffer_up_duration = ruleJsonObj.l("jitter_buffer_up_duration");
+                    sdkParam.m_jitter_buffer_down_duration = ruleJsonObj.l("jitter_buffer_down_duration");
+                    sdkParam.m_jitter_buffer_up_h = ruleJsonObj.l("jitter_buffer_up_h");
+                    sdkParam.m_jitter_buffer_up_l = ruleJsonObj.l("jitter_buffer_up_l");
+                    sdkParam.m_jitter_buffer_down = ruleJsonObj.l("jitter_buffer_down");
+                    sdkParam.m_flush_buffer_size = ruleJsonObj.l("flush_buffer_size");
+                    sdkParam.m_flush_buffer_duration_h = ruleJsonObj.l("flush_buffer_duration_h");
+                    sdkParam.m_flush_buffer_duration_m = ruleJsonObj.l("flush_buffer_duration_m");
+                    sdkParam.m_flush_buffer_duration_l = ruleJsonObj.l("flush_buffer_duration_l");
+                    sdkParam.m_a_buffer_time = ruleJsonObj.l("a_buffer_time");
+                    sdkParam.m_a_jitter_buffer_size = ruleJsonObj.l("a_jitter_buffer_size");
+                    sdkParam.m_a_jitter_buffer_min = ruleJsonObj.l("a_jitter_buffer_min");
+                    sdkParam.m_a_jitter_buffer_max = ruleJsonObj.l("a_jitter_buffer_max");
+                    sdkParam.m_a_jitter_buffer_up_duration = ruleJsonObj.l("a_jitter_buffer_up_duration");
+                    sdkParam.m_a_jitter_buffer_down_duration = ruleJsonObj.l("a_jitter_buffer_down_duration");
+                    sdkParam.m_a_jitter_buffer_up_h = ruleJsonObj.l("a_jitter_buffer_up_h");
+                    sdkParam.m_a_jitter_buffer_up_l = ruleJsonObj.l("a_jitter_buffer_up_l");
+                    sdkParam.m_a_jitter_buffer_down = ruleJsonObj.l("a_jitter_buffer_down");
+                    sdkParam.m_a_flush_buffer_size = ruleJsonObj.l("a_flush_buffer_size");
+                    sdkParam.m_a_flush_buffer_duration_h = ruleJsonObj.l("a_flush_buffer_duration_h");
+                    sdkParam.m_a_flush_buffer_duration_m = ruleJsonObj.l("a_flush_buffer_duration_m");
+                    sdkParam.m_a_flush_buffer_duration_l = ruleJsonObj.l("a_flush_buffer_duration_l");
+                    return sdkParam;
+                }
+            }
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.netease.nis.bugrpt;
+
+/**
+ * Extends Thread so it can be queued on the executor or started and joined directly.
+ */
+public class CrashHandler$CrashHandleThread extends Thread implements Runnable {
+    final CrashHandler handler;
+    private String crashInfo = "";
+    private String tag = "";
+
+    public CrashHandler$CrashHandleThread(CrashHandler crashHandler, String str) {
+        this.handler = crashHandler;
+        this.crashInfo = str;
+    }
+
+    public CrashHandler$CrashHandleThread(CrashHandler crashHandler, String str, String str2) {
+        this.handler = crashHandler;
+        this.crashInfo = str;
+        this.tag = str2;
+    }
+
+    @Override
+    public void run() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(Thread.currentThread().getName());
+        stringBuilder.append(" is runing");
+        stringBuilder.toString();
+        String buildReportParams = this.handler.buildReportParams(this.crashInfo, this.tag, "UTF-8");
+        // A failed send is saved in crashLogDir, so the next first init can flush it.
+        if (!this.handler.send(buildReportParams)) {
+            CrashLogStore.getInstance().saveLog(buildReportParams, this.handler.crashLogDir);
+        }
+    }
+}
