@@ -531,4 +531,16 @@ public class AppSettings {
     public static boolean isLoginFromMobileRegister() {
         return SharedPreferencesHelper.getBoolean(loginFromMobileRegisterKey, false);
     }
+
+    /**
+     * The message sub-list a push notification asked for (set through setScrollToMsgTab), or null
+     * when none is pending.
+     */
+    public static String getPendingMsgTab() {
+        return SharedPreferencesHelper.getString("Scroll_to_Msg_Tab", null);
+    }
+
+    public static void clearPendingMsgTab() {
+        SharedPreferencesHelper.removeDefaultKey("Scroll_to_Msg_Tab");
+    }
 }

@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.DeviceIdUtil;
 import com.netease.gacha.common.util.JsonModelUtils;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.config.ServerConfig;
-import com.netease.gacha.module.login.listener.LoginResponseListener;
+import com.netease.gacha.module.login.request.LoginResponseListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -95,6 +95,36 @@ public abstract class ApiRequest implements ResultTypeProvider {
 
   public Request<String> sendList(ResultCallback callback) {
     return enqueue(new JsonArrayListener(callback), null);
+  }
+
+  /** Names some callers use for send. */
+  public Request<String> a(ResultCallback callback) {
+    return send(callback);
+  }
+
+  public Request<String> execute(ResultCallback callback) {
+    return send(callback);
+  }
+
+  public Request<String> request(ResultCallback callback) {
+    return send(callback);
+  }
+
+  public Request<String> sendRequest(ResultCallback callback) {
+    return send(callback);
+  }
+
+  public Request<String> sendCacheable(ResultCallback callback) {
+    return send(callback);
+  }
+
+  /** Names some callers use for sendList. */
+  public Request<String> b(ResultCallback callback) {
+    return sendList(callback);
+  }
+
+  public Request<String> executeWithLoading(ResultCallback callback) {
+    return sendList(callback);
   }
 
   /**

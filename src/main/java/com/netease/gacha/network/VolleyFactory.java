@@ -3,7 +3,6 @@ package com.netease.gacha.network;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
 import com.android.volley.RequestQueue;
@@ -13,6 +12,8 @@ import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.netease.gacha.common.util.DeviceUtil;
+
+import org.apache.http.impl.client.HttpClientBuilder;
 
 import java.io.File;
 
@@ -41,7 +42,7 @@ public class VolleyFactory extends Volley {
       if (Build.VERSION.SDK_INT >= 9) {
         stack = new HurlStack();
       } else {
-        stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+        stack = new HttpClientStack(HttpClientBuilder.create().setUserAgent(userAgent).build());
       }
     }
 

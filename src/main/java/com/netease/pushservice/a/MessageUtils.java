@@ -53,10 +53,10 @@ public class MessageUtils {
 		EventError eventError = null;
 		int errorCode = 0;
 		try {
-			org.json.b jsonObject = new org.json.b(msg);
+			org.json.JSONObject jsonObject = new org.json.JSONObject(msg);
 			event = new PushEvent();
 			event.setData(jsonObject);
-			errorCode = jsonObject.d("code");
+			errorCode = jsonObject.getInt("code");
 		} catch (JSONException e) {
 			LogUtils.error(logTag,"new JSONObject failed --> JSON exception ", e);
 			return retEvent;
@@ -120,8 +120,8 @@ public class MessageUtils {
 	 */
 	public static String transformJSONData2(MessageType jsonDataType, Map userInfo, Set<String> topics, String ... args) {
 		LogUtils.debug(logTag,"transformJSONData()...");
-		org.json.b jsonObj = null;
-		jsonObj = new org.json.b();
+		org.json.JSONObject jsonObj = null;
+		jsonObj = new org.json.JSONObject();
 		String jsonData = "";
 		String topicIds = "";
 		String strTopics[] = null;
@@ -133,7 +133,7 @@ public class MessageUtils {
 				String key = (String) entry.getKey();
 				String val = (String) entry.getValue();
 				try {
-					jsonObj.a(key.toString(), val.toString());
+					jsonObj.put(key.toString(), val.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -157,20 +157,20 @@ public class MessageUtils {
 			case register:
 			case bind:
 				try {
-					jsonObj.a("deviceId",args[0]);
-					jsonObj.a("deviceModel",args[1]);
-					jsonObj.a("osVersion",args[2]);
-					jsonObj.a("sdkVersion",args[3]);
-					jsonObj.a("productVersion",args[4]);
-					jsonObj.a("productKey",args[5]);
-					jsonObj.a("msgId",args[6]);
+					jsonObj.put("deviceId",args[0]);
+					jsonObj.put("deviceModel",args[1]);
+					jsonObj.put("osVersion",args[2]);
+					jsonObj.put("sdkVersion",args[3]);
+					jsonObj.put("productVersion",args[4]);
+					jsonObj.put("productKey",args[5]);
+					jsonObj.put("msgId",args[6]);
 				
 					if(jsonDataType == MessageType.bind) {
-						jsonObj.a("user", args[7]);
-						jsonObj.a("timestamp", args[8]);
-						jsonObj.a("signature", args[9]);
-						jsonObj.a("nonce",args[10]);
-						jsonObj.a("expire_time",args[11]);
+						jsonObj.put("user", args[7]);
+						jsonObj.put("timestamp", args[8]);
+						jsonObj.put("signature", args[9]);
+						jsonObj.put("nonce",args[10]);
+						jsonObj.put("expire_time",args[11]);
 					}
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add register|bind message failed--> JSON exception ", e);
@@ -181,11 +181,11 @@ public class MessageUtils {
 			// "users" is written only when topics is non-null. offline does the same.
 			case reconnect:
 				try {
-					jsonObj.a("deviceId",args[0]);
-					jsonObj.a("broadcast", args[1]);
-					jsonObj.a("attachment", args[2]);
+					jsonObj.put("deviceId",args[0]);
+					jsonObj.put("broadcast", args[1]);
+					jsonObj.put("attachment", args[2]);
 					if(strTopics != null)
-						jsonObj.a("users", topicIds);
+						jsonObj.put("users", topicIds);
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add reconnect message failed --> JSON exception ", e);
 					break;
@@ -193,20 +193,20 @@ public class MessageUtils {
 				break;
 			case reconnect2:
 				try {
-					jsonObj.a("deviceId",args[0]);
+					jsonObj.put("deviceId",args[0]);
 					// Empty strings leave broadcast, attachment and users out of the JSON. args[1]
 					// to args[3] must be non-null because equals is called on them.
 					if(!args[1].equals("")) {
-						jsonObj.a("broadcast", args[1]);
+						jsonObj.put("broadcast", args[1]);
 					}
 					if(!args[2].equals("")) {
-						jsonObj.a("attachment", args[2]);
+						jsonObj.put("attachment", args[2]);
 					}
 					if(!args[3].equals("")) {
-						jsonObj.a("users", args[3]);
+						jsonObj.put("users", args[3]);
 					}
-					jsonObj.a("mobile", args[4]);
-					jsonObj.a("ip", args[5]);
+					jsonObj.put("mobile", args[4]);
+					jsonObj.put("ip", args[5]);
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add reconnect2 message failed --> JSON exception ", e);
 					break;
@@ -214,9 +214,9 @@ public class MessageUtils {
 				break;
 			case cancel_bind:
 				try {
-					jsonObj.a("user", args[0]);
-					jsonObj.a("msgId", args[1]);
-					jsonObj.a("deviceId", args[2]);
+					jsonObj.put("user", args[0]);
+					jsonObj.put("msgId", args[1]);
+					jsonObj.put("deviceId", args[2]);
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add cancel_bind message failed --> JSON exception ", e);
 					break;
@@ -224,9 +224,9 @@ public class MessageUtils {
 				break;
 			case ordinary:
 				try {
-					jsonObj.a("msgId", args[0]);
-					jsonObj.a("domain", args[1]);
-					jsonObj.a("deviceId", args[2]);
+					jsonObj.put("msgId", args[0]);
+					jsonObj.put("domain", args[1]);
+					jsonObj.put("deviceId", args[2]);
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add ordinary message failed --> JSON exception ", e);
 					break;
@@ -234,11 +234,11 @@ public class MessageUtils {
 				break;
 			case offline:
 				try {
-					jsonObj.a("deviceId",args[0]);
-					jsonObj.a("broadcast", args[1]);
-					jsonObj.a("attachment", args[2]);
+					jsonObj.put("deviceId",args[0]);
+					jsonObj.put("broadcast", args[1]);
+					jsonObj.put("attachment", args[2]);
 					if(strTopics != null)
-						jsonObj.a("users", topicIds);
+						jsonObj.put("users", topicIds);
 					
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add offline message failed --> JSON exception ", e);
@@ -247,9 +247,9 @@ public class MessageUtils {
 				break;
 			case uninstall:
 				try {
-					jsonObj.a("deviceId",args[0]);
+					jsonObj.put("deviceId",args[0]);
 					// "domains" is always written, as "" when topics is null.
-					jsonObj.a("domains",topicIds);
+					jsonObj.put("domains",topicIds);
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add uninstall message failed --> JSON exception ", e);
 					break;
@@ -257,12 +257,12 @@ public class MessageUtils {
 				break;
 			case ack:
 				try {
-					jsonObj.a("user", args[0]);
+					jsonObj.put("user", args[0]);
 					// The acknowledged ids come from topics, not from args.
-					jsonObj.a("msgIds", topicIds);
-					jsonObj.a("types", args[1]);
+					jsonObj.put("msgIds", topicIds);
+					jsonObj.put("types", args[1]);
 					if(args[2] != null) {
-						jsonObj.a("timestamp", args[2]);
+						jsonObj.put("timestamp", args[2]);
 					}
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add ack message failed --> JSON exception ", e);
@@ -271,8 +271,8 @@ public class MessageUtils {
 				break;
 			case verify:
 				try {
-					jsonObj.a("key",args[0]);
-					jsonObj.a("platform",args[1]);
+					jsonObj.put("key",args[0]);
+					jsonObj.put("platform",args[1]);
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add verify message failed --> JSON exception ", e);
 					break;
@@ -280,9 +280,9 @@ public class MessageUtils {
 				break;
 			case reportInfo:
 				try {
-					jsonObj.a("msgId",args[0]);
-					jsonObj.a("domain",args[1]);
-					jsonObj.a("deviceId",args[2]);
+					jsonObj.put("msgId",args[0]);
+					jsonObj.put("domain",args[1]);
+					jsonObj.put("deviceId",args[2]);
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add report information message failed --> JSON exception ", e);
 					break;
@@ -294,7 +294,7 @@ public class MessageUtils {
 			case service_send_failed:
 			case service_heartbeat_failed:
 				try {
-					jsonObj.a("code",args[0]);
+					jsonObj.put("code",args[0]);
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add service_event message failed --> JSON exception ", e);
 					break;
@@ -303,19 +303,19 @@ public class MessageUtils {
 			case reg_bind:
 				// args[0] is a flag, not a field. The payload fields start at args[1].
 				try {
-					jsonObj.a("user", args[1]);
-					jsonObj.a("deviceId", args[2]);
-					jsonObj.a("timestamp", args[3]);
-					jsonObj.a("msgId", args[4]);
-					jsonObj.a("signature", args[5]);
-					jsonObj.a("productKey", args[6]);
-					jsonObj.a("nonce",args[7]);
-					jsonObj.a("expire_time",args[8]);
+					jsonObj.put("user", args[1]);
+					jsonObj.put("deviceId", args[2]);
+					jsonObj.put("timestamp", args[3]);
+					jsonObj.put("msgId", args[4]);
+					jsonObj.put("signature", args[5]);
+					jsonObj.put("productKey", args[6]);
+					jsonObj.put("nonce",args[7]);
+					jsonObj.put("expire_time",args[8]);
 				
 				if(args[0].equals("yes")){
-					if(jsonObj.i("nonce"))
+					if(jsonObj.has("nonce"))
 						// args[0] 为 "yes" 时去掉 nonce
-						jsonObj.q("nonce");
+						jsonObj.remove("nonce");
 				}
 				} catch (JSONException e) {
 					LogUtils.error(logTag,"add reg_bind message failed--> JSON exception ", e);

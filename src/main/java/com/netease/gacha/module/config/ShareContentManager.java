@@ -14,6 +14,7 @@ import com.netease.gacha.module.config.model.ShareContentModel;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.share.ShareTarget;
 import com.netease.gacha.module.userpage.model.CollectInfoModel;
+import com.netease.gacha.network.ApiRequest;
 import com.netease.gacha.network.ResultCallback;
 
 import java.lang.reflect.Method;
@@ -52,7 +53,7 @@ public class ShareContentManager {
      * fails. On failure, the config already held by AppSettings is used.
      */
     public static void fetchConfig() {
-        ConfigRequest configRequest;
+        ApiRequest configRequest;
         if ("betaOnline".equals("pre")) {
             configRequest = new ConfigRequest();
         } else {
@@ -79,7 +80,7 @@ public class ShareContentManager {
      * keep their previous values.
      */
     public static void initShareContents() {
-        ConfigModel configModel = AppSettings.getConfigModel();
+        ConfigModel configModel = AppSettings.getAppConfig();
 
         postShares = new ArrayList<>();
         gdanShares = new ArrayList<>();

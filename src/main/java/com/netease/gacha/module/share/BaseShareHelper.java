@@ -120,7 +120,7 @@ public abstract class BaseShareHelper {
      * @param imageUrl
      * @param text
      */
-    public void shareContent(String url, String imageUrl,
+    public void shareLink(String url, String imageUrl,
                              String text) {
         shareParams = createShareParams();
         String defaultIcon = ResourceUtil.getString(R.string.share_icon_url);
@@ -141,7 +141,7 @@ public abstract class BaseShareHelper {
         }
     }
 
-    public void shareCollectInfo(CollectInfoModel infoModel) {
+    public void shareCollect(CollectInfoModel infoModel) {
 
         shareParams = createShareParams();
 

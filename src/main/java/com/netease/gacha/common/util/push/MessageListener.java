@@ -15,7 +15,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppUserInfo;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.db.DatabaseManager;
+import com.netease.gacha.db.AssetDatabaseManager;
 import com.netease.gacha.module.message.dao.LetterDao;
 import com.netease.gacha.module.message.dao.SessionDao;
 import com.netease.gacha.module.message.activity.LetterChatActivity;
@@ -115,7 +115,7 @@ public class MessageListener extends BroadcastReceiver{
 		EventReceiveNewLetter eventReceiveNewLetter = new EventReceiveNewLetter();
 		eventReceiveNewLetter.setLetterChatModel(letterChatModel);
 		EventBus.getDefault().post(eventReceiveNewLetter);
-		DatabaseManager.close();
+		AssetDatabaseManager.closeAll();
 	}
 
 	public static int saveSession(Context context, LetterChatModel letterModel) {

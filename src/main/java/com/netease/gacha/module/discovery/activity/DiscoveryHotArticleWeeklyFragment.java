@@ -33,6 +33,7 @@ public class DiscoveryHotArticleWeeklyFragment extends BaseFragment<DiscoveryCar
     private FrameLayout weeklyUpdateLayout;
     private TextView updateTimeText;
     private boolean showUpdateTime;
+    private WeakReference<View> cachedView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

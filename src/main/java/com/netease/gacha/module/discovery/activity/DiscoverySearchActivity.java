@@ -325,7 +325,7 @@ public class DiscoverySearchActivity extends BaseActionBarActivity<DiscoverySear
      *
      * @param initialInput 初始的输入信息
      */
-    public static void launch(Context context, String initialInput) {
+    public static void start(Context context, String initialInput) {
         Intent intent = new Intent(context, DiscoverySearchActivity.class);
         // initialInput may be null; onCreate treats null and empty alike and leaves the box blank.
         intent.putExtra("input", initialInput);

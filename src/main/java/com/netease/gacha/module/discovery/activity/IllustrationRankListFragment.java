@@ -82,8 +82,8 @@ public class IllustrationRankListFragment extends BaseFragment<DiscoveryFooterAc
                 if (visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //接近最后一个item
                     if (lastVisibleItem >= (totalItemCount - 8)) {
-                        if (presenter.getLoadState() != 6) {
-                            presenter.loadMore();
+                        if (presenter.getItemCount() != 6) {
+                            presenter.clear();
                         }
                     }
                 }
@@ -135,7 +135,7 @@ public class IllustrationRankListFragment extends BaseFragment<DiscoveryFooterAc
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                presenter.loadInitialData();
+                presenter.refresh();
             }
         });
         return view;

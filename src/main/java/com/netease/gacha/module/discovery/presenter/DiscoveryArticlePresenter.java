@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * Discovery文章
  */
-public class DiscoveryArticlePresenter extends BasePresenter2<DiscoveryArticleFragment> implements ArticlePresenterCallback {
+public class DiscoveryArticlePresenter extends BasePresenter2<DiscoveryArticleFragment> implements DiscoveryItemActions {
 
     /**
      * Maps adapter view types to holders. 404 is the full-screen network error item.

@@ -43,7 +43,7 @@ import java.util.List;
  * uncached hot request.
  */
 public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFragment> extends BasePresenter2<T>
-        implements View.OnClickListener,PresenterCallback,Serializable {
+        implements View.OnClickListener,CirclePostListContract,Serializable {
     /**
      * Maps adapter view types to holders. Type 1 is the footer selected by setFooterType(1) while
      * the next page loads.

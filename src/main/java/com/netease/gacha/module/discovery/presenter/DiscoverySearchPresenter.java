@@ -32,7 +32,7 @@ import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.login.model.EventLoginSuccess;
 import com.netease.gacha.module.mainpage.model.EventRefreshCircleList;
 import com.netease.gacha.module.mainpage.model.EventRefreshJoinStatus;
-import com.netease.gacha.network.BaseRequest;
+import com.netease.gacha.network.ApiRequest;
 import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
@@ -47,13 +47,13 @@ import java.util.List;
  * the search history, and listens on EventBus only between onCreate and onDestroy.
  */
 public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragment>
-		implements IDiscoverySearchPresenter {
+		implements SearchTabContract {
 
 	private SearchCircleModel[] circles;
 	private int circleNum;
 	private int userNum;
 	private SearchCircleAndUsersAdapter adapter;
-	private BaseRequest request;
+	private ApiRequest request;
 	private LinkedList<DiscoverySearchHistoryModel> searchHistory = new LinkedList<DiscoverySearchHistoryModel>();
 	private AddCirclesRequest joinRequest;
 	private final int defaultOffset = 0;

@@ -730,4 +730,8 @@ public class FollowPostActivity extends WebActivity {
         intent.putExtra("height", (ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension2(R.dimen.navigationbar_height)));
         context.startActivity(intent);
     }
+
+    public static void start(Context context, String postId) {
+        start2(context, postId);
+    }
 }

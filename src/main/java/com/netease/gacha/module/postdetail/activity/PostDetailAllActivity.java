@@ -426,6 +426,14 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
         }
     }
 
+    public static void start3(Context context, String id) {
+        start(context, id);
+    }
+
+    public static void launch(Context context, String id, boolean isScrollToComment) {
+        startWithScroll(context, id, isScrollToComment);
+    }
+
     @Override
     protected void initPresenter() {
         presenter = new PostDetailAllPresenter(this);

@@ -810,9 +810,9 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
     }
 
     public void animateBottomBar(final boolean show) {
-        // Outside topic type 7, the bar animates only when presenter.getCommentCount() is 3 or 4.
+        // Outside topic type 7, the bar animates only when presenter.getPostType() is 3 or 4.
         // It never animates before initViews has bound commentLayout.
-        if ((topicType != 7 && presenter.getCommentCount() != 3 && presenter.getCommentCount() != 4) || commentLayout == null) {
+        if ((topicType != 7 && presenter.getPostType() != 3 && presenter.getPostType() != 4) || commentLayout == null) {
             return;
         }
         if (topicType == 7) {

@@ -16,15 +16,15 @@ public class PostDetailLongSingleActivity extends PostDetailBaseActivity<PostDet
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        initNavigationBar();
         initViews();
         // Data loading runs last, after the toolbar and views exist.
         presenter.loadData();
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void initNavigationBar() {
+        super.initNavigationBar();
     }
 
     @Override
@@ -32,8 +32,12 @@ public class PostDetailLongSingleActivity extends PostDetailBaseActivity<PostDet
         super.initViews();
     }
 
-    @Override
     protected void initListeners() {
+    }
+
+    @Override
+    protected void refreshContent() {
+        // This screen shows nothing beyond the content the base screen draws.
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.netease.gacha.common.helper.IntentHelper;
+import com.netease.gacha.common.callback.SpreadIdHandler;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.presenter.PostDetailLongTopicPresenter;
 import com.netease.gacha.module.postdetail.presenter.PostDetailLongTopicPresenterImpl;
@@ -18,16 +18,16 @@ public class PostDetailLongTopicActivity extends PostDetailBaseActivity<PostDeta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The launching intent is handled before any view is built.
-        IntentHelper.handleIntent(getIntent());
-        initToolbar();
+        SpreadIdHandler.trackSpread(getIntent());
+        initNavigationBar();
         initViews();
         // Data loading runs last, after the toolbar and views exist.
         presenter.loadData();
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void initNavigationBar() {
+        super.initNavigationBar();
     }
 
     @Override
@@ -35,8 +35,12 @@ public class PostDetailLongTopicActivity extends PostDetailBaseActivity<PostDeta
         super.initViews();
     }
 
-    @Override
     protected void initListeners() {
+    }
+
+    @Override
+    protected void refreshContent() {
+        // This screen shows nothing beyond the content the base screen draws.
     }
 
     /**

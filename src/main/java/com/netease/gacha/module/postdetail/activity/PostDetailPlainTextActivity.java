@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.netease.gacha.common.helper.IntentHelper;
+import com.netease.gacha.common.callback.SpreadIdHandler;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.presenter.PostDetailPlainTextPresenter;
 import com.netease.gacha.module.postdetail.presenter.PostDetailPlainTextPresenterImpl;
@@ -18,16 +18,16 @@ public class PostDetailPlainTextActivity extends PostDetailBaseActivity<PostDeta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The launching intent is handled before the toolbar and views are built.
-        IntentHelper.handleIntent(getIntent());
+        SpreadIdHandler.trackSpread(getIntent());
 
-        initToolbar();
+        initNavigationBar();
         initViews();
         presenter.loadData();
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void initNavigationBar() {
+        super.initNavigationBar();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.ImageHelper;
-import com.netease.gacha.common.callback.IntentHelper;
+import com.netease.gacha.common.callback.SpreadIdHandler;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -73,6 +73,11 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		context.startActivity(intent);
 		TrackUtil.trackEventByIds(R.string.track_eventId_seriesdetail_invite, R.string.track_category_postdetail,
 				R.string.track_blank);
+	}
+
+	public static void start(Context context, String serialID, String authorID)
+	{
+		launch(context, serialID, authorID);
 	}
 
 	public static void launchSubscribed(Context context, String serialID, boolean isSubscribed, String authorID)
@@ -149,7 +154,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		// Read first: the header setup, the presenter call and every click handler below use this
 		// model's serial ID.
 		postModel = (CirclePostModel) getIntent().getSerializableExtra("post");
-		IntentHelper.handleIntent(getIntent());
+		SpreadIdHandler.trackSpread(getIntent());
 		initTitleBar();
 		initViews();
 		// 初始化滑动变化比例

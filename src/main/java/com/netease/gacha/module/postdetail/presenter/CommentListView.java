@@ -10,11 +10,11 @@ public interface CommentListView extends BaseView {
 
     void updateSupport(String commentID, boolean hasSupport, int supportNum);
 
-    void showLoading();
+    void loadData();
 
     void hideLoading();
 
-    int getCommentCount();
+    int getPostType();
 
     boolean hasMore();
 

@@ -45,7 +45,7 @@ public class PostDetailAllPresenter extends PostDetailPresenter<PostDetailAllAct
     }
 
     @Override
-    public void onPostLoaded(String postId) {
+    public void loadSeriesContent(String postId) {
         // A fresh list and adapter are built on every post load, so rows from an earlier post
         // never carry over.
         items = new ArrayList<>();

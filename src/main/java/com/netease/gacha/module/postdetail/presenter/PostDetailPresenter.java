@@ -188,7 +188,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     private boolean scrollToComment;
 
     @Override
-    public int getCommentCount() {
+    public int getPostType() {
         return displayType;
     }
 
@@ -241,9 +241,9 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     }
 
     @Override
-    public void addComment(final String postId, final String content, final Comment replyTo) {
+    public void updateComment(final String postId, final String content, final Comment replyTo) {
         commentSubmitRequest = new AddCommentRequest(postId, content, replyTo.getId(), emptyText);
-        commentSubmitRequest.a(new ResultCallback() {
+        commentSubmitRequest.send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (TextUtils.isEmpty(replyTo.getAtUserId())) {
@@ -293,7 +293,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
         commentListRequest =
                 new PostCommentsRequest(isFavouriteDetail ? dynamicModel.getId() : circlePost.getId(), commentList.get(commentList.size() - 1).getId(), 8);
         isLoadingComments = true;
-        commentListRequest.b(new ResultCallback() {
+        commentListRequest.sendList(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 isLoadingComments = false;
@@ -330,7 +330,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     private void onPostLoaded(String postId) {
         headerItemCount = 0;
         postRequest = new PostDetailV2Request(postId, AppSettings.getPageFrom());
-        postRequest.a(new ResultCallback() {
+        postRequest.send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 circlePost = (CirclePostModel) result;
@@ -370,7 +370,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     private void loadTopic(String topicId) {
         headerItemCount = 0;
         topicRequest = new SubjectDetailRequest(topicId);
-        topicRequest.a(new ResultCallback() {
+        topicRequest.send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 newTopicModel = JSONObject.parseObject(JSONObject.toJSONString(result), NewTopicModel.class);
@@ -412,7 +412,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     private void loadDynamic(String dynamicId) {
         headerItemCount = 0;
         dynamicRequest = new CollectPostRequest(dynamicId);
-        dynamicRequest.a(new ResultCallback() {
+        dynamicRequest.send(new ResultCallback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -491,7 +491,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     }
 
     private void loadSupportUsers(String postId) {
-        new SupportUsersRequest(postId, null, 0, 20).b(new ResultCallback() {
+        new SupportUsersRequest(postId, null, 0, 20).sendList(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 List<SupportUserModel> data = (List<SupportUserModel>) result;
@@ -515,7 +515,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
         commentListRequest =
                 new PostCommentsRequest(postId, null, 8);
         isLoadingComments = true;
-        commentListRequest.b(new ResultCallback() {
+        commentListRequest.sendList(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 List<Comment> comments = (List<Comment>) result;
@@ -555,7 +555,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     }
 
     @Override
-    public void showLoading() {
+    public void loadData() {
         ((PostDetailBaseActivity) activity).setAdapter(adapter);
         activity.showLoading3();
         if (isFavouriteDetail) {
@@ -632,7 +632,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     @Override
     public void addComment(final Comment comment) {
         commentDeleteRequest = new DeleteCommentRequest(comment.getPostId(), comment.getId());
-        commentDeleteRequest.a(new ResultCallback() {
+        commentDeleteRequest.send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_comment_post, R.string.track_category_postdetail, R.string.track_delete_comment);
@@ -937,7 +937,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
         if (event.getIndex() == 2) {
             followUser(event.getName());
         } else if (event.getIndex() == 5) {
-            new SubjectFollowRequest(event.getName(), 0).a(new ResultCallback() {
+            new SubjectFollowRequest(event.getName(), 0).send(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     newTopicModel.setHasFollow(true);
@@ -961,7 +961,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
 
     public void followUser(String id) {
         followRequest = new AddInterestRequest(id, emptyText);
-        followRequest.a(new ResultCallback() {
+        followRequest.send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 ToastUtil.showSuccessToast(R.string.userpage_foucs_success);

@@ -5,5 +5,5 @@ public interface PostDetailView extends CommentListView{
 
     void onLoadComplete();
 
-    void onPostLoaded(String postDetail);
+    void loadSeriesContent(String postDetail);
 }

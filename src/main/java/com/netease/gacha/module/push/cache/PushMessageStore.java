@@ -12,11 +12,11 @@ import com.netease.gacha.common.util.Logger;
  */
 public class PushMessageStore {
     public static SQLiteDatabase getReadableDatabase(String str) {
-        return com.netease.gacha.db.DatabaseManager.getReadableDatabase(str);
+        return com.netease.gacha.db.AssetDatabaseManager.getReadableDatabase2(str);
     }
 
     public static SQLiteDatabase getWritableDatabase(String str) {
-        return com.netease.gacha.db.DatabaseManager.getWritableDatabase(str);
+        return com.netease.gacha.db.AssetDatabaseManager.getWritableDatabase2(str);
     }
 
     public static String getTag() {

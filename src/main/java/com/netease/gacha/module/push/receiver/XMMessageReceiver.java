@@ -239,7 +239,7 @@ public class XMMessageReceiver extends g {
         EventReceiveNewLetter event = new EventReceiveNewLetter();
         event.setLetter(letter);
         EventBus.getDefault().post(event);
-        com.netease.gacha.db.DatabaseManager.closeDatabase();
+        com.netease.gacha.db.AssetDatabaseManager.closeAll();
     }
 
     //return sessionID

@@ -1,0 +1,7 @@
+package com.netease.gacha.common.util;
+
+/**
+ * ScreenUtil under the name some callers import.
+ */
+public class DensityHelper extends ScreenUtil {
+}

@@ -1,0 +1,7 @@
+package com.netease.gacha.common.util;
+
+/**
+ * ResourceUtil under the name some callers import.
+ */
+public class ResourceUtils extends ResourceUtil {
+}

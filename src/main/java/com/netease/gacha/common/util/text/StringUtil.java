@@ -1,0 +1,7 @@
+package com.netease.gacha.common.util.text;
+
+/**
+ * common.util.StringUtil2 under the name some callers import.
+ */
+public class StringUtil extends com.netease.gacha.common.util.StringUtil2 {
+}

@@ -1,0 +1,29 @@
+package com.netease.gacha.module.discovery.model;
+
+/**
+ * Asks the rank list of one type to reload for a period mark; time is the id of the presenter
+ * instance the request is meant for.
+ */
+public class EventRefreshRankListModel {
+	private int type;
+	private String mark;
+	private int time;
+
+	public EventRefreshRankListModel(int type, String mark, int time) {
+		this.type = type;
+		this.mark = mark;
+		this.time = time;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getMark() {
+		return mark;
+	}
+
+	public int getTime() {
+		return time;
+	}
+}

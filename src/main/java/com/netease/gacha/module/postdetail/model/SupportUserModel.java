@@ -1,0 +1,38 @@
+package com.netease.gacha.module.postdetail.model;
+
+import java.io.Serializable;
+
+/**
+ * A user who liked a post.
+ */
+public class SupportUserModel implements Serializable {
+
+    private String uid;
+    private String name;
+    private String avatarId;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatarId() {
+        return avatarId;
+    }
+
+    public void setAvatarId(String avatarId) {
+        this.avatarId = avatarId;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.netease.gacha.module.topic.model;
+
+import java.io.Serializable;
+
+public class TopicTagModel implements Serializable {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

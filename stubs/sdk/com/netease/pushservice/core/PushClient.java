@@ -1,0 +1,24 @@
+// Stand-in for the NetEase push SDK's client under its named form com.netease.pushservice.core.PushClient
+// (getInstance, init, acknowledge): the same manager as d, handed on to PushServiceManager.
+package com.netease.pushservice.core;
+
+import android.content.Context;
+
+public class PushClient extends d {
+    private static PushClient instance;
+
+    public static synchronized PushClient getInstance() {
+        if (instance == null) {
+            instance = new PushClient();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        manager.init2(context);
+    }
+
+    public void acknowledge(Context context, String domain, String message) {
+        manager.sendAck(context, domain, message);
+    }
+}
