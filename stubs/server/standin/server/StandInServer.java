@@ -4,6 +4,7 @@
 // when the system property gacha.server is set (e.g. http://127.0.0.1:PORT).
 package standin.server;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -73,8 +74,16 @@ public final class StandInServer {
         Resp resp;
         try {
             byte[] body = Req.readAll(ex.getRequestBody());
-            Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(),
-                    ex.getRequestHeaders(), body);
+            // The raw request target: "//api/v1/x" must stay a path (java.net.URI would read "api" as a host).
+            String target = ex.getRequestURI().toString();
+            if (target.matches("(?i)^https?://.*")) {
+                int slash = target.indexOf('/', target.indexOf("//") + 2);
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            int qm = target.indexOf('?');
+            String rawPath = qm < 0 ? target : target.substring(0, qm);
+            String rawQuery = qm < 0 ? null : target.substring(qm + 1);
+            Req req = new Req(ex.getRequestMethod(), rawPath, rawQuery, ex.getRequestHeaders(), body);
             resp = handle(req);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -112,7 +121,9 @@ public final class StandInServer {
             if (h == null && ("GET".equals(req.method) || "HEAD".equals(req.method))) h = StartHandlers.IMAGE;
             if (h == null) throw new ApiError(404, "no such endpoint: " + req.method + " /" + req.path);
             Object o = h.handle(req);
-            resp = o instanceof Resp ? (Resp) o : Resp.ok(o);
+            if (o instanceof Resp) resp = (Resp) o;
+            else if (lpt) resp = Resp.status(200, "ok", o instanceof JSONObject ? (JSONObject) o : null);
+            else resp = Resp.ok(o);
         } catch (ApiError e) {
             resp = lpt ? Resp.status(e.code, e.getMessage(), null) : Resp.err(e.code, e.getMessage());
         } catch (Exception e) {

@@ -60,6 +60,25 @@ public class AppSettings {
         return SharedPreferencesHelper.getBoolean("discovery_is_vertical", true);
     }
 
+    public static void setVerticalMode(boolean verticalMode) {
+        setDiscoveryVertical(verticalMode);
+    }
+
+    public static boolean isVerticalMode() {
+        return isDiscoveryVertical();
+    }
+
+    /**
+     * Whether the discovery feed picks its layout from the network (single column on Wi-Fi).
+     */
+    public static boolean isAutoModeByNetwork() {
+        return SharedPreferencesHelper.getBoolean("discovery_auto_mode_by_network", false);
+    }
+
+    public static boolean isDaDaHidden() {
+        return SharedPreferencesHelper.getBoolean("discovery_dada_hidden", false);
+    }
+
     public static String playingMusicKey = "Palying_Music";
 
     public static String newGuideKey = "NEW_GUIDE";
@@ -305,6 +324,17 @@ public class AppSettings {
         SharedPreferencesHelper.putString("Scroll_to_Msg_Tab", tab);
     }
 
+    /**
+     * The message tab a notification asked to show; null when none is pending.
+     */
+    public static String getPendingMsgTab() {
+        return SharedPreferencesHelper.getString("Scroll_to_Msg_Tab", null);
+    }
+
+    public static void clearPendingMsgTab() {
+        SharedPreferencesHelper.removeDefaultKey("Scroll_to_Msg_Tab");
+    }
+
     public static void setAllCircleUpdateTimestamp(String userId, Long timestamp) {
         // Per-user key built by concatenation: user "42" gives "All_circle_update_timestamp42".
         // The value is 0 when absent. Guests use the separate "_guest" key below.
@@ -332,6 +362,13 @@ public class AppSettings {
     public static boolean isDefaultMode() {
         // Mode 0, which is also the value when nothing is stored, counts as the default mode.
         return getMode() ==  0;
+    }
+
+    /**
+     * A guest (default mode) has to log in first.
+     */
+    public static boolean needLogin() {
+        return isDefaultMode();
     }
 
 
@@ -542,5 +579,12 @@ public class AppSettings {
 
     public static void clearPendingMsgTab() {
         SharedPreferencesHelper.removeDefaultKey("Scroll_to_Msg_Tab");
+    }
+
+    /**
+     * Whether the top-users block of the recommend feed is hidden; shown unless set.
+     */
+    public static boolean isDaDaHidden() {
+        return SharedPreferencesHelper.getBoolean("discovery_dada_hidden", false);
     }
 }

@@ -39,6 +39,10 @@ public class SessionCache {
 
     private static int tabIndex = 0;
     public static String anonymousName = "anonymous";
+
+    public static String getDefaultName() {
+        return anonymousName;
+    }
     private static Map<String, String> keyValueMap = new HashMap<>();
     private static ModifyUserInfoModel userInfo = new ModifyUserInfoModel();
     private static MyCirclesStatusModel circlesStatus = new MyCirclesStatusModel();
@@ -89,7 +93,7 @@ public class SessionCache {
         return getUserDb() != null ? getUserDb().getCity() : 0;
     }
 
-    public static void setCity(int statusCode) {
+    public static void setStatusCode(int statusCode) {
         if (getUserDb() != null) {
             getUserDb().setCity(statusCode);
         }
@@ -168,7 +172,7 @@ public class SessionCache {
             setAvatarId(userInfoModel.getAvatarID());
             setNickname(userInfoModel.getNickname());
             setRegionCode(userInfoModel.getProv());
-            setCity(userInfoModel.getCity());
+            setStatusCode(userInfoModel.getCity());
             setSex(userInfoModel.getSex());
             setIntro(userInfoModel.getIntro());
         }
@@ -853,5 +857,13 @@ public class SessionCache {
         for (CircleModel model : circlemodels) {
             setCircleFlag(flag, model.getId());
         }
+    }
+
+    /**
+     * Switching chapters records the chapter opened as the series' reading progress in the user
+     * store; null when there is no store.
+     */
+    public static UserPreferences getChapterSwitchRecorder() {
+        return getUserDb();
     }
 }

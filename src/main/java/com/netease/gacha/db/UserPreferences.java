@@ -146,7 +146,7 @@ public class UserPreferences {
      * 获取用户头像
      */
     public String getAvatarId() {
-        // Returns null when unset, while getNickname and getIntroduce fall back to "".
+        // Returns null when unset, while getNickname and getIntro fall back to "".
         return SharedPreferencesHelper.getAccountString(accountName, AVATAR_ID, null);
     }
 
@@ -160,14 +160,14 @@ public class UserPreferences {
     /**
      * 设置通用标签
      */
-    public void setCommonTags(String tags) {
+    public void setTags(String tags) {
         SharedPreferencesHelper.putAccountString(accountName, COMMON_TAGS, tags);
     }
 
     /**
      * 获取通用标签
      */
-    public String getCommonTags() {
+    public String getTags() {
         return SharedPreferencesHelper.getAccountString(accountName, COMMON_TAGS, null);
     }
 
@@ -208,7 +208,7 @@ public class UserPreferences {
     /**
      * 是否曾经弹出保护相关的dialog
      */
-    public boolean getHaveInProtect() {
+    public boolean isCopyrightViewed() {
         // Defaults to false, so an unset flag reads as the dialog not yet having been shown. The
         // LoftIn and message-remind flags behave the same.
         return SharedPreferencesHelper.getAccountBoolean(accountName, HAVE_IN_PROTECT, false);
@@ -217,35 +217,35 @@ public class UserPreferences {
     /**
      * 标记是否曾经弹出保护相关的dialog
      */
-    public void setHaveInProtect(boolean bool) {
+    public void setCopyrightViewed(boolean bool) {
         SharedPreferencesHelper.putAccountBoolean(accountName, HAVE_IN_PROTECT, bool);
     }
 
     /**
      * 是否曾经弹出消息免打扰的dialog
      */
-    public boolean getHaveInMsgRemind() {
+    public boolean isMsgRemindViewed() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, HAVE_IN_MSGREMIND, false);
     }
 
     /**
      * 标记是否曾经弹出消息免打扰的dialog
      */
-    public void setHaveInMsgRemind(boolean bool) {
+    public void setMsgRemindViewed(boolean bool) {
         SharedPreferencesHelper.putAccountBoolean(accountName, HAVE_IN_MSGREMIND, bool);
     }
 
     /**
      * 是否曾经弹出LoftIn的dialog
      */
-    public boolean getHaveInLoftIn() {
+    public boolean hasSeenPromptTip() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, HAVE_IN_LOFTIN, false);
     }
 
     /**
      * 标记是否曾经弹出LoftIn的dialog
      */
-    public void setHaveInLoftIn(boolean bool) {
+    public void setPrintRead(boolean bool) {
         SharedPreferencesHelper.putAccountBoolean(accountName, HAVE_IN_LOFTIN, bool);
     }
 
@@ -266,7 +266,7 @@ public class UserPreferences {
     /**
      * 获取省
      */
-    public int getProvince() {
+    public int getProv() {
         // Province, city and sex all read as 0 when unset, so callers cannot tell an unset value
         // from a stored 0.
         return SharedPreferencesHelper.getAccountInt(accountName, PROVINCE, 0);
@@ -275,7 +275,7 @@ public class UserPreferences {
     /**
      * 设置省
      */
-    public void setProvince(int province) {
+    public void setProv(int province) {
         SharedPreferencesHelper.putAccountInt(accountName, PROVINCE, province);
     }
 
@@ -310,14 +310,14 @@ public class UserPreferences {
     /**
      * 获取个人简介
      */
-    public String getIntroduce() {
+    public String getIntro() {
         return SharedPreferencesHelper.getAccountString(accountName, INTRODUCE, "");
     }
 
     /**
      * 设置个人简介
      */
-    public void setIntroduce(String description) {
+    public void setIntro(String description) {
         SharedPreferencesHelper.putAccountString(accountName, INTRODUCE, description);
     }
 
@@ -368,7 +368,7 @@ public class UserPreferences {
     /**
      * 设置圈子搜索历史
      */
-    public void setCircleSearchHistory(String searchHistory) {
+    public void setRecentKeywords(String searchHistory) {
         SharedPreferencesHelper.putAccountString(accountName, CIRCLE_SEARCH_HISTORY,
                 searchHistory);
     }
@@ -376,7 +376,7 @@ public class UserPreferences {
     /**
      * 设置圈子搜索热词
      */
-    public void setCircleSearchFrequently(String searchHistory) {
+    public void setRecentCircles(String searchHistory) {
         SharedPreferencesHelper.putAccountString(accountName, CIRCLE_SEARCH_FREQUENTLY,
                 searchHistory);
     }
@@ -384,7 +384,7 @@ public class UserPreferences {
     /**
      * 获取圈子搜索历史
      */
-    public String getCircleSearchHistory() {
+    public String getRecentKeywords() {
         return SharedPreferencesHelper.getAccountString(accountName, CIRCLE_SEARCH_HISTORY,
                 null);
     }
@@ -392,7 +392,7 @@ public class UserPreferences {
     /**
      * 获取圈子搜索热词
      */
-    public String getCircleSearchFrequently() {
+    public String getRecentCircles() {
         return SharedPreferencesHelper.getAccountString(accountName, CIRCLE_SEARCH_FREQUENTLY,
                 null);
     }
@@ -400,7 +400,7 @@ public class UserPreferences {
     /**
      * 查询是否接受通知
      */
-    public boolean getNotificationEnabled() {
+    public boolean isGuideShown() {
         // Notifications count as enabled until they are explicitly turned off.
         return SharedPreferencesHelper.getAccountBoolean(accountName, GET_NOFITICATION, true);
     }
@@ -408,28 +408,28 @@ public class UserPreferences {
     /**
      * 设置是否接收通知
      */
-    public void setNotificationEnabled(boolean accept) {
+    public void setGuideShown(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, GET_NOFITICATION, accept);
     }
 
     /**
      * 查询是否接受免打扰模式
      */
-    public boolean getNoDisturb() {
+    public boolean isPushEnabled() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, NO_DISTURB, false);
     }
 
     /**
      * 设置是否接受免打扰模式
      */
-    public void setNoDisturb(boolean accept) {
+    public void setPushEnabled(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, NO_DISTURB, accept);
     }
 
     /**
      * 获取免打扰开始时间,时
      */
-    public int getNoDisturbStartHour() {
+    public int getNotifyCount() {
         // The default window runs from 22:00 to 08:00. Its start hour is therefore greater than
         // its end hour, and the window spans midnight. Hours and minutes are stored as separate
         // entries, and nothing here checks their range.
@@ -439,98 +439,98 @@ public class UserPreferences {
     /**
      * 设置免打扰开始时间,时
      */
-    public void setNoDisturbStartHour(int time) {
+    public void setNotifyCount(int time) {
         SharedPreferencesHelper.putAccountInt(accountName, NO_DISTURB_START_HOUR, time);
     }
 
     /**
      * 获取免打扰开始时间,分
      */
-    public int getNoDisturbStartMin() {
+    public int getFeedCount() {
         return SharedPreferencesHelper.getAccountInt(accountName, NO_DISTURB_START_MIN, 0);
     }
 
     /**
      * 设置免打扰开始时间,分
      */
-    public void setNoDisturbStartMin(int time) {
+    public void setFeedCount(int time) {
         SharedPreferencesHelper.putAccountInt(accountName, NO_DISTURB_START_MIN, time);
     }
 
     /**
      * 获取免打扰结束时间,时
      */
-    public int getNoDisturbEndHour() {
+    public int getUnreadCount() {
         return SharedPreferencesHelper.getAccountInt(accountName, NO_DISTURB_END_HOUR, 8);
     }
 
     /**
      * 设置免打扰结束时间,时
      */
-    public void setNoDisturbEndHour(int time) {
+    public void setUnreadCount(int time) {
         SharedPreferencesHelper.putAccountInt(accountName, NO_DISTURB_END_HOUR, time);
     }
 
     /**
      * 获取免打扰结束时间,分
      */
-    public int getNoDisturbEndMin() {
+    public int getBadgeCount() {
         return SharedPreferencesHelper.getAccountInt(accountName, NO_DISTURB_END_MIN, 0);
     }
 
     /**
      * 设置免打扰结束时间,分
      */
-    public void setNoDisturbEndMin(int time) {
+    public void setBadgeCount(int time) {
         SharedPreferencesHelper.putAccountInt(accountName, NO_DISTURB_END_MIN, time);
     }
 
     /**
      * 获取授权
      */
-    public boolean getGrantAuthority() {
+    public boolean isVibrationOn() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, GRANT_AUTHORITY, false);
     }
 
     /**
      * 设置授权
      */
-    public void setGrantAuthority(boolean accept) {
+    public void setVibrationOn(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, GRANT_AUTHORITY, accept);
     }
 
     /**
      * 获取是否打上水印
      */
-    public boolean getWatherMarked() {
+    public boolean isLightOn() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, WATHER_MARKED, false);
     }
 
     /**
      * 设置水印
      */
-    public void setWatherMarked(boolean accept) {
+    public void setLightOn(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, WATHER_MARKED, accept);
     }
 
     /**
      * 获取是否开启版权保护
      */
-    public boolean getCopyrighted() {
+    public boolean isReminderOn() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, COPYRIGHTED, false);
     }
 
     /**
      * 设置版权保护
      */
-    public void setCopyrighted(boolean accept) {
+    public void setReminderOn(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, COPYRIGHTED, accept);
     }
 
     /**
      * 获取是否开启省流量
      */
-    public boolean getSaveTraffic() {
+    public boolean isSoundEnabled() {
         // Saving traffic counts as on until it is explicitly turned off.
         return SharedPreferencesHelper.getAccountBoolean(accountName, SAVE_TRAFFIC, true);
     }
@@ -538,18 +538,18 @@ public class UserPreferences {
     /**
      * 设置省流量
      */
-    public void setSaveTraffic(boolean accept) {
+    public void setSoundEnabled(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, SAVE_TRAFFIC, accept);
     }
 
-    public void setEdittingSeriesId(String seriesId) {
+    public void setLastKeyword(String seriesId) {
         SharedPreferencesHelper.putAccountString(accountName, EDITTING_SERIES_ID, seriesId);
     }
 
     /**
      * 获取指定时间线与序号下保存的long值
      */
-    public long getIndexedLong(String whichTimeline, String key, int index) {
+    public long getSyncTime(String whichTimeline, String key, int index) {
         // The file name is built from the timeline and index, not from accountName, so these
         // values are shared by every UserPreferences instance. For example, timeline "home" with
         // index 2 uses the file "home_2Gacha". Long.MIN_VALUE marks an absent value.
@@ -559,76 +559,76 @@ public class UserPreferences {
     /**
      * 设置指定时间线与序号下保存的long值
      */
-    public void setIndexedLong(String whichTimeline, String key, long value, int index) {
+    public void putSyncTime(String whichTimeline, String key, long value, int index) {
         // value is boxed to Long for putAccountLong.
         SharedPreferencesHelper.putAccountLong(whichTimeline + "_" + index, key, value);
     }
 
     /**
-     * For equal arguments this hits the same file and key as getIndexedLong, so both return the
+     * For equal arguments this hits the same file and key as getSyncTime, so both return the
      * same value. The C, D and E variants behave the same way.
      */
-    public long getIndexedLongB(String whichTimeline, String key, int index) {
+    public long getViewTime(String whichTimeline, String key, int index) {
         return SharedPreferencesHelper.getAccountLong(whichTimeline + "_" + index, key, Long.MIN_VALUE);
     }
 
     /**
-     * Writes the same entry that setIndexedLong would write for equal arguments.
+     * Writes the same entry that putSyncTime would write for equal arguments.
      */
-    public void setIndexedLongB(String whichTimeline, String key, long value, int index) {
+    public void putViewTime(String whichTimeline, String key, long value, int index) {
         SharedPreferencesHelper.putAccountLong(whichTimeline + "_" + index, key, value);
     }
 
-    public long getIndexedLongC(String whichTimeline, String key, int index) {
+    public long getReplyTime(String whichTimeline, String key, int index) {
         return SharedPreferencesHelper.getAccountLong(whichTimeline + "_" + index, key, Long.MIN_VALUE);
     }
 
-    public void setIndexedLongC(String whichTimeline, String key, long value, int index) {
+    public void putReplyTime(String whichTimeline, String key, long value, int index) {
         SharedPreferencesHelper.putAccountLong(whichTimeline + "_" + index, key, value);
     }
 
-    public long getIndexedLongD(String whichTimeline, String key, int index) {
+    public long getPostTime(String whichTimeline, String key, int index) {
         return SharedPreferencesHelper.getAccountLong(whichTimeline + "_" + index, key, Long.MIN_VALUE);
     }
 
-    public void setIndexedLongD(String whichTimeline, String key, long value, int index) {
+    public void putPostTime(String whichTimeline, String key, long value, int index) {
         SharedPreferencesHelper.putAccountLong(whichTimeline + "_" + index, key, value);
     }
 
-    public long getIndexedLongE(String whichTimeline, String key, int index) {
+    public long getReadTime(String whichTimeline, String key, int index) {
         return SharedPreferencesHelper.getAccountLong(whichTimeline + "_" + index, key, Long.MIN_VALUE);
     }
 
-    public void setIndexedLongE(String whichTimeline, String key, long value, int index) {
+    public void putReadTime(String whichTimeline, String key, long value, int index) {
         SharedPreferencesHelper.putAccountLong(whichTimeline + "_" + index, key, value);
     }
 
-    public void setShowHasDraft(boolean isShow) {
+    public void setSoundFlag(boolean isShow) {
         SharedPreferencesHelper.putAccountBoolean(accountName, SHOW_HAS_DRAFT, isShow);
     }
 
     /**
      * The caller supplies the default, which is returned while the entry is unset.
      */
-    public boolean getShowHasDraft(boolean defaultvalue) {
+    public boolean getSoundFlag(boolean defaultvalue) {
         return SharedPreferencesHelper.getAccountBoolean(accountName, SHOW_HAS_DRAFT, defaultvalue);
     }
 
-    public void setShowHasDraftWithSuffix(boolean isShow, String suffix) {
+    public void setCircleFlag(boolean isShow, String suffix) {
         // The suffix is appended to the key, so "_7" gives "ShowHasDraft_7", and each suffix keeps
         // its own flag.
         SharedPreferencesHelper.putAccountBoolean(accountName, SHOW_HAS_DRAFT + suffix, isShow);
     }
 
-    public boolean getShowHasDraftWithSuffix(String suffix, boolean defaultvalue) {
+    public boolean getCircleFlag(String suffix, boolean defaultvalue) {
         return SharedPreferencesHelper.getAccountBoolean(accountName, SHOW_HAS_DRAFT + suffix, defaultvalue);
     }
 
-    public void setNewLikeGbill(boolean isNewLikeGbill) {
+    public void setShowLikeGBillDot(boolean isNewLikeGbill) {
         SharedPreferencesHelper.putAccountBoolean(accountName, NEW_LIKE_GBILL, isNewLikeGbill);
     }
 
-    public boolean getNewLikeGbill() {
+    public boolean shouldShowVersionTip() {
         // An unset entry reads as true. The same holds for the night mode and Weibo dialog flags
         // below.
         return SharedPreferencesHelper.getAccountBoolean(accountName, NEW_LIKE_GBILL, true);
@@ -638,15 +638,96 @@ public class UserPreferences {
         SharedPreferencesHelper.putAccountBoolean(accountName, SHOW_NIGHTMODE_DIALOG, show);
     }
 
-    public boolean getShowNightModeDialog() {
+    public boolean hasUnread() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, SHOW_NIGHTMODE_DIALOG, true);
     }
 
-    public void setShowSynchronizeWeiboDialog(boolean show) {
+    public void setShareGuideShown(boolean show) {
         SharedPreferencesHelper.putAccountBoolean(accountName, SHOW_SYNCHRONIZE_WEIBO_DIALOG, show);
     }
 
-    public boolean getShowSynchronizeWeiboDialog() {
+    public boolean shouldShowShareGuide() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, SHOW_SYNCHRONIZE_WEIBO_DIALOG, true);
+    }
+
+    /**
+     * Whether the subscribed circles, tags and users have been seen; unset reads as seen.
+     */
+    public boolean isSubscribeCircleRead() {
+        return getPrefixedBoolean("SubscribeCircleRead");
+    }
+
+    public boolean isSubscribeTagRead() {
+        return getPrefixedBoolean("SubscribeTagRead");
+    }
+
+    public boolean isSubscribeUserRead() {
+        return getPrefixedBoolean("SubscribeUserRead");
+    }
+
+    /**
+     * Reading progress of a series: the post id of the chapter read last. Every writer below
+     * stores it under one key, and every reader reads that key.
+     */
+    public void saveSeriesPost(String serialId, String postId) {
+        SharedPreferencesHelper.putAccountString(accountName, "SeriesReadProgress" + serialId, postId);
+    }
+
+    public void saveReadPost(String serialId, String postId) {
+        saveSeriesPost(serialId, postId);
+    }
+
+    public void saveReadChapter(String serialId, String chapterId) {
+        saveSeriesPost(serialId, chapterId);
+    }
+
+    public String getReadProgress(String serialId) {
+        return SharedPreferencesHelper.getAccountString(accountName, "SeriesReadProgress" + serialId, null);
+    }
+
+    public String findPostIdBySerial(String serialId) {
+        return getReadProgress(serialId);
+    }
+
+    public String getCurrentChapterId(String serialId) {
+        return getReadProgress(serialId);
+    }
+
+    /**
+     * The latest chapter of a series the user has seen, to mark newer ones as unread.
+     */
+    public void setLatestChapter(String serialId, String chapterId) {
+        SharedPreferencesHelper.putAccountString(accountName, "SeriesLatestChapter" + serialId, chapterId);
+    }
+
+    public String getLatestChapter(String serialId) {
+        return SharedPreferencesHelper.getAccountString(accountName, "SeriesLatestChapter" + serialId, null);
+    }
+
+    /**
+     * The chapter list order chosen for a series; unset reads as descending.
+     */
+    public void saveChapterOrder(String serialId, boolean descending) {
+        SharedPreferencesHelper.putAccountBoolean(accountName, "SeriesChapterDescending" + serialId, descending);
+    }
+
+    public boolean isChapterSortDescending(String serialId) {
+        return SharedPreferencesHelper.getAccountBoolean(accountName, "SeriesChapterDescending" + serialId, true);
+    }
+
+    /**
+     * The settings tip in the user center stays until the copyright page has been opened, the
+     * second one until the message reminder page has.
+     */
+    public boolean hasSeenSettingTip() {
+        return isCopyrightViewed();
+    }
+
+    public boolean hasSeenSecondSettingTip() {
+        return isMsgRemindViewed();
+    }
+
+    public void record(String serialId, String postId) {
+        saveSeriesPost(serialId, postId);
     }
 }

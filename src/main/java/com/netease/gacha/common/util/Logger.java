@@ -67,4 +67,12 @@ public class Logger {
 
     public static void logWarning(String tag, String msg) {
     }
+
+    public static void log(String msg) {
+        logVerbose(msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
 }

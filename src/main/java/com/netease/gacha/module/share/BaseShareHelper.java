@@ -37,7 +37,7 @@ public abstract class BaseShareHelper {
         mUserName = name;
     }
 
-    protected Handler mHandler = new Handler() {
+    protected Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

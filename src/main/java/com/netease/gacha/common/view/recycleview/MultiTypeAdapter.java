@@ -62,7 +62,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
             Class cls = viewHolderClasses.get(viewType);
             // LayoutId is not @Inherited, so a subclass without its own annotation gets null here
             // and throws. BaseViewHolder's annotation does not pass down.
-            int resId = ((LayoutId) cls.getAnnotation(LayoutId.class)).layoutId();
+            int resId = LayoutIdReader.layoutOf(cls);
             View view = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
             holder = (BaseViewHolder) cls.getConstructor(View.class).newInstance(view);
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.MyCircleListModel;
 
 @ItemLayout(value = R.layout.item_my_joined_circle_header)
@@ -26,7 +26,7 @@ public class MyJoinedCircleHeaderViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItem recycleItem) {
+    public void refresh(RecyclerItem recycleItem) {
         // The data model must be a MyCircleListModel with a non-null list. The header shows how
         // many circles that list holds.
         mMyircleListModel = (MyCircleListModel) recycleItem.getDataModel();

@@ -1,9 +1,9 @@
 package com.netease.gacha.module.circlemanage.viewholder;
 
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.MyCircleListModel;
 
-public class MyJoinedCircleHeaderViewHolderAdapterItem implements RecycleItem {
+public class MyJoinedCircleHeaderViewHolderAdapterItem implements RecyclerItem {
     private MyCircleListModel mMyCircleListModel;
 
     public MyJoinedCircleHeaderViewHolderAdapterItem(MyCircleListModel myCircleListModel) {

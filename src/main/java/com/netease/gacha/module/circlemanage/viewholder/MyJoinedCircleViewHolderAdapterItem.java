@@ -1,9 +1,9 @@
 package com.netease.gacha.module.circlemanage.viewholder;
 
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.CircleModel;
 
-public class MyJoinedCircleViewHolderAdapterItem implements RecycleItem {
+public class MyJoinedCircleViewHolderAdapterItem implements RecyclerItem {
     private CircleModel mCircleModel;
 
     public MyJoinedCircleViewHolderAdapterItem(CircleModel CircleModel) {

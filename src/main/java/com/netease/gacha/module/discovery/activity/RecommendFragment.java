@@ -41,6 +41,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> {
     private SwipeRefreshLayout refreshLayout;
     private int firstVisiblePosition;
     private int invalidateThreshold = 0;
+    private boolean loadMoreDisabled = false;
 
     @Nullable
     @Override
@@ -91,7 +92,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> {
                     // From page count 6 on, automatic loading stops and the load-more footer
                     // appears only at the very last item.
                     if (adpterSize != 6){
-                        if (lastVisiblePosition >= itemCount - pagesize - 1) {
+                        if (!loadMoreDisabled && lastVisiblePosition >= itemCount - pagesize - 1) {
                             presenter.loadMoreRecommend();
                         }
                     }else{
@@ -260,5 +261,12 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> {
 
     public void setInvalidateThreshold(int invalidateThreshold) {
         this.invalidateThreshold = invalidateThreshold;
+    }
+
+    /**
+     * Set while the whole list fits on screen, so that scrolling does not ask for more pages.
+     */
+    public void setLoadMoreDisabled(boolean loadMoreDisabled) {
+        this.loadMoreDisabled = loadMoreDisabled;
     }
 }

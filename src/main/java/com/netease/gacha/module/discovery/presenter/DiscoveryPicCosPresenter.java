@@ -104,7 +104,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter2<DiscoveryPicCosFrag
     // The adapter shares the items list, so changes to items show after a notify.
     adapter = new LoadMoreAdapter(view.getActivity(), viewHolderTypes, items) {
       @Override
-      public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+      public void onViewAttachedToWindow(BaseViewHolder holder) {
         // The superclass callback runs inside applyFullSpan, so span settings are applied after
         // the adapter's own attach handling.
         applyFullSpan((BaseViewHolder) holder);

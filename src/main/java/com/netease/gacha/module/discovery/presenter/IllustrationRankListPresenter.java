@@ -153,7 +153,7 @@ public class IllustrationRankListPresenter extends BasePresenter2<IllustrationRa
                         // staggered grid span full width unless they are regular grid items.
                         loadMoreAdapter = new LoadMoreAdapter(target.getActivity(), viewHolderTypes, items) {
                             @Override
-                            public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+                            public void onViewAttachedToWindow(BaseViewHolder holder) {
                                 fullSpanIfNeeded((BaseViewHolder) holder);
                             }
 
@@ -196,7 +196,7 @@ public class IllustrationRankListPresenter extends BasePresenter2<IllustrationRa
                     // type, mark and instanceId, so a retry reaches this presenter.
                     loadMoreAdapter = new LoadMoreAdapter(target.getActivity(), viewHolderTypes, items) {
                         @Override
-                        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+                        public void onViewAttachedToWindow(BaseViewHolder holder) {
                             fullSpanIfNeeded((BaseViewHolder) holder);
                         }
 

@@ -179,7 +179,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
      */
     private LoadMoreAdapter adapter = new LoadMoreAdapter(target.getActivity(),viewHolderClasses,items){
         @Override
-        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        public void onViewAttachedToWindow(BaseViewHolder holder) {
             applyFullSpan((BaseViewHolder) holder);
         }
 
@@ -205,7 +205,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
 
     public void initAdapter(){
         ((RecommendFragment)target).setAdapter(adapter);
-        isVerticalMode = AppSettings.isVerticalMode();
+        isVerticalMode = AppSettings.isDiscoveryVertical();
     }
 
     public void refresh(boolean ignoreTime) {
@@ -379,17 +379,17 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
                 for (DiscoveryRecommendPicCosAndArticleModel picModel : recommentModels) {
                     // In auto mode the network is checked for each item, and the chosen layout is
                     // saved to AppSettings. Otherwise the saved mode decides.
-                    if (AppSettings.isAutoModeByNetwork()) {
+                    if (AppSettings.isRecommendHotFirstIn()) {
                         if (NetworkUtil.isWifi(target.getActivity())) {
                             addVerticalItem(picModel);
-                            AppSettings.setVerticalMode(true);
+                            AppSettings.setDiscoveryVertical(true);
                         } else {
                             addGridItem(picModel);
-                            AppSettings.setVerticalMode(false);
+                            AppSettings.setDiscoveryVertical(false);
                         }
-                        isVerticalMode = AppSettings.isVerticalMode();
+                        isVerticalMode = AppSettings.isDiscoveryVertical();
                     } else {
-                        isVerticalMode = AppSettings.isVerticalMode();
+                        isVerticalMode = AppSettings.isDiscoveryVertical();
                         if (isVerticalMode) {
                             addVerticalItem(picModel);
                         } else {

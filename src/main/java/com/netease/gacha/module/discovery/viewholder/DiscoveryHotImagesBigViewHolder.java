@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.c;
-import com.facebook.drawee.a.d;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
@@ -81,7 +81,7 @@ public class DiscoveryHotImagesBigViewHolder extends BaseViewHolder {
         mLikeCounts = (TextView) view.findViewById(R.id.tv_like_count);
         mPictureCounts = (TextView) view.findViewById(R.id.tv_pic_num);
 
-        mDiscoveryHot.getHierarchy().a(new PointF(0.5f, 0));
+        mDiscoveryHot.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
     }
 
     @Override
@@ -217,10 +217,10 @@ public class DiscoveryHotImagesBigViewHolder extends BaseViewHolder {
             params.height = ImageSizeConfig.thumbnailSize;
             mDiscoveryHot.setLayoutParams(params);
             Uri uri2 = ImageUrlBuilder.getThumbnailUri(pictureModel.getImageIDs()[0], ImageSizeConfig.thumbnailSize, ImageSizeConfig.getDefaultHeight(), 30);
-            com.facebook.drawee.a.a_2 controller = ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a_2.a()
-                    .a(mControllerListener))
-                    .a(uri2)
-                    .h();
+            com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(mControllerListener))
+                    .setUri(uri2)
+                    .build();
             mDiscoveryHot.setController(controller);
         }
 
@@ -248,28 +248,28 @@ public class DiscoveryHotImagesBigViewHolder extends BaseViewHolder {
     }
 
 
-    d mControllerListener = new c() {
+    ControllerListener mControllerListener = new BaseControllerListener() {
         @Override
         public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-            updateLayoutSize(id, (f) imageInfo, animatable);
+            updateLayoutSize(id, (ImageInfo) imageInfo, animatable);
         }
 
         @Override
         public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-            onIntermediateSize(id, (f) imageInfo);
+            onIntermediateSize(id, (ImageInfo) imageInfo);
         }
 
         // A null image info leaves the current size in place, for example the square placeholder.
         // The width stays thumbnailSize, and only the height follows the loaded image, using the
         // same MAX_RATIO as the download-info path.
-        public void updateLayoutSize(String id, @Nullable f imageInfo, @Nullable Animatable animatable) {
+        public void updateLayoutSize(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
             if (imageInfo == null) {
                 return;
             }
             int width;
             int height;
             width = ImageSizeConfig.thumbnailSize;
-            height = ImageSizeConfig.calculateHeight(imageInfo.a(), imageInfo.b(), ImageSizeConfig.thumbnailSize, MAX_RATIO);
+            height = ImageSizeConfig.calculateHeight(imageInfo.getWidth(), imageInfo.getHeight(), ImageSizeConfig.thumbnailSize, MAX_RATIO);
 
             ViewGroup.LayoutParams params = mDiscoveryHot.getLayoutParams();
             params.width = width;
@@ -278,7 +278,7 @@ public class DiscoveryHotImagesBigViewHolder extends BaseViewHolder {
         }
 
         // Intermediate images leave the layout alone. Only the final image resizes the cover.
-        public void onIntermediateSize(String id, @Nullable f imageInfo) {
+        public void onIntermediateSize(String id, @Nullable ImageInfo imageInfo) {
         }
 
         // A failed load keeps the placeholder size set in refresh.

@@ -8,7 +8,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.ResourceUtils;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoverMoreBottomViewHolderItem;
 
 /**
@@ -40,7 +40,7 @@ public class DiscoveryHotMoreBottomViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItemModel item) {
+    public void refresh(RecyclerItem item) {
         // The data model must be a non-null Integer. DiscoverMoreBottomViewHolderItem supplies it
         // as a boxed int. Null would fail on unboxing, and any other type fails the cast.
         mType = (Integer) item.getDataModel();

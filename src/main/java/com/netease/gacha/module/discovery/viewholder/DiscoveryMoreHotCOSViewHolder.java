@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
 /**
  * A layout-only row: inflate and refresh bind nothing, so every item shows the layout as inflated.
@@ -23,7 +23,7 @@ public class DiscoveryMoreHotCOSViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItemModel item) {
+    public void refresh(RecyclerItem item) {
 
     }
 }

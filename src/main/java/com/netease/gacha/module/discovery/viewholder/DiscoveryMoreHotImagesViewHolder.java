@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
 /**
  * A layout-only row: inflate and refresh bind nothing, so the same static layout appears for every
@@ -24,7 +24,7 @@ public class DiscoveryMoreHotImagesViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItemModel item) {
+    public void refresh(RecyclerItem item) {
 
     }
 }

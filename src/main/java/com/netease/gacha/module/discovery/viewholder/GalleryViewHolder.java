@@ -203,7 +203,7 @@ public class GalleryViewHolder extends BaseViewHolder {
                 final Uri uri = ImageUrlBuilder.getThumbnailUri(data.getImgId(), ImageSizeConfig.defaultSize,
                         0, 100);
                 // once the first image is shown, use it for the blurred background
-                com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c() {
+                com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
                     @Override
                     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
@@ -211,12 +211,12 @@ public class GalleryViewHolder extends BaseViewHolder {
                     }
                 };
 
-                com.facebook.drawee.a.a_2 ctrl = com.facebook.drawee.backends.pipeline.a_2.a()
-                        .a(uri)
-                        .a(true)
-                        .a(image.getController())
-                        .a(controllerListener)
-                        .h();
+                com.facebook.drawee.interfaces.DraweeController ctrl = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setUri(uri)
+                        .setAutoPlayAnimations(true)
+                        .setOldController(image.getController())
+                        .setControllerListener(controllerListener)
+                        .build();
                 image.setController(ctrl);
             } else {
                 image.setImageURI(ImageUrlBuilder.getThumbnailUri(data.getImgId(), ImageSizeConfig.defaultSize,

@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.view.PostItemView;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 
@@ -46,7 +46,7 @@ public class HotPicViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItem item) {
+    public void refresh(RecyclerItem item) {
         mPosts = (List<CirclePostModel>) item.getDataModel();
         for (int i = 0; i < COUNT_ILL_COS; i++) {
             // Each slot is hidden before it is filled, so a recycled holder never keeps a post

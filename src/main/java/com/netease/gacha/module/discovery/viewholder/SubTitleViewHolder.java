@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.SubTitleModel;
 
 @ItemLayout(R.layout.item_discovery_sub_title)
@@ -31,7 +31,7 @@ public class SubTitleViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItem item) {
+    public void refresh(RecyclerItem item) {
         mSubTitle = (SubTitleModel) item.getDataModel();
         // Only the HOT_CIRCLE header drops the top divider. Every other type shows it.
         mV_divider_top.setVisibility(mSubTitle.getType() == SubTitleModel.HOT_CIRCLE ? View.GONE : View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -228,7 +228,7 @@ public class FICompleteInfoFragment extends BaseFragment<FICompleteInfoHandler>
         // The background is loaded through a pipeline controller built from the resource request.
         AbstractDraweeController draweeController =
                 ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
-                        .newDraweeControllerBuilder().b(imageRequest)).b(true)).build();
+                        .newDraweeControllerBuilder().setImageRequest(imageRequest)).setAutoPlayAnimations(true)).build();
         bgView.setController(draweeController);
     }
 
@@ -265,7 +265,7 @@ public class FICompleteInfoFragment extends BaseFragment<FICompleteInfoHandler>
             // Setting avatarUri makes the next button upload this existing avatar when no new
             // photo was picked.
             avatarUri = uri;
-            c listener = new c() {
+            BaseControllerListener listener = new BaseControllerListener() {
 
                 @Override
                 public void onFinalImageSet(String id, @Nullable Object imageInfo,

@@ -135,7 +135,7 @@ public class EmailLoginActivity extends BaseActionBarActivity<EmailLoginContract
 		super.onResume();
 		// Focus and keyboard wait until the main queue is idle. Returning false removes the
 		// handler after one run, so each resume requests focus once.
-		MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
+		MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
 			@Override
 			public boolean queueIdle() {
 				KeyboardUtils.focusAndToggleKeyboard(emailInput, true);

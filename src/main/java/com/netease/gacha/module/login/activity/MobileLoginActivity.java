@@ -179,7 +179,7 @@ public class MobileLoginActivity extends BaseActionBarActivity<MobileLoginContra
 	public void onResume() {
 		super.onResume();
 		// Same idle-time focus request as the email screen; it runs once per resume.
-		MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
+		MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
 			@Override
 			public boolean queueIdle() {
 				KeyboardUtils.focusAndToggleKeyboard(mobileNumberInput, true);

@@ -191,7 +191,7 @@ public class MobileVerificationLoginFragment extends BaseFragment<PasswordLoginC
                     countDownHandler.sendMessageDelayed(msg, 1000);
 
                     String mobileNumber = mobileNumberInput.getText().toString();
-                    presenter.requestVerificationCode(mobileNumber);
+                    presenter.onAccountInput(mobileNumber);
                 }
                 break;
             }

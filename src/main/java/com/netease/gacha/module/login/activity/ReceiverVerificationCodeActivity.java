@@ -153,7 +153,7 @@ public class ReceiverVerificationCodeActivity extends BaseActivity<RegisterContr
                 thirdDigitInput.getText().toString().trim() +
                 fourthDigitInput.getText().toString().trim();
 
-        presenter.verifyCode(phoneNumber, verificationCode);
+        presenter.showResult(phoneNumber, verificationCode);
     }
 
     public void handleVerifyResult(int authRet) {
@@ -385,7 +385,7 @@ public class ReceiverVerificationCodeActivity extends BaseActivity<RegisterContr
         // The first tick is sent without delay, so "60s" appears immediately.
         countDownSeconds.set(60);
         countDownHandler.sendEmptyMessage(1);
-        presenter.requestVerificationCode(phoneNumber);
+        presenter.showError(phoneNumber);
     }
 
     public void handleCaptchaResult(int retCode) {

@@ -33,7 +33,7 @@ import com.netease.gacha.common.util.DensityHelper;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.format.NumberFormatter;
 import com.netease.gacha.common.util.blur.algorithm.BlurProcessor;
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.base.activity.BaseActionBarFragment;
@@ -140,7 +140,7 @@ public class MyCircleFragment extends BaseActionBarFragment<IMyCirclePresenter>{
      * list and viewHolderTypes are used only when the adapter is first created; later calls just
      * apply the optional state and notify.
      */
-    public void refreshAdapter(SparseArray<Class> viewHolderTypes, List<RecycleItem> list, @Nullable Integer loadmoreState){
+    public void refreshAdapter(SparseArray<Class> viewHolderTypes, List<RecyclerItem> list, @Nullable Integer loadmoreState){
         LoadMoreAdapter loadMoreAdapter;
         if(postsRecyclerView != null){
             RecyclerView.Adapter tempAdapter = postsRecyclerView.getAdapter();

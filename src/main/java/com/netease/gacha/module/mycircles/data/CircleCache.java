@@ -16,7 +16,7 @@ public class CircleCache {
         this.circleId = circleId;
     }
 
-    public void addCircles(List<CircleModel> circleList) {
+    public void saveCircles(List<CircleModel> circleList) {
         // A null list is a no-op. Each circle is stored at its own sort index.
         if (circleList != null) {
             for (CircleModel circleModel : circleList) {
@@ -29,19 +29,19 @@ public class CircleCache {
         CircleTable.updateItemWithSortIndex(circleId, circleModel, index);
     }
 
-    public void saveCircle(CircleModel circleModel) {
+    public void addCircle(CircleModel circleModel) {
         CircleTable.updateItem(circleId, circleModel);
     }
 
-    public List<CircleModel> getCircles() {
+    public List<CircleModel> getCircleList() {
         return CircleTable.queryAll(circleId);
     }
 
-    public List<CircleModel> getTaggedCircles() {
+    public List<CircleModel> getActiveCircles() {
         return CircleTable.queryBeforeSortIndexOffset(circleId);
     }
 
-    public List<CircleModel> getRecentCircles() {
+    public List<CircleModel> getUnactiveCircles() {
         return CircleTable.queryFromSortIndexOffset(circleId);
     }
 
@@ -60,7 +60,7 @@ public class CircleCache {
     /**
      * Reading the position also increments that circle's visit count.
      */
-    public int getCirclePosition(String circleId) {
+    public int markCircleRead(String circleId) {
         return CircleTable.updateVisitCountPlusOne(this.circleId, circleId);
     }
 }

@@ -17,7 +17,7 @@ import com.netease.gacha.common.util.ThreadUtil;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.blur.BlurBehind;
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.circlemanage.activity.CircleDetailsActivity;
@@ -78,14 +78,14 @@ public class MyCirclePresenter extends BasePresenter<MyCircleFragment> implement
 
     }
 
-    List<RecycleItem> adapterItems = new ArrayList<>();
+    List<RecyclerItem> adapterItems = new ArrayList<>();
     CircleRequest circleRequest;
     Boolean loadingMore = false;
     CircleModel circle;
     CirclePostsModel postsModel;
     boolean refreshing = false;
     boolean subscribing = false;
-    private RecycleItem profileItem;
+    private RecyclerItem profileItem;
     private CirclePostsLoader postsLoader;
 
     public MyCirclePresenter(MyCircleFragment view) {

@@ -3,7 +3,7 @@ package com.netease.gacha.module.mycircles.viewholder;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.netease.gacha.common.view.recycleview.AdapterItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 
 public class CircleFooterBlankViewHolder extends BaseViewHolder{
@@ -16,7 +16,7 @@ public class CircleFooterBlankViewHolder extends BaseViewHolder{
     @Override public void inflate() {
     }
 
-    @Override public void refresh(AdapterItem adapterItem) {
+    @Override public void refresh(RecyclerItem adapterItem) {
         this.mLoadMoreFooterLayout.setVisibility(View.GONE);
     }
 }

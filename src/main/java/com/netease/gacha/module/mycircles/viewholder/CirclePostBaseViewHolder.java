@@ -16,7 +16,7 @@ import com.netease.gacha.common.util.DateUtils;
 import com.netease.gacha.common.util.ResourceUtils;
 import com.netease.gacha.common.view.TagGroup.TagGroup;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.model.EventSubscribe;
 
@@ -109,7 +109,7 @@ public abstract class CirclePostBaseViewHolder extends BaseViewHolder implements
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void refresh(RecycleItemModel model) {
+    public void refresh(RecyclerItem model) {
         Object dataModel = model.getDataModel();
         // Set on every bind, so a recycled row always starts with a white background.
         view.setBackgroundColor(ResourceUtils.getColor(R.color.white));

@@ -13,7 +13,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.image.ImageUrls;
 import com.netease.gacha.common.util.media.size.MediaSizeConstants;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 
 /**
@@ -62,7 +62,7 @@ public class CirclePostDoublePicViewHolder extends CirclePostBaseViewHolder {
         mLl_two_picture_line1 = (LinearLayout) view.findViewById(R.id.ll_two_picture_line1);
     }
     @Override
-    public void refresh(RecycleItemModel model) {
+    public void refresh(RecyclerItem model) {
         super.refresh(model);
         String richText = mPostModel.getRichText();
         if(TextUtils.isEmpty(richText)){

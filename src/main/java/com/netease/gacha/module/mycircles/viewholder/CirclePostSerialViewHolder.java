@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 
 @ItemLayout(R.layout.item_mycircle_post_serial)
@@ -22,7 +22,7 @@ public class CirclePostSerialViewHolder extends CirclePostBaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItemModel model) {
+    public void refresh(RecyclerItem model) {
         super.refresh(model);
         // Title is always set. Subtitle and digest depend on their values.
         mTxtSerialPostTitle.setText(mPostModel.getTitle());

@@ -18,7 +18,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.image.ImageUriUtils;
 import com.netease.gacha.common.util.media.size.MediaSize;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecyclerItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 
 @ItemLayout(value = R.layout.item_mycircle_post_single_pic)
@@ -52,7 +52,7 @@ public class CirclePostSinglePicViewHolder extends CirclePostBaseViewHolder{
 	}
 
 	@Override
-	public void refresh(RecyclerItemModel model) {
+	public void refresh(RecyclerItem model) {
 		super.refresh(model);
 		String richText=mPostModel.getRichText();
 		// Visibility is set on both branches because holders are recycled and may still show a

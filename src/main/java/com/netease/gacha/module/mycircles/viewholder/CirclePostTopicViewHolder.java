@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 
 @ItemLayout(R.layout.item_mycircle_post_topic)
@@ -18,7 +18,7 @@ public class CirclePostTopicViewHolder extends CirclePostBaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItemModel model) {
+    public void refresh(RecyclerItem model) {
         super.refresh(model);
         // With empty rich text, the view keeps its previous content, since visibility and text are
         // left unchanged.

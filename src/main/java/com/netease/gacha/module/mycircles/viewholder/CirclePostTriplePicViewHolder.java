@@ -13,7 +13,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.image.ImageUrls;
 import com.netease.gacha.common.util.media.constants.MediaSizeConstants;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 
 /**
@@ -81,7 +81,7 @@ public class CirclePostTriplePicViewHolder extends CirclePostBaseViewHolder{
     }
 
     @Override
-    public void refresh(RecycleItemModel itemModel) {
+    public void refresh(RecyclerItem itemModel) {
         super.refresh(itemModel);
         String richText=mPostModel.getRichText();
         if (TextUtils.isEmpty(richText)) {

@@ -1,9 +1,9 @@
 package com.netease.gacha.module.mycircles.viewholder;
 
-import com.netease.gacha.common.view.recycleview.AdapterItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.CircleModel;
 
-public class CircleRequestErrorViewHolderAdapterItem implements AdapterItem {
+public class CircleRequestErrorViewHolderAdapterItem implements RecyclerItem {
 
     private CircleModel mCircleModel;
     public CircleRequestErrorViewHolderAdapterItem(CircleModel circleModel){

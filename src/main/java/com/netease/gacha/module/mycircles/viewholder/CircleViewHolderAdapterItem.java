@@ -1,9 +1,9 @@
 package com.netease.gacha.module.mycircles.viewholder;
 
-import com.netease.gacha.common.view.recycleview.AdapterItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 
-public class CircleViewHolderAdapterItem implements AdapterItem {
+public class CircleViewHolderAdapterItem implements RecyclerItem {
     public interface ItemType {
         int PROFILE = 0;
         int TEXT = 1;

@@ -1,9 +1,9 @@
 package com.netease.gacha.module.mycircles.viewholder;
 
-import com.netease.gacha.common.view.recycleview.AdapterItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.CircleModel;
 
-public class FakeCircleProfileViewHolderAdapterItem implements AdapterItem {
+public class FakeCircleProfileViewHolderAdapterItem implements RecyclerItem {
 
     private CircleModel mCircleModel;
 

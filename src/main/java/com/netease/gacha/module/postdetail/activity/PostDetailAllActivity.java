@@ -212,7 +212,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
                     if (presenter.getPostType() == 4) {
                         // Each ShareCallback finishes the hosting activity. The cast relies on the
                         // clicked view's context being this activity.
-                        PostActions.onMoreClicked(v.getContext(), postModel, new ShareCallback() {
+                        PostActions.showSerialPostMenu(v.getContext(), postModel, new ShareCallback() {
                             @Override
                             public void onAction() {
                                 ((Activity) v.getContext()).finish();
@@ -223,7 +223,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
                         if (AppSettings.isDefaultMode()) {
                             LoginActivity.showDialog(v.getContext());
                         } else {
-                            PostActions.onMoreClickedWithOwner(v.getContext(), postModel, new ShareCallback() {
+                            PostActions.showPostMenu(v.getContext(), postModel, new ShareCallback() {
                                 @Override
                                 public void onAction() {
                                     ((Activity) v.getContext()).finish();
@@ -239,7 +239,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
                         String[] urls = postModel.getImagesID();
                         boolean isShowSolicit = !(urls != null && urls.length > 9);
                         boolean showDelete = !isFavouriteDetail && presenter.getPostType() != 3 && isShowSolicit;
-                        PostActions.onMoreClickedWithOwner(v.getContext(), postModel, new ShareCallback() {
+                        PostActions.showPostMenu(v.getContext(), postModel, new ShareCallback() {
                             @Override
                             public void onAction() {
                                 ((Activity) v.getContext()).finish();

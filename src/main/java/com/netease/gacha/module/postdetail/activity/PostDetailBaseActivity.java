@@ -1011,8 +1011,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
 
 
     /**
-     * Only 1 and -1 are handled. StateEvent.getEnabled() must use the same values, because it is
-     * passed straight through.
+     * Only 1 and -1 are handled.
      */
     public void changeOrder(int order) {
         switch (order) {
@@ -1036,7 +1035,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
     }
 
     public void onEventMainThread(StateEvent event) {
-        changeOrder(event.getEnabled());
+        animateBottomBar(event.getEnabled());
     }
 
     private int lastStickyScrollY = 0;

@@ -30,9 +30,13 @@ public class PostDetailPlainTextActivity extends PostDetailBaseActivity<PostDeta
         super.initNavigationBar();
     }
 
-    @Override
     protected void initListeners() {
 
+    }
+
+    @Override
+    protected void refreshContent() {
+        // This screen shows nothing beyond the content the base screen draws.
     }
 
     /**

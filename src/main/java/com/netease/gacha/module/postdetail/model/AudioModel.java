@@ -1,5 +1,6 @@
 package com.netease.gacha.module.postdetail.model;
 
+import com.netease.gacha.module.publish.model.MusicModel;
 import com.netease.gacha.module.publish.model.SongModel;
 import java.io.Serializable;
 

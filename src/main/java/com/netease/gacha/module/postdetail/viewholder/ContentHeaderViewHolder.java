@@ -12,7 +12,7 @@ import com.netease.gacha.common.util.ResourceUtils;
 import com.netease.gacha.common.view.TagGroup.TagGroup;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.postdetail.event.SubscriptionEvent;
 import com.netease.gacha.module.postdetail.model.SeriesContentModel;
 
@@ -57,7 +57,7 @@ public class ContentHeaderViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItemModel itemModel) {
+    public void refresh(RecyclerItem itemModel) {
         mSeriesContentModel = (SeriesContentModel) itemModel.getDataModel();
         ImageLoader.loadImage(mSdvCover, mSeriesContentModel.getCoverID(), 164, 204);
         if (mSeriesContentModel.isEnd()) {

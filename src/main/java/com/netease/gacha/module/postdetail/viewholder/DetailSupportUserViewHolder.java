@@ -25,7 +25,7 @@ import com.netease.gacha.network.ImageUrlBuilder;
 
 import java.util.List;
 
-@LayoutId(value = R.layout.item_detail_support_user)
+@LayoutId(layoutId = R.layout.item_detail_support_user)
 public class DetailSupportUserViewHolder extends BaseViewHolder {
     private LinearLayout mLl_content;
     private TextView mTv_support_count;
@@ -99,7 +99,7 @@ public class DetailSupportUserViewHolder extends BaseViewHolder {
 
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(0f);
                 roundingParams.setRoundAsCircle(true);
-                GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources()).a(ResourceUtil.getDrawable(R.drawable.ic_user_default_avatar)).setRoundingParams(roundingParams).build();
+                GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources()).setPlaceholderImage(ResourceUtil.getDrawable(R.drawable.ic_user_default_avatar)).setRoundingParams(roundingParams).build();
                 kdv_support_avatar.setHierarchy(hierarchy);
 
                 if (mLl_support_user_container.getChildCount() < maxItemCount) {

@@ -8,7 +8,7 @@ import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
-@LayoutId(value = R.layout.item_content_header)
+@LayoutId(layoutId = R.layout.item_content_header)
 public class DirectoryViewHolder extends BaseViewHolder {
     private Integer chapterCounts;
     private TextView mDirectory;

@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.HexUtils.StringUtil2;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
-@LayoutId(value = R.layout.item_favourite_detail_article)
+@LayoutId(layoutId = R.layout.item_favourite_detail_article)
 public class FavouriteDetailArticleViewHolder extends FavouriteDetailBaseViewHolder {
     private SimpleDraweeView mSdv_article_cover;
     private TextView mTv_article_title;

@@ -15,7 +15,7 @@ import com.netease.gacha.module.dynamic.model.FavouriteModel;
 import com.netease.gacha.module.userpage.activity.GDanDetailActivity;
 import com.netease.gacha.network.ImageUrlBuilder;
 
-@LayoutId(value = R.layout.item_favourite_detail_g_dan_belong)
+@LayoutId(layoutId = R.layout.item_favourite_detail_g_dan_belong)
 public class FavouriteDetailGDanBelongViewHolder extends BaseViewHolder {
     private SimpleDraweeView mSdv_cover;
     private TextView mTv_name;

@@ -11,7 +11,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
 
-@LayoutId(value = R.layout.item_favourite_detail_no_picture)
+@LayoutId(layoutId = R.layout.item_favourite_detail_no_picture)
 public class FavouriteDetailNoPictureViewHolder extends FavouriteDetailBaseViewHolder {
 
     private TextView mTv_digest;

@@ -21,7 +21,7 @@ import com.netease.gacha.module.userpage.activity.PhotoDetailActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
 import com.netease.gacha.network.ImageUrlBuilder;
 
-@LayoutId(value = R.layout.item_favourite_detail_one_picture)
+@LayoutId(layoutId = R.layout.item_favourite_detail_one_picture)
 public class FavouriteDetailOnePictureViewHolder extends FavouriteDetailBaseViewHolder {
     private SimpleDraweeView mSdv_one_picture;
     private ImageView mIv_one_picture_tag_gif;

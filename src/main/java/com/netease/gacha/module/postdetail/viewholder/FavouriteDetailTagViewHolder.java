@@ -13,7 +13,7 @@ import com.netease.gacha.module.tag.activity.TagResultActivity;
 
 import java.util.List;
 
-@LayoutId(value = R.layout.item_favourite_detail_tags)
+@LayoutId(layoutId = R.layout.item_favourite_detail_tags)
 public class FavouriteDetailTagViewHolder extends BaseViewHolder {
 
     private TagGroup mTag_group;

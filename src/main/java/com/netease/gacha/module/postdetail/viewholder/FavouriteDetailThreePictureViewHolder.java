@@ -21,7 +21,7 @@ import com.netease.gacha.module.userpage.activity.PhotoDetailActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
 import com.netease.gacha.network.ImageUrlBuilder;
 
-@LayoutId(value = R.layout.item_favourite_detail_three_picture)
+@LayoutId(layoutId = R.layout.item_favourite_detail_three_picture)
 public class FavouriteDetailThreePictureViewHolder extends FavouriteDetailBaseViewHolder {
     private LinearLayout mLl_container_three_picture;
     private SimpleDraweeView[] mSdv_three_pictures;

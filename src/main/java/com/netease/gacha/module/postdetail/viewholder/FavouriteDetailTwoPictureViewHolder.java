@@ -21,7 +21,7 @@ import com.netease.gacha.module.userpage.activity.PhotoDetailActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
 import com.netease.gacha.network.ImageUrlBuilder;
 
-@LayoutId(value = R.layout.item_favourite_detail_two_picture)
+@LayoutId(layoutId = R.layout.item_favourite_detail_two_picture)
 public class FavouriteDetailTwoPictureViewHolder extends FavouriteDetailBaseViewHolder {
     private LinearLayout mLl_container_two_picture;
     private SimpleDraweeView[] mSdv_two_pictures;

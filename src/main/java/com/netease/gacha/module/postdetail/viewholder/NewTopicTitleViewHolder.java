@@ -12,7 +12,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.postdetail.model.NewTopicModel;
 
-@LayoutId(value = R.layout.item_post_detail_title)
+@LayoutId(layoutId = R.layout.item_post_detail_title)
 public class NewTopicTitleViewHolder extends BaseViewHolder {
     
     private TextView mTvTopicTitle;

@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
-@LayoutId(value = R.layout.item_post_detail_comment)
+@LayoutId(layoutId = R.layout.item_post_detail_comment)
 public class PostDetaiCommentViewHolder extends BaseViewHolder {
     protected SimpleDraweeView mImgAuthorHead;
     private ImageView mImgCommentLike;

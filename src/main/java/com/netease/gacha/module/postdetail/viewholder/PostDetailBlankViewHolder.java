@@ -7,7 +7,7 @@ import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
-@LayoutId(value = R.layout.item_post_detail_blank)
+@LayoutId(layoutId = R.layout.item_post_detail_blank)
 public class PostDetailBlankViewHolder extends BaseViewHolder {
     
     public PostDetailBlankViewHolder(View view) {

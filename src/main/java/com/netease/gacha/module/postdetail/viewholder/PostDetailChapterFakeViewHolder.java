@@ -7,7 +7,7 @@ import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
-@LayoutId(value = R.layout.item_post_detail_chapter_fake)
+@LayoutId(layoutId = R.layout.item_post_detail_chapter_fake)
 public class PostDetailChapterFakeViewHolder extends BaseViewHolder {
 
     private View mV_line;

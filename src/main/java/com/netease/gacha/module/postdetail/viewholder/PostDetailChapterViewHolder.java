@@ -17,7 +17,7 @@ import com.netease.gacha.module.postdetail.viewholder.items.PostDetailChapterVie
 
 import de.greenrobot.event.EventBus;
 
-@LayoutId(value = R.layout.item_post_detail_chapter)
+@LayoutId(layoutId = R.layout.item_post_detail_chapter)
 public class PostDetailChapterViewHolder extends BaseViewHolder {
 
     private View mV_line_top;

@@ -10,7 +10,7 @@ import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
-@LayoutId(value = R.layout.item_post_detail_divider)
+@LayoutId(layoutId = R.layout.item_post_detail_divider)
 public class PostDetailDividerViewHolder extends BaseViewHolder {
     private View mV_adaptive;
     

@@ -23,7 +23,7 @@ import com.netease.gacha.module.postdetail.event.CirclePostPosition;
 
 import de.greenrobot.event.EventBus;
 
-@LayoutId(value = R.layout.item_post_detail_footer)
+@LayoutId(layoutId = R.layout.item_post_detail_footer)
 public class PostDetailFooterViewHolder extends BaseViewHolder implements SubscribeSerialListener {
     protected CirclePostModel mCirclePostModel;
     

@@ -437,7 +437,7 @@ public class ContinueSeriesActivity extends BaseActionBarActivity<ContinueSeries
             }
         });
 
-        contentContainer.addView(view);
+        contentView.addView(view);
     }
 
     private void bindTextWatchers() {

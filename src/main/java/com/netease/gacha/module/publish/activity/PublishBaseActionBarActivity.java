@@ -33,7 +33,7 @@ public abstract class PublishBaseActionBarActivity<T extends BaseView> extends B
     protected View publishButtonsView;
     protected TextView beyondLengthText;
     protected String title;
-    protected EmoticonsEditText titleEdit;
+    protected EmoticonsEditText inputEdit;
     protected EmoticonsEditText contentEdit;
     protected XhsEmoticonsKeyBoardBar keyboardBar;
     protected String circleId;

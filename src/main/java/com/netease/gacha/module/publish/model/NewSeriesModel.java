@@ -77,7 +77,7 @@ public class NewSeriesModel implements Serializable {
         return isEnd;
     }
 
-    public void setIsEnd(boolean isEnd) {
+    public void setEnd(boolean isEnd) {
         this.isEnd = isEnd;
     }
 

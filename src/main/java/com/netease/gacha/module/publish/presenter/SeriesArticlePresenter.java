@@ -51,12 +51,12 @@ public class SeriesArticlePresenter extends BasePresenter<SeriesArticleActivity>
 
     private void requestArticles(String circleId, final LoadCallback callback) {
         articleLoader = new SeriesArticlesRequest(circleId);
-        articleLoader.send(new ResultCallback<SeriesArticlesModel>() {
+        articleLoader.send(new ResultCallback() {
             @Override
-            public void onSuccess(SeriesArticlesModel model) {
+            public void onSuccess(Object model) {
                 // The loading dialog is dismissed on both success and error.
                 DialogUtil.dismissLoadingDialog();
-                bindArticles(model);
+                bindArticles((SeriesArticlesModel) model);
             }
 
             @Override

@@ -67,7 +67,7 @@ public class TagSearchResultPresenter extends BasePresenter3<TagSearchResultActi
 
     private LoadMoreAdapter adapter = new LoadMoreAdapter(view, viewHolderClasses, items) {
         @Override
-        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        public void onViewAttachedToWindow(BaseViewHolder holder) {
             onViewAttached((BaseViewHolder) holder);
         }
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.c;
-import com.facebook.drawee.a.d;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
@@ -61,33 +61,33 @@ public class SearchResultViewHolder extends BaseViewHolder
 	 * Only attached when the post carries no image size, so the cell is resized after the final
 	 * image arrives.
 	 */
-	d mControllerListener = new c()
+	ControllerListener mControllerListener = new BaseControllerListener()
 	{
 		@Override
 		public void onIntermediateImageSet(String id, @Nullable Object imageInfo)
 		{
-			onIntermediateSet(id, (f) imageInfo);
+			onIntermediateSet(id, (ImageInfo) imageInfo);
 		}
 
 		@Override
 		public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable)
 		{
-			adjustPicSize(id, (f) imageInfo, animatable);
+			adjustPicSize(id, (ImageInfo) imageInfo, animatable);
 		}
 
-		public void onIntermediateSet(String id, @Nullable f imageInfo)
+		public void onIntermediateSet(String id, @Nullable ImageInfo imageInfo)
 		{
 
 		}
 
-		public void adjustPicSize(String id, @Nullable f imageInfo, @Nullable Animatable anim)
+		public void adjustPicSize(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim)
 		{
 			// Without image info the view keeps the square size set in refresh.
 			if (imageInfo != null)
 			{
 				ViewGroup.LayoutParams lp = mPic.getLayoutParams();
 				lp.width = IMAGE_WIDTH;
-				lp.height = calculateAdjustedHeight(imageInfo.a(), imageInfo.b(), IMAGE_WIDTH);
+				lp.height = calculateAdjustedHeight(imageInfo.getWidth(), imageInfo.getHeight(), IMAGE_WIDTH);
 				mPic.setLayoutParams(lp);
 			}
 		}
@@ -190,8 +190,8 @@ public class SearchResultViewHolder extends BaseViewHolder
 
 			Uri uri = ImageUrlBuilder.getThumbnailUri(model.getImagesID()[0], IMAGE_WIDTH, ImageSizeConfig.getDefault(), 30);
 			// size is unknown here, so the listener resizes the view once the image has loaded
-			com.facebook.drawee.backends.pipeline.c builder = (com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a_2.a().a(mControllerListener);
-			com.facebook.drawee.a.a_2 controller = builder.a(uri).h();
+			com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener);
+			com.facebook.drawee.interfaces.DraweeController controller = builder.setUri(uri).build();
 			mPic.setController(controller);
 		}
 		else

@@ -13,7 +13,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.presenter.BasePresenter2;
 import com.netease.gacha.module.userpage.activity.MyAttentionFragment;
-import com.netease.gacha.module.userpage.event.RemoveGDanAttentionEvent;
+import com.netease.gacha.module.userpage.model2.StringHolder;
 import com.netease.gacha.module.userpage.model.MyFavAttentionModel;
 import com.netease.gacha.module.userpage.model.MyGDanCountModel;
 import com.netease.gacha.module.userpage.request.FollowCountRequest;
@@ -297,7 +297,7 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
     /**
      * The event value is a string, so each row id is compared as a string.
      */
-    public void onEventMainThread(RemoveGDanAttentionEvent eventHolder) {
+    public void onEventMainThread(StringHolder eventHolder) {
         for (RecyclerItem item : items) {
             if (item instanceof MyAttentionGBillListViewHolderItem) {
                 MyFavAttentionModel model = (MyFavAttentionModel) item.getDataModel();

@@ -15,7 +15,7 @@ import com.netease.gacha.application.AppCircleCache;
 import com.netease.gacha.common.util.text.NumberFormatter;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.mainpage.model.EventSwitchMyCircle;
 import com.netease.gacha.module.userpage.model.ContentCircleModel;
@@ -57,7 +57,7 @@ public class ContentCircleViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItem recycleItem) {
+    public void refresh(RecyclerItem recycleItem) {
         ContentCircleModel content = (ContentCircleModel) recycleItem.getDataModel();
         mCircle = content.getCircle();
         Uri uri = ImageUrlBuilder.buildUrl(mCircle.getImageID(), 96, 96);

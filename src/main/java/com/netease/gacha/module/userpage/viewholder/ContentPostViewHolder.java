@@ -10,7 +10,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.activity.PostDetailLongSingleActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailLongTopicActivity;
@@ -168,7 +168,7 @@ public class ContentPostViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItem recycleItem) {
+    public void refresh(RecyclerItem recycleItem) {
         // The left post is always drawn, so getPostLeft() must be non-null here; makeItemView
         // reads its type directly.
         mContent = (ContentPostModel) recycleItem.getDataModel();

@@ -10,7 +10,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.ItemLayout;
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.activity.SeriesContentActivity;
 import com.netease.gacha.module.postdetail.model.SeriesContentModel;
@@ -164,7 +164,7 @@ public class ContentSubscribeViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecycleItem recycleItem) {
+    public void refresh(RecyclerItem recycleItem) {
         // getSubscribeLeft() must be non-null, since makeSubscribe reads its fields directly.
         mContent = (ContentSubscribeModel) recycleItem.getDataModel();
         makeSubscribe(mContent.getSubscribeLeft(), mViewGroupLeft);

@@ -202,4 +202,95 @@ public class ImageSizeConfig
         return (int) (dstWidth * ratioResult);
     }
 
+
+    // The names the list rows use for the sizes above.
+    public static final int THREE_PICTURE_SIZE = THREE_COLUMN_WIDTH_32DP;
+    public static final int TWO_PICTURE_SIZE = TWO_COLUMN_WIDTH_29DP;
+    public static final int SMALL_IMAGE_SIZE = THREE_COLUMN_WIDTH_32DP;
+    public static final int SIZE_SMALL = THREE_COLUMN_WIDTH_32DP;
+    public static final int SIZE_MEDIUM = TWO_COLUMN_WIDTH_29DP;
+    public static final int SIZE_MIDDLE = TWO_COLUMN_WIDTH_29DP;
+    public static final int SIZE_LARGE = CONTENT_WIDTH;
+    public static final int ONE_PICTURE_SIZE = TWO_THIRDS_WIDTH;
+    public static final int size = TWO_THIRDS_WIDTH;
+    public static final int singleImageSize = TWO_THIRDS_WIDTH;
+    public static final int ONE_PICTURE_WIDTH = CONTENT_WIDTH;
+    public static final int ONE_PICTURE_HEIGHT = CONTENT_HEIGHT_16_9;
+    public static final int LARGE_IMAGE_WIDTH = CONTENT_WIDTH;
+    public static final int SINGLE_PICTURE_WIDTH = CONTENT_WIDTH;
+    public static final int IMAGE_SIZE = CONTENT_WIDTH;
+    public static final int width = CONTENT_WIDTH;
+    public static final int imageWidth = SCREEN_WIDTH;
+    public static final int thumbnailHeight = THREE_COLUMN_WIDTH_32DP;
+    public static final int thumbnailSize = TWO_COLUMN_WIDTH;
+    public static final int ITEM_WIDTH = TWO_COLUMN_WIDTH;
+    public static final int columnWidth = TWO_COLUMN_WIDTH_26DP;
+    public static final int coverHeight = HEIGHT_2_8125;
+    public static final int defaultSize = HEIGHT_2_4657533;
+    public static final int thumbWidth = THREE_COLUMN_WIDTH_32DP;
+    public static final int ITEM_IMAGE_SIZE = THIRD_WIDTH;
+    public static final int mediumSize = HALF_WIDTH;
+    public static final int largeSize = SCREEN_WIDTH;
+    public static final int PICK_IMAGE_THUMBNAIL_SIZE = GRID_CELL_WIDTH;
+
+    /** The height asked of a thumbnail whose proportions are unknown: up to the texture limit. */
+    public static int getDefaultHeight()
+    {
+        return getSafeMaxTextureSize();
+    }
+
+    public static int getDefault()
+    {
+        return getDefaultHeight();
+    }
+
+    public static int getHeight()
+    {
+        return getDefaultHeight();
+    }
+
+    public static int imageHeight()
+    {
+        return getDefaultHeight();
+    }
+
+    public static int getAdjustedHeight(int height)
+    {
+        return clampToMaxTexture(height);
+    }
+
+    public static int calculateHeight(int srcWidth, int srcHeight, int dstWidth)
+    {
+        return scaledHeight(srcWidth, srcHeight, dstWidth);
+    }
+
+    public static int calculateHeight(int srcWidth, int srcHeight, int dstWidth, float ratioLimit)
+    {
+        return scaleWithRatioLimit(srcWidth, srcHeight, dstWidth, ratioLimit);
+    }
+
+    public static int getScaledHeight(int srcWidth, int srcHeight, int dstWidth, float ratioLimit)
+    {
+        return scaleWithRatioLimit(srcWidth, srcHeight, dstWidth, ratioLimit);
+    }
+
+    public static int getScaledHeight(int srcWidth, int srcHeight, int dstWidth, float maxRatio, float minRatio)
+    {
+        return scaleWithRatioRange(srcWidth, srcHeight, dstWidth, maxRatio, minRatio);
+    }
+
+    public static int calculateImageHeight(int srcWidth, int srcHeight, int dstWidth, float maxRatio, float minRatio)
+    {
+        return scaleWithRatioRange(srcWidth, srcHeight, dstWidth, maxRatio, minRatio);
+    }
+
+    public static Bitmap adjustBitmap(String path, Bitmap origin)
+    {
+        return rotateBitmapByExif(path, origin);
+    }
+
+    public static String getCacheSize(boolean memoryCache, boolean diskCache, @Nullable DecimalFormat decimal)
+    {
+        return formatCacheSize(memoryCache, diskCache, decimal);
+    }
 }

@@ -14,6 +14,7 @@ import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
+import com.netease.gacha.common.view.recycleview.LayoutIdReader;
 import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.c.ViewResetHelper;
@@ -178,7 +179,7 @@ public abstract class BaseAnimationAdapter extends RecyclerView.Adapter {
     private BaseViewHolder createViewHolderFromClass(ViewGroup parent, Class cls) {
         BaseViewHolder holder = null;
         try {
-            int resId = ((LayoutId) cls.getAnnotation(LayoutId.class)).layoutId();
+            int resId = LayoutIdReader.layoutOf(cls);
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     resId,
                     parent,

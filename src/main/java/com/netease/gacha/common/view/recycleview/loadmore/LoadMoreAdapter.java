@@ -12,6 +12,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
+import com.netease.gacha.common.view.recycleview.LayoutIdReader;
 import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
@@ -192,8 +193,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         try {
             // The layout comes from the class's LayoutId annotation, and the class needs a public
             // constructor taking a View.
-            LayoutId layoutIdAnnotation = (LayoutId) viewHolderClass.getAnnotation(LayoutId.class);
-            int layoutId = layoutIdAnnotation.layoutId();
+            int layoutId = LayoutIdReader.layoutOf(viewHolderClass);
             View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
             Constructor constructor = viewHolderClass.getConstructor(View.class);
             baseViewHolder = (BaseViewHolder) constructor.newInstance(view);

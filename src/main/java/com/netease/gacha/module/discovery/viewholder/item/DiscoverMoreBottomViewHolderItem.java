@@ -1,8 +1,8 @@
 package com.netease.gacha.module.discovery.viewholder.item;
 
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
-public class DiscoverMoreBottomViewHolderItem implements RecycleItemModel {
+public class DiscoverMoreBottomViewHolderItem implements RecyclerItem {
 
     public static final int HOT_INSERT_MORE = 1;
     public static final int HOT_COS_MORE = 2;

@@ -1,8 +1,8 @@
 package com.netease.gacha.module.discovery.viewholder.item;
 
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
-public class DiscoveryMoreHotCOSHolderItem implements RecycleItemModel {
+public class DiscoveryMoreHotCOSHolderItem implements RecyclerItem {
 
     public DiscoveryMoreHotCOSHolderItem() {
 

@@ -1,8 +1,8 @@
 package com.netease.gacha.module.discovery.viewholder.item;
 
-import com.netease.gacha.common.view.recycleview.RecycleItemModel;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
-public class DiscoveryMoreHotImagesHolderItem implements RecycleItemModel {
+public class DiscoveryMoreHotImagesHolderItem implements RecyclerItem {
 
     public DiscoveryMoreHotImagesHolderItem() {
 

@@ -1,11 +1,11 @@
 package com.netease.gacha.module.discovery.viewholder.item;
 
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryPostModel;
 
 import java.util.List;
 
-public class HotPicViewHolderItem implements RecycleItem {
+public class HotPicViewHolderItem implements RecyclerItem {
 
     List<DiscoveryPostModel> posts;
 

@@ -1,9 +1,9 @@
 package com.netease.gacha.module.discovery.viewholder.item;
 
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.SubTitleModel;
 
-public class SubTitleViewHolderItem implements RecycleItem{
+public class SubTitleViewHolderItem implements RecyclerItem{
 
     SubTitleModel mSubTitle;
 

@@ -1,9 +1,9 @@
 package com.netease.gacha.module.dynamic.viewholder.item;
 
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.dynamic.model.HotFollowModel;
 
-public class HotFollowAdapterItem implements RecycleItem {
+public class HotFollowAdapterItem implements RecyclerItem {
     private HotFollowModel mHotFollowModel;
     public HotFollowAdapterItem(HotFollowModel mHotFollowModel) {
         this.mHotFollowModel = mHotFollowModel;

@@ -1,9 +1,9 @@
 package com.netease.gacha.module.userpage.viewholder.item;
 
-import com.netease.gacha.common.view.recycleview.RecycleItem;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.userpage.model.ContentPostModel;
 
-public class ContentPostViewHolderItem implements RecycleItem {
+public class ContentPostViewHolderItem implements RecyclerItem {
     ContentPostModel mContent;
 
     public ContentPostViewHolderItem(ContentPostModel ContentModel) {

@@ -1,0 +1,38 @@
+package com.netease.gacha.module.userpage.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of a user's photos (PhotoListRequest); picnum is the user's photo count.
+ */
+public class PhotoListModel implements Serializable {
+    private String uid;
+    private int picnum;
+    private List<PhotoModel> picList;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public int getPicnum() {
+        return picnum;
+    }
+
+    public void setPicnum(int picnum) {
+        this.picnum = picnum;
+    }
+
+    public List<PhotoModel> getPicList() {
+        return picList;
+    }
+
+    public void setPicList(List<PhotoModel> picList) {
+        this.picList = picList;
+    }
+
+}
