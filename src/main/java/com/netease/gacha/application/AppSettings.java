@@ -75,10 +75,6 @@ public class AppSettings {
         return SharedPreferencesHelper.getBoolean("discovery_auto_mode_by_network", false);
     }
 
-    public static boolean isDaDaHidden() {
-        return SharedPreferencesHelper.getBoolean("discovery_dada_hidden", false);
-    }
-
     public static String playingMusicKey = "Palying_Music";
 
     public static String newGuideKey = "NEW_GUIDE";
@@ -322,17 +318,6 @@ public class AppSettings {
 
     public static void setScrollToMsgTab(String tab) {
         SharedPreferencesHelper.putString("Scroll_to_Msg_Tab", tab);
-    }
-
-    /**
-     * The message tab a notification asked to show; null when none is pending.
-     */
-    public static String getPendingMsgTab() {
-        return SharedPreferencesHelper.getString("Scroll_to_Msg_Tab", null);
-    }
-
-    public static void clearPendingMsgTab() {
-        SharedPreferencesHelper.removeDefaultKey("Scroll_to_Msg_Tab");
     }
 
     public static void setAllCircleUpdateTimestamp(String userId, Long timestamp) {

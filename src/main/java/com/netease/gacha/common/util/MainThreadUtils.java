@@ -25,4 +25,7 @@ public class MainThreadUtils {
         handler.postDelayed(runnable, delayMilis);
     }
 
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        postDelayed2(runnable, delayMillis);
+    }
 }

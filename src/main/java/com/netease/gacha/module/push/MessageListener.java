@@ -120,10 +120,10 @@ public class MessageListener extends BroadcastReceiver {
             String alert = messageObj.getString("alert");
             PushMessageContentModel content = JSONObject.parseObject(messageObj.getString("content"), PushMessageContentModel.class);
             // 跳过已处理过的消息
-            if(content == null || PushMessageStore.isHandled(content.getK())){
+            if(content == null || PushMessageStore.hasItem4(content.getK())){
                 continue;
             }else{
-                PushMessageStore.markHandled(content.getK());
+                PushMessageStore.saveItem(content.getK());
             }
             switch (content.getA()) {
                 case TYPE_COMMENT://来自消息的推送
@@ -368,7 +368,7 @@ public class MessageListener extends BroadcastReceiver {
             case TYPE_GDAN://跳转到G单详情页
                 String subUrl = content.getU();
                 intent = new Intent(context, GDanDetailActivity.class);
-                intent.putExtra("gdanId", Long.parseLong(subUrl.substring(0, TextLinkifier.getIdEndIndex(subUrl))));
+                intent.putExtra("gdanId", Long.parseLong(subUrl.substring(0, TextLinkifier.countLeadingDigits(subUrl))));
                 break;
             case TYPE_WEB://跳转到Web页
                 intent = new Intent(context, WebActivity.class);

@@ -13,9 +13,11 @@ import android.widget.ImageView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.base.activity.BaseFragment;
 import com.netease.gacha.module.discovery.presenter.RecommendPresenter;
 import com.netease.gacha.module.discovery.viewholder.RecommendDecoration;
+import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendHotLoadMoreHolderItem;
 import com.netease.gacha.module.mainpage.model.EventMoveTabHost;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -42,6 +44,11 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> {
     private int firstVisiblePosition;
     private int invalidateThreshold = 0;
     private boolean loadMoreDisabled = false;
+    /**
+     * The one "load more" row of this list; the presenter adds it and removes it again when it
+     * is tapped.
+     */
+    private final RecyclerItem loadMoreItem = new DiscoveryRecommendHotLoadMoreHolderItem();
 
     @Nullable
     @Override
@@ -266,6 +273,10 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> {
     /**
      * Set while the whole list fits on screen, so that scrolling does not ask for more pages.
      */
+    public RecyclerItem getLoadMoreItem() {
+        return loadMoreItem;
+    }
+
     public void setLoadMoreDisabled(boolean loadMoreDisabled) {
         this.loadMoreDisabled = loadMoreDisabled;
     }

@@ -499,7 +499,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
         // reports more, no request is in flight, and none was added in this pass. canLoadMore is
         // cleared on every call, so only the first call after it is set to true can add the item.
         if (hasMore && canLoadMore && pageCount == 6 && loadMoreCount < 1 && canRequestMore) {
-            items.add(new DiscoveryRecommendHotLoadMoreHolderItem());
+            items.add(target.getLoadMoreItem());
             loadMoreCount++;
             adapter.notifyDataSetChanged();
         }

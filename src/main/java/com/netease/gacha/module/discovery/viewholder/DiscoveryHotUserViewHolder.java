@@ -130,8 +130,8 @@ public class DiscoveryHotUserViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem recyclerItemSource) {
         // Unchecked cast: the adapter must bind this holder only to items whose data model is a
         // DiscoveryHotUserModel.
-        RecyclerItem<DiscoveryHotUserModel> recyclerItem = recyclerItemSource;
-        mHotUser = recyclerItem.getDataModel();
+        RecyclerItem recyclerItem = recyclerItemSource;
+        mHotUser = (DiscoveryHotUserModel) recyclerItem.getDataModel();
         mProducts = mHotUser.getProducts();
         // A missing head picture is normalised on the shared model itself, so the follow event
         // built later also reads the non-null value.

@@ -33,8 +33,8 @@ public class DiscoveryHotheaderViewHolder extends BaseViewHolder {
     @Override
     public void refresh(RecyclerItem recyclerItemSource) {
         // Unchecked cast: the bound item's data model must be a DiscoveryHotHeaderModel.
-        RecyclerItem<DiscoveryHotHeaderModel> recyclerItem = recyclerItemSource;
-        model = recyclerItem.getDataModel();
+        RecyclerItem recyclerItem = recyclerItemSource;
+        model = (DiscoveryHotHeaderModel) recyclerItem.getDataModel();
         mIVIcon.setImageResource(model.getImgID());
         mTxtTitle.setText(model.getTextID());
     }

@@ -41,9 +41,9 @@ public class DiscoveryMoreHotFooterViewHolder extends BaseViewHolder {
 
     @Override
     public void refresh(RecyclerItem recyclerItemSource) {
-        RecyclerItem<Integer> recyclerItem = recyclerItemSource;
+        RecyclerItem recyclerItem = recyclerItemSource;
         // The data model is an Integer count. Auto-unboxing throws if it is null.
-        final int count = recyclerItem.getDataModel();
+        final int count = (Integer) recyclerItem.getDataModel();
 
         // View type 1909 gets the subject texts and opens SubjectActivity at 0. View type 3309
         // gets the circle texts and opens AllCirclesActivity. Any other type leaves the texts and

@@ -234,7 +234,7 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 // On failure only the message is logged; the circle tag stays unset.
                 Logger.logVerbose(errorMessage);
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.image.blur.BitmapBlurProcessor;
+import com.netease.gacha.common.util.blur.core.BitmapBlurProcessor;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.convenientbanner.CBLoopViewPager;

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.cache.bitmap.BitmapCache;
+import com.netease.gacha.common.util.blur.core.BitmapCache;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.common.view.convenientbanner.CBLoopViewPager;
 import com.netease.gacha.common.view.convenientbanner.ConvenientBanner;

@@ -92,9 +92,9 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
     final int requestRandom = AppSettings.getSearchMusicRandom();
     keyWord = query;
     songSearcher = new SongsSearchRequest(query, 1, offset, false);
-    songSearcher.send(new ResultCallback<SongsModel>() {
-      @Override public void onSuccess(SongsModel o) {
-        SongsModel songsModel = o;
+    songSearcher.send(new ResultCallback() {
+      @Override public void onSuccess(Object o) {
+        SongsModel songsModel = (SongsModel) o;
         int nowRandom = AppSettings.getSearchMusicRandom();
         if (requestRandom == nowRandom) {        //请求序列一致
           if (songsModel != null) {

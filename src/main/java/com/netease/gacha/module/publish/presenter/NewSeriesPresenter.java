@@ -55,7 +55,7 @@ public class NewSeriesPresenter extends BasePresenter<NewSeriesActivity>
     public void onTopicChanged(final String seriesId) {
         // On success, both series events are posted, the series' drafts are removed and the screen
         // closes. On failure, only an error toast shows and the screen stays open.
-        new DeleteSerialRequest(seriesId).send(new ResultCallback<Object>() {
+        new DeleteSerialRequest(seriesId).send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 ToastUtil.showSuccessToast(R.string.delete_series_success);
@@ -102,9 +102,10 @@ public class NewSeriesPresenter extends BasePresenter<NewSeriesActivity>
         final File file = new File(path);
         // A missing file sends no request and gives no feedback.
         if (file.exists()) {
-            new ImageUploadRequest(file, ImageUploadRequest.coverPicKey).sendList(new ResultCallback<UploadImageModel>() {
+            new ImageUploadRequest(file, ImageUploadRequest.coverPicKey).sendList(new ResultCallback() {
                 @Override
-                public void onSuccess(UploadImageModel uploadImageModel) {
+                public void onSuccess(Object result) {
+                    UploadImageModel uploadImageModel = (UploadImageModel) result;
                     activity.setCoverImage(uploadImageModel.getId());
                     activity.showCover(true);
                     // The picked file is deleted after upload on both success and error.

@@ -223,10 +223,10 @@ public class SelectCirclePresenter extends BaseListPresenter<SelectCirclePublish
 
     public void searchCircles(String query) {
         searchTask = new CircleSearchRequest(query);
-        searchTask.send(new ResultCallback<CircleSearchModel>() {
+        searchTask.send(new ResultCallback() {
             @Override
-            public void onSuccess(CircleSearchModel o) {
-                CircleSearchModel circleSearchModel = o;
+            public void onSuccess(Object o) {
+                CircleSearchModel circleSearchModel = (CircleSearchModel) o;
                 // A response is ignored if the search box was cleared meanwhile, so a late result
                 // never replaces the history list.
                 if (!TextUtils.isEmpty(activity.getSearchText())) {
@@ -260,8 +260,8 @@ public class SelectCirclePresenter extends BaseListPresenter<SelectCirclePublish
     }
 
     @Override public void publishSeries(final NewSeriesModel newSeriesModel,final boolean isEdit) {
-        PostActions.publishSeries(newSeriesModel,isEdit,new ResultCallback<NewSeriesModel>() {
-            @Override public void onSuccess(NewSeriesModel o) {
+        PostActions.publishSeries(newSeriesModel,isEdit,new ResultCallback() {
+            @Override public void onSuccess(Object o) {
                 // Editing opens the series content and notifies listeners. Creating opens
                 // ContinueSeriesActivity with the server's series id and title plus the local
                 // circle, cover and tags. Both paths finish this screen.
@@ -271,7 +271,7 @@ public class SelectCirclePresenter extends BaseListPresenter<SelectCirclePublish
                     EventBus.getDefault().post(new EventUpdateSeries(newSeriesModel));
                     EventBus.getDefault().post(new EventRefreshMySeries(newSeriesModel.getSeriesID()));
                 }else{
-                    NewSeriesModel newSeries=o;
+                    NewSeriesModel newSeries=(NewSeriesModel) o;
                     Intent intent=new Intent(activity,ContinueSeriesActivity.class);
                     intent.putExtra("circleID",newSeriesModel.getCircleID());
                     intent.putExtra("seriesID",newSeries.getSeriesID());

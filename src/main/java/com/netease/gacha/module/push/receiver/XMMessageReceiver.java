@@ -417,9 +417,9 @@ public class XMMessageReceiver extends g {
             case typeGDan:
                 String gdanId = pushMessageContentModel.getU();
                 notificationIntent = new Intent(context, GDanDetailActivity.class);
-                // Keeps the prefix up to findNumberEnd and parses it as a long; an empty or
+                // Keeps the prefix up to countLeadingDigits and parses it as a long; an empty or
                 // non-numeric prefix throws NumberFormatException, which is not caught here.
-                notificationIntent.putExtra("gdanId", Long.parseLong(gdanId.substring(0, TextLinkifier.findNumberEnd(gdanId))));
+                notificationIntent.putExtra("gdanId", Long.parseLong(gdanId.substring(0, TextLinkifier.countLeadingDigits(gdanId))));
                 break;
             case typeWeb:
                 String url = pushMessageContentModel.getU();

@@ -36,6 +36,11 @@ public interface ViewItemType {
     int ITEM_SEARCH_CIRCLES = 12;
     //用户搜索结果
     int ITEM_SEARCH_USERS = 13;
+    /**
+     * Header and footer rows of the all-circles and all-users search lists.
+     */
+    int ITEM_SEARCH_ALL_AHEAD = 14;
+    int ITEM_SEARCH_ALL_FOOTER = 15;
     //查看更多(通用)
     int ITEM_TITLE = 20;
     //推荐Coser

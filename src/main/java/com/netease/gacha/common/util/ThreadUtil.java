@@ -1,0 +1,7 @@
+package com.netease.gacha.common.util;
+
+/**
+ * MainThreadUtils under the name some callers import.
+ */
+public class ThreadUtil extends MainThreadUtils {
+}

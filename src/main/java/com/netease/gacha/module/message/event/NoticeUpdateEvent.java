@@ -1,0 +1,7 @@
+package com.netease.gacha.module.message.event;
+
+/**
+ * Posted when new notices arrived.
+ */
+public class NoticeUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.netease.gacha.module.message.event;
+
+/**
+ * Posted when the letter sessions changed.
+ */
+public class SessionUpdateEvent {
+}

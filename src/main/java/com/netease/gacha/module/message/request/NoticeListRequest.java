@@ -1,0 +1,25 @@
+package com.netease.gacha.module.message.request;
+
+import com.netease.gacha.module.message.model.NoticeListModel;
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * A page of notices older than the given time.
+ */
+public class NoticeListRequest extends ApiRequest {
+    public NoticeListRequest(long timestamp, int limit) {
+        super(0);
+        queryParams.put("timestamp", String.valueOf(timestamp));
+        queryParams.put("limit", String.valueOf(limit));
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/message/noticeList";
+    }
+
+    @Override
+    public Class getResultType() {
+        return NoticeListModel.class;
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.gacha.module.message.request;
+
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * Records a visit of a campaign or special topic, which counts its participants.
+ */
+public class ThematicActivityVisitRequest extends ApiRequest {
+    public ThematicActivityVisitRequest(String id, int type) {
+        super(1);
+        params.put("id", id);
+        params.put("type", type);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/message/activityVisit";
+    }
+
+    @Override
+    public Class getResultType() {
+        return null;
+    }
+}
