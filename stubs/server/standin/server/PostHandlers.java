@@ -1,107 +1,232 @@
-// Stand-in for the app's backend, part "posts / publish": post detail, delete, comments and their
-// likes, post likes, reports, series (books) and chapters with subscriptions and reading place,
-// topics and follow-posts, publishing every post type, friends to mention, and the song search.
+// Stand-in for the app's backend, part "posts / publish / song search": post detail, comments and
+// their likes, likes of posts and who gave them, reports, series (catalogue, subscribe, chapters),
+// topics and their follow-posts, publishing (articles, series chapters, pictures, topics), the
+// @friend list and the song search (answered for any host, path "search/get").
 package standin.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 public final class PostHandlers {
     private PostHandlers() {
     }
 
+    /** How many comments a page holds when the request names no count (the app pages by 8). */
+    static final int COMMENT_PAGE = 8;
+    static final int FOLLOW_POST_PAGE = 10;
+
+    /** Songs the song search finds: {id, name, artist, album}. */
+    static final String[][] SONGS = {
+            {"Morning Light", "Aoi Band", "First Light"},
+            {"Paper Planes Over Town", "Aoi Band", "First Light"},
+            {"Cherry Road", "Mika Sato", "Seasons"},
+            {"Night Market", "Mika Sato", "Seasons"},
+            {"Starlight Parade", "The Lanterns", "Parade"},
+            {"Rain on the Roof", "Kenji Mori", "Quiet Rooms"},
+    };
+
+    /** Called by Seed: the song catalogue. */
+    static void seed(Store s) {
+        for (String[] song : SONGS) {
+            JSONObject o = new JSONObject(true);
+            String id = s.nextId();
+            o.put("id", id);
+            o.put("name", song[0]);
+            o.put("artist", song[1]);
+            o.put("album", song[2]);
+            JSONObject cover = s.addUpload(Images.solidPng(40, 40, 0x607D8B), "image/png", "albumPic", null);
+            o.put("picId", cover.getString("id"));
+            s.songs.add(o);
+        }
+    }
+
     public static void register(Router r) {
-        // ---------------------------------------------------------------- reading
+        // ---------------------------------------------------------------- post detail
         r.on("GET", "api/v1/post/V2", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
                     JSONObject p = livePost(s, q.str("postID"));
                     p.put("viewCount", p.getIntValue("viewCount") + 1);
-                    markRead(s, p, q.uid());
-                    return Views.post(s, p, q.uid());
+                    return postView(s, p, q.uid());
                 }
             }
         });
-        r.on("GET", "api/v1/subject/detail", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    JSONObject p = livePost(s, q.str("postId"));
-                    p.put("viewCount", p.getIntValue("viewCount") + 1);
-                    return topic(s, p, q.uid());
-                }
-            }
-        });
-        r.on("GET", "api/v1/followSubject/detail", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    JSONObject p = livePost(s, q.str("postId"));
-                    JSONObject o = topic(s, p, q.uid());
-                    String master = p.getString("masterPostId");
-                    if (master != null && s.post(master) != null) o.put("masterPost", topic(s, s.post(master), q.uid()));
-                    return o;
-                }
-            }
-        });
-        // follow-posts of a topic: orderType 1 oldest first (floor order), else newest first; after followPostId
-        r.on("GET", "api/v1/followSubject/list", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                // the page size goes under a blank key
-                int count = q.intv("", q.intv("count", 20));
-                synchronized (s) {
-                    JSONObject master = livePost(s, q.str("postId"));
-                    List<JSONObject> list = followPosts(s, master.getString("id"));
-                    if (q.intv("orderType", 1) != 1) Collections.reverse(list);
-                    List<JSONObject> page = Store.after(list, "id", q.str("followPostId"), count);
-                    JSONArray out = new JSONArray();
-                    for (JSONObject p : page) out.add(topic(s, p, q.uid()));
-                    JSONObject o = new JSONObject(true);
-                    o.put("followPostList", out);
-                    o.put("hasMore", !page.isEmpty() && list.indexOf(page.get(page.size() - 1)) < list.size() - 1);
-                    return o;
-                }
-            }
-        });
-        // favourite detail: the post as one of my collected items
+
+        // a post seen from a collected list (favourite detail)
         r.on("GET", "api/v1/post/collect", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
                     JSONObject p = livePost(s, q.str("postID"));
-                    JSONObject o = Views.post(s, p, q.uid());
-                    o.put("dynamic", true);
+                    JSONObject o = postView(s, p, q.uid());
+                    o.put("collectPost", postView(s, p, q.uid()));
                     o.put("isDynamic", true);
-                    o.put("favoriteDynamic", true);
-                    o.put("collectPost", Views.post(s, p, q.uid()));
-                    for (JSONObject g : s.collects.values()) {
-                        JSONArray items = g.getJSONArray("items");
-                        for (Object it : items) {
-                            JSONObject i = (JSONObject) it;
-                            if (p.getString("id").equals(i.getString("postId")) && (q.uid() == null || q.uid().equals(g.getString("uid")))) {
-                                JSONObject fav = new JSONObject(true);
-                                fav.put("id", g.getLongValue("id"));
-                                fav.put("name", g.getString("name"));
-                                fav.put("comment", i.getString("comment"));
-                                fav.put("createTime", i.getLongValue("time"));
-                                o.put("favorites", fav);
-                                o.put("reason", i.getString("comment"));
-                            }
-                        }
-                    }
                     return o;
                 }
             }
         });
+
+        r.on("GET", "api/v1/subject/detail", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    return topicView(s, livePost(s, q.str("postId")), q.uid());
+                }
+            }
+        });
+
+        r.on("GET", "api/v1/followSubject/detail", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    return topicView(s, livePost(s, q.str("postId")), q.uid());
+                }
+            }
+        });
+
+        // follow-posts of a topic: orderType 2 hottest first, 3 newest first, else oldest first;
+        // the blank-keyed parameter 1 keeps only the topic author's follow-posts
+        r.on("GET", "api/v1/followSubject/list", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    JSONObject topic = livePost(s, q.str("postId"));
+                    List<JSONObject> list = followPosts(s, topic.getString("id"));
+                    if (q.intv("", 0) == 1) {
+                        List<JSONObject> own = new ArrayList<JSONObject>();
+                        for (JSONObject f : list) if (topic.getString("uid").equals(f.getString("uid"))) own.add(f);
+                        list = own;
+                    }
+                    int order = q.intv("orderType", 1);
+                    if (order == 2) {
+                        final Store st = s;
+                        Collections.sort(list, new Comparator<JSONObject>() {
+                            public int compare(JSONObject a, JSONObject b) {
+                                return Integer.compare(hot(st, b), hot(st, a));
+                            }
+                        });
+                    } else if (order == 3) {
+                        Collections.reverse(list);
+                    }
+                    List<JSONObject> page = Store.after(list, "id", q.str("followPostId"), FOLLOW_POST_PAGE + 1);
+                    boolean more = page.size() > FOLLOW_POST_PAGE;
+                    if (more) page.remove(page.size() - 1);
+                    JSONArray out = new JSONArray();
+                    for (JSONObject f : page) out.add(topicView(s, f, q.uid()));
+                    JSONObject o = new JSONObject(true);
+                    o.put("followPostList", out);
+                    o.put("hasMore", more);
+                    return o;
+                }
+            }
+        });
+
+        // ---------------------------------------------------------------- comments
+        r.on("GET", "api/v1/post/comments", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    JSONObject p = livePost(s, q.str("postID"));
+                    List<JSONObject> page = Store.after(s.commentsOf(p.getString("id")), "id", q.str("startCommentID"),
+                            q.intv("commentCount", COMMENT_PAGE));
+                    JSONArray out = new JSONArray();
+                    for (JSONObject c : page) out.add(commentView(s, c, q.uid()));
+                    return out;
+                }
+            }
+        });
+
+        r.onAuth("POST", "api/v1/post/comment", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    return addComment(s, q).getString("id");
+                }
+            }
+        });
+
+        // the follow-post page's comment: answers the new comment for the page script
+        r.onAuth("POST", "api/v1/post/commentV2", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    return commentView(s, addComment(s, q), q.uid());
+                }
+            }
+        });
+
+        // the comment's writer or the post's author may delete it
+        r.onAuth("DELETE", "api/v1/post/comment", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    JSONObject c = s.comments.get(q.str("commentID"));
+                    if (c == null || c.getBooleanValue("deleted")) throw new ApiError(404, "comment not found");
+                    JSONObject p = s.posts.get(c.getString("postID"));
+                    if (!q.uid().equals(c.getString("uid")) && (p == null || !q.uid().equals(p.getString("uid")))) {
+                        throw new ApiError(403, "only the writer or the post's author may delete this comment");
+                    }
+                    c.put("deleted", true);
+                    return null;
+                }
+            }
+        });
+
+        // the comment id travels under a blank key
+        r.onAuth("POST", "api/v1/post/likeComment", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    String id = q.has("") ? q.str("") : q.str("commentID");
+                    JSONObject c = s.comments.get(id);
+                    if (c == null || c.getBooleanValue("deleted")) throw new ApiError(404, "comment not found");
+                    if (q.bool("like", true)) {
+                        if (Store.setOf(s.commentLikes, id).add(q.uid())) {
+                            JSONObject n = new JSONObject();
+                            n.put("postID", c.getString("postID"));
+                            n.put("commentID", id);
+                            s.notify(c.getString("uid"), "like", q.uid(), n);
+                        }
+                    } else {
+                        Store.setOf(s.commentLikes, id).remove(q.uid());
+                    }
+                    return null;
+                }
+            }
+        });
+
+        // ---------------------------------------------------------------- likes of posts
+        r.onAuth("POST", "api/v1/post/supportPost", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    JSONObject p = livePost(s, q.str("postID"));
+                    String id = p.getString("id");
+                    if (q.bool("support", true)) {
+                        if (s.likesOf(id).add(q.uid())) {
+                            JSONObject n = new JSONObject();
+                            n.put("postID", id);
+                            if (q.has("specialWish")) n.put("specialWish", q.str("specialWish"));
+                            s.notify(p.getString("uid"), "like", q.uid(), n);
+                        }
+                    } else {
+                        s.likesOf(id).remove(q.uid());
+                    }
+                    JSONObject o = new JSONObject(true);
+                    o.put("supportCount", s.likesOf(id).size());
+                    o.put("isSupport", s.likesOf(id).contains(q.uid()));
+                    return o;
+                }
+            }
+        });
+
+        // newest likes first; paged after the uid given, or by offset
         r.on("GET", "api/v1/post/supportUsers", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
@@ -109,167 +234,31 @@ public final class PostHandlers {
                     JSONObject p = livePost(s, q.str("postId"));
                     List<String> uids = new ArrayList<String>(s.likesOf(p.getString("id")));
                     Collections.reverse(uids);
+                    int start = Math.max(0, q.intv("offset", 0));
+                    String after = q.str("uid");
+                    if (after != null && uids.contains(after)) start = uids.indexOf(after) + 1;
                     JSONArray out = new JSONArray();
-                    for (String uid : Store.page(uids, q.intv("offset", 0), q.intv("limit", 20))) {
+                    for (String uid : Store.page(uids, start, q.intv("limit", 20))) {
                         JSONObject u = s.user(uid);
                         if (u == null) continue;
-                        JSONObject v = new JSONObject(true);
-                        v.put("uid", uid);
-                        v.put("name", u.getString("nickname"));
-                        v.put("avatarId", u.getString("avatarID"));
-                        out.add(v);
+                        JSONObject o = new JSONObject(true);
+                        o.put("uid", uid);
+                        o.put("name", u.getString("nickname"));
+                        o.put("avatarId", u.getString("avatarID"));
+                        out.add(o);
                     }
                     return out;
                 }
             }
         });
 
-        // ---------------------------------------------------------------- comments
-        // newest first, after startCommentID; commentCount arrives blank, so the page is 20
-        r.on("GET", "api/v1/post/comments", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    JSONObject p = livePost(s, q.str("postID"));
-                    List<JSONObject> list = s.commentsOf(p.getString("id"));
-                    Collections.reverse(list);
-                    JSONArray out = new JSONArray();
-                    for (JSONObject c : Store.after(list, "id", q.str("startCommentID"), q.intv("commentCount", 20))) out.add(comment(s, c, q.uid()));
-                    return out;
-                }
-            }
-        });
-        r.onAuth("POST", "api/v1/post/comment", new Router.Handler() {
-            public Object handle(Req q) {
-                return addComment(q).getString("id");
-            }
-        });
-        r.onAuth("POST", "api/v1/post/commentV2", new Router.Handler() {
-            public Object handle(Req q) {
-                JSONObject c = addComment(q);
-                synchronized (Store.get()) {
-                    return comment(Store.get(), c, q.uid());
-                }
-            }
-        });
-        r.onAuth("DELETE", "api/v1/post/comment", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    JSONObject c = s.comments.get(q.str("commentID", ""));
-                    if (c == null || c.getBooleanValue("deleted")) throw new ApiError(404, "comment not found");
-                    JSONObject p = s.posts.get(c.getString("postID"));
-                    boolean mine = q.uid().equals(c.getString("uid")) || (p != null && q.uid().equals(p.getString("uid")));
-                    if (!mine) throw new ApiError(412, "only the writer or the post's author can delete a comment");
-                    c.put("deleted", true);
-                }
-                return null;
-            }
-        });
-        // the comment id goes under a blank key
-        r.onAuth("POST", "api/v1/post/likeComment", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                String id = q.str("", q.str("commentID", ""));
-                synchronized (s) {
-                    JSONObject c = s.comments.get(id);
-                    if (c == null || c.getBooleanValue("deleted")) throw new ApiError(404, "comment not found");
-                    LinkedHashSet<String> likes = Store.setOf(s.commentLikes, id);
-                    if (q.bool("like", true)) {
-                        if (likes.add(q.uid())) {
-                            JSONObject d = new JSONObject();
-                            d.put("postID", c.getString("postID"));
-                            d.put("commentID", id);
-                            d.put("content", c.getString("content"));
-                            d.put("likeType", "comment");
-                            s.notify(c.getString("uid"), "like", q.uid(), d);
-                        }
-                    } else {
-                        likes.remove(q.uid());
-                    }
-                    return null;
-                }
-            }
-        });
-        // topic comments for the web page: {commentList, hasMore, pageId} (pageId = last comment id)
-        r.on("GET", "api/v1/subject/comments", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    JSONObject p = livePost(s, q.str("postId"));
-                    List<JSONObject> list = s.commentsOf(p.getString("id"));
-                    Collections.reverse(list);
-                    int count = q.intv("pageCount", 10);
-                    List<JSONObject> page = Store.after(list, "id", q.str("pageId"), count);
-                    JSONArray out = new JSONArray();
-                    for (JSONObject c : page) out.add(comment(s, c, q.uid()));
-                    JSONObject o = new JSONObject(true);
-                    o.put("commentList", out);
-                    o.put("commentNum", list.size());
-                    o.put("pageId", page.isEmpty() ? "" : page.get(page.size() - 1).getString("id"));
-                    o.put("hasMore", !page.isEmpty() && list.indexOf(page.get(page.size() - 1)) < list.size() - 1);
-                    return o;
-                }
-            }
-        });
-
-        // ---------------------------------------------------------------- likes, reports, delete
-        r.onAuth("POST", "api/v1/post/supportPost", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    JSONObject p = livePost(s, q.str("postID"));
-                    LinkedHashSet<String> likes = s.likesOf(p.getString("id"));
-                    if (q.bool("support", true)) {
-                        if (likes.add(q.uid())) {
-                            JSONObject d = new JSONObject();
-                            d.put("postID", p.getString("id"));
-                            d.put("likeType", "post");
-                            s.notify(p.getString("uid"), "like", q.uid(), d);
-                        }
-                    } else {
-                        likes.remove(q.uid());
-                    }
-                    JSONObject o = new JSONObject(true);
-                    o.put("postID", p.getString("id"));
-                    o.put("support", likes.contains(q.uid()));
-                    o.put("supportCount", likes.size());
-                    return o;
-                }
-            }
-        });
-        // the post id goes under a blank key; result 0 = already reported by me, 1 = taken
-        r.onAuth("POST", "api/v1/post/reportPost", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                String id = q.str("", q.str("postID", ""));
-                synchronized (s) {
-                    if (s.posts.get(id) == null && s.comments.get(id) == null) throw new ApiError(404, "post not found");
-                    JSONObject o = new JSONObject(true);
-                    for (JSONObject rep : s.reports) {
-                        if (id.equals(rep.getString("postID")) && q.uid().equals(rep.getString("uid"))) {
-                            o.put("result", 0);
-                            return o;
-                        }
-                    }
-                    JSONObject rep = new JSONObject(true);
-                    rep.put("postID", id);
-                    rep.put("uid", q.uid());
-                    rep.put("reportType", q.intv("reportType", 0));
-                    rep.put("reportInfo", q.str("reportInfo"));
-                    rep.put("time", s.now());
-                    s.reports.add(rep);
-                    o.put("result", 1);
-                    return o;
-                }
-            }
-        });
+        // ---------------------------------------------------------------- delete, report
         r.onAuth("DELETE", "api/v1/post", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
                     JSONObject p = livePost(s, q.str("postID"));
-                    if (!q.uid().equals(p.getString("uid"))) throw new ApiError(412, "only the author can delete a post");
+                    if (!q.uid().equals(p.getString("uid"))) throw new ApiError(403, "only the author may delete this post");
                     p.put("deleted", true);
                     String serial = p.getString("serialID");
                     if (serial != null && s.series.containsKey(serial)) s.series.get(serial).getJSONArray("chapters").remove(p.getString("id"));
@@ -278,124 +267,171 @@ public final class PostHandlers {
             }
         });
 
+        // the post id travels under a blank key; result 0 when this user has reported it already
+        r.onAuth("POST", "api/v1/post/reportPost", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    String id = q.has("") ? q.str("") : q.str("postID");
+                    boolean known = s.posts.containsKey(id) || s.comments.containsKey(id);
+                    if (!known) throw new ApiError(404, "nothing to report under this id");
+                    for (JSONObject rep : s.reports) {
+                        if (id.equals(rep.getString("targetId")) && q.uid().equals(rep.getString("uid"))) {
+                            JSONObject o = new JSONObject();
+                            o.put("result", 0);
+                            return o;
+                        }
+                    }
+                    JSONObject rep = new JSONObject(true);
+                    rep.put("id", s.nextId());
+                    rep.put("uid", q.uid());
+                    rep.put("targetId", id);
+                    rep.put("reportType", q.intv("reportType", 0));
+                    rep.put("reportInfo", q.str("reportInfo", ""));
+                    rep.put("time", s.now());
+                    s.reports.add(rep);
+                    JSONObject o = new JSONObject();
+                    o.put("result", 1);
+                    return o;
+                }
+            }
+        });
+
         // ---------------------------------------------------------------- series
-        // catalogue; the series id goes under a blank key
+        // the series id travels under a blank key
         r.on("GET", "api/v1/post/serialCatalog", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
-                    JSONObject b = s.series.get(q.str("", q.str("serialID", "")));
-                    if (b == null || b.getBooleanValue("deleted")) throw new ApiError(404, "series not found");
-                    return seriesContent(s, b, q.uid(), true);
+                    String id = q.has("") ? q.str("") : q.str("seriesID");
+                    return seriesView(s, series(s, id), q.uid());
                 }
             }
         });
+
+        r.on("GET", "api/v1/post/toReadChapterByBookID", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    JSONArray ch = series(s, q.str("bookID")).getJSONArray("chapters");
+                    for (Object id : ch) {
+                        JSONObject p = s.post(String.valueOf(id));
+                        if (p != null) return postView(s, p, q.uid());
+                    }
+                    throw new ApiError(404, "the series has no chapter yet");
+                }
+            }
+        });
+
         r.onAuth("POST", "api/v1/post/subscribeSerial", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
-                    JSONObject b = s.series.get(q.str("id", ""));
-                    if (b == null || b.getBooleanValue("deleted")) throw new ApiError(404, "series not found");
+                    JSONObject b = series(s, q.str("id"));
                     if (q.bool("subscribe", true)) Store.setOf(s.seriesSubscribers, b.getString("id")).add(q.uid());
                     else Store.setOf(s.seriesSubscribers, b.getString("id")).remove(q.uid());
                     return null;
                 }
             }
         });
-        // the chapter to read next: the one after the last one I read, else the first
-        r.on("GET", "api/v1/post/toReadChapterByBookID", new Router.Handler() {
+
+        r.onAuth("GET,POST", "api/v1/post/deleteSerial", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
-                    JSONObject b = s.series.get(q.str("bookID", ""));
-                    if (b == null || b.getBooleanValue("deleted")) throw new ApiError(404, "series not found");
-                    JSONArray ch = b.getJSONArray("chapters");
-                    if (ch.isEmpty()) throw new ApiError(404, "this series has no chapters yet");
-                    String last = q.user == null ? null : q.user.getJSONObject("readPlace") == null ? null : q.user.getJSONObject("readPlace").getString(b.getString("id"));
-                    int i = last == null ? -1 : ch.indexOf(last);
-                    String next = ch.getString(Math.min(i + 1, ch.size() - 1));
-                    return Views.post(s, s.posts.get(next), q.uid());
+                    JSONObject b = series(s, q.str("bookID"));
+                    if (!q.uid().equals(b.getString("uid"))) throw new ApiError(403, "only the author may delete this series");
+                    for (Object id : b.getJSONArray("chapters")) {
+                        JSONObject p = s.posts.get(String.valueOf(id));
+                        if (p != null) p.put("deleted", true);
+                    }
+                    s.series.remove(b.getString("id"));
+                    return null;
                 }
             }
         });
+
+        // my series for the series chooser (in one circle when circleID is given)
         r.onAuth("GET", "api/v1/post/seriesArticlesList/v2", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
-                String cid = q.str("circleID", "");
                 synchronized (s) {
+                    String cid = q.str("circleID");
                     List<JSONObject> mine = new ArrayList<JSONObject>();
                     for (JSONObject b : s.series.values()) {
-                        if (b.getBooleanValue("deleted") || !q.uid().equals(b.getString("uid"))) continue;
-                        if (!cid.isEmpty() && !cid.equals(b.getString("circleID"))) continue;
+                        if (!q.uid().equals(b.getString("uid"))) continue;
+                        if (cid != null && !cid.isEmpty() && !cid.equals(b.getString("circleID"))) continue;
                         mine.add(b);
                     }
-                    Store.newestFirst(mine, "updateTime");
+                    Collections.reverse(mine);
                     int offset = q.intv("offset", 0);
                     int limit = q.intv("limit", 20);
                     JSONArray out = new JSONArray();
                     for (JSONObject b : Store.page(mine, offset, limit)) {
-                        JSONObject v = new JSONObject(true);
-                        v.put("seriesID", b.getString("id"));
-                        v.put("title", b.getString("title"));
-                        v.put("circleId", b.getString("circleID"));
+                        JSONObject o = new JSONObject(true);
+                        o.put("seriesID", b.getString("id"));
+                        o.put("title", b.getString("title"));
+                        o.put("circleId", b.getString("circleID"));
                         JSONObject c = s.circles.get(b.getString("circleID"));
-                        v.put("circleName", c == null ? "" : c.getString("name"));
-                        v.put("tagNames", b.getJSONArray("tagNames"));
+                        o.put("circleName", c == null ? "" : c.getString("name"));
+                        o.put("tagNames", b.getJSONArray("tagNames"));
+                        String last = "";
                         JSONArray ch = b.getJSONArray("chapters");
-                        v.put("lastUpdateSubtitle", ch.isEmpty() ? "" : s.posts.get(ch.getString(ch.size() - 1)).getString("subTitle"));
-                        v.put("nextSubtitle", nextSubtitle(ch.size()));
-                        out.add(v);
+                        for (Object id : ch) {
+                            JSONObject p = s.post(String.valueOf(id));
+                            if (p != null) last = p.getString("subTitle");
+                        }
+                        o.put("lastUpdateSubtitle", last);
+                        o.put("nextSubtitle", nextSubtitle(s, b));
+                        out.add(o);
                     }
                     JSONObject o = new JSONObject(true);
                     o.put("uid", q.uid());
                     o.put("circleID", cid);
                     o.put("serials", out);
-                    o.put("hasMore", offset + out.size() < mine.size());
+                    o.put("hasMore", offset + limit < mine.size());
                     return o;
                 }
             }
         });
-        // create a series, or edit it when serialId is given
+
+        // creates a series, or edits it when serialId is given
         r.onAuth("POST", "api/v1/post/newSeriesArticle", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
-                String title = q.str("title", "").trim();
-                if (title.isEmpty()) throw new ApiError(412, "a series needs a title");
                 synchronized (s) {
-                    String cid = q.str("circleID", "");
-                    if (!s.circles.containsKey(cid)) throw new ApiError(404, "circle not found");
                     JSONObject b;
-                    String id = q.str("serialId", "");
-                    if (!id.isEmpty()) {
-                        b = s.series.get(id);
-                        if (b == null || b.getBooleanValue("deleted")) throw new ApiError(404, "series not found");
-                        if (!q.uid().equals(b.getString("uid"))) throw new ApiError(412, "only the author can edit a series");
+                    if (q.has("serialId")) {
+                        b = series(s, q.str("serialId"));
+                        if (!q.uid().equals(b.getString("uid"))) throw new ApiError(403, "only the author may edit this series");
                         b.put("isEnd", q.bool("isEnd", b.getBooleanValue("isEnd")));
                     } else {
                         b = new JSONObject(true);
                         b.put("id", s.nextId());
                         b.put("uid", q.uid());
+                        b.put("isEnd", false);
                         b.put("chapters", new JSONArray());
                         b.put("createTime", s.now());
-                        b.put("isEnd", false);
                         s.series.put(b.getString("id"), b);
                     }
-                    b.put("circleID", cid);
+                    String title = q.str("title", "").trim();
+                    if (title.isEmpty()) throw new ApiError(412, "a series needs a title");
+                    if (q.has("circleID")) b.put("circleID", q.str("circleID"));
                     b.put("title", title);
                     b.put("briefIntroduction", q.str("briefIntroduction", ""));
                     b.put("tagNames", Store.arr(q.list("tagNames")));
-                    String img = q.str("imageId", "");
-                    if (!img.isEmpty()) b.put("imageID", img);
+                    b.put("imageID", q.str("imageId", ""));
                     b.put("updateTime", s.now());
                     JSONObject o = new JSONObject(true);
                     o.put("seriesID", b.getString("id"));
-                    o.put("circleID", cid);
-                    o.put("circleName", s.circles.get(cid).getString("name"));
-                    o.put("title", title);
+                    o.put("circleID", b.getString("circleID"));
+                    JSONObject c = s.circles.get(b.getString("circleID"));
+                    o.put("circleName", c == null ? "" : c.getString("name"));
+                    o.put("title", b.getString("title"));
                     o.put("briefIntroduction", b.getString("briefIntroduction"));
                     o.put("tagNames", b.getJSONArray("tagNames"));
                     o.put("imageId", b.getString("imageID"));
-                    o.put("end", b.getBooleanValue("isEnd"));
+                    o.put("isEnd", b.getBooleanValue("isEnd"));
                     return o;
                 }
             }
@@ -405,126 +441,121 @@ public final class PostHandlers {
         r.onAuth("POST", "api/v1/post/publishSingleArticle", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
-                String title = q.str("title", "").trim();
-                if (title.isEmpty()) throw new ApiError(412, "an article needs a title");
                 synchronized (s) {
-                    String cid = circleFor(s, q);
-                    JSONObject p = s.addPost(q.uid(), cid, 1, title, q.str("richText", ""), imagesIn(q.str("richText", "")), q.list("tagNames"));
+                    String title = q.str("title", "").trim();
+                    if (title.isEmpty()) throw new ApiError(412, "an article needs a title");
+                    JSONObject p = s.addPost(q.uid(), circleOf(s, q), 1, title, q.str("richText", ""), null, q.list("tagNames"));
                     p.put("copyrighted", q.bool("copyrighted", false));
-                    return published(s, p, q.uid());
+                    return published(p, null);
                 }
             }
         });
+
         r.onAuth("POST", "api/v1/post/publishSeriesArticle", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
-                    JSONObject b = s.series.get(q.str("seriesID", ""));
-                    if (b == null || b.getBooleanValue("deleted")) throw new ApiError(404, "series not found");
-                    if (!q.uid().equals(b.getString("uid"))) throw new ApiError(412, "only the author can add chapters");
-                    String sub = q.str("subtitle", "").trim();
-                    JSONArray ch = b.getJSONArray("chapters");
-                    if (sub.isEmpty()) sub = nextSubtitle(ch.size());
-                    String cid = q.str("circleID", b.getString("circleID"));
-                    if (!s.circles.containsKey(cid)) cid = b.getString("circleID");
+                    JSONObject b = series(s, q.str("seriesID"));
+                    if (!q.uid().equals(b.getString("uid"))) throw new ApiError(403, "only the author may add chapters");
+                    String cid = q.has("circleID") ? q.str("circleID") : b.getString("circleID");
                     List<String> tags = q.list("tagNames");
                     if (tags.isEmpty()) tags = new ArrayList<String>(Store.tagsOf(b));
-                    JSONObject p = s.addPost(q.uid(), cid, 1, b.getString("title"), q.str("richText", ""), imagesIn(q.str("richText", "")), tags);
-                    p.put("subTitle", sub);
+                    JSONObject p = s.addPost(q.uid(), cid, 1, b.getString("title"), q.str("richText", ""), null, tags);
                     p.put("serialID", b.getString("id"));
+                    p.put("subTitle", q.str("subtitle", ""));
                     p.put("copyrighted", q.bool("copyrighted", false));
-                    ch.add(p.getString("id"));
-                    b.put("isEnd", q.bool("isEnd", b.getBooleanValue("isEnd")));
+                    b.getJSONArray("chapters").add(p.getString("id"));
+                    b.put("isEnd", q.bool("isEnd", false));
                     b.put("updateTime", p.getLongValue("createTime"));
-                    JSONObject d = new JSONObject();
-                    d.put("postID", p.getString("id"));
-                    d.put("serialID", b.getString("id"));
-                    d.put("content", b.getString("title") + " " + sub);
-                    for (String sub2 : Store.setOf(s.seriesSubscribers, b.getString("id"))) s.notify(sub2, "system", q.uid(), d);
-                    return published(s, p, q.uid());
+                    return published(p, null);
                 }
             }
         });
+
+        // pictures, illustrations and cosplay; an edit names the post in postId
         r.onAuth("POST", "api/v1/post/publishTopicIllustrationCosplay", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
-                int type = q.intv("type", 0);
-                List<String> images = q.list("imagesID");
                 synchronized (s) {
-                    for (String id : images) if (!s.uploads.containsKey(id)) throw new ApiError(404, "no such image: " + id);
-                    if (images.isEmpty() && q.str("richText", "").trim().isEmpty()) throw new ApiError(412, "the post is empty");
-                    String edit = q.str("postId", "");
                     JSONObject p;
-                    if (!edit.isEmpty()) {
-                        p = livePost(s, edit);
-                        if (!q.uid().equals(p.getString("uid"))) throw new ApiError(412, "only the author can edit a post");
-                        String cid = q.str("circleID", "");
-                        if (s.circles.containsKey(cid)) p.put("circleID", cid);
-                        p.put("type", type);
+                    if (q.has("postId")) {
+                        p = livePost(s, q.str("postId"));
+                        if (!q.uid().equals(p.getString("uid"))) throw new ApiError(403, "only the author may edit this post");
+                        if (q.has("circleID")) p.put("circleID", q.str("circleID"));
                         p.put("richText", q.str("richText", ""));
-                        p.put("imagesID", Store.arr(images));
+                        p.put("imagesID", Store.arr(q.list("imagesID")));
                         p.put("tagNames", Store.arr(q.list("tagNames")));
                         p.put("updateTime", s.now());
                     } else {
-                        p = s.addPost(q.uid(), circleFor(s, q), type, "", q.str("richText", ""), images, q.list("tagNames"));
+                        p = s.addPost(q.uid(), circleOf(s, q), q.intv("type", 2), "", q.str("richText", ""),
+                                q.list("imagesID"), q.list("tagNames"));
                     }
                     p.put("copyrighted", q.bool("copyrighted", false));
-                    return published(s, p, q.uid());
+                    return published(p, null);
                 }
             }
         });
-        // a topic (type 7), or a follow-post (type 8) when relationId names the topic
+
+        // a topic (type 7), or a follow-post (type 8) under the topic named by relationId
         r.onAuth("POST", "api/v1/post/publishSubject", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
-                List<String> images = q.list("imagesID");
                 synchronized (s) {
-                    for (String id : images) if (!s.uploads.containsKey(id)) throw new ApiError(404, "no such image: " + id);
-                    String master = q.str("relationId", "");
-                    JSONObject m = master.isEmpty() ? null : s.post(master);
-                    if (!master.isEmpty() && m == null) throw new ApiError(404, "topic not found");
+                    String master = q.str("relationId");
+                    JSONObject topic = null;
+                    if (master != null && !master.isEmpty()) topic = livePost(s, master);
                     String title = q.str("title", "").trim();
-                    if (m == null && title.isEmpty()) throw new ApiError(412, "a topic needs a title");
-                    String cid = q.str("circleID", "");
-                    if (!s.circles.containsKey(cid)) cid = m != null ? m.getString("circleID") : "";
-                    JSONObject p = s.addPost(q.uid(), cid, m == null ? 7 : 8, m == null ? title : m.getString("title"), q.str("richText", ""), images, q.list("tagNames"));
+                    if (topic == null && title.isEmpty()) throw new ApiError(412, "a topic needs a title");
+                    String cid = q.has("circleID") ? q.str("circleID") : (topic == null ? "" : topic.getString("circleID"));
+                    JSONObject p = s.addPost(q.uid(), cid, topic == null ? 7 : 8, title, q.str("richText", ""),
+                            q.list("imagesID"), q.list("tagNames"));
                     p.put("anonymous", q.bool("isAnonymous", false));
                     p.put("copyrighted", q.bool("copyrighted", false));
+                    if (topic != null) p.put("masterPostId", topic.getString("id"));
                     Object music = q.body.get("music");
-                    if (music instanceof JSONObject && !((JSONObject) music).isEmpty()) p.put("music", music);
-                    if (m != null) {
-                        p.put("masterPostId", m.getString("id"));
-                        JSONObject d = new JSONObject();
-                        d.put("postID", m.getString("id"));
-                        d.put("followPostID", p.getString("id"));
-                        d.put("content", Views.digest(p.getString("richText")));
-                        s.notify(m.getString("uid"), "comment", q.uid(), d);
+                    if (music instanceof JSONObject) p.put("music", music);
+                    if (topic != null) {
+                        JSONObject n = new JSONObject();
+                        n.put("postID", topic.getString("id"));
+                        n.put("followPostID", p.getString("id"));
+                        s.notify(topic.getString("uid"), "comment", q.uid(), n);
                     }
-                    p.put("syncDyn", q.intv("syncDyn", 0));
-                    JSONObject o = new JSONObject(true);
-                    o.put("postID", p.getString("id"));
-                    o.put("postDetail", topic(s, p, q.uid()));
-                    return o;
+                    return published(p, topicView(s, p, q.uid()));
                 }
             }
         });
-        // people I can mention: those I follow (A-Z), recentList = the last ones I followed
+
+        // follow or unfollow a topic: operateType 0 follows, 1 unfollows
+        r.onAuth("POST", "api/v1/subject/follow", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    JSONObject t = livePost(s, q.str("id"));
+                    if (q.intv("operateType", 0) == 1) Store.setOf(s.topicFollowers, t.getString("id")).remove(q.uid());
+                    else Store.setOf(s.topicFollowers, t.getString("id")).add(q.uid());
+                    return null;
+                }
+            }
+        });
+
+        // the people I can @: those I follow, the ones I follow each other with first
         r.onAuth("GET", "api/v1/subject/friendList", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
-                    List<String> follows = new ArrayList<String>(s.followsOf(q.uid()));
-                    JSONArray list = new JSONArray();
-                    List<JSONObject> users = new ArrayList<JSONObject>();
-                    for (String uid : follows) if (s.user(uid) != null) users.add(s.user(uid));
-                    Collections.sort(users, new Comparator<JSONObject>() {
-                        public int compare(JSONObject a, JSONObject b) {
-                            return a.getString("nickname").compareToIgnoreCase(b.getString("nickname"));
-                        }
-                    });
-                    for (JSONObject u : users) list.add(friend(u));
                     JSONArray recent = new JSONArray();
-                    for (int i = follows.size() - 1; i >= 0 && recent.size() < 5; i--) if (s.user(follows.get(i)) != null) recent.add(friend(s.user(follows.get(i))));
+                    JSONArray list = new JSONArray();
+                    for (String uid : s.followsOf(q.uid())) {
+                        JSONObject u = s.user(uid);
+                        if (u == null) continue;
+                        JSONObject o = new JSONObject(true);
+                        o.put("uid", uid);
+                        o.put("nickName", u.getString("nickname"));
+                        o.put("headPic", u.getString("avatarID"));
+                        o.put("intro", u.getString("intro"));
+                        if (s.isFollowing(uid, q.uid())) recent.add(o);
+                        list.add(o);
+                    }
                     JSONObject o = new JSONObject(true);
                     o.put("recentList", recent);
                     o.put("list", list);
@@ -533,241 +564,228 @@ public final class PostHandlers {
             }
         });
 
-        // ---------------------------------------------------------------- song search (its own host)
+        // ---------------------------------------------------------------- song search (any host)
         r.on("GET", "search/get", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
-                String key = q.str("s", "").trim();
-                int offset = q.intv("offset", 0);
-                boolean noDj = q.bool("filterDj", false);
                 synchronized (s) {
-                    List<JSONObject> hits = new ArrayList<JSONObject>();
+                    String key = q.str("s", "").trim();
+                    List<JSONObject> found = new ArrayList<JSONObject>();
                     for (JSONObject song : s.songs) {
-                        if (noDj && song.getBooleanValue("dj")) continue;
-                        boolean hit = Store.containsIgnoreCase(song.getString("name"), key) || Store.containsIgnoreCase(song.getJSONObject("album").getString("name"), key);
-                        for (Object a : song.getJSONArray("artists")) hit |= Store.containsIgnoreCase(((JSONObject) a).getString("name"), key);
-                        if (hit && !key.isEmpty()) hits.add(song);
+                        if (key.isEmpty() || Store.containsIgnoreCase(song.getString("name"), key)
+                                || Store.containsIgnoreCase(song.getString("artist"), key)
+                                || Store.containsIgnoreCase(song.getString("album"), key)) {
+                            found.add(song);
+                        }
                     }
                     JSONArray out = new JSONArray();
-                    for (JSONObject song : Store.page(hits, offset, q.intv("limit", 20))) {
-                        JSONObject v = (JSONObject) song.clone();
-                        v.put("keyWord", key);
-                        out.add(v);
+                    for (JSONObject song : Store.page(found, q.intv("offset", 0), 20)) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("id", song.getString("id"));
+                        o.put("name", song.getString("name"));
+                        JSONObject artist = new JSONObject(true);
+                        artist.put("name", song.getString("artist"));
+                        JSONArray artists = new JSONArray();
+                        artists.add(artist);
+                        o.put("artists", artists);
+                        JSONObject album = new JSONObject(true);
+                        album.put("name", song.getString("album"));
+                        album.put("picUrl", StandInServer.url() + "/img/" + song.getString("picId"));
+                        o.put("album", album);
+                        o.put("audio", StandInServer.url() + "/music/" + song.getString("id") + ".mp3");
+                        out.add(o);
                     }
                     JSONObject o = new JSONObject(true);
                     o.put("songs", out);
-                    o.put("songCount", hits.size());
+                    o.put("songCount", found.size());
                     return o;
                 }
             }
         });
     }
 
-    // ------------------------------------------------------------------ helpers
+    // -------------------------------------------------------------------- helpers
     static JSONObject livePost(Store s, String id) {
         JSONObject p = s.post(id);
-        if (p == null) throw new ApiError(404, "post not found or deleted");
+        if (p == null) throw new ApiError(407, "the post has been deleted");
         return p;
     }
 
-    static void markRead(Store s, JSONObject p, String uid) {
-        String serial = p.getString("serialID");
-        JSONObject u = s.user(uid);
-        if (u == null || serial == null || serial.isEmpty()) return;
-        JSONObject place = u.getJSONObject("readPlace");
-        if (place == null) u.put("readPlace", place = new JSONObject());
-        place.put(serial, p.getString("id"));
+    static JSONObject series(Store s, String id) {
+        JSONObject b = id == null ? null : s.series.get(id);
+        if (b == null) throw new ApiError(404, "series not found");
+        return b;
     }
 
-    static String circleFor(Store s, Req q) {
+    static String circleOf(Store s, Req q) {
         String cid = q.str("circleID", "");
         if (!cid.isEmpty() && !s.circles.containsKey(cid)) throw new ApiError(404, "circle not found");
         return cid;
     }
 
-    /** Image ids named in rich text (<img src=".../ID..."> or data-id). */
-    static List<String> imagesIn(String richText) {
-        List<String> out = new ArrayList<String>();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("img\\d+").matcher(richText == null ? "" : richText);
-        while (m.find()) if (Store.get().uploads.containsKey(m.group()) && !out.contains(m.group())) out.add(m.group());
-        return out;
-    }
-
-    static String nextSubtitle(int chapters) {
-        return "Chapter " + (chapters + 1);
-    }
-
-    static JSONObject published(Store s, JSONObject p, String viewer) {
+    static JSONObject published(JSONObject p, JSONObject detail) {
         JSONObject o = new JSONObject(true);
         o.put("postID", p.getString("id"));
-        o.put("postDetail", topic(s, p, viewer));
-        o.put("post", Views.post(s, p, viewer));
+        if (detail != null) o.put("postDetail", detail);
         return o;
     }
 
-    static JSONObject addComment(Req q) {
-        Store s = Store.get();
+    static JSONObject addComment(Store s, Req q) {
+        JSONObject p = livePost(s, q.str("postID"));
         String content = q.str("content", "").trim();
-        if (content.isEmpty()) throw new ApiError(412, "the comment is empty");
-        synchronized (s) {
-            JSONObject p = livePost(s, q.str("postID"));
-            String at = q.str("atCommentID", "");
-            JSONObject atc = at.isEmpty() ? null : s.comments.get(at);
-            JSONObject c = new JSONObject(true);
-            c.put("id", s.nextId());
-            c.put("postID", p.getString("id"));
-            c.put("uid", q.uid());
-            c.put("content", content);
-            c.put("atCommentID", atc == null ? "" : at);
-            c.put("createTime", s.now());
-            s.comments.put(c.getString("id"), c);
-            JSONObject d = new JSONObject();
-            d.put("postID", p.getString("id"));
-            d.put("commentID", c.getString("id"));
-            d.put("content", content);
-            s.notify(p.getString("uid"), "comment", q.uid(), d);
-            if (atc != null && !atc.getString("uid").equals(p.getString("uid"))) s.notify(atc.getString("uid"), "comment", q.uid(), d);
-            return c;
-        }
+        if (content.isEmpty()) throw new ApiError(412, "a comment needs some text");
+        JSONObject c = new JSONObject(true);
+        c.put("id", s.nextId());
+        c.put("postID", p.getString("id"));
+        c.put("uid", q.uid());
+        c.put("content", content);
+        c.put("createTime", s.now());
+        String at = q.str("atCommentID");
+        if (at != null && s.comments.containsKey(at)) c.put("atCommentID", at);
+        s.comments.put(c.getString("id"), c);
+        JSONObject n = new JSONObject();
+        n.put("postID", p.getString("id"));
+        n.put("commentID", c.getString("id"));
+        n.put("content", content);
+        s.notify(p.getString("uid"), "comment", q.uid(), n);
+        if (at != null && s.comments.containsKey(at)) s.notify(s.comments.get(at).getString("uid"), "comment", q.uid(), n);
+        return c;
     }
 
-    /** Comment (postdetail.model.Comment) */
-    static JSONObject comment(Store s, JSONObject c, String viewer) {
-        JSONObject o = Views.comment(s, c, viewer);
-        o.put("postId", c.getString("postID"));
-        o.put("userID", c.getString("uid"));
-        JSONObject at = s.comments.get(c.getString("atCommentID"));
-        if (at != null) {
-            JSONObject au = s.user(at.getString("uid"));
-            o.put("atUserId", at.getString("uid"));
-            o.put("atnickname", au == null ? "" : au.getString("nickname"));
-        }
-        o.put("hasLiked", o.getBooleanValue("like"));
-        o.put("shield", false);
-        return o;
+    static int hot(Store s, JSONObject p) {
+        return s.likesOf(p.getString("id")).size() + s.commentsOf(p.getString("id")).size();
     }
 
-    static List<JSONObject> followPosts(Store s, String masterId) {
+    static List<JSONObject> followPosts(Store s, String topicId) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        for (JSONObject p : s.livePosts()) if (masterId.equals(p.getString("masterPostId"))) out.add(p);
+        for (JSONObject p : s.livePosts()) if (topicId.equals(p.getString("masterPostId"))) out.add(p);
         return out;
     }
 
-    /** NewTopicModel */
-    static JSONObject topic(Store s, JSONObject p, String viewer) {
+    /** The next chapter's subtitle the writer is offered: "(n)" for chapter n. */
+    static String nextSubtitle(Store s, JSONObject b) {
+        int n = 0;
+        for (Object id : b.getJSONArray("chapters")) if (s.post(String.valueOf(id)) != null) n++;
+        return "（" + (n + 1) + "）";
+    }
+
+    /** A post as CirclePostModel, with the audio of its music. */
+    static JSONObject postView(Store s, JSONObject p, String viewer) {
+        JSONObject o = Views.post(s, p, viewer);
+        o.put("shield", false);
+        if (p.get("music") != null) o.put("audio", p.get("music"));
+        return o;
+    }
+
+    /** A topic (7) or follow-post (8) as NewTopicModel. */
+    static JSONObject topicView(Store s, JSONObject p, String viewer) {
         JSONObject o = new JSONObject(true);
         String id = p.getString("id");
+        boolean anon = p.getBooleanValue("anonymous");
         o.put("id", id);
         o.put("type", p.getIntValue("type"));
         o.put("title", p.getString("title"));
         o.put("content", p.getString("richText"));
         o.put("brief", Views.digest(p.getString("richText")));
-        boolean anon = p.getBooleanValue("anonymous");
-        JSONObject a = new JSONObject(true);
+        JSONObject author = new JSONObject(true);
         JSONObject u = s.user(p.getString("uid"));
         if (!anon && u != null) {
-            a.put("uid", u.getString("uid"));
-            a.put("avatarID", u.getString("avatarID"));
-            a.put("nickname", u.getString("nickname"));
-            a.put("interestState", Views.interestState(s, viewer, u.getString("uid")));
+            author.put("userid", u.getString("uid"));
+            author.put("username", u.getString("nickname"));
+            author.put("headPic", u.getString("avatarID"));
+        } else {
+            author.put("userid", "");
+            author.put("username", "");
+            author.put("headPic", "");
         }
-        o.put("author", a);
+        o.put("author", author);
         o.put("isAnonymous", anon ? 1 : 0);
-        o.put("showName", anon ? "Anonymous" : (u == null ? "" : u.getString("nickname")));
         o.put("own", viewer != null && viewer.equals(p.getString("uid")));
-        o.put("state", 0);
+        o.put("state", p.getBooleanValue("deleted") ? 1 : 0);
         o.put("shield", 0);
-        List<JSONObject> follows = followPosts(s, id);
-        o.put("followPostNum", follows.size());
+        String masterId = p.getString("masterPostId");
+        JSONObject master = masterId == null ? null : s.posts.get(masterId);
+        List<JSONObject> follows = followPosts(s, masterId == null ? id : masterId);
+        o.put("followPostNum", masterId == null ? follows.size() : 0);
+        o.put("floor", masterId == null ? 0 : follows.indexOf(p) + 1);
+        o.put("master", master != null && master.getString("uid").equals(p.getString("uid")));
+        o.put("parentOriTitle", master == null ? p.getString("title") : master.getString("title"));
         o.put("commentNum", s.commentsOf(id).size());
         o.put("hasFollow", viewer != null && Store.setOf(s.topicFollowers, id).contains(viewer));
-        o.put("followNum", Store.setOf(s.topicFollowers, id).size());
         o.put("hasSupport", viewer != null && s.likesOf(id).contains(viewer));
         o.put("supportNum", s.likesOf(id).size());
-        String master = p.getString("masterPostId");
-        o.put("master", master == null);
-        if (master != null) {
-            o.put("floor", followPosts(s, master).indexOf(p) + 1);
-            JSONObject m = s.posts.get(master);
-            o.put("parentOriTitle", m == null ? "" : m.getString("title"));
-        }
         o.put("timestamp", p.getLongValue("createTime"));
-        o.put("hot", s.likesOf(id).size() + s.commentsOf(id).size() + follows.size());
-        o.put("isNew", System.currentTimeMillis() - p.getLongValue("createTime") < 24 * 3600 * 1000L ? 1 : 0);
-        o.put("tagList", Store.arr(Store.tagsOf(p)));
-        o.put("imageInfos", Views.post(s, p, viewer).getJSONArray("imageInfos"));
+        o.put("hot", hot(s, p));
+        o.put("showName", "");
+        o.put("showStyle", 0);
+        o.put("isNew", 0);
+        o.put("tagList", p.getJSONArray("tagNames"));
+        JSONObject view = Views.post(s, p, viewer);
+        o.put("imageInfos", view.getJSONArray("imageInfos"));
         if (p.get("music") != null) o.put("audio", p.get("music"));
         return o;
     }
 
-    /** SeriesContentModel */
-    static JSONObject seriesContent(Store s, JSONObject b, String viewer, boolean withChapters) {
+    /** A comment as Comment (who wrote it, whom it answers, its likes). */
+    static JSONObject commentView(Store s, JSONObject c, String viewer) {
+        JSONObject o = Views.comment(s, c, viewer);
+        o.put("postId", c.getString("postID"));
+        o.put("userID", c.getString("uid"));
+        String at = c.getString("atCommentID");
+        if (at != null && s.comments.containsKey(at)) {
+            JSONObject a = s.comments.get(at);
+            JSONObject au = s.user(a.getString("uid"));
+            o.put("atUserId", a.getString("uid"));
+            o.put("atnickname", au == null ? "" : au.getString("nickname"));
+        }
+        o.put("hasLiked", viewer != null && Store.setOf(s.commentLikes, c.getString("id")).contains(viewer));
+        o.put("shield", false);
+        return o;
+    }
+
+    /** A series with its catalogue as SeriesContentModel. */
+    static JSONObject seriesView(Store s, JSONObject b, String viewer) {
         JSONObject o = new JSONObject(true);
         String id = b.getString("id");
         o.put("serialID", id);
         o.put("title", b.getString("title"));
         o.put("digest", b.getString("briefIntroduction"));
         o.put("coverID", b.getString("imageID"));
-        o.put("end", b.getBooleanValue("isEnd"));
         o.put("isEnd", b.getBooleanValue("isEnd"));
-        o.put("delete", b.getBooleanValue("deleted"));
+        o.put("delete", false);
         JSONObject u = s.user(b.getString("uid"));
         o.put("authorID", b.getString("uid"));
-        o.put("authorId", b.getString("uid"));
         o.put("authorName", u == null ? "" : u.getString("nickname"));
         o.put("circleID", b.getString("circleID"));
         JSONObject c = s.circles.get(b.getString("circleID"));
         o.put("circleName", c == null ? "" : c.getString("name"));
         o.put("tagNames", b.getJSONArray("tagNames"));
-        JSONArray ch = b.getJSONArray("chapters");
+        JSONArray chapters = new JSONArray();
         int words = 0;
         int reads = 0;
-        JSONArray chapters = new JSONArray();
-        String readUpTo = null;
-        JSONObject vu = s.user(viewer);
-        if (vu != null && vu.getJSONObject("readPlace") != null) readUpTo = vu.getJSONObject("readPlace").getString(id);
-        int readIdx = readUpTo == null ? -1 : ch.indexOf(readUpTo);
-        for (int i = 0; i < ch.size(); i++) {
-            JSONObject p = s.posts.get(ch.getString(i));
-            words += Views.digest(p.getString("richText")).length() == 100 ? p.getString("richText").replaceAll("<[^>]*>", "").length() : Views.digest(p.getString("richText")).length();
+        JSONObject latest = null;
+        for (Object cid : b.getJSONArray("chapters")) {
+            JSONObject p = s.post(String.valueOf(cid));
+            if (p == null) continue;
+            JSONObject ch = new JSONObject(true);
+            ch.put("id", p.getString("id"));
+            ch.put("title", p.getString("subTitle"));
+            ch.put("digest", Views.digest(p.getString("richText")));
+            ch.put("shield", false);
+            chapters.add(ch);
+            words += p.getString("richText").replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim().length();
             reads += p.getIntValue("viewCount");
-            JSONObject cm = new JSONObject(true);
-            cm.put("id", p.getString("id"));
-            cm.put("title", p.getString("subTitle"));
-            cm.put("digest", Views.digest(p.getString("richText")));
-            cm.put("shield", false);
-            cm.put("unreadRecently", vu != null && i > readIdx);
-            chapters.add(cm);
+            latest = p;
         }
+        o.put("chapters", chapters);
         o.put("worldCount", words);
         o.put("readCount", reads);
         o.put("subscriptionCount", Store.setOf(s.seriesSubscribers, id).size());
         o.put("subscribed", viewer != null && Store.setOf(s.seriesSubscribers, id).contains(viewer));
-        o.put("unreadRecently", vu != null && readIdx < ch.size() - 1);
-        if (!ch.isEmpty()) {
-            JSONObject last = s.posts.get(ch.getString(ch.size() - 1));
-            o.put("latestChapterId", last.getString("id"));
-            o.put("latestChapterTitle", last.getString("subTitle"));
-            o.put("latestChapterTime", last.getLongValue("createTime"));
-        }
-        o.put("nextAutoSubtitle", nextSubtitle(ch.size()));
-        if (withChapters) o.put("chapters", chapters);
+        o.put("latestChapterId", latest == null ? "" : latest.getString("id"));
+        o.put("latestChapterTitle", latest == null ? "" : latest.getString("subTitle"));
+        o.put("latestChapterTime", latest == null ? 0 : latest.getLongValue("createTime"));
+        o.put("nextAutoSubtitle", nextSubtitle(s, b));
         return o;
-    }
-
-    static JSONObject friend(JSONObject u) {
-        JSONObject o = new JSONObject(true);
-        o.put("uid", u.getString("uid"));
-        o.put("nickName", u.getString("nickname"));
-        o.put("headPic", u.getString("avatarID"));
-        o.put("intro", u.getString("intro"));
-        String n = u.getString("nickname");
-        char f = n.isEmpty() ? '#' : Character.toUpperCase(n.charAt(0));
-        o.put("sortLetters", f >= 'A' && f <= 'Z' ? String.valueOf(f) : "#");
-        return o;
-    }
-
-    static Object json(String s) {
-        return JSON.parse(s);
     }
 }

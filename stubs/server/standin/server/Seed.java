@@ -73,6 +73,7 @@ final class Seed {
         s.authorizationDescription = "When authorization is on, others may share your original work with your name shown.";
 
         PrintHandlers.seed(s);
+        PostHandlers.seed(s);
     }
 
     private static JSONObject share(int itemType, int priority, String content, String extra) {

@@ -208,6 +208,10 @@ public class PopularActivity extends BaseActionBarActivity<PopularPresenter> {
         mSrlContent.setRefreshing(false);
     }
 
+    public void setRefreshing(boolean refreshing) {
+        mSrlContent.setRefreshing(refreshing);
+    }
+
     //初始化弹出菜单
     private void initPopupMenu() {
         popupMenu = MenuPopupWindow.create(this);

@@ -24,6 +24,7 @@ import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.model.TagModel;
 import com.netease.gacha.module.circlemanage.request.CircleRequest;
 import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
+import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.postdetail.activity.SeriesContentActivity;
@@ -160,7 +161,7 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
             // null callback nothing here reverts them if the request fails.
             case R.id.img_like:
                 if (AppSettings.isDefaultMode()) {
-                    LoginActivity.start(v.getContext(), mRecommendPicCosAndArticleModel.getPostId(), 1);
+                    LoginActivity.showDialogWithCallback(v.getContext(), new JsEvent(mRecommendPicCosAndArticleModel.getPostId(), 1));
                 } else {
                     boolean isSupport = mRecommendPicCosAndArticleModel.isHasPraise();
                     mRecommendPicCosAndArticleModel.setHasPraise(!isSupport);
@@ -171,7 +172,7 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
             // Name and avatar both open the author's page.
             case R.id.tv_user_name:
             case R.id.sdv_discovery_recommand_avatar:
-                UserPageActivity.start(v.getContext(), mRecommendPicCosAndArticleModel.getAuthor().getUid());
+                UserPageActivity.startUserPage(v.getContext(), mRecommendPicCosAndArticleModel.getAuthor().getUid());
                 break;
             // Cover, read button and the item itself behave alike: track the click by channel,
             // then open the content.

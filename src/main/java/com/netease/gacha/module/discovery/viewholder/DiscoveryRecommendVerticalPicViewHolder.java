@@ -20,6 +20,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.activity.IllustrationRankListActivity;
 import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
+import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
@@ -154,7 +155,7 @@ public class DiscoveryRecommendVerticalPicViewHolder extends BaseViewHolder impl
             // favouritePost gets the new state, and the icon follows without waiting for a reply.
             case R.id.iv_like:
                 if (AppSettings.isDefaultMode()) {
-                    LoginActivity.start(v.getContext(), model.getPostId(), 1);
+                    LoginActivity.showDialogWithCallback(v.getContext(), new JsEvent(model.getPostId(), 1));
                 } else {
                     boolean isSupport = model.isHasPraise();
                     model.setHasPraise(!isSupport);
@@ -164,7 +165,7 @@ public class DiscoveryRecommendVerticalPicViewHolder extends BaseViewHolder impl
                 break;
             case R.id.tv_user_name:
             case R.id.sdv_discovery_recommand_avatar:
-                UserPageActivity.start(v.getContext(), model.getAuthor().getUid());
+                UserPageActivity.startUserPage(v.getContext(), model.getAuthor().getUid());
                 break;
             // Ranked items open the rank list; others open the post. Channel is checked before
             // type, and types other than 2 and 3 outside the cos and pic channels are not tracked.

@@ -19,7 +19,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
@@ -29,7 +29,7 @@ import com.netease.gacha.network.ImageUrlBuilder;
 import java.io.File;
 import java.util.LinkedList;
 
-import uk.co.senab.photoview.PhotoView;
+import com.netease.gacha.module.image.view.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
@@ -85,7 +85,7 @@ public class OtherImgFullScreenAdapter extends ViewPagerAdapter implements View.
                 	}
                 }
                 if(bitmap!=null){
-                	mHierarchy.b(new BitmapDrawable(bitmap));
+                	mHierarchy.setPlaceholderImage(new BitmapDrawable(bitmap));
                 	
                 	// The view takes the full width at the thumbnail's aspect ratio. For example,
                 	// a 300x200 thumbnail at width 1080 gets height 720.
@@ -190,23 +190,23 @@ public class OtherImgFullScreenAdapter extends ViewPagerAdapter implements View.
     				@Nullable Animatable animatable) {
     			// The progress bar hides only when final image info arrives. It stays visible
     			// after a failure or a null info.
-    			hideProgress(id, (f) imageInfo, animatable);
+    			hideProgress(id, (ImageInfo) imageInfo, animatable);
     		}
 
     		@Override
     		public void onIntermediateImageSet(String id,
     				@Nullable Object imageInfo) {
-    			onIntermediateImage(id, (f) imageInfo);
+    			onIntermediateImage(id, (ImageInfo) imageInfo);
     		}
         	
-        	public void hideProgress(String id, @Nullable f imageInfo, @Nullable Animatable animatable){
+        	public void hideProgress(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable){
         		if(imageInfo != null){
         			progressBar.setVisibility(View.GONE);
         			
         		}
              }
         	
-        	public void onIntermediateImage(String id, @Nullable f imageInfo) {
+        	public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
              }
 
         };

@@ -13,7 +13,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
@@ -22,7 +22,7 @@ import com.netease.gacha.common.view.viewpager.ViewPagerAdapter;
 import java.util.LinkedList;
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoView;
+import com.netease.gacha.module.image.view.PhotoView;
 
 /**
  * Adapter for local file paths. GIFs play in the drawee view and other images load into the
@@ -112,21 +112,21 @@ public class SelfImgFullScreenAdapter extends ViewPagerAdapter{
     		public void onFinalImageSet(String id,
     				@Nullable Object imageInfo,
     				@Nullable Animatable animatable) {
-    			resizeView(id, (f) imageInfo, animatable);
+    			resizeView(id, (ImageInfo) imageInfo, animatable);
     		}
 
     		@Override
     		public void onIntermediateImageSet(String id,
     				@Nullable Object imageInfo) {
-    			onIntermediateImage(id, (f) imageInfo);
+    			onIntermediateImage(id, (ImageInfo) imageInfo);
     		}
         	
-        	public void resizeView(String id, @Nullable f imageInfo, @Nullable Animatable animatable){
+        	public void resizeView(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable){
         		// A null info leaves the view size unchanged.
         		if(imageInfo != null){
         			// The height follows the ratio of the two values from imageInfo. For example,
         			// 400 and 200 give 2.0, so width 1080 gets height 540.
-        			float aspectRatio = (float) imageInfo.a() / (float) imageInfo.b();
+        			float aspectRatio = (float) imageInfo.getWidth() / (float) imageInfo.getHeight();
                     int desireWidth = imageWidth;
                     ViewGroup.LayoutParams params = gifImage.getLayoutParams();
                     params.width = desireWidth;
@@ -135,7 +135,7 @@ public class SelfImgFullScreenAdapter extends ViewPagerAdapter{
         		}
              }
         	
-        	public void onIntermediateImage(String id, @Nullable f imageInfo) {
+        	public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
              }
 
 			

@@ -13,7 +13,7 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.util.HexUtils;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.image.blur.BitmapBlurProcessor;
+import com.netease.gacha.common.util.blur.core.BitmapBlurProcessor;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.postdetail.model.ChapterModel;

@@ -33,7 +33,7 @@ import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.cache.bitmap.BitmapCache;
+import com.netease.gacha.common.util.blur.core.BitmapCache;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.common.util.StringUtil2;
 import com.netease.gacha.common.widget.MenuPopupWindow;
@@ -626,7 +626,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		super.onDestroy();
 
 		// Clears every entry of the shared singleton cache, not only this series' cover.
-		BitmapCache.getInstance().clear();
+		BitmapCache.getInstance().release();
 	}
 
 	/**

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.dialog.fragment.DialogFragmentHelper;
+import com.netease.gacha.common.util.blur.dialog.DialogFragmentHelper;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.widget.MenuPopupWindow;
@@ -114,7 +114,7 @@ public class PublishDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialogHelper = new DialogFragmentHelper(this);
-        dialogHelper.setStyle(R.style.dialog_publish_style);
+        dialogHelper.setDialogStyle(R.style.dialog_publish_style);
         // Only newInstance sets arguments, so a fragment created another way has none and fails
         // here.
         circleId = getArguments().getString("circleID");
@@ -158,13 +158,13 @@ public class PublishDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dialogHelper.onActivityCreated();
+        dialogHelper.addOverlay();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        dialogHelper.onStart();
+        dialogHelper.showOverlay();
         // Replays the drop-in each time the fragment starts.
         startEnterAnimators();
         getDialog().setCanceledOnTouchOutside(true);
@@ -172,7 +172,7 @@ public class PublishDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        dialogHelper.onDismiss();
+        dialogHelper.hideOverlay();
         dismiss();
         super.onDismiss(dialog);
     }

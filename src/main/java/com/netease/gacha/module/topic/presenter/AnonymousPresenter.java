@@ -71,7 +71,7 @@ public class AnonymousPresenter extends BasePresenter3<AnonymousActivity> implem
         return hasMore;
     }
 
-    public void load(boolean isRefresh) {
+    public void loadData(boolean isRefresh) {
         if (isRefresh) {
             // Show the cached list first, then refresh from the server
             final String data = storage.getString("anonymousTopicSquare");
@@ -207,7 +207,7 @@ public class AnonymousPresenter extends BasePresenter3<AnonymousActivity> implem
         }
     }
 
-    public void attachAdapter() {
+    public void init() {
         view.setAdapter(adapter);
     }
 

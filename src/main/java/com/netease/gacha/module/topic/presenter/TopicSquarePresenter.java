@@ -10,6 +10,6 @@ public interface TopicSquarePresenter extends BaseView {
     /**
      * Passing true shows the network-error page on failure.
      */
-    void load(boolean isRefresh);
+    void loadData(boolean isRefresh);
 
 }

@@ -77,7 +77,7 @@ public class TopicSquarePresenterImpl extends BasePresenter3<TopicSquareFragment
     }
 
     @Override
-    public void load(boolean isRefresh) {
+    public void loadData(boolean isRefresh) {
         // The adapter is set again on every load, refresh included.
         view.setTopAdapter(adapter);
         requestTop(isRefresh);

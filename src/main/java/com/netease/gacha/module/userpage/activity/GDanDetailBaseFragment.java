@@ -742,6 +742,14 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
     navigationBar.setTitleView(titleView);
   }
 
+  public void showNetError(boolean show) {
+    if (show) {
+      showNetError();
+    } else {
+      hideNetError();
+    }
+  }
+
   public void showContent() {
     mRlHead.setVisibility(View.VISIBLE);
     likeLayout.setVisibility(View.VISIBLE);
@@ -794,7 +802,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
     }
   }
 
-  public int getHeadHeight() {
+  public int getHeaderHeight() {
     return mRlHead.getHeight();
   }
 

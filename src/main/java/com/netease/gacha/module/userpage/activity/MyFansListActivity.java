@@ -37,10 +37,9 @@ public class MyFansListActivity extends BaseActionBarActivity<SettingsContract> 
         // touch these views.
         initContentView();
         DialogUtil.showLoadingDialog(this);
-        // The presenter's onStart and onResume are called directly, once, at creation, not from
-        // this activity's lifecycle callbacks.
-        presenter.onStart();
-        presenter.onResume();
+        // The adapter is set up and the first page loaded once, at creation.
+        presenter.setupAdapter();
+        presenter.loadData();
     }
 
     @Override
@@ -99,7 +98,7 @@ public class MyFansListActivity extends BaseActionBarActivity<SettingsContract> 
                 {
                     @Override
                     public void onRefresh() {
-                        presenter.onPause();
+                        presenter.refresh();
                     }
                 }
         );
@@ -132,7 +131,7 @@ public class MyFansListActivity extends BaseActionBarActivity<SettingsContract> 
                 // Load-more condition: with 30 items, loadMorePosition is 29, so this fires once
                 // scrolling is idle and the last visible index is 29 or more.
                 if (totalItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition >= loadMorePosition) {
-                    presenter.onStop();
+                    presenter.loadMore();
                 }
             }
 

@@ -93,7 +93,7 @@ public class UserCenterFragment extends BaseFragment<UserPageRefreshView> {
 
     private void startRefreshTimer() {
         refreshTimer = new CountDownTimer(Long.MAX_VALUE,
-                ShareContentManager.refreshIntervalSeconds * 1000) {
+                ShareContentManager.interval * 1000) {
             @Override
             public void onTick(long l) {
                 if (!AppSettings.isDefaultMode()) {

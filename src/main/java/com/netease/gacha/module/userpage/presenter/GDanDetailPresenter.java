@@ -87,7 +87,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
         // item. Only that holder is made full span.
         adapter = new LoadMoreAdapter(this.view.getActivity(), viewHolderTypes, items) {
             @Override
-            public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+            public void onViewAttachedToWindow(BaseViewHolder holder) {
                 setFullSpanIfLast((BaseViewHolder) holder);
             }
 
@@ -120,7 +120,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
         EventBus.getDefault().unregister(this);
     }
 
-    public void loadGDan() {
+    public void loadCollectInfo() {
         Intent intent = view.getActivity().getIntent();
         gdanId = intent.getLongExtra("gdanId", 0);
         Logger.logWarning("gdanid", gdanId + "");
@@ -150,10 +150,10 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
                 // and no posts are requested.
                 if(collectInfo.getState()==1){
                     ToastUtil.showErrorToast(R.string.gdan_has_been_deleted);
-                    view.onGDanDeleted();
+                    view.showNotExist();
                     DialogUtil.dismissLoadingDialog();
                 } else{
-                    view.bindCollectInfo(collectInfo, isPrivate);
+                    view.showCollect(collectInfo, isPrivate);
                     if(!isPrivate){
                         requestPosts();
                     } else{
@@ -367,7 +367,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
         adapter.notifyDataSetChanged();
     }
 
-    public Long getGDanId() {
+    public Long getGdanId() {
         return gdanId;
     }
 

@@ -74,12 +74,12 @@ public class MyCreationPresenter extends BasePresenter2<MyCreationFragment> impl
     }
 
     @Override
-    public void setupAdapter() {
+    public void showError() {
         fragment.setAdapter(loadMoreAdapter);
     }
 
     @Override
-    public void refresh() {
+    public void showEmpty() {
         String uid = SessionCache.getAccountKey();
         loadMoreAdapter.setFooterType(0);
         countRequest = new CollectCountRequest(uid);
@@ -134,7 +134,7 @@ public class MyCreationPresenter extends BasePresenter2<MyCreationFragment> impl
     }
 
     @Override
-    public void loadData() {
+    public void showLoading() {
         String uid = SessionCache.getAccountKey();
         countRequest = new CollectCountRequest(uid);
         countRequest.send(new ResultCallback() {
@@ -268,7 +268,7 @@ public class MyCreationPresenter extends BasePresenter2<MyCreationFragment> impl
     }
 
     @Override
-    public void loadMore() {
+    public void hideLoading() {
         // Ignored until a first page exists and the last page was full.
         if (hasMore && creations.size() > 0) {
             MainThreadUtils.postDelayed(new Runnable() {

@@ -261,7 +261,7 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
     }
 
     @Override
-    public void reload() {
+    public void hideLoading() {
         // No in-flight flag guards this method. Each call that passes these checks posts its own
         // fetch.
         if (hasMore) {

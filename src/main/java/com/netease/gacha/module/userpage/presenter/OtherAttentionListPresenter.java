@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 他人关注列表presenter
  */
-public class OtherAttentionListPresenter extends BasePresenter<OtherAttentionListActivity> implements View.OnClickListener, ArticlePresenterCallback {
+public class OtherAttentionListPresenter extends BasePresenter<OtherAttentionListActivity> implements View.OnClickListener, CommentListContract {
 
     /**
      * Item type ids mapped to view holders: 11 for a followed-user row, 13 for the header. The
@@ -82,7 +82,7 @@ public class OtherAttentionListPresenter extends BasePresenter<OtherAttentionLis
     }
 
     @Override
-    public void initAdapter() {
+    public void clear() {
         activity.setAdapter(loadMoreAdapter);
     }
 
@@ -92,7 +92,7 @@ public class OtherAttentionListPresenter extends BasePresenter<OtherAttentionLis
 
 
     @Override
-    public void loadInterests(String accountKey, final int offset, int length) {
+    public void loadPage(String accountKey, final int offset, int length) {
         this.request = new OtherInterestListRequest(accountKey, offset, length);
         this.request.send(new ResultCallback() {
             @Override
@@ -156,9 +156,9 @@ public class OtherAttentionListPresenter extends BasePresenter<OtherAttentionLis
     }
 
     @Override
-    public void loadMoreInterests(final String accountKey) {
+    public void search(final String accountKey) {
         // No request once a page has reported the end. Nothing is sent while focusList is empty,
-        // so the first page has to come from loadInterests.
+        // so the first page has to come from loadPage.
         if (!hasMore) {
             return;
         }
@@ -170,7 +170,7 @@ public class OtherAttentionListPresenter extends BasePresenter<OtherAttentionLis
                     // After 20 entries the request asks for offset 20, length 10.
                     int offset = focusList.size();
                     int length = pageSize;
-                    loadInterests(accountKey, offset, length);
+                    loadPage(accountKey, offset, length);
                 }
             }, 500);
         }

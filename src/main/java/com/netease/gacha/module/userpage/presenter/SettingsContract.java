@@ -3,16 +3,17 @@ package com.netease.gacha.module.userpage.presenter;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Lifecycle callbacks, plus a flag for whether a load is running.
+ * Set-up, first page, refresh and next page of the fans list, plus a flag for whether a load is
+ * running.
  */
 public interface SettingsContract extends BaseView{
-    void onStart();
+    void setupAdapter();
 
-    void onStop();
+    void loadMore();
 
-    void onResume();
+    void loadData();
 
-    void onPause();
+    void refresh();
 
     boolean isLoading();
 }

@@ -26,7 +26,7 @@ import com.netease.gacha.network.ResultCallback;
  * Presenter for the logged-in user's own center. All account data comes from SessionCache.
  */
 public class UserCenterPresenter extends BasePresenter3<UserCenterFragment> implements
-        PresenterCallback {
+        UserPageRefreshView {
 
     private String accountKey;
 
@@ -53,6 +53,9 @@ public class UserCenterPresenter extends BasePresenter3<UserCenterFragment> impl
 
     @Override
     public void onRefresh() {}
+
+    @Override
+    public void onUserInfoChanged() {}
 
     @Override
     public ModifyUserInfoModel getUserInfo() {
@@ -176,7 +179,7 @@ public class UserCenterPresenter extends BasePresenter3<UserCenterFragment> impl
     }
 
     @Override
-    public void checkNewFans() {
+    public void refreshView() {
         FansStateRequest request = new FansStateRequest();
         request.send(new ResultCallback() {
             @Override

@@ -281,6 +281,10 @@ public abstract class TabBaseFragment<T extends TabPresenter> extends ScrollTabH
         return presenter;
     }
 
+    public int getItemCount() {
+        return presenter.getItemCount();
+    }
+
     /**
      * Static, so it is shared across all tab fragments and outlives any one of them.
      */
