@@ -11,7 +11,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.keyboard.utils.EmoticonsUtils;
 import com.quarorix.in.sdk.QuarorixInSDK;
 import com.netease.gacha.activities.EmptyService;
-import com.netease.gacha.common.feedback.FeedbackLogger;
+import com.netease.gacha.common.log.FeedbackLogger;
 import com.netease.gacha.common.util.AsyncTaskPreloader;
 import com.netease.gacha.common.util.DATrackerInitializer;
 import com.netease.gacha.common.util.DeviceUtil;

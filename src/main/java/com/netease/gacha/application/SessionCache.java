@@ -503,7 +503,7 @@ public class SessionCache {
     public static CirclePostsModel getCirclePosts(int offset, int count) {
         PostRepository circlePostsDb = getCirclePostsDb();
         return circlePostsDb != null
-                ? circlePostsDb.getCirclePosts(getCurrentCircleId(), DeviceUtil.getServerTimeMillis(), offset, count)
+                ? circlePostsDb.getPosts(getCurrentCircleId(), DeviceUtil.getServerTimeMillis(), offset, count)
                 : null;
     }
 

@@ -12,6 +12,13 @@ public class TagModel implements Serializable {
     private String circleImageUrl;
     private boolean selected;
 
+    public TagModel() {
+    }
+
+    public TagModel(String tagName) {
+        this.tagName = tagName;
+    }
+
     public String getTagName() {
         return tagName;
     }

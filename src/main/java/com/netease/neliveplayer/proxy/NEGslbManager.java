@@ -55,8 +55,8 @@ public class NEGslbManager {
         JSONObject sdkParams = NESDKParam.getRequestJSON(context, roomUrl);
 
         try {
-            json.a(PULL_URL, (Object) roomUrl);
-            json.a(SDKPARAS, sdkParams);
+            json.put(PULL_URL, (Object) roomUrl);
+            json.put(SDKPARAS, sdkParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }

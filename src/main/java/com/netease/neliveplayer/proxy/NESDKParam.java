@@ -20,9 +20,9 @@ public class NESDKParam {
         JSONObject json = new JSONObject();
 
         try {
-            json.a("domainUrl", (Object) domainUrl);
-            json.b("sdk_type", SDK_TYPE_PULL);
-            json.a("sdk_version", (Object) "v1.2.1-and");
+            json.put("domainUrl", (Object) domainUrl);
+            json.put("sdk_type", SDK_TYPE_PULL);
+            json.put("sdk_version", (Object) "v1.2.1-and");
 
             AndroidDeviceUtil androidDevice = new AndroidDeviceUtil(context);
 
@@ -30,21 +30,21 @@ public class NESDKParam {
             Log.i(TAG, "networkType = " + tmpStr);
 
             if (tmpStr.contentEquals("WIFI")) {
-                json.b("network", 1);
+                json.put("network", 1);
             } else if (tmpStr.contentEquals("2G")) {
-                json.b("network", 2);
+                json.put("network", 2);
             } else if (tmpStr.contentEquals("3G")) {
-                json.b("network", 3);
+                json.put("network", 3);
             } else if (tmpStr.contentEquals("4G")) {
-                json.b("network", 4);
+                json.put("network", 4);
             } else {
-                json.b("network", 0);
+                json.put("network", 0);
             }
 
-            json.b("platform", 2);
+            json.put("platform", 2);
 
-            json.b("sys_version", Build.VERSION.SDK_INT);
-            json.a("device_id", (Object) Build.MODEL);
+            json.put("sys_version", Build.VERSION.SDK_INT);
+            json.put("device_id", (Object) Build.MODEL);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -62,53 +62,53 @@ public class NESDKParam {
 
         NEServer2SDKParam sdkParam = new NEServer2SDKParam();
 
-        sdkParam.requestID = json.o("requestId");
+        sdkParam.requestID = json.optString("requestId");
 
 
-        JSONArray playpathArray = json.e("pullUrls");
+        JSONArray playpathArray = json.optJSONArray("pullUrls");
         if (playpathArray != null) {
-            JSONObject playpathObj = playpathArray.b(0);
-            sdkParam.cdnType = playpathObj.o("cdnType");
-            sdkParam.pullUrl = playpathObj.o("url");
+            JSONObject playpathObj = playpathArray.optJSONObject(0);
+            sdkParam.cdnType = playpathObj.optString("cdnType");
+            sdkParam.pullUrl = playpathObj.optString("url");
         }
 
-        JSONObject stSDKParam = json.n("sdkParasRet");
-        int code = stSDKParam.l("code");
+        JSONObject stSDKParam = json.optJSONObject("sdkParasRet");
+        int code = stSDKParam.optInt("code");
 
         if (code == 200) {
-            JSONObject retObj = stSDKParam.n("ret");
+            JSONObject retObj = stSDKParam.optJSONObject("ret");
             if (retObj != null) {
-                String ruleStr = retObj.o("rules");
+                String ruleStr = retObj.optString("rules");
                 if (ruleStr != null && !ruleStr.equals("null")) {
                     JSONObject ruleJsonObj = new JSONObject(ruleStr);
                     if (ruleJsonObj != null) {
-                        sdkParam.m_launch_delay = ruleJsonObj.l("launch_delay");
-                        sdkParam.m_buffer_time = ruleJsonObj.l("buffer_time");
-                        sdkParam.m_jitter_buffer_size = ruleJsonObj.l("jitter_buffer_size");
-                        sdkParam.m_jitter_buffer_min = ruleJsonObj.l("jitter_buffer_min");
-                        sdkParam.m_jitter_buffer_max = ruleJsonObj.l("jitter_buffer_max");
-                        sdkParam.m_jitter_buffer_up_duration = ruleJsonObj.l("jitter_buffer_up_duration");
-                        sdkParam.m_jitter_buffer_down_duration = ruleJsonObj.l("jitter_buffer_down_duration");
-                        sdkParam.m_jitter_buffer_up_h = ruleJsonObj.l("jitter_buffer_up_h");
-                        sdkParam.m_jitter_buffer_up_l = ruleJsonObj.l("jitter_buffer_up_l");
-                        sdkParam.m_jitter_buffer_down = ruleJsonObj.l("jitter_buffer_down");
-                        sdkParam.m_flush_buffer_size = ruleJsonObj.l("flush_buffer_size");
-                        sdkParam.m_flush_buffer_duration_h = ruleJsonObj.l("flush_buffer_duration_h");
-                        sdkParam.m_flush_buffer_duration_m = ruleJsonObj.l("flush_buffer_duration_m");
-                        sdkParam.m_flush_buffer_duration_l = ruleJsonObj.l("flush_buffer_duration_l");
-                        sdkParam.m_a_buffer_time = ruleJsonObj.l("a_buffer_time");
-                        sdkParam.m_a_jitter_buffer_size = ruleJsonObj.l("a_jitter_buffer_size");
-                        sdkParam.m_a_jitter_buffer_min = ruleJsonObj.l("a_jitter_buffer_min");
-                        sdkParam.m_a_jitter_buffer_max = ruleJsonObj.l("a_jitter_buffer_max");
-                        sdkParam.m_a_jitter_buffer_up_duration = ruleJsonObj.l("a_jitter_buffer_up_duration");
-                        sdkParam.m_a_jitter_buffer_down_duration = ruleJsonObj.l("a_jitter_buffer_down_duration");
-                        sdkParam.m_a_jitter_buffer_up_h = ruleJsonObj.l("a_jitter_buffer_up_h");
-                        sdkParam.m_a_jitter_buffer_up_l = ruleJsonObj.l("a_jitter_buffer_up_l");
-                        sdkParam.m_a_jitter_buffer_down = ruleJsonObj.l("a_jitter_buffer_down");
-                        sdkParam.m_a_flush_buffer_size = ruleJsonObj.l("a_flush_buffer_size");
-                        sdkParam.m_a_flush_buffer_duration_h = ruleJsonObj.l("a_flush_buffer_duration_h");
-                        sdkParam.m_a_flush_buffer_duration_m = ruleJsonObj.l("a_flush_buffer_duration_m");
-                        sdkParam.m_a_flush_buffer_duration_l = ruleJsonObj.l("a_flush_buffer_duration_l");
+                        sdkParam.m_launch_delay = ruleJsonObj.optInt("launch_delay");
+                        sdkParam.m_buffer_time = ruleJsonObj.optInt("buffer_time");
+                        sdkParam.m_jitter_buffer_size = ruleJsonObj.optInt("jitter_buffer_size");
+                        sdkParam.m_jitter_buffer_min = ruleJsonObj.optInt("jitter_buffer_min");
+                        sdkParam.m_jitter_buffer_max = ruleJsonObj.optInt("jitter_buffer_max");
+                        sdkParam.m_jitter_buffer_up_duration = ruleJsonObj.optInt("jitter_buffer_up_duration");
+                        sdkParam.m_jitter_buffer_down_duration = ruleJsonObj.optInt("jitter_buffer_down_duration");
+                        sdkParam.m_jitter_buffer_up_h = ruleJsonObj.optInt("jitter_buffer_up_h");
+                        sdkParam.m_jitter_buffer_up_l = ruleJsonObj.optInt("jitter_buffer_up_l");
+                        sdkParam.m_jitter_buffer_down = ruleJsonObj.optInt("jitter_buffer_down");
+                        sdkParam.m_flush_buffer_size = ruleJsonObj.optInt("flush_buffer_size");
+                        sdkParam.m_flush_buffer_duration_h = ruleJsonObj.optInt("flush_buffer_duration_h");
+                        sdkParam.m_flush_buffer_duration_m = ruleJsonObj.optInt("flush_buffer_duration_m");
+                        sdkParam.m_flush_buffer_duration_l = ruleJsonObj.optInt("flush_buffer_duration_l");
+                        sdkParam.m_a_buffer_time = ruleJsonObj.optInt("a_buffer_time");
+                        sdkParam.m_a_jitter_buffer_size = ruleJsonObj.optInt("a_jitter_buffer_size");
+                        sdkParam.m_a_jitter_buffer_min = ruleJsonObj.optInt("a_jitter_buffer_min");
+                        sdkParam.m_a_jitter_buffer_max = ruleJsonObj.optInt("a_jitter_buffer_max");
+                        sdkParam.m_a_jitter_buffer_up_duration = ruleJsonObj.optInt("a_jitter_buffer_up_duration");
+                        sdkParam.m_a_jitter_buffer_down_duration = ruleJsonObj.optInt("a_jitter_buffer_down_duration");
+                        sdkParam.m_a_jitter_buffer_up_h = ruleJsonObj.optInt("a_jitter_buffer_up_h");
+                        sdkParam.m_a_jitter_buffer_up_l = ruleJsonObj.optInt("a_jitter_buffer_up_l");
+                        sdkParam.m_a_jitter_buffer_down = ruleJsonObj.optInt("a_jitter_buffer_down");
+                        sdkParam.m_a_flush_buffer_size = ruleJsonObj.optInt("a_flush_buffer_size");
+                        sdkParam.m_a_flush_buffer_duration_h = ruleJsonObj.optInt("a_flush_buffer_duration_h");
+                        sdkParam.m_a_flush_buffer_duration_m = ruleJsonObj.optInt("a_flush_buffer_duration_m");
+                        sdkParam.m_a_flush_buffer_duration_l = ruleJsonObj.optInt("a_flush_buffer_duration_l");
                     }
                 }
 
@@ -124,46 +124,46 @@ public class NESDKParam {
             return null;
         }
 
-        int code = json.l("code");
+        int code = json.optInt("code");
 
         JSONObject retObj;
         if (code == 200) {
             // 获取返回数据的 ret
-            retObj = json.n("ret");
+            retObj = json.optJSONObject("ret");
 
-            String ruleStr = retObj.o("rules");
+            String ruleStr = retObj.optString("rules");
             if (ruleStr != null) {
                 JSONObject ruleJsonObj = new JSONObject(ruleStr);
                 if (ruleJsonObj != null) {
                     NEServer2SDKParam sdkParam = new NEServer2SDKParam();
                     sdkParam.m_down_tactics_success = true;
-                    sdkParam.m_launch_delay = ruleJsonObj.l("launch_delay");
-                    sdkParam.m_buffer_time = ruleJsonObj.l("buffer_time");
-                    sdkParam.m_jitter_buffer_size = ruleJsonObj.l("jitter_buffer_size");
-                    sdkParam.m_jitter_buffer_min = ruleJsonObj.l("jitter_buffer_min");
-                    sdkParam.m_jitter_buffer_max = ruleJsonObj.l("jitter_buffer_max");
-                    sdkParam.m_jitter_buffer_up_duration = ruleJsonObj.l("jitter_buffer_up_duration");
-                    sdkParam.m_jitter_buffer_down_duration = ruleJsonObj.l("jitter_buffer_down_duration");
-                    sdkParam.m_jitter_buffer_up_h = ruleJsonObj.l("jitter_buffer_up_h");
-                    sdkParam.m_jitter_buffer_up_l = ruleJsonObj.l("jitter_buffer_up_l");
-                    sdkParam.m_jitter_buffer_down = ruleJsonObj.l("jitter_buffer_down");
-                    sdkParam.m_flush_buffer_size = ruleJsonObj.l("flush_buffer_size");
-                    sdkParam.m_flush_buffer_duration_h = ruleJsonObj.l("flush_buffer_duration_h");
-                    sdkParam.m_flush_buffer_duration_m = ruleJsonObj.l("flush_buffer_duration_m");
-                    sdkParam.m_flush_buffer_duration_l = ruleJsonObj.l("flush_buffer_duration_l");
-                    sdkParam.m_a_buffer_time = ruleJsonObj.l("a_buffer_time");
-                    sdkParam.m_a_jitter_buffer_size = ruleJsonObj.l("a_jitter_buffer_size");
-                    sdkParam.m_a_jitter_buffer_min = ruleJsonObj.l("a_jitter_buffer_min");
-                    sdkParam.m_a_jitter_buffer_max = ruleJsonObj.l("a_jitter_buffer_max");
-                    sdkParam.m_a_jitter_buffer_up_duration = ruleJsonObj.l("a_jitter_buffer_up_duration");
-                    sdkParam.m_a_jitter_buffer_down_duration = ruleJsonObj.l("a_jitter_buffer_down_duration");
-                    sdkParam.m_a_jitter_buffer_up_h = ruleJsonObj.l("a_jitter_buffer_up_h");
-                    sdkParam.m_a_jitter_buffer_up_l = ruleJsonObj.l("a_jitter_buffer_up_l");
-                    sdkParam.m_a_jitter_buffer_down = ruleJsonObj.l("a_jitter_buffer_down");
-                    sdkParam.m_a_flush_buffer_size = ruleJsonObj.l("a_flush_buffer_size");
-                    sdkParam.m_a_flush_buffer_duration_h = ruleJsonObj.l("a_flush_buffer_duration_h");
-                    sdkParam.m_a_flush_buffer_duration_m = ruleJsonObj.l("a_flush_buffer_duration_m");
-                    sdkParam.m_a_flush_buffer_duration_l = ruleJsonObj.l("a_flush_buffer_duration_l");
+                    sdkParam.m_launch_delay = ruleJsonObj.optInt("launch_delay");
+                    sdkParam.m_buffer_time = ruleJsonObj.optInt("buffer_time");
+                    sdkParam.m_jitter_buffer_size = ruleJsonObj.optInt("jitter_buffer_size");
+                    sdkParam.m_jitter_buffer_min = ruleJsonObj.optInt("jitter_buffer_min");
+                    sdkParam.m_jitter_buffer_max = ruleJsonObj.optInt("jitter_buffer_max");
+                    sdkParam.m_jitter_buffer_up_duration = ruleJsonObj.optInt("jitter_buffer_up_duration");
+                    sdkParam.m_jitter_buffer_down_duration = ruleJsonObj.optInt("jitter_buffer_down_duration");
+                    sdkParam.m_jitter_buffer_up_h = ruleJsonObj.optInt("jitter_buffer_up_h");
+                    sdkParam.m_jitter_buffer_up_l = ruleJsonObj.optInt("jitter_buffer_up_l");
+                    sdkParam.m_jitter_buffer_down = ruleJsonObj.optInt("jitter_buffer_down");
+                    sdkParam.m_flush_buffer_size = ruleJsonObj.optInt("flush_buffer_size");
+                    sdkParam.m_flush_buffer_duration_h = ruleJsonObj.optInt("flush_buffer_duration_h");
+                    sdkParam.m_flush_buffer_duration_m = ruleJsonObj.optInt("flush_buffer_duration_m");
+                    sdkParam.m_flush_buffer_duration_l = ruleJsonObj.optInt("flush_buffer_duration_l");
+                    sdkParam.m_a_buffer_time = ruleJsonObj.optInt("a_buffer_time");
+                    sdkParam.m_a_jitter_buffer_size = ruleJsonObj.optInt("a_jitter_buffer_size");
+                    sdkParam.m_a_jitter_buffer_min = ruleJsonObj.optInt("a_jitter_buffer_min");
+                    sdkParam.m_a_jitter_buffer_max = ruleJsonObj.optInt("a_jitter_buffer_max");
+                    sdkParam.m_a_jitter_buffer_up_duration = ruleJsonObj.optInt("a_jitter_buffer_up_duration");
+                    sdkParam.m_a_jitter_buffer_down_duration = ruleJsonObj.optInt("a_jitter_buffer_down_duration");
+                    sdkParam.m_a_jitter_buffer_up_h = ruleJsonObj.optInt("a_jitter_buffer_up_h");
+                    sdkParam.m_a_jitter_buffer_up_l = ruleJsonObj.optInt("a_jitter_buffer_up_l");
+                    sdkParam.m_a_jitter_buffer_down = ruleJsonObj.optInt("a_jitter_buffer_down");
+                    sdkParam.m_a_flush_buffer_size = ruleJsonObj.optInt("a_flush_buffer_size");
+                    sdkParam.m_a_flush_buffer_duration_h = ruleJsonObj.optInt("a_flush_buffer_duration_h");
+                    sdkParam.m_a_flush_buffer_duration_m = ruleJsonObj.optInt("a_flush_buffer_duration_m");
+                    sdkParam.m_a_flush_buffer_duration_l = ruleJsonObj.optInt("a_flush_buffer_duration_l");
                     return sdkParam;
                 }
             }

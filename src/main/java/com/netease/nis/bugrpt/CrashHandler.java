@@ -44,25 +44,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private String collectMachineInfo(Context context) {
-        org.json.b mInfo = new org.json.b();
+        org.json.JSONObject mInfo = new org.json.JSONObject();
 
         try {
-            mInfo.a("OS", "android");
-            mInfo.a("STARTTIME", this.startTime);
-            mInfo.a("CRASHTIME", System.currentTimeMillis());
+            mInfo.put("OS", "android");
+            mInfo.put("STARTTIME", this.startTime);
+            mInfo.put("CRASHTIME", System.currentTimeMillis());
             AppInfoHelper appInfoHelper = new AppInfoHelper();
-            mInfo.a("FILEHASH", appInfoHelper.getApkCrc(context));
-            mInfo.a("BUGRPT_APPID", appInfoHelper.getBugrptAppId(context));
+            mInfo.put("FILEHASH", appInfoHelper.getApkCrc(context));
+            mInfo.put("BUGRPT_APPID", appInfoHelper.getBugrptAppId(context));
             DeviceInfo deviceInfo = new DeviceInfo();
-            mInfo.a("IMEI", deviceInfo.getImei(context));
-            mInfo.a("DEVICEID", deviceInfo.getDeviceId(context));
+            mInfo.put("IMEI", deviceInfo.getImei(context));
+            mInfo.put("DEVICEID", deviceInfo.getDeviceId(context));
             boolean buildFail = collectBuildInfo(mInfo, context);
             if (buildFail) {
-                mInfo.a("java", "fail");
+                mInfo.put("java", "fail");
             }
-            mInfo.a("MemoryInfo", deviceInfo.getMemoryInfo(context));
-            mInfo.a("CpuUsage", deviceInfo.getCpuUsage());
-            mInfo.b("IsRoot", deviceInfo.isRooted());
+            mInfo.put("MemoryInfo", deviceInfo.getMemoryInfo(context));
+            mInfo.put("CpuUsage", deviceInfo.getCpuUsage());
+            mInfo.put("IsRoot", deviceInfo.isRooted());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -70,15 +70,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private static String buildExceptionType(String tag) {
-        org.json.b dInfo = new org.json.b();
+        org.json.JSONObject dInfo = new org.json.JSONObject();
 
         try {
             if (tag != null && tag.contains("-catched")) {
-                dInfo.a("exceptionType", "CatchedException");
+                dInfo.put("exceptionType", "CatchedException");
             } else if (tag != null && tag.contains("-userlog")) {
-                dInfo.a("exceptionType", "UserLog");
+                dInfo.put("exceptionType", "UserLog");
             } else {
-                dInfo.a("exceptionType", "Exception");
+                dInfo.put("exceptionType", "Exception");
             }
         } catch (Exception e1) {
         } catch (Throwable e1) {
@@ -188,12 +188,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /* Returns true once the native device info had to be queried (or querying it failed). */
-    private static boolean collectBuildInfo(org.json.b mInfo, Context context) {
+    private static boolean collectBuildInfo(org.json.JSONObject mInfo, Context context) {
         boolean jniInit = false;
         String jniDeviceInfo = null;
         try {
 
-            mInfo.a("OSVERSION", Build.VERSION.RELEASE);
+            mInfo.put("OSVERSION", Build.VERSION.RELEASE);
 
             Field[] fields = Build.class.getDeclaredFields();
             if (fields != null) {
@@ -220,13 +220,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                             }
                         }
                         if (jniDeviceInfo != null) {
-                            org.json.b jniInfo = new org.json.b(jniDeviceInfo);
-                            if (jniInfo.i(fName)) {
-                                mInfo.a(fName, jniInfo.h(fName));
+                            org.json.JSONObject jniInfo = new org.json.JSONObject(jniDeviceInfo);
+                            if (jniInfo.has(fName)) {
+                                mInfo.put(fName, jniInfo.getString(fName));
                             }
                         }
                     } else {
-                        mInfo.a(fName, fValue);
+                        mInfo.put(fName, fValue);
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static String collectExtraInfo(Context context) {
         String channel_name = "";
-        org.json.b optionInfo = new org.json.b();
+        org.json.JSONObject optionInfo = new org.json.JSONObject();
         String user_tag;
         String userId;
         String scene;
@@ -274,11 +274,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         try {
-            optionInfo.a("Channel", channel_name);
-            optionInfo.a("UserId", userId);
-            optionInfo.a("UserTag", user_tag);
-            optionInfo.a("Scene", scene);
-            optionInfo.a("UserLog", userLog);
+            optionInfo.put("Channel", channel_name);
+            optionInfo.put("UserId", userId);
+            optionInfo.put("UserTag", user_tag);
+            optionInfo.put("Scene", scene);
+            optionInfo.put("UserLog", userLog);
         } catch (Exception e) {
         } catch (Throwable e) {
         }

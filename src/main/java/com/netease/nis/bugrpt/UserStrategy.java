@@ -57,7 +57,7 @@ public class UserStrategy {
 
     /*返回了一串json*/
     public String getUserDefineParam() {
-        org.json.b jsonObject = new org.json.b();
+        org.json.JSONObject jsonObject = new org.json.JSONObject();
         try {
             if (userParams != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) userParams.entrySet()) {
@@ -67,7 +67,7 @@ public class UserStrategy {
                     stringBuilder.append(", Value = ");
                     stringBuilder.append((String) entry.getValue());
                     stringBuilder.toString();
-                    jsonObject.a((String) entry.getKey(), entry.getValue());
+                    jsonObject.put((String) entry.getKey(), entry.getValue());
                 }
             }
         } catch (Exception e1) {

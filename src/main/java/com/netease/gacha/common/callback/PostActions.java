@@ -1191,7 +1191,7 @@ public class PostActions  {
                         //通过任务队列通知imageid队列发生更新
                         UploadTask task = PublishQueue.getTask(postModel.getId());
                         if (task != null && task.getListener() != null) {
-                            task.getListener().onImageUploaded(index, imagesID);
+                            task.getListener().onImagesUploaded(index, imagesID);
                         }
                         // All photos have ids once the counts match. Otherwise the next index
                         // equals the number of ids collected so far.
@@ -1422,7 +1422,7 @@ public class PostActions  {
      * for type 8 posts.
      */
     public static void confirmDeletePost(final Context context, final CirclePostModel model, final ShareCallback shareCallback) {
-        DialogUtil.makeConfirmDialog(context,
+        DialogUtil.showConfirmDialog(context,
                 ResourceUtil.getString2( R.string.delete_post),
                 ResourceUtil.getString2( R.string.delete_post_tip),
                 ResourceUtil.getString2( R.string.yes),

@@ -60,6 +60,12 @@ public class UploadTask {
         return count;
     }
 
+    /**
+     * UploadListener under the name the list rows implement.
+     */
+    public interface ProgressListener extends UploadListener {
+    }
+
     public interface UploadListener {
         void onImagesUploaded(int progressIndex, List<String> imageIds);
     }

@@ -60,7 +60,7 @@ public class FrescoUtils
         {
 
             @Override
-            public MemoryCacheParams a()
+            public MemoryCacheParams get()
             {
                 return getPoolParams();
             }
@@ -70,11 +70,11 @@ public class FrescoUtils
                 return bitmapPoolParams;
             }
         };
-        DiskCacheConfig diskCacheForImages = DiskCacheConfig.j().setBaseDirectoryPath(context.getApplicationContext().getCacheDir()).setBaseDirectoryName("imagepipeline_cache").a(1024L * 1024L * 1024L).b(768L * 1024L * 1024L).c(512L * 1024L * 1024L).a();
+        DiskCacheConfig diskCacheForImages = DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(context.getApplicationContext().getCacheDir()).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(1024L * 1024L * 1024L).setMaxCacheSizeOnLowDiskSpace(768L * 1024L * 1024L).setMaxCacheSizeOnVeryLowDiskSpace(512L * 1024L * 1024L).build();
 
-        DiskCacheConfig diskCacheForImagesieExternal = DiskCacheConfig.j().setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile()).setBaseDirectoryName("imagepipeline_cache").a(1024L * 1024L * 1024L).b(768L * 1024L * 1024L).c(512L * 1024L * 1024L).a();
+        DiskCacheConfig diskCacheForImagesieExternal = DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile()).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(1024L * 1024L * 1024L).setMaxCacheSizeOnLowDiskSpace(768L * 1024L * 1024L).setMaxCacheSizeOnVeryLowDiskSpace(512L * 1024L * 1024L).build();
 
-        return ImagePipelineConfig.newBuilder(context).a(supplier).a(diskCacheForImagesieExternal).b(diskCacheForImages).a(true).a();
+        return ImagePipelineConfig.newBuilder(context).setBitmapMemoryCacheParamsSupplier(supplier).setMainDiskCacheConfig(diskCacheForImagesieExternal).setSmallImageDiskCacheConfig(diskCacheForImages).setDownsampleEnabled(true).build();
     }
 
     /**
@@ -85,16 +85,16 @@ public class FrescoUtils
     public static long getCacheSize(boolean memoryCache, boolean diskCache)
     {
         long total = 0;
-        ImagePipelineFactory factory = Fresco.b();
+        ImagePipelineFactory factory = Fresco.getImagePipelineFactory();
         if (factory != null)
         {
             if (memoryCache)
             {
-                total += factory.f().a();
+                total += factory.getBitmapCountingMemoryCache().getSizeInBytes();
             }
             if (diskCache)
             {
-                total += factory.l().a() + factory.h().a();
+                total += factory.getSmallImageDiskStorageCache().getSize() + factory.getMainDiskStorageCache().getSize();
             }
         }
         return total;
@@ -102,7 +102,7 @@ public class FrescoUtils
 
     public static void clearCache(boolean memoryCache, boolean diskCache)
     {
-        ImagePipelineFactory factory = Fresco.b();
+        ImagePipelineFactory factory = Fresco.getImagePipelineFactory();
         if (memoryCache)
         {
             Predicate<CacheKey> mPredicate = new Predicate<CacheKey>()
@@ -113,14 +113,14 @@ public class FrescoUtils
                     return true;
                 }
             };
-            factory.e().a(mPredicate);
-            factory.g().a(mPredicate);
+            factory.getBitmapMemoryCache().removeAll(mPredicate);
+            factory.getEncodedMemoryCache().removeAll(mPredicate);
         }
 
         if (diskCache)
         {
-            factory.h().b();
-            factory.l().b();
+            factory.getMainDiskStorageCache().clearAll();
+            factory.getSmallImageDiskStorageCache().clearAll();
         }
     }
 
@@ -149,18 +149,23 @@ public class FrescoUtils
     public static boolean isUriInCache(Uri uri)
     {
         boolean inCache = true;
-        ImagePipelineFactory factory = Fresco.b();
+        ImagePipelineFactory factory = Fresco.getImagePipelineFactory();
         ImageRequest request = ImageRequest.fromUri(uri);
-        CacheKey bitmapCacheKey = DefaultCacheKeyFactory.a().a(request);
-        if (factory.e().a(bitmapCacheKey) == null)
+        CacheKey bitmapCacheKey = DefaultCacheKeyFactory.getInstance().getBitmapCacheKey(request);
+        if (!factory.getBitmapMemoryCache().contains(equalTo(bitmapCacheKey)))
         {
-            CacheKey encodedCacheKey = DefaultCacheKeyFactory.a().c(request);
-            if (factory.g().a(encodedCacheKey) == null && !factory.h().b(encodedCacheKey) && !factory.l().b(encodedCacheKey))
+            CacheKey encodedCacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request);
+            if (!factory.getEncodedMemoryCache().contains(equalTo(encodedCacheKey)) && !factory.getMainDiskStorageCache().hasKey(encodedCacheKey) && !factory.getSmallImageDiskStorageCache().hasKey(encodedCacheKey))
             {
                 inCache = false;
             }
         }
         return inCache;
+    }
+
+    public static boolean isCached(Uri uri)
+    {
+        return isUriInCache(uri);
     }
 
     public static boolean isCachedFromParts(String url, int width, int height, int quality)
@@ -194,10 +199,10 @@ public class FrescoUtils
     {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(localPath))
                 // resize to width/heihgt
-                .a(true).setResizeOptions(new ResizeOptions(requireImageWidth, requireImageHeight)).l();
+                .setAutoRotateEnabled(true).setResizeOptions(new ResizeOptions(requireImageWidth, requireImageHeight)).build();
 
-        Fresco.c();
-        target.setController(Fresco.a().setOldController(target.getController()).b(request).a(true).h());
+        Fresco.getImagePipeline();
+        target.setController(Fresco.newDraweeControllerBuilder().setOldController(target.getController()).setImageRequest(request).setAutoPlayAnimations(true).build());
     }
 
     /**
@@ -214,21 +219,21 @@ public class FrescoUtils
     public static Bitmap fetchBitmap(Uri uri, ImageRequest.ImageType imageType)
     {
         Bitmap bitmap = null;
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageType(imageType).l();
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.c().a(request, null);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageType(imageType).build();
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
         CloseableReference<CloseableImage> result = null;
         try
         {
-            result = dataSource.d();
+            result = dataSource.getResult();
             if (result != null)
             {
-                bitmap = ((com.facebook.imagepipeline.e.d) result.a()).f();
+                bitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) result.get()).getUnderlyingBitmap();
                 return bitmap;
             }
         }
         finally
         {
-            dataSource.h();
+            dataSource.close();
             CloseableReference.closeSafely(result);
         }
         return bitmap;
@@ -242,16 +247,16 @@ public class FrescoUtils
         if (uri != null)
         {
             ImageRequest imageRequest = ImageRequest.fromUri(uri);
-            CacheKey cacheKey = DefaultCacheKeyFactory.a().c(imageRequest);
-            if (ImagePipelineFactory.a().h().b(cacheKey))
+            CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest);
+            if (ImagePipelineFactory.getInstance().getMainDiskStorageCache().hasKey(cacheKey))
             {
-                localFile = ((FileBinaryResource) ImagePipelineFactory.a().h().a(cacheKey)).c();
+                localFile = ((FileBinaryResource) ImagePipelineFactory.getInstance().getMainDiskStorageCache().getResource(cacheKey)).getFile();
             }
             else
             {
-                if (ImagePipelineFactory.a().l().b(cacheKey))
+                if (ImagePipelineFactory.getInstance().getSmallImageDiskStorageCache().hasKey(cacheKey))
                 {
-                    localFile = ((FileBinaryResource) ImagePipelineFactory.a().l().a(cacheKey)).c();
+                    localFile = ((FileBinaryResource) ImagePipelineFactory.getInstance().getSmallImageDiskStorageCache().getResource(cacheKey)).getFile();
                 }
             }
         }
@@ -260,7 +265,7 @@ public class FrescoUtils
 
     public static void setPlaceholderDrawable(final SimpleDraweeView target, Drawable placeholder)
     {
-        target.getHierarchy().b(placeholder);
+        target.getHierarchy().setPlaceholderImage(placeholder);
     }
 
     public static void setPlaceholderColor(final SimpleDraweeView target, int colorRes)
@@ -270,7 +275,7 @@ public class FrescoUtils
 
     public static void setFailureDrawable(final SimpleDraweeView target, Drawable failedDraweeView)
     {
-        target.getHierarchy().c(failedDraweeView);
+        target.getHierarchy().setFailureImage(failedDraweeView);
     }
 
     public static void setFailureColor(final SimpleDraweeView target, int colorRes)
@@ -281,22 +286,22 @@ public class FrescoUtils
     public static void fetchEncodedStream(Uri uri, Context context, final StreamCallback callback)
     {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).
-                a(true).c(false).
+                setAutoRotateEnabled(true).setProgressiveRenderingEnabled(false).
                 setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).
-                b(false).
-                l();
-        Fresco.c().c(imageRequest, context).subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>()
+                setLocalThumbnailPreviewsEnabled(false).
+                build();
+        Fresco.getImagePipeline().fetchEncodedImage(imageRequest, context).subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>()
         {
             @Override
-            protected void e(DataSource<CloseableReference<PooledByteBuffer>> dataSource)
+            protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource)
             {
-                if (!dataSource.b())
+                if (!dataSource.isFinished())
                 {
                     return;
                 }
 
-                CloseableReference<PooledByteBuffer> result = dataSource.d();
-                PooledByteBufferInputStream inputStream = new PooledByteBufferInputStream(result.a());
+                CloseableReference<PooledByteBuffer> result = dataSource.getResult();
+                PooledByteBufferInputStream inputStream = new PooledByteBufferInputStream(result.get());
                 try
                 {
                     if (callback != null)
@@ -308,19 +313,19 @@ public class FrescoUtils
                 {
                     Closeables.closeQuietly(inputStream);
                 }
-                dataSource.h();
+                dataSource.close();
             }
 
             @Override
-            protected void f(DataSource<CloseableReference<PooledByteBuffer>> dataSource)
+            protected void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource)
             {
-                dataSource.f();
+                dataSource.getFailureCause();
                 if (callback != null)
                 {
                     callback.onFailure();
                 }
             }
-        }, com.facebook.common.c.i.b());
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 
     }
 
@@ -331,4 +336,15 @@ public class FrescoUtils
         void onFailure();
     }
 
+    private static Predicate<CacheKey> equalTo(final CacheKey key)
+    {
+        return new Predicate<CacheKey>()
+        {
+            @Override
+            public boolean apply(CacheKey other)
+            {
+                return key.equals(other);
+            }
+        };
+    }
 }

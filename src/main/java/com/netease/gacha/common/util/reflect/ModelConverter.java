@@ -26,4 +26,12 @@ public class ModelConverter {
         if (type.getSuperclass() != Object.class)
             copyFields(source, target, type.getSuperclass());
     }
+
+    public static void copy(Object source, Object target, Class<?> type) throws Exception {
+        copyFields(source, target, type);
+    }
+
+    public static void convert(Object source, Object target, Class<?> type) throws Exception {
+        copyFields(source, target, type);
+    }
 }

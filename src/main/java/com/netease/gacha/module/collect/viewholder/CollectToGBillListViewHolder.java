@@ -73,7 +73,7 @@ public class CollectToGBillListViewHolder extends BaseViewHolder {
 
         GenericDraweeHierarchy hierarchy = mSdv_image.getHierarchy();
         RoundingParams roundingParams = hierarchy.getRoundingParams();
-        roundingParams.a(8.0F);
+        roundingParams.setCornersRadius(8.0F);
         hierarchy.setRoundingParams(roundingParams);
 
         mTv_name.setText(mCollectBillModel.getName());

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.netease.gacha.R;
-import com.netease.gacha.application.AppConfig;
-import com.netease.gacha.application.AppContextHolder;
-import com.netease.gacha.application.AppPreferences;
+import com.netease.gacha.application.AppContext;
+import com.netease.gacha.application.AppSettings;
+import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.LogUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -127,7 +127,7 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 			@Override
 			public void onError(int code, String msg) {
 				LogUtil.error(msg);
-				ToastUtil.showError(R.string.http_error);
+				ToastUtil.showErrorToast(R.string.http_error);
 			}
 		});
 	}
@@ -172,7 +172,7 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 				view.setSearchListBackground(true);
 				// The stored history may be null; addHistory then does nothing until a later load
 				// returns a list.
-				searchHistory = AppPreferences.getSearchHistory();
+				searchHistory = SessionCache.getDiscoverySearchHistory();
 				// Tips appear only when there is no stored list at all and no tags; an empty but
 				// non-null history still goes to the adapter.
 				if (searchHistory == null && hotTags.size() == 0) {
@@ -190,7 +190,7 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 			@Override
 			public void onError(int code, String msg) {
 				LogUtil.error(msg);
-				ToastUtil.showError(R.string.http_error);
+				ToastUtil.showErrorToast(R.string.http_error);
 				// The error tips appear only when no history is held, so history already on screen
 				// stays.
 				if (searchHistory == null || searchHistory.size() == 0)
@@ -214,7 +214,7 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 				searchHistory.remove(model);
 				searchHistory.addFirst(model);
 			}
-			AppPreferences.saveSearchHistory(searchHistory);
+			SessionCache.setDiscoverySearchHistory(searchHistory);
 			// A local load skips the server round trip; the hot-tag list is reloaded only
 			// otherwise.
 			if (!isLocalLoad)
@@ -232,11 +232,11 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 			if (searchHistory.contains(model)) {
 				searchHistory.remove(model);
 			}
-			AppPreferences.saveSearchHistory(searchHistory);
+			SessionCache.setDiscoverySearchHistory(searchHistory);
 			loadHistory(false);
 		} else if (event.getType() == 2) {
 			searchHistory.clear();
-			AppPreferences.saveSearchHistory(searchHistory);
+			SessionCache.setDiscoverySearchHistory(searchHistory);
 			loadHistory(false);
 		}
 	}
@@ -274,7 +274,7 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 					joinRequest.send(new ResultCallback() {
 						@Override
 						public void onSuccess(Object o) {
-							ToastUtil.showSuccess(R.string.join_succuss);
+							ToastUtil.showSuccessToast(R.string.join_succuss);
 							// On success, the cached model, other listeners and the local circle
 							// database are all updated to joined.
 							circle.setIsJoined(true);
@@ -284,13 +284,13 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 							event.setIsForceRefreshCircleList(true);
 							EventBus.getDefault().post(event);
 							CircleRepository repository = new CircleRepository(
-									AppContextHolder.getContext(), AppPreferences.getUserId());
+									AppContext.getContext(), AppSettings.getUserId());
 							repository.updateJoinedState(circle.getCid(), true);
 						}
 
 						@Override
 						public void onError(int code, String msg) {
-							ToastUtil.showFailure(R.string.join_failure);
+							ToastUtil.showErrorToast(R.string.join_failure);
 							LogUtil.error(msg);
 						}
 					});
@@ -308,7 +308,7 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 			break;
 		case R.id.tv_login:
 			// The login screen opens only when needLogin reports that it is required.
-			if (AppConfig.needLogin()) {
+			if (AppSettings.needLogin()) {
 				Intent intent = new Intent(view.getActivity(), LoginActivity.class);
 				intent.putExtra("com.netease.gacha.EXTRA_isFloatingMode", true);
 				view.getActivity().startActivity(intent);

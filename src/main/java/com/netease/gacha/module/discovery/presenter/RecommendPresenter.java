@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.praise.PraiseStateManager;
+import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.DisplayUtil;
 import com.netease.gacha.common.util.HandlerUtil;
 import com.netease.gacha.common.util.LogUtil;
@@ -212,7 +212,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
         // Refreshes are throttled to one per 300000 ms (5 minutes) unless ignoreTime is true.
         // lastRefreshTime is set only in onSuccess and starts at 0, so the first call always goes
         // through and a failed request does not start the wait.
-        if (!ignoreTime && TimeUtil.currentTime() - lastRefreshTime <= 300000) {
+        if (!ignoreTime && TimeUtil.getCurrentTime() - lastRefreshTime <= 300000) {
             ((RecommendFragment)target).setRefreshing(false);
             return;
         }
@@ -226,7 +226,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
             public void onSuccess(Object data) {
                 loading = false;
                 ((RecommendFragment)target).setRefreshing(false);
-                lastRefreshTime = TimeUtil.currentTime();
+                lastRefreshTime = TimeUtil.getCurrentTime();
                 DiscoveryModel model = (DiscoveryModel) data;
                 // An empty or missing response leaves the current items unchanged. lastRefreshTime
                 // has already been updated, so the 5-minute wait still applies.
@@ -631,7 +631,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
                     for (int i = 0; i < recommendModels.size(); i++) {
                         if (recommendModels.get(i).getPostId().equals(event.getName())) {
                             recommendModels.get(i).setHasPraise(true);
-                            PraiseStateManager.updatePraiseState(event.getName(), true, "", null);
+                            PostActions.favouritePost(event.getName(), true, "", null);
                             adapter.notifyDataSetChanged();
                             break;
                         }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.util.SparseArray;
 
 import com.netease.gacha.R;
-import com.netease.gacha.application.AppPreferences;
+import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.MainThreadUtils;
@@ -92,7 +92,7 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
                 // appending.
                 items.clear();
                 users.clear();
-                AppPreferences.setSearchKeyword(keyword);
+                AppSettings.setSearchKeyword(keyword);
                 SearchCirclesAndUsersNewModel searchModel = (SearchCirclesAndUsersNewModel) o;
                 List<SearchUserInfoModel> userList = searchModel.getUsers();
                 int userNum = searchModel.getUserNum();
@@ -160,7 +160,7 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
 
             @Override
             public void onSuccess(Object o) {
-                AppPreferences.setSearchKeyword(keyword);
+                AppSettings.setSearchKeyword(keyword);
                 SearchCirclesAndUsersNewModel searchModel = (SearchCirclesAndUsersNewModel) o;
                 List<SearchUserInfoModel> userList = searchModel.getUsers();
                 if (null != searchModel) {

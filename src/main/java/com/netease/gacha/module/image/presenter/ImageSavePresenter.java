@@ -4,7 +4,6 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.media.FrescoUtils;
-import com.netease.gacha.common.util.media.bitmap.ImageSaveUtil;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.image.activity.ImageFullScreenActivity;
 import com.netease.gacha.network.ImageUrlBuilder;
@@ -39,7 +38,7 @@ public class ImageSavePresenter extends BasePresenter<ImageFullScreenActivity> i
         // Only images already in the local cache can be saved
         File file = FrescoUtils.getCachedFile(realUrl);
         if (file != null) {
-            ImageSaveUtil.save(view, file, url);
+            com.netease.gacha.common.util.media.bitmap.ImageSaver.saveImage(view, file, url);
         } else {
             ToastUtil.showToast(R.string.pic_save_failed);
         }

@@ -118,4 +118,8 @@ public class LoginActivity extends BaseBlankActivity<Object> {
         // This screen has no presenter.
         this.presenter = null;
     }
+
+    public static void start(Context context) {
+        context.startActivity(new android.content.Intent(context, LoginActivity.class));
+    }
 }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
@@ -117,11 +117,11 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
         this.presenter = new MyClassifiedCirclePresenter(this);
     }
 
-    public CircleModel getCircleModel() {
+    public CircleModel initNavigationBar() {
         return circleModel;
     }
 
-    public boolean isUnjoined() {
+    public boolean initContentView() {
         return unjoined;
     }
 
@@ -428,7 +428,7 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
         }
         final Uri imageUri = ImageUrlBuilder.getRawThumbnailUri(circle.getImageID(), 200, 200);
         profileHeadImage.setImageURI(imageUri);
-        c listener = new c() {
+        BaseControllerListener listener = new BaseControllerListener() {
             @Override
             public void onFinalImageSet(
                     String id,
@@ -450,10 +450,10 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
                         .setLayoutParams(new RelativeLayout.LayoutParams(ScreenUtil.getScreenWidth(), headerHeight));
             }
         };
-        com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
-                .a(imageUri).a(true)
-                .a(profileHeadImage.getController())
-                .a(listener).h();
+        com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(imageUri).setTapToRetryEnabled(true)
+                .setOldController(profileHeadImage.getController())
+                .setControllerListener(listener).build();
         profileHeadImage.setController(controller);
         profileHeadImage.setTag(circle);
         profileHeadImage.setOnClickListener(this.presenter);

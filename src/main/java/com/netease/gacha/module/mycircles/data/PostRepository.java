@@ -36,7 +36,7 @@ public class PostRepository {
         return CirclePostsTable.hasPostId(this.circleId, postId);
     }
 
-    public CirclePostsModel getCirclePosts(@NonNull String userId, @Nullable Long sortTimeStamp,
+    public CirclePostsModel getPosts(@NonNull String userId, @Nullable Long sortTimeStamp,
             @Nullable Integer requestSize, @Nullable Integer requestOffset) {
         return CirclePostsTable.queryWithCircleId(circleId, userId, sortTimeStamp, requestSize,
                 requestOffset);

@@ -169,7 +169,7 @@ public class FollowPostActivity extends WebActivity {
                     if(AppSettings.isDefaultMode()){
                         LoginActivity.showDialog(v.getContext());
                     }else {
-                        PostActions.onMoreClickedWithFlag(v.getContext(), circlePostModel, topicModel.isOwn(), new ShareCallback() {
+                        PostActions.showPostMenuByOwner(v.getContext(), circlePostModel, topicModel.isOwn(), new ShareCallback() {
                             @Override
                             public void onAction() {
                                 TextEvent textEvent = new TextEvent(topicModel.getId());

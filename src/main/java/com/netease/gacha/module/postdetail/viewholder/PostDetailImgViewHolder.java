@@ -50,7 +50,7 @@ public class PostDetailImgViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_view_photo, R.string.track_category_view_picture, R.string.track_photo_post_detail);
-                PhotoDetailActivity.start(v.getContext(), mImg.getPost(), mImg.getPosition());
+                PhotoDetailActivity.startFromCirclePost(v.getContext(), mImg.getPost(), mImg.getPosition());
             }
         });
         // Start as an IMAGE_SIZE square. refresh replaces this size once the image's real aspect

@@ -54,7 +54,7 @@ public class PostDetailSeriesViewHolder extends PostDetailBaseViewHolder {
                 // because the photo viewer reads the images from the model.
                 mCirclePostModel.setImagesID(ids);
                 TrackUtil.trackEventByIds(R.string.track_eventId_view_photo, R.string.track_category_view_picture, R.string.track_photo_post_detail);
-                PhotoDetailActivity.start(mWebView.getContext(), mCirclePostModel, position);
+                PhotoDetailActivity.startFromCirclePost(mWebView.getContext(), mCirclePostModel, position);
             }
         });
     }

@@ -47,7 +47,7 @@ public class PostDetailSingleViewHolder extends PostDetailBaseViewHolder {
                 // at the tapped position within those IDs.
                 mCirclePostModel.setImagesID(ids);
                 TrackUtil.trackEventByIds(R.string.track_eventId_view_photo, R.string.track_category_view_picture, R.string.track_photo_post_detail);
-                PhotoDetailActivity.start(mWebView.getContext(), mCirclePostModel, position);
+                PhotoDetailActivity.startFromCirclePost(mWebView.getContext(), mCirclePostModel, position);
             }
         });
     }

@@ -57,6 +57,7 @@ import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.event.PositionStateEvent;
 import com.netease.gacha.module.publish.model.MusicModel;
 import com.netease.gacha.module.publish.model.SongModel;
+import com.netease.gacha.module.publish.presenter.PublishBaseView;
 import com.netease.gacha.module.publish.view.pickedimagepreview.PickedImagePreviewLayout;
 import com.netease.gacha.module.publish.view.pickedimagepreview.viewholder.PickedImageViewHolder;
 import com.netease.gacha.network.ResultCallback;
@@ -75,7 +76,7 @@ import java.util.regex.Pattern;
  * @className FollowCommentPublishActivity
  * @description 跟贴界面activity
  */
-public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<Object> implements View.OnClickListener, ImagePicker.ImagePickListener, TagsEditorLauncher.TagsEditorCallback {
+public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<PublishBaseView> implements View.OnClickListener, ImagePicker.ImagePickListener, TagsEditorLauncher.TagsEditorCallback {
     private ImageView atButton;
     private ImageView musicButton;
     private TextView musicCountView;

@@ -248,11 +248,11 @@ public class FriendsListActivity extends BaseActionBarActivity<FriendsListView> 
     }
 
 
-    public void setPublishFriendsAdapter(PublishFriendsListAdapter adapter) {
+    public void setFriendsAdapter(PublishFriendsListAdapter adapter) {
         mRvFriendsList.setAdapter(adapter);
     }
 
-    public void setSearchFriendsAdapter(SearchFriendsListAdapter adapter) {
+    public void setSearchAdapter(SearchFriendsListAdapter adapter) {
         mRvSearchList.setAdapter(adapter);
     }
 

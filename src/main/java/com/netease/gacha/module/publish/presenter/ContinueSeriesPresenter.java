@@ -11,7 +11,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppContext;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.PublishQueue;
-import com.netease.gacha.common.feedback.FeedbackLogger;
+import com.netease.gacha.common.log.FeedbackLogger;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.NetworkUtil;
 import com.netease.gacha.common.util.ToastUtil;

@@ -8,7 +8,7 @@ import com.netease.gacha.module.base.presenter.BaseView;
  */
 public interface FriendsSearchView extends BaseView {
 	
-	void clearSearch();
+	void init();
 	
 	void searchFriends(String keyword);
 	

@@ -70,11 +70,11 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
     EventBus.getDefault().unregister(this);
   }
 
-  @Override public void bindAdapter() {
+  @Override public void init() {
     activity.setAdapter(adapter);
   }
 
-  @Override public void search(String query) {
+  @Override public void searchFriends(String query) {
     items.clear();
     songs.clear();
     // A new query restarts paging from offset 0. An empty query only redraws the cleared list.
@@ -99,7 +99,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
         if (requestRandom == nowRandom) {        //请求序列一致
           if (songsModel != null) {
             List<SongModel> currentSongs = songsModel.getSongs();
-            // songs accumulates across pages. songCount is the server total that loadMore compares
+            // songs accumulates across pages. songCount is the server total that hideEmpty compares
             // against.
             songs.addAll(currentSongs);
             songCount = songsModel.getSongCount();
@@ -135,14 +135,14 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
     });
   }
 
-  @Override public void clearResults() {
+  @Override public void showEmpty() {
     items.clear();
     songs.clear();
     activity.showTip();
     adapter.notifyDataSetChanged();
   }
 
-  @Override public void loadMore() {
+  @Override public void hideEmpty() {
     // Pages only while at least one song is loaded and fewer than the total. Each page moves
     // offset by 10 after 500 ms: with 20 loaded of 25, the next request uses offset 20.
     if (songs.size() > 0 && songs.size() < songCount) {
@@ -156,6 +156,6 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
   }
 
   public void onEventMainThread(EventRefreshMusicList event) {
-    search(keyWord);
+    searchFriends(keyWord);
   }
 }

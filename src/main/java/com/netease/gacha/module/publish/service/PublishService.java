@@ -154,7 +154,7 @@ public class PublishService extends Service
 						// Defaults to true when the sender did not set the flag.
 						boolean useDefaultNextChapterTitle = bundle.getBoolean("useDefaultNextChapterTitle", true);
 						intent.putExtra("circleID", circleId);
-						intent.putExtra("tagNamesDraft", tagNames);
+						intent.putExtra("tagNames", tagNames);
 						intent.putExtra("seriesID", articleModel.getSerialsId());
 						intent.putExtra("subtitle", articleModel.getSubTitle());
 						intent.putExtra("richText", articleModel.getRichText());

@@ -188,7 +188,7 @@ public class HeadPicActivity extends BaseActionBarActivity<HeadPicContract> {
             String qualityUrl = ImageUrlBuilder.getQualityUrl(url, 75);
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(imageListener)
-                    .b(true)
+                    .setAutoPlayAnimations(true)
                     .setUri(Uri.parse(qualityUrl))
                     .build();
             mGifFullscreen.setController(controller);

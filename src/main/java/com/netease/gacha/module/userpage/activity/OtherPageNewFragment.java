@@ -672,7 +672,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
                 }
             });
         }
-        titleBarWidget.showAsDropDown(headerLayout);
+        titleBarWidget.showAsDropDown(headerLayout, 0, 0);
     }
 
     public void removeFocus(String uid) {

@@ -481,7 +481,7 @@ public class PhotoDetailActivity extends BaseActionBarActivity<UserPageMarker> {
         // shown.
         File file = FrescoUtils.getCachedFile(url);
         if (file != null) {
-            ImageSaver.save(this, file, pic);
+            ImageSaver.saveImage(this, file, pic);
         } else {
             ToastUtil.showToast(R.string.pic_save_failed);
         }

@@ -1,7 +1,7 @@
 package com.netease.gacha.module.userpage.model;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * One page of a user's photos (PhotoListRequest); picnum is the user's photo count.
@@ -9,7 +9,7 @@ import java.util.List;
 public class PhotoListModel implements Serializable {
     private String uid;
     private int picnum;
-    private List<PhotoModel> picList;
+    private ArrayList<PhotoModel> picList;
 
     public String getUid() {
         return uid;
@@ -27,11 +27,11 @@ public class PhotoListModel implements Serializable {
         this.picnum = picnum;
     }
 
-    public List<PhotoModel> getPicList() {
+    public ArrayList<PhotoModel> getPicList() {
         return picList;
     }
 
-    public void setPicList(List<PhotoModel> picList) {
+    public void setPicList(ArrayList<PhotoModel> picList) {
         this.picList = picList;
     }
 

@@ -47,11 +47,11 @@ public class HeadPicPresenter extends BasePresenter3<HeadPicActivity> implements
     @Override
     public void saveAvatar(String avatarId) {
         File cacheFile;
-        // Ids containing "gif" are looked up under the detail URL, others under a thumbnail URL of
+        // Ids containing "gif" are looked up under the quality URL, others under a thumbnail URL of
         // avatarSize width. The cache is keyed by URL, so this must match how the image was
         // requested.
         if (avatarId.contains("gif")) {
-            cacheFile = FrescoUtils.getCachedFile(ImageUrlBuilder.getDetailPostUrl(avatarId, 75));
+            cacheFile = FrescoUtils.getCachedFile(ImageUrlBuilder.getQualityUrl(avatarId, 75));
         } else {
             cacheFile = FrescoUtils.getCachedFile(ImageUrlBuilder.getThumbnailUrl(avatarId, avatarSize, 0, 75));
         }

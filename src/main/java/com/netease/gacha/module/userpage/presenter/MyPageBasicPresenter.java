@@ -19,7 +19,7 @@ public class MyPageBasicPresenter extends UserPageInfoPresenter<MyPageFragment> 
     }
 
     @Override
-    public void initUserInfo() {
+    public void onUserInfoChanged() {
         userInfo = SessionCache.getUserInfo();
         uid = SessionCache.getAccountKey();
     }

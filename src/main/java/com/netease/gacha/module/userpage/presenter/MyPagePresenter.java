@@ -48,15 +48,15 @@ public class MyPagePresenter extends UserPageInfoPresenter<MyPageFragment> imple
     }
 
     @Override
-    public void initUserInfo() {
-        // Seeds the page from the session cache; requestUserInfo later replaces it with server
+    public void onUserInfoChanged() {
+        // Seeds the page from the session cache; loadUserInfo later replaces it with server
         // data.
         userInfo = SessionCache.getUserInfo();
         uid = SessionCache.getAccountKey();
     }
 
     @Override
-    public void requestUserInfo() {
+    public void loadUserInfo() {
         new UserDetailInfoRequest(uid).send(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -75,7 +75,7 @@ public class MyPagePresenter extends UserPageInfoPresenter<MyPageFragment> imple
                     if (uid.equals(SessionCache.getAccountKey())){
                         SessionCache.setUserInfo(userInfo);
                     }
-                    fragment.onRefreshComplete();
+                    fragment.stopRefresh();
                 }
             }
 
@@ -84,7 +84,7 @@ public class MyPagePresenter extends UserPageInfoPresenter<MyPageFragment> imple
                 Logger.logVerbose(rawMessage);
                 PostErrorEvent model = new PostErrorEvent(false);
                 EventBus.getDefault().post(model);
-                fragment.onRefreshComplete();
+                fragment.stopRefresh();
                 ToastUtil.showToast(R.string.http_error);
             }
         });
@@ -92,7 +92,7 @@ public class MyPagePresenter extends UserPageInfoPresenter<MyPageFragment> imple
 
 
     @Override
-    public void pickPortrait() {
+    public void onRefresh() {
         // selectedPhotos holds the previous pick and is passed back to the picker.
         ImagePicker.getInstance()
                 .pickFromFragment(fragment, ImageFrom.FROM_LOCAL, null, selectedPhotos, false,true,720,720, ResourceUtil.getString(R.string.nickname_select_portrait), this);
@@ -119,7 +119,7 @@ public class MyPagePresenter extends UserPageInfoPresenter<MyPageFragment> imple
                 public void onSuccess(Object data) {
                     UploadImageModel uploadImageModel = (UploadImageModel) data;
                     // The returned image id is both shown immediately and saved as the new avatar.
-                    fragment.showAvatar(uploadImageModel.getId());
+                    fragment.loadBackground(uploadImageModel.getId());
                     updateAvatar(uploadImageModel.getId());
                     ToastUtil.showSuccessToast(fragment.getString(R.string.change_success));
                 }

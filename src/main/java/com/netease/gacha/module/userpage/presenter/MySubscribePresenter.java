@@ -87,7 +87,7 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
     }
 
     @Override
-    public void loadData() {
+    public void showContent() {
         UserDetailInfoRequest userDetailInfoRequest = new UserDetailInfoRequest(SessionCache.getAccountKey());
         userDetailInfoRequest.send(new ResultCallback() {
             @Override
@@ -105,7 +105,7 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
                 if(items.size()==0){
                     items.add(new MySubscribeNetErrorAdapterItem());
                     adapter.notifyDataSetChanged(view.getRecyclerView());
-                    view.onLoadFinished();
+                    view.stopRefresh();
                 }
                 DialogUtil.dismissLoadingDialog();
             }
@@ -131,7 +131,7 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
             items.add(new My0SubscribeCenterViewHolderItem());
             hasMore = false;
             adapter.setFooterType(0);
-            view.onLoadFinished();
+            view.stopRefresh();
             adapter.notifyDataSetChanged(view.getRecyclerView());
             DialogUtil.dismissLoadingDialog();
         }
@@ -157,7 +157,7 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
                 adapter.notifyDataSetChanged(view.getRecyclerView());
                 DialogUtil.dismissLoadingDialog();
                 loading = false;
-                view.onLoadFinished();
+                view.stopRefresh();
                 updateFooterDelayed();
             }
 
@@ -178,7 +178,7 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
                 }
                 DialogUtil.dismissLoadingDialog();
                 loading = false;
-                view.onLoadFinished();
+                view.stopRefresh();
             }
         });
 
@@ -199,9 +199,9 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
 
                 }
                 if (RecyclerUtils.exceedsHeight(view.getRecyclerView(),ScreenUtil.screenHeight-ScreenUtil.dpToPx(90.0F))) {
-                    view.setContentFitsScreen(false);
+                    view.setBottomFootVisible(false);
                 } else {
-                    view.setContentFitsScreen(true);
+                    view.setBottomFootVisible(true);
                     adapter.setFooterType(0);
                     adapter.notifyDataSetChanged();
                 }
@@ -226,12 +226,12 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
 
 
     @Override
-    public void refresh() {
-        loadData();
+    public void loadMore() {
+        showContent();
     }
 
     @Override
-    public void loadMore() {
+    public void refresh() {
         // loading is set right away so that repeated scroll triggers during the 500 ms delay do
         // not queue duplicate requests.
         if(userInfo!=null&&userInfo.getSubscribedSerialCount()!=0 && hasMore && !loading){
@@ -250,7 +250,7 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
     }
 
     @Override
-    public void removeSeries(SeriesContentModel model) {
+    public void bindSeries(SeriesContentModel model) {
         seriesList.remove(model);
         userInfo.setSubscribedSerialCount(userInfo.getSubscribedSerialCount()-1);
         items.clear();

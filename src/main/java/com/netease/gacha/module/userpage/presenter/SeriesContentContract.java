@@ -6,7 +6,8 @@ import com.netease.gacha.module.base.presenter.BaseView;
 import com.netease.gacha.module.postdetail.model.SeriesContentModel;
 
 /**
- * Click handling, binding a series model, and refreshing and paging its content.
+ * The subscriptions list's presenter calls: showContent loads the list, bindSeries removes a
+ * series from it, refresh loads the next page and loadMore reloads the list.
  */
 public interface SeriesContentContract extends View.OnClickListener, BaseView {
 

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.c;
-import com.facebook.drawee.a.d;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
@@ -100,7 +100,7 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
         mContent = (TextView) view.findViewById(R.id.content);
         tvConcern = (TextView) view.findViewById(R.id.tv_concern);
 
-        mPic.getHierarchy().a(new PointF(0.5f, 0.0f));
+        mPic.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0.0f));
 
     }
 
@@ -161,10 +161,10 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
                         Uri imgUri = ImageUrlBuilder.getThumbnailUri(picArray[0], ImageSizeConfig.width, ImageSizeConfig.getHeight(), 30);
                         // Only this path builds its own controller with mControllerListener. The
                         // sized path relies on the height computed above.
-                        com.facebook.drawee.a.a_2 controller = ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a_2.a()
-                                .a(mControllerListener))
-                                .a(imgUri)
-                                .h();
+                        com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setControllerListener(mControllerListener))
+                                .setUri(imgUri)
+                                .build();
                         mPic.setController(controller);
                     }
                     if (picArray.length > 1) {
@@ -342,18 +342,18 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
     /**
      * This listener is attached only by the controller built in the branch without download info.
      */
-    d mControllerListener = new c() {
+    ControllerListener mControllerListener = new BaseControllerListener() {
         @Override
         public void onFinalImageSet(
                 String id,
                 @Nullable Object imageInfo,
                 @Nullable Animatable animatable) {
-            adjustPhotoLayout(id, (f) imageInfo, animatable);
+            adjustPhotoLayout(id, (ImageInfo) imageInfo, animatable);
         }
 
         public void adjustPhotoLayout(
                 String id,
-                @Nullable f imageInfo,
+                @Nullable ImageInfo imageInfo,
                 @Nullable Animatable animatable) {
             // With no image info, the square size set in refresh stays.
             if (imageInfo == null) {
@@ -363,8 +363,8 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
             // through the same MAX_RATIO scaling as the sized path.
             ViewGroup.LayoutParams layoutParams = llPhoto.getLayoutParams();
             layoutParams.width = ImageSizeConfig.width;
-            layoutParams.height = ImageSizeConfig.getScaledHeight(imageInfo.a(),
-                    imageInfo.b(), ImageSizeConfig.width, MAX_RATIO);
+            layoutParams.height = ImageSizeConfig.getScaledHeight(imageInfo.getWidth(),
+                    imageInfo.getHeight(), ImageSizeConfig.width, MAX_RATIO);
             llPhoto.setLayoutParams(layoutParams);
         }
     };

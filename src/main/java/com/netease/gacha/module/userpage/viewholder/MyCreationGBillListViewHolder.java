@@ -92,7 +92,7 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
         // line. The params are written back so the hierarchy applies the change.
         GenericDraweeHierarchy roundedHierarchy = mSdv_image.getHierarchy();
         RoundingParams params = roundedHierarchy.getRoundingParams();
-        params.a(8);
+        params.setCornersRadius(8);
         roundedHierarchy.setRoundingParams(params);
 
         // Screen width in dp, minus the fixed margins around the name

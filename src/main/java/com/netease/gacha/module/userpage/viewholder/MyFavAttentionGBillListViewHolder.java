@@ -78,7 +78,7 @@ public class MyFavAttentionGBillListViewHolder extends BaseViewHolder
         // Fresco returns null here when the view has no rounding configured, so the layout must
         // define it.
         RoundingParams roundingParams = hierarchy.getRoundingParams();
-        roundingParams.a(8.0f);
+        roundingParams.setCornersRadius(8.0f);
         hierarchy.setRoundingParams(roundingParams);
         int intW_no_margin = 0;
         // Width is worked out in dp and converted back to px for setMaxWidth. For example, a 360

@@ -1,0 +1,24 @@
+package com.netease.gacha.common.spreadpush;
+
+import com.netease.gacha.network.ApiRequest;
+
+/**
+ * Records that a promotional push (its "SpreadID") was opened: GET api/v1/message/spreadView?id.
+ */
+public class SpreadPushViewRequest extends ApiRequest {
+
+    public SpreadPushViewRequest(String spreadId) {
+        super(0);
+        queryParams.put("id", spreadId);
+    }
+
+    @Override
+    protected String getPath() {
+        return "api/v1/message/spreadView";
+    }
+
+    @Override
+    public Class getResultType() {
+        return null;
+    }
+}

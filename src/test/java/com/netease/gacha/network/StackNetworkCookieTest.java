@@ -1,0 +1,42 @@
+package com.netease.gacha.network;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONArray;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpResponse;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * A login answer's separate Set-Cookie headers reach FastJsonRequest as one JSON array.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StackNetworkCookieTest {
+
+    @Test
+    public void severalSetCookieHeadersBecomeOneJsonArray() {
+        BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+        response.addHeader("Set-Cookie", "sessionId=abc; Path=/");
+        response.addHeader("Set-Cookie", "token=T1; Expires=1893456000000; Path=/");
+        StackNetwork.joinCookies(response);
+        assertEquals(1, response.getHeaders("Set-Cookie").length);
+        assertEquals(Arrays.asList("sessionId=abc; Path=/", "token=T1; Expires=1893456000000; Path=/"),
+                JSONArray.parseArray(response.getFirstHeader("Set-Cookie").getValue(), String.class));
+    }
+
+    @Test
+    public void aJsonArrayValueIsKeptAsItsCookies() {
+        BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+        response.addHeader("Set-Cookie", "[\"sessionId=abc\",\"token=T; Expires=1\"]");
+        StackNetwork.joinCookies(response);
+        assertEquals(Arrays.asList("sessionId=abc", "token=T; Expires=1"),
+                JSONArray.parseArray(response.getFirstHeader("Set-Cookie").getValue(), String.class));
+    }
+}
