@@ -164,14 +164,15 @@ public class XhsEmoticonsKeyBoardBar extends ResizeLayout {
         super.onSoftClose(height);
     }
 
-    /** Back closes a shown pop view before anything else sees the key. */
+    /** Back closes a shown pop view (if the bound bar agrees) before anything else sees the key. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (topKeyboardBar != null) {
                 topKeyboardBar.keyCodeDown(event);
             }
-            if (keyboardState != KEYBOARD_STATE_NONE) {
+            if (keyboardState != KEYBOARD_STATE_NONE
+                    && (topKeyboardBar == null || topKeyboardBar.shouldHideAutoViewInBackKeyDown())) {
                 hideAutoView();
                 return true;
             }

@@ -155,7 +155,12 @@ public final class AccountHandlers {
                             b.put("nickName", "");
                             u.getJSONObject("bindings").put(platform, b);
                         }
-                        return loginAnswer(s, u);
+                        Resp r = loginAnswer(s, u);
+                        JSONObject body = com.alibaba.fastjson.JSON.parseObject(r.text());
+                        body.getJSONObject("result").put("openId", openID);
+                        Resp withId = Resp.json(body);
+                        withId.cookies.addAll(r.cookies);
+                        return withId;
                     }
                 }
             });
@@ -434,8 +439,8 @@ public final class AccountHandlers {
             public Object handle(Req q) {
                 Store s = Store.get();
                 synchronized (s) {
-                    List<String> mine = DiscoveryHandlers.tagRanking(s, q.uid());
-                    List<String> all = DiscoveryHandlers.tagRanking(s, null);
+                    List<String> mine = Views.tagRanking(s, q.uid());
+                    List<String> all = Views.tagRanking(s, null);
                     LinkedHashSet<String> names = new LinkedHashSet<String>(mine);
                     names.addAll(all);
                     JSONArray tags = new JSONArray();
@@ -546,27 +551,58 @@ public final class AccountHandlers {
             }
         });
         // deletes my side of the conversation with targetId
-        r.onAuth("POST,DELETE", "api/v1/message/history", new Router.Handler() {
+        r.onAuth("POST,DELETE", "api/v1/message/letterHistory", deleteHistory());
+        r.onAuth("POST,DELETE", "api/v1/message/history", deleteHistory());
+        // a visit to a thematic activity: counts the visitor once
+        r.on("POST", "api/v1/message/activityVisit", new Router.Handler() {
             public Object handle(Req q) {
                 Store s = Store.get();
-                String target = q.str("targetId", q.str("uid", ""));
                 synchronized (s) {
-                    int n = 0;
-                    for (JSONObject l : s.letters.values()) {
-                        if (target.equals(otherOf(l, q.uid()))) {
-                            JSONArray h = l.getJSONArray("hiddenFor");
-                            if (h == null) l.put("hiddenFor", h = new JSONArray());
-                            if (!h.contains(q.uid())) {
-                                h.add(q.uid());
-                                n++;
-                            }
+                    for (JSONObject a : s.activities) {
+                        if (q.str("id", "").equals(a.getString("id"))) {
+                            JSONArray v = a.getJSONArray("visitors");
+                            if (v == null) a.put("visitors", v = new JSONArray());
+                            String who = q.uid() == null ? "guest" : q.uid();
+                            if (!v.contains(who)) v.add(who);
+                            a.put("joinNum", v.size());
+                            return null;
                         }
                     }
-                    return n;
+                    throw new ApiError(404, "activity not found");
                 }
             }
         });
-
+        // thematic activities that have not ended (message tab)
+        r.on("GET", "api/v1/message/activities", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    JSONArray out = new JSONArray();
+                    long now = System.currentTimeMillis();
+                    for (JSONObject a : s.activities) {
+                        if (a.getLongValue("endTime") != 0 && a.getLongValue("endTime") <= now) continue;
+                        JSONObject v = (JSONObject) a.clone();
+                        v.put("joinNum", a.getJSONArray("visitors") == null ? 0 : a.getJSONArray("visitors").size());
+                        out.add(v);
+                    }
+                    return out;
+                }
+            }
+        });
+        // whether someone followed me since I last opened my fans list
+        r.onAuth("GET", "api/v1/user/fansState", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    long seen = q.user.getLongValue("fansSeenTime");
+                    boolean fresh = false;
+                    for (JSONObject n : s.noticesOf(q.uid(), "follow")) if (n.getLongValue("time") > seen && s.isFollowing(n.getString("fromUid"), q.uid())) fresh = true;
+                    JSONObject o = new JSONObject(true);
+                    o.put("hasNewFans", fresh);
+                    return o;
+                }
+            }
+        });
         // ---------------------------------------------------------------- message lists and counts
         r.onAuth("GET", "api/v1/message/commentList", new Router.Handler() {
             public Object handle(Req q) {
@@ -631,6 +667,30 @@ public final class AccountHandlers {
     }
 
     // ------------------------------------------------------------------ helpers
+    /** Deletes my side of the conversation with targetId. */
+    static Router.Handler deleteHistory() {
+        return new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                String target = q.str("targetId", q.str("uid", ""));
+                synchronized (s) {
+                    int n = 0;
+                    for (JSONObject l : s.letters.values()) {
+                        if (target.equals(otherOf(l, q.uid()))) {
+                            JSONArray h = l.getJSONArray("hiddenFor");
+                            if (h == null) l.put("hiddenFor", h = new JSONArray());
+                            if (!h.contains(q.uid())) {
+                                h.add(q.uid());
+                                n++;
+                            }
+                        }
+                    }
+                    return n;
+                }
+            }
+        };
+    }
+
     static String phone(Req q) {
         String p = q.str("phone", "").trim();
         if (!p.matches("1\\d{10}")) throw new ApiError(412, "not a phone number");
@@ -760,6 +820,7 @@ public final class AccountHandlers {
         for (JSONObject p : s.livePosts()) if (uid.equals(p.getString("uid")) && !p.getBooleanValue("anonymous")) album += p.getJSONArray("imagesID").size();
         o.put("albumeCount", album);
         if (uid.equals(viewer)) {
+            o.put("expire_time", String.valueOf(System.currentTimeMillis() + Store.TOKEN_LIFE_MS));
             o.put("nonce", Store.randomToken().substring(0, 8));
             o.put("signature", u.getString("intro"));
         }
@@ -813,6 +874,8 @@ public final class AccountHandlers {
         o.put("content", l.getString("content"));
         o.put("timestamp", l.getLongValue("timestamp"));
         o.put("read", l.getBooleanValue("read"));
+        o.put("isRead", l.getBooleanValue("read"));
+        o.put("notify", viewer != null && viewer.equals(l.getString("to")) && !l.getBooleanValue("read"));
         o.put("sessionID", viewer == null ? l.getString("from") : otherOf(l, viewer));
         // 0 sent by me, 1 received
         o.put("type", viewer != null && viewer.equals(l.getString("from")) ? 0 : 1);
@@ -824,7 +887,7 @@ public final class AccountHandlers {
     static JSONArray noticePage(Req q, String... kinds) {
         Store s = Store.get();
         long before = q.longv("timestamp", q.longv("createTime", 0));
-        int count = q.intv("count", 10);
+        int count = q.intv("limit", q.intv("count", 10));
         synchronized (s) {
             List<JSONObject> all = s.noticesOf(q.uid(), kinds);
             JSONArray out = new JSONArray();
@@ -839,27 +902,67 @@ public final class AccountHandlers {
     /** CommentMsg / LikeMsg / NoticeMsg */
     static JSONObject noticeView(Store s, JSONObject n, String viewer) {
         JSONObject o = new JSONObject(true);
-        o.putAll(n);
+        String kind = n.getString("kind");
+        o.put("id", n.getString("id"));
         o.put("createTime", n.getLongValue("time"));
         o.put("timestamp", n.getLongValue("time"));
+        o.put("read", n.getBooleanValue("read"));
+        o.put("isRead", n.getBooleanValue("read"));
         JSONObject f = s.user(n.getString("fromUid"));
         if (f != null) {
-            o.put("fromUid", f.getString("uid"));
-            o.put("uid", f.getString("uid"));
+            o.put("userID", f.getString("uid"));
             o.put("nickname", f.getString("nickname"));
-            o.put("nickName", f.getString("nickname"));
             o.put("avatarID", f.getString("avatarID"));
-            o.put("user", Views.user(s, f, viewer));
+            o.put("from", f.getString("uid"));
+            o.put("fromNickName", f.getString("nickname"));
+            o.put("fromAvatarID", f.getString("avatarID"));
+            o.put("noticeUsername", f.getString("nickname"));
         }
+        o.put("content", n.getString("content"));
         String postId = n.getString("postID");
-        JSONObject p = s.posts.get(postId);
+        JSONObject p = postId == null ? null : s.posts.get(postId);
+        int postType = p == null ? 0 : p.getIntValue("type");
         if (p != null) {
-            o.put("post", Views.post(s, p, viewer));
-            o.put("postTitle", p.getString("title"));
-            o.put("postType", p.getIntValue("type"));
+            o.put("postID", postId);
+            o.put("postType", postType);
+            o.put("contentText", p.getString("title").isEmpty() ? Views.digest(p.getString("richText")) : p.getString("title"));
             JSONArray imgs = p.getJSONArray("imagesID");
-            o.put("postImageID", imgs.isEmpty() ? "" : imgs.getString(0));
-            o.put("deleted", p.getBooleanValue("deleted"));
+            o.put("contentImageID", imgs.isEmpty() ? "" : imgs.getString(0));
+            o.put("serialSubtitle", p.getString("subTitle"));
+            o.put("serial", p.getString("serialID") != null && !p.getString("serialID").isEmpty());
+            String master = p.getString("masterPostId");
+            o.put("mainPostId", master != null ? master : postId);
+            if (master != null) o.put("subPostId", postId);
+        }
+        // the list types the message screens switch on
+        int type;
+        if ("comment".equals(kind)) {
+            type = n.getString("followPostID") != null ? 2 : (n.getString("atCommentID") != null ? 1 : 0);
+            if (n.getString("followPostID") != null) o.put("subPostId", n.getString("followPostID"));
+        } else if ("follow".equals(kind)) {
+            type = 5;
+        } else if ("collect".equals(kind)) {
+            type = 8;
+        } else if ("like".equals(kind) && "collectList".equals(n.getString("likeType"))) {
+            type = 10;
+        } else if ("like".equals(kind)) {
+            type = postType == 7 || postType == 8 ? 4 : Math.min(postType, 3);
+        } else {
+            type = n.getIntValue("noticeType");
+        }
+        o.put("type", type);
+        String action = "comment".equals(kind) ? (type == 2 ? "joined your topic" : type == 1 ? "replied to your comment" : "commented on your post")
+                : "follow".equals(kind) ? "followed you" : "collect".equals(kind) ? "added your post to a list"
+                : "like".equals(kind) ? (type == 10 ? "liked your list" : "liked your post") : n.getString("content");
+        o.put("noticeAction", action);
+        if (p != null) o.put("noticeFrom", o.getString("contentText"));
+        if (n.getString("collectId") != null) {
+            o.put("collectId", n.getString("collectId"));
+            o.put("collectName", n.getString("collectName"));
+            JSONObject g = s.collects.get(n.getString("collectId"));
+            o.put("collectCover", g == null ? "" : Views.collectCover(s, g));
+            o.put("private", g != null && g.getBooleanValue("isPrivate"));
+            o.put("reason", n.getString("reason"));
         }
         return o;
     }
@@ -918,7 +1021,7 @@ public final class AccountHandlers {
             // when my feed is empty: the most liked posts
             JSONArray recPosts = new JSONArray();
             if (mine.isEmpty()) {
-                List<JSONObject> hot = DiscoveryHandlers.hottest(s, s.livePosts());
+                List<JSONObject> hot = Views.hottest(s, s.livePosts());
                 for (JSONObject p : Store.page(hot, 0, 10)) {
                     JSONObject v = Views.post(s, p, me);
                     v.put("fromRecommand", true);

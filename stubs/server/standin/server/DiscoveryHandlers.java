@@ -742,7 +742,7 @@ public final class DiscoveryHandlers {
         o.put("signature", u == null ? "" : u.getString("intro"));
         int likes = 0, works = 0;
         for (JSONObject p : s.livePosts()) {
-            if (uid.equals(p.getString("uid")) && !p.getBooleanValue("anonymous")) {
+            if (uid.equals(p.getString("uid")) && !p.getBooleanValue("anonymous") && p.getIntValue("type") < TOPIC) {
                 works++;
                 likes += s.likesOf(p.getString("id")).size();
             }

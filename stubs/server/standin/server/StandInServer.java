@@ -1,7 +1,7 @@
 // Stand-in for the app's backend servers (the API roots http/https://api.app.example/, the
-// phone-login host .../lpt/*.do, the print SDK's show.api/update.api, the song search and the
-// image CDN): a small in-memory HTTP server on a loopback port. The app sends every request here
-// when the system property gacha.server is set (e.g. http://127.0.0.1:PORT).
+// phone-login host .../lpt/*.do, the print SDK's show.api/update.api and its NOS image upload,
+// the song search and the image CDN): a small in-memory HTTP server on a loopback port. The app
+// sends every request here when the system property gacha.server is set (e.g. http://127.0.0.1:PORT).
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -118,6 +118,7 @@ public final class StandInServer {
         try {
             Router.Handler h = r.find(req.method, req.path);
             if (h == null && PrintHandlers.isPrintPath(req.path)) h = PrintHandlers.DISPATCH;
+            if (h == null && "POST".equals(req.method) && req.header("x-nos-token") != null) h = PrintHandlers.NOS;
             if (h == null && ("GET".equals(req.method) || "HEAD".equals(req.method))) h = StartHandlers.IMAGE;
             if (h == null) throw new ApiError(404, "no such endpoint: " + req.method + " /" + req.path);
             Object o = h.handle(req);

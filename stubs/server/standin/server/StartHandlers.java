@@ -22,10 +22,11 @@ public final class StartHandlers {
             String p = r.path;
             String last = p.substring(p.lastIndexOf('/') + 1);
             int dot = last.indexOf('.');
-            String id = dot > 0 ? last.substring(0, dot) : last;
             byte[] data;
             JSONObject meta;
             synchronized (s) {
+                // the id as named ("nos1.jpg"), else without an extension the URL added ("img1.webp")
+                String id = s.uploads.containsKey(last) || dot <= 0 ? last : last.substring(0, dot);
                 data = s.uploadData.get(id);
                 meta = s.uploads.get(id);
             }
@@ -148,6 +149,22 @@ public final class StartHandlers {
             }
         });
 
+        // crash reports (form-encoded text); kept with the logs
+        r.on("POST", "uploadCrashLogInfo.do", new Router.Handler() {
+            public Object handle(Req q) throws Exception {
+                Store s = Store.get();
+                JSONObject log = new JSONObject(true);
+                synchronized (s) {
+                    log.put("id", s.nextId());
+                    log.put("kind", "crash");
+                    log.put("content", new String(q.rawBody, "UTF-8"));
+                    log.put("time", s.now());
+                    s.logs.add(log);
+                }
+                return log;
+            }
+        });
+
         // image upload: stores the file part and answers its id
         Router.Handler upload = new Router.Handler() {
             public Object handle(Req q) {
@@ -168,6 +185,63 @@ public final class StartHandlers {
         };
         r.onAuth("POST,PUT", "api/v1/image/upload", upload);
         r.on("POST,PUT", "api/v1/image/anoUpload", upload);
+
+        // push registration: the body is one URL-encoded JSON text {uid?, regId, deviceid, ...}
+        r.on("POST", "api/v1/mipushi/register", new Router.Handler() {
+            public Object handle(Req q) throws Exception {
+                String text = java.net.URLDecoder.decode(new String(q.rawBody, "UTF-8"), "UTF-8").trim();
+                JSONObject reg = text.startsWith("{") ? com.alibaba.fastjson.JSON.parseObject(text) : q.body;
+                String regId = reg.getString("regId");
+                if (regId == null || regId.isEmpty()) throw new ApiError(412, "no regId");
+                Store s = Store.get();
+                synchronized (s) {
+                    reg.put("time", s.now());
+                    s.pushRegistrations.put(regId, reg);
+                }
+                return null;
+            }
+        });
+
+        // a promotional push was opened: counts each user (or guest device) once per push id
+        r.on("GET", "api/v1/message/spreadView", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                String id = q.str("id", "");
+                if (id.isEmpty()) throw new ApiError(412, "no push id");
+                String who = q.uid() != null ? q.uid() : q.header("X-Pid") != null ? q.header("X-Pid") : "guest";
+                synchronized (s) {
+                    Store.setOf(s.spreadViews, id).add(who);
+                    return Store.setOf(s.spreadViews, id).size();
+                }
+            }
+        });
+
+        // comments of a topic for its web page: {commentList, commentNum, pageId (last id), hasMore}, newest first after pageId
+        r.on("GET", "api/v1/subject/comments", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    JSONObject p = s.post(q.str("postId"));
+                    if (p == null) throw new ApiError(404, "post not found or deleted");
+                    List<JSONObject> list = s.commentsOf(p.getString("id"));
+                    Collections.reverse(list);
+                    List<JSONObject> page = Store.after(list, "id", q.str("pageId"), q.intv("pageCount", 10));
+                    JSONArray out = new JSONArray();
+                    for (JSONObject c : page) {
+                        JSONObject v = Views.comment(s, c, q.uid());
+                        v.put("postId", c.getString("postID"));
+                        v.put("userID", c.getString("uid"));
+                        out.add(v);
+                    }
+                    JSONObject o = new JSONObject(true);
+                    o.put("commentList", out);
+                    o.put("commentNum", list.size());
+                    o.put("pageId", page.isEmpty() ? "" : page.get(page.size() - 1).getString("id"));
+                    o.put("hasMore", !page.isEmpty() && list.indexOf(page.get(page.size() - 1)) < list.size() - 1);
+                    return o;
+                }
+            }
+        });
 
         // ---- circles shared by several parts
         r.on("GET", "api/v1/circle/all", new Router.Handler() {

@@ -79,6 +79,12 @@ public class Store {
     /** notices: id -> {id, uid, type, ...} (comment, like, collect, follow and system notices) */
     public final Map<String, JSONObject> notices = new LinkedHashMap<String, JSONObject>();
     public final List<JSONObject> reports = new ArrayList<JSONObject>();
+    /** push registrations: regId -> {uid, regId, deviceid, version, os, ...} */
+    public final Map<String, JSONObject> pushRegistrations = new LinkedHashMap<String, JSONObject>();
+    /** NOS upload tokens handed out by genToken.api: token -> the object name it may write */
+    public final Map<String, String> nosTokens = new HashMap<String, String>();
+    /** promotional push id -> who opened it */
+    public final Map<String, LinkedHashSet<String>> spreadViews = new HashMap<String, LinkedHashSet<String>>();
     public final List<JSONObject> feedback = new ArrayList<JSONObject>();
     public final List<JSONObject> logs = new ArrayList<JSONObject>();
 
@@ -377,8 +383,12 @@ public class Store {
 
     // ------------------------------------------------------------------ uploads
     public synchronized JSONObject addUpload(byte[] data, String contentType, String type, String uid) {
+        return addUpload("img" + nextId(), data, contentType, type, uid);
+    }
+
+    /** Stores an upload under a given id (the NOS uploader names its objects itself). */
+    public synchronized JSONObject addUpload(String id, byte[] data, String contentType, String type, String uid) {
         JSONObject u = new JSONObject(true);
-        String id = "img" + nextId();
         u.put("id", id);
         u.put("type", type);
         u.put("contentType", contentType == null ? "application/octet-stream" : contentType);
@@ -391,6 +401,30 @@ public class Store {
         uploads.put(id, u);
         uploadData.put(id, data);
         return u;
+    }
+
+    /**
+     * Publishes a hybrid module zip: the update check then offers it to apps with an older
+     * version, and its url (any host, path ending in the file name) serves the bytes.
+     */
+    public synchronized JSONObject addHybridModule(String appid, int version, byte[] zip) {
+        JSONObject up = addUpload(zip, "application/zip", "hybird", null);
+        JSONObject m = new JSONObject(true);
+        m.put("appid", appid);
+        m.put("version", version);
+        m.put("fileName", appid + "_" + version + ".zip");
+        m.put("url", "http://app.example/hybird/" + m.getString("fileName"));
+        m.put("uploadId", up.getString("id"));
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest(zip)) sb.append(String.format("%02x", b));
+            m.put("md5", sb.toString());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        hybridModules.put(appid, m);
+        return m;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -93,6 +93,22 @@ public final class UserPageHandlers {
                 }
             }
         });
+        // whether anyone followed me since I last opened my fans list (the user centre's red dot)
+        r.onAuth("GET", "api/v1/user/fansState", new Router.Handler() {
+            public Object handle(Req q) {
+                Store s = Store.get();
+                synchronized (s) {
+                    long seen = q.user.getLongValue("fansSeenTime");
+                    boolean hasNew = false;
+                    for (JSONObject n : s.noticesOf(q.uid(), "follow")) {
+                        if (n.getLongValue("time") > seen && s.fansOf(q.uid()).contains(n.getString("fromUid"))) hasNew = true;
+                    }
+                    JSONObject o = new JSONObject(true);
+                    o.put("hasNewFans", hasNew);
+                    return o;
+                }
+            }
+        });
         // users who bound Weibo, as "Weibo friends" to follow
         r.onAuth("GET", "api/v1/weibo/recommends", new Router.Handler() {
             public Object handle(Req q) {

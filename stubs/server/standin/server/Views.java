@@ -129,6 +129,7 @@ public final class Views {
             infos.add(inf);
         }
         o.put("imageInfos", infos);
+        o.put("downloadImgInfos", infos);
         o.put("coverImage", p.getString("coverImage") != null ? p.getString("coverImage") : (images.isEmpty() ? "" : images.getString(0)));
         if (!anon && author != null) {
             o.put("authorID", author.getString("uid"));
@@ -165,7 +166,7 @@ public final class Views {
         boolean collected = false;
         if (viewerUid != null) {
             for (JSONObject g : s.collects.values()) {
-                if (viewerUid.equals(g.getString("uid")) && UserPageHandlers.collectHas(g, id)) {
+                if (viewerUid.equals(g.getString("uid")) && collectHas(g, id)) {
                     collected = true;
                     break;
                 }
@@ -198,6 +199,24 @@ public final class Views {
         o.put("uploaded", true);
         o.put("viewCount", p.getIntValue("viewCount"));
         return o;
+    }
+
+    /** The first picture of the latest live post in a collected list ("" when none). */
+    public static String collectCover(Store s, JSONObject g) {
+        JSONArray items = g.getJSONArray("items");
+        if (items == null) return "";
+        for (int i = items.size() - 1; i >= 0; i--) {
+            JSONObject p = s.post(items.getJSONObject(i).getString("postId"));
+            if (p != null && !p.getJSONArray("imagesID").isEmpty()) return p.getJSONArray("imagesID").getString(0);
+        }
+        return "";
+    }
+
+    static boolean collectHas(JSONObject g, String postId) {
+        JSONArray items = g.getJSONArray("items");
+        if (items == null || g.getBooleanValue("deleted")) return false;
+        for (Object o : items) if (postId.equals(((JSONObject) o).getString("postId"))) return true;
+        return false;
     }
 
     public static String digest(String richText) {
@@ -253,6 +272,36 @@ public final class Views {
         JSONArray a = new JSONArray();
         for (JSONObject c : list) a.add(circle(s, c, viewer));
         return a;
+    }
+
+    /** Tag names by how many posts use them (of one user, or of everyone when uid is null). */
+    public static List<String> tagRanking(Store s, String uid) {
+        final java.util.Map<String, Integer> n = new java.util.HashMap<String, Integer>();
+        for (JSONObject p : s.livePosts()) {
+            if (uid != null && !uid.equals(p.getString("uid"))) continue;
+            for (String t : Store.tagsOf(p)) n.put(t, (n.containsKey(t) ? n.get(t) : 0) + 1);
+        }
+        List<String> out = new java.util.ArrayList<String>(n.keySet());
+        java.util.Collections.sort(out, new java.util.Comparator<String>() {
+            public int compare(String a, String b) {
+                return n.get(b) - n.get(a);
+            }
+        });
+        return out;
+    }
+
+    /** Posts by likes + comments, then newest. */
+    public static List<JSONObject> hottest(final Store s, List<JSONObject> posts) {
+        List<JSONObject> out = new java.util.ArrayList<JSONObject>(posts);
+        java.util.Collections.sort(out, new java.util.Comparator<JSONObject>() {
+            public int compare(JSONObject a, JSONObject b) {
+                int ha = s.likesOf(a.getString("id")).size() + s.commentsOf(a.getString("id")).size();
+                int hb = s.likesOf(b.getString("id")).size() + s.commentsOf(b.getString("id")).size();
+                if (ha != hb) return hb - ha;
+                return Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime"));
+            }
+        });
+        return out;
     }
 
     public static JSONArray users(Store s, List<String> uids, String viewer) {

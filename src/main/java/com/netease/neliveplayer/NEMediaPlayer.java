@@ -710,10 +710,10 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
       _prepareAsync();
     }
 
-    private native void _setDataSource(String path, String[] keys, String[] values)
-            throws IOException, IllegalArgumentException, SecurityException, IllegalStateException;
+    private void _setDataSource(String path, String[] keys, String[] values)
+            throws IOException, IllegalArgumentException, SecurityException, IllegalStateException { NEPlayerEngine._setDataSource(this, path, keys, values); }
 
-    public native void _setBufferParam(int jitterBufferSize, int jitterBufferMin, int jitterBufferMax,
+    public void _setBufferParam(int jitterBufferSize, int jitterBufferMin, int jitterBufferMax,
             int jitterBufferUpDuration, int jitterBufferDownDuration,
             int jitterBufferUpH, int jitterBufferUpL, int jitterBufferDown,
             int flushBufferSize, int flushBufferDurationH, int flushBufferDurationM, int flushBufferDurationL,
@@ -721,23 +721,23 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
             int aJitterBufferSize, int aJitterBufferMin, int aJitterBufferMax,
             int aJitterBufferUpDuration, int aJitterBufferDownDuration,
             int aJitterBufferUpH, int aJitterBufferUpL, int aJitterBufferDown,
-            int aFlushBufferSize, int aFlushBufferDurationH, int aFlushBufferDurationM, int aFlushBufferDurationL);
+            int aFlushBufferSize, int aFlushBufferDurationH, int aFlushBufferDurationM, int aFlushBufferDurationL) { NEPlayerEngine._setBufferParam(this, jitterBufferSize, jitterBufferMin, jitterBufferMax, jitterBufferUpDuration, jitterBufferDownDuration, jitterBufferUpH, jitterBufferUpL, jitterBufferDown, flushBufferSize, flushBufferDurationH, flushBufferDurationM, flushBufferDurationL, aBufferTime, aJitterBufferSize, aJitterBufferMin, aJitterBufferMax, aJitterBufferUpDuration, aJitterBufferDownDuration, aJitterBufferUpH, aJitterBufferUpL, aJitterBufferDown, aFlushBufferSize, aFlushBufferDurationH, aFlushBufferDurationM, aFlushBufferDurationL); }
 
-    public native void _AdjustJitterBuffer();
+    public void _AdjustJitterBuffer() { NEPlayerEngine._AdjustJitterBuffer(this); }
 
-    public native void _AdjustBufferSize();
+    public void _AdjustBufferSize() { NEPlayerEngine._AdjustBufferSize(this); }
 
-    public native void _GetStatisticsData(int[] data);
+    public void _GetStatisticsData(int[] data) { NEPlayerEngine._GetStatisticsData(this, data); }
 
-    private native void native_setup(Object nelivemedia_this);
+    private void native_setup(Object nelivemedia_this) { NEPlayerEngine.native_setup(this, nelivemedia_this); }
 
-    private native void native_finalize();
+    private void native_finalize() { NEPlayerEngine.native_finalize(this); }
 
-    private static native void native_init();
+    private static void native_init() { NEPlayerEngine.native_init(); }
 
-    private native void native_message_loop(Object nelivemedia_this);
+    private void native_message_loop(Object nelivemedia_this) { NEPlayerEngine.native_message_loop(this, nelivemedia_this); }
 
-    public native void _prepareAsync() throws IllegalStateException;
+    public void _prepareAsync() throws IllegalStateException { NEPlayerEngine._prepareAsync(this); }
 
     /**
      * Starts or resumes playback. If playback had previously been paused,
@@ -754,7 +754,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
         _start();
     }
 
-    private native void _start() throws IllegalStateException;
+    private void _start() throws IllegalStateException { NEPlayerEngine._start(this); }
 
     /**
      * Stops playback after playback has been stopped or paused.
@@ -770,7 +770,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
         _stop();
     }
 
-    private native void _stop() throws IllegalStateException;
+    private void _stop() throws IllegalStateException { NEPlayerEngine._stop(this); }
 
     /**
      * Pauses playback. Call start() to resume.
@@ -786,7 +786,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
         _pause();
     }
 
-    private native void _pause() throws IllegalStateException;
+    private void _pause() throws IllegalStateException { NEPlayerEngine._pause(this); }
 
     /**
      * Acquires only when not held and releases only when held, so repeated start and pause calls
@@ -858,7 +858,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
      */
 
     @Override
-    public native long getCurrentPosition();
+    public long getCurrentPosition() { return NEPlayerEngine.getCurrentPosition(this); }
 
     /**
      * Gets the duration of the file.
@@ -867,7 +867,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
      */
 
     @Override
-    public native long getDuration();
+    public long getDuration() { return NEPlayerEngine.getDuration(this); }
     
     /**
      * 
@@ -875,7 +875,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
      */
 
     @Override
-    public native long getPlayableDuration();
+    public long getPlayableDuration() { return NEPlayerEngine.getPlayableDuration(this); }
 
     /**
      * Checks whether the Player is playing.
@@ -884,7 +884,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
      */
 
     @Override
-    public native boolean isPlaying();
+    public boolean isPlaying() { return NEPlayerEngine.isPlaying(this); }
 
     /**
      * Seeks to specified time position.
@@ -895,12 +895,12 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
      */
 
     @Override
-    public native void seekTo(long msec) throws IllegalStateException;
+    public void seekTo(long msec) throws IllegalStateException { NEPlayerEngine.seekTo(this, msec); }
 
     @Override
-    public native void setVolume(float volume);
+    public void setVolume(float volume) { NEPlayerEngine.setVolume(this, volume); }
 
-    public native int getAudioSessionId();
+    public int getAudioSessionId() { return NEPlayerEngine.getAudioSessionId(this); }
 
     // <-------------------------------------------------------->
 
@@ -979,7 +979,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
 
     }
 
-    private native void _release();
+    private void _release() { NEPlayerEngine._release(this); }
     
     /*
      * drop all config and output buffers,but it is still prepared state, permit
@@ -999,7 +999,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
        mVideoHeight=0;
     }
 
-    private native void _reset();
+    private void _reset() { NEPlayerEngine._reset(this); }
 
     /*---------------------------------
      * set rate for play
@@ -1143,7 +1143,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
         _setOption(category, name, value);
     }
 
-    public native String _getVersion();
+    public String _getVersion() { return NEPlayerEngine._getVersion(this); }
 
     /*
      * get media meta infomations include origin data
@@ -1173,41 +1173,41 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
      * nativeMethed
      */
 
-    private native String _getVideoCodecInfo();
+    private String _getVideoCodecInfo() { return NEPlayerEngine._getVideoCodecInfo(this); }
 
-    private native String _getAudioCodecInfo();
+    private String _getAudioCodecInfo() { return NEPlayerEngine._getAudioCodecInfo(this); }
 
-    private native void _setPropertyFloat(int property, float value);
+    private void _setPropertyFloat(int property, float value) { NEPlayerEngine._setPropertyFloat(this, property, value); }
 
-    private native void _setPropertyLong(int property, long value);
+    private void _setPropertyLong(int property, long value) { NEPlayerEngine._setPropertyLong(this, property, value); }
 
-    private native float _getPropertyFloat(int property, float defaultValue);
+    private float _getPropertyFloat(int property, float defaultValue) { return NEPlayerEngine._getPropertyFloat(this, property, defaultValue); }
 
-    private native long _getPropertyLong(int property, long defaultValue);
+    private long _getPropertyLong(int property, long defaultValue) { return NEPlayerEngine._getPropertyLong(this, property, defaultValue); }
 
-    private native void _setStreamSelected(int stream, boolean select);
+    private void _setStreamSelected(int stream, boolean select) { NEPlayerEngine._setStreamSelected(this, stream, select); }
 
-    private native void _setOption(int category, String name, String value);
+    private void _setOption(int category, String name, String value) { NEPlayerEngine._setOption(this, category, name, value); }
 
-    private native void _setOption(int category, String name, long value);
+    private void _setOption(int category, String name, long value) { NEPlayerEngine._setOption(this, category, name, value); }
 
-    private native Bundle _getMediaMeta();
+    private Bundle _getMediaMeta() { return NEPlayerEngine._getMediaMeta(this); }
 
-    private native static String _getColorFormatName(int mediaCodecColorFormat);
+    private static String _getColorFormatName(int mediaCodecColorFormat) { return NEPlayerEngine._getColorFormatName(mediaCodecColorFormat); }
 
-    private native void _setVideoSurface(Surface surface);
+    private void _setVideoSurface(Surface surface) { NEPlayerEngine._setVideoSurface(this, surface); }
 
-    private native void _setLaunchDelay(int launchDelay);
+    private void _setLaunchDelay(int launchDelay) { NEPlayerEngine._setLaunchDelay(this, launchDelay); }
 
-    private native int _getLoopCount();
+    private int _getLoopCount() { return NEPlayerEngine._getLoopCount(this); }
 
-    private native void _setLoopCount(int loopCount);
+    private void _setLoopCount(int loopCount) { NEPlayerEngine._setLoopCount(this, loopCount); }
 
-    public native static void native_setLogLevel(int level);
+    public static void native_setLogLevel(int level) { NEPlayerEngine.native_setLogLevel(level); }
 
-    public native static void native_profileBegin(String libName);
+    public static void native_profileBegin(String libName) { NEPlayerEngine.native_profileBegin(libName); }
 
-    public native static void native_profileEnd();
+    public static void native_profileEnd() { NEPlayerEngine.native_profileEnd(); }
 
     /**
      * Replays native events on the chosen looper. It holds the player weakly so pending messages
@@ -1619,7 +1619,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
     		
     }
 
-    private native void _setBufferStrategy(int type);
+    private void _setBufferStrategy(int type) { NEPlayerEngine._setBufferStrategy(this, type); }
 
     @Override
     public void setHardwareDecoder(boolean isOpenHardware) {
@@ -1656,17 +1656,17 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
     	return VERSION;
     }
 
-    private native void _setBufferTime(int bufTime);
-    public native void _setMute(boolean needMute);
-    public native boolean _getSnapshot(Bitmap bitmap);
+    private void _setBufferTime(int bufTime) { NEPlayerEngine._setBufferTime(this, bufTime); }
+    public void _setMute(boolean needMute) { NEPlayerEngine._setMute(this, needMute); }
+    public boolean _getSnapshot(Bitmap bitmap) { return NEPlayerEngine._getSnapshot(this, bitmap); }
 
     @Override
     public void setLogLevel(int level) {
     mLogLevel = level;
     	_setLogLevel(level);
     }
-    private native void _setLogLevel(int level);
-    private native void _setLogPath(String path);
+    private void _setLogLevel(int level) { NEPlayerEngine._setLogLevel(this, level); }
+    private void _setLogPath(String path) { NEPlayerEngine._setLogPath(this, path); }
     
     /**
      * @param level 日志等级
@@ -1697,7 +1697,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
         _setPlaybackSpeed(tempSpeed);
     }
 
-    private native void _setPlaybackSpeed(float speed);
+    private void _setPlaybackSpeed(float speed) { NEPlayerEngine._setPlaybackSpeed(this, speed); }
 
 /*--------------------
  * getaudio queue infomations
@@ -1713,7 +1713,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
        audioQueue.last_pts=queue[1];
        audioQueue.nb_packets=(int)queue[2];
     }
-    private native float[] _getAudioQueue();
+    private float[] _getAudioQueue() { return NEPlayerEngine._getAudioQueue(this); }
 
 
     /**

@@ -28,8 +28,15 @@ public abstract class TopKeyboardBar extends LinearLayout {
         mEmoticonsKeyBoardBar = emoticonsKeyBoardBar;
     }
 
-    /** The text typed in the bar (type selects the field when there are several). */
-    public abstract String getEditTextContent(int type);
+    /** The text typed in the bar (type selects the field when there are several); null without one. */
+    public String getEditTextContent(int type) {
+        return null;
+    }
+
+    /** Whether the back key closes a shown pop view (the keyboard bar asks before closing it). */
+    public boolean shouldHideAutoViewInBackKeyDown() {
+        return true;
+    }
 
     public abstract void onEmoticonClick(EmoticonBean emoticonBean);
 

@@ -1,7 +1,7 @@
 // Stand-in for the NetEase push SDK's push service (com.netease.pushservice.core.
 // NetEasePushMessageService_V<n>, started and bound with action
-// "netease.pomelo.push.dl.new.messageservice_V1"). It opens no socket: once started it reports the
-// channel connected, answers register / bind / cancel-bind / report requests with success
+// "netease.pomelo.push.dl.new.messageservice_V1"). It opens no socket: each start reports the
+// channel connected (SERVICE_CONNECT, on which the manager binds), answers register / bind / cancel-bind / report requests with success
 // (code 200) on "<NETEASE_DOMAIN>/sys_G7", and takes acks and cancel-bind intents. Messages reach
 // the app's receivers as broadcasts with the extras "topic" and "message".
 package com.netease.pushservice.core;
@@ -70,7 +70,7 @@ public class NetEasePushMessageService_V1 extends Service {
             LogUtils.debug(TAG, "ack for " + intent.getStringExtra("pomelo_ack_domain"));
         } else if (intent != null && intent.hasExtra("com.netease.pomelo.cancle_bind_G7")) {
             boundAccounts.remove(intent.getStringExtra("com.netease.pomelo.cancle_bind_G7"));
-        } else if (!connected) {
+        } else {
             connected = true;
             Intent i = new Intent(SYSTEM_ACTION);
             i.putExtra("topic", DeviceUtils.getDeviceId(this) + "/" + MessageType.service_connect);
@@ -82,7 +82,6 @@ public class NetEasePushMessageService_V1 extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        connected = true;
         return binder;
     }
 

@@ -70,7 +70,7 @@ public class TestEmojiInputActivity extends FragmentActivity{
         });
         topKeyboardBar.setOnKeyBoardBarViewListener(new EcyChatTopKeyboardBar.KeyBoardBarViewListener() {
             @Override
-            public void OnKeyBoardStateChanged(int state, int h) {
+            public void onKeyboardStateChanged(int state, int h) {
                 // Posted so the jump to the last row runs after the list has laid out again for
                 // the new keyboard height.
                 listView.post(new Runnable() {
@@ -82,7 +82,7 @@ public class TestEmojiInputActivity extends FragmentActivity{
             }
 
             @Override
-            public void OnSendBtnClick(String msg) {
+            public void onContentSubmit(String msg) {
                 // Empty text adds no row and leaves the input as it is; the toast below shows
                 // either way.
                 if (!TextUtils.isEmpty(msg)) {

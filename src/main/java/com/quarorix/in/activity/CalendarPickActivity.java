@@ -17,7 +17,7 @@ import com.quarorix.in.view.pickview.YearMonthPickView;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Lets the user pick a calendar month inside the range given by the current product's ext JSON,
@@ -101,18 +101,18 @@ public class CalendarPickActivity extends TrackedBaseActivity {
         try {
             dateJson = QuarorixInApp.getInstance().getCurrentProduct().getProductInfo().getExt();
 
-            b obj = new b(dateJson);
-            b beginDate = obj.f(beginDateKey);
-            b endDate = obj.f(endDateKey);
-            b currentDate = obj.f(currentDateKey);
+            JSONObject obj = new JSONObject(dateJson);
+            JSONObject beginDate = obj.getJSONObject(beginDateKey);
+            JSONObject endDate = obj.getJSONObject(endDateKey);
+            JSONObject currentDate = obj.getJSONObject(currentDateKey);
 
-            int beginYear = Integer.parseInt(beginDate.h("year"));
-            int beginMonth = Integer.parseInt(beginDate.h("month"));
-            int endYear = Integer.parseInt(endDate.h("year"));
-            int endMonth = Integer.parseInt(endDate.h("month"));
+            int beginYear = Integer.parseInt(beginDate.getString("year"));
+            int beginMonth = Integer.parseInt(beginDate.getString("month"));
+            int endYear = Integer.parseInt(endDate.getString("year"));
+            int endMonth = Integer.parseInt(endDate.getString("month"));
 
-            int currentYear = Integer.parseInt(currentDate.h("year"));
-            int currentMonth = Integer.parseInt(currentDate.h("month"));
+            int currentYear = Integer.parseInt(currentDate.getString("year"));
+            int currentMonth = Integer.parseInt(currentDate.getString("month"));
 
             // A begin year after the end year leaves both lists empty.
             for (int i = beginYear; i <= endYear; i++) {
@@ -162,7 +162,7 @@ public class CalendarPickActivity extends TrackedBaseActivity {
             public void onClick(View v) {
 
                 CalendarProduct product = (CalendarProduct)QuarorixInApp.getInstance().getCurrentProduct();
-                product.setItemList((ArrayList) null);
+                product.setMonths(null);
                 String year = years.get(selectedYearIndex);
                 String month = months.get(selectedYearIndex).get(selectedMonthIndex);
                 // 去掉末尾的“年”“月”

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Lists coupons in two modes. Mode 1 (select) lets the user pick one for an order and returns a
@@ -124,16 +124,16 @@ public class CouponSelectActivity extends TrackedBaseActivity {
                 data.put("method",isSelectMode?"coupons":"mycoupons");
                 String response = ActivityUtils.postDataToServerRefreshToken(CouponSelectActivity.this,"show.api?",data);
                 try{
-                    b jsonObject = new b(response);
-                    int status = jsonObject.f("meta").d( "status");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int status = jsonObject.getJSONObject("meta").getInt( "status");
                     // Any other status, or a parse failure, leaves coupons and selectedCoupon as
                     // they were, so a reload keeps the previous list.
                     if(status == 200){
-                        b resultObj = jsonObject.f("response");
+                        JSONObject resultObj = jsonObject.getJSONObject("response");
                         Gson gson = new Gson();
-                        coupons = gson.fromJson(resultObj.e("couponCodes").toString(),new TypeToken<List<YinCouponCode>>(){}.getType());
+                        coupons = gson.fromJson(resultObj.getJSONArray("couponCodes").toString(),new TypeToken<List<YinCouponCode>>(){}.getType());
                         if(isSelectMode){
-                            selectedCoupon = gson.fromJson(resultObj.f("selectedCouponCode").toString(),new TypeToken<YinCouponCode>(){}.getType());
+                            selectedCoupon = gson.fromJson(resultObj.getJSONObject("selectedCouponCode").toString(),new TypeToken<YinCouponCode>(){}.getType());
                         }
 
                     }
@@ -230,17 +230,17 @@ public class CouponSelectActivity extends TrackedBaseActivity {
                 params.put("codeId",""+selectedCouponId);
                 String response = ActivityUtils.postDataToServerRefreshToken(CouponSelectActivity.this,"update.api?",params);
                 try{
-                    b jsonObject = new b(response);
-                    int status = jsonObject.f("meta").d("status");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int status = jsonObject.getJSONObject("meta").getInt("status");
                     if(status == 200){
                         // Clearing the coupon needs no validity check.
                         if(selectedCouponId == -1){
                             setResult(RESULT_OK);
                             finish();
                         }else{
-                            b resultObj = jsonObject.f("response");
+                            JSONObject resultObj = jsonObject.getJSONObject("response");
                             // A missing couponCodeValid counts as invalid; only 1 is accepted.
-                            int couponCodeValid = resultObj.i("couponCodeValid")? resultObj.d("couponCodeValid"):0;
+                            int couponCodeValid = resultObj.has("couponCodeValid")? resultObj.getInt("couponCodeValid"):0;
                             if(couponCodeValid == 1){
                                 setResult(RESULT_OK);
                                 finish();
@@ -261,7 +261,7 @@ public class CouponSelectActivity extends TrackedBaseActivity {
 
                     }else{
                         hasError = true;
-                        errorMessage = jsonObject.f("meta").h("status");
+                        errorMessage = jsonObject.getJSONObject("meta").getString("status");
                     }
 
                 }catch(JSONException es){

@@ -368,7 +368,7 @@ public class HomeProductActivity extends TrackedBaseActivity
 			
 			AlbumController control = QuarorixInApp.getInstance().getController().getAlbumController();
 			
-			product.setPickConfigAt(0);
+			product.setPickIndex(0);
 			control.reset();
 
 			Intent intent = new Intent(HomeProductActivity.this,

@@ -153,11 +153,11 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
     
     private String getCouponDerate(OrderInfo info) {
         String derate = "";
-        org.json.b couponContentJson;
+        org.json.JSONObject couponContentJson;
         // Returns "" if the coupon content cannot be parsed.
         try {
-            couponContentJson = new org.json.b(info.getOrder().getCouponCode().getCoupon().getCouponContent());
-            derate = couponContentJson.a("derate").toString();
+            couponContentJson = new org.json.JSONObject(info.getOrder().getCouponCode().getCoupon().getCouponContent());
+            derate = couponContentJson.get("derate").toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -381,7 +381,7 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
                                 null,
                                 new DualRequestTask.ResultCallback() {
                                     @Override
-                                    public void onResult(org.json.b response) {
+                                    public void onResult(org.json.JSONObject response) {
                                         // The local count is bumped only after the server accepts
                                         // it. The reload then uses an empty Bundle, so
                                         // needUpdateConsign is "0".
@@ -393,13 +393,13 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
                                 },
                                 new DualRequestTask.ResultCallback() {
                                     @Override
-                                    public void onResult(org.json.b response) {
+                                    public void onResult(org.json.JSONObject response) {
                                         ActivityUtils.showToastWithIcon(OrderPayActivity.this, "增加商品套数出错", false);
                                     }
                                 },
                                 new DualRequestTask.ResultCallback() {
                                     @Override
-                                    public void onResult(org.json.b response) {
+                                    public void onResult(org.json.JSONObject response) {
                                         // This is the only place the count-add request gives back
                                         // requestLock. If this callback never runs, every later
                                         // count or pay click is ignored.
@@ -439,7 +439,7 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
                                 new DualRequestTask.ResultCallback() {
 
                                     @Override
-                                    public void onResult(org.json.b response) {
+                                    public void onResult(org.json.JSONObject response) {
                                         orderProduct.setNum(orderProduct.getNum() - 1);
                                         productNumResult.setText(""+orderProduct.getNum());
                                         // The gray icon marks the lower limit reached. The add
@@ -452,13 +452,13 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
                                 },
                                 new DualRequestTask.ResultCallback() {
                                     @Override
-                                    public void onResult(org.json.b response) {
+                                    public void onResult(org.json.JSONObject response) {
                                         ActivityUtils.showToastWithIcon(OrderPayActivity.this, "减少商品套数出错", false);
                                     }
                                 },
                                 new DualRequestTask.ResultCallback() {
                                     @Override
-                                    public void onResult(org.json.b response) {
+                                    public void onResult(org.json.JSONObject response) {
                                         requestLock.release();
                                     }
                                 }
@@ -597,20 +597,20 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
             params.put("needUpdateConsign", needUpdateConsign ? "1" : "0");
             String responseBody = ActivityUtils.postDataToServerRefreshToken(activity, "show.api?", params);
             try{
-                org.json.b orderInfoJson = new org.json.b(responseBody);
-                int responseCode = orderInfoJson.f("meta").d("status");
+                org.json.JSONObject orderInfoJson = new org.json.JSONObject(responseBody);
+                int responseCode = orderInfoJson.getJSONObject("meta").getInt("status");
                 if(responseCode == 200){
-                    org.json.b orderJson = orderInfoJson.f("response");
+                    org.json.JSONObject orderJson = orderInfoJson.getJSONObject("response");
                     Gson gson = new Gson();
                     // If the order parses but a coupon field fails, the order is kept and the
                     // coupon counts stay 0.
                     try {
                         info.order = gson.fromJson(
-                                orderJson.f("order").toString(),
+                                orderJson.getJSONObject("order").toString(),
                                 new TypeToken<YinOrder>(){}.getType()
                         );
-                        info.couponCodeNum = orderJson.d("couponCodeNum");
-                        info.couponValidCode =  orderJson.f("couponCodeValid").d("code");
+                        info.couponCodeNum = orderJson.getInt("couponCodeNum");
+                        info.couponValidCode =  orderJson.getJSONObject("couponCodeValid").getInt("code");
                     } catch (Exception ex) {
                         Log.e("OrderPayActivity", "error: "+ex);
                     }
@@ -639,7 +639,7 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
         private Map<String, String> params = new HashMap<String, String>();
         private String responseBody = null;
         private int status = 0;
-        private org.json.b responseJson = null;
+        private org.json.JSONObject responseJson = null;
 
         /**
          * These fields are set when the task is constructed on the UI thread. So the order and pay
@@ -728,12 +728,12 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
             params.put("payType", ""+payType);
             responseBody = ActivityUtils.postDataToServerRefreshToken(OrderPayActivity.this, "update.api?", params);
             try {
-                final org.json.b responseObj = new org.json.b(responseBody);
-                status = responseObj.f("meta").d("status");
+                final org.json.JSONObject responseObj = new org.json.JSONObject(responseBody);
+                status = responseObj.getJSONObject("meta").getInt("status");
                 if(status == 200) {
-                    responseJson = responseObj.f("response");
-                    int result = responseJson.d("code");
-                    String msg = responseJson.h("msg");
+                    responseJson = responseObj.getJSONObject("response");
+                    int result = responseJson.getInt("code");
+                    String msg = responseJson.getString("msg");
                     // Spike codes are checked only for spike products.
                     if(product.getIsSpike()){
                         if(handleSpikeError(result, msg)){
@@ -752,7 +752,7 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
                         try {
                             // If this throws, status keeps the 200 from the submit response, so
                             // the reload below still runs.
-                            status = new org.json.b(responseBody).f("meta").d("status");
+                            status = new org.json.JSONObject(responseBody).getJSONObject("meta").getInt("status");
                         } catch (Exception e) {
                             Log.e("OrderPayActivity", "error clear coupon: " + e);
                         }

@@ -22,6 +22,8 @@ public class CalendarProduct extends ProductBase {
     private String endDate;
     private List<HolidayUtils.Holiday> holidays;
     private ArrayList<CalendarMonth> months;
+    private String year;
+    private String month;
 
     public CalendarProduct() {
         productType = 5;
@@ -84,7 +86,7 @@ public class CalendarProduct extends ProductBase {
             try {
                 org.json.JSONObject json = new org.json.JSONObject(productInfo.getExt());
                 Gson gson = new Gson();
-                holidays = gson.fromJson(json.h("holidayList"), new TypeToken<List<HolidayUtils.Holiday>>() {
+                holidays = gson.fromJson(json.getString("holidayList"), new TypeToken<List<HolidayUtils.Holiday>>() {
                 }.getType());
             } catch (Exception e) {
                 // holidays stay unset when the ext data can't be parsed
@@ -105,5 +107,24 @@ public class CalendarProduct extends ProductBase {
 
     public ArrayList<CalendarMonth> getMonths() {
         return months;
+    }
+
+    /**
+     * The first month of the calendar, as picked on CalendarPickActivity.
+     */
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public String getMonth() {
+        return month;
     }
 }

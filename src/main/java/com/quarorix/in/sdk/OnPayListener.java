@@ -7,5 +7,5 @@ package com.quarorix.in.sdk;
 public interface OnPayListener {
     boolean isSupport();
 
-    boolean startPay(org.json.b orderInfo);
+    boolean startPay(org.json.JSONObject orderInfo);
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
  * State for one pay type: the host listener, plus the last started order and its callback.
  */
 public class PayChannel {
-    private org.json.b pendingOrder;
+    private org.json.JSONObject pendingOrder;
     private OnPayListener listener;
     private PayModels.PayCallback callback;
 
@@ -20,7 +20,7 @@ public class PayChannel {
         return listener != null && listener.isSupport();
     }
 
-    public boolean startPay(org.json.b orderInfo, PayModels.PayCallback callback) {
+    public boolean startPay(org.json.JSONObject orderInfo, PayModels.PayCallback callback) {
         boolean startRet = false;
         if (orderInfo == null || listener == null) {
             return startRet;
@@ -42,11 +42,11 @@ public class PayChannel {
         try {
             // A result is delivered only when its pay id equals the order's platformTradeId. A
             // JSONException here yields false.
-            if (result.getPayId().equals(pendingOrder.h("platformTradeId"))) {
+            if (result.getPayId().equals(pendingOrder.getString("platformTradeId"))) {
                 PayModels.PayResultInfo info = new PayModels.PayResultInfo(result
                         .getResultCode(), result.getResultDesc());
 
-                callback.onResult(info);
+                callback.onPayResult(info);
 
                 success = true;
             }

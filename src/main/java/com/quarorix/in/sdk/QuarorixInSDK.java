@@ -85,7 +85,7 @@ public class QuarorixInSDK implements QuarorixInSdkApi {
     }
 
     @Override
-    public boolean startPay(int type, org.json.b payOrderInfo, final PayModels.PayCallback callback) {
+    public boolean startPay(int type, org.json.JSONObject payOrderInfo, final PayModels.PayCallback callback) {
         return sdk.startPay(type, payOrderInfo, callback);
     }
 

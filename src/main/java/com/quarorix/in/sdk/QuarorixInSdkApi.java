@@ -13,7 +13,7 @@ import com.quarorix.in.util.PayModels;
 public interface QuarorixInSdkApi {
     void setConfig(Config config);
 
-    boolean startPay(int type, org.json.b json, PayModels.PayCallback callback);
+    boolean startPay(int type, org.json.JSONObject json, PayModels.PayCallback callback);
 
     boolean isSupportPay(int type);
 

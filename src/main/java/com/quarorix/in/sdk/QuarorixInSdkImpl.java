@@ -71,7 +71,7 @@ public class QuarorixInSdkImpl implements QuarorixInSdkApi {
     }
 
     @Override
-    public boolean startPay(int type, org.json.b payOrderInfo, final PayModels
+    public boolean startPay(int type, org.json.JSONObject payOrderInfo, final PayModels
             .PayCallback callback) {
         boolean startRet = false;
         if (isSupportPay(type)) {

@@ -25,7 +25,7 @@ public class DualRequestTask extends AsyncTask {
     private ResultCallback failureCallback;
     private ResultCallback completeCallback;
 
-    private org.json.b result;
+    private org.json.JSONObject result;
 
     @Override
     protected Object doInBackground(Object[] params) {
@@ -63,8 +63,8 @@ public class DualRequestTask extends AsyncTask {
 
         String response = ActivityUtils.postDataToServerRefreshToken(context, this.firstUrl, this.firstParams);
         try {
-            org.json.b jsonObject = new org.json.b(response);
-            if (jsonObject.f("meta").d("status") != 200) {
+            org.json.JSONObject jsonObject = new org.json.JSONObject(response);
+            if (jsonObject.getJSONObject("meta").getInt("status") != 200) {
                 success = false;
             } else {
                 // The second request is skipped only when both secondUrl and secondParams are
@@ -73,8 +73,8 @@ public class DualRequestTask extends AsyncTask {
                     this.result = jsonObject;
                 } else {
                     response = ActivityUtils.postDataToServerRefreshToken(context, this.secondUrl, this.secondParams);
-                    this.result = new org.json.b(response);
-                    if (this.result.f("meta").d("status") != 200) {
+                    this.result = new org.json.JSONObject(response);
+                    if (this.result.getJSONObject("meta").getInt("status") != 200) {
                         success = false;
                     }
                 }
@@ -114,6 +114,6 @@ public class DualRequestTask extends AsyncTask {
     }
 
     public interface ResultCallback {
-        void onResult(org.json.b result);
+        void onResult(org.json.JSONObject result);
     }
 }

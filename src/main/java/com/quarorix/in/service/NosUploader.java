@@ -86,17 +86,17 @@ public class NosUploader {
             String uploadTokenRet = ActivityUtils.postDataToServer(QuarorixInApp.getInstance()
                     .getApplication(), ApiConfig.HOST, "img/upload/genToken.api?product=quarorix-api", params);
             if (!TextUtils.isEmpty(uploadTokenRet)) {
-                org.json.b retJson = new org.json.b(uploadTokenRet);
-                if (retJson.f("meta").d("status") == 200) {
-                    org.json.b uploadToken = retJson.f("response");
-                    if (uploadToken.i("uploadToken")) {
-                        token = uploadToken.h("uploadToken");
+                org.json.JSONObject retJson = new org.json.JSONObject(uploadTokenRet);
+                if (retJson.getJSONObject("meta").getInt("status") == 200) {
+                    org.json.JSONObject uploadToken = retJson.getJSONObject("response");
+                    if (uploadToken.has("uploadToken")) {
+                        token = uploadToken.getString("uploadToken");
                     }
-                    if (uploadToken.i("bucketName")) {
-                        nosBucketName = uploadToken.h("bucketName");
+                    if (uploadToken.has("bucketName")) {
+                        nosBucketName = uploadToken.getString("bucketName");
                     }
-                    if (uploadToken.i("objectName")) {
-                        nosObjectName = uploadToken.h("objectName");
+                    if (uploadToken.has("objectName")) {
+                        nosObjectName = uploadToken.getString("objectName");
                     }
                 }
             }
@@ -216,9 +216,9 @@ public class NosUploader {
         // A url is returned only when the call is OK and its non-empty callback message has
         // meta.status 200.
         if (ret.isOK() && !TextUtils.isEmpty(ret.getCallbackRetMsg())) {
-            org.json.b jsonObject = new org.json.b(ret.getCallbackRetMsg());
-            if (jsonObject.f("meta").d("status") == 200) {
-                url = jsonObject.f("response").h("url");
+            org.json.JSONObject jsonObject = new org.json.JSONObject(ret.getCallbackRetMsg());
+            if (jsonObject.getJSONObject("meta").getInt("status") == 200) {
+                url = jsonObject.getJSONObject("response").getString("url");
             }
         } else if (ret.getHttpCode() == 403) {
             url = upload(file, null, null, null, callback, false);

@@ -157,7 +157,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<YinOrder> {
                 try {
                     JSONObject jsonObj = new JSONObject(order.getFirstProduct().getProductContent());
                     JSONArray imgList = jsonObj.e("images");
-                    holder.imageUrl = imgList.c(0);
+                    holder.imageUrl = imgList.getString(0);
                 } catch (Exception e1) {
                     Log.e("OrderListAdapter", "error productContent: " + e1);
                 }
@@ -310,7 +310,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<YinOrder> {
                         try {
                             // Failure toast shows the server's meta message. A reply without it is
                             // only logged.
-                            String msg = status.f("meta").h("msg");
+                            String msg = status.getJSONObject("meta").getString("msg");
                             ActivityUtils.showToastWithIcon(activity, msg, false);
                         } catch (Exception e) {
                             Log.e("OrderListAdapter", "rebuy error: " + e);
@@ -413,12 +413,12 @@ public class OrderListAdapter extends BaseRecyclerAdapter<YinOrder> {
         // from any server code.
         int errCode = -99;
         try {
-            JSONObject response = json.f("response");
-            String msg = response.h("msg");
-            errCode = response.d("code");
+            JSONObject response = json.getJSONObject("response");
+            String msg = response.getString("msg");
+            errCode = response.getInt("code");
             String body = null;
-            if (response.i("body")) {
-                body = response.h("body");
+            if (response.has("body")) {
+                body = response.getString("body");
             }
 
             // Only code 1 goes on to the payment SDK. body stays null when the response has no
@@ -682,10 +682,10 @@ public class OrderListAdapter extends BaseRecyclerAdapter<YinOrder> {
             int requestOk = 0;
             try {
                 JSONObject json = new JSONObject(dataString);
-                if ((json.f("meta")).d("status") == 200) {
+                if ((json.getJSONObject("meta")).getInt("status") == 200) {
                     requestOk = 1;
-                    JSONObject response = json.f("response");
-                    status = response.d("status");
+                    JSONObject response = json.getJSONObject("response");
+                    status = response.getInt("status");
                 } else {
                     requestOk = 0;
                 }

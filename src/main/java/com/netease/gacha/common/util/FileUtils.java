@@ -303,4 +303,9 @@ public class FileUtils {
 
         return outputFile;
     }
+
+    /** Deletes the file, or the folder with everything in it. */
+    public static void deleteFile(File file) {
+        deleteRecursively(file);
+    }
 }

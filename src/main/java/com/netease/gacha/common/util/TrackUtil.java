@@ -17,4 +17,8 @@ public class TrackUtil {
         }
     }
 
+    /** An event known by its id alone (no category or label). */
+    public static void track(int eventId) {
+        trackEvent2(ResourceUtil.getString2(eventId), "", "");
+    }
 }

@@ -266,7 +266,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
         mTopicTab.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
         mStickLay.setOnStickStateChangeListener(new StickyNavLayout.OnStickStateChangeListener() {
             @Override
-            public void onStickStateChange(boolean isStick) {
+            public void onStickStateChanged(boolean isStick) {
                 // Acts only on the first switch into the stuck state while the back button is
                 // hidden: it shows the back button, stops any refresh and hides the bottom bar.
                 if (isStick && mIvBack.getVisibility() == View.GONE) {
@@ -280,7 +280,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
             }
 
             @Override
-            public void onScrollOffsetChange(float pos) {
+            public void onScrollChanged(float pos) {
                 // Pull-to-refresh is allowed only at offset exactly 0, so it does not compete with
                 // the sticky scroll.
                 if (pos == 0) {

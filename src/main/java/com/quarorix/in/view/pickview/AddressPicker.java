@@ -162,7 +162,7 @@ public class AddressPicker {
         try {
             JSONArray jsonArray = dataObject.e("province");
             for (int i = 0; i < jsonArray.length(); i++) {
-                String item = (String) jsonArray.a(i);
+                String item = (String) jsonArray.get(i);
                 list.add(item);
             }
         } catch (JSONException e) {
@@ -183,10 +183,10 @@ public class AddressPicker {
     public ArrayList<String> getCities(String province) {
         ArrayList<String> list = new ArrayList<String>();
         try {
-            JSONObject obj1 = dataObject.f("city");
+            JSONObject obj1 = dataObject.getJSONObject("city");
             JSONArray jsonArray = obj1.e(province);
             for (int i = 0; i < jsonArray.length(); i++) {
-                String item = (String) jsonArray.a(i);
+                String item = (String) jsonArray.get(i);
                 list.add(item);
             }
         } catch (JSONException e) {
@@ -202,10 +202,10 @@ public class AddressPicker {
     public ArrayList<String> getDistricts(String province, String city) {
         ArrayList<String> list = new ArrayList<String>();
         try {
-            JSONObject obj1 = dataObject.f("district");
+            JSONObject obj1 = dataObject.getJSONObject("district");
             JSONArray jsonArray = obj1.e(province + "-" + city);
             for (int i = 0; i < jsonArray.length(); i++) {
-                String item = (String) jsonArray.a(i);
+                String item = (String) jsonArray.get(i);
                 list.add(item);
             }
         } catch (JSONException e) {

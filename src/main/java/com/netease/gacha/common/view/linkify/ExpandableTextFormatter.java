@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
+import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.module.mycircles.model.ImageInfoModel;
 import com.netease.gacha.module.postdetail.model.AudioModel;
@@ -113,7 +114,7 @@ public class ExpandableTextFormatter {
             // then the URL rules, which take the URL cut position as their maxLength.
             spannableString = SpannableHelper.linkifyExpandLink(tvContent.getContext(), tvContent, content, spannableString);
             spannableString = SpannableHelper.linkifyMentions(tvContent.getContext(), tvContent, content, spannableString, mentionPosition);
-            linkifier.linkify(tvContent, R.color.link_friendly, spannableString, true, position);
+            linkifier.linkify(tvContent, ResourceUtil.getColor2(R.color.link_friendly), spannableString, true, position);
         }
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 

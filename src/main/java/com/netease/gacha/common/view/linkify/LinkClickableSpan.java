@@ -64,7 +64,7 @@ public class LinkClickableSpan extends ClickableSpan {
 
     public void dispatchClick(View view) {
         if (rule.getOnMatchClickListener() != null) {
-            rule.getOnMatchClickListener().onTextClick(rule.getText());
+            rule.getOnMatchClickListener().onMatchClick(rule.getText());
         }
 
         new Handler().postDelayed(new Runnable() {

@@ -184,4 +184,9 @@ public class PublishProgressBar extends ProgressBar {
 
         void onFail(String postId);
     }
+
+    /** Shows the progress of the task (startProgress). */
+    public void setUploadTask(UploadTask task) {
+        startProgress(task);
+    }
 }

@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.netease.gacha.module.message.view.viewpagerforslider.Indicator;
+
 /**
  * 可以显示page index的viewpager，以及处理loop机制
  *

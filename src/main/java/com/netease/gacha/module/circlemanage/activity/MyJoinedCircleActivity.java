@@ -115,7 +115,7 @@ public class MyJoinedCircleActivity extends BaseActionBarActivity<MyJoinedCircle
   }
 
   public void loadCircles() {
-    presenter.fetchMyCircles(new MyJoinedCirclePresenter.LoadFinishListener() {
+    presenter.loadCircles(new MyJoinedCirclePresenter.LoadFinishListener() {
       @Override public void onFinished() {
         swipeRefreshLayout.setRefreshing(false);
       }

@@ -43,7 +43,8 @@ import java.lang.ref.WeakReference;
 public class DiscoveryParentFragment extends BaseFragment<SearchTabContract> {
 
     /**
-     * Search parameters: searchType 1 searches circles, users and tags together, two of each.
+     * Search parameters: two circles, two users and two tags, from the first of each. Type 1 marks
+     * the tips of a search that found nothing.
      */
     private static final int SEARCH_TYPE_ALL = 1;
     private static final int SEARCH_LIMIT = 2;
@@ -144,7 +145,7 @@ public class DiscoveryParentFragment extends BaseFragment<SearchTabContract> {
                 if (TextUtils.isEmpty(keyWord)) {
                     presenter.loadHistory(true);
                 } else {
-                    presenter.searchAll(keyWord, SEARCH_TYPE_ALL, 0, SEARCH_LIMIT, 0, SEARCH_LIMIT);
+                    presenter.searchAll(keyWord, 0, SEARCH_LIMIT, 0, SEARCH_LIMIT, SEARCH_LIMIT);
                 }
             }
         });
@@ -174,7 +175,7 @@ public class DiscoveryParentFragment extends BaseFragment<SearchTabContract> {
         if (TextUtils.isEmpty(keyWord)) {
             presenter.loadHistory(true);
         } else {
-            presenter.searchAll(keyWord, SEARCH_TYPE_ALL, 0, SEARCH_LIMIT, 0, SEARCH_LIMIT);
+            presenter.searchAll(keyWord, 0, SEARCH_LIMIT, 0, SEARCH_LIMIT, SEARCH_LIMIT);
         }
     }
 

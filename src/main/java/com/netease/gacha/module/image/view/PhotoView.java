@@ -87,4 +87,74 @@ public class PhotoView extends uk.co.senab.photoview.PhotoView {
         options.inSampleSize = sample;
         setImageBitmap(BitmapFactory.decodeFile(path, options));
     }
+
+    /**
+     * Told the size of a picture loaded with setImageUri(uri, ..., listener), or that it failed.
+     */
+    public interface BitmapListener {
+        void getBitmapSize(int width, int height);
+
+        void onFail();
+    }
+
+    private uk.co.senab.photoview.ImageDownloadListener imageDownloadListener;
+
+    /**
+     * Told the download progress, in percent, of the pictures this view loads.
+     */
+    public void setImageDownloadListener(uk.co.senab.photoview.ImageDownloadListener listener) {
+        this.imageDownloadListener = listener;
+    }
+
+    public void setImageUri(String uri, BitmapListener listener) {
+        setImageUri(uri, (ProgressBar) null, listener);
+    }
+
+    /**
+     * Like setImageUri(uri, progressBar, thumbnail), then tells the listener the decoded size, or
+     * that the picture could not be loaded.
+     */
+    public void setImageUri(String uri, final ProgressBar progressBar, final BitmapListener listener) {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        DataSource<CloseableReference<CloseableImage>> source =
+                Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(Uri.parse(uri)), null);
+        source.subscribe(new BaseBitmapDataSubscriber() {
+            @Override
+            protected void onNewResultImpl(Bitmap bitmap) {
+                if (bitmap == null) {
+                    return;
+                }
+                setImageBitmap(bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
+                setVisibility(View.VISIBLE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (imageDownloadListener != null) {
+                    imageDownloadListener.onUpdate(100);
+                }
+                if (listener != null) {
+                    listener.getBitmapSize(bitmap.getWidth(), bitmap.getHeight());
+                }
+            }
+
+            @Override
+            public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                if (imageDownloadListener != null && !dataSource.isFinished()) {
+                    imageDownloadListener.onUpdate((int) (dataSource.getProgress() * 100));
+                }
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (listener != null) {
+                    listener.onFail();
+                }
+            }
+        }, UiThreadImmediateExecutorService.getInstance());
+    }
 }

@@ -17,7 +17,7 @@ import com.netease.gacha.module.global.dialog.QuickLoginDialog;
  * Hosts the login pages in a pager with swiping turned off, so pages change only through the
  * methods below or the back key.
  */
-public class LoginActivity extends BaseBlankActivity<Object> {
+public class LoginActivity extends BaseBlankActivity<com.netease.gacha.module.base.mvp.BaseView> {
 
     private ScrollableViewPager viewPager;
     private boolean floatingMode = false;

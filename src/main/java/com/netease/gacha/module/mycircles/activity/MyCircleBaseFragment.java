@@ -387,7 +387,7 @@ public class MyCircleBaseFragment
         return Math.abs(scrollY) < 10;
     }
 
-    public void showUpdateHint() {}
+    public void onScrollIdle() {}
 
     /**
      * When the header is not fully collapsed and the last item is completely visible, the list is

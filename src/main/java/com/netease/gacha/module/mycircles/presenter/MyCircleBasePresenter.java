@@ -609,7 +609,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
             final int page, final boolean isFlow, final String tag) {
         if (!TextUtils.isEmpty(circleId)) {
             CircleRequest circleRequest = new CircleRequest(circleId);
-            circleRequest.request(new ResultCallback() {
+            circleRequest.send(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     circleModel = (CircleModel) result;
@@ -623,7 +623,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
                                         AppSettings.getPageFrom());
                         Logger.logDebug("circleinfo", "query!!!!");
 
-                        MyCircleBasePresenter.this.circleRequest.request(new ResultCallback() {
+                        MyCircleBasePresenter.this.circleRequest.send(new ResultCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 fragment.setLoading(true);
@@ -646,7 +646,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
                             }
 
                             @Override
-                            public void onFailure(int errorCode, String message) {
+                            public void onError(int errorCode, String message) {
                                 fragment.setLoading(true);
                                 loading = false;
                                 // After a failure hasMore is set to true, so paging can be tried
@@ -678,7 +678,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
                 }
 
                 @Override
-                public void onFailure(int errorCode, String message) {
+                public void onError(int errorCode, String message) {
                     fragment.setLoading(true);
                     Logger.logVerbose(message);
                 }
@@ -721,7 +721,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
                 }
                 Logger.logDebug("circleinfo", "query!!!!");
 
-                circleRequest.request(new ResultCallback() {
+                circleRequest.send(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         fragment.setLoading(true);
@@ -759,7 +759,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         fragment.setLoading(true);
                         // Cleared before the cache fallback so cached posts are merged into an
                         // empty list.
@@ -797,7 +797,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
      */
     private void loadCircleInfo(final String circleId) {
         CircleRequest circleRequest = new CircleRequest(circleId);
-        circleRequest.request(new ResultCallback() {
+        circleRequest.send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 circleModel = (CircleModel) result;
@@ -806,7 +806,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
             }
         });
     }
@@ -1052,7 +1052,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
             if (uploadingModels == null) {
                 uploadingModels = new ArrayList<>();
             }
-            DynamicModel uploadingModel = model.getUploadintPost().getDynamicModel();
+            DynamicModel uploadingModel = model.getUploadintPost().toDynamicModel();
             uploadingModels.add(0, uploadingModel);
             if(model.getUploadintPost().getCircleId().equals(fragment.getCircleId())) {
                 postsModel.getPostsList().add(0, uploadingModel);

@@ -369,7 +369,7 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
     /**
      * Uses the same 82x102 thumbnail size as the default covers.
      */
-    public void setCover(String coverId) {
+    public void setCoverImage(String coverId) {
         Uri uri = ImageUrlBuilder.getScaledThumbnailUri(coverId, 82, 102);
         coverImage.setImageURI(uri);
         this.coverId = coverId;

@@ -107,7 +107,7 @@ public class NewSeriesPresenter extends BasePresenter<NewSeriesActivity>
                 public void onSuccess(Object result) {
                     UploadImageModel uploadImageModel = (UploadImageModel) result;
                     activity.setCoverImage(uploadImageModel.getId());
-                    activity.showCover(true);
+                    activity.showCoverDelete(true);
                     // The picked file is deleted after upload on both success and error.
                     deleteTempFile(file);
                 }

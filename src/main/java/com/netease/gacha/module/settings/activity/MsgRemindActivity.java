@@ -112,7 +112,7 @@ public class MsgRemindActivity extends BaseActionBarActivity<MsgRemindContract> 
             noDisturbTimeLayout.setVisibility(View.GONE);
         }
 
-        contentLayout.addView(contentView);
+        this.contentView.addView(contentView);
     }
 
     private void initNotificationItem(View parentView) {

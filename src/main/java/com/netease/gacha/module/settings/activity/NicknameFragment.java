@@ -54,11 +54,11 @@ public class NicknameFragment extends BaseActionBarFragment<NicknameContract> im
 
     private void initContentView(LayoutInflater inflater) {
         View contentView = inflater.inflate(R.layout.fragment_nickname, null);
-        contentLayout.addView(contentView);
-        contentLayout.setOnClickListener(presenter);
+        this.contentView.addView(contentView);
+        this.contentView.setOnClickListener(presenter);
         remindText = (TextView) contentView.findViewById(R.id.nickname_remind);
         // Found through contentLayout, so it must come after the addView above.
-        nicknameInput = (ClearEditText) contentLayout.findViewById(R.id.text_input);
+        nicknameInput = (ClearEditText) this.contentView.findViewById(R.id.text_input);
         nicknameInput.setText(SessionCache.getNickname());
         nicknameInput.addTextChangedListener(presenter);
         nicknameInput.setOnFocusChangeListener(presenter);

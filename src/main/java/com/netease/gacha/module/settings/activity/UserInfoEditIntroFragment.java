@@ -105,7 +105,7 @@ public class UserInfoEditIntroFragment extends UserInfoFragment implements UserI
     public void setIntro(String intro) {
         // The keyboard is hidden before the update is requested.
         KeyboardUtils.hideKeyboard(introEditView);
-        presenter.updateIntro(intro);
+        presenter.showText(intro);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.netease.gacha.module.settings.activity.CopyRightActivity;
 import com.netease.gacha.module.settings.activity.FeedbackActivity;
 import com.netease.gacha.module.settings.activity.MsgRemindActivity;
 import com.netease.gacha.module.settings.activity.SettingActivity;
-import com.netease.gacha.module.settings.dialog.SwitchColumnDialog;
+import com.netease.gacha.module.settings.dialog.ColumnSwitchDialog;
 import com.netease.gacha.module.web.activity.WebActivity;
 import com.netease.gacha.network.ResultCallback;
 
@@ -84,7 +84,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
                 }
                 break;
             case R.id.v_switch_column:
-                SwitchColumnDialog dialog = new SwitchColumnDialog(view.getContext());
+                ColumnSwitchDialog dialog = new ColumnSwitchDialog(view.getContext());
                 dialog.show();
                 break;
             case R.id.bind_account:

@@ -129,7 +129,7 @@ public class TagResultActivity extends BaseActionBarActivity {
                 }
                 // The visibility changes above alter the header height, so the sticky layout is
                 // remeasured before the tabs reload.
-                mStickNavLay.updateHeaderLayout();
+                mStickNavLay.refreshTopView();
                 // This also resets the sort to hottest, whatever the user had picked.
                 refreshFragments();
             }
@@ -315,7 +315,7 @@ public class TagResultActivity extends BaseActionBarActivity {
         mWebview.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                mStickNavLay.updateHeaderLayout();
+                mStickNavLay.refreshTopView();
             }
         });
         mSearchRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -359,7 +359,7 @@ public class TagResultActivity extends BaseActionBarActivity {
             }
 
             @Override
-            public void onScrolled(float alphaValue) {
+            public void onScrollChanged(float alphaValue) {
                 // Pull-to-refresh is enabled only when the header is fully expanded, which is
                 // alpha 0.
                 if (alphaValue == 0) {

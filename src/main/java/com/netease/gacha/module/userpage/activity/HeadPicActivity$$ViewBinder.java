@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 
-import uk.co.senab.photoview.PhotoView;
+import com.netease.gacha.module.image.view.PhotoView;
 
 public class HeadPicActivity$$ViewBinder<T extends HeadPicActivity>
         implements ButterKnife.ViewBinder<T> {

@@ -29,7 +29,7 @@ import com.netease.gacha.module.userpage.presenter.HeadPicContract;
 import com.netease.gacha.module.userpage.presenter.HeadPicPresenter;
 import com.netease.gacha.network.ImageUrlBuilder;
 
-import uk.co.senab.photoview.PhotoView;
+import com.netease.gacha.module.image.view.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class HeadPicActivity extends BaseActionBarActivity<HeadPicContract> {

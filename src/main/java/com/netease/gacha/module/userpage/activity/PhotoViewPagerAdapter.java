@@ -31,7 +31,7 @@ import com.netease.gacha.network.ImageUrlBuilder;
 import java.util.LinkedList;
 
 import uk.co.senab.photoview.ImageDownloadListener;
-import uk.co.senab.photoview.PhotoView;
+import com.netease.gacha.module.image.view.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
@@ -256,7 +256,8 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
         holder.photoView.setOnScaleChangeListener(new PhotoViewAttacher.OnScaleChangeListener() {
             @Override
-            public void onScaleChange(float scaleFactor, float scale, float focusX, float focusY) {
+            public void onScaleChange(float scaleFactor, float focusX, float focusY) {
+                float scale = holder.photoView.getScale();
                 // At scale 1 the like controls return, and the button shows only while status is
                 // 17. Any zoom hides both.
                 if (scale == 1) {

@@ -25,7 +25,8 @@ public class BitmapDecoder
 
     public static Bitmap decode(final String path, boolean limitTexture)
     {
-        int[][] sizeTable = new int[][]{};
+        // Target sizes by shape: very wide, very tall, and everything else (see selectCandidate).
+        int[][] sizeTable = new int[][]{{4096, 1024}, {1024, 4096}, {2048, 2048}};
         int[] whRatio = readBounds(path);
         int[] candidate = selectCandidate(whRatio, sizeTable, 5);
         int desiredWidth = whRatio[0];

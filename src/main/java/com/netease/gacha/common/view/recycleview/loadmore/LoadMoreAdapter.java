@@ -225,4 +225,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
         });
     }
+
+    /** The footer state (setFooterType). */
+    public void setLoadMoreState(int state) {
+        setFooterType(state);
+    }
 }

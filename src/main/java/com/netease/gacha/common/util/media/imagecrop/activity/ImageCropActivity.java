@@ -127,7 +127,7 @@ public class ImageCropActivity extends FragmentActivity implements View.OnClickL
 					finish();
 				} else {
 					if (cropImageView.saveCroppedImage(filePath)) {
-						ImageSaver.notifySaved(filePath, this);
+						ImageSaver.registerImage(filePath, this);
 						setResult(RESULT_OK, intent);
 					}
 					finish();

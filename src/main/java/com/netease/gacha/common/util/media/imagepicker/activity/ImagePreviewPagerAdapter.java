@@ -9,10 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.a.d;
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.viewpager.ViewPagerAdapter;
@@ -20,7 +22,7 @@ import com.netease.gacha.common.view.viewpager.ViewPagerAdapter;
 import java.util.LinkedList;
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoView;
+import com.netease.gacha.module.image.view.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
@@ -70,9 +72,9 @@ public class ImagePreviewPagerAdapter extends ViewPagerAdapter implements View.O
 
             // The holder's listener is attached so this page's view is resized once the final
             // image is set.
-            com.facebook.drawee.a.a_2 controller = ((c) ((c) com.facebook.drawee.backends.pipeline.a_2.a()
-                    .a(holder.controllerListener)).b(true))
-                    .a(Uri.parse(url)).h();
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(holder.controllerListener).setAutoPlayAnimations(true)
+                    .setUri(Uri.parse(url)).build();
             holder.gifImage.setController(controller);
         } else {
             holder.gifImage.setVisibility(View.GONE);
@@ -114,26 +116,26 @@ public class ImagePreviewPagerAdapter extends ViewPagerAdapter implements View.O
         /**
          * Each holder has its own listener, so a result only resizes the view of its own page.
          */
-        d controllerListener = new com.facebook.drawee.a.c() {
+        ControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
-                updateLayout(id, (f) imageInfo, anim);
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
+                updateLayout(id, imageInfo, anim);
             }
 
             @Override
-            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-                onIntermediate(id, (f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
+                onIntermediate(id, imageInfo);
             }
 
             // 按屏幕宽度和图片宽高比调整动图控件尺寸
-            public void updateLayout(String id, @Nullable f imageInfo, @Nullable Animatable anim) {
+            public void updateLayout(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                 // Without image info the view keeps its current size.
                 if (imageInfo == null) {
                     return;
                 }
-                // Height is screenWidth divided by a()/b(). For example, a() 400 and b() 200 on a
+                // Height is screenWidth divided by width/height. For example, width 400 and height 200 on a
                 // 1080 screen give 1080 by 540.
-                float ratioInit = (float) imageInfo.a() / (float) imageInfo.b();
+                float ratioInit = (float) imageInfo.getWidth() / (float) imageInfo.getHeight();
                 int requiredWidth = screenWidth;
                 ViewGroup.LayoutParams layoutParams = gifImage.getLayoutParams();
                 layoutParams.width = requiredWidth;
@@ -141,7 +143,7 @@ public class ImagePreviewPagerAdapter extends ViewPagerAdapter implements View.O
                 gifImage.setLayoutParams(layoutParams);
             }
 
-            public void onIntermediate(String id, @Nullable f imageInfo) {
+            public void onIntermediate(String id, @Nullable ImageInfo imageInfo) {
             }
 
             @Override

@@ -529,7 +529,7 @@ public class PickImageActivity extends BaseActionBarActivity<PickImagePresenter>
             photoInfo.setImageId(IdGenerator.nextId());
             photoInfo.setSize(size);
             addPhotoToAlbum(currentAlbum, photoInfo);
-            ImageSaver.addToMediaStore(resultPath, PickImageActivity.this);
+            ImageSaver.registerImage(resultPath, PickImageActivity.this);
             // 如果是需要剪切的，就跳转到剪切界面
             if (needCrop) {
                 // In crop mode the photo goes to the cropper and is not finished here.

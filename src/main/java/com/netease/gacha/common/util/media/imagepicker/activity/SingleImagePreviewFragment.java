@@ -12,13 +12,13 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.module.base.activity.BaseActionBarFragment;
 import com.netease.gacha.module.base.mvp.BaseView;
 
-import uk.co.senab.photoview.PhotoView;
+import com.netease.gacha.module.image.view.PhotoView;
 
 public class SingleImagePreviewFragment extends BaseActionBarFragment<BaseView> {
 
@@ -54,18 +54,18 @@ public class SingleImagePreviewFragment extends BaseActionBarFragment<BaseView> 
                 frescoGifView.setVisibility(View.VISIBLE);
                 photoView.setVisibility(View.GONE);
 
-                BaseControllerListener controller = new BaseControllerListener() {
+                BaseControllerListener<ImageInfo> controller = new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable
-                            Object imageInfo, @Nullable
+                            ImageInfo imageInfo, @Nullable
                             Animatable anim) {
-                        updateViewSize(id, (f) imageInfo, anim);
+                        updateViewSize(id, imageInfo, anim);
                     }
 
                     @Override
                     public void onIntermediateImageSet(String id, @Nullable
-                            Object imageInfo) {
-                        handleIntermediate(id, (f) imageInfo);
+                            ImageInfo imageInfo) {
+                        handleIntermediate(id, imageInfo);
                     }
 
                     // On failure the view keeps its inflated size and nothing is logged.
@@ -76,9 +76,9 @@ public class SingleImagePreviewFragment extends BaseActionBarFragment<BaseView> 
                     // Width is pinned to the screen and height follows the ratio: a ratio of 2.0
                     // on a 1080 screen gives 540. A zero or infinite ratio does not throw, because
                     // the int cast turns the result into Integer.MAX_VALUE or 0.
-                    public void updateViewSize(String id, @Nullable f imageInfo, @Nullable Animatable anim) {
+                    public void updateViewSize(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                         if (imageInfo != null) {
-                            float aspectRatio = (float) imageInfo.a() / (float) imageInfo.b();
+                            float aspectRatio = (float) imageInfo.getWidth() / (float) imageInfo.getHeight();
 
                             final int width = screenWidth;
 
@@ -90,15 +90,15 @@ public class SingleImagePreviewFragment extends BaseActionBarFragment<BaseView> 
                     }
 
 
-                    public void handleIntermediate(String id, @Nullable f imageInfo) {
+                    public void handleIntermediate(String id, @Nullable ImageInfo imageInfo) {
                     }
                 };
 
-                frescoGifView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
+                frescoGifView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setControllerListener(controller))
-                        .b(true))
+                        .setAutoPlayAnimations(true))
                         .setUri(Uri.parse(imagePath))
-                        .h());
+                        .build());
             } else {
                 frescoGifView.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);

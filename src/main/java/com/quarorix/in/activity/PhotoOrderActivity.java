@@ -1,0 +1,156 @@
+package com.quarorix.in.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quarorix.in.R;
+import com.quarorix.in.common.BitmapLoader;
+import com.quarorix.in.entity.ProductInfo;
+import com.quarorix.in.entity.QuarorixGalleryItem;
+import com.quarorix.in.product.ProductBase;
+import com.quarorix.in.service.NosUploader;
+import com.quarorix.in.util.ActivityUtils;
+import com.quarorix.in.util.DisplayUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The screen a product's picked photos lead to: it shows them and, on "order", uploads them and
+ * creates the order (update.api method=createOrder), then opens the order for payment. The
+ * product screens below differ in what they order and where ordering leads.
+ */
+public abstract class PhotoOrderActivity extends TrackedBaseActivity {
+    protected ProductBase product;
+    protected List<QuarorixGalleryItem> photos;
+    private BitmapLoader bitmapLoader;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lofterin_photo_order);
+        product = QuarorixInApp.getInstance().getCurrentProduct();
+        photos = photosToOrder();
+        bitmapLoader = BitmapLoader.create(this);
+        ((TextView) findViewById(R.id.nav_bar_title)).setText(product.getName());
+        ((TextView) findViewById(R.id.order_count)).setText(product.getSelectedHint());
+        ((GridView) findViewById(R.id.order_photos)).setAdapter(new PhotoAdapter());
+        findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        findViewById(R.id.order_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSubmit();
+            }
+        });
+    }
+
+    protected List<QuarorixGalleryItem> photosToOrder() {
+        return QuarorixInApp.getInstance().getController().getPicker().getSelection().getItems();
+    }
+
+    protected void onSubmit() {
+        new CreateOrderTask().execute();
+    }
+
+    private class CreateOrderTask extends AsyncTask<Void, Void, String> {
+        @Override
+        protected String doInBackground(Void... voids) {
+            ProductInfo info = product.getProductInfo();
+            if (info == null) {
+                return "没有商品信息";
+            }
+            try {
+                JSONArray images = new JSONArray();
+                for (QuarorixGalleryItem item : photos) {
+                    String url = NosUploader.getInstance().upload(new File(item.getFilePath()), null, null, null, null, false);
+                    if (url == null) {
+                        return "图片上传失败";
+                    }
+                    images.put(url);
+                }
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("method", "createOrder");
+                params.put("productId", String.valueOf(info.getId()));
+                params.put("productNum", "1");
+                params.put("images", images.toString());
+                String body = ActivityUtils.postDataToServerRefreshToken(PhotoOrderActivity.this, "update.api?", params);
+                if (body == null) {
+                    return "网络错误";
+                }
+                JSONObject meta = new JSONObject(body).getJSONObject("meta");
+                return meta.getInt("status") == 200 ? null : meta.optString("msg", "下单失败");
+            } catch (Exception e) {
+                return "下单失败";
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String error) {
+            if (error != null) {
+                ActivityUtils.showToastWithIcon(PhotoOrderActivity.this, error, false);
+                return;
+            }
+            startActivity(new Intent(PhotoOrderActivity.this, OrderPayActivity.class));
+        }
+    }
+
+    private class PhotoAdapter extends BaseAdapter {
+        private final int size = DisplayUtils.getScreenWidth() / 3;
+
+        @Override
+        public int getCount() {
+            return photos.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return photos.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final ImageView view = convertView != null ? (ImageView) convertView : new ImageView(PhotoOrderActivity.this);
+            view.setLayoutParams(new AbsListView.LayoutParams(size, size));
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            final String path = photos.get(position).getFilePath();
+            view.setTag(path);
+            Bitmap cached = bitmapLoader.getBitmap(path, size, size);
+            view.setImageBitmap(cached);
+            if (cached == null) {
+                bitmapLoader.loadBitmap(PhotoOrderActivity.this, path, size, size, new BitmapLoader.LoadCallback() {
+                    @Override
+                    public void onLoaded(Object bitmap, String loadedPath) {
+                        if (loadedPath.equals(view.getTag())) {
+                            view.setImageBitmap((Bitmap) bitmap);
+                        }
+                    }
+                });
+            }
+            return view;
+        }
+    }
+}

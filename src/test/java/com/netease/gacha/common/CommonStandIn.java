@@ -1,0 +1,79 @@
+package com.netease.gacha.common;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.gacha.application.AppSettings;
+
+import org.junit.Assert;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the common screens: the stand-in server, a signed-in user, and waiting for the
+ * answers that Volley delivers to the main looper.
+ */
+public final class CommonStandIn {
+
+    private CommonStandIn() {
+    }
+
+    /** Starts the stand-in server (once) from its seed data and points the app at it. */
+    public static void start() {
+        StandInServer.start(0);
+        StandInServer.reset();
+        System.setProperty("gacha.server", StandInServer.url());
+    }
+
+    public static Store store() {
+        return Store.get();
+    }
+
+    /** Makes a user on the server and stores its login the way a login answer does. */
+    public static String login(String nickname) {
+        Store s = store();
+        JSONObject user = s.createUser(nickname);
+        String uid = user.getString("uid");
+        String[] session = s.login(uid);
+        AppSettings.setUserId(uid);
+        AppSettings.setToken(session[1]);
+        AppSettings.setTokenExpires(Long.parseLong(session[2]));
+        AppSettings.setMode(1);
+        return uid;
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers arrive there). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Assert.fail("timed out waiting");
+    }
+
+    /** Lets pending answers and posted work run for a moment. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}

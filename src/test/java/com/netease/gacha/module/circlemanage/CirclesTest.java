@@ -1,0 +1,103 @@
+package com.netease.gacha.module.circlemanage;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.gacha.R;
+import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.model.CircleModel;
+import com.netease.gacha.module.circlemanage.activity.AllCirclesActivity;
+import com.netease.gacha.module.circlemanage.activity.CircleDetailsActivity;
+import com.netease.gacha.module.circlemanage.activity.MyJoinedCircleActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Circle management: the A-Z list of all circles (search by name, join), a circle's details (join,
+ * quit) and my joined circles (quit from a row).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GachaApp.class)
+public class CirclesTest {
+
+    private final List<String> circles = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        start();
+        circles.clear();
+        circles.addAll(store().circles.keySet());
+    }
+
+    private JSONObject circle(int i) {
+        return store().circles.get(circles.get(i));
+    }
+
+    @Test
+    public void allCirclesAreListedSearchedByNameAndJoined() {
+        final String me = login("Circle Seeker");
+        final JSONObject wanted = circle(1);
+        AllCirclesActivity.start(RuntimeEnvironment.getApplication());
+        AllCirclesActivity activity = launch(AllCirclesActivity.class, nextStartedFromApp());
+        final RecyclerView all = (RecyclerView) activity.findViewById(R.id.rv_all_circles);
+        waitFor(() -> rowShowing(all, circle(0).getString("name")) != null);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText(wanted.getString("name"));
+        final RecyclerView found = (RecyclerView) activity.findViewById(R.id.rv_search_circle);
+        waitFor(() -> rowShowing(found, wanted.getString("name")) != null);
+        rowShowing(found, wanted.getString("name")).findViewById(R.id.btn_join_circle).performClick();
+        waitFor(() -> store().isMember(me, wanted.getString("id")));
+    }
+
+    @Test
+    public void circleDetailsJoinsAndQuits() {
+        final String me = login("Circle Member");
+        final JSONObject c = circle(0);
+        CircleModel model = new CircleModel();
+        model.setId(c.getString("id"));
+        model.setName(c.getString("name"));
+        CircleDetailsActivity.start(RuntimeEnvironment.getApplication(), model);
+        CircleDetailsActivity activity = launch(CircleDetailsActivity.class, nextStartedFromApp());
+
+        activity.findViewById(R.id.btn_invite_friend).performClick();
+        waitFor(() -> store().isMember(me, c.getString("id")));
+
+        activity.findViewById(R.id.nav_right_container).performClick();
+        popupMenu().performItemClick(null, 0, 0);
+        confirmLatestDialog();
+        waitFor(() -> !store().isMember(me, c.getString("id")));
+    }
+
+    @Test
+    public void myJoinedCirclesAreListedAndQuitFromARow() {
+        final String me = login("Circle Leaver");
+        final JSONObject kept = circle(0);
+        final JSONObject left = circle(1);
+        store().joinCircle(me, kept.getString("id"));
+        store().joinCircle(me, left.getString("id"));
+
+        MyJoinedCircleActivity.start(RuntimeEnvironment.getApplication());
+        MyJoinedCircleActivity activity = launch(MyJoinedCircleActivity.class, nextStartedFromApp());
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_my_joined_circle);
+        waitFor(() -> rowShowing(list, left.getString("name")) != null && rowShowing(list, kept.getString("name")) != null);
+
+        assertNotNull(rowShowing(list, left.getString("name")).findViewById(R.id.rl_content));
+        rowShowing(list, left.getString("name")).findViewById(R.id.rl_content).performLongClick();
+        confirmLatestDialog();
+        waitFor(() -> !store().isMember(me, left.getString("id")));
+        assertTrue(store().isMember(me, kept.getString("id")));
+    }
+}

@@ -1,0 +1,100 @@
+package com.netease.gacha.module.userpage;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.netease.gacha.R;
+import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.userpage.activity.MyAttentionListBaseActivity;
+import com.netease.gacha.module.userpage.activity.MyFansListActivity;
+import com.netease.gacha.module.userpage.activity.OtherAttentionListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The follow list (unfollow from a row's menu), the fans list (follow a fan back) and another
+ * user's follow list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GachaApp.class)
+public class FollowsAndFansTest {
+
+    @Before
+    public void setUp() {
+        start();
+    }
+
+    @Test
+    public void followListUnfollowsFromARowsMenu() {
+        final String me = login("List Follower");
+        final String a = user("Followed Alice");
+        String b = user("Followed Bob");
+        store().followsOf(me).add(a);
+        store().followsOf(me).add(b);
+
+        MyAttentionListBaseActivity activity = launch(MyAttentionListBaseActivity.class, intentFor(MyAttentionListBaseActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_userpage_myattention_list);
+        waitFor(() -> rowShowing(list, "Followed Alice") != null && rowShowing(list, "Followed Bob") != null);
+
+        rowShowing(list, "Followed Alice").findViewById(R.id.ll_attention_right).performClick();
+        popupMenu().performItemClick(null, 0, 0);
+        waitFor(() -> !store().isFollowing(me, a));
+        assertTrue(store().isFollowing(me, b));
+    }
+
+    @Test
+    public void fansListFollowsAFanBack() {
+        final String me = login("Popular One");
+        final String fan = user("Loyal Fan");
+        store().followsOf(fan).add(me);
+
+        MyFansListActivity activity = launch(MyFansListActivity.class, intentFor(MyFansListActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_userpage_myfans_list);
+        waitFor(() -> rowShowing(list, "Loyal Fan") != null);
+        assertFalse(store().isFollowing(me, fan));
+
+        rowShowing(list, "Loyal Fan").findViewById(R.id.ll_attention_right).performClick();
+        waitFor(() -> store().isFollowing(me, fan));
+    }
+
+    @Test
+    public void anotherUsersFollowListShowsWhomTheyFollow() {
+        login("Curious Visitor");
+        String other = user("Other Person");
+        String theirs = user("Their Friend");
+        store().followsOf(other).add(theirs);
+
+        OtherAttentionListActivity activity = launch(OtherAttentionListActivity.class,
+                intentFor(OtherAttentionListActivity.class).putExtra("uid", other));
+        final RecyclerView list = findList(activity.getWindow().getDecorView());
+        assertNotNull(list);
+        waitFor(() -> rowShowing(list, "Their Friend") != null);
+        assertNull(rowShowing(list, "Curious Visitor"));
+    }
+
+    private static RecyclerView findList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findList(g.getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}

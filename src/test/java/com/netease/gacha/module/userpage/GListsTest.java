@@ -1,0 +1,98 @@
+package com.netease.gacha.module.userpage;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.netease.gacha.R;
+import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.collect.activity.CollectToGBillActivity;
+import com.netease.gacha.module.userpage.activity.GDanDetailActivity;
+import com.netease.gacha.module.userpage.activity.MyGBillActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.Store;
+
+import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * G-lists (collected lists): my lists open their detail; the detail shows the list and its posts
+ * and is liked and followed; a post is added to a list with a comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GachaApp.class)
+public class GListsTest {
+
+    @Before
+    public void setUp() {
+        start();
+    }
+
+    @Test
+    public void myListsOpenTheirDetail() {
+        String me = login("List Maker");
+        JSONObject mine = gList(me, "Best cosplay", false, post(me, 0, "A topic", "text").getString("id"));
+
+        MyGBillActivity activity = launch(MyGBillActivity.class, intentFor(MyGBillActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview_creation);
+        waitFor(() -> rowShowing(list, "Best cosplay") != null);
+        rowShowing(list, "Best cosplay").performClick();
+        Intent detail = nextStarted(activity);
+        assertEquals(GDanDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(mine.getLongValue("id"), detail.getLongExtra("gdanId", 0));
+    }
+
+    @Test
+    public void listDetailShowsItsPostsAndIsLikedAndFollowed() {
+        final String me = login("List Reader");
+        String owner = user("List Owner");
+        JSONObject g = gList(owner, "Evening reads", false,
+                post(owner, 1, "An article", "long text").getString("id"),
+                post(owner, 0, "A topic", "short text").getString("id"));
+        final String id = g.getString("id");
+
+        GDanDetailActivity.start(RuntimeEnvironment.getApplication(), owner, g.getLongValue("id"));
+        final GDanDetailActivity activity = launch(GDanDetailActivity.class, nextStartedFromApp());
+        waitFor(() -> "Evening reads".equals(((TextView) activity.findViewById(R.id.g_dan_name)).getText().toString()));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_gandan_postnum)).getText().toString());
+
+        activity.findViewById(R.id.rl_like).performClick();
+        waitFor(() -> Store.setOf(store().collectSupporters, id).contains(me));
+
+        activity.findViewById(R.id.g_dan_btn_follow).performClick();
+        waitFor(() -> Store.setOf(store().collectFollowers, id).contains(me));
+    }
+
+    @Test
+    public void aPostIsAddedToAListWithAComment() {
+        String me = login("Collector");
+        String author = user("Post Author");
+        final String postId = post(author, 0, "Worth keeping", "nice").getString("id");
+        final JSONObject g = gList(me, "Keepers", false);
+
+        CollectToGBillActivity.start(RuntimeEnvironment.getApplication(), postId);
+        final CollectToGBillActivity activity = launch(CollectToGBillActivity.class, nextStartedFromApp());
+        final RecyclerView bills = (RecyclerView) activity.findViewById(R.id.rv_collect_to_g_bill);
+        waitFor(() -> rowShowing(bills, "Keepers") != null);
+
+        ((EditText) activity.findViewById(R.id.tv_intro)).setText("A keeper indeed");
+        activity.findViewById(R.id.nav_right_container).performClick();
+        waitFor(() -> g.getJSONArray("items").size() == 1);
+        JSONObject item = ((JSONArray) g.getJSONArray("items")).getJSONObject(0);
+        assertEquals(postId, item.getString("postId"));
+        assertEquals("A keeper indeed", item.getString("comment"));
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,83 @@
+package com.netease.gacha.module.userpage;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.gacha.R;
+import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
+import com.netease.gacha.module.postdetail.activity.SeriesContentActivity;
+import com.netease.gacha.module.publish.activity.ContinueSeriesActivity;
+import com.netease.gacha.module.userpage.activity.MySeriesActivity;
+import com.netease.gacha.module.userpage.activity.MySubscribeActivity;
+import com.netease.gacha.module.userpage.viewholder.MySeriesViewHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.server.Store;
+
+import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * My series (listed, opened, continued, marked ended) and my subscriptions (continue reading).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GachaApp.class)
+public class SeriesAndSubscriptionsTest {
+
+    @Before
+    public void setUp() {
+        start();
+    }
+
+    @Test
+    public void mySeriesAreListedOpenedContinuedAndMarkedEnded() {
+        String me = login("Serial Writer");
+        final JSONObject saga = series(me, "Long saga", "Chapter one", "Chapter two");
+
+        MySeriesActivity activity = launch(MySeriesActivity.class, intentFor(MySeriesActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_my_series);
+        waitFor(() -> rowShowing(list, "Long saga") != null);
+        View row = rowShowing(list, "Long saga");
+
+        row.performClick();
+        Intent open = nextStarted(activity);
+        assertEquals(SeriesContentActivity.class.getName(), open.getComponent().getClassName());
+
+        row.findViewById(R.id.ll_continue_series).performClick();
+        Intent more = nextStarted(activity);
+        assertEquals(ContinueSeriesActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(saga.getString("id"), more.getStringExtra("seriesID"));
+
+        MySeriesViewHolder holder = (MySeriesViewHolder) list.getChildViewHolder(row);
+        holder.requestChangeSerialIsEndState(saga.getString("id"), true);
+        waitFor(() -> saga.getBooleanValue("isEnd"));
+    }
+
+    @Test
+    public void subscriptionContinuesReadingFromTheList() {
+        final String me = login("Serial Reader");
+        String author = user("Serial Author");
+        final JSONObject saga = series(author, "Weekly story", "Part one", "Part two");
+        Store.setOf(store().seriesSubscribers, saga.getString("id")).add(me);
+
+        final MySubscribeActivity activity = launch(MySubscribeActivity.class, intentFor(MySubscribeActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview_mysubscribe);
+        waitFor(() -> rowShowing(list, "Weekly story") != null);
+
+        rowShowing(list, "Weekly story").findViewById(R.id.btn_subscribe_read).performClick();
+        final Intent[] read = new Intent[1];
+        waitFor(() -> (read[0] = nextStarted(activity)) != null);
+        assertEquals(PostDetailAllActivity.class.getName(), read[0].getComponent().getClassName());
+        String firstChapter = saga.getJSONArray("chapters").getString(0);
+        assertEquals(firstChapter, ((com.netease.gacha.module.mycircles.model.CirclePostModel) read[0].getSerializableExtra("post")).getId());
+    }
+}

@@ -1,0 +1,77 @@
+package com.netease.gacha.module.userpage;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.netease.gacha.R;
+import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.userpage.activity.MyPageNoTabFragment;
+import com.netease.gacha.module.userpage.activity.OtherFansListActivity;
+import com.netease.gacha.module.userpage.activity.OtherPageNewFragment;
+import com.netease.gacha.module.userpage.activity.UserPageActivity;
+import com.netease.gacha.module.userpage.activity.UserPageBaseFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The user page, started by uid or by @nickname: the own page (profile and own posts) and another
+ * user's page (profile, follow, their fans list).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GachaApp.class)
+public class UserPageActivityTest {
+
+    @Before
+    public void setUp() {
+        start();
+    }
+
+    private static Fragment content(UserPageActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_view);
+    }
+
+    @Test
+    public void ownPageShowsTheProfileAndOwnPosts() {
+        String me = login("Page Owner");
+        post(me, 0, "Owner's first topic", "hello there");
+        post(me, 0, "Owner's second topic", "hello again");
+
+        Intent intent = intentFor(UserPageActivity.class).putExtra("uid", me).putExtra("index", 0);
+        final UserPageActivity activity = launch(UserPageActivity.class, intent);
+        assertTrue(content(activity) instanceof MyPageNoTabFragment);
+        final UserPageBaseFragment<?> page = (UserPageBaseFragment<?>) content(activity);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "Page Owner")
+                && page.tabFragments.get(0).getItemCount() >= 2);
+    }
+
+    @Test
+    public void anotherUsersPageFollowsThemAndOpensTheirFans() {
+        final String me = login("Page Visitor");
+        final String other = user("Page Host");
+        String fan = user("Host Fan");
+        store().followsOf(fan).add(other);
+
+        Intent intent = intentFor(UserPageActivity.class).putExtra("username", "@Page Host");
+        final UserPageActivity activity = launch(UserPageActivity.class, intent);
+        waitFor(() -> content(activity) instanceof OtherPageNewFragment);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "Page Host"));
+        assertFalse(store().isFollowing(me, other));
+
+        activity.findViewById(R.id.bt_msg).performClick();
+        waitFor(() -> store().isFollowing(me, other));
+
+        activity.findViewById(R.id.tv_user_fans).performClick();
+        Intent fans = nextStarted(activity);
+        assertEquals(OtherFansListActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(other, fans.getStringExtra("uid"));
+    }
+}
