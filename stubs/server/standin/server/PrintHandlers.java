@@ -28,7 +28,7 @@ public final class PrintHandlers {
 
     /** Products, one home product per product, and two coupons for every user. */
     static void seed(Store s) {
-        String[][] products = {{"Photo book", "6800", "0"}, {"Photo prints (12)", "1990", "0"}, {"Calendar", "4900", "1"}};
+        String[][] products = {{"Photo book", "6800", "0", "4"}, {"Photo prints (12)", "1990", "0", "0"}, {"Calendar", "4900", "1", "5"}};
         for (String[] p : products) {
             JSONObject pic = s.addUpload(Images.solidPng(120, 80, 0x8D6E63), "image/png", "printPic", null);
             JSONObject info = new JSONObject(true);
@@ -38,7 +38,8 @@ public final class PrintHandlers {
             info.put("name", p[0]);
             info.put("productName", p[0]);
             info.put("price", Integer.parseInt(p[1]));
-            info.put("isSpike", Integer.parseInt(p[2]));
+            info.put("isSpike", "1".equals(p[2]));
+            info.put("productType", Integer.parseInt(p[3]));
             info.put("imageId", pic.getString("id"));
             info.put("spikeStart", 0L);
             info.put("stock", "1".equals(p[2]) ? 5 : 1000);
@@ -46,16 +47,33 @@ public final class PrintHandlers {
             JSONObject home = new JSONObject(true);
             String hid = s.nextId();
             home.put("id", hid);
-            home.put("productId", pid);
+            // The home product's productId is the pick slot its customisation starts at.
+            home.put("productId", 0);
             home.put("productName", p[0]);
+            String url = "http://media.cdn.example/" + pic.getString("id");
             JSONArray urls = new JSONArray();
-            urls.add(pic.getString("id"));
+            JSONObject picUrl = new JSONObject(true);
+            picUrl.put("url", url);
+            urls.add(picUrl);
             home.put("imageUrls", urls.toJSONString());
-            home.put("homeUrl", pic.getString("id"));
-            home.put("detailUrls", urls);
+            home.put("homeUrl", url);
+            JSONArray detailUrls = new JSONArray();
+            detailUrls.add(url);
+            home.put("detailUrls", detailUrls);
             home.put("restrictVersion", "");
             home.put("productInfo", info);
             s.printKind("home").put(hid, home);
+        }
+        String[][] phones = {{"Apple", "iPhone 7"}, {"Huawei", "P10"}, {"Xiaomi", "Mi 6"}};
+        for (int i = 0; i < phones.length; i++) {
+            JSONObject shell = s.addUpload(Images.solidPng(60, 120, 0x5C6BC0 + i * 0x101010), "image/png", "printPic", null);
+            JSONObject m = new JSONObject(true);
+            m.put("attrid", i + 1);
+            m.put("brand", phones[i][0]);
+            m.put("model", phones[i][1]);
+            m.put("bgUrl", "http://media.cdn.example/" + shell.getString("id"));
+            m.put("logoUrl", "http://media.cdn.example/" + shell.getString("id"));
+            s.printKind("phoneModel").put(String.valueOf(i + 1), m);
         }
         String[][] coupons = {{"500", "3000"}, {"1000", "6000"}};
         for (String[] c : coupons) {
@@ -94,6 +112,11 @@ public final class PrintHandlers {
                     if ("homeProducts".equals(m)) {
                         JSONObject o = new JSONObject(true);
                         o.put("homeProducts", Store.arr(s.printKind("home").values()));
+                        return ok(o);
+                    }
+                    if ("phoneModels".equals(m)) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("models", Store.arr(s.printKind("phoneModel").values()));
                         return ok(o);
                     }
                     if ("createOrder".equals(m)) return ok(createOrder(s, q, who));
@@ -291,6 +314,11 @@ public final class PrintHandlers {
         return o;
     }
 
+    /** Cents as the yuan text the order screens show, e.g. 6800 gives "68.00". */
+    static String yuan(int cents) {
+        return String.format(java.util.Locale.US, "%d.%02d", cents / 100, cents % 100);
+    }
+
     static int amount(Store s, JSONObject o) {
         int sum = 0;
         for (Object x : o.getJSONArray("products")) {
@@ -320,11 +348,22 @@ public final class PrintHandlers {
         v.put("status", Math.max(0, o.getIntValue("status")));
         v.put("statusName", STATUS_NAMES[Math.max(0, o.getIntValue("status"))]);
         v.put("createTime", o.getLongValue("createTime"));
-        v.put("orderMiddlePrice", sum);
-        v.put("deliveryPrice", delivery);
-        v.put("isPayDelivery", delivery > 0 ? 1 : 0);
+        v.put("orderMiddlePrice", yuan(sum));
+        v.put("deliveryPrice", yuan(delivery));
+        v.put("isPayDelivery", delivery > 0);
         v.put("couponValue", disc);
-        v.put("amount", sum + delivery - disc);
+        v.put("amount", yuan(sum + delivery - disc));
+        JSONObject used = usedCoupon(s, o);
+        if (used != null) {
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("id", used.getString("id"));
+            coupon.put("name", used.getString("name"));
+            coupon.put("couponContent", "{\"derate\":\"" + yuan(used.getIntValue("value")) + "\"}");
+            JSONObject code = new JSONObject(true);
+            code.put("id", used.getString("id"));
+            code.put("coupon", coupon);
+            v.put("couponCode", code);
+        }
         v.put("deliveryNum", o.getString("deliveryNum") == null ? "" : o.getString("deliveryNum"));
         for (String k : new String[]{"receiverName", "receiverPhone", "receiverPro", "receiverCity", "receiverReg", "receiverAddress"}) v.put(k, o.getString(k));
         JSONArray lines = new JSONArray();
@@ -337,6 +376,11 @@ public final class PrintHandlers {
             l.put("productId", line.getString("productId"));
             l.put("num", line.getIntValue("num"));
             l.put("images", line.getJSONArray("images"));
+            JSONObject content = new JSONObject(true);
+            JSONArray images = line.getJSONArray("images");
+            content.put("thumbnail", images.isEmpty() ? "" : images.getString(0));
+            content.put("images", images);
+            l.put("productContent", content.toJSONString());
             l.put("product", p);
             lines.add(l);
             if (p != null) {

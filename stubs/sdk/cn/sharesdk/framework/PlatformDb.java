@@ -21,7 +21,7 @@ public class PlatformDb {
     }
 
     public String getUserId() {
-        return values.get("weibo");
+        return values.get("userId");
     }
 
     public String getUserName() {

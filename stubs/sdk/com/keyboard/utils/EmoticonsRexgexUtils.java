@@ -32,10 +32,13 @@ public class EmoticonsRexgexUtils {
         void onClickOutOfSpan();
     }
 
-    /** Puts emoticon icons over their text in spannable, sized to the line height of paint. */
+    /** Puts emoticon icons over their text in spannable (anew), sized to the line height of paint. */
     public static void spanEmoticons(Context context, Spannable spannable, Paint paint) {
         if (sEmoticonBeanMap.isEmpty()) {
             EmoticonsUtils.initEmoticonsDB(context);
+        }
+        for (VerticalImageSpan old : spannable.getSpans(0, spannable.length(), VerticalImageSpan.class)) {
+            spannable.removeSpan(old);
         }
         String text = spannable.toString();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();

@@ -36,7 +36,7 @@ public class EmoticonsEditText extends EditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        if (!spanning && getEditableText() != null && lengthAfter > 0) {
+        if (!spanning && getEditableText() != null) {
             spanning = true;
             EmoticonsRexgexUtils.spanEmoticons(getContext(), getEditableText(), getPaint());
             spanning = false;

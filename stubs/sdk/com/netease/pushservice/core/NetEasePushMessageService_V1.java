@@ -1,9 +1,10 @@
 // Stand-in for the NetEase push SDK's push service (com.netease.pushservice.core.
 // NetEasePushMessageService_V<n>, started and bound with action
 // "netease.pomelo.push.dl.new.messageservice_V1"). It opens no socket: each start reports the
-// channel connected (SERVICE_CONNECT, on which the manager binds), answers register / bind / cancel-bind / report requests with success
-// (code 200) on "<NETEASE_DOMAIN>/sys_G7", and takes acks and cancel-bind intents. Messages reach
-// the app's receivers as broadcasts with the extras "topic" and "message".
+// channel connected (SERVICE_CONNECT, on which the manager binds), it answers register / bind /
+// cancel-bind / report requests with success (code 200) on "<NETEASE_DOMAIN>/sys_G7", and it takes
+// acks and cancel-bind intents. Messages reach the app's receivers as broadcasts with the extras
+// "topic" and "message".
 package com.netease.pushservice.core;
 
 import android.app.Service;

@@ -10,7 +10,6 @@ public class CouponInfo implements Serializable {
     private String name;
     private String couponContent;
     private int minAmount;
-    private long expireTime;
 
     public long getId() {
         return id;
@@ -44,11 +43,4 @@ public class CouponInfo implements Serializable {
         this.minAmount = minAmount;
     }
 
-    public long getExpireTime() {
-        return expireTime;
-    }
-
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
-    }
 }

@@ -8,12 +8,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.common.util.media.imagepicker.ImageFrom;
 import com.netease.gacha.common.util.media.imagepicker.ImagePicker;
+import com.netease.gacha.common.util.media.imagepicker.activity.ImagePreviewActivity;
 import com.netease.gacha.common.util.media.imagepicker.activity.PickImageActivity;
 import com.netease.gacha.common.util.media.imagescan.AlbumInfo;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
@@ -161,5 +163,33 @@ public class PickImageActivityTest {
         controller.pause().stop().destroy();
         assertEquals(1, cancelled);
         assertTrue(picked.isEmpty());
+    }
+
+    @Test
+    public void uncheckingInThePreviewDropsThatPick() {
+        ActivityController<PickImageActivity> controller = open();
+        PickImageActivity activity = controller.get();
+        final GridView grid = (GridView) activity.findViewById(R.id.pick_image_grid_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 2, 2);
+
+        activity.findViewById(R.id.preview_button).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(ImagePreviewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
+        // The first previewed picture (a.jpg) is unchecked, then the preview is closed.
+        CheckBox mark = (CheckBox) preview.get().findViewById(R.id.pick_mark);
+        mark.performClick();
+        preview.get().findViewById(R.id.btn_finish).performClick();
+        assertTrue(preview.get().isFinishing());
+        preview.pause().stop().destroy();
+
+        activity.findViewById(R.id.complete_button).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(1, picked.size());
+        assertEquals(1, picked.get(0).size());
+        assertTrue(picked.get(0).get(0).getAbsolutePath().endsWith("b.jpg"));
     }
 }

@@ -74,13 +74,13 @@ public class MessageListener extends BroadcastReceiver{
 			return;
 		}
 
-		for (int i = 0; i < messageArray.a(); i++) {
+		for (int i = 0; i < messageArray.length(); i++) {
 			String tmpJson;
 			try {
 				if (topic.endsWith("broadcast")) {
-					tmpJson = messageArray.b(i).getJSONObject("message").getString("content");
+					tmpJson = messageArray.getJSONObject(i).getJSONObject("message").getString("content");
 				} else {
-					tmpJson = messageArray.b(i).getJSONObject("message").getString("content");
+					tmpJson = messageArray.getJSONObject(i).getJSONObject("message").getString("content");
 				}
 
 				if (!broadcast){

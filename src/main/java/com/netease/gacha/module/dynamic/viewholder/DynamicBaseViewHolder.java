@@ -538,7 +538,7 @@ public class DynamicBaseViewHolder extends BaseViewHolder {
                 int width = getImageWidth(type);
                 if (mDynamicModel.getImagesID() != null && mDynamicModel.getImagesID().length > position) {
                     TrackUtil.trackEventByIds(R.string.track_eventId_view_photo, R.string.track_category_view_picture, R.string.track_photo_dynamic);
-                    PhotoDetailActivity.startFromDynamic(v.getContext(), mDynamicModel, position);
+                    PhotoDetailActivity.startFromCirclePost(v.getContext(), mDynamicModel, position);
                 }
             }
         }

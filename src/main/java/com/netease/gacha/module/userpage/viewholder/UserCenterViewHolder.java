@@ -24,7 +24,7 @@ import com.netease.gacha.module.userpage.activity.MySubscribeActivity;
 import com.netease.gacha.module.userpage.model.MyFansUnreadDotEventModel;
 import com.netease.gacha.module.userpage.model.UnreadDotEventModel;
 import com.netease.gacha.module.userpage.model.UserCenterModel;
-import com.netease.print.PrintPageLauncher;
+import com.netease.inpin.InpinPageLauncher;
 
 import de.greenrobot.event.EventBus;
 
@@ -155,7 +155,7 @@ public class UserCenterViewHolder extends BaseViewHolder {
                     SessionCache.getUserDb().setPrintRead(true);
                     redDot.setVisibility(View.GONE);
                 }
-                PrintPageLauncher.launch(view.getContext());
+                InpinPageLauncher.launch(view.getContext());
                 break;
             case R.drawable.ic_usercenter_draft:
                 DraftsActivity.start(view.getContext());
