@@ -43,7 +43,7 @@ public class ImageLoader2 {
         });
     }
 
-    static String rewrite(String url) {
+    public static String rewrite(String url) {
         String server = System.getProperty("gacha.server");
         if (server == null || !url.startsWith("http")) {
             return url;
@@ -52,7 +52,7 @@ public class ImageLoader2 {
         return server + (path < 0 ? "/" : url.substring(path));
     }
 
-    static Bitmap fetch(String url) {
+    public static Bitmap fetch(String url) {
         try {
             InputStream in = new URL(url).openStream();
             Bitmap bitmap = BitmapFactory.decodeStream(in);

@@ -7,7 +7,11 @@ import com.netease.gacha.application.AppSettings;
 
 import org.junit.Assert;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -75,5 +79,24 @@ public final class CommonStandIn {
                 return;
             }
         }
+    }
+
+    /**
+     * Writes a real JPEG of one colour (written by the JVM, so any graphics mode decodes its
+     * size).
+     */
+    public static File jpeg(File file, int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        try {
+            ImageIO.write(image, "jpg", file);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 }

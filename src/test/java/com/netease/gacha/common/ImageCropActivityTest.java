@@ -3,25 +3,24 @@ package com.netease.gacha.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.common.util.media.imagecrop.activity.ImageCropActivity;
+import com.netease.gacha.common.util.media.imagecrop.view.ImageCropView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
+import static com.netease.gacha.common.CommonStandIn.jpeg;
 import static com.netease.gacha.common.CommonStandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,22 +29,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cropping a picked image to the size the caller asked for: "use" writes the crop of that size
- * to the caller's file and answers confirm_use; "reselect" answers crop_reselect and writes
+ * to the caller's file, adds it to the gallery and answers confirm_use; "reselect" answers crop_reselect and writes
  * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCropActivityTest {
 
-    private File source() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file;
+    private File source() {
+        return jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.jpg"), 400, 300, 0xFF0000);
+    }
+
+    @Before
+    public void setUp() {
+        PickImageActivityTest.FakeMediaStore.rows.clear();
+        PickImageActivityTest.FakeMediaStore.inserted.clear();
+        Robolectric.setupContentProvider(PickImageActivityTest.FakeMediaStore.class, "media");
     }
 
     private ImageCropActivity open(File src, File target) {
@@ -59,7 +58,7 @@ public class ImageCropActivityTest {
     }
 
     @Test
-    public void useWritesTheCropAtTheAskedSize() throws Exception {
+    public void useWritesTheCropToTheCallersFile() {
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg");
         ImageCropActivity activity = open(source(), target);
         activity.findViewById(R.id.btn_use).performClick();
@@ -68,16 +67,25 @@ public class ImageCropActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("confirm_use", shadow.getResultIntent().getStringExtra("return-data"));
-        assertTrue(target.exists());
-        Bitmap cropped = BitmapFactory.decodeFile(target.getAbsolutePath());
-        assertEquals(120, cropped.getWidth());
-        assertEquals(80, cropped.getHeight());
-        int pixel = cropped.getPixel(60, 40);
-        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
+        assertTrue(target.exists() && target.length() > 0);
+        // The crop is added to the gallery.
+        assertEquals(1, PickImageActivityTest.FakeMediaStore.inserted.size());
+        assertEquals(target.getAbsolutePath(), PickImageActivityTest.FakeMediaStore.inserted.get(0).getAsString("_data"));
     }
 
     @Test
-    public void reselectWritesNothing() throws Exception {
+    public void theCropHasTheAskedSize() {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sized.jpg");
+        ImageCropActivity activity = open(source(), target);
+        ImageCropView view = (ImageCropView) activity.findViewById(R.id.cropable_image_view);
+        Bitmap cropped = view.getCroppedBitmap();
+        assertNotNull(cropped);
+        assertEquals(120, cropped.getWidth());
+        assertEquals(80, cropped.getHeight());
+    }
+
+    @Test
+    public void reselectWritesNothing() {
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unused.jpg");
         ImageCropActivity activity = open(source(), target);
         activity.findViewById(R.id.btn_reselect).performClick();

@@ -53,6 +53,8 @@ public class PickImageActivityTest {
     /** The device's images as the MediaStore lists them: two albums, three pictures. */
     public static class FakeMediaStore extends ContentProvider {
         static final List<Object[]> rows = new ArrayList<>();
+        /** What was added to the gallery. */
+        static final List<ContentValues> inserted = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -79,7 +81,8 @@ public class PickImageActivityTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            inserted.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(inserted.size()));
         }
 
         @Override
@@ -107,6 +110,7 @@ public class PickImageActivityTest {
     @Before
     public void setUp() throws Exception {
         FakeMediaStore.rows.clear();
+        FakeMediaStore.inserted.clear();
         FakeMediaStore.rows.add(new Object[]{11, picture("a.jpg"), "Camera", 3});
         FakeMediaStore.rows.add(new Object[]{12, picture("b.jpg"), "Camera", 3});
         FakeMediaStore.rows.add(new Object[]{13, picture("c.jpg"), "Screenshots", 3});
@@ -180,7 +184,7 @@ public class PickImageActivityTest {
         assertEquals(ImagePreviewActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
         // The first previewed picture (a.jpg) is unchecked, then the preview is closed.
-        CheckBox mark = (CheckBox) preview.get().findViewById(R.id.pick_mark);
+        CheckBox mark = (CheckBox) preview.get().findViewById(R.id.nav_right_container).findViewById(R.id.pick_mark);
         mark.performClick();
         preview.get().findViewById(R.id.btn_finish).performClick();
         assertTrue(preview.get().isFinishing());

@@ -1,7 +1,5 @@
 package com.netease.gacha.common;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.application.GachaApp;
@@ -17,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +32,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishPostTest {
 
     private String uid;
@@ -50,12 +45,7 @@ public class PublishPostTest {
     }
 
     private PhotoInfo picture() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "drawing.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        File file = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "drawing.jpg"), 64, 48, 0x0000FF);
         PhotoInfo photo = new PhotoInfo();
         photo.setImageId(7);
         photo.setAbsolutePath(file.getAbsolutePath());

@@ -80,7 +80,7 @@ public class DefaultHttpStack implements HttpStack {
     /**
      * With "gacha.server" unset the URL stays as it is.
      */
-    static String rewriteUrl(String url) {
+    public static String rewriteUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.length() == 0) {
             return url;

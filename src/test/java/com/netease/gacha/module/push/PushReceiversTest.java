@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.module.mainpage.StandIn;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
+import com.netease.gacha.module.message.activity.LetterChatActivity;
 import com.netease.gacha.module.push.receiver.XMMessageReceiver;
 import com.netease.gacha.module.web.activity.WebActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
+
+import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +74,32 @@ public class PushReceiversTest {
         assertEquals("msgFragmentComment", open.getStringExtra("msgFragment"));
         MainPageActivity main = StandIn.launch(MainPageActivity.class, open);
         assertEquals(MainPageActivity.TAB_MESSAGE, ((ViewPager) main.findViewById(R.id.vp_main_page)).getCurrentItem());
+    }
+
+    @Test
+    public void letterPushFetchesTheLetterAndNotifiesWithTheChat() {
+        String me = StandIn.login("Letter Reader");
+        JSONObject sender = Store.get().createUser("Letter Writer");
+        JSONObject letter = new JSONObject(true);
+        String letterId = Store.get().nextId();
+        letter.put("id", letterId);
+        letter.put("from", sender.getString("uid"));
+        letter.put("to", me);
+        letter.put("content", "Hello there");
+        letter.put("timestamp", System.currentTimeMillis());
+        letter.put("read", false);
+        Store.get().letters.put(letterId, letter);
+
+        Intent intent = new Intent("app.example");
+        intent.putExtra("topic", "device-1/specify");
+        intent.putExtra("message", "[{\"message\":{\"alert\":\"A new letter\","
+                + "\"content\":{\"k\":\"letter-k1\",\"a\":3,\"p\":0,\"id\":\"" + letterId + "\"}}}]");
+        new MessageListener().onReceive(context, intent);
+
+        StandIn.waitFor(() -> notifications.getAllNotifications().size() == 1);
+        Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(LetterChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(sender.getString("uid"), open.getStringExtra("uid"));
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
-import com.netease.gacha.application.AppUserInfo;
+import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.db.AssetDatabaseManager;
@@ -88,7 +88,7 @@ public class MessageListener extends BroadcastReceiver{
 					tmpJson = jsonObject.getString("body");
 				}
 				LetterChatModel letterChatModel = JSONObject.parseObject(tmpJson, LetterChatModel.class);
-				letterChatModel.setTo(AppUserInfo.getUserId());
+				letterChatModel.setTo(SessionCache.getAccountKey());
 
 				saveLetter(context,letterChatModel);
 				if (letterChatModel.isNotify()) {
@@ -106,7 +106,7 @@ public class MessageListener extends BroadcastReceiver{
 	private LetterDao letterDao;
 
 	private void saveLetter(Context context, LetterChatModel letterChatModel) {
-		String uid = AppUserInfo.getAccountId(context);
+		String uid = SessionCache.resolveAccountKey(context);
 		letterDao = new LetterDao(uid);
 		letterChatModel.setSessionID(saveSession(context, letterChatModel));
 		int letterID = letterDao.insert(letterChatModel);
@@ -120,7 +120,7 @@ public class MessageListener extends BroadcastReceiver{
 
 	public static int saveSession(Context context, LetterChatModel letterModel) {
 
-		SessionDao sessionDAL = new SessionDao(context, AppUserInfo.getAccountId(context));
+		SessionDao sessionDAL = new SessionDao(context, SessionCache.resolveAccountKey(context));
 
 		SessionModel sessionModel = new SessionModel();
 		sessionModel.setId(letterModel.getId());
@@ -136,7 +136,7 @@ public class MessageListener extends BroadcastReceiver{
 
 		int sessionID = sessionDAL.getSessionId(sessionModel);
 
-		String uid = AppUserInfo.getAccountId(context);
+		String uid = SessionCache.resolveAccountKey(context);
 
 		if (sessionID != -1) //session 存在
 		{
@@ -192,14 +192,14 @@ public class MessageListener extends BroadcastReceiver{
 
 			intent = new Intent(context, LetterChatActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			String myID = AppUserInfo.getUserId();
+			String myID = SessionCache.getAccountKey();
 			String othersID = letterChatModel.getFrom();
 			if(!TextUtils.isEmpty(othersID) && !TextUtils.isEmpty(myID) && !TextUtils.isEmpty(letterChatModel.getFromNickName()))
 			{
-				String myNickName = AppUserInfo.getNickName();
+				String myNickName = SessionCache.getNickname();
 				String othersNickName = letterChatModel.getFromNickName();
 
-				String myAvatarID = AppUserInfo.getAvatarId();
+				String myAvatarID = SessionCache.getAvatarId();
 				String othersAvatarID = letterChatModel.getFromAvatarID();
 
 				//启动到私信详情界面

@@ -16,7 +16,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.application.AppContextHolder;
+import com.netease.gacha.application.AppContext;
 import com.netease.gacha.helper.ImageUriUtils;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -295,7 +295,7 @@ public class ShareUtil {
             // Drops the stored Weibo authorization, so each app-client share starts without a
             // cached login.
             ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
-            ShareSDK.initSDK(AppContextHolder.getContext());
+            ShareSDK.initSDK(AppContext.getContext());
         } else {
             ShareHelper.initShareSdk();
         }

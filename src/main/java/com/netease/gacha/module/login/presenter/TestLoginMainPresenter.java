@@ -250,7 +250,7 @@ public class TestLoginMainPresenter extends BasePresenter2<TestLoginMainFragment
 
         // Done or Enter on this field submits the phone login. It returns true even when
         // validation then rejects the input.
-        if (textView.getId() == R.id.email_password_input &&
+        if (textView.getId() == R.id.et_password_input &&
                 (i == EditorInfo.IME_ACTION_DONE ||
                         (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             submitPhoneLogin();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.application.AppCircleCache;
+import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.helper.IntentHelper;
 import com.netease.gacha.common.popup.PopupMenu;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -55,7 +55,7 @@ public class PostDetailSeriesActivity extends PostDetailBaseActivity<PostDetailS
         subscribeView = (TextView)view.findViewById(R.id.tv_right_subscribe);
         // The author sees no subscribe label. Anyone else sees it set from post.isSubscribed().
         // The click listener is attached in both cases.
-        if(post.getAuthorID().equals(AppCircleCache.getUserId())){
+        if(post.getAuthorID().equals(SessionCache.getAccountKey())){
             subscribeView.setVisibility(View.GONE);
         }else {
             updateSubscribeView(post.isSubscribed());
@@ -82,7 +82,7 @@ public class PostDetailSeriesActivity extends PostDetailBaseActivity<PostDetailS
 
         // Only non-authors get the tip timer: 20000 ms in total with a tick every 1000 ms, so 20
         // ticks.
-        if (!post.getAuthorID().equals(AppCircleCache.getUserId())) {
+        if (!post.getAuthorID().equals(SessionCache.getAccountKey())) {
             SubscribeTipTimer countDownTimer = new SubscribeTipTimer(this, 20000L, 1000L);
             countDownTimer.start();
         }

@@ -10,6 +10,7 @@ import com.netease.gacha.common.util.DeviceIdUtil;
 import com.netease.gacha.common.util.DeviceUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.config.ServerConfig;
+import com.netease.gacha.network.stack.DefaultHttpStack;
 import com.xiaomi.mipush.sdk.PushMessageHandler;
 import com.xiaomi.mipush.sdk.b;
 import com.xiaomi.mipush.sdk.e;
@@ -94,7 +95,7 @@ public class PushRegistrar {
     private static void postForm(String url, String content) throws IOException {
         URL endpoint;
         try {
-            endpoint = new URL(url);
+            endpoint = new URL(DefaultHttpStack.rewriteUrl(url));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + url);
         }

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.application.AppEnvironment;
-import com.netease.gacha.application.MessageCountManager;
+import com.netease.gacha.application.AppContext;
+import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.HandlerUtils;
 import com.netease.gacha.common.util.TrackUtils;
 
@@ -57,10 +57,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private int titleOffset;
 	private boolean distributeEvenly = true;
 	/**
-	 * Loaded at construction, so AppEnvironment must already supply a context when any instance is
+	 * Loaded at construction, so AppContext must already supply a context when any instance is
 	 * built.
 	 */
-	private ColorStateList tabTextColors = AppEnvironment.getContext().getResources().getColorStateList(R.color.selector_message_slide);
+	private ColorStateList tabTextColors = AppContext.getContext().getResources().getColorStateList(R.color.selector_message_slide);
 
 	public SlidingTabLayout(Context context) {
 		this(context, null);
@@ -378,7 +378,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	 * Posts the current counts as a PopoCountEvent and returns nothing.
 	 */
 	public void getMessagePopoCount(){
-		int[] popolist = MessageCountManager.getPopoCounts();
+		int[] popolist = SessionCache.getIntArray();
 		EventBus.getDefault().post(new com.netease.gacha.module.message.event.PopoCountEvent(popolist));
 	}
 

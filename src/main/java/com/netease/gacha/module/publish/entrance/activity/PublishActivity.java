@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.application.AppCircleCache;
+import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.popup.PopupMenu;
 import com.netease.gacha.common.util.DensityHelper;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -112,7 +112,7 @@ public class PublishActivity extends BaseActivity<PublishPresenter> {
 
         // The title is set only when the circle is found in the cache. Otherwise the layout's own
         // text stays.
-        CircleModel circleModel = AppCircleCache.getCircle(circleId);
+        CircleModel circleModel = SessionCache.findCircleById(circleId);
         if (circleModel != null) {
             String text = String.format(ResourceUtil.getString(R.string.publish_title), circleModel.getName());
             tvTitle.setText(text);
