@@ -28,7 +28,8 @@ public final class PrintHandlers {
 
     /** Products, one home product per product, and two coupons for every user. */
     static void seed(Store s) {
-        String[][] products = {{"Photo book", "6800", "0", "4"}, {"Photo prints (12)", "1990", "0", "0"}, {"Calendar", "4900", "1", "5"}};
+        String[][] products = {{"Photo book", "6800", "0", "4"}, {"Photo prints (12)", "1990", "0", "0"}, {"Calendar", "4900", "1", "5"},
+                {"T-shirt", "8900", "0", "2"}, {"Phone case", "3900", "0", "3"}};
         for (String[] p : products) {
             JSONObject pic = s.addUpload(Images.solidPng(120, 80, 0x8D6E63), "image/png", "printPic", null);
             JSONObject info = new JSONObject(true);
@@ -43,6 +44,8 @@ public final class PrintHandlers {
             info.put("imageId", pic.getString("id"));
             info.put("spikeStart", 0L);
             info.put("stock", "1".equals(p[2]) ? 5 : 1000);
+            String ext = ext(Integer.parseInt(p[3]));
+            if (ext != null) info.put("ext", ext);
             s.printKind("product").put(pid, info);
             JSONObject home = new JSONObject(true);
             String hid = s.nextId();
@@ -87,6 +90,81 @@ public final class PrintHandlers {
             k.put("expireTime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
             s.printKind("couponType").put(id, k);
         }
+    }
+
+    /**
+     * A product's extra data, as a JSON string: the calendar's month range (next January to
+     * December) and holidays, the T-shirt's sizes and size chart.
+     */
+    static String ext(int productType) {
+        if (productType == 5) {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            int next = c.get(java.util.Calendar.YEAR) + 1;
+            JSONObject e = new JSONObject(true);
+            e.put("beginDate", ym(next - 1, c.get(java.util.Calendar.MONTH) + 1));
+            e.put("endDate", ym(next, 12));
+            e.put("currentDate", ym(next, 1));
+            JSONArray holidays = new JSONArray();
+            String[][] hs = {{next + "-01-01", "New Year"}, {next + "-05-01", "Labour Day"}, {next + "-10-01", "National Day"}};
+            for (String[] h : hs) {
+                JSONObject o = new JSONObject(true);
+                o.put("date", h[0]);
+                o.put("name", h[1]);
+                holidays.add(o);
+            }
+            e.put("holidayList", holidays.toJSONString());
+            return e.toJSONString();
+        }
+        if (productType == 2) {
+            JSONObject e = new JSONObject(true);
+            JSONArray sizes = new JSONArray();
+            String[][] rows = {{"Men", "M", "70", "20", "46", "104"}, {"Men", "L", "72", "21", "48", "110"}, {"Women", "S", "62", "16", "38", "90"}};
+            JSONArray content = new JSONArray();
+            for (String[] r : rows) {
+                JSONObject size = new JSONObject(true);
+                size.put("type", "Men".equals(r[0]) ? 0 : 1);
+                JSONArray info = new JSONArray();
+                info.add(val(r[0]));
+                info.add(val(r[1]));
+                info.add(val("length " + r[2] + "cm"));
+                size.put("info", info.toJSONString());
+                sizes.add(size);
+                JSONObject c = new JSONObject(true);
+                c.put("unitName", r[1]);
+                c.put("unitDetail", r[0]);
+                c.put("cloth", r[2]);
+                c.put("sleeve", r[3]);
+                c.put("shoulder", r[4]);
+                c.put("chest", r[5]);
+                content.add(c);
+            }
+            JSONObject title = new JSONObject(true);
+            title.put("unit", "Size");
+            title.put("cloth", "Length");
+            title.put("sleeve", "Sleeve");
+            title.put("shoulder", "Shoulder");
+            title.put("chest", "Chest");
+            JSONObject chart = new JSONObject(true);
+            chart.put("title", title);
+            chart.put("content", content);
+            e.put("sizes", sizes);
+            e.put("sizeChart", chart);
+            return e.toJSONString();
+        }
+        return null;
+    }
+
+    private static JSONObject ym(int year, int month) {
+        JSONObject o = new JSONObject(true);
+        o.put("year", String.valueOf(year));
+        o.put("month", String.valueOf(month));
+        return o;
+    }
+
+    private static JSONObject val(String v) {
+        JSONObject o = new JSONObject(true);
+        o.put("value", v);
+        return o;
     }
 
     public static final Router.Handler DISPATCH = new Router.Handler() {

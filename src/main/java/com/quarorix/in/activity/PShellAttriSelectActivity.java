@@ -1,20 +1,18 @@
 package com.quarorix.in.activity;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quarorix.in.R;
 import com.quarorix.in.entity.PshellModel;
-import com.quarorix.in.picker.PickerActivity;
 import com.quarorix.in.util.ActivityUtils;
+import com.quarorix.in.view.PshellModelAdapter;
 
 import org.json.JSONObject;
 
@@ -24,12 +22,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The phone shell's first step: choose the phone model (show.api method=phoneModels), then pick the
- * photo for it. The model's attribute group, background and name go on with the pick.
+ * The phone shell's first step: choose the phone model (show.api method=phoneModels) in the model
+ * grid (PshellModelAdapter: each brand's logo, then its models), then pick the photo for it. The
+ * model's attribute group, background and name go on with the pick.
  */
 public class PShellAttriSelectActivity extends TrackedBaseActivity {
     private final List<PshellModel> models = new ArrayList<PshellModel>();
-    private ArrayAdapter<String> adapter;
+    private PshellModelAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,21 +41,10 @@ public class PShellAttriSelectActivity extends TrackedBaseActivity {
                 onBackPressed();
             }
         });
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        ListView list = (ListView) findViewById(R.id.pshell_model_list);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PshellModel model = models.get(position);
-                Intent intent = new Intent(PShellAttriSelectActivity.this, PickerActivity.class);
-                intent.putExtras(getIntent());
-                intent.putExtra("attrGroupIds", model.getAttrid());
-                intent.putExtra("phoneUrl", model.getBgUrl());
-                intent.putExtra("label", model.getBrand() + " " + model.getModel());
-                startActivity(intent);
-            }
-        });
+        recyclerView = (RecyclerView) findViewById(R.id.pshell_model_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new PshellModelAdapter(this, R.layout.lofterin_pshell_model_item, models, getIntent());
+        recyclerView.setAdapter(adapter);
         new LoadModelsTask().execute();
     }
 
@@ -86,11 +74,20 @@ public class PShellAttriSelectActivity extends TrackedBaseActivity {
                 return;
             }
             models.clear();
-            models.addAll(result);
-            adapter.clear();
-            for (PshellModel model : models) {
-                adapter.add(model.getBrand() + " " + model.getModel());
+            // each brand's models follow a logo row (attrid -1) of that brand
+            String brand = null;
+            for (PshellModel model : result) {
+                if (!model.getBrand().equals(brand)) {
+                    brand = model.getBrand();
+                    PshellModel logo = new PshellModel();
+                    logo.setAttrid(-1);
+                    logo.setBrand(brand);
+                    logo.setLogoUrl(model.getLogoUrl());
+                    models.add(logo);
+                }
+                models.add(model);
             }
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,25 +1,19 @@
 package com.quarorix.in.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarorix.in.R;
-import com.quarorix.in.common.BitmapLoader;
 import com.quarorix.in.entity.ProductInfo;
 import com.quarorix.in.entity.QuarorixGalleryItem;
+import com.quarorix.in.picker.PhotoGridAdapter;
 import com.quarorix.in.product.ProductBase;
 import com.quarorix.in.service.NosUploader;
 import com.quarorix.in.util.ActivityUtils;
-import com.quarorix.in.util.DisplayUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,18 +31,16 @@ import java.util.Map;
 public abstract class PhotoOrderActivity extends TrackedBaseActivity {
     protected ProductBase product;
     protected List<QuarorixGalleryItem> photos;
-    private BitmapLoader bitmapLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.lofterin_photo_order);
+        setContentView(layoutId());
         product = QuarorixInApp.getInstance().getCurrentProduct();
         photos = photosToOrder();
-        bitmapLoader = BitmapLoader.create(this);
         ((TextView) findViewById(R.id.nav_bar_title)).setText(product.getName());
         ((TextView) findViewById(R.id.order_count)).setText(product.getSelectedHint());
-        ((GridView) findViewById(R.id.order_photos)).setAdapter(new PhotoAdapter());
+        ((GridView) findViewById(R.id.order_photos)).setAdapter(new PhotoGridAdapter(this, photos, null));
         findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,6 +53,25 @@ public abstract class PhotoOrderActivity extends TrackedBaseActivity {
                 onSubmit();
             }
         });
+    }
+
+    protected int layoutId() {
+        return R.layout.lofterin_photo_order;
+    }
+
+    /**
+     * How many of the product the order takes, and what else createOrder is told about it.
+     */
+    protected void addOrderParams(Map<String, String> params) {
+        params.put("productNum", "1");
+    }
+
+    /**
+     * The file that is printed: the edited one when the photo was edited, else the photo.
+     */
+    protected static String printFile(QuarorixGalleryItem item) {
+        String crop = item.getCropFilePath();
+        return crop != null && new File(crop).exists() ? crop : item.getFilePath();
     }
 
     protected List<QuarorixGalleryItem> photosToOrder() {
@@ -81,7 +92,7 @@ public abstract class PhotoOrderActivity extends TrackedBaseActivity {
             try {
                 JSONArray images = new JSONArray();
                 for (QuarorixGalleryItem item : photos) {
-                    String url = NosUploader.getInstance().upload(new File(item.getFilePath()), null, null, null, null, false);
+                    String url = NosUploader.getInstance().upload(new File(printFile(item)), null, null, null, null, false);
                     if (url == null) {
                         return "图片上传失败";
                     }
@@ -90,7 +101,7 @@ public abstract class PhotoOrderActivity extends TrackedBaseActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("method", "createOrder");
                 params.put("productId", String.valueOf(info.getId()));
-                params.put("productNum", "1");
+                addOrderParams(params);
                 params.put("images", images.toString());
                 String body = ActivityUtils.postDataToServerRefreshToken(PhotoOrderActivity.this, "update.api?", params);
                 if (body == null) {
@@ -110,47 +121,6 @@ public abstract class PhotoOrderActivity extends TrackedBaseActivity {
                 return;
             }
             startActivity(new Intent(PhotoOrderActivity.this, OrderPayActivity.class));
-        }
-    }
-
-    private class PhotoAdapter extends BaseAdapter {
-        private final int size = DisplayUtils.getScreenWidth() / 3;
-
-        @Override
-        public int getCount() {
-            return photos.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return photos.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            final ImageView view = convertView != null ? (ImageView) convertView : new ImageView(PhotoOrderActivity.this);
-            view.setLayoutParams(new AbsListView.LayoutParams(size, size));
-            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            final String path = photos.get(position).getFilePath();
-            view.setTag(path);
-            Bitmap cached = bitmapLoader.getBitmap(path, size, size);
-            view.setImageBitmap(cached);
-            if (cached == null) {
-                bitmapLoader.loadBitmap(PhotoOrderActivity.this, path, size, size, new BitmapLoader.LoadCallback() {
-                    @Override
-                    public void onLoaded(Object bitmap, String loadedPath) {
-                        if (loadedPath.equals(view.getTag())) {
-                            view.setImageBitmap((Bitmap) bitmap);
-                        }
-                    }
-                });
-            }
-            return view;
         }
     }
 }

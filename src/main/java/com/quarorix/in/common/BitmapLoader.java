@@ -18,7 +18,14 @@ public class BitmapLoader {
 
     public interface LoadCallback {
         void onLoaded(Object bitmap, String path);
+
+        void onLoadFailed(int errorTag, String path);
+
+        /** A cancelled callback is not called. */
+        boolean isCancelled();
     }
+
+    public static final int ERROR_DECODE = -1;
 
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(16 * 1024 * 1024) {
         @Override
@@ -39,6 +46,14 @@ public class BitmapLoader {
         return cache.get(key(path, height, width));
     }
 
+    /**
+     * As loadBitmap; the flag and tag are the caller's own request options and change nothing here.
+     */
+    public void loadBitmap(Context context, String path, int height, int width, LoadCallback callback,
+                           boolean flag, int tag) {
+        loadBitmap(context, path, height, width, callback);
+    }
+
     public void loadBitmap(Context context, final String path, final int height, final int width, final LoadCallback callback) {
         AsyncExecutor.execute(new Runnable() {
             @Override
@@ -50,7 +65,14 @@ public class BitmapLoader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLoaded(bitmap, path);
+                        if (callback.isCancelled()) {
+                            return;
+                        }
+                        if (bitmap == null) {
+                            callback.onLoadFailed(ERROR_DECODE, path);
+                        } else {
+                            callback.onLoaded(bitmap, path);
+                        }
                     }
                 });
             }

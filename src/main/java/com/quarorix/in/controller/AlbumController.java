@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 
 import com.quarorix.in.entity.QuarorixGalleryItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +36,8 @@ public class AlbumController {
                     item.setHeight(cursor.getInt(2));
                     item.setOrientation(cursor.getInt(3));
                     item.setImgId(cursor.getString(0));
+                    // where the SDK keeps what it makes of this photo (crops, edits, thumbnails)
+                    item.setLomoPath(new File(context.getCacheDir(), "lomo" + Math.abs(cursor.getString(0).hashCode())).getPath());
                     photos.add(item);
                 }
                 cursor.close();

@@ -14,7 +14,9 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quarorix.in.R;
+import com.quarorix.in.activity.CouponSelectActivity;
 import com.quarorix.in.activity.HomeProductActivity;
+import com.quarorix.in.activity.OrderListActivity;
 import com.quarorix.in.entity.YinHomeProduct;
 import com.quarorix.in.util.ActivityUtils;
 
@@ -27,7 +29,7 @@ import java.util.Map;
 
 /**
  * The print home: the products on sale (show.api method=homeProducts); a tap opens the product's
- * page.
+ * page. Below them, the user's orders and coupons.
  */
 public class EntryFragment extends Fragment {
     private final List<YinHomeProduct> products = new ArrayList<YinHomeProduct>();
@@ -45,6 +47,18 @@ public class EntryFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), HomeProductActivity.class);
                 intent.putExtra("YinHomeProduct", products.get(position));
                 startActivity(intent);
+            }
+        });
+        root.findViewById(R.id.entry_my_orders).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), OrderListActivity.class));
+            }
+        });
+        root.findViewById(R.id.entry_my_coupons).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CouponSelectActivity.startCouponSelect(getActivity());
             }
         });
         new LoadProductsTask().execute();

@@ -77,6 +77,11 @@ public class BitmapLoader {
         });
     }
 
+    /** The picture of url if it was loaded before, else null. */
+    public static Bitmap getCached(String url) {
+        return url == null ? null : CACHE.get(url);
+    }
+
     private void deliver(LoadCallback callback, Bitmap bitmap, String url) {
         if (callback != null) {
             callback.onSuccess(bitmap, url);

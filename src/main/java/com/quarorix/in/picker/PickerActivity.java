@@ -3,27 +3,23 @@ package com.quarorix.in.picker;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarorix.in.R;
+import com.quarorix.in.activity.CropEditActivity;
+import com.quarorix.in.activity.PShellOrderActivity;
 import com.quarorix.in.activity.QuarorixInApp;
+import com.quarorix.in.activity.TshirtEditActivity;
+import com.quarorix.in.activity.TshirtSizeSelectActivity;
 import com.quarorix.in.activity.TrackedBaseActivity;
-import com.quarorix.in.common.BitmapLoader;
 import com.quarorix.in.entity.QuarorixGalleryItem;
 import com.quarorix.in.product.ProductBase;
 import com.quarorix.in.util.ActivityUtils;
-import com.quarorix.in.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,17 +29,18 @@ import java.util.List;
  * enough (a too small one is refused, or taken after a warning where the product gives one).
  * Mode 0 picks and goes on to the product's next screen with this screen's extras; mode 1 picks one
  * photo to replace "removeGalleryItem" and returns it as "changeGalleryItem". Photos in
- * "banGalleryItems" are not offered.
+ * "banGalleryItems" are not offered. When the product's next screen edits the photo (a
+ * CropEditActivity), the edited photo comes back here and goes on to the product's order step.
  */
 public class PickerActivity extends TrackedBaseActivity {
+    static final int REQUEST_EDIT = 1;
     private ProductBase product;
     private PickConfig config;
     private int mode;
     private final List<QuarorixGalleryItem> photos = new ArrayList<QuarorixGalleryItem>();
     private List<QuarorixGalleryItem> selection;
     private TextView hintView;
-    private PhotoAdapter adapter;
-    private BitmapLoader bitmapLoader;
+    private PhotoGridAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +53,6 @@ public class PickerActivity extends TrackedBaseActivity {
         if (mode == 0) {
             selection.clear();
         }
-        bitmapLoader = BitmapLoader.create(this);
 
         List<String> banned = new ArrayList<String>();
         Object ban = getIntent().getSerializableExtra("banGalleryItems");
@@ -74,7 +70,7 @@ public class PickerActivity extends TrackedBaseActivity {
         ((TextView) findViewById(R.id.nav_bar_title)).setText(product.getName());
         hintView = (TextView) findViewById(R.id.picker_hint);
         GridView grid = (GridView) findViewById(R.id.picker_grid);
-        adapter = new PhotoAdapter();
+        adapter = new PhotoGridAdapter(this, photos, selection);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -158,56 +154,35 @@ public class PickerActivity extends TrackedBaseActivity {
         }
         Intent intent = new Intent(this, config.getTargetActivity());
         intent.putExtras(getIntent());
+        if (CropEditActivity.class.isAssignableFrom(config.getTargetActivity())) {
+            // an edit screen edits the one photo and hands it back for the order step
+            intent.putExtra("galleryItem", selection.get(0));
+            startActivityForResult(intent, REQUEST_EDIT);
+            return;
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_EDIT || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        QuarorixGalleryItem edited = (QuarorixGalleryItem) data.getSerializableExtra("galleryItem");
+        if (edited == null) {
+            return;
+        }
+        selection.clear();
+        selection.add(edited);
+        Intent intent = new Intent(this, config.getTargetActivity() == TshirtEditActivity.class
+                ? TshirtSizeSelectActivity.class : PShellOrderActivity.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
     }
 
     private void updateHint() {
         hintView.setText(mode == 0 ? product.getPickHint(selection.size()) : product.getReplaceHint());
         adapter.notifyDataSetChanged();
-    }
-
-    private class PhotoAdapter extends BaseAdapter {
-        private final int size = DisplayUtils.getScreenWidth() / 3;
-
-        @Override
-        public int getCount() {
-            return photos.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return photos.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            final ImageView view = convertView != null ? (ImageView) convertView : new ImageView(PickerActivity.this);
-            view.setLayoutParams(new AbsListView.LayoutParams(size, size));
-            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            QuarorixGalleryItem item = photos.get(position);
-            boolean picked = selection.contains(item);
-            view.setPadding(picked ? 8 : 0, picked ? 8 : 0, picked ? 8 : 0, picked ? 8 : 0);
-            view.setBackgroundColor(picked ? Color.rgb(67, 160, 71) : Color.TRANSPARENT);
-            final String path = item.getFilePath();
-            view.setTag(path);
-            Bitmap cached = bitmapLoader.getBitmap(path, size, size);
-            view.setImageBitmap(cached);
-            if (cached == null) {
-                bitmapLoader.loadBitmap(PickerActivity.this, path, size, size, new BitmapLoader.LoadCallback() {
-                    @Override
-                    public void onLoaded(Object bitmap, String loadedPath) {
-                        if (loadedPath.equals(view.getTag())) {
-                            view.setImageBitmap((Bitmap) bitmap);
-                        }
-                    }
-                });
-            }
-            return view;
-        }
     }
 }

@@ -156,7 +156,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<YinOrder> {
                 Log.e("OrderListAdapter", "no productContentObj: " + e);
                 try {
                     JSONObject jsonObj = new JSONObject(order.getFirstProduct().getProductContent());
-                    JSONArray imgList = jsonObj.e("images");
+                    JSONArray imgList = jsonObj.getJSONArray("images");
                     holder.imageUrl = imgList.getString(0);
                 } catch (Exception e1) {
                     Log.e("OrderListAdapter", "error productContent: " + e1);

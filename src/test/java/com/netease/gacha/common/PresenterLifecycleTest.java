@@ -35,6 +35,11 @@ public class PresenterLifecycleTest {
             super(screen);
         }
 
+        /** The screen as the subclasses read it: view, activity, fragment, target, context. */
+        Object[] screenNames() {
+            return new Object[]{view, activity, fragment, target, getContext()};
+        }
+
         @Override
         public void onCreate() {
             calls.add("create");
@@ -97,10 +102,8 @@ public class PresenterLifecycleTest {
     public void thePresenterReachesItsScreenUnderEveryName() {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         RecordingPresenter presenter = screen.presenter();
-        assertSame(screen, presenter.view);
-        assertSame(screen, presenter.activity);
-        assertSame(screen, presenter.fragment);
-        assertSame(screen, presenter.target);
-        assertSame(screen, presenter.getContext());
+        for (Object name : presenter.screenNames()) {
+            assertSame(screen, name);
+        }
     }
 }

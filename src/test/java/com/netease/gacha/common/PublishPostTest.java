@@ -1,20 +1,28 @@
 package com.netease.gacha.common;
 
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+
 import com.alibaba.fastjson.JSONObject;
+import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.model.TagModel;
+import com.netease.gacha.module.global.dialog.moredialog.ShareCallback;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.network.ResultCallback;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Publishing an illustration the way the publish screen hands it over (PostActions.publishPost):
  * the picture is uploaded, then the post is published in its circle with the picture's id, its
- * text and its tags; and liking a post (PostActions.favouritePost) counts on the server.
+ * text and its tags; liking a post (PostActions.favouritePost) counts on the server; and the
+ * owner's delete, once confirmed, deletes it there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -112,5 +121,28 @@ public class PublishPostTest {
         waitFor(() -> !done.isEmpty());
         assertTrue(done.toString(), !(done.get(0) instanceof String));
         assertTrue(store().postLikes.get(post.getString("id")).contains(uid));
+    }
+
+    @Test
+    public void theOwnerDeletesAPostAfterConfirming() {
+        JSONObject post = store().addPost(uid, circle, 2, "", "<p>Old drawing</p>", null, null);
+        CirclePostModel model = new CirclePostModel();
+        model.setId(post.getString("id"));
+        model.setType(2);
+        final List<String> deleted = new ArrayList<>();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.GachaTheme);
+        PostActions.confirmDeletePost(activity, model, new ShareCallback() {
+            @Override
+            public void onAction() {
+                deleted.add("done");
+            }
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Nothing is deleted before the user confirms.
+        assertTrue(!post.getBooleanValue("deleted"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !deleted.isEmpty());
+        assertTrue(post.getBooleanValue("deleted"));
     }
 }

@@ -163,7 +163,7 @@ public class CoverAdapter extends RecyclerView.Adapter {
 	public static void pickCover(Activity activity) {
 		// A cover is one image, so the product pick count and the picker limit are both set to 1
 		// before launching. The result returns under request code 0.
-		QuarorixInApp.getInstance().getCurrentProduct().setPickCount(1);
+		QuarorixInApp.getInstance().getCurrentProduct().setPickIndex(1);
 		QuarorixInApp.getInstance().getController().getPickConfig().setMaxCount(1);
 
 		Intent intent = new Intent(activity, PickerActivity.class);

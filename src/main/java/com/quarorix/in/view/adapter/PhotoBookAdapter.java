@@ -19,7 +19,7 @@ import com.quarorix.in.activity.QuarorixInApp;
 import com.quarorix.in.activity.PhBookListActivity;
 import com.quarorix.in.activity.PhbookCropActivity;
 import com.quarorix.in.entity.QuarorixGalleryItem;
-import com.quarorix.in.image.BitmapLoader;
+import com.quarorix.in.common.BitmapLoader;
 import com.quarorix.in.util.DisplayUtils;
 import com.quarorix.in.view.PhBookThumbailView;
 

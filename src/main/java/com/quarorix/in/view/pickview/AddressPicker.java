@@ -160,7 +160,7 @@ public class AddressPicker {
     public ArrayList<String> getProvinces() {
         ArrayList<String> list = new ArrayList<String>();
         try {
-            JSONArray jsonArray = dataObject.e("province");
+            JSONArray jsonArray = dataObject.getJSONArray("province");
             for (int i = 0; i < jsonArray.length(); i++) {
                 String item = (String) jsonArray.get(i);
                 list.add(item);
@@ -184,7 +184,7 @@ public class AddressPicker {
         ArrayList<String> list = new ArrayList<String>();
         try {
             JSONObject obj1 = dataObject.getJSONObject("city");
-            JSONArray jsonArray = obj1.e(province);
+            JSONArray jsonArray = obj1.getJSONArray(province);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String item = (String) jsonArray.get(i);
                 list.add(item);
@@ -203,7 +203,7 @@ public class AddressPicker {
         ArrayList<String> list = new ArrayList<String>();
         try {
             JSONObject obj1 = dataObject.getJSONObject("district");
-            JSONArray jsonArray = obj1.e(province + "-" + city);
+            JSONArray jsonArray = obj1.getJSONArray(province + "-" + city);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String item = (String) jsonArray.get(i);
                 list.add(item);

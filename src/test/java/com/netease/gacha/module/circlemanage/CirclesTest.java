@@ -50,11 +50,13 @@ public class CirclesTest {
     public void allCirclesAreListedSearchedByNameAndJoined() {
         final String me = login("Circle Seeker");
         final JSONObject wanted = circle(1);
-        AllCirclesActivity.start(RuntimeEnvironment.getApplication());
-        AllCirclesActivity activity = launch(AllCirclesActivity.class, nextStartedFromApp());
+        AllCirclesActivity.start(host());
+        AllCirclesActivity activity = launch(AllCirclesActivity.class, nextStartedFromHost());
         final RecyclerView all = (RecyclerView) activity.findViewById(R.id.rv_all_circles);
         waitFor(() -> rowShowing(all, circle(0).getString("name")) != null);
 
+        // the search icon opens the search bar in the title bar
+        activity.findViewById(R.id.nav_right_container).performClick();
         ((EditText) activity.findViewById(R.id.et_search)).setText(wanted.getString("name"));
         final RecyclerView found = (RecyclerView) activity.findViewById(R.id.rv_search_circle);
         waitFor(() -> rowShowing(found, wanted.getString("name")) != null);
@@ -69,8 +71,8 @@ public class CirclesTest {
         CircleModel model = new CircleModel();
         model.setId(c.getString("id"));
         model.setName(c.getString("name"));
-        CircleDetailsActivity.start(RuntimeEnvironment.getApplication(), model);
-        CircleDetailsActivity activity = launch(CircleDetailsActivity.class, nextStartedFromApp());
+        CircleDetailsActivity.start(host(), model);
+        CircleDetailsActivity activity = launch(CircleDetailsActivity.class, nextStartedFromHost());
 
         activity.findViewById(R.id.btn_invite_friend).performClick();
         waitFor(() -> store().isMember(me, c.getString("id")));
@@ -89,8 +91,8 @@ public class CirclesTest {
         store().joinCircle(me, kept.getString("id"));
         store().joinCircle(me, left.getString("id"));
 
-        MyJoinedCircleActivity.start(RuntimeEnvironment.getApplication());
-        MyJoinedCircleActivity activity = launch(MyJoinedCircleActivity.class, nextStartedFromApp());
+        MyJoinedCircleActivity.start(host());
+        MyJoinedCircleActivity activity = launch(MyJoinedCircleActivity.class, nextStartedFromHost());
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_my_joined_circle);
         waitFor(() -> rowShowing(list, left.getString("name")) != null && rowShowing(list, kept.getString("name")) != null);
 

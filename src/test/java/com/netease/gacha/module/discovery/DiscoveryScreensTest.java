@@ -97,6 +97,8 @@ public class DiscoveryScreensTest {
     @Test
     public void moreHotCirclesAreListed() {
         MoreHotCircleActivity activity = Robolectric.buildActivity(MoreHotCircleActivity.class, intent(MoreHotCircleActivity.class, null)).setup().get();
+        // the system calls this when the enter animation ends; the list is filled from then on
+        activity.onEnterAnimationComplete();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
         waitFor(() -> count(list) >= Store.get().circles.size());
     }
@@ -109,6 +111,11 @@ public class DiscoveryScreensTest {
         waitFor(() -> count(list) >= 2);
         layout(list);
         assertTrue(hasText(list, "Painter Two"));
+        // the first of the day is liked from its card
+        View like = find(list, R.id.img_rank_list_top1_like);
+        assertNotNull(like);
+        like.performClick();
+        waitFor(() -> Store.get().likesOf(sunset).contains(me));
     }
 
     @Test

@@ -56,9 +56,9 @@ public class TagAndTopicTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagResultActivity.class);
         intent.putExtra("tagName", first);
         TagResultActivity activity = Robolectric.buildActivity(TagResultActivity.class, intent).setup().get();
-        assertEquals(first, ((TextView) activity.findViewById(R.id.tv_tagsearch_tagName)).getText().toString());
         // the circle of the same name heads the page
-        waitFor(() -> activity.findViewById(R.id.ll_tagsearch_relatedcircle).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.ll_circle_head).getVisibility() == View.VISIBLE);
+        assertEquals(first, ((TextView) activity.findViewById(R.id.tv_tagsearch_tagName)).getText().toString());
         final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
         waitFor(() -> count(posts) >= 2);
     }

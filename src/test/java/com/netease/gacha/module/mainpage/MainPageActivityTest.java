@@ -51,6 +51,12 @@ public class MainPageActivityTest {
     @Before
     public void setUp() {
         StandIn.start();
+        AppSettings.setNewGuideStep(1);
+    }
+
+    @Test
+    public void tabsSwitchPagesAndDrawerOpensAJoinedCircle() {
+        // a user who joined two circles
         String uid = StandIn.login("Drawer Tester");
         for (String cid : Store.get().circles.keySet()) {
             if (joined.size() < 2) {
@@ -58,11 +64,6 @@ public class MainPageActivityTest {
                 joined.add(cid);
             }
         }
-        AppSettings.setNewGuideStep(1);
-    }
-
-    @Test
-    public void tabsSwitchPagesAndDrawerOpensAJoinedCircle() {
         final MainPageActivity activity = StandIn.launch(MainPageActivity.class, null);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_main_page);
         assertEquals(5, pager.getAdapter().getCount());

@@ -39,8 +39,8 @@ public class MyCircleActivityTest {
         post(user("Circle Regular"), 0, "News of the circle", "fresh");
         assertFalse(store().isMember(me, cid));
 
-        MyCircleActivity.start(RuntimeEnvironment.getApplication(), cid);
-        final MyCircleActivity activity = launch(MyCircleActivity.class, nextStartedFromApp());
+        MyCircleActivity.start(host(), cid);
+        final MyCircleActivity activity = launch(MyCircleActivity.class, nextStartedFromHost());
         final TextView desc = (TextView) activity.findViewById(R.id.txt_mygroup_profile_desc);
         waitFor(() -> circle.getString("intro").equals(desc.getText().toString()));
 

@@ -45,8 +45,8 @@ public class MyTopicActivityTest {
         JSONObject followed = post(user("Topic Starter"), 7, "A followed question", "tell me");
         Store.setOf(store().topicFollowers, followed.getString("id")).add(me);
 
-        MyTopicActivity.launch(RuntimeEnvironment.getApplication());
-        final MyTopicActivity activity = launch(MyTopicActivity.class, nextStartedFromApp());
+        MyTopicActivity.launch(host());
+        final MyTopicActivity activity = launch(MyTopicActivity.class, nextStartedFromHost());
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_myattention_list_base);
         assertEquals(2, pager.getAdapter().getCount());
 

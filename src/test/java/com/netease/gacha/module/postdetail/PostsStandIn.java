@@ -1,7 +1,6 @@
 package com.netease.gacha.module.postdetail;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -136,13 +135,13 @@ public final class PostsStandIn {
     }
 
     /**
-     * Runs a starter (a screen's static start method) against the application, then builds and
-     * shows the activity it started.
+     * Runs a starter (a screen's static start method) from another screen, then builds and shows
+     * the activity it started.
      */
     public static <T extends Activity> T launch(Class<T> type, Starter starter) {
-        Application app = RuntimeEnvironment.getApplication();
-        starter.start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.start(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         Assert.assertNotNull("nothing was started", intent);
         Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -157,7 +156,7 @@ public final class PostsStandIn {
     }
 
     public interface Starter {
-        void start(Application app);
+        void start(Activity from);
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive there). */

@@ -41,21 +41,13 @@ public class MusicListActivityTest {
         final MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_search)).setText("cherry");
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_music_list);
-        try {
         waitFor(() -> {
             layout(list);
             return showsText(list, "Cherry Road");
         });
-        } catch (AssertionError e) {
-            System.out.println("DBG adapter=" + list.getAdapter() + " count=" + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " children=" + list.getChildCount());
-            try { java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mIdleHandlers"); f.setAccessible(true); System.out.println("DBG idle handlers=" + f.get(android.os.Looper.getMainLooper().getQueue())); } catch (Exception x) { System.out.println("DBG " + x); }
-            System.out.println("DBG songs=" + standin.server.Store.get().songs.size() + " server=" + System.getProperty("gacha.server"));
-            for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + list.getChildAt(i));
-            throw e;
-        }
         assertTrue(showsText(list, "Mika Sato"));
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).findViewById(R.id.rl_music_content).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SongDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Cherry Road", ((SongModel) next.getSerializableExtra("songModel")).getName());

@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import standin.server.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,5 +57,22 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void launchConfigWithoutPictureMovesOnAtOnce() {
+        JSONObject launch = new JSONObject(true);
+        launch.put("imageID", "");
+        launch.put("showSecs", 5);
+        launch.put("category", -1);
+        launch.put("t", -1);
+        Store.get().launchImages.add(launch);
+        SplashActivity splash = StandIn.launch(SplashActivity.class, null);
+        StandIn.waitFor(() -> AppSettings.getSplashResult().contains("\"showSecs\":5"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
     }
 }

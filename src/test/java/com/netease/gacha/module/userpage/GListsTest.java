@@ -62,8 +62,8 @@ public class GListsTest {
                 post(owner, 0, "A topic", "short text").getString("id"));
         final String id = g.getString("id");
 
-        GDanDetailActivity.start(RuntimeEnvironment.getApplication(), owner, g.getLongValue("id"));
-        final GDanDetailActivity activity = launch(GDanDetailActivity.class, nextStartedFromApp());
+        GDanDetailActivity.start(host(), owner, g.getLongValue("id"));
+        final GDanDetailActivity activity = launch(GDanDetailActivity.class, nextStartedFromHost());
         waitFor(() -> "Evening reads".equals(((TextView) activity.findViewById(R.id.g_dan_name)).getText().toString()));
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_gandan_postnum)).getText().toString());
 
@@ -81,8 +81,8 @@ public class GListsTest {
         final String postId = post(author, 0, "Worth keeping", "nice").getString("id");
         final JSONObject g = gList(me, "Keepers", false);
 
-        CollectToGBillActivity.start(RuntimeEnvironment.getApplication(), postId);
-        final CollectToGBillActivity activity = launch(CollectToGBillActivity.class, nextStartedFromApp());
+        CollectToGBillActivity.start(host(), postId);
+        final CollectToGBillActivity activity = launch(CollectToGBillActivity.class, nextStartedFromHost());
         final RecyclerView bills = (RecyclerView) activity.findViewById(R.id.rv_collect_to_g_bill);
         waitFor(() -> rowShowing(bills, "Keepers") != null);
 

@@ -63,8 +63,8 @@ public class PhotoAndAvatarViewerTest {
         waitFor(() -> album.get() != null);
         assertEquals(3, album.get().getPicnum());
 
-        PhotoDetailActivity.startFromPhotoList(RuntimeEnvironment.getApplication(), album.get(), 0);
-        Intent intent = nextStartedFromApp();
+        PhotoDetailActivity.startFromPhotoList(host(), album.get(), 0);
+        Intent intent = nextStartedFromHost();
         PhotoDetailActivity activity = launch(PhotoDetailActivity.class, intent);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_user_photo);
         assertEquals(3, pager.getAdapter().getCount());
@@ -91,6 +91,6 @@ public class PhotoAndAvatarViewerTest {
         assertEquals("Change avatar", menu.getAdapter().getItem(0).toString());
         // "save picture": nothing is cached yet, so the viewer says the save failed
         menu.performItemClick(null, 1, 1);
-        assertEquals(activity.getString(R.string.pic_save_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.pic_save_failed), latestToastText());
     }
 }

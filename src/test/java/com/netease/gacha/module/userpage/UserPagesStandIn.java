@@ -34,8 +34,19 @@ public final class UserPagesStandIn {
     private UserPagesStandIn() {
     }
 
+    private static Activity host;
+
     public static void start() {
         StandIn.start();
+        host = null;
+    }
+
+    /** A plain activity to start screens from, the way another screen of the app starts them. */
+    public static Activity host() {
+        if (host == null) {
+            host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        }
+        return host;
     }
 
     public static Store store() {
@@ -227,7 +238,23 @@ public final class UserPagesStandIn {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    public static Intent nextStartedFromApp() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The screen that the last start(host(), ...) call started. */
+    public static Intent nextStartedFromHost() {
+        return shadowOf(host()).getNextStartedActivity();
+    }
+
+    /** The text of the last toast (ToastUtil shows its text in a custom view). */
+    public static String latestToastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            List<String> t = texts(toast.getView());
+            if (!t.isEmpty()) {
+                return t.get(t.size() - 1);
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

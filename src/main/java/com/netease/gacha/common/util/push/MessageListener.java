@@ -113,7 +113,7 @@ public class MessageListener extends BroadcastReceiver{
 		if(letterID >= 0)
 			letterChatModel.setLetterID(letterID);
 		EventReceiveNewLetter eventReceiveNewLetter = new EventReceiveNewLetter();
-		eventReceiveNewLetter.setLetterChatModel(letterChatModel);
+		eventReceiveNewLetter.setLetter(letterChatModel);
 		EventBus.getDefault().post(eventReceiveNewLetter);
 		AssetDatabaseManager.closeAll();
 	}

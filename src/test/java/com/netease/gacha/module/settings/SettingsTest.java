@@ -1,0 +1,138 @@
+package com.netease.gacha.module.settings;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.gacha.R;
+import com.netease.gacha.application.AppSettings;
+import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.application.SessionCache;
+import com.netease.gacha.module.login.AccountStandIn;
+import com.netease.gacha.module.login.activity.LoginActivity;
+import com.netease.gacha.module.mainpage.StandIn;
+import com.netease.gacha.module.settings.activity.BindAccountActivity;
+import com.netease.gacha.module.settings.activity.CopyRightActivity;
+import com.netease.gacha.module.settings.activity.FeedbackActivity;
+import com.netease.gacha.module.settings.activity.MsgRemindActivity;
+import com.netease.gacha.module.settings.activity.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Settings of a logged-in user: log out, feedback, message reminders, bound accounts, copyright
+ * switches and the update check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GachaApp.class)
+public class SettingsTest {
+
+    private String uid;
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        uid = StandIn.login("settler");
+        SessionCache.switchAccount(uid);
+    }
+
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void logOutClearsTheLoginAndOpensTheLoginScreen() {
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.log_out).performClick();
+        confirm();
+        AccountStandIn.assertStarted(LoginActivity.class, AccountStandIn.nextStarted());
+        assertNull(AppSettings.getToken());
+        assertTrue(AppSettings.isDefaultMode());
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.advice_feedback).performClick();
+        FeedbackActivity feedback = StandIn.launch(FeedbackActivity.class, AccountStandIn.nextStarted());
+        ((EditText) feedback.findViewById(R.id.txt_content)).setText("  the app is nice  ");
+        feedback.findViewById(R.id.nav_right_container).performClick();
+        StandIn.waitFor(() -> !Store.get().feedback.isEmpty());
+        assertEquals("the app is nice", Store.get().feedback.get(0).getString("content"));
+    }
+
+    @Test
+    public void remindersAndMentionsAreSaved() {
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.msg_remind).performClick();
+        MsgRemindActivity remind = StandIn.launch(MsgRemindActivity.class, AccountStandIn.nextStarted());
+        // turn notifications on, then do-not-disturb
+        remind.findViewById(R.id.get_notification).findViewById(R.id.setting_switch_button).performClick();
+        StandIn.waitFor(() -> Store.get().user(uid).getJSONObject("noDisturb") != null);
+        remind.findViewById(R.id.no_disturb).findViewById(R.id.setting_switch_button).performClick();
+        StandIn.waitFor(() -> Store.get().user(uid).getJSONObject("noDisturb").getBooleanValue("on"));
+        JSONObject nd = Store.get().user(uid).getJSONObject("noDisturb");
+        assertFalse(nd.getBooleanValue("refuseReceive"));
+        assertTrue(nd.getString("startTime").matches("\\d\\d:\\d\\d"));
+
+        remind.findViewById(R.id.rl_refuse_at).performClick();
+        StandIn.waitFor(() -> Store.get().user(uid).getIntValue("atFriendRemind") == 2);
+    }
+
+    @Test
+    public void aBoundAccountIsShownAndUnbound() {
+        JSONObject user = Store.get().user(uid);
+        user.put("phone", "13500000031");
+        JSONObject qq = new JSONObject();
+        qq.put("openID", "QQ-9");
+        qq.put("nickName", "qqname");
+        user.getJSONObject("bindings").put("qq", qq);
+
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.bind_account).performClick();
+        final BindAccountActivity bind = StandIn.launch(BindAccountActivity.class, AccountStandIn.nextStarted());
+        final TextView qqStatus = (TextView) bind.findViewById(R.id.bind_qq).findViewById(R.id.text_right_setting_text_arrow);
+        StandIn.waitFor(() -> "qqname".equals(qqStatus.getText().toString()));
+
+        bind.findViewById(R.id.bind_qq).performClick();
+        confirm();
+        StandIn.waitFor(() -> !user.getJSONObject("bindings").containsKey("qq"));
+    }
+
+    @Test
+    public void copyrightSwitchesAreSaved() {
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.copyright_protect).performClick();
+        CopyRightActivity copyright = StandIn.launch(CopyRightActivity.class, AccountStandIn.nextStarted());
+        StandIn.waitFor(() -> copyright.findViewById(R.id.water_mark_switch).isEnabled());
+        copyright.findViewById(R.id.water_mark_switch).performClick();
+        StandIn.waitFor(() -> Store.get().user(uid).getIntValue("watermarkEnabled") == 1);
+    }
+
+    @Test
+    public void checkForAnUpdate() {
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.request_update).performClick();
+        // the stand-in has no newer release than the running version
+        StandIn.waitFor(() -> AccountStandIn.toastSays(R.string.toast_no_update));
+    }
+}

@@ -1,0 +1,139 @@
+package com.quarorix.in;
+
+import static com.quarorix.in.PrintTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.quarorix.in.activity.OrderPayActivity;
+import com.quarorix.in.activity.TshirtEditActivity;
+import com.quarorix.in.activity.TshirtSizeSelectActivity;
+import com.quarorix.in.entity.QuarorixGalleryItem;
+import com.quarorix.in.view.singleeditview.SingleEditView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The T-shirt: the picked photo opens in the shirt editor, is moved in the print area and saved
+ * (an edited file and the crop matrix come back); then a size and count are chosen and the shirt is
+ * ordered with that quantity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropEditTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        freshUser("print-crop");
+        clearAlbum();
+        albumPhotos(1, 800, 600);
+    }
+
+    private static void drag(SingleEditView view, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    @Test
+    public void editsThePhotoOnTheShirtThenOrdersSizes() throws Exception {
+        Activity picker = startProduct("T-shirt");
+        tapPhoto(picker, 0);
+        click(picker, R.id.picker_next);
+        ShadowActivity.IntentForResult forResult = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(TshirtEditActivity.class.getName(), forResult.intent.getComponent().getClassName());
+
+        final Activity editor = open(forResult.intent);
+        final ViewGroup middle = (ViewGroup) editor.findViewById(R.id.middle_layout);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return middle.getChildCount() > 0 && ((SingleEditView) middle.getChildAt(0)).isReady();
+            }
+        });
+        SingleEditView editView = (SingleEditView) middle.getChildAt(0);
+        assertTrue(editView.isReady());
+        float[] before = editView.getMatrixValue();
+        drag(editView, -15, 10);
+        assertFalse(Arrays.equals(before, editView.getMatrixValue()));
+
+        click(editor, R.id.complete_crop);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return editor.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Intent result = shadowOf(editor).getResultIntent();
+        QuarorixGalleryItem edited = (QuarorixGalleryItem) result.getSerializableExtra("galleryItem");
+        assertTrue(new File(edited.getCropFilePath()).exists());
+        assertTrue(Arrays.equals(editView.getMatrixValue(), edited.getLastCropMatrix()));
+
+        shadowOf(picker).receiveResult(forResult.intent, Activity.RESULT_OK, result);
+        Intent sizesIntent = nextStarted(picker);
+        assertEquals(TshirtSizeSelectActivity.class.getName(), sizesIntent.getComponent().getClassName());
+        final Activity sizes = open(sizesIntent);
+        ListView list = (ListView) sizes.findViewById(R.id.tshirt_size_list);
+        assertEquals(3, list.getAdapter().getCount());
+        assertFalse(sizes.findViewById(R.id.order_submit).isEnabled());
+        // one M, two L
+        ViewGroup row0 = (ViewGroup) list.getAdapter().getView(0, null, list);
+        row0.performClick();
+        ViewGroup row1 = (ViewGroup) list.getAdapter().getView(1, null, list);
+        row1.performClick();
+        row1.findViewById(R.id.iv_add).performClick();
+        assertEquals(3, ((TshirtSizeSelectActivity) sizes).getTotalCount());
+        assertTrue(sizes.findViewById(R.id.order_submit).isEnabled());
+
+        click(sizes, R.id.tshirt_size_chart);
+        assertNotNull(shadowOf(sizes.getApplication()).getLatestPopupWindow());
+
+        click(sizes, R.id.order_submit);
+        final AtomicReference<Intent> order = new AtomicReference<Intent>();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                order.set(nextStarted(sizes));
+                return order.get() != null;
+            }
+        });
+        assertEquals(OrderPayActivity.class.getName(), order.get().getComponent().getClassName());
+        org.json.JSONObject line = serverCall("show.api?", "order").getJSONObject("response").getJSONObject("order")
+                .getJSONArray("products").getJSONObject(0);
+        assertEquals(3, line.getInt("num"));
+        assertEquals(1, line.getJSONArray("images").length());
+    }
+}
