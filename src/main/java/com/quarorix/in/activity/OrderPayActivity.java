@@ -490,9 +490,12 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
                             return;
                         }
 
-                        // SubmitOrderTask starts only when no payment is pending.
+                        // SubmitOrderTask starts only when no payment is pending; otherwise the
+                        // permit is given back.
                         if(CacheUtils.getPendingPay() == null) {
                             new SubmitOrderTask().execute();
+                        } else {
+                            requestLock.release();
                         }
 
                     }

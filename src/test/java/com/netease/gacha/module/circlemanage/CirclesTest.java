@@ -75,9 +75,10 @@ public class CirclesTest {
         CircleDetailsActivity activity = launch(CircleDetailsActivity.class, nextStartedFromHost());
 
         activity.findViewById(R.id.btn_invite_friend).performClick();
-        waitFor(() -> store().isMember(me, c.getString("id")));
+        final android.view.View more = activity.findViewById(R.id.nav_right_container);
+        waitFor(() -> store().isMember(me, c.getString("id")) && more.getVisibility() == android.view.View.VISIBLE);
 
-        activity.findViewById(R.id.nav_right_container).performClick();
+        more.performClick();
         popupMenu().performItemClick(null, 0, 0);
         confirmLatestDialog();
         waitFor(() -> !store().isMember(me, c.getString("id")));

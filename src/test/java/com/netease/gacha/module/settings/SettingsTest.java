@@ -10,6 +10,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.application.SessionCache;
+import com.netease.gacha.common.view.shswitchview.ShSwitchView;
 import com.netease.gacha.module.login.AccountStandIn;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.mainpage.StandIn;
@@ -85,11 +86,14 @@ public class SettingsTest {
         SettingActivity settings = StandIn.launch(SettingActivity.class, null);
         settings.findViewById(R.id.msg_remind).performClick();
         MsgRemindActivity remind = StandIn.launch(MsgRemindActivity.class, AccountStandIn.nextStarted());
-        // turn notifications on, then do-not-disturb
-        remind.findViewById(R.id.get_notification).findViewById(R.id.setting_switch_button).performClick();
-        StandIn.waitFor(() -> Store.get().user(uid).getJSONObject("noDisturb") != null);
+        // notifications are on: turn do-not-disturb on
+        ShSwitchView notifications = (ShSwitchView) remind.findViewById(R.id.get_notification).findViewById(R.id.setting_switch_button);
+        if (!notifications.isOn()) {
+            notifications.performClick();
+        }
         remind.findViewById(R.id.no_disturb).findViewById(R.id.setting_switch_button).performClick();
-        StandIn.waitFor(() -> Store.get().user(uid).getJSONObject("noDisturb").getBooleanValue("on"));
+        StandIn.waitFor(() -> Store.get().user(uid).getJSONObject("noDisturb") != null
+                && Store.get().user(uid).getJSONObject("noDisturb").getBooleanValue("on"));
         JSONObject nd = Store.get().user(uid).getJSONObject("noDisturb");
         assertFalse(nd.getBooleanValue("refuseReceive"));
         assertTrue(nd.getString("startTime").matches("\\d\\d:\\d\\d"));

@@ -82,8 +82,10 @@ public class MsgFragmentPresenter extends BasePresenter2<MsgFragment> implements
             items.add(new Row(0, model));
         }
         String account = SessionCache.getAccountKey();
-        if (account != null) {
-            for (SessionModel session : new SessionStore(fragment.getActivity(), account).getSessions()) {
+        // The store answers null, not an empty list, for an account without letters.
+        List<SessionModel> sessions = account == null ? null : new SessionStore(fragment.getActivity(), account).getSessions();
+        if (sessions != null) {
+            for (SessionModel session : sessions) {
                 items.add(new Row(1, session));
             }
         }
