@@ -296,6 +296,21 @@ public final class PrintHandlers {
         }
     }
 
+    /**
+     * A test's own call stands for the print shop: a paid order is made and shipped with the
+     * parcel number.
+     */
+    public static void ship(String orderId, String deliveryNum) {
+        Store s = Store.get();
+        synchronized (s) {
+            JSONObject o = s.printKind("order").get(orderId);
+            if (o != null && o.getIntValue("status") >= 1 && o.getIntValue("status") <= 2) {
+                o.put("status", 3);
+                o.put("deliveryNum", deliveryNum);
+            }
+        }
+    }
+
     static Resp ok(JSONObject response) {
         return meta(200, "ok", response);
     }

@@ -9,7 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.NumberPicker;
 
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.quarorix.in.activity.CalendarCropActivity;
+import com.quarorix.in.activity.CalendarListActivity;
 import com.quarorix.in.activity.CalendarPickActivity;
+import com.quarorix.in.activity.OrderPayActivity;
+import com.quarorix.in.entity.QuarorixGalleryItem;
+import com.quarorix.in.view.singleeditview.SingleEditView;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 import com.quarorix.in.activity.QuarorixInApp;
 import com.quarorix.in.picker.PickerActivity;
 import com.quarorix.in.product.CalendarProduct;
@@ -27,9 +39,11 @@ import java.util.Calendar;
 /**
  * The calendar starts with its year and month, offered in the range the product gives (from this
  * month to next December, next January preselected); the chosen month goes with the product to the
- * photo picker, which asks for twelve photos.
+ * photo picker, which asks for twelve photos (at least 1800x1054); a month's photo is cropped to the
+ * calendar frame and the calendar is ordered.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalendarMonthTest {
 
     @BeforeClass
@@ -43,8 +57,10 @@ public class CalendarMonthTest {
     }
 
     @Before
-    public void fresh() {
+    public void fresh() throws Exception {
         freshUser("print-calendar");
+        clearAlbum();
+        albumPhotos(12, 1800, 1054);
     }
 
     @Test
@@ -71,5 +87,43 @@ public class CalendarMonthTest {
         Activity photos = open(picker);
         click(photos, R.id.picker_next);
         assertEquals("您需要选择12张图片", lastToast());
+        for (int i = 0; i < 12; i++) {
+            tapPhoto(photos, i);
+        }
+        click(photos, R.id.picker_next);
+        Intent listIntent = nextStarted(photos);
+        assertEquals(CalendarListActivity.class.getName(), listIntent.getComponent().getClassName());
+        final Activity calendar = open(listIntent);
+
+        // crop March's photo to the calendar frame
+        GridView grid = (GridView) calendar.findViewById(R.id.order_photos);
+        grid.getOnItemClickListener().onItemClick(grid, null, 2, 2);
+        ShadowActivity.IntentForResult cropStart = shadowOf(calendar).getNextStartedActivityForResult();
+        assertEquals(CalendarCropActivity.class.getName(), cropStart.intent.getComponent().getClassName());
+        final Activity crop = open(cropStart.intent);
+        final ViewGroup middle = (ViewGroup) crop.findViewById(R.id.middle_layout);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return middle.getChildCount() > 0 && ((SingleEditView) middle.getChildAt(0)).isReady();
+            }
+        });
+        click(crop, R.id.complete_crop);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return crop.isFinishing();
+            }
+        });
+        shadowOf(calendar).receiveResult(cropStart.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        QuarorixGalleryItem march = QuarorixInApp.getInstance().getController().getPicker().getSelection().getItems().get(2);
+        assertTrue(march.getCropFilePath().endsWith(".calendarcover"));
+        assertTrue(new File(march.getCropFilePath()).exists());
+
+        click(calendar, R.id.order_submit);
+        assertEquals(OrderPayActivity.class.getName(), awaitStarted(calendar).getComponent().getClassName());
+        org.json.JSONObject line = serverCall("show.api?", "order").getJSONObject("response").getJSONObject("order")
+                .getJSONArray("products").getJSONObject(0);
+        assertEquals(12, line.getJSONArray("images").length());
     }
 }

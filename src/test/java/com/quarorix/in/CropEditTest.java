@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The T-shirt: the picked photo opens in the shirt editor, is moved in the print area and saved
@@ -122,15 +121,7 @@ public class CropEditTest {
         assertNotNull(shadowOf(sizes.getApplication()).getLatestPopupWindow());
 
         click(sizes, R.id.order_submit);
-        final AtomicReference<Intent> order = new AtomicReference<Intent>();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                order.set(nextStarted(sizes));
-                return order.get() != null;
-            }
-        });
-        assertEquals(OrderPayActivity.class.getName(), order.get().getComponent().getClassName());
+        assertEquals(OrderPayActivity.class.getName(), awaitStarted(sizes).getComponent().getClassName());
         org.json.JSONObject line = serverCall("show.api?", "order").getJSONObject("response").getJSONObject("order")
                 .getJSONArray("products").getJSONObject(0);
         assertEquals(3, line.getInt("num"));

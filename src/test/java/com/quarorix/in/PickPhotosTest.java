@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 
 /**
@@ -73,15 +72,7 @@ public class PickPhotosTest {
 
         final Activity prints = open(next);
         click(prints, R.id.order_submit);
-        final AtomicReference<Intent> order = new AtomicReference<Intent>();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                order.set(nextStarted(prints));
-                return order.get() != null;
-            }
-        });
-        assertEquals(OrderPayActivity.class.getName(), order.get().getComponent().getClassName());
+        assertEquals(OrderPayActivity.class.getName(), awaitStarted(prints).getComponent().getClassName());
         org.json.JSONObject draft = serverCall("show.api?", "order").getJSONObject("response").getJSONObject("order");
         assertEquals(24, draft.getJSONArray("products").getJSONObject(0).getJSONArray("images").length());
     }

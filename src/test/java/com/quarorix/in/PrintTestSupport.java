@@ -71,17 +71,38 @@ public class PrintTestSupport {
     /** The app's print entry: the launcher the user centre, links and promotions call. */
     public static Activity openPrintHome() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        nextStarted(host);
         InpinPageLauncher.launch(host);
         return open(nextStarted(host));
     }
 
-    /** The screen the activity (or the app) started last, or null. */
+    /** The screen started last (by the activity or the app), or null; older starts are dropped. */
     public static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent last = null;
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            last = intent;
         }
-        return intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            last = intent;
+        }
+        return last;
+    }
+
+    /** Waits for the activity to start a screen and returns it. */
+    public static Intent awaitStarted(final Activity activity) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                started[0] = nextStarted(activity);
+                return started[0] != null;
+            }
+        });
+        if (started[0] == null) {
+            throw new AssertionError("nothing started by " + activity.getClass().getSimpleName() + "; last toast: " + lastToast());
+        }
+        return started[0];
     }
 
     @SuppressWarnings("unchecked")
@@ -106,7 +127,9 @@ public class PrintTestSupport {
         return false;
     }
 
+    /** Clicks the view; screens started before are dropped, so what the click starts comes next. */
     public static void click(Activity activity, int id) {
+        nextStarted(activity);
         View view = activity.findViewById(id);
         view.performClick();
     }
@@ -126,12 +149,18 @@ public class PrintTestSupport {
     /** From the app's print entry to the product's page, then "start": the screen started. */
     public static Activity startProduct(String productName) throws InterruptedException {
         Activity home = openPrintHome();
-        if (!tapRow(productList(home), productName)) {
-            throw new AssertionError("no product " + productName);
+        ListView list = productList(home);
+        nextStarted(home);
+        if (!tapRow(list, productName)) {
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                rows.append(list.getAdapter().getItem(i)).append("; ");
+            }
+            throw new AssertionError("no product " + productName + " in " + rows);
         }
         Activity page = open(nextStarted(home));
         click(page, R.id.start_diy_btn);
-        return open(nextStarted(page));
+        return open(awaitStarted(page));
     }
 
     /** What the print server answers the current user for method (show.api or update.api). */
@@ -163,6 +192,71 @@ public class PrintTestSupport {
         grid.getOnItemClickListener().onItemClick(grid, null, position, position);
     }
 
+    /**
+     * Through the app's print entry: photo prints of 24 album photos, ordered; the order screen
+     * that opens, once it shows the order.
+     */
+    public static Activity orderPhotoPrints() throws Exception {
+        clearAlbum();
+        albumPhotos(24, 600, 600);
+        Activity picker = startProduct("Photo prints (12)");
+        for (int i = 0; i < 24; i++) {
+            tapPhoto(picker, i);
+        }
+        click(picker, R.id.picker_next);
+        Activity prints = open(nextStarted(picker));
+        click(prints, R.id.order_submit);
+        final Activity pay = open(awaitStarted(prints));
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return pay.findViewById(R.id.order_price_pay).getTag() != null;
+            }
+        });
+        return pay;
+    }
+
+    /** The RecyclerView's row at position, laid out. */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position);
+        }
+        return holder.itemView;
+    }
+
+    /** Clicks the view showing text in the dialog shown last. */
+    public static void clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog showing");
+        }
+        View view = findByText(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in the dialog");
+        }
+        view.performClick();
+    }
+
+    public static View findByText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     // ---- the device album ----
 
     /** Puts count photos of width x height into the device album; returns their files. */
@@ -181,6 +275,11 @@ public class PrintTestSupport {
             files.add(f);
         }
         Robolectric.setupContentProvider(FakeAlbum.class, "media");
+        // Native graphics sets up its JNI classes on the first stream decode; that must happen on
+        // this (the test's) thread, not first on one of the SDK's loader threads.
+        java.io.InputStream in = new java.io.FileInputStream(files.get(0));
+        android.graphics.BitmapFactory.decodeStream(in);
+        in.close();
         return files;
     }
 

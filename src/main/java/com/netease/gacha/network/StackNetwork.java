@@ -6,9 +6,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpStack;
+import com.netease.gacha.common.util.DeviceUtil;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.impl.cookie.DateParseException;
+import org.apache.http.impl.cookie.DateUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,9 +34,24 @@ public class StackNetwork extends BasicNetwork {
                     Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
                 HttpResponse response = stack.performRequest(request, additionalHeaders);
                 joinCookies(response);
+                recordServerTime(response);
                 return response;
             }
         });
+    }
+
+    /**
+     * The answer's Date header moves the app's server clock (DeviceUtil.getServerTimeMillis).
+     */
+    static void recordServerTime(HttpResponse response) {
+        Header date = response.getFirstHeader("Date");
+        if (date != null) {
+            try {
+                DeviceUtil.recordServerTime(DateUtils.parseDate(date.getValue()).getTime());
+            } catch (DateParseException e) {
+                // An unreadable date leaves the clock as it was.
+            }
+        }
     }
 
     static void joinCookies(HttpResponse response) {

@@ -40,8 +40,19 @@ public class YinOrder implements Serializable {
         return status;
     }
 
+    /** The name the order list shows for each status (5 and -100 are both cancelled). */
+    private static final String[] STATUS_NAMES = {"待支付", "已支付", "制作中", "已发货", "交易成功", "交易取消"};
+
+    /**
+     * Also renames the status, so a row changed on the device shows its new state.
+     */
     public void setStatus(int status) {
         this.status = status;
+        if (status >= 0 && status < STATUS_NAMES.length) {
+            this.statusName = STATUS_NAMES[status];
+        } else if (status == -100) {
+            this.statusName = STATUS_NAMES[5];
+        }
     }
 
     public String getStatusName() {

@@ -55,7 +55,7 @@ public class ActivityUtils {
                             .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
                 }
             }
-            connection = (HttpURLConnection) new URL(host + path).openConnection();
+            connection = (HttpURLConnection) new URL(ApiConfig.resolve(host + path)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestMethod("POST");

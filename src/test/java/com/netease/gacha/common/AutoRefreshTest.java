@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.common.widget.AutoSwipeRefreshLayout;
@@ -14,10 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.netease.gacha.common.CommonStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class AutoRefreshTest {
 
     @Test
-    public void autoRefreshShowsTheSpinnerAndRunsTheRefresh() {
+    public void autoRefreshShowsTheSpinnerAndRunsTheRefresh() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AutoSwipeRefreshLayout layout = new AutoSwipeRefreshLayout(activity);
         layout.addView(new View(activity));
@@ -49,7 +50,18 @@ public class AutoRefreshTest {
 
         layout.autoRefresh();
         assertTrue(layout.isRefreshing());
-        waitFor(() -> !refreshes.isEmpty());
+        // The refresh runs when the spinner's appear animation ends. Robolectric draws no frames,
+        // so the spinner is told its animation ended, as the last frame would tell it.
+        View spinner = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ImageView) {
+                spinner = layout.getChildAt(i);
+            }
+        }
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        Method end = spinner.getClass().getMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(spinner);
         assertEquals(1, refreshes.size());
     }
 }

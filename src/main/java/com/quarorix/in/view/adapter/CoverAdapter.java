@@ -161,8 +161,8 @@ public class CoverAdapter extends RecyclerView.Adapter {
 	}
 
 	public static void pickCover(Activity activity) {
-		// A cover is one image, so the product pick count and the picker limit are both set to 1
-		// before launching. The result returns under request code 0.
+		// A cover is one image, so the product switches to its cover pick slot and the picker limit
+		// is set to 1 before launching. The result returns under request code 0.
 		QuarorixInApp.getInstance().getCurrentProduct().setPickIndex(1);
 		QuarorixInApp.getInstance().getController().getPickConfig().setMaxCount(1);
 

@@ -72,11 +72,14 @@ public class CirclesTest {
         model.setId(c.getString("id"));
         model.setName(c.getString("name"));
         CircleDetailsActivity.start(host(), model);
-        CircleDetailsActivity activity = launch(CircleDetailsActivity.class, nextStartedFromHost());
+        final CircleDetailsActivity activity = launch(CircleDetailsActivity.class, nextStartedFromHost());
 
         activity.findViewById(R.id.btn_invite_friend).performClick();
         final android.view.View more = activity.findViewById(R.id.nav_right_container);
-        waitFor(() -> store().isMember(me, c.getString("id")) && more.getVisibility() == android.view.View.VISIBLE);
+        final android.widget.TextView invite = (android.widget.TextView) activity.findViewById(R.id.tv_invite_friend);
+        final String shareLabel = activity.getString(R.string.share_friends);
+        // once joined, the button offers sharing and the title bar gets the menu with "quit"
+        waitFor(() -> store().isMember(me, c.getString("id")) && shareLabel.equals(invite.getText().toString()));
 
         more.performClick();
         popupMenu().performItemClick(null, 0, 0);

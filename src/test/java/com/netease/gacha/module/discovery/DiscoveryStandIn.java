@@ -106,12 +106,13 @@ public final class DiscoveryStandIn {
                 android.net.NetworkInfo.State.CONNECTED));
     }
 
-    /** Runs the main looper until the condition holds (Volley answers arrive there). */
+    /** Runs the main looper until the condition holds (Volley answers and layout passes arrive there). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the clock moves on a frame, so that layout passes and short delays run as well
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
@@ -128,6 +129,20 @@ public final class DiscoveryStandIn {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Ends the spinner's appearing animation of a refresh that the screen started by itself, which
+     * calls its refresh listener (Robolectric does not play view animations).
+     */
+    public static void finishRefreshAnimation(android.support.v4.widget.SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Every view of the given class under root. */

@@ -39,17 +39,20 @@ public class DiscoveryTabTest {
 
     private String me;
     private String painter;
+    private String sunset;
 
     @Before
     public void setUp() {
         DiscoveryStandIn.start();
         me = DiscoveryStandIn.login("Seeker");
         painter = DiscoveryStandIn.user("Painter One");
-        String sunset = DiscoveryStandIn.post(painter, DiscoveryStandIn.ILLUSTRATION, "Sunset", "sky");
+        sunset = DiscoveryStandIn.post(painter, DiscoveryStandIn.ILLUSTRATION, "Sunset", "sky");
         DiscoveryStandIn.like(sunset, 3);
         DiscoveryStandIn.post(DiscoveryStandIn.user("Coser One"), DiscoveryStandIn.COS, "Armor", "props");
         DiscoveryStandIn.post(DiscoveryStandIn.user("Writer One"), DiscoveryStandIn.ARTICLE, "A long story");
         AppSettings.setNewGuideStep(1);
+        // on Wi-Fi the feed starts in its one-column layout
+        DiscoveryStandIn.wifi(true);
     }
 
     private MainPageActivity openDiscovery() {
@@ -61,10 +64,10 @@ public class DiscoveryTabTest {
     }
 
     @Test
-    public void recommendFeedLoadsAndFollowsATopUser() {
+    public void recommendFeedLoadsFollowsATopUserAndLikesAPost() {
         MainPageActivity activity = openDiscovery();
+        waitFor(() -> activity.findViewById(R.id.rv_discovery_recommand_recyclerview) != null);
         final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.rv_discovery_recommand_recyclerview);
-        assertNotNull(feed);
         // banner, hot lists, top users, hot circles and the recommended posts
         waitFor(() -> count(feed) > 5);
         layout(feed);
@@ -72,6 +75,14 @@ public class DiscoveryTabTest {
         assertNotNull("a top user card is shown", follow);
         follow.performClick();
         waitFor(() -> Store.get().isFollowing(me, painter));
+
+        // the recommended posts follow; the first picture is liked from its card
+        feed.scrollToPosition(count(feed) - 1);
+        layout(feed);
+        View like = find(feed, R.id.iv_like);
+        assertNotNull("a recommended picture is shown", like);
+        like.performClick();
+        waitFor(() -> Store.get().likesOf(sunset).contains(me));
     }
 
     @Test
@@ -80,9 +91,11 @@ public class DiscoveryTabTest {
         ViewPager pages = (ViewPager) activity.findViewById(R.id.vp_discovery);
         assertEquals(4, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
+        waitFor(() -> activity.findViewById(R.id.rv_discovery_pic_cos) != null);
         final RecyclerView pictures = (RecyclerView) activity.findViewById(R.id.rv_discovery_pic_cos);
         waitFor(() -> count(pictures) > 2);
         pages.setCurrentItem(3);
+        waitFor(() -> activity.findViewById(R.id.rv_discovery_article) != null);
         final RecyclerView articles = (RecyclerView) activity.findViewById(R.id.rv_discovery_article);
         waitFor(() -> count(articles) > 2);
     }
@@ -96,9 +109,11 @@ public class DiscoveryTabTest {
         assertEquals(View.GONE, activity.findViewById(R.id.vp_discovery).getVisibility());
         box.setText("Paint");
         final RecyclerView results = (RecyclerView) activity.findViewById(R.id.rv_search);
-        waitFor(() -> count(results) > 0);
-        layout(results);
-        assertTrue("the painter is found", hasText(results, "Painter One"));
+        // the painter is found as the keyword is typed
+        waitFor(() -> {
+            layout(results);
+            return hasText(results, "Painter One");
+        });
         activity.findViewById(R.id.iv_back).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vp_discovery).getVisibility());
         assertEquals("", box.getText().toString());

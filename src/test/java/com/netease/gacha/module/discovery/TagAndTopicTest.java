@@ -10,7 +10,9 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
 import com.netease.gacha.module.tag.activity.TagResultActivity;
+import com.netease.gacha.module.publish.activity.TopicIllustrationCosplayActivity;
 import com.netease.gacha.module.topic.AnonymousActivity;
+import com.netease.gacha.module.topic.TopicTagResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import static com.netease.gacha.module.discovery.DiscoveryStandIn.waitFor;
 import static com.netease.gacha.module.discovery.DiscoveryTabTest.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tag results (the circle named by the tag, its posts), the topic square of the main page and the
@@ -64,7 +67,7 @@ public class TagAndTopicTest {
     }
 
     @Test
-    public void topicSquareShowsTopicsAndTheirTabs() {
+    public void topicSquareShowsTopicsAndItsTagChipsOpenTagTopics() {
         String topic = Store.get().addPost(painter, "", DiscoveryStandIn.TOPIC, "Favourite brushes", "<p>Which do you use?</p>",
                 null, java.util.Arrays.asList("tools")).getString("id");
         Store.get().addPost(DiscoveryStandIn.user("Answerer"), "", 8, "", "<p>Round ones</p>", null, null).put("masterPostId", topic);
@@ -75,12 +78,31 @@ public class TagAndTopicTest {
         waitFor(() -> count(top) > 0);
         final RecyclerView latest = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
         waitFor(() -> count(latest) > 0);
-        layout(latest);
-        assertTrue(hasText(latest, "Favourite brushes"));
+        waitFor(() -> {
+            layout(latest);
+            return hasText(latest, "Favourite brushes");
+        });
+
+        // a tag chip of the square opens the topics of that tag
+        View chip = withText(latest, "tools");
+        assertTrue(chip != null);
+        chip.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicTagResultActivity.class.getName(), next.getComponent().getClassName());
+        TopicTagResultActivity tagPage = Robolectric.buildActivity(TopicTagResultActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DiscoveryStandIn.finishRefreshAnimation((android.support.v4.widget.SwipeRefreshLayout) tagPage.findViewById(R.id.swipe_layout));
+        final View page = tagPage.getWindow().getDecorView();
+        waitFor(() -> {
+            for (RecyclerView list : DiscoveryStandIn.all(page, RecyclerView.class)) {
+                layout(list);
+            }
+            return hasText(page, "Favourite brushes");
+        });
     }
 
     @Test
-    public void anonymousSquareListsAnonymousTopics() {
+    public void anonymousSquareListsAnonymousTopicsAndPublishesAnonymously() {
         Store.get().addPost(painter, "", DiscoveryStandIn.TOPIC, "A secret", "<p>Tell no one</p>", null, null).put("anonymous", true);
         Store.get().addPost(painter, "", DiscoveryStandIn.TOPIC, "Signed", "<p>Not here</p>", null, null);
         AnonymousActivity activity = Robolectric.buildActivity(AnonymousActivity.class).setup().get();
@@ -89,5 +111,27 @@ public class TagAndTopicTest {
         layout(list);
         assertTrue(hasText(list, "A secret"));
         assertTrue(!hasText(list, "Signed"));
+
+        // publishing from the square opens the topic editor in anonymous mode
+        activity.findViewById(R.id.rl_anonymous_publish_click).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicIllustrationCosplayActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("anonymous", false));
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = withText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -38,6 +38,27 @@ public final class AccountStandIn {
         return RuntimeEnvironment.getApplication().getString(resId).equals(toastText());
     }
 
+    /** Lets the main looper's clock run on a little, so that frames (layout) and short delays run. */
+    public static boolean settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return true;
+    }
+
+    /**
+     * Ends the spinner animation of a SwipeRefreshLayout that started refreshing by itself, as the
+     * screen does once the animation has run (Robolectric does not draw, so view animations never
+     * end there): the layout then calls its refresh listener.
+     */
+    public static void endRefreshAnimation(android.support.v4.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+            f.setAccessible(true);
+            ((android.view.animation.Animation.AnimationListener) f.get(layout)).onAnimationEnd(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits for the next activity the app starts. */
     public static Intent nextStarted() {
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -44,7 +44,7 @@ public class MyCircleActivityTest {
         final TextView desc = (TextView) activity.findViewById(R.id.txt_mygroup_profile_desc);
         waitFor(() -> circle.getString("intro").equals(desc.getText().toString()));
 
-        activity.findViewById(R.id.iv_circle_publish).performClick();
+        topmost(activity, R.id.iv_circle_publish).performClick();
         waitFor(() -> store().isMember(me, cid));
         assertEquals(cid, activity.getIntent().getStringExtra("circleID"));
     }

@@ -166,6 +166,9 @@ public final class PostsStandIn {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
+                    // The app's request queue outlives a test: answers still on their way are let
+                    // in, or a request left unfinished would hold back the next one to its URL.
+                    settle();
                     return;
                 }
                 Thread.sleep(20);

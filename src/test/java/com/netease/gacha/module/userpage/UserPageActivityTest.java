@@ -49,8 +49,11 @@ public class UserPageActivityTest {
         final UserPageActivity activity = launch(UserPageActivity.class, intent);
         assertTrue(content(activity) instanceof MyPageNoTabFragment);
         final UserPageBaseFragment<?> page = (UserPageBaseFragment<?>) content(activity);
+        assertEquals(2, page.tabFragments.size());
+        // the posts tab lists the owner's posts from the server
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Page Owner")
-                && page.tabFragments.get(0).getItemCount() >= 2);
+                && shows(activity.getWindow().getDecorView(), "2个帖子")
+                && shows(activity.getWindow().getDecorView(), "hello again"));
     }
 
     @Test

@@ -36,9 +36,52 @@ public final class UserPagesStandIn {
 
     private static Activity host;
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * Starts the stand-in server with its seed data. The screens an earlier test left open are
+     * closed first, so that their presenters stop listening on the event bus.
+     */
     public static void start() {
+        for (org.robolectric.android.controller.ActivityController<?> c : launched) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that cannot close cleanly is dropped all the same
+            }
+        }
+        launched.clear();
+        // answers to requests that an earlier test (or a closing screen) left in flight arrive now,
+        // before the reset below
+        for (int i = 0; i < 15; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        freshRequestQueue();
         StandIn.start();
         host = null;
+    }
+
+    /**
+     * The app keeps one request queue for the process; a test's application is new, so the queue
+     * an earlier test made (with that test's context and threads) is stopped and made again.
+     */
+    private static void freshRequestQueue() {
+        try {
+            java.lang.reflect.Field f = com.netease.gacha.application.AppContext.class.getDeclaredField("requestQueue");
+            f.setAccessible(true);
+            com.android.volley.RequestQueue old = (com.android.volley.RequestQueue) f.get(null);
+            if (old != null) {
+                old.stop();
+            }
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A plain activity to start screens from, the way another screen of the app starts them. */
@@ -70,7 +113,10 @@ public final class UserPagesStandIn {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return StandIn.launch(type, intent);
+        org.robolectric.android.controller.ActivityController<T> c =
+                intent == null ? org.robolectric.Robolectric.buildActivity(type) : org.robolectric.Robolectric.buildActivity(type, intent);
+        launched.add(c);
+        return c.setup().get();
     }
 
     /** The intent that the given code path passed to startActivity, started from a plain context. */
@@ -221,6 +267,25 @@ public final class UserPagesStandIn {
             }
         }
         return null;
+    }
+
+    /** The last view with the id in the window, the one drawn on top (what a finger touches). */
+    public static View topmost(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        withId(activity.getWindow().getDecorView(), id, found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static void withId(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                withId(g.getChildAt(i), id, out);
+            }
+        }
     }
 
     /** Presses the positive button of the dialog shown last (a confirm dialog's "yes"). */

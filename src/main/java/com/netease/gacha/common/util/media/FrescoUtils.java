@@ -26,8 +26,13 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.memory.PooledByteBuffer;
 import com.facebook.imagepipeline.memory.PooledByteBufferInputStream;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher;
+import com.facebook.imagepipeline.producers.ProducerContext;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.netease.gacha.R;
@@ -36,6 +41,7 @@ import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.media.imagescan.ImagePathCache;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.network.ImageUrlBuilder;
+import com.netease.gacha.network.stack.DefaultHttpStack;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,7 +80,18 @@ public class FrescoUtils
 
         DiskCacheConfig diskCacheForImagesieExternal = DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile()).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(1024L * 1024L * 1024L).setMaxCacheSizeOnLowDiskSpace(768L * 1024L * 1024L).setMaxCacheSizeOnVeryLowDiskSpace(512L * 1024L * 1024L).build();
 
-        return ImagePipelineConfig.newBuilder(context).setBitmapMemoryCacheParamsSupplier(supplier).setMainDiskCacheConfig(diskCacheForImagesieExternal).setSmallImageDiskCacheConfig(diskCacheForImages).setDownsampleEnabled(true).build();
+        return ImagePipelineConfig.newBuilder(context).setBitmapMemoryCacheParamsSupplier(supplier).setMainDiskCacheConfig(diskCacheForImagesieExternal).setSmallImageDiskCacheConfig(diskCacheForImages).setDownsampleEnabled(true).setNetworkFetcher(new HttpUrlConnectionNetworkFetcher() {
+            // Images follow the app's "gacha.server" setting like its other requests.
+            @Override
+            public FetchState createFetchState(Consumer<EncodedImage> consumer, ProducerContext producerContext) {
+                return new FetchState(consumer, producerContext) {
+                    @Override
+                    public Uri getUri() {
+                        return Uri.parse(DefaultHttpStack.rewriteUrl(super.getUri().toString()));
+                    }
+                };
+            }
+        }).build();
     }
 
     /**

@@ -322,6 +322,7 @@ public class MsgCommentPresenter extends BasePresenter<MsgCommentActivity>
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

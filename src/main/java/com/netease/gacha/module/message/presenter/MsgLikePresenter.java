@@ -324,6 +324,7 @@ public class MsgLikePresenter extends BasePresenter<MsgLikeActivity>
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventUpdatePosts event) {

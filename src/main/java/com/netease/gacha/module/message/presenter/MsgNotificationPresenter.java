@@ -237,6 +237,12 @@ public class MsgNotificationPresenter extends BasePresenter<MsgNotificationActiv
         DialogUtil.showLoadingDialog(activity);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void onEventMainThread(EventUpdatePosts event) {
         refresh();
     }
