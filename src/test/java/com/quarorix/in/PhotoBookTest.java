@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quarorix.in.activity.OrderPayActivity;
 import com.quarorix.in.activity.PhBookListActivity;
 import com.quarorix.in.activity.PhbookCoverActivity;
 import com.quarorix.in.activity.PhbookCropActivity;
+import com.quarorix.in.activity.QuarorixInApp;
 import com.quarorix.in.entity.QuarorixGalleryItem;
 import com.quarorix.in.picker.PickerActivity;
 import com.quarorix.in.view.adapter.PhotoBookAdapter;
@@ -35,7 +37,8 @@ import java.util.List;
 
 /**
  * The photo book: 24 pages picked, two pages swapped by dragging, one page cropped in its frame,
- * then the cover picked (at least 2000x2000) and the book ordered, cover and pages uploaded.
+ * then the cover picked (at least 2000x2000), tapped and cropped, and the book ordered, cover and
+ * pages uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +127,32 @@ public class PhotoBookTest {
         Activity cover = open(coverIntent);
         RecyclerView spreads = (RecyclerView) cover.findViewById(R.id.phbook_spreads);
         assertEquals(12 + 2, spreads.getAdapter().getItemCount());
+
+        // tap the cover to crop it
+        row(spreads, 0).performClick();
+        ShadowActivity.IntentForResult coverCropStart = shadowOf(cover).getNextStartedActivityForResult();
+        assertEquals(PhbookCropActivity.class.getName(), coverCropStart.intent.getComponent().getClassName());
+        assertEquals(102, coverCropStart.requestCode);
+        final Activity coverCrop = open(coverCropStart.intent);
+        final ViewGroup coverMiddle = (ViewGroup) coverCrop.findViewById(R.id.middle_layout);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return coverMiddle.getChildCount() > 0 && ((SingleEditView) coverMiddle.getChildAt(0)).isReady();
+            }
+        });
+        click(coverCrop, R.id.complete_crop);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return coverCrop.isFinishing();
+            }
+        });
+        shadowOf(cover).receiveResult(coverCropStart.intent, Activity.RESULT_OK, shadowOf(coverCrop).getResultIntent());
+        QuarorixGalleryItem croppedCover = QuarorixInApp.getInstance().getController().getPhBookManager().getCover();
+        assertTrue(croppedCover.getFilePath().endsWith("_2000x2000.png"));
+        assertTrue(new File(croppedCover.getCropFilePath()).exists());
+        assertNotNull(((ImageView) row(spreads, 0).findViewById(R.id.iv_user_bmp)).getDrawable());
 
         click(cover, R.id.order_submit);
         assertEquals(OrderPayActivity.class.getName(), awaitStarted(cover).getComponent().getClassName());

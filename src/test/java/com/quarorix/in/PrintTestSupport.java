@@ -275,11 +275,15 @@ public class PrintTestSupport {
             files.add(f);
         }
         Robolectric.setupContentProvider(FakeAlbum.class, "media");
-        // Native graphics sets up its JNI classes on the first stream decode; that must happen on
+        // Native graphics sets up its JNI classes on its first decodes; that must happen on
         // this (the test's) thread, not first on one of the SDK's loader threads.
         java.io.InputStream in = new java.io.FileInputStream(files.get(0));
         android.graphics.BitmapFactory.decodeStream(in);
         in.close();
+        // A decode from a file descriptor is what first loads JniConstants' classes.
+        java.io.FileInputStream fd = new java.io.FileInputStream(files.get(0));
+        android.graphics.BitmapFactory.decodeFileDescriptor(fd.getFD());
+        fd.close();
         return files;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Crops one photo book page: the page "curIndex" of "galleryList" in the book's page frame; the
- * cropped page comes back as "galleryItem".
+ * cropped page comes back as "galleryItem". The cover comes as the one item of "selGalleryItems".
  */
 public class PhbookCropActivity extends CropEditActivity {
     static final int PAGE_SIZE = 1360;
@@ -22,6 +22,9 @@ public class PhbookCropActivity extends CropEditActivity {
     protected void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState == null && getIntent().getSerializableExtra("galleryItem") == null) {
             List<QuarorixGalleryItem> pages = (List<QuarorixGalleryItem>) getIntent().getSerializableExtra("galleryList");
+            if (pages == null) {
+                pages = (List<QuarorixGalleryItem>) getIntent().getSerializableExtra("selGalleryItems");
+            }
             int index = getIntent().getIntExtra("curIndex", 0);
             if (pages != null && index >= 0 && index < pages.size()) {
                 getIntent().putExtra("galleryItem", pages.get(index));

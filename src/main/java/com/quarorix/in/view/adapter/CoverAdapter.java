@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quarorix.in.R;
 import com.quarorix.in.activity.QuarorixInApp;
-import com.quarorix.in.activity.PhbookCoverActivity;
+import com.quarorix.in.activity.PhbookCropActivity;
 import com.quarorix.in.entity.QuarorixGalleryItem;
 import com.quarorix.in.picker.PickerActivity;
 import com.quarorix.in.util.ActivityUtils;
@@ -143,7 +143,7 @@ public class CoverAdapter extends RecyclerView.Adapter {
 		// tracked event differs only in its label.
 		if (hasCover && cover != null) {
 			ActivityUtils.trackEvent("inpin_imgreview_photobookcoveredit_uv", null, "editbookcover");
-			Intent intent = new Intent(activity, PhbookCoverActivity.class);
+			Intent intent = new Intent(activity, PhbookCropActivity.class);
 			intent.putExtras(activity.getIntent());
 
 			Bundle bundle = new Bundle();
