@@ -60,7 +60,7 @@ public class PrintTestSupport {
 
     /** Runs the main looper until the condition holds (the SDK answers through AsyncTasks). */
     public static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.met() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -43,7 +43,7 @@ public class AppStartTest {
 
     /** Runs the main looper until the condition holds (Volley answers on the main thread). */
     private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.met() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

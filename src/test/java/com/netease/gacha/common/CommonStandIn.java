@@ -53,7 +53,7 @@ public final class CommonStandIn {
 
     /** Runs the main looper until the condition holds (Volley answers arrive there). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

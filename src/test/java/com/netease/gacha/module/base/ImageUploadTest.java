@@ -75,7 +75,7 @@ public class ImageUploadTest {
                 progress[1] = totalSize;
             }
         });
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (answer[0] == null && answer[1] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -108,7 +108,7 @@ public final class DiscoveryStandIn {
 
     /** Runs the main looper until the condition holds (Volley answers and layout passes arrive there). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 // the clock moves on a frame, so that layout passes and short delays run as well

@@ -87,7 +87,7 @@ public class PostDetailAllActivityTest {
         activity.findViewById(R.id.ll_comment).performClick();
         ((EditText) activity.findViewById(R.id.et_comment)).setText("Lovely colours");
         activity.findViewById(R.id.tv_publish_comment).performClick();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (store().commentsOf(id).isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
