@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class ImageLoader {
@@ -53,7 +54,7 @@ public class ImageLoader {
         return drawable;
     }
 
-    public void displayImage(String uri, ImageView imageView) {
+    public void displayImage(String uri, ImageView imageView) throws IOException {
         Drawable drawable = getDrawable(uri);
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
