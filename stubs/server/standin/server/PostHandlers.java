@@ -90,7 +90,7 @@ public final class PostHandlers {
             }
         });
 
-        // follow-posts of a topic: orderType 2 hottest first, 3 newest first, else oldest first;
+        // follow-posts of a topic: orderType 2 hottest first, 1 newest first, else oldest first;
         // the blank-keyed parameter 1 keeps only the topic author's follow-posts
         r.on("GET", "api/v1/followSubject/list", new Router.Handler() {
             public Object handle(Req q) {
@@ -111,7 +111,7 @@ public final class PostHandlers {
                                 return Integer.compare(hot(st, b), hot(st, a));
                             }
                         });
-                    } else if (order == 3) {
+                    } else if (order == 1) {
                         Collections.reverse(list);
                     }
                     List<JSONObject> page = Store.after(list, "id", q.str("followPostId"), FOLLOW_POST_PAGE + 1);

@@ -8,7 +8,7 @@ public class PostOrderRequestEvent {
     private int index;
     private int orderType;
 
-    public PostOrderRequestEvent(int index, int orderType) {
+    public PostOrderRequestEvent(int orderType, int index) {
         this.index = index;
         this.orderType = orderType;
     }
