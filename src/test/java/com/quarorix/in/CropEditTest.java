@@ -119,6 +119,9 @@ public class CropEditTest {
 
         click(sizes, R.id.tshirt_size_chart);
         assertNotNull(shadowOf(sizes.getApplication()).getLatestPopupWindow());
+        android.widget.PopupWindow chart = shadowOf(sizes.getApplication()).getLatestPopupWindow();
+        // the chart shows its title row, then a divider and a filled row for each of the 3 sizes
+        assertTrue(chart.isShowing() && ((ViewGroup) chart.getContentView().findViewById(R.id.tshirt_info_table)).getChildCount() == 1 + 2 * 3);
 
         click(sizes, R.id.order_submit);
         assertEquals(OrderPayActivity.class.getName(), awaitStarted(sizes).getComponent().getClassName());
