@@ -47,7 +47,10 @@ public class StackNetwork extends BasicNetwork {
         Header date = response.getFirstHeader("Date");
         if (date != null) {
             try {
-                DeviceUtil.recordServerTime(DateUtils.parseDate(date.getValue()).getTime());
+                long server = DateUtils.parseDate(date.getValue()).getTime();
+                long local = System.currentTimeMillis();
+                // The header counts whole seconds: a local clock inside that second is in step.
+                DeviceUtil.recordServerTime(local >= server && local - server < 1000 ? local : server);
             } catch (DateParseException e) {
                 // An unreadable date leaves the clock as it was.
             }

@@ -1,10 +1,13 @@
 package com.netease.gacha.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
+import com.netease.gacha.common.util.DeviceUtil;
 
 import org.apache.http.HttpVersion;
+import org.apache.http.impl.cookie.DateUtils;
 import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Date;
 
 /**
- * A login answer's separate Set-Cookie headers reach FastJsonRequest as one JSON array.
+ * A login answer's separate Set-Cookie headers reach FastJsonRequest as one JSON array; an
+ * answer's Date header sets the app's server clock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -38,5 +43,19 @@ public class StackNetworkCookieTest {
         StackNetwork.joinCookies(response);
         assertEquals(Arrays.asList("sessionId=abc", "token=T; Expires=1"),
                 JSONArray.parseArray(response.getFirstHeader("Set-Cookie").getValue(), String.class));
+    }
+
+    @Test
+    public void aDateHeaderOfTheCurrentSecondLeavesTheClockInStep() {
+        long before = System.currentTimeMillis();
+        BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+        response.addHeader("Date", DateUtils.formatDate(new Date(before)));
+        StackNetwork.recordServerTime(response);
+        assertTrue(DeviceUtil.getServerTimeMillis() >= before);
+
+        // a clock an hour behind the server's is moved forward by that hour
+        response.setHeader("Date", DateUtils.formatDate(new Date(before + 3600000L)));
+        StackNetwork.recordServerTime(response);
+        assertTrue(DeviceUtil.getServerTimeMillis() - System.currentTimeMillis() > 3599000L);
     }
 }
