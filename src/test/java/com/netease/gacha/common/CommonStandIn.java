@@ -2,10 +2,7 @@ package com.netease.gacha.common;
 
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
-import com.netease.gacha.application.AppSettings;
-
-import org.junit.Assert;
+import com.netease.gacha.module.mainpage.StandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,32 +37,12 @@ public final class CommonStandIn {
 
     /** Makes a user on the server and stores its login the way a login answer does. */
     public static String login(String nickname) {
-        Store s = store();
-        JSONObject user = s.createUser(nickname);
-        String uid = user.getString("uid");
-        String[] session = s.login(uid);
-        AppSettings.setUserId(uid);
-        AppSettings.setToken(session[1]);
-        AppSettings.setTokenExpires(Long.parseLong(session[2]));
-        AppSettings.setMode(1);
-        return uid;
+        return StandIn.login(nickname);
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive there). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 60000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (condition.call()) {
-                    return;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        Assert.fail("timed out waiting");
+        StandIn.waitFor(condition);
     }
 
     /** Lets pending answers and posted work run for a moment. */

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.netease.gacha.application.AppSettings;
+import com.netease.gacha.module.mainpage.StandIn;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -51,15 +51,7 @@ public final class PostsStandIn {
 
     /** Makes a user on the server and stores its login the way a login answer does. */
     public static String login(String nickname) {
-        Store s = store();
-        JSONObject user = s.createUser(nickname);
-        String uid = user.getString("uid");
-        String[] session = s.login(uid);
-        AppSettings.setUserId(uid);
-        AppSettings.setToken(session[1]);
-        AppSettings.setTokenExpires(Long.parseLong(session[2]));
-        AppSettings.setMode(1);
-        return uid;
+        return StandIn.login(nickname);
     }
 
     public static String firstCircle() {
