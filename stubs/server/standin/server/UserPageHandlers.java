@@ -429,7 +429,8 @@ public final class UserPageHandlers {
                         v.put("content", p.getString("richText"));
                         v.put("digest", Views.digest(p.getString("richText")));
                         JSONArray imgs = p.getJSONArray("imagesID");
-                        v.put("pics", imgs.isEmpty() ? "" : imgs.getString(0));
+                        // the picture ids as a bracketed comma list, "[a,b]"
+                        v.put("pics", "[" + String.join(",", imgs.toJavaList(String.class)) + "]");
                         v.put("downloadImgInfos", Views.post(s, p, q.uid()).getJSONArray("imageInfos"));
                         v.put("reason", i.getString("comment"));
                         v.put("state", 0);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * G-lists (collected lists): my lists open their detail; the detail shows the list and its posts
- * and is liked and followed; a post is added to a list with a comment.
+ * and is liked and followed; a picture post shows its photo in both column modes; a post is added to a list with a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -72,6 +72,34 @@ public class GListsTest {
 
         activity.findViewById(R.id.g_dan_btn_follow).performClick();
         waitFor(() -> Store.setOf(store().collectFollowers, id).contains(me));
+    }
+
+    @Test
+    public void aPicturePostOfAListShowsItsPhotoInOneAndTwoColumns() {
+        login("List Reader");
+        String owner = user("List Owner");
+        JSONObject g = gList(owner, "Skies", false, picturePost(owner, "Clouds", "pic-a", "pic-b").getString("id"));
+        GDanDetailActivity.start(host(), owner, g.getLongValue("id"));
+        final GDanDetailActivity activity = launch(GDanDetailActivity.class, nextStartedFromHost());
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        waitFor(() -> photoRow(list) != null);
+        assertEquals("2P", ((TextView) photoRow(list).findViewById(R.id.tv_gdandetail_picnum)).getText().toString());
+
+        // the other column mode draws the post with its other row
+        activity.findViewById(R.id.iv_transition).performClick();
+        waitFor(() -> photoRow(list) != null);
+    }
+
+    /** The bound row that shows a G-list post's photo, or null. */
+    private static android.view.View photoRow(RecyclerView list) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View photo = list.getChildAt(i).findViewById(R.id.img_gdandetail_photo);
+            if (photo != null && photo.isShown()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
