@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.NumberPicker;
 
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.quarorix.in.activity.CalendarCropActivity;
@@ -17,7 +16,6 @@ import com.quarorix.in.activity.CalendarListActivity;
 import com.quarorix.in.activity.CalendarPickActivity;
 import com.quarorix.in.activity.OrderPayActivity;
 import com.quarorix.in.entity.QuarorixGalleryItem;
-import com.quarorix.in.view.singleeditview.SingleEditView;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -100,22 +98,9 @@ public class CalendarMonthTest {
         grid.getOnItemClickListener().onItemClick(grid, null, 2, 2);
         ShadowActivity.IntentForResult cropStart = shadowOf(calendar).getNextStartedActivityForResult();
         assertEquals(CalendarCropActivity.class.getName(), cropStart.intent.getComponent().getClassName());
-        final Activity crop = open(cropStart.intent);
-        final ViewGroup middle = (ViewGroup) crop.findViewById(R.id.middle_layout);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return middle.getChildCount() > 0 && ((SingleEditView) middle.getChildAt(0)).isReady();
-            }
-        });
-        click(crop, R.id.complete_crop);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return crop.isFinishing();
-            }
-        });
-        shadowOf(calendar).receiveResult(cropStart.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        final Activity crop = openEditorReady(cropStart.intent);
+        Intent cropResult = completeCrop(crop);
+        shadowOf(calendar).receiveResult(cropStart.intent, Activity.RESULT_OK, cropResult);
         QuarorixGalleryItem march = QuarorixInApp.getInstance().getController().getPicker().getSelection().getItems().get(2);
         assertTrue(march.getCropFilePath().endsWith(".calendarcover"));
         assertTrue(new File(march.getCropFilePath()).exists());

@@ -74,29 +74,16 @@ public class CropEditTest {
         ShadowActivity.IntentForResult forResult = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(TshirtEditActivity.class.getName(), forResult.intent.getComponent().getClassName());
 
-        final Activity editor = open(forResult.intent);
+        final Activity editor = openEditorReady(forResult.intent);
         final ViewGroup middle = (ViewGroup) editor.findViewById(R.id.middle_layout);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return middle.getChildCount() > 0 && ((SingleEditView) middle.getChildAt(0)).isReady();
-            }
-        });
         SingleEditView editView = (SingleEditView) middle.getChildAt(0);
         assertTrue(editView.isReady());
         float[] before = editView.getMatrixValue();
         drag(editView, -15, 10);
         assertFalse(Arrays.equals(before, editView.getMatrixValue()));
 
-        click(editor, R.id.complete_crop);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return editor.isFinishing();
-            }
-        });
+        Intent result = completeCrop(editor);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        Intent result = shadowOf(editor).getResultIntent();
         QuarorixGalleryItem edited = (QuarorixGalleryItem) result.getSerializableExtra("galleryItem");
         assertTrue(new File(edited.getCropFilePath()).exists());
         assertTrue(Arrays.equals(editView.getMatrixValue(), edited.getLastCropMatrix()));

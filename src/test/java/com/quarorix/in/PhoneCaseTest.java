@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarorix.in.activity.OrderPayActivity;
@@ -18,7 +17,6 @@ import com.quarorix.in.activity.PShellEditActivity;
 import com.quarorix.in.activity.PShellOrderActivity;
 import com.quarorix.in.entity.QuarorixGalleryItem;
 import com.quarorix.in.picker.PickerActivity;
-import com.quarorix.in.view.singleeditview.SingleEditView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -87,22 +85,8 @@ public class PhoneCaseTest {
         click(picker, R.id.picker_next);
         ShadowActivity.IntentForResult editStart = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(PShellEditActivity.class.getName(), editStart.intent.getComponent().getClassName());
-        final Activity editor = open(editStart.intent);
-        final ViewGroup middle = (ViewGroup) editor.findViewById(R.id.middle_layout);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return middle.getChildCount() > 0 && ((SingleEditView) middle.getChildAt(0)).isReady();
-            }
-        });
-        click(editor, R.id.complete_crop);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return editor.isFinishing();
-            }
-        });
-        Intent result = shadowOf(editor).getResultIntent();
+        final Activity editor = openEditorReady(editStart.intent);
+        Intent result = completeCrop(editor);
         QuarorixGalleryItem edited = (QuarorixGalleryItem) result.getSerializableExtra("galleryItem");
         assertTrue(new File(edited.getLomoPath() + ".edit").exists());
         assertTrue(new File(edited.getLomoPath() + ".scaledOrigin").exists());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.quarorix.in.activity.OrderPayActivity;
@@ -21,7 +20,6 @@ import com.quarorix.in.entity.QuarorixGalleryItem;
 import com.quarorix.in.picker.PickerActivity;
 import com.quarorix.in.view.adapter.PhotoBookAdapter;
 import com.quarorix.in.view.adapter.PhotoBookTouchCallback;
-import com.quarorix.in.view.singleeditview.SingleEditView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -92,22 +90,9 @@ public class PhotoBookTest {
         ShadowActivity.IntentForResult cropStart = shadowOf(book).getNextStartedActivityForResult();
         assertEquals(PhbookCropActivity.class.getName(), cropStart.intent.getComponent().getClassName());
         assertEquals(101, cropStart.requestCode);
-        final Activity crop = open(cropStart.intent);
-        final ViewGroup middle = (ViewGroup) crop.findViewById(R.id.middle_layout);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return middle.getChildCount() > 0 && ((SingleEditView) middle.getChildAt(0)).isReady();
-            }
-        });
-        click(crop, R.id.complete_crop);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return crop.isFinishing();
-            }
-        });
-        shadowOf(book).receiveResult(cropStart.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        final Activity crop = openEditorReady(cropStart.intent);
+        Intent cropResult = completeCrop(crop);
+        shadowOf(book).receiveResult(cropStart.intent, Activity.RESULT_OK, cropResult);
         QuarorixGalleryItem cropped = book.getPages().get(0);
         assertEquals(second, cropped.getFilePath());
         assertNotNull(cropped.getLastCropMatrix());
@@ -133,22 +118,9 @@ public class PhotoBookTest {
         ShadowActivity.IntentForResult coverCropStart = shadowOf(cover).getNextStartedActivityForResult();
         assertEquals(PhbookCropActivity.class.getName(), coverCropStart.intent.getComponent().getClassName());
         assertEquals(102, coverCropStart.requestCode);
-        final Activity coverCrop = open(coverCropStart.intent);
-        final ViewGroup coverMiddle = (ViewGroup) coverCrop.findViewById(R.id.middle_layout);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return coverMiddle.getChildCount() > 0 && ((SingleEditView) coverMiddle.getChildAt(0)).isReady();
-            }
-        });
-        click(coverCrop, R.id.complete_crop);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return coverCrop.isFinishing();
-            }
-        });
-        shadowOf(cover).receiveResult(coverCropStart.intent, Activity.RESULT_OK, shadowOf(coverCrop).getResultIntent());
+        final Activity coverCrop = openEditorReady(coverCropStart.intent);
+        Intent coverCropResult = completeCrop(coverCrop);
+        shadowOf(cover).receiveResult(coverCropStart.intent, Activity.RESULT_OK, coverCropResult);
         QuarorixGalleryItem croppedCover = QuarorixInApp.getInstance().getController().getPhBookManager().getCover();
         assertTrue(croppedCover.getFilePath().endsWith("_2000x2000.png"));
         assertTrue(new File(croppedCover.getCropFilePath()).exists());

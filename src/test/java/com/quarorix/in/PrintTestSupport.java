@@ -14,12 +14,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.netease.gacha.application.AppSettings;
 import com.netease.inpin.InpinPageLauncher;
+import com.quarorix.in.view.singleeditview.SingleEditView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,31 @@ public class PrintTestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a crop or edit screen and waits until its photo is ready to edit. */
+    public static Activity openEditorReady(Intent intent) throws InterruptedException {
+        final Activity editor = open(intent);
+        final ViewGroup middle = (ViewGroup) editor.findViewById(R.id.middle_layout);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return middle.getChildCount() > 0 && ((SingleEditView) middle.getChildAt(0)).isReady();
+            }
+        });
+        return editor;
+    }
+
+    /** Taps the editor's done button and waits until it closes; returns its result. */
+    public static Intent completeCrop(final Activity editor) throws InterruptedException {
+        click(editor, R.id.complete_crop);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return editor.isFinishing();
+            }
+        });
+        return shadowOf(editor).getResultIntent();
     }
 
     /** The app's print entry: the launcher the user centre, links and promotions call. */
