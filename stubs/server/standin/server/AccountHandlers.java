@@ -157,7 +157,7 @@ public final class AccountHandlers {
                         }
                         Resp r = loginAnswer(s, u);
                         JSONObject body = com.alibaba.fastjson.JSON.parseObject(r.text());
-                        body.getJSONObject("result").put("openId", openID);
+                        body.getJSONObject("result").put("openId", u.getString("uid"));
                         Resp withId = Resp.json(body);
                         withId.cookies.addAll(r.cookies);
                         return withId;

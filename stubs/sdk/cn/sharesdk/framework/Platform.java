@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.Platform (Mob). The sign-in and sharing services are
-// not rebuilt: share and showUser check whether the platform's app is installed and, as the real
-// client does without it, report the platform's "client not exist" error to the listener (on the
-// main thread).
+// plain: showUser answers as the real client does once the user has approved, with this machine's
+// account on the platform (the same on every login, made from the platform's name), and share
+// reports completion; both reach the listener on the main thread.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 public abstract class Platform {
     public static final int ACTION_AUTHORIZING = 1;
@@ -50,9 +51,6 @@ public abstract class Platform {
     /** Package of the platform's own app. */
     protected abstract String getClientPackage();
 
-    /** The error a real client reports when that app is missing. */
-    protected abstract Throwable clientNotExist();
-
     public PlatformDb getDb() {
         return db;
     }
@@ -87,24 +85,32 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        act(ACTION_USER_INFOR);
+        String id = getName().toLowerCase();
+        db.put("userId", id + "-user");
+        db.put("token", UUID.randomUUID().toString());
+        db.put("nickname", id + "_user");
+        db.put("icon", "http://" + id + ".example/avatar/" + id + "-user");
+        db.put("gender", "m");
+        // the platform's user info: Weibo names the user under "name", QQ and WeChat under "nickname"
+        HashMap<String, Object> res = new HashMap<String, Object>();
+        res.put("name", db.getUserName());
+        res.put("nickname", db.getUserName());
+        complete(ACTION_USER_INFOR, res);
     }
 
     public void share(ShareParams params) {
-        act(ACTION_SHARE);
+        complete(ACTION_SHARE, new HashMap<String, Object>());
     }
 
-    private void act(final int action) {
+    private void complete(final int action, final HashMap<String, Object> res) {
         final PlatformActionListener l = listener;
         if (l == null) {
             return;
         }
-        final Throwable error = isClientValid() ? new Throwable("the " + getName() + " service is not available")
-                : clientNotExist();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onError(Platform.this, action, error);
+                l.onComplete(Platform.this, action, res);
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.PlatformDb (Mob): the account a platform holds after
-// authorization. Nothing is ever authorized here, so it stays empty until removeAccount clears it.
+// authorization, filled by showUser and cleared by removeAccount.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -10,6 +10,10 @@ public class PlatformDb {
 
     PlatformDb(String platformName) {
         this.platformName = platformName;
+    }
+
+    void put(String key, String value) {
+        values.put(key, value);
     }
 
     void clear() {

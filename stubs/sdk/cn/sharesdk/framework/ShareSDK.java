@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.framework.ShareSDK (Mob). Sign-in and sharing services are not
-// rebuilt: platforms answer as a real client does when the platform's app is not installed.
+// Stand-in for ShareSDK's cn.sharesdk.framework.ShareSDK (Mob): hands out the platforms, whose
+// sign-in and sharing are plain (see Platform).
 package cn.sharesdk.framework;
 
 import android.content.Context;

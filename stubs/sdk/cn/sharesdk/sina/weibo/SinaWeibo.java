@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.sina.weibo.SinaWeibo platform (Mob): its app is looked up by package com.sina.weibo; without it the
-// platform reports an error as the real client does.
+// Stand-in for ShareSDK's cn.sharesdk.sina.weibo.SinaWeibo platform (Mob): isClientValid looks its app up by package
+// com.sina.weibo.
 package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;
@@ -15,11 +15,6 @@ public class SinaWeibo extends Platform {
     @Override
     protected String getClientPackage() {
         return "com.sina.weibo";
-    }
-
-    @Override
-    protected Throwable clientNotExist() {
-        return new Throwable("the Weibo client is not installed");
     }
 
     public static class ShareParams extends Platform.ShareParams {

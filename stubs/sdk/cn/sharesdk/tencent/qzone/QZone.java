@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.tencent.qzone.QZone platform (Mob): its app is looked up by package com.tencent.mobileqq; without it the
-// platform reports QQClientNotExistException as the real client does.
+// Stand-in for ShareSDK's cn.sharesdk.tencent.qzone.QZone platform (Mob): isClientValid looks its app up by package
+// com.tencent.mobileqq.
 package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;
@@ -15,11 +15,6 @@ public class QZone extends Platform {
     @Override
     protected String getClientPackage() {
         return "com.tencent.mobileqq";
-    }
-
-    @Override
-    protected Throwable clientNotExist() {
-        return new QQClientNotExistException();
     }
 
     public static class ShareParams extends Platform.ShareParams {

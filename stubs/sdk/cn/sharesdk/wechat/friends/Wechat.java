@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.wechat.friends.Wechat platform (Mob): its app is looked up by package com.tencent.mm; without it the
-// platform reports WechatClientNotExistException as the real client does.
+// Stand-in for ShareSDK's cn.sharesdk.wechat.friends.Wechat platform (Mob): isClientValid looks its app up by package
+// com.tencent.mm.
 package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;
@@ -15,11 +15,6 @@ public class Wechat extends Platform {
     @Override
     protected String getClientPackage() {
         return "com.tencent.mm";
-    }
-
-    @Override
-    protected Throwable clientNotExist() {
-        return new cn.sharesdk.wechat.utils.WechatClientNotExistException();
     }
 
     public static class ShareParams extends Platform.ShareParams {

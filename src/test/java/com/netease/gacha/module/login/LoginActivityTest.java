@@ -13,12 +13,6 @@ import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.mainpage.StandIn;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.framework.PlatformDb;
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.tencent.qq.QQ;
-
 import com.netease.gacha.module.login.activity.NeteaseEmailLoginActivity;
 
 import org.junit.Before;
@@ -27,10 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import standin.server.Store;
 
@@ -41,8 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login screen: phone and password through the phone-login host and then the app's login; the
- * first login goes on to the first-run screens, a later one to the main page; guest mode.
+ * The login screen: phone and password through the phone-login host and then the app's login, or a
+ * QQ account; the first login goes on to the first-run screens, a later one to the main page; guest
+ * mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -109,33 +100,21 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void qqLoginUsesThePlatformAccount() throws Exception {
+    public void qqLoginFirstGoesToFirstRunThenToTheMainPageAsTheSameUser() {
         LoginActivity login = StandIn.launch(LoginActivity.class, null);
         login.findViewById(R.id.qq_login_button).performClick();
-        Platform qq = ShareSDK.getPlatform(QQ.NAME);
-        // the stand-in SDK: QQ is not installed here, so the app hears an error and stays logged out
-        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(AppSettings.isDefaultMode());
-
-        // as the SDK answers once the user has authorized: the platform account, then onComplete
-        Field values = PlatformDb.class.getDeclaredField("values");
-        values.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        HashMap<String, String> db = (HashMap<String, String>) values.get(qq.getDb());
-        db.put("userId", "QQ-OPEN-1");
-        db.put("token", "qq-access");
-        db.put("nickname", "qqfriend");
-        db.put("gender", "f");
-        Field listener = Platform.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((PlatformActionListener) listener.get(qq)).onComplete(qq, Platform.ACTION_USER_INFOR, new HashMap<String, Object>());
-        final org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] next = new Intent[1];
-        StandIn.waitFor(() -> (next[0] = app.getNextStartedActivity()) != null);
-        assertEquals(FirstInActivity.class.getName(), next[0].getComponent().getClassName());
+        AccountStandIn.assertStarted(FirstInActivity.class, AccountStandIn.nextStarted());
         assertFalse(AppSettings.isDefaultMode());
-        assertEquals(2, SessionCache.getSex());
-        assertEquals("qqfriend", SessionCache.getNickname());
+        String uid = SessionCache.getAccountKey();
+        assertEquals("qq-user", Store.get().user(uid).getJSONObject("bindings").getJSONObject("qq").getString("openID"));
+        assertEquals("qq_user", SessionCache.getNickname());
+
+        // the profile is done: the next QQ login is the same user, on to the main page
+        Store.get().user(uid).put("firstLogin", false);
+        login = StandIn.launch(LoginActivity.class, null);
+        login.findViewById(R.id.qq_login_button).performClick();
+        AccountStandIn.assertStarted(MainPageActivity.class, AccountStandIn.nextStarted());
+        assertEquals(uid, SessionCache.getAccountKey());
     }
 
     @Test

@@ -20,21 +20,12 @@ import com.netease.gacha.module.settings.activity.FeedbackActivity;
 import com.netease.gacha.module.settings.activity.MsgRemindActivity;
 import com.netease.gacha.module.settings.activity.SettingActivity;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.framework.PlatformDb;
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.sina.weibo.SinaWeibo;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import standin.server.Store;
 
@@ -132,32 +123,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void weiboIsBoundThroughThePlatform() throws Exception {
+    public void weiboIsBoundThroughThePlatform() {
         SettingActivity settings = StandIn.launch(SettingActivity.class, null);
         settings.findViewById(R.id.bind_account).performClick();
         final BindAccountActivity bind = StandIn.launch(BindAccountActivity.class, AccountStandIn.nextStarted());
         final TextView weiboStatus = (TextView) bind.findViewById(R.id.bind_weibo).findViewById(R.id.text_right_setting_text_arrow);
         StandIn.waitFor(() -> AccountStandIn.settle() && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         bind.findViewById(R.id.bind_weibo).performClick();
-        // the stand-in SDK: Weibo is not installed here, so authorization fails with a toast
-        StandIn.waitFor(() -> AccountStandIn.toastSays(R.string.auth_error));
-
-        // as the SDK answers once the user has authorized
-        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
-        Field values = PlatformDb.class.getDeclaredField("values");
-        values.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        HashMap<String, String> db = (HashMap<String, String>) values.get(weibo.getDb());
-        db.put("userId", "WB-77");
-        db.put("token", "wb-access");
-        Field listener = Platform.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        HashMap<String, Object> user = new HashMap<String, Object>();
-        user.put("name", "weibofan");
-        ((PlatformActionListener) listener.get(weibo)).onComplete(weibo, Platform.ACTION_USER_INFOR, user);
         StandIn.waitFor(() -> Store.get().user(uid).getJSONObject("bindings").containsKey("weibo"));
-        assertEquals("WB-77", Store.get().user(uid).getJSONObject("bindings").getJSONObject("weibo").getString("openID"));
-        StandIn.waitFor(() -> "weibofan".equals(weiboStatus.getText().toString()));
+        assertEquals("sinaweibo-user", Store.get().user(uid).getJSONObject("bindings").getJSONObject("weibo").getString("openID"));
+        StandIn.waitFor(() -> "sinaweibo_user".equals(weiboStatus.getText().toString()));
     }
 
     @Test

@@ -24,8 +24,8 @@ import static com.netease.gacha.module.postdetail.PostsStandIn.settle;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The app's share grid: "copy link" puts the app link on the clipboard, and sharing to an app
- * that is not installed (the ShareSDK stand-in finds no client) tells the user so.
+ * The app's share grid: "copy link" puts the app link on the clipboard, and a share to a platform
+ * that completes tells the user so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -58,10 +58,10 @@ public class ShareUtilTest {
     }
 
     @Test
-    public void sharingToAMissingAppSaysSo() {
+    public void sharingToWechatReportsSuccess() {
         tap(openGrid(), 0);
         settle();
         TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
-        assertEquals(host.getString(R.string.toast_wechat_not_exist), text.getText().toString());
+        assertEquals(host.getString(R.string.share_success), text.getText().toString());
     }
 }
