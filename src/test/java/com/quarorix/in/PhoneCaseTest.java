@@ -29,11 +29,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import standin.server.Store;
+
 /**
  * The phone case: the model grid shows each brand's logo row and its models; choosing a model
  * loads its case picture and opens the picker with the model; the photo (at least 500x900) is
- * cropped into the case (the copy and the composite are saved) and the case is ordered for that
- * model.
+ * cropped into the case (the copy and the composite are saved) and the case, as placed, is ordered
+ * for that model.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,5 +99,10 @@ public class PhoneCaseTest {
         Activity caseOrder = open(orderStep);
         click(caseOrder, R.id.order_submit);
         assertEquals(OrderPayActivity.class.getName(), awaitStarted(caseOrder).getComponent().getClassName());
+        // the order carries the photo as placed in the case: the editor's composite
+        String image = serverCall("show.api?", "order").getJSONObject("response").getJSONObject("order")
+                .getJSONArray("products").getJSONObject(0).getJSONArray("images").getString(0);
+        assertEquals(new File(edited.getLomoPath() + ".edit").length(),
+                Store.get().uploads.get(image.substring(image.lastIndexOf('/') + 1)).getLongValue("size"));
     }
 }

@@ -1,5 +1,7 @@
 package com.quarorix.in.activity;
 
+import com.quarorix.in.entity.QuarorixGalleryItem;
+
 import java.util.Map;
 
 /**
@@ -15,5 +17,13 @@ public class PShellOrderActivity extends PhotoOrderActivity {
         if (getIntent().getStringExtra("label") != null) {
             params.put("label", getIntent().getStringExtra("label"));
         }
+    }
+
+    /**
+     * The case as the user placed the photo in it: the editor's composite, not the scaled photo.
+     */
+    @Override
+    protected String printFile(QuarorixGalleryItem item) {
+        return item.getLomoPath() + ".edit";
     }
 }

@@ -69,7 +69,7 @@ public abstract class PhotoOrderActivity extends TrackedBaseActivity {
     /**
      * The file that is printed: the edited one when the photo was edited, else the photo.
      */
-    protected static String printFile(QuarorixGalleryItem item) {
+    protected String printFile(QuarorixGalleryItem item) {
         String crop = item.getCropFilePath();
         return crop != null && new File(crop).exists() ? crop : item.getFilePath();
     }
