@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The order screen: two sets instead of one, the consignee chosen with the region wheels, a
  * coupon that the larger order now reaches, Alipay; paying hands the order to the pay stand-in,
- * which cannot charge, so the order is submitted and stays unpaid.
+ * which cannot charge, so the order is submitted and stays unpaid. Without an address the server
+ * refuses the order and its message is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
@@ -136,5 +137,20 @@ public class OrderPayTest {
         assertEquals(0, mine.getInt("status"));
         assertEquals("待支付", mine.getString("statusName"));
         assertEquals(2, mine.getJSONArray("products").getJSONObject(0).getInt("num"));
+    }
+
+    @Test
+    public void payWithoutAddressShowsTheServersMessageAndMakesNoOrder() throws Exception {
+        Activity pay = orderPhotoPrints();
+        click(pay, R.id.zhifubao_layout);
+        click(pay, R.id.order_price_pay);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return lastToast() != null;
+            }
+        });
+        assertEquals("Please fill in the address", lastToast());
+        assertEquals(0, serverCall("show.api?", "orders").getJSONObject("response").getJSONArray("orders").length());
     }
 }

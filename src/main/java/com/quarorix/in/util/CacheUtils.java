@@ -70,10 +70,12 @@ public class CacheUtils {
     }
 
     /**
-     * Stand-in for the pay client: it cannot charge, so the order stays unpaid.
+     * Stand-in for the pay client: it cannot charge, so the order stays unpaid. An answer other
+     * than code 1 was refused by the server, whose message is shown, as the order list does.
      */
     public static void startWeixinPay(Activity activity, JSONObject response, int payType) {
         pendingPay = null;
-        ActivityUtils.showToastWithIcon(activity, "支付未完成，订单待支付", false);
+        JSONObject answer = response.optJSONObject("response");
+        ActivityUtils.showToastWithIcon(activity, answer.optInt("code") == 1 ? "支付未完成，订单待支付" : answer.optString("msg"), false);
     }
 }
