@@ -381,6 +381,7 @@ public final class PrintHandlers {
         line.put("productId", p.getString("id"));
         line.put("num", Math.max(1, q.intv("productNum", 1)));
         line.put("images", Store.arr(q.list("images")));
+        if (q.has("months")) line.put("months", Store.arr(q.list("months")));
         d.getJSONArray("products").add(line);
         return orderView(s, d, who);
     }
@@ -469,6 +470,7 @@ public final class PrintHandlers {
             l.put("productId", line.getString("productId"));
             l.put("num", line.getIntValue("num"));
             l.put("images", line.getJSONArray("images"));
+            l.put("months", line.getJSONArray("months"));
             JSONObject content = new JSONObject(true);
             JSONArray images = line.getJSONArray("images");
             content.put("thumbnail", images.isEmpty() ? "" : images.getString(0));

@@ -2,6 +2,7 @@ package com.quarorix.in;
 
 import static com.quarorix.in.PrintTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,9 @@ import java.util.Calendar;
 /**
  * The calendar starts with its year and month, offered in the range the product gives (from this
  * month to next December, next January preselected); the chosen month goes with the product to the
- * photo picker, which asks for twelve photos (at least 1800x1054); a month's photo is cropped to the
- * calendar frame and the calendar is ordered.
+ * photo picker, which asks for twelve photos (at least 1800x1054); the photos show the twelve months
+ * from it, a month's photo is cropped to the calendar frame and the calendar is ordered with its
+ * months.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,15 +95,19 @@ public class CalendarMonthTest {
         assertEquals(CalendarListActivity.class.getName(), listIntent.getComponent().getClassName());
         final Activity calendar = open(listIntent);
 
-        // crop March's photo to the calendar frame
+        // twelve months from the chosen March: March to next February
         GridView grid = (GridView) calendar.findViewById(R.id.order_photos);
-        grid.getOnItemClickListener().onItemClick(grid, null, 2, 2);
+        assertNotNull(findByText(grid.getAdapter().getView(0, null, grid), next + "年3月"));
+        assertNotNull(findByText(grid.getAdapter().getView(11, null, grid), (next + 1) + "年2月"));
+
+        // crop March's photo to the calendar frame
+        grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
         ShadowActivity.IntentForResult cropStart = shadowOf(calendar).getNextStartedActivityForResult();
         assertEquals(CalendarCropActivity.class.getName(), cropStart.intent.getComponent().getClassName());
         final Activity crop = openEditorReady(cropStart.intent);
         Intent cropResult = completeCrop(crop);
         shadowOf(calendar).receiveResult(cropStart.intent, Activity.RESULT_OK, cropResult);
-        QuarorixGalleryItem march = QuarorixInApp.getInstance().getController().getPicker().getSelection().getItems().get(2);
+        QuarorixGalleryItem march = QuarorixInApp.getInstance().getController().getPicker().getSelection().getItems().get(0);
         assertTrue(march.getCropFilePath().endsWith(".calendarcover"));
         assertTrue(new File(march.getCropFilePath()).exists());
 
@@ -110,5 +116,8 @@ public class CalendarMonthTest {
         org.json.JSONObject line = serverCall("show.api?", "order").getJSONObject("response").getJSONObject("order")
                 .getJSONArray("products").getJSONObject(0);
         assertEquals(12, line.getJSONArray("images").length());
+        assertEquals(12, line.getJSONArray("months").length());
+        assertEquals(next + "-03", line.getJSONArray("months").getString(0));
+        assertEquals((next + 1) + "-02", line.getJSONArray("months").getString(11));
     }
 }
