@@ -462,7 +462,7 @@ public final class PostHandlers {
                     if (tags.isEmpty()) tags = new ArrayList<String>(Store.tagsOf(b));
                     JSONObject p = s.addPost(q.uid(), cid, 1, b.getString("title"), q.str("richText", ""), null, tags);
                     p.put("serialID", b.getString("id"));
-                    p.put("subTitle", q.str("subtitle", ""));
+                    p.put("subTitle", q.str("subtitle", nextSubtitle(s, b)));
                     p.put("copyrighted", q.bool("copyrighted", false));
                     b.getJSONArray("chapters").add(p.getString("id"));
                     b.put("isEnd", q.bool("isEnd", false));

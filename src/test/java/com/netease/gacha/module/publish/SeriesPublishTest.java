@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.postdetail.activity.SeriesContentActivity;
 import com.netease.gacha.module.publish.activity.ContinueSeriesActivity;
 import com.netease.gacha.module.publish.activity.NewSeriesActivity;
 import com.netease.gacha.module.publish.activity.SelectCirclePublishActivity;
@@ -20,7 +21,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A series article: creating a series (title, introduction, circle) makes it on the server, and
- * the chapter editor that follows publishes its first chapter into it.
+ * the chapter editor that follows publishes its first chapter into it under the prefilled default
+ * subtitle, which the series' catalogue shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -55,13 +57,19 @@ public class SeriesPublishTest {
 
         waitFor(() -> chooser.isFinishing());
         ContinueSeriesActivity chapter = next(chooser, ContinueSeriesActivity.class);
-        ((EditText) chapter.findViewById(R.id.et_title)).setText("Part 1");
         ((EditText) chapter.findViewById(R.id.edit_content)).setText("The wind rose early.");
         chapter.findViewById(R.id.btn_publish_next).performClick();
         waitFor(() -> series.getJSONArray("chapters").size() == 1);
         JSONObject first = store().post(series.getJSONArray("chapters").getString(0));
-        assertEquals("Part 1", first.getString("subTitle"));
+        assertEquals("（1）", first.getString("subTitle"));
         assertEquals("The wind rose early.", first.getString("richText"));
         assertEquals(series.getString("id"), first.getString("serialID"));
+
+        SeriesContentActivity catalogue = launch(SeriesContentActivity.class,
+                app -> SeriesContentActivity.launch(app, series.getString("id"), writer));
+        waitFor(() -> {
+            layout(catalogue.findViewById(R.id.rv_content));
+            return showsText(catalogue.findViewById(R.id.rv_content), "（1） The wind rose early.");
+        });
     }
 }
