@@ -2,6 +2,7 @@ package com.netease.gacha.module.circlemanage;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
@@ -10,12 +11,15 @@ import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.circlemanage.activity.AllCirclesActivity;
 import com.netease.gacha.module.circlemanage.activity.CircleDetailsActivity;
 import com.netease.gacha.module.circlemanage.activity.MyJoinedCircleActivity;
+import com.netease.gacha.module.mainpage.activity.MainPageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -27,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Circle management: the A-Z list of all circles (search by name, join), a circle's details (join,
- * quit) and my joined circles (quit from a row).
+ * quit) and my joined circles (quit from a row, which the main page's drawer follows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -94,9 +98,12 @@ public class CirclesTest {
         final JSONObject left = circle(1);
         store().joinCircle(me, kept.getString("id"));
         store().joinCircle(me, left.getString("id"));
+        final ListView drawer = (ListView) launch(MainPageActivity.class, null).findViewById(R.id.lv_main_page_circles);
+        waitFor(() -> drawer.getAdapter().getCount() == 2 + 2);
 
         MyJoinedCircleActivity.start(host());
-        MyJoinedCircleActivity activity = launch(MyJoinedCircleActivity.class, nextStartedFromHost());
+        ActivityController<MyJoinedCircleActivity> screen = Robolectric.buildActivity(MyJoinedCircleActivity.class, nextStartedFromHost()).setup();
+        MyJoinedCircleActivity activity = screen.get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_my_joined_circle);
         waitFor(() -> rowShowing(list, left.getString("name")) != null && rowShowing(list, kept.getString("name")) != null);
 
@@ -105,5 +112,9 @@ public class CirclesTest {
         confirmLatestDialog();
         waitFor(() -> !store().isMember(me, left.getString("id")));
         assertTrue(store().isMember(me, kept.getString("id")));
+
+        // leaving circle manage saves the circles, and the drawer lists the one left
+        screen.pause().stop().destroy();
+        waitFor(() -> drawer.getAdapter().getCount() == 1 + 2);
     }
 }

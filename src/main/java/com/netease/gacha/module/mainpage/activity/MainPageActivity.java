@@ -19,6 +19,7 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.base.activity.ActivityStack;
 import com.netease.gacha.module.base.activity.BaseActivity;
+import com.netease.gacha.module.circlemanage.model.EventRefreshLeftDrawer;
 import com.netease.gacha.module.discovery.data2.DiscoveryMarker;
 import com.netease.gacha.module.mainpage.model.EventDimissNewGuide;
 import com.netease.gacha.module.mainpage.model.EventFirstInMyCicle;
@@ -380,6 +381,10 @@ public class MainPageActivity extends BaseActivity<MainPagePresenter> {
         } else {
             refreshCircleList();
         }
+    }
+
+    public void onEventMainThread(EventRefreshLeftDrawer event) {
+        refreshCircleList();
     }
 
     public void onEventMainThread(EventMyCircleUnReadDotModel event) {
