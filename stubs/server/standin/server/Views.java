@@ -191,6 +191,7 @@ public final class Views {
                 o.put("masterPostName", m.getString("title"));
                 JSONObject mu = s.user(m.getString("uid"));
                 o.put("masterName", mu == null ? "" : mu.getString("nickname"));
+                o.put("topicPost", PostHandlers.postView(s, m, viewerUid));
             }
         }
         if (p.get("music") != null) o.put("music", p.get("music"));

@@ -3,6 +3,7 @@ package com.netease.gacha.module.dynamic;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
@@ -14,6 +15,8 @@ import com.netease.gacha.module.dynamic.model.DynamicModel;
 import com.netease.gacha.module.login.AccountStandIn;
 import com.netease.gacha.module.mainpage.StandIn;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
+import com.netease.gacha.module.postdetail.PostsStandIn;
+import com.netease.gacha.module.publish.activity.FollowCommentPublishActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The home feed (main page tab 1): the posts of followed users, cached for the next start, and a
- * like from a card.
+ * like from a card; a follow-post just published under a topic shows there with its topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -78,5 +81,22 @@ public class MyDynamicFeedTest {
 
         feed.getChildAt(cardOf(feed)).findViewById(R.id.like_btn).performClick();
         StandIn.waitFor(() -> Store.get().likesOf(post.getString("id")).contains(me));
+    }
+
+    @Test
+    public void aPublishedFollowPostShowsWithItsTopic() {
+        final JSONObject topic = Store.get().addPost(post.getString("uid"), null, 7, "Best ramen?", "Tell me", null, null);
+        FollowCommentPublishActivity editor = PostsStandIn.launch(FollowCommentPublishActivity.class,
+                app -> FollowCommentPublishActivity.start(app, topic.getString("id"), "Feed Writer", "Best ramen?", false));
+        ((EditText) editor.findViewById(R.id.edit_tic_content)).setText("The one by the station");
+        editor.findViewById(R.id.btn_publish_next).performClick();
+        StandIn.waitFor(() -> Store.get().livePosts().stream().anyMatch(p -> p.getIntValue("type") == 8));
+
+        MainPageActivity main = StandIn.launch(MainPageActivity.class, null);
+        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.rv_my_dynamic);
+        AccountStandIn.settle();
+        AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) main.findViewById(R.id.srl_my_dynamic));
+        StandIn.waitFor(() -> AccountStandIn.settle() && PostsStandIn.showsText(feed, "The one by the station")
+                && PostsStandIn.showsText(feed, "Best ramen?"));
     }
 }
