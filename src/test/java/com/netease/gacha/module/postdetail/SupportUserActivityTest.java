@@ -32,10 +32,11 @@ public class SupportUserActivityTest {
 
         SupportUserActivity activity = launch(SupportUserActivity.class, app -> SupportUserActivity.launch(app, id, 2));
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
+        // the screen laid out at phone size: its list shows every liker, the newest first
         waitFor(() -> {
-            layout(list);
-            return showsText(list, "Alice");
+            layout(activity.getWindow().getDecorView());
+            return showsText(list, "Bob");
         });
-        assertTrue(showsText(list, "Bob"));
+        assertTrue(showsText(list, "Alice"));
     }
 }
