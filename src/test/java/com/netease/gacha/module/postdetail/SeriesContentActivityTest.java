@@ -17,12 +17,14 @@ import org.robolectric.annotation.Config;
 
 import static com.netease.gacha.module.postdetail.PostsStandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A series' cover and catalogue, opened from discovery: it shows the series, subscribing
- * subscribes on the server, and "start reading" opens the first chapter's detail.
+ * subscribes on the server, and "start reading" opens the first chapter's detail. The request-error
+ * retry stays hidden while the series loads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -47,6 +49,7 @@ public class SeriesContentActivityTest {
         final SeriesContentActivity activity = launch(SeriesContentActivity.class,
                 app -> SeriesContentActivity.launch(app, id, author));
         waitFor(() -> showsText(activity.findViewById(R.id.tv_title), "The Long Road"));
+        assertFalse(activity.findViewById(R.id.btn_request_error).isShown());
 
         activity.findViewById(R.id.subscribe_btn).performClick();
         waitFor(() -> store().seriesSubscribers.containsKey(id) && store().seriesSubscribers.get(id).contains(reader));

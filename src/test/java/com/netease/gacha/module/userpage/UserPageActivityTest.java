@@ -54,6 +54,8 @@ public class UserPageActivityTest {
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Page Owner")
                 && shows(activity.getWindow().getDecorView(), "2个帖子")
                 && shows(activity.getWindow().getDecorView(), "hello again"));
+        // the tabs' net-error retry shows only when a tab fails to load
+        assertFalse(activity.findViewById(R.id.btn_request_error).isShown());
     }
 
     @Test
