@@ -500,59 +500,8 @@ public final class AccountHandlers {
                 return out;
             }
         });
-        // my letter sessions, one per other user, newest first
-        r.onAuth("GET", "api/v1/message/sessions", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    java.util.LinkedHashMap<String, JSONObject> last = new java.util.LinkedHashMap<String, JSONObject>();
-                    java.util.Map<String, Integer> unread = new java.util.HashMap<String, Integer>();
-                    for (JSONObject l : s.letters.values()) {
-                        String other = otherOf(l, q.uid());
-                        if (other == null || hidden(l, q.uid())) continue;
-                        last.remove(other);
-                        last.put(other, l);
-                        if (q.uid().equals(l.getString("to")) && !l.getBooleanValue("read")) unread.put(other, (unread.containsKey(other) ? unread.get(other) : 0) + 1);
-                    }
-                    List<JSONObject> list = new ArrayList<JSONObject>(last.values());
-                    java.util.Collections.reverse(list);
-                    JSONArray out = new JSONArray();
-                    for (JSONObject l : list) {
-                        JSONObject v = letter(s, l, q.uid());
-                        String other = otherOf(l, q.uid());
-                        v.put("sessionID", other);
-                        v.put("unreadCount", unread.containsKey(other) ? unread.get(other) : 0);
-                        out.add(v);
-                    }
-                    return out;
-                }
-            }
-        });
-        // the letters between me and targetId, oldest first, before a time; reading marks them read
-        r.onAuth("GET", "api/v1/message/history", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                String target = q.str("targetId", q.str("uid", ""));
-                long before = q.longv("timestamp", 0);
-                int count = q.intv("count", 20);
-                synchronized (s) {
-                    List<JSONObject> all = new ArrayList<JSONObject>();
-                    for (JSONObject l : s.letters.values()) {
-                        if (target.equals(otherOf(l, q.uid())) && !hidden(l, q.uid()) && (before <= 0 || l.getLongValue("timestamp") < before)) all.add(l);
-                    }
-                    List<JSONObject> page = all.subList(Math.max(0, all.size() - count), all.size());
-                    JSONArray out = new JSONArray();
-                    for (JSONObject l : page) {
-                        out.add(letter(s, l, q.uid()));
-                        if (q.uid().equals(l.getString("to"))) l.put("read", true);
-                    }
-                    return out;
-                }
-            }
-        });
         // deletes my side of the conversation with targetId
         r.onAuth("POST,DELETE", "api/v1/message/letterHistory", deleteHistory());
-        r.onAuth("POST,DELETE", "api/v1/message/history", deleteHistory());
         // a visit to a thematic activity: counts the visitor once
         r.on("POST", "api/v1/message/activityVisit", new Router.Handler() {
             public Object handle(Req q) {
@@ -572,38 +521,7 @@ public final class AccountHandlers {
                 }
             }
         });
-        // thematic activities that have not ended (message tab)
-        r.on("GET", "api/v1/message/activities", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    JSONArray out = new JSONArray();
-                    long now = System.currentTimeMillis();
-                    for (JSONObject a : s.activities) {
-                        if (a.getLongValue("endTime") != 0 && a.getLongValue("endTime") <= now) continue;
-                        JSONObject v = (JSONObject) a.clone();
-                        v.put("joinNum", a.getJSONArray("visitors") == null ? 0 : a.getJSONArray("visitors").size());
-                        out.add(v);
-                    }
-                    return out;
-                }
-            }
-        });
-        // whether someone followed me since I last opened my fans list
-        r.onAuth("GET", "api/v1/user/fansState", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    long seen = q.user.getLongValue("fansSeenTime");
-                    boolean fresh = false;
-                    for (JSONObject n : s.noticesOf(q.uid(), "follow")) if (n.getLongValue("time") > seen && s.isFollowing(n.getString("fromUid"), q.uid())) fresh = true;
-                    JSONObject o = new JSONObject(true);
-                    o.put("hasNewFans", fresh);
-                    return o;
-                }
-            }
-        });
-        // ---------------------------------------------------------------- message lists and counts
+        // ---------------------------------------------------------------- message lists
         r.onAuth("GET", "api/v1/message/commentList", new Router.Handler() {
             public Object handle(Req q) {
                 JSONObject o = new JSONObject(true);
@@ -623,45 +541,6 @@ public final class AccountHandlers {
                 JSONObject o = new JSONObject(true);
                 o.put("circleNoticeList", noticePage(q, "system", "circle"));
                 return o;
-            }
-        });
-        // unread counts: [comments, likes, letters, notices]
-        r.onAuth("GET", "api/v1/message/unreadCount", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                synchronized (s) {
-                    int[] c = new int[4];
-                    for (JSONObject n : s.notices.values()) {
-                        if (!q.uid().equals(n.getString("uid")) || n.getBooleanValue("read")) continue;
-                        String k = n.getString("kind");
-                        if ("comment".equals(k)) c[0]++;
-                        else if ("like".equals(k) || "collect".equals(k) || "follow".equals(k)) c[1]++;
-                        else if ("system".equals(k) || "circle".equals(k)) c[3]++;
-                    }
-                    for (JSONObject l : s.letters.values()) if (q.uid().equals(l.getString("to")) && !l.getBooleanValue("read") && !hidden(l, q.uid())) c[2]++;
-                    JSONArray a = new JSONArray();
-                    for (int x : c) a.add(x);
-                    return a;
-                }
-            }
-        });
-        // marks a kind of message read: type 0 comments, 1 likes, 2 letters, 3 notices (none = all)
-        r.onAuth("POST", "api/v1/message/markRead", new Router.Handler() {
-            public Object handle(Req q) {
-                Store s = Store.get();
-                int type = q.intv("type", -1);
-                synchronized (s) {
-                    for (JSONObject n : s.notices.values()) {
-                        if (!q.uid().equals(n.getString("uid"))) continue;
-                        String k = n.getString("kind");
-                        int t = "comment".equals(k) ? 0 : ("like".equals(k) || "collect".equals(k) || "follow".equals(k)) ? 1 : "letter".equals(k) ? 2 : 3;
-                        if (type < 0 || type == t) n.put("read", true);
-                    }
-                    if (type < 0 || type == 2) {
-                        for (JSONObject l : s.letters.values()) if (q.uid().equals(l.getString("to"))) l.put("read", true);
-                    }
-                }
-                return null;
             }
         });
     }
@@ -850,11 +729,6 @@ public final class AccountHandlers {
         if (me.equals(l.getString("from"))) return l.getString("to");
         if (me.equals(l.getString("to"))) return l.getString("from");
         return null;
-    }
-
-    static boolean hidden(JSONObject l, String me) {
-        JSONArray h = l.getJSONArray("hiddenFor");
-        return h != null && h.contains(me);
     }
 
     /** LetterChatModel */
