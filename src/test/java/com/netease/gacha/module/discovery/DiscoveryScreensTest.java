@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ import static com.netease.gacha.module.discovery.DiscoveryTabTest.find;
 import static com.netease.gacha.module.discovery.DiscoveryTabTest.hasText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens that the discovery cards open: popular creators, subjects, more hot circles, the
@@ -121,8 +123,12 @@ public class DiscoveryScreensTest {
     @Test
     public void hotPicturesLoadAndTheWeekIsCached() {
         DiscoveryStandIn.wifi(true);
+        // started from a screen as the app starts it; as on a device, one missing from the manifest cannot be
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiscoveryHotImagesActivity.start(host);
         DiscoveryHotImagesActivity activity = Robolectric.buildActivity(DiscoveryHotImagesActivity.class,
-                intent(DiscoveryHotImagesActivity.class, null)).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         final RecyclerView daily = (RecyclerView) activity.findViewById(R.id.rv_discovery_hot_images);
         waitFor(() -> count(daily) >= 2);
         // the weekly tab writes what it fetched into the local database
