@@ -1,5 +1,6 @@
 package com.netease.gacha.module.mainpage;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,7 +10,9 @@ import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.global.dialog.PromotionalActivityDialog;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
 import com.netease.gacha.module.mainpage.model.EventDimissNewGuide;
 import com.netease.gacha.module.mycircles.activity.MyCircleActivity;
@@ -24,11 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import standin.server.Images;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +91,24 @@ public class MainPageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyCircleActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(joined.contains(next.getStringExtra("circleID")));
+    }
+
+    @Test
+    public void livePromotionShowsAndATapOpensItsTarget() {
+        JSONObject promotion = new JSONObject();
+        promotion.put("showImageUrl", StandInServer.url() + "/" + Store.get().addUpload(Images.solidPng(60, 80, 0xE91E63), "image/png", "activity", null).getString("id"));
+        promotion.put("clickUrl", "http://app.example/mobile/promotion");
+        promotion.put("type", 2);
+        Store.get().activities.add(promotion);
+        MainPageActivity activity = StandIn.launch(MainPageActivity.class, null);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromotionalActivityDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.sdv_lottery).performClick();
+        assertFalse(dialog.isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://app.example/mobile/promotion", next.getStringExtra("url"));
     }
 
     @Test
