@@ -1,8 +1,10 @@
 package com.netease.gacha.module.mainpage;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -10,8 +12,8 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.discovery.DiscoveryStandIn;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
-import com.netease.gacha.module.mainpage.model.EventDimissNewGuide;
 import com.netease.gacha.module.mycircles.activity.MyCircleActivity;
 import com.netease.gacha.module.push.event.PushStatusEvent;
 import com.netease.gacha.module.splash.model.GetSpalshResultModel;
@@ -108,13 +110,28 @@ public class MainPageActivityTest {
     }
 
     @Test
-    public void newGuideShowsOnceAndClosesOnItsEvent() {
+    public void newGuideShowsOnceAndItsLastPageClosesIt() {
         AppSettings.setNewGuideStep(0);
         MainPageActivity activity = StandIn.launch(MainPageActivity.class, null);
         assertTrue(activity.isNewGuideShowing());
-        EventBus.getDefault().post(new EventDimissNewGuide());
-        assertFalse(activity.isNewGuideShowing());
         assertEquals(1, AppSettings.getNewGuideStep());
+        // four pages; the last one holds the button that opens the app
+        DialogFragment guide = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("newGuide");
+        final View pages = guide.getDialog().getWindow().getDecorView();
+        ViewPager pager = (ViewPager) pages.findViewById(R.id.vp_new_guide);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        final View[] open = new View[1];
+        StandIn.waitFor(() -> {
+            for (LinearLayout button : DiscoveryStandIn.all(pages, LinearLayout.class)) {
+                if (button.getId() == R.id.ll_new_guide_to_open && button.isShown()) {
+                    open[0] = button;
+                }
+            }
+            return open[0] != null;
+        });
+        open[0].performClick();
+        assertFalse(activity.isNewGuideShowing());
     }
 
     @Test

@@ -19,13 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.netease.gacha.module.postdetail.PostsStandIn.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The author deletes an own post from the detail's "more" menu: after confirming, the post is gone
- * from the server and the detail closes.
+ * The author deletes an own post from the readable rows of the detail's "more" menu: after
+ * confirming, the post is gone from the server and the detail closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -44,7 +45,10 @@ public class PostDetailOwnPostTest {
         activity.findViewById(R.id.iv_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.lv_content);
-        // the author's menu of an editable picture post: edit, delete, ...
+        // the author's menu of an editable picture post reads: edit, delete
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("Edit", items.getAdapter().getItem(0));
+        assertEquals("Delete", items.getAdapter().getItem(1));
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -37,5 +37,7 @@ public class SupportUserActivityTest {
             return showsText(list, "Alice");
         });
         assertTrue(showsText(list, "Bob"));
+        // the title counts them
+        assertTrue(showsText(activity.findViewById(R.id.nav_title), "2"));
     }
 }
