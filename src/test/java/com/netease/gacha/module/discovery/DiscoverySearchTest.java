@@ -54,6 +54,8 @@ public class DiscoverySearchTest {
         intent.putExtra("input", "ic");
         DiscoverySearchActivity activity = Robolectric.buildActivity(DiscoverySearchActivity.class, intent).setup().get();
         final RecyclerView results = (RecyclerView) activity.findViewById(R.id.rv_search_circle);
+        // the title bar holds the search field alone; the results are the screen's one list
+        assertEquals(1, DiscoveryStandIn.all(activity.getWindow().getDecorView(), RecyclerView.class).size());
         waitFor(() -> {
             layout(results);
             return hasText(results, "Fiction") || hasText(results, "Comics");

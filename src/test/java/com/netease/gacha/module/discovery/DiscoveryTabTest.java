@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.discovery.activity.IllustrationRankListActivity;
+import com.netease.gacha.module.discovery.activity.PopularActivity;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
 
 import org.junit.Before;
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.server.Store;
 
 import static com.netease.gacha.module.discovery.DiscoveryStandIn.count;
@@ -28,10 +33,11 @@ import static com.netease.gacha.module.discovery.DiscoveryStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The discovery tab of the main page: the recommend feed from the server, following a top user
- * from it, the channels, and the in-tab search.
+ * from it, the channels and the rankings they open, and the in-tab search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -86,18 +92,38 @@ public class DiscoveryTabTest {
     }
 
     @Test
-    public void channelsLoadTheirPosts() {
+    public void channelsLoadTheirPostsAndOpenTheirRankings() {
         MainPageActivity activity = openDiscovery();
         ViewPager pages = (ViewPager) activity.findViewById(R.id.vp_discovery);
         assertEquals(4, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
-        waitFor(() -> activity.findViewById(R.id.rv_discovery_pic_cos) != null);
-        final RecyclerView pictures = (RecyclerView) activity.findViewById(R.id.rv_discovery_pic_cos);
-        waitFor(() -> count(pictures) > 2);
+        pages.setCurrentItem(2);
         pages.setCurrentItem(3);
-        waitFor(() -> activity.findViewById(R.id.rv_discovery_article) != null);
-        final RecyclerView articles = (RecyclerView) activity.findViewById(R.id.rv_discovery_article);
-        waitFor(() -> count(articles) > 2);
+        // the illustration, cos and article channels
+        final List<RecyclerView> channels = new ArrayList<>();
+        waitFor(() -> {
+            channels.clear();
+            for (RecyclerView list : DiscoveryStandIn.all(pages, RecyclerView.class)) {
+                if ((list.getId() == R.id.rv_discovery_pic_cos || list.getId() == R.id.rv_discovery_article) && count(list) > 2) {
+                    channels.add(list);
+                }
+            }
+            return channels.size() == 3;
+        });
+        // each opens with a row of buttons whose first opens its ranking: the illustration ranking
+        // (a row of three), the popular cosers or writers (a row of two)
+        int rankings = 0;
+        for (RecyclerView list : channels) {
+            layout(list);
+            find(list, R.id.view_discovery_image_text1).performClick();
+            boolean illustrations = find(list, R.id.view_discovery_image_text3) != null;
+            rankings += illustrations ? 1 : 0;
+            assertEquals((illustrations ? IllustrationRankListActivity.class : PopularActivity.class).getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(1, rankings);
+        // the channels' answers still on their way are let in, so they hold back no later request
+        com.netease.gacha.module.postdetail.PostsStandIn.settle();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.netease.gacha.module.dynamic;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
@@ -28,8 +29,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home feed (main page tab 1): the posts of followed users, cached for the next start, and a
- * like from a card.
+ * The home feed (main page tab 1): the posts of followed users, cached for the next start, a like
+ * from a card, and the next page at the list's end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -76,7 +77,29 @@ public class MyDynamicFeedTest {
         assertNotNull(cached);
         assertTrue(cached.contains(post.getString("id")));
 
-        feed.getChildAt(cardOf(feed)).findViewById(R.id.like_btn).performClick();
+        // the card's line under the author reads the time and the kind of post
+        View card = feed.getChildAt(cardOf(feed));
+        assertTrue(((TextView) card.findViewById(R.id.tv_create_time)).getText().toString().endsWith("Article"));
+        card.findViewById(R.id.like_btn).performClick();
         StandIn.waitFor(() -> Store.get().likesOf(post.getString("id")).contains(me));
+    }
+
+    @Test
+    public void theFeedPagesOnPastItsFirstPage() {
+        String author = Store.get().followsOf(me).iterator().next();
+        for (int i = 0; i < 24; i++) {
+            Store.get().addPost(author, null, 1, "Older article " + i, "Words", null, null);
+        }
+        MainPageActivity main = StandIn.launch(MainPageActivity.class, null);
+        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.rv_my_dynamic);
+        AccountStandIn.settle();
+        AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) main.findViewById(R.id.srl_my_dynamic));
+        // the first page holds 20 of the 25 posts
+        StandIn.waitFor(() -> AccountStandIn.settle() && cardOf(feed) >= 0 && feed.getAdapter().getItemCount() > 20);
+        final int firstPage = feed.getAdapter().getItemCount();
+
+        // scrolled to its end, the list shows the loading footer and asks for the next page
+        feed.smoothScrollToPosition(firstPage - 1);
+        StandIn.waitFor(() -> AccountStandIn.settle() && feed.getAdapter().getItemCount() > firstPage);
     }
 }

@@ -138,6 +138,9 @@ public class MessagesTest {
         final RecyclerView letters = (RecyclerView) chat.findViewById(R.id.rv_letter_chat);
         StandIn.waitFor(() -> rows(letters) >= 2);
         assertEquals(1, letters.getAdapter().getItemViewType(0));
+        // below the title bar the letters are laid out on screen, above the input bar
+        StandIn.waitFor(() -> AccountStandIn.settle() && letters.getChildCount() >= 2
+                && chat.findViewById(R.id.edt_post_detail_comment).getHeight() > 0);
 
         // the reply goes to the server and shows as mine
         ((EditText) chat.findViewById(R.id.edt_post_detail_comment)).setText("Hello writer");

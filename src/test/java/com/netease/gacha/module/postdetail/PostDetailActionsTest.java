@@ -1,5 +1,6 @@
 package com.netease.gacha.module.postdetail;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.module.collect.activity.CollectToGBillActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
+import com.netease.gacha.module.postdetail.activity.PostDetailReportActivity;
 import com.netease.gacha.module.publish.activity.SelectCirclePublishActivity;
 import com.netease.gacha.module.publish.activity.TopicIllustrationCosplayActivity;
 
@@ -29,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a reader and an author do from a post's detail: follow the author and the topic from the
- * detail's header, add the post to a G-list from the bottom bar, and edit an own post from the
- * "more" menu.
+ * detail's header, add the post to a G-list from the bottom bar, edit an own post from the "more"
+ * menu, report another's post from it, and see the targets of the share row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -108,7 +110,7 @@ public class PostDetailActionsTest {
         activity.findViewById(R.id.iv_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.lv_content);
-        // the author's menu of an editable picture post: edit, delete, ...
+        // the author's menu of an editable picture post: edit, then delete
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
 
         TopicIllustrationCosplayActivity editor = next(activity, TopicIllustrationCosplayActivity.class);
@@ -120,5 +122,41 @@ public class PostDetailActionsTest {
         chooser.findViewById(R.id.nav_right_container).performClick();
         waitFor(() -> "Second try".equals(store().post(id).getString("richText")));
         assertEquals(image, store().post(id).getJSONArray("imagesID").getString(0));
+    }
+
+    @Test
+    public void readerReportsThePostWithATypedReason() {
+        final String id = post(user("Painter"), 2, "", "<p>Borrowed</p>").getString("id");
+        login("Reader");
+
+        PostDetailAllActivity activity = open(id);
+        activity.findViewById(R.id.iv_more).performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_content);
+        assertEquals("Report", items.getAdapter().getItem(0));
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        // four reasons, then the row that opens the report with a typed reason
+        ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_content);
+        assertEquals(5, reasons.getAdapter().getCount());
+        reasons.performItemClick(reasons.getAdapter().getView(4, null, reasons), 4, 4);
+        PostDetailReportActivity report = next(activity, PostDetailReportActivity.class);
+        assertEquals(id, report.getIntent().getStringExtra("postID"));
+    }
+
+    @Test
+    public void theShareRowNamesItsTargets() {
+        login("Reader");
+        String id = post(user("Painter"), 2, "", "<p>Worth sharing</p>").getString("id");
+
+        PostDetailAllActivity activity = open(id);
+        activity.findViewById(R.id.iv_share).performClick();
+        settle();
+        DialogFragment more = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("moreDialog");
+        View row = more.getDialog().findViewById(R.id.hsv_share);
+        for (int name : new int[]{R.string.share_wechat, R.string.share_wechat_moments, R.string.share_weibo,
+                R.string.share_qq, R.string.share_qzone}) {
+            assertTrue(showsText(row, activity.getString(name)));
+        }
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import static com.netease.gacha.module.postdetail.PostsStandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ public class SeriesContentActivityTest {
         final SeriesContentActivity activity = launch(SeriesContentActivity.class,
                 app -> SeriesContentActivity.launch(app, id, author));
         waitFor(() -> showsText(activity.findViewById(R.id.tv_title), "The Long Road"));
+        // loaded, the catalogue offers no retry
+        assertFalse(activity.findViewById(R.id.btn_request_error).isShown());
 
         activity.findViewById(R.id.subscribe_btn).performClick();
         waitFor(() -> store().seriesSubscribers.containsKey(id) && store().seriesSubscribers.get(id).contains(reader));

@@ -68,6 +68,8 @@ public class UserCenterTabTest {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_user_center);
         layOut(grid);
         assertEquals(6, grid.getAdapter().getItemCount());
+        // "my topics" has no news to show a dot for
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_red_dot).getVisibility());
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent lists = nextStarted(activity);
         assertEquals(MyGBillActivity.class.getName(), lists.getComponent().getClassName());

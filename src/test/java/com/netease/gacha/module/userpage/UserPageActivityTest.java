@@ -2,9 +2,11 @@ package com.netease.gacha.module.userpage;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.login.AccountStandIn;
 import com.netease.gacha.module.userpage.activity.MyPageNoTabFragment;
 import com.netease.gacha.module.userpage.activity.OtherFansListActivity;
 import com.netease.gacha.module.userpage.activity.OtherPageNewFragment;
@@ -20,11 +22,12 @@ import org.robolectric.annotation.Config;
 import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The user page, started by uid or by @nickname: the own page (profile and own posts) and another
- * user's page (profile, follow, their fans list).
+ * user's page (profile, follow, their fans list, all of many posts).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -54,6 +57,9 @@ public class UserPageActivityTest {
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Page Owner")
                 && shows(activity.getWindow().getDecorView(), "2个帖子")
                 && shows(activity.getWindow().getDecorView(), "hello again"));
+        // laid out on a phone's screen, the two posts are followed by a spacer down to its foot
+        RecyclerView posts = (RecyclerView) activity.findViewById(R.id.listview_user_page);
+        assertNotNull(rowShowing(posts, "hello there"));
     }
 
     @Test
@@ -76,5 +82,30 @@ public class UserPageActivityTest {
         Intent fans = nextStarted(activity);
         assertEquals(OtherFansListActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals(other, fans.getStringExtra("uid"));
+    }
+
+    @Test
+    // a phone's height, so that more than one row shows below the profile
+    @Config(qualifiers = "w360dp-h760dp")
+    public void anotherUsersPageWithManyPostsLoadsThemAll() {
+        login("Page Reader");
+        String other = user("Busy Host");
+        for (int i = 0; i < 12; i++) {
+            post(other, 0, "Host topic " + i, "#" + i + " words");
+        }
+
+        final UserPageActivity activity = launch(UserPageActivity.class, intentFor(UserPageActivity.class).putExtra("uid", other));
+        waitFor(() -> content(activity) instanceof OtherPageNewFragment);
+        final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.listview_user_page);
+        waitFor(() -> rowShowing(posts, "#11 words") != null);
+        // the first page holds ten; scrolled to its end (again, while another tab still loads),
+        // the list shows its loading footer and asks for the oldest posts
+        final int firstPage = posts.getAdapter().getItemCount();
+        waitFor(() -> {
+            posts.smoothScrollToPosition(posts.getAdapter().getItemCount() - 1);
+            return AccountStandIn.settle() && posts.getAdapter().getItemCount() > firstPage;
+        });
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+        assertNotNull(rowShowing(posts, "#0 words"));
     }
 }
