@@ -4,6 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
@@ -31,8 +32,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home feed (main page tab 1): the posts of followed users, cached for the next start, and a
- * like from a card; a follow-post just published under a topic shows there with its topic.
+ * The home feed (main page tab 1): the posts of followed users, cached for the next start, a like
+ * from a card, and the next page at the list's end; a follow-post just published under a topic
+ * shows there with its topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -66,20 +68,28 @@ public class MyDynamicFeedTest {
         return -1;
     }
 
-    @Test
-    public void theFeedShowsFollowedPostsAndALikeIsSent() {
+    /** Opens the main page on the feed tab. */
+    private RecyclerView openFeed() {
         MainPageActivity main = StandIn.launch(MainPageActivity.class, null);
-        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.rv_my_dynamic);
         // no feed cached yet: the tab starts the pull-to-refresh spinner; its animation ends on
         // screen (Robolectric draws nothing, so the end is played here)
         AccountStandIn.settle();
         AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) main.findViewById(R.id.srl_my_dynamic));
+        return (RecyclerView) main.findViewById(R.id.rv_my_dynamic);
+    }
+
+    @Test
+    public void theFeedShowsFollowedPostsAndALikeIsSent() {
+        final RecyclerView feed = openFeed();
         StandIn.waitFor(() -> AccountStandIn.settle() && cardOf(feed) >= 0);
         String cached = KeyValueStorage.getInstance(RuntimeEnvironment.getApplication()).getString("dynamicHome");
         assertNotNull(cached);
         assertTrue(cached.contains(post.getString("id")));
 
-        feed.getChildAt(cardOf(feed)).findViewById(R.id.like_btn).performClick();
+        // the card's line under the author reads the time and the kind of post
+        View card = feed.getChildAt(cardOf(feed));
+        assertTrue(((TextView) card.findViewById(R.id.tv_create_time)).getText().toString().endsWith("Article"));
+        card.findViewById(R.id.like_btn).performClick();
         StandIn.waitFor(() -> Store.get().likesOf(post.getString("id")).contains(me));
     }
 
@@ -92,11 +102,24 @@ public class MyDynamicFeedTest {
         editor.findViewById(R.id.btn_publish_next).performClick();
         StandIn.waitFor(() -> Store.get().livePosts().stream().anyMatch(p -> p.getIntValue("type") == 8));
 
-        MainPageActivity main = StandIn.launch(MainPageActivity.class, null);
-        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.rv_my_dynamic);
-        AccountStandIn.settle();
-        AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) main.findViewById(R.id.srl_my_dynamic));
+        final RecyclerView feed = openFeed();
         StandIn.waitFor(() -> AccountStandIn.settle() && PostsStandIn.showsText(feed, "The one by the station")
                 && PostsStandIn.showsText(feed, "Best ramen?"));
+    }
+
+    @Test
+    public void theFeedPagesOnPastItsFirstPage() {
+        String author = Store.get().followsOf(me).iterator().next();
+        for (int i = 0; i < 24; i++) {
+            Store.get().addPost(author, null, 1, "Older article " + i, "Words", null, null);
+        }
+        final RecyclerView feed = openFeed();
+        // the first page holds 20 of the 25 posts
+        StandIn.waitFor(() -> AccountStandIn.settle() && cardOf(feed) >= 0 && feed.getAdapter().getItemCount() > 20);
+        final int firstPage = feed.getAdapter().getItemCount();
+
+        // scrolled to its end, the list shows the loading footer and asks for the next page
+        feed.smoothScrollToPosition(firstPage - 1);
+        StandIn.waitFor(() -> AccountStandIn.settle() && feed.getAdapter().getItemCount() > firstPage);
     }
 }

@@ -49,6 +49,7 @@ public class SeriesContentActivityTest {
         final SeriesContentActivity activity = launch(SeriesContentActivity.class,
                 app -> SeriesContentActivity.launch(app, id, author));
         waitFor(() -> showsText(activity.findViewById(R.id.tv_title), "The Long Road"));
+        // loaded, the catalogue offers no retry
         assertFalse(activity.findViewById(R.id.btn_request_error).isShown());
 
         activity.findViewById(R.id.subscribe_btn).performClick();

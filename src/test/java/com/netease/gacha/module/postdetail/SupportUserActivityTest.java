@@ -38,5 +38,7 @@ public class SupportUserActivityTest {
             return showsText(list, "Bob");
         });
         assertTrue(showsText(list, "Alice"));
+        // the title counts them
+        assertTrue(showsText(activity.findViewById(R.id.nav_title), "2"));
     }
 }
