@@ -4,6 +4,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The share dialog for a link: open it in the phone's browser, or copy it.
+ * The share dialog for a link, its entries named: open it in the phone's browser, or copy it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -48,7 +50,10 @@ public class ShareDialogFragmentTest {
     @Test
     public void openInBrowserHandsTheLinkToTheBrowser() {
         ShareDialogFragment dialog = show();
-        dialog.getDialog().findViewById(R.id.ll_open_browser).performClick();
+        // the entry names what it does
+        ViewGroup entry = (ViewGroup) dialog.getDialog().findViewById(R.id.ll_open_browser);
+        assertEquals("Open in browser", ((TextView) entry.getChildAt(1)).getText().toString());
+        entry.performClick();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(LINK, browser.getDataString());
