@@ -1,10 +1,15 @@
 package com.netease.gacha.module.userpage;
 
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.login.AccountStandIn;
+import com.netease.gacha.module.postdetail.PostsStandIn;
 import com.netease.gacha.module.userpage.activity.MyAttentionListBaseActivity;
 import com.netease.gacha.module.userpage.activity.MyFansListActivity;
 import com.netease.gacha.module.userpage.activity.OtherAttentionListActivity;
@@ -22,8 +27,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The follow list (unfollow from a row's menu), the fans list (follow a fan back) and another
- * user's follow list.
+ * The follow list (unfollow from a row's menu), the fans list (follow a fan back, pull down for
+ * new fans) and another user's follow list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -65,6 +70,31 @@ public class FollowsAndFansTest {
 
         rowShowing(list, "Loyal Fan").findViewById(R.id.ll_attention_right).performClick();
         waitFor(() -> store().isFollowing(me, fan));
+    }
+
+    @Test
+    public void fansListPulledDownShowsANewFan() {
+        final String me = login("Pulled One");
+        store().followsOf(user("First Fan")).add(me);
+        MyFansListActivity activity = launch(MyFansListActivity.class, intentFor(MyFansListActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_userpage_myfans_list);
+        waitFor(() -> rowShowing(list, "First Fan") != null);
+        store().followsOf(user("Second Fan")).add(me);
+
+        // a finger drags down from the top of the list
+        View screen = activity.getWindow().getDecorView();
+        PostsStandIn.layout(screen);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertTrue("the list lies under the title bar", at[1] >= activity.findViewById(R.id.navigation_bar_container).getBottom());
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + 100, y = at[1] + 20;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], x, y + Math.min(i, 2) * 300, 0));
+        }
+        AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) activity.findViewById(R.id.swiperefreshlayout_my_fans));
+        waitFor(() -> rowShowing(list, "Second Fan") != null);
     }
 
     @Test
