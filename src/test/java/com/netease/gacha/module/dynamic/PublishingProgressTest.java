@@ -20,6 +20,7 @@ import com.netease.gacha.module.login.AccountStandIn;
 import com.netease.gacha.module.mainpage.StandIn;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
 import com.netease.gacha.module.postdetail.PostsStandIn;
+import com.netease.gacha.module.publish.activity.DraftsActivity;
 import com.netease.gacha.module.publish.activity.SelectCirclePublishActivity;
 import com.netease.gacha.module.publish.activity.TopicIllustrationCosplayActivity;
 
@@ -44,7 +45,8 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * A post being published shows in the home feed with an upload progress bar; once the server has
- * it, the bar goes and the row carries the server's id.
+ * it, the bar goes and the row carries the server's id. One the server turns down is kept as a
+ * draft, and the feed's hint leads to the drafts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -93,16 +95,11 @@ public class PublishingProgressTest {
         return (DynamicModel) model.get(feed.getChildViewHolder(row));
     }
 
-    @Test
-    public void theFeedShowsThePostUploadingThenPublished() throws Exception {
-        final String circle = PostsStandIn.firstCircle();
-        Store.get().joinCircle(me, circle);
-        MainPageActivity main = StandIn.launch(MainPageActivity.class, null);
-        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.rv_my_dynamic);
-        AccountStandIn.settle();
-        AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) main.findViewById(R.id.srl_my_dynamic));
-        StandIn.waitFor(() -> AccountStandIn.settle() && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
-
+    /**
+     * Opens the picture editor on the circle, picks a picture, types the text and goes on to the
+     * circle chooser, whose title-bar button sends the post.
+     */
+    private static SelectCirclePublishActivity pictureReadyToSend(final String circle, String text) throws Exception {
         TopicIllustrationCosplayActivity editor = PostsStandIn.launch(TopicIllustrationCosplayActivity.class,
                 from -> TopicIllustrationCosplayActivity.startWithCircle(from, circle, 2));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sketch.png");
@@ -118,9 +115,22 @@ public class PublishingProgressTest {
         List<PhotoInfo> picked = new ArrayList<>();
         picked.add(picture);
         editor.onImagesPicked(null, picked, false);
-        ((EditText) editor.findViewById(R.id.edit_tic_content)).setText("Fresh sketch");
+        ((EditText) editor.findViewById(R.id.edit_tic_content)).setText(text);
         editor.findViewById(R.id.btn_publish_next).performClick();
-        SelectCirclePublishActivity chooser = PostsStandIn.next(editor, SelectCirclePublishActivity.class);
+        return PostsStandIn.next(editor, SelectCirclePublishActivity.class);
+    }
+
+    @Test
+    public void theFeedShowsThePostUploadingThenPublished() throws Exception {
+        final String circle = PostsStandIn.firstCircle();
+        Store.get().joinCircle(me, circle);
+        MainPageActivity main = StandIn.launch(MainPageActivity.class, null);
+        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.rv_my_dynamic);
+        AccountStandIn.settle();
+        AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) main.findViewById(R.id.srl_my_dynamic));
+        StandIn.waitFor(() -> AccountStandIn.settle() && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+
+        SelectCirclePublishActivity chooser = pictureReadyToSend(circle, "Fresh sketch");
         chooser.findViewById(R.id.nav_right_container).performClick();
 
         // the row shows up at the head of the feed with its progress bar
@@ -141,5 +151,30 @@ public class PublishingProgressTest {
         assertEquals(stored.getString("id"), row.getId());
         assertEquals(1, row.getPublishStatus());
         assertNotEquals(localId, row.getId());
+    }
+
+    @Test
+    public void aFailedPublishLeavesADraftWhoseHintOpensTheDrafts() throws Exception {
+        final String circle = PostsStandIn.firstCircle();
+        Store.get().joinCircle(me, circle);
+        MainPageActivity main = StandIn.launch(MainPageActivity.class, null);
+        AccountStandIn.settle();
+        View feedRoot = (View) main.findViewById(R.id.srl_my_dynamic).getParent();
+        final View hint = feedRoot.findViewById(R.id.ll_has_draft);
+        assertEquals(View.GONE, hint.getVisibility());
+
+        SelectCirclePublishActivity chooser = pictureReadyToSend(circle, "Lost sketch");
+        // the circle is closed on the server before the post reaches it
+        Store.get().circles.remove(circle);
+        chooser.findViewById(R.id.nav_right_container).performClick();
+        StandIn.waitFor(() -> AccountStandIn.settle() && hint.getVisibility() == View.VISIBLE);
+
+        hint.performClick();
+        DraftsActivity drafts = PostsStandIn.next(main, DraftsActivity.class);
+        final RecyclerView list = (RecyclerView) drafts.findViewById(R.id.rv_drafts);
+        StandIn.waitFor(() -> {
+            PostsStandIn.layout(list);
+            return PostsStandIn.showsText(list, "Lost sketch");
+        });
     }
 }
