@@ -110,7 +110,8 @@ public class CirclesTest {
         assertNotNull(rowShowing(list, left.getString("name")).findViewById(R.id.rl_content));
         rowShowing(list, left.getString("name")).findViewById(R.id.rl_content).performLongClick();
         confirmLatestDialog();
-        waitFor(() -> !store().isMember(me, left.getString("id")));
+        // left on the server, and the row gone from the screen's list
+        waitFor(() -> !store().isMember(me, left.getString("id")) && rowShowing(list, left.getString("name")) == null);
         assertTrue(store().isMember(me, kept.getString("id")));
 
         // leaving circle manage saves the circles, and the drawer lists the one left
