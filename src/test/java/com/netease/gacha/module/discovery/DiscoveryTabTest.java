@@ -133,8 +133,13 @@ public class DiscoveryTabTest {
         box.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_search_content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.vp_discovery).getVisibility());
-        box.setText("Paint");
         final RecyclerView results = (RecyclerView) activity.findViewById(R.id.rv_search);
+        // the empty box shows the hot tags first, as the user sees them before typing
+        waitFor(() -> {
+            layout(results);
+            return hasText(results, "sky");
+        });
+        box.setText("Paint");
         // the painter is found as the keyword is typed
         waitFor(() -> {
             layout(results);

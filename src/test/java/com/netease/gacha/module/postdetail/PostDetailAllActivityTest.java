@@ -2,6 +2,7 @@ package com.netease.gacha.module.postdetail;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
@@ -76,6 +77,8 @@ public class PostDetailAllActivityTest {
         final PostDetailAllActivity activity = launch(PostDetailAllActivity.class, app -> PostDetailAllActivity.start3(app, id));
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
         waitFor(() -> list.getAdapter() instanceof MultiTypeAdapter && shows(list, "Sunset over the bay"));
+        // no comments yet: the comment button reads as the feed rows do
+        assertEquals("Comment", ((TextView) activity.findViewById(R.id.tv_comment_count)).getText().toString());
 
         // like the post
         activity.findViewById(R.id.iv_like).performClick();
