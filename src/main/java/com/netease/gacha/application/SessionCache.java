@@ -718,7 +718,7 @@ public class SessionCache {
      */
     public static boolean isSoundEnabled() {
         return AppSettings.isDefaultMode() ?
-                AppSettings.isSaveTraffic() : getUserDb().isSoundEnabled();
+                AppSettings.isSaveTraffic() : (getUserDb() == null ? true : getUserDb().isSoundEnabled());
     }
 
     public static void setSoundEnabled(boolean isEnabled) {
