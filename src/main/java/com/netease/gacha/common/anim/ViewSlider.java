@@ -74,6 +74,7 @@ public class ViewSlider {
      * visible again.
      */
     public void hide() {
+        ViewPropertyAnimator.animate(view).cancel();
         view.setVisibility(View.INVISIBLE);
         shown = false;
     }
