@@ -271,7 +271,7 @@ public class VideoPlayer {
                     start();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    BitmapProcessor.stop();
+                    pause();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     pause();
