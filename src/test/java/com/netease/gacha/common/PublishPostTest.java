@@ -104,6 +104,34 @@ public class PublishPostTest {
     }
 
     @Test
+    public void aPublishWhosePictureIsGoneReportsTheFailure() throws Exception {
+        PhotoInfo gone = picture();
+        new File(gone.getAbsolutePath()).delete();
+        CirclePostModel post = new CirclePostModel();
+        post.setId("local-2");
+        post.setType(2);
+        post.setCircleID(circle);
+        post.setRichText("Lost drawing");
+        post.setImagesList(new ArrayList<>(Arrays.asList(gone)));
+
+        final List<String> failed = new ArrayList<>();
+        PostActions.publishPost(post, false, new ResultCallback() {
+            @Override
+            public void onError(int statusCode, String msg) {
+                failed.add(statusCode + " " + msg);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+            }
+        });
+        waitFor(() -> !failed.isEmpty());
+        for (JSONObject p : store().posts.values()) {
+            assertTrue("nothing is posted", !"Lost drawing".equals(p.getString("richText")));
+        }
+    }
+
+    @Test
     public void aLikeCountsOnTheServer() {
         JSONObject post = store().addPost(store().createUser("Author").getString("uid"), circle, 0, "", "<p>Nice</p>", null, null);
         final List<Object> done = new ArrayList<>();

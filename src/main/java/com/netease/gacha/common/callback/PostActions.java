@@ -222,7 +222,9 @@ public class PostActions  {
                         fileSize = compressedImg.length();
                         // Re-encoded files are remembered so clearTempImages can delete them once
                         // the submit request finishes.
-                        tempImages.add(photoInfo);
+                        synchronized (tempImages) {
+                            tempImages.add(photoInfo);
+                        }
 
                         //keep orientation info from exif
                         try {
@@ -1121,7 +1123,7 @@ public class PostActions  {
                     }
                     // Runs after success or failure. Temporary compressed files are only needed
                     // until the post request ends.
-                    clearTempImages();
+                    clearTempImages(photoInfos);
                 }
 
                 @Override
@@ -1142,7 +1144,7 @@ public class PostActions  {
                     if (callback != null) {
                         callback.onError(statusCode, message);
                     }
-                    clearTempImages();
+                    clearTempImages(photoInfos);
                 }
             }, new ProgressListener() {
                 @Override
@@ -1162,14 +1164,29 @@ public class PostActions  {
      */
     private static void uploadImageAt(final CirclePostModel postModel, final String circleID, final int type, final String richText, final ArrayList<String> tagNames,
                                       final List<PhotoInfo> photoInfos, final List<String> imagesID, final boolean weiboChecked, final int index, final ResultCallback callback) {
-        // Reached with a null list when compression found a missing file. Only a toast is shown
-        // and nothing is sent.
-        if (photoInfos == null || index >= photoInfos.size()) {
+        // When every image already has an id, the post is submitted directly. A null list means
+        // compression found a missing file, and the publish is marked failed.
+        if (photoInfos != null && index >= photoInfos.size() && imagesID.size() == photoInfos.size()) {
+            for (int i = 0; i < imagesID.size(); i++) {
+                postModel.getImageInfos().get(i).setImageId(imagesID.get(i));
+            }
+            submitPost(false, postModel, circleID, type, richText, tagNames, imagesID, photoInfos, weiboChecked, callback);
+        } else if (photoInfos == null || index >= photoInfos.size()) {
             ToastUtil.showErrorToast(R.string.publish_img_not_exist);
+            PublishQueue.onUploadFailed(postModel);
+            if ((postModel.getType() != 8) && (postModel.getType() != 7)) {
+                DraftsRepository draftsRepo = new DraftsRepository(postModel.getAuthorID());
+                draftsRepo.saveDraft(postModel);
+            }
+            EventBus.getDefault().post(new EventPublishStatusCirclePostModel(postModel, 0));
+            if (callback != null) {
+                callback.onError(0, ResourceUtil.getString2(R.string.publish_img_not_exist));
+            }
         } else {
             File file = new File(photoInfos.get(index).getAbsolutePath());
             if (!file.exists()) {
-                ToastUtil.showErrorToast(R.string.publish_img_not_exist);
+                // A missing file fails the publish the same way as a null list.
+                uploadImageAt(postModel, circleID, type, richText, tagNames, null, imagesID, weiboChecked, index, callback);
             } else {
                 ImageUploadRequest imgUploadRequest = new ImageUploadRequest(file, ImageUploadRequest.postPicKey);
 
@@ -1233,7 +1250,7 @@ public class PostActions  {
                             callback.onError(statusCode, message);
                         }
 
-                        clearTempImages();
+                        clearTempImages(photoInfos);
                     }
                 }, new ProgressListener() {
                     @Override
@@ -1674,6 +1691,33 @@ public class PostActions  {
      */
     public static String generateImageFileName() {
         return StringUtil.generateUniqueId() + ".jpg";
+    }
+
+    private static void clearTempImages(List<PhotoInfo> photoInfos) {
+        final List<PhotoInfo> finished = new ArrayList<>();
+        synchronized (tempImages) {
+            for (int i = tempImages.size() - 1; i >= 0; i--) {
+                for (int j = 0; photoInfos != null && j < photoInfos.size(); j++) {
+                    if (tempImages.get(i) == photoInfos.get(j)) {
+                        finished.add(tempImages.remove(i));
+                        break;
+                    }
+                }
+            }
+        }
+        MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+            @Override
+            public boolean queueIdle() {
+                for (PhotoInfo pi : finished) {
+                    try {
+                        FileUtils.deleteFileAt(pi.getAbsolutePath());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     private static void clearTempImages() {
