@@ -16,7 +16,7 @@ public class ColorStateListFactory {
     public static ColorStateList createColorStateList(int normalColor, int selectedColor, int disableColor,int pressedColor,int attachedColor) {
         // colors[i] pairs with states[i], and the first matching row wins. So the selected row
         // applies only to views that are not enabled, and the empty row is the fallback.
-        int[] colors = new int[] {selectedColor,  normalColor, attachedColor, normalColor };
+        int[] colors = new int[] {pressedColor,  normalColor, attachedColor, disableColor };
         int[][] states = new int[4][];
         states[0] = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
         states[1] = new int[] {  android.R.attr.state_enabled };
