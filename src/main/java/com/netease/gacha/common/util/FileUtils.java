@@ -48,6 +48,9 @@ public class FileUtils {
             if(!newFile.getParentFile().exists()){
                 newFile.getParentFile().mkdirs();
             }
+            if(newFile.exists()&&!override){
+                return;
+            }
             if(newFile.exists()&&override){
                 newFile.delete();
             }
@@ -185,7 +188,8 @@ public class FileUtils {
                 InputStream in = null;
                 OutputStream out = null;
                 try {
-                    in = am.open(fileName);
+                    in = am.open(singleFile || TextUtils.isEmpty(assetFolderOrFile)
+                            ? fileName : assetFolderOrFile + "/" + fileName);
 
                     File resultFile = new File(targetPath, fileName);
                     copiedFiles.add(resultFile.getAbsolutePath());
