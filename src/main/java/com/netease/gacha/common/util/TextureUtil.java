@@ -70,7 +70,7 @@ public class TextureUtil {
         }
         int sample = Math.max(1, sampleSize);
         while (width / sample > limit || height / sample > limit) {
-            sample++;
+            sample *= 2;
         }
         return sample;
     }
