@@ -584,7 +584,7 @@ public class PickImageActivity extends BaseActionBarActivity<PickImagePresenter>
             photoInfo.setSize(new File(cameraFilePath).length());
         } else {
             Uri uri = intent.getData();
-            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE}, null, null, null);
             // Without a cursor, the URI path is used and the size is unknown, recorded as 0.
             if (cursor == null) {
                 String path = uri.getPath();
