@@ -22,10 +22,15 @@ public class AlbumScanner {
 
     private static ImagePathCache pathCache = ImagePathCache.getInstance();
     /**
-     * One list is reused by every scan: created once, then cleared and refilled, so holders of
-     * getAlbums() see new contents. It is null until the first scan runs.
+     * One list is reused by every scan: created once, then cleared and refilled on the scan
+     * thread. It is null until the first scan runs.
      */
     private static List<AlbumInfo> albums = null;
+    /**
+     * The list handed out by getAlbums() and the callback. It is refilled from albums on the main
+     * thread after each scan, so holders see new contents. It is null until the first scan ends.
+     */
+    private static List<AlbumInfo> shownAlbums = null;
 
     public interface ScanCallback {
         void onScanFinished(ImagePathCache pathCache, List<AlbumInfo> albums);
@@ -41,7 +46,7 @@ public class AlbumScanner {
     }
 
     public static List<AlbumInfo> getAlbums() {
-        return albums;
+        return shownAlbums;
     }
 
     private static class ScanTask extends AsyncTask<Void, Void, Object> {
@@ -64,14 +69,21 @@ public class AlbumScanner {
             if (shouldAddAllAlbum) {
                 addAllPhotoAlbum(allAlbumName);
             }
-            return null;
+            // A copy, so a scan that starts before onPostExecute cannot clear what it reads.
+            return new ArrayList<>(albums);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (shownAlbums == null) {
+                shownAlbums = new ArrayList<>();
+            } else {
+                shownAlbums.clear();
+            }
+            shownAlbums.addAll((List<AlbumInfo>) o);
             if (callback != null) {
-                callback.onScanFinished(pathCache, albums);
+                callback.onScanFinished(pathCache, shownAlbums);
             }
         }
     }
@@ -104,7 +116,7 @@ public class AlbumScanner {
     }
 
     private static void loadAlbums() {
-        // Reused rather than replaced so that getAlbums() references stay valid.
+        // Reused rather than replaced; getAlbums() holders see it once copied on the main thread.
         if (albums == null) {
             albums = new ArrayList<>();
         } else {
