@@ -182,7 +182,7 @@ public class MessageListener extends BroadcastReceiver{
 	private void showNotification(Context context, boolean broadcast, LetterChatModel letterChatModel) {
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);//获取系统的通知管理器
-		Intent intent = null;
+		Intent intent = new Intent();
 		String contentTitle = "";
 		if (broadcast) {
 			contentTitle = "广播";
