@@ -58,7 +58,7 @@ public class ShareUtil {
         SimpleDraweeView sdvCircle = (SimpleDraweeView) shareDialog.findViewById(R.id.sdv_circle_image);
         sdvCircle.setImageURI(circleUrl);
         TextView tvCircleName = (TextView) shareDialog.findViewById(R.id.tv_name);
-        tvCircleName.setText(url);
+        tvCircleName.setText(circleName);
         GridView shareGrid = (GridView) shareDialog.findViewById(R.id.grid_share);
         shareGrid.setAdapter(new ShareGridAdapter(context));
         shareGrid.setOnItemClickListener(new InviteItemClickListener(circleName, dialogDesc, url, shareDialog));
