@@ -224,7 +224,7 @@ public class TagsEditorActivity extends BaseActionBarActivity<TagsEditorView> {
         // tags from an earlier load.
         if (tags != null && tags.getTags() != null && tags.getTags().size() > 0) {
             SessionCache.setTags(tags.getTags());
-        } else {
+        } else if (tags != null) {
             tags.setTags(SessionCache.getTags());
         }
         if (tags != null && tags.getTags() != null && tags.getTags().size() > 0) {
