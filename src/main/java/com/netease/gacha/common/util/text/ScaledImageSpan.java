@@ -22,6 +22,21 @@ public class ScaledImageSpan extends ImageSpan {
 	}
 
 	@Override
+	public int getSize(@NonNull Paint paint, CharSequence text, int start, int end,
+			Paint.FontMetricsInt fm) {
+		Drawable d = getDrawable();
+		int width = (int) (d.getIntrinsicWidth() * scaleX);
+		int height = (int) (d.getIntrinsicHeight() * scaleY);
+		if (fm != null) {
+			fm.ascent = -height;
+			fm.descent = 0;
+			fm.top = fm.ascent;
+			fm.bottom = 0;
+		}
+		return width;
+	}
+
+	@Override
 	public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end,
 			float x, int top, int y, int bottom, @NonNull Paint paint) {
 
