@@ -195,6 +195,7 @@ public class EcyChatTopKeyboardBar extends TopKeyboardBar implements View.OnClic
                 int index = etChat.getSelectionStart();
                 Editable editable = etChat.getEditableText();
                 if (index < 0) {
+                    index = editable.length();
                     editable.append(emoticonBean.getContent());
                 } else {
                     editable.insert(index, emoticonBean.getContent());

@@ -169,6 +169,7 @@ public class EcyCommentTopKeyBoardBar extends TopKeyboardBar implements View.OnC
                 int index = etComment.getSelectionStart();
                 Editable editable = etComment.getEditableText();
                 if (index < 0) {
+                    index = editable.length();
                     editable.append(emoticonBean.getContent());
                 } else {
                     editable.insert(index, emoticonBean.getContent());

@@ -184,6 +184,7 @@ public class  EcyPublishFollowcomTopkeyboardBar extends TopKeyboardBar implement
                 Editable editable = editText.getEditableText();
                 // A negative selection start means there is no cursor, so the content is appended.
                 if (index < 0) {
+                    index = editable.length();
                     editable.append(emoticonBean.getContent());
                 } else {
                     editable.insert(index, emoticonBean.getContent());

@@ -191,6 +191,7 @@ public class EcyPublishTopKeyboardBar extends TopKeyboardBar implements View.OnC
                 Editable editable = editText.getEditableText();
                 // With no cursor (start below 0), the content goes to the end.
                 if (index < 0) {
+                    index = editable.length();
                     editable.append(emoticonBean.getContent());
                 } else {
                     editable.insert(index, emoticonBean.getContent());
