@@ -145,7 +145,7 @@ public class  EcyPublishFollowcomTopkeyboardBar extends TopKeyboardBar implement
                 break;
             case R.id.btn_get_img:
                 setFaceResourceId(R.drawable.emoji_bg_face_with_margin);
-                if (mEmoticonsKeyBoardBar != null) {
+                if (mEmoticonsKeyBoardBar != null && listener != null) {
                     listener.onImageButtonClick();
                 }
                 break;

@@ -155,7 +155,7 @@ public class EcyPublishTopKeyboardBar extends TopKeyboardBar implements View.OnC
                 break;
             case R.id.btn_get_img:
                 setFaceResourceId(R.drawable.emoji_bg_face_with_margin);
-                if (mEmoticonsKeyBoardBar != null) {
+                if (mEmoticonsKeyBoardBar != null && listener != null) {
                     listener.onImageButtonClick();
                 }
                 break;
