@@ -24,6 +24,8 @@ public class LinkTouchMethod extends LinkMovementMethod {
 
     private LinkClickableSpan activeSpan;
 
+    private int pressCount = 0;
+
     @Override
     public boolean onTouchEvent(final TextView view, final Spannable spannable, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -32,11 +34,12 @@ public class LinkTouchMethod extends LinkMovementMethod {
                 activeSpan.setPressed(true);
                 pressed = true;
                 // The long press fires only if pressed is still true and a span is still active
-                // when the delay ends.
+                // when the delay ends, and no newer press has begun.
+                final int pressId = ++pressCount;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (pressed && activeSpan != null) {
+                        if (pressed && activeSpan != null && pressId == pressCount) {
                             if (view.isHapticFeedbackEnabled()) {
                                 view.setHapticFeedbackEnabled(true);
                             }
