@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
 public class TextLinkifier {
 
     /**
-     * This list persists across calls. createLinkRules appends its eight rules to it and returns
-     * this same list.
+     * This list persists across calls. createLinkRules clears it, adds its eight rules to it and
+     * returns this same list.
      */
     private List<SpanBuilder> linkRules = new ArrayList<>();
 
@@ -157,6 +157,7 @@ public class TextLinkifier {
                 })
                 .setEnabled(false)
                 .setFlags(color);
+        linkRules.clear();
         linkRules.add(circleBuilder);
         linkRules.add(homePageBuilder);
         linkRules.add(postBuilder);
