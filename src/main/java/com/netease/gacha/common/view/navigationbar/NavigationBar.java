@@ -176,6 +176,7 @@ public class NavigationBar extends RelativeLayout {
 		leftContainer.setLayoutParams(paramLeft);
 
 		leftText.setVisibility(View.GONE);
+		leftImage.setVisibility(View.VISIBLE);
 		leftImage.setImageDrawable(drawable);
 	}
 	
@@ -202,6 +203,7 @@ public class NavigationBar extends RelativeLayout {
 		leftContainer.setLayoutParams(paramLeft);
 
 		leftText.setVisibility(View.GONE);
+		leftImage.setVisibility(View.VISIBLE);
 		leftImage.setImageResource(drawableId);
 	}
 	
@@ -290,6 +292,7 @@ public class NavigationBar extends RelativeLayout {
 		leftContainer.setLayoutParams(paramLeft);
 
 		leftImage.setVisibility(View.GONE);
+		leftText.setVisibility(View.VISIBLE);
 		leftText.setText(text);
 	}
 
