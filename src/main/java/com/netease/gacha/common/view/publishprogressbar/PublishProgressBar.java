@@ -72,7 +72,7 @@ public class PublishProgressBar extends ProgressBar {
             fakeMaxExtra = 0;
         }
         // fake progress added on each tick
-        final int seed = (int) (fakeMaxExtra * ((double) rate / fakeMax));
+        final int seed = Math.max(1, (int) (fakeMaxExtra * ((double) rate / fakeMax)));
         // The task's retry count holds the saved fake progress. It is written back each tick, so a
         // restarted bar resumes from it.
         final int startValue = task.getRetryCount();
@@ -150,7 +150,7 @@ public class PublishProgressBar extends ProgressBar {
                 Logger.logDebug("progress", "mThread.interrupt()");
                 // The thread interrupts itself and Thread.interrupted() then reads and clears that
                 // flag.
-                progressThread.interrupt();
+                Thread.currentThread().interrupt();
                 if (Thread.interrupted()) {
                     Logger.logDebug("progress", "Thread.interrupted()");
                 } else {
