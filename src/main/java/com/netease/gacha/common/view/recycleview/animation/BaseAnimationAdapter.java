@@ -99,7 +99,7 @@ public abstract class BaseAnimationAdapter extends RecyclerView.Adapter {
         animateEntry(view, position);
         // When enabled, positions up to lastAnimatedItem are reset by ViewResetHelper instead of
         // being animated again, so scrolling back does not replay the fade.
-        if (animateEnabled && position <= lastAnimatedItem) {
+        if (!animateEnabled || position <= lastAnimatedItem) {
             ViewResetHelper.reset(holder.itemView);
         } else {
             for (Animator anim : createAnimators(holder.itemView)) {
