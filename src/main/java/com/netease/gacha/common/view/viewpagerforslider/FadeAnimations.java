@@ -1,5 +1,6 @@
 package com.netease.gacha.common.view.viewpagerforslider;
 
+import android.content.res.Resources;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 
@@ -16,7 +17,7 @@ public class FadeAnimations
 	public static AlphaAnimation createFadeOut()
 	{
 		// AlphaAnimation.setDuration reads this value as milliseconds.
-		final long defaultDuration = 17694720L;
+		final long defaultDuration = Resources.getSystem().getInteger(android.R.integer.config_shortAnimTime);
 		return createFadeOutWithDuration(defaultDuration);
 	}
 
