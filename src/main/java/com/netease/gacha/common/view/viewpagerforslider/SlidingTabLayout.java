@@ -407,8 +407,7 @@ public class SlidingTabLayout extends HorizontalScrollView
 			return;
 		}
 
-		ViewGroup c = (ViewGroup) tabStrip.getChildAt(tabIndex);
-		View v = c.getChildAt(0);
+		View v = tabStrip.getChildAt(tabIndex);
 		if (v != null)
 		{
 			int targetScrollX = v.getLeft() + positionOffset;
@@ -437,8 +436,7 @@ public class SlidingTabLayout extends HorizontalScrollView
 			}
 
 			tabStrip.onViewPagerPageChanged(position, positionOffset);
-			ViewGroup c = (ViewGroup) tabStrip.getChildAt(position);
-			View v = c.getChildAt(0);
+			View v = tabStrip.getChildAt(position);
 			// The fraction times the tab width gives pixels: 0.25 of a 200px tab is 50px. This
 			// lets the strip follow a drag continuously.
 			int width = v != null ? (int) (positionOffset * v.getWidth()) : 0;
