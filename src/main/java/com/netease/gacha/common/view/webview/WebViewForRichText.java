@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Shows a post's rich text (HTML) in a WebView. A tap on one of its images reports every image of
@@ -53,10 +54,12 @@ public class WebViewForRichText extends WebView {
     }
 
     public void setRichText(String richText) {
+        String nonce = UUID.randomUUID().toString();
         String html = "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,user-scalable=no\"/>"
+                + "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'nonce-" + nonce + "'; object-src 'none'; frame-src 'none'; child-src 'none'; base-uri 'none'; form-action 'none'\"/>"
                 + "<style>body{margin:0;padding:0;word-wrap:break-word;}img{max-width:100%;height:auto;}</style></head><body>"
                 + (richText == null ? "" : richText)
-                + "<script>(function(){var imgs=document.getElementsByTagName('img');var ids=[];"
+                + "<script nonce=\"" + nonce + "\">(function(){var imgs=document.getElementsByTagName('img');var ids=[];"
                 + "for(var i=0;i<imgs.length;i++){ids.push(imgs[i].getAttribute('data-id')||imgs[i].getAttribute('src')||'');"
                 + "(function(n){imgs[n].onclick=function(){" + BRIDGE + ".onImageClick(JSON.stringify(ids),n);};})(i);}})();</script>"
                 + "</body></html>";
