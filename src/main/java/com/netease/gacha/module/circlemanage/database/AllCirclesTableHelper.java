@@ -44,14 +44,15 @@ public class AllCirclesTableHelper {
         try {
             SQLiteDatabase db = getWritableDatabase(dbName);
             // Writes are batched in one transaction; they commit only when
-            // setTransactionSuccessful and endTransaction run after the whole loop.
+            // setTransactionSuccessful and endTransaction run after the loop.
             db.beginTransaction();
+            try {
             for (int i = 0; i < allCirclesModels.size(); i++) {
                 CircleModel model = allCirclesModels.get(i);
                 // A null element stops the loop and returns the count reached so far.
                 if (model == null) {
                     Logger.logVerbose(getTag() + "updateItem: circleModels is null");
-                    return itemUpdate;
+                    break;
                 }
                 ContentValues values = new ContentValues();
                 values.put("id", model.getId());
@@ -76,9 +77,12 @@ public class AllCirclesTableHelper {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             Logger.logVerbose(getTag() + "updateItems():" + e.toString());
+            itemUpdate = 0;
         }
         return itemUpdate;
 
