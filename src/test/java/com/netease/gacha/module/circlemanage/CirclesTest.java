@@ -6,7 +6,9 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
+import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.circlemanage.activity.AllCirclesActivity;
 import com.netease.gacha.module.circlemanage.activity.CircleDetailsActivity;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +69,18 @@ public class CirclesTest {
         waitFor(() -> rowShowing(found, wanted.getString("name")) != null);
         rowShowing(found, wanted.getString("name")).findViewById(R.id.btn_join_circle).performClick();
         waitFor(() -> store().isMember(me, wanted.getString("id")));
+    }
+
+    @Test
+    public void allCirclesOpensWhenThereAreNoCircles() {
+        login("Circle Newcomer");
+        store().circles.clear();
+        AllCirclesActivity.start(host());
+        AllCirclesActivity activity = launch(AllCirclesActivity.class, nextStartedFromHost());
+        final RecyclerView all = (RecyclerView) activity.findViewById(R.id.rv_all_circles);
+        // the empty answer is taken in: its time is kept for the next request
+        waitFor(() -> AppSettings.getAllCircleUpdateTimestamp(SessionCache.getAccountKey()) > 0);
+        assertEquals(0, all.getAdapter().getItemCount());
     }
 
     @Test

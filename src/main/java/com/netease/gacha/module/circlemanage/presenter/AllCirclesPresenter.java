@@ -121,6 +121,10 @@ public class AllCirclesPresenter extends BaseLifecyclePresenter<AllCirclesActivi
                     circles = netCircles;
                     circlesModel.setCircles(allCircleList.toArray(new CircleModel[allCircleList.size()]));
                 }
+                if (circles == null) {
+                    circles = new CircleModel[0];
+                    circlesModel.setCircles(circles);
+                }
                 // This runs even when netList is empty.
                 circleDbHelper.saveCircles(netList, null);
                 // Top circles come from the first 10 of the response, taken before sorting.
@@ -199,8 +203,8 @@ public class AllCirclesPresenter extends BaseLifecyclePresenter<AllCirclesActivi
      * 按照搜索栏输入的关键字筛选列表内容
      */
     private CircleModel[] filterCircles(String filterStr) {
-        // Returns null when there are no circles.
-        CircleModel[] filterCircles = null;
+        // Returns an empty array when there are no circles.
+        CircleModel[] filterCircles = new CircleModel[0];
         if (circles != null && circles.length > 0) {
             List<CircleModel> filterList = new ArrayList<>();
             if (TextUtils.isEmpty(filterStr)) {
@@ -278,6 +282,9 @@ public class AllCirclesPresenter extends BaseLifecyclePresenter<AllCirclesActivi
     public void addSearchHistory(String searchStr) {
         SearchHistoryModel model = new SearchHistoryModel();
         model.setSearchStr(searchStr);
+        if (searchHistory == null) {
+            searchHistory = new LinkedList<>();
+        }
         // contains and remove compare entries with SearchHistoryModel.equals.
         if (!searchHistory.contains(model)) {
             searchHistory.addFirst(model);
