@@ -25,6 +25,9 @@ public class CircleSortComparator implements Comparator {
     public int compareSortLetters(CircleModel model1, CircleModel model2) {
 
         // Sort letters are compared as whole strings, so a null value throws here.
+        if (model1.getSortLetters().equals(model2.getSortLetters())) {
+            return 0;
+        }
         if (!model1.getSortLetters().equals("@") && !model2.getSortLetters().equals("#")) {
             if (model1.getSortLetters().equals("#")||model2.getSortLetters().equals("@")) {
                 return 1;
