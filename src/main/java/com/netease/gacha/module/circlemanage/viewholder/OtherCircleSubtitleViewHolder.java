@@ -20,9 +20,19 @@ public class OtherCircleSubtitleViewHolder extends BaseViewHolder {
 
     public OtherCircleSubtitleViewHolder(View view) {
         super(view);
-        // Stays registered until the holder is finalized, so even a detached holder keeps
-        // receiving subtitle events.
-        EventBus.getDefault().register(this);
+        // Stays registered while the item view is attached to a window and receives subtitle
+        // events during that time.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(OtherCircleSubtitleViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(OtherCircleSubtitleViewHolder.this);
+            }
+        });
         // Initially shows the blank text when there are no unactive circles in SessionCache.
         mShowBlankText = SessionCache.getUnactiveCircles().size() <= 0 ? true : false;
     }
