@@ -20,9 +20,18 @@ public class PermanentCircleSubtitileViewHolder extends BaseViewHolder {
 
     public PermanentCircleSubtitileViewHolder(View view) {
         super(view);
-        // Stays registered until the holder is finalized, so even a detached holder keeps
-        // receiving subtitle events.
-        EventBus.getDefault().register(this);
+        // Registered only while the item view is attached to a window.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(PermanentCircleSubtitileViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(PermanentCircleSubtitileViewHolder.this);
+            }
+        });
         // Initially shows the blank text when there are no active circles in SessionCache.
         mShowBlankText = SessionCache.getActiveCircles().size() <= 0 ? true : false;
     }
