@@ -89,7 +89,7 @@ public class CollectToGBillPresenter extends BasePresenter<CollectToGBillActivit
             public void onSuccess(Object responseEntity) {
                 // Unchecked cast, so the response entity is expected to be a list of bills.
                 CollectToGBillPresenter.this.bills = (List<CollectBillModel>) responseEntity;
-                int size = bills.size();
+                int size = bills != null ? bills.size() : 0;
                 if (CollectToGBillPresenter.this.bills != null && bills.size() >= 0) {
                     // Rebuilds all rows from the response. The first bill is marked selected and
                     // every other bill is cleared.
