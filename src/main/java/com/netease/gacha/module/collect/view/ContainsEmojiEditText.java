@@ -68,9 +68,9 @@ public class ContainsEmojiEditText extends EditText {
                     // Only inserts of two or more chars are checked. A surrogate pair is two
                     // chars, so a single typed char is never tested.
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        // Assumes the inserted text starts at the cursor saved before the change.
-                        CharSequence input = s.subSequence(selectionEnd,
-                            selectionEnd + count);
+                        // The inserted text starts at the change start reported by the callback.
+                        CharSequence input = s.subSequence(start,
+                            start + count);
                         if (containsEmoji(input.toString())) {
                             // Set before setText so the restore's own callbacks skip checking. The
                             // onTextChanged of the restore clears it again.
