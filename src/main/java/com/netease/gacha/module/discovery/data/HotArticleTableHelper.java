@@ -40,11 +40,12 @@ public class HotArticleTableHelper {
 		try {
 			SQLiteDatabase dbHelper = writeDatabase(db);
 			dbHelper.beginTransaction();
+			try {
 			for (int i = 0; i < hotArticleModels.size(); ++i) {
 				HotArticleModel discoveryHotArticleModel = hotArticleModels.get(i);
 				if (discoveryHotArticleModel == null) {
 					Logger.logVerbose(getTag()+"updateItem: hotArticleModels is null");
-					return count;
+					break;
 				}
 
 				ContentValues values = new ContentValues();
@@ -83,7 +84,9 @@ public class HotArticleTableHelper {
 
 			// Without this call, endTransaction rolls back every write made in the loop.
 			dbHelper.setTransactionSuccessful();
-			dbHelper.endTransaction();
+			} finally {
+				dbHelper.endTransaction();
+			}
 		} catch(Exception e) {
 			Logger.logVerbose(getTag()+"updateItems():" + e.toString());
 		}
