@@ -89,6 +89,7 @@ public class HotArticleTableHelper {
 			}
 		} catch(Exception e) {
 			Logger.logVerbose(getTag()+"updateItems():" + e.toString());
+			count = 0;
 		}
 		return count;
 	}

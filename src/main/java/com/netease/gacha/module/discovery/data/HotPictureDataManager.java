@@ -111,7 +111,7 @@ public class HotPictureDataManager {
 	public interface UpdateCallback {
 
 		/**
-		 * Receives the count from updateItems, including after a rolled-back batch.
+		 * Receives the count from updateItems, which is 0 after a rolled-back batch.
 		 */
 		void onItemsUpdated(int itemsInsertedCount);
 	}

@@ -79,7 +79,7 @@ public class HotPictureTableHelper {
 	/**
 	 * Writes the list in one transaction and returns the number of items handled. If a write
 	 * throws, setTransactionSuccessful is skipped and endTransaction rolls back the batch. The
-	 * count still reports the items handled before the exception.
+	 * count is then 0, since no item was kept.
 	 */
 	public static int updateItems(String db, List<DiscoveryHotPictureModel> discoveryHotPictureModels) {
 		if (discoveryHotPictureModels == null) {
@@ -129,9 +129,11 @@ public class HotPictureTableHelper {
 
 				dbHelper.setTransactionSuccessful();
 			} catch(SQLiteConstraintException e) {
-				// 出错时返回已写入的条数
+				// 出错时整批回滚，返回0
+				count = 0;
 			} catch(Exception e) {
-				// 出错时返回已写入的条数
+				// 出错时整批回滚，返回0
+				count = 0;
 			} finally {
 				// Ends the transaction on every path; it commits only when it was marked
 				// successful.
