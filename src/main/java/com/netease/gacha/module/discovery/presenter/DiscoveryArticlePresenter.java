@@ -363,7 +363,7 @@ public class DiscoveryArticlePresenter extends BasePresenter2<DiscoveryArticleFr
      * the post named by the event as praised and favourites it.
      */
     public void onEventMainThread(JsEvent jsEvent) {
-        if (jsEvent.getIndex() == 1) {
+        if (jsEvent.getIndex() == 1 && posts != null) {
             for (int i = 0; i < posts.size(); i++) {
                 if (posts.get(i).getPostId().equals(jsEvent.getName())) {
                     posts.get(i).setHasPraise(true);
