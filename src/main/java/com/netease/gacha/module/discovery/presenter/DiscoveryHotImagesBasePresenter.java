@@ -143,6 +143,7 @@ public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFrag
                     items.clear();
                     items.add(new DiscoveryHotImagesTop3HolderItem());
                     addItems(datas);
+                    adapter.notifyDataSetChanged(fragment.getRecyclerView());
                 }else{
                     requestData();
                 }
@@ -168,7 +169,7 @@ public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFrag
                     // Caches every week page as it arrives.
                     loader.updateItemsAsync(data,null);
                 }
-                if (data.size() <= pageSize) {
+                if (data.size() < pageSize) {
                     hasMore = false;
                 }
                 // offset 0 means a fresh first page, so earlier results are dropped before
