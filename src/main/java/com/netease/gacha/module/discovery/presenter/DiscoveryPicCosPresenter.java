@@ -469,7 +469,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter2<DiscoveryPicCosFrag
 
   public void onEventMainThread(JsEvent event) {
     // Only events with index 1 are handled; the event name carries the post id.
-    if (event.getIndex() == 1) {
+    if (event.getIndex() == 1 && postModels != null) {
       String articlId = event.getName();
       // postModels holds only the last batch added: the channel's first page, the latest next
       // page, or, after a layout switch, every post collected from the list.
