@@ -119,14 +119,15 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
     }
 
     /**
-     * A call made while a request is pending is ignored. The list is cleared at once but the
-     * adapter is only notified on success, so after an error the list stays empty.
+     * A call made while a request is pending is ignored. The list is cleared and the adapter
+     * notified at once, so after an error the list stays empty.
      */
     @Override
     public void reset() {
         if (!loading) {
             loading = true;
             items.clear();
+            adapter.notifyDataSetChanged(view.getRecyclerView());
             view.initNavigationBar();
             requestDiscoveryInfo();
         }
