@@ -229,14 +229,17 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 			view.fillSearchText(event.getSearchHistoryModel());
 		} else if (event.getType() == 1) {
 			DiscoverySearchHistoryModel model = event.getSearchHistoryModel();
-			if (searchHistory.contains(model)) {
+			if (searchHistory != null && searchHistory.contains(model)) {
 				searchHistory.remove(model);
 			}
-			SessionCache.setDiscoverySearchHistory(searchHistory);
+			if (searchHistory != null)
+				SessionCache.setDiscoverySearchHistory(searchHistory);
 			loadHistory(false);
 		} else if (event.getType() == 2) {
-			searchHistory.clear();
-			SessionCache.setDiscoverySearchHistory(searchHistory);
+			if (searchHistory != null) {
+				searchHistory.clear();
+				SessionCache.setDiscoverySearchHistory(searchHistory);
+			}
 			loadHistory(false);
 		}
 	}
