@@ -209,13 +209,15 @@ public class DiscoverySearchPresenter2 extends BasePresenter<DiscoverySearchActi
             view.searchFromHistory(event.getSearchHistoryModel());
         } else if (event.getType() == 1) {
             DiscoverySearchHistoryModel model = event.getSearchHistoryModel();
-            if (searchHistory.contains(model)) {
+            if (null != searchHistory && searchHistory.contains(model)) {
                 searchHistory.remove(model);
             }
             SessionCache.setDiscoverySearchHistory(searchHistory);
             loadSearchData(false);
         } else if (event.getType() == 2) {
-            searchHistory.clear();
+            if (null != searchHistory) {
+                searchHistory.clear();
+            }
             SessionCache.setDiscoverySearchHistory(searchHistory);
             loadSearchData(false);
         }
