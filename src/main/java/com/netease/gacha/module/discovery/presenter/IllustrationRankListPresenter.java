@@ -203,7 +203,7 @@ public class IllustrationRankListPresenter extends BasePresenter2<IllustrationRa
                         public void fullSpanIfNeeded(BaseViewHolder holder) {
                             super.onViewAttachedToWindow(holder);
                             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-                            if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams && !(items.get(holder.getLayoutPosition()) instanceof RankListPicViewHoderItem)) {
+                            if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams && (items.size() == holder.getLayoutPosition() || !(items.get(holder.getLayoutPosition()) instanceof RankListPicViewHoderItem))) {
                                 StaggeredGridLayoutManager.LayoutParams p =
                                         (StaggeredGridLayoutManager.LayoutParams) lp;
                                 p.setFullSpan(true);
