@@ -238,6 +238,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
                 // The list is rebuilt from scratch. The order of discoverInfos decides the order
                 // of the sections.
                 recommendModels.clear();
+                pageCount = 0;
                 items.clear();
                 tempItems.clear();
                 List<DiscoveryContentModel> dataList = model.getDiscoverInfos();
@@ -279,6 +280,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
                         }
                     }
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -367,7 +369,9 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
     public void addRecommendContent(RecommendContentModel recommendContentModel) {
         if (recommendContentModel != null) {
             List<DiscoveryRecommendPicCosAndArticleModel> recommentModels = recommendContentModel.getData();
-            recommendModels.addAll(recommentModels);
+            if (recommentModels != null) {
+                recommendModels.addAll(recommentModels);
+            }
             pageCount++;
             hasMore = recommendContentModel.isHasMore();
             endCosId = recommendContentModel.getEndCosId();
@@ -473,7 +477,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
     }
 
     /**
-     * canRequestMore keeps requests from overlapping. It is set back to true only in onSuccess.
+     * canRequestMore keeps requests from overlapping. It is set back to true when the request finishes.
      */
     public void loadMoreRecommend() {
         if (hasMore && canRequestMore) {
@@ -488,6 +492,7 @@ public class RecommendPresenter extends BasePresenter2<RecommendFragment> implem
 
                 @Override
                 public void onError(int errorCode, String errorReason) {
+                    canRequestMore = true;
                 }
             });
 
