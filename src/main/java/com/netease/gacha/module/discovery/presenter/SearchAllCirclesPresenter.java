@@ -149,6 +149,7 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
             public void onError(int errNo, String errMsg) {
                 Logger.logVerbose(errMsg);
                 ToastUtil.showToast(R.string.http_error);
+                DialogUtil.dismissLoadingDialog();
             }
         });
     }
@@ -198,6 +199,7 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
             public void onError(int errNo, String errMsg) {
                 Logger.logVerbose(errMsg);
                 ToastUtil.showToast(R.string.http_error);
+                DialogUtil.dismissLoadingDialog();
             }
         });
     }
