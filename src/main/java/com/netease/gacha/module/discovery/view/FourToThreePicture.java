@@ -30,7 +30,7 @@ public class FourToThreePicture extends SimpleDraweeView {
     //设置3:4显示
     if (ratio > 4.0 / 3.0) {
       super.onMeasure(widthMeasureSpec,
-          MeasureSpec.makeMeasureSpec((int) (4.0 / 3.0 * getMeasuredHeight()), MeasureSpec.getMode(heightMeasureSpec)));
+          MeasureSpec.makeMeasureSpec((int) (4.0 / 3.0 * getMeasuredWidth()), MeasureSpec.getMode(heightMeasureSpec)));
     } else {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
