@@ -95,7 +95,7 @@ public class AdViewHolder extends BaseViewHolder {
           TrackUtil.trackEventByIds(R.string.track_eventId_discovery_click_banner, R.string.track_category_discover, R.string.track_blank);
           final String link = mDiscoveryBannerModel.getLink();
 
-          if (!link.contains("http://")) {
+          if (!link.contains("http://") && !link.contains("https://")) {
             //this is postId
             final CirclePostModel postModel = new CirclePostModel();
             postModel.setId(link.substring(link.lastIndexOf('/') + 1, link.length()));
