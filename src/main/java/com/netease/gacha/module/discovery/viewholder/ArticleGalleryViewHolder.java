@@ -215,7 +215,7 @@ public class ArticleGalleryViewHolder extends BaseViewHolder implements ViewPage
                     mTxtUserName.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setAuthorInfo(mBanners.get(realPosition));
+                            setAuthorInfo(headerModel);
                         }
                     },300);
                 }
@@ -369,7 +369,7 @@ public class ArticleGalleryViewHolder extends BaseViewHolder implements ViewPage
                         // A series id wins over a post id. With neither, the click is only
                         // tracked.
                         if (!TextUtils.isEmpty(mNovelModel.getSerialId())) {
-                            SeriesContentActivity.launch(v.getContext(), mNovelModel.getSerialId(), mNovelModel.getAuthor().getUid());
+                            SeriesContentActivity.launch(v.getContext(), mNovelModel.getSerialId(), mNovelModel.getAuthor() != null ? mNovelModel.getAuthor().getUid() : null);
                         } else if (!TextUtils.isEmpty(mNovelModel.getPostId())) {
                             PostDetailAllActivity.start3(v.getContext(), mNovelModel.getPostId());
                         }
