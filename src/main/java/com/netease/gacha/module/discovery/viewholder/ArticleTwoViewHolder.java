@@ -150,8 +150,8 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                 }
             });
 
-            // With only one work, the second slot's text and badge are hidden and its click
-            // listener is cleared, so a reused holder does not open an earlier row's post.
+            // With only one work, the second slot's text, badge, overlay and image are cleared and
+            // its click listener is cleared, so a reused holder does not open an earlier row's post.
             if(workList.size()>1) {
                 final WorkModel secondWork = workList.get(1);
                 switch (secondWork.getType()) {
@@ -199,6 +199,8 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                 mTvContent2.setVisibility(View.INVISIBLE);
                 mTvTag2.setVisibility(View.INVISIBLE);
                 mIvGif2.setVisibility(View.INVISIBLE);
+                mViewCover2.setVisibility(View.INVISIBLE);
+                mSdvCover2.setController(null);
                 mSdvCover2.setOnClickListener(null);
             }
         }
