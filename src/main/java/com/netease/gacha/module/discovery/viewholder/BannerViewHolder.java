@@ -80,6 +80,20 @@ public class BannerViewHolder extends BaseViewHolder {
         // moved on the handler's thread, the one that created this holder.
         mExecutor = Executors.newSingleThreadScheduledExecutor();
         mExecutor.scheduleAtFixedRate(new AutoScrollTask(), 5, 5, TimeUnit.SECONDS);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mExecutor.isShutdown()) {
+                    mExecutor = Executors.newSingleThreadScheduledExecutor();
+                    mExecutor.scheduleAtFixedRate(new AutoScrollTask(), 5, 5, TimeUnit.SECONDS);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mExecutor.shutdownNow();
+            }
+        });
     }
 
     @Override
@@ -88,7 +102,7 @@ public class BannerViewHolder extends BaseViewHolder {
         // the first page.
         mBanners = (List<DiscoveryBannerModel>) item.getDataModel();
         mBannerAdapter.setBanners(mBanners);
-        mBannerIndicator.setPageCount(mBanners.size(), mCurrentPosition);
+        mBannerIndicator.setPageCount(mBanners.size(), mBanners.isEmpty() ? 0 : mCurrentPosition % mBanners.size());
     }
 
     class AutoScrollTask implements Runnable{
