@@ -68,8 +68,19 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolder extends BaseViewHold
 
     public DiscoveryHotCosAndIllustrationSingleViewHolder(View view) {
         super(view);
-        // Registration lets onEventMainThread below receive post updates for the bound model.
-        EventBus.getDefault().register(this);
+        // Registration while the view is attached lets onEventMainThread below receive post
+        // updates for the bound model.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(DiscoveryHotCosAndIllustrationSingleViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(DiscoveryHotCosAndIllustrationSingleViewHolder.this);
+            }
+        });
     }
 
     @Override
@@ -135,11 +146,11 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolder extends BaseViewHold
                     new SupportPostRequest(model.getPostID(), !supported).send(new ResultCallback() {
                         @Override
                         public void onSuccess(Object o) {
-                            // Only the model and the icon change here; the count text is redrawn
-                            // only on refresh or on an EventUpdatePost.
+                            // The model, the icon and the count text change here.
                             model.setSupportCount(supported ? count - 1 : count + 1);
                             model.setSupported(!supported);
                             updateSupportImage(mPostLike, model.isSupported());
+                            PostActions.setFormattedCount(mLikeCounts, model.getSupportCount());
                         }
 
                         @Override
