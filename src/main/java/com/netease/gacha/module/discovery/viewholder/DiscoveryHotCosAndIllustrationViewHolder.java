@@ -161,14 +161,17 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
                     // 11 on success, and liked with 10 becomes unliked with 9.
                     final boolean supported = mLeftModel.isSupported();
                     final int supportCount = mLeftModel.getSupportCount();
+                    final DiscoveryHotCOSAndIllustrationModel clickedModel = mLeftModel;
                     // Sends the opposite of the current state. The model changes only in
                     // onSuccess; onError leaves it as it was and shows a toast.
-                    new SupportPostRequest(mLeftModel.getPostID(), !supported).send(new ResultCallback() {
+                    new SupportPostRequest(clickedModel.getPostID(), !supported).send(new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
-                            mLeftModel.setSupportCount(supported ? supportCount - 1 : supportCount + 1);
-                            mLeftModel.setSupported(!supported);
-                            updateSupportImage(mLeftLikeImg, mLeftModel.isSupported());
+                            clickedModel.setSupportCount(supported ? supportCount - 1 : supportCount + 1);
+                            clickedModel.setSupported(!supported);
+                            if (clickedModel == mLeftModel) {
+                                updateSupportImage(mLeftLikeImg, clickedModel.isSupported());
+                            }
                         }
 
                         @Override
@@ -234,12 +237,15 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
                         // and state from these two values.
                         final boolean supported = mRightModel.isSupported();
                         final int supportCount = mRightModel.getSupportCount();
-                        new SupportPostRequest(mRightModel.getPostID(), !supported).send(new ResultCallback() {
+                        final DiscoveryHotCOSAndIllustrationModel clickedModel = mRightModel;
+                        new SupportPostRequest(clickedModel.getPostID(), !supported).send(new ResultCallback() {
                             @Override
                             public void onSuccess(Object data) {
-                                mRightModel.setSupportCount(supported ? supportCount - 1 : supportCount + 1);
-                                mRightModel.setSupported(!supported);
-                                updateSupportImage(mRightLikeImg, mRightModel.isSupported());
+                                clickedModel.setSupportCount(supported ? supportCount - 1 : supportCount + 1);
+                                clickedModel.setSupported(!supported);
+                                if (clickedModel == mRightModel) {
+                                    updateSupportImage(mRightLikeImg, clickedModel.isSupported());
+                                }
                             }
 
                             @Override
