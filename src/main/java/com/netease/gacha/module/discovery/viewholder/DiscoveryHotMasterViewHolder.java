@@ -256,7 +256,7 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
                         mTvTitle2.setVisibility(View.INVISIBLE);
                         mTvContent2.setVisibility(View.INVISIBLE);
                         mTvTag2.setVisibility(View.INVISIBLE);
-                        mIvGif2.setVisibility(workModel2.getImgId().contains("gif") ? View.VISIBLE : View.INVISIBLE);
+                        mIvGif2.setVisibility(!TextUtils.isEmpty(workModel2.getImgId()) && workModel2.getImgId().contains("gif") ? View.VISIBLE : View.INVISIBLE);
                         break;
                 }
                 mSdvCover2.setOnClickListener(new View.OnClickListener() {
@@ -365,18 +365,22 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
     }
 
     /**
-     * On success the new state is written to the bound model, shown on the button, and broadcast
-     * so other screens can update. On error only a toast is shown.
+     * On success the new state is written to the model bound at the tap, shown on the button while
+     * it still shows that model, and broadcast so other screens can update. On error only a toast
+     * is shown.
      */
     private void requestFollow(String uid, final int status) {
+        final DaDaModel daDaModel = mDaDaModel;
         new AddInterestRequest(uid).send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 ToastUtil.showToast(R.string.userpage_foucs_success);
-                AuthorModel authorModel = mDaDaModel.getAuthor();
+                AuthorModel authorModel = daDaModel.getAuthor();
                 // Following moves 0 to 1 (followed) and 2 to 3 (followed each other).
                 authorModel.setInterestState(status + 1);
-                refreshFocusStatus(authorModel.getInterestState());
+                if (mDaDaModel == daDaModel) {
+                    refreshFocusStatus(authorModel.getInterestState());
+                }
                 FocusModel model = new FocusModel();
                 model.setUid(authorModel.getUid());
                 model.setInterestState(authorModel.getInterestState());
