@@ -86,9 +86,19 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
 
     public DiscoveryHotCosAndIllustrationViewHolder(View view) {
         super(view);
-        // Registered so EventUpdatePost events posted elsewhere reach onEventMainThread, which
-        // EventBus finds by that method name. Unregistration happens only in finalize.
-        EventBus.getDefault().register(this);
+        // Registered while the row is attached so EventUpdatePost events posted elsewhere reach
+        // onEventMainThread, which EventBus finds by that method name.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(DiscoveryHotCosAndIllustrationViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(DiscoveryHotCosAndIllustrationViewHolder.this);
+            }
+        });
     }
 
     @Override

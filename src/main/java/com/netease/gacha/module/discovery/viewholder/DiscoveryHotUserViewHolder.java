@@ -79,9 +79,20 @@ public class DiscoveryHotUserViewHolder extends BaseViewHolder {
         mRandomNumbers[0] = random.nextInt(3);
         mRandomNumbers[1] = random.nextInt(3);
         mRandomNumbers[2] = random.nextInt(3);
-        // Registering here lets follow changes posted anywhere for the same user, including this
-        // row's own success event, update the row through the onEventMainThread handlers.
-        EventBus.getDefault().register(this);
+        // Registering while the row is attached lets follow changes posted anywhere for the same
+        // user, including this row's own success event, update the row through the
+        // onEventMainThread handlers.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(DiscoveryHotUserViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(DiscoveryHotUserViewHolder.this);
+            }
+        });
     }
 
     @Override
@@ -188,6 +199,10 @@ public class DiscoveryHotUserViewHolder extends BaseViewHolder {
                         }
                     }
                 });
+            } else {
+                mSdv_user_posts[i].setImageURI((Uri) null);
+                mTv_user_posts[i].setText("");
+                mFl_user_posts[i].setOnClickListener(null);
             }
 
         }
