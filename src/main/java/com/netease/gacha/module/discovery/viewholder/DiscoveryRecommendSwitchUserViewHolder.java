@@ -160,6 +160,7 @@ public class DiscoveryRecommendSwitchUserViewHolder extends BaseViewHolder {
                 mIsFailed = true;
                 if (!mIsFirstAnimating) {
                     mIvSwitchUser.clearAnimation();
+                    ToastUtil.showToast(R.string.discovery_hot_user_switch_fail);
                 }
             }
         });
