@@ -49,8 +49,8 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
     private TextView mTvArticleUserName;
     private ImageView mImgLike;
     /**
-     * Item last bound by refresh; the click handlers and the circle request callback read it when
-     * they run, not when they were set up.
+     * Item last bound by refresh; the click handlers read it when they run, not when they were
+     * set up.
      */
     private DiscoveryRecommendPicCosAndArticleModel mRecommendPicCosAndArticleModel;
     private LinearLayout mLllSubscribeRead;
@@ -91,7 +91,9 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
             mSdvRecommandAvatar.setImageURI(uri);
         }
         mTvArticleName.setText(mRecommendPicCosAndArticleModel.getTitle());
-        mTvArticleUserName.setText(mRecommendPicCosAndArticleModel.getAuthor().getNickName());
+        if (mRecommendPicCosAndArticleModel.getAuthor() != null) {
+            mTvArticleUserName.setText(mRecommendPicCosAndArticleModel.getAuthor().getNickName());
+        }
         // All clickable parts route to onClick by view id; the root view falls through to the
         // default branch.
         mTvArticleUserName.setOnClickListener(this);
@@ -172,7 +174,9 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
             // Name and avatar both open the author's page.
             case R.id.tv_user_name:
             case R.id.sdv_discovery_recommand_avatar:
-                UserPageActivity.startUserPage(v.getContext(), mRecommendPicCosAndArticleModel.getAuthor().getUid());
+                if (mRecommendPicCosAndArticleModel.getAuthor() != null) {
+                    UserPageActivity.startUserPage(v.getContext(), mRecommendPicCosAndArticleModel.getAuthor().getUid());
+                }
                 break;
             // Cover, read button and the item itself behave alike: track the click by channel,
             // then open the content.
@@ -185,7 +189,7 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
                 // A non-empty serial id opens the series with the author's uid; otherwise the post
                 // detail opens.
                 if (!TextUtils.isEmpty(mRecommendPicCosAndArticleModel.getSerialId())) {
-                    SeriesContentActivity.start(v.getContext(), mRecommendPicCosAndArticleModel.getSerialId(), mRecommendPicCosAndArticleModel.getAuthor().getUid());
+                    SeriesContentActivity.start(v.getContext(), mRecommendPicCosAndArticleModel.getSerialId(), getAuthorUid());
 
                 } else {
                     PostDetailAllActivity.launch(v.getContext(), mRecommendPicCosAndArticleModel.getPostId(), false);
@@ -198,7 +202,7 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
                     TrackUtil.trackEventByIds(R.string.track_eventId_discovery_recommend_hot, R.string.track_category_discover, R.string.track_discovery_recommend_hot_article_click);
                 }
                 if (!TextUtils.isEmpty(mRecommendPicCosAndArticleModel.getSerialId())) {
-                    SeriesContentActivity.start(v.getContext(), mRecommendPicCosAndArticleModel.getSerialId(), mRecommendPicCosAndArticleModel.getAuthor().getUid());
+                    SeriesContentActivity.start(v.getContext(), mRecommendPicCosAndArticleModel.getSerialId(), getAuthorUid());
                 } else {
                     PostDetailAllActivity.launch(v.getContext(), mRecommendPicCosAndArticleModel.getPostId(), false);
                 }
@@ -210,7 +214,7 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
                     TrackUtil.trackEventByIds(R.string.track_eventId_discovery_recommend_hot, R.string.track_category_discover, R.string.track_discovery_recommend_hot_article_click);
                 }
                 if (!TextUtils.isEmpty(mRecommendPicCosAndArticleModel.getSerialId())) {
-                    SeriesContentActivity.start(v.getContext(), mRecommendPicCosAndArticleModel.getSerialId(), mRecommendPicCosAndArticleModel.getAuthor().getUid());
+                    SeriesContentActivity.start(v.getContext(), mRecommendPicCosAndArticleModel.getSerialId(), getAuthorUid());
                 } else {
                     PostDetailAllActivity.launch(v.getContext(), mRecommendPicCosAndArticleModel.getPostId(), false);
                 }
@@ -219,19 +223,27 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
     }
 
     /**
-     * Fetches the circle to get its image. The callback uses the holder's model as it is when the
-     * reply arrives, which is a later item if the holder was rebound in between.
+     * The author's uid, or null for an item without an author.
+     */
+    private String getAuthorUid() {
+        return mRecommendPicCosAndArticleModel.getAuthor() == null ? null : mRecommendPicCosAndArticleModel.getAuthor().getUid();
+    }
+
+    /**
+     * Fetches the circle to get its image. The callback uses the model bound when the request was
+     * sent, even if the holder was rebound in between.
      */
     public void getCircleDetails(String circleId) {
+        final DiscoveryRecommendPicCosAndArticleModel model = mRecommendPicCosAndArticleModel;
         new CircleRequest(circleId).send(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 CircleModel circleModel = (CircleModel) result;
                 TagModel circleTag = new TagModel();
-                circleTag.setTagName(mRecommendPicCosAndArticleModel.getCircleName());
-                circleTag.setCircleID(mRecommendPicCosAndArticleModel.getCircleId());
+                circleTag.setTagName(model.getCircleName());
+                circleTag.setCircleID(model.getCircleId());
                 circleTag.setCircleImageUrl(circleModel.getImageID());
-                mRecommendPicCosAndArticleModel.setCircleTag(circleTag);
+                model.setCircleTag(circleTag);
             }
 
             @Override
