@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ public class DiscoverySubTitleOldViewHolder extends BaseViewHolder {
     private View mV_divider_top;
 
     private SubTitleModel mSubTitle;
+    private Drawable.ConstantState mDefaultBg;
 
     public DiscoverySubTitleOldViewHolder(View itemView) {
         super(itemView);
@@ -37,6 +39,8 @@ public class DiscoverySubTitleOldViewHolder extends BaseViewHolder {
     @Override
     public void inflate() {
         mDisSubTitleLay = (LinearLayout) view.findViewById(R.id.dis_sub_title_lay);
+        Drawable bg = mDisSubTitleLay.getBackground();
+        mDefaultBg = bg == null ? null : bg.getConstantState();
         mTvSubTitle = (TextView) view.findViewById(R.id.tv_subtitle);
         mV_divider_bottom = view.findViewById(R.id.v_divider_bottom);
         mV_divider_top = view.findViewById(R.id.subtitle_top_line);
@@ -48,10 +52,12 @@ public class DiscoverySubTitleOldViewHolder extends BaseViewHolder {
         mSubTitle = (SubTitleModel) item.getDataModel();
         mTvSubTitle.setText(getSubTitle(mSubTitle.getType()));
 
-        // The gray background is applied only for type 3. No branch here sets it for the other
-        // types.
+        // The gray background is applied only for type 3. The other types get the layout's
+        // original background back.
         if(mSubTitle.getType() == 3) {
             mDisSubTitleLay.setBackgroundColor(ResourceUtil.getColor2(R.color.discovery_bg_gray));
+        } else {
+            mDisSubTitleLay.setBackgroundDrawable(mDefaultBg == null ? null : mDefaultBg.newDrawable());
         }
 
         // The bottom divider shows only under types 1 and 2.
