@@ -90,10 +90,10 @@ public class GalleryViewHolder extends BaseViewHolder {
                         mConvenientBanner.getLocationOnScreen(location);
                         int x = location[0];
                         int y = location[1];
-                        touchBanner = !(event.getX() < x
-                                || event.getX() > (x + view.getWidth())
-                                || event.getY() < y
-                                || event.getY() > (y + view.getHeight()));
+                        touchBanner = !(event.getRawX() < x
+                                || event.getRawX() > (x + mConvenientBanner.getWidth())
+                                || event.getRawY() < y
+                                || event.getRawY() > (y + mConvenientBanner.getHeight()));
                         // falls through: a press also keeps the parent from intercepting
                     case MotionEvent.ACTION_MOVE:
                         // Down and move stop the parent from intercepting, so horizontal drags
