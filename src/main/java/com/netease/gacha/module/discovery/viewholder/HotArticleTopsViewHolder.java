@@ -225,13 +225,15 @@ public class HotArticleTopsViewHolder extends BaseViewHolder
 		}
 		mTv_title.setText(mHotArticleModel.getTitle());
 		mTv_author_name.setText(mHotArticleModel.getAuthorName());
-		// For type 0, only a non-empty digest is set; otherwise the preview keeps its previous
-		// text. Other types prefer the intro and fall back to the digest as plain text, without
+		// For type 0, only a non-empty digest is set; otherwise the preview is cleared. Other
+		// types prefer the intro and fall back to the digest as plain text, without
 		// emoticon parsing.
 		if (mHotArticleModel.getType() == 0)
 		{
 			if (!TextUtils.isEmpty(mHotArticleModel.getDigest()))
 				EmoticonsRexgexUtils.setContent(view.getContext(), mTv_preview, mHotArticleModel.getDigest());
+			else
+				mTv_preview.setText("");
 		}
 		else
 		{
