@@ -177,12 +177,14 @@ public class HotArticleViewHolder extends BaseViewHolder
 		else
 			mTv_circle_name.setVisibility(View.INVISIBLE);
 		mTv_title.setText(mHotArticleModel.getTitle());
-		// Type 0 with an empty digest leaves the previous preview text. Other types fall back from
+		// Type 0 with an empty digest clears the preview text. Other types fall back from
 		// the intro to the raw digest.
 		if (mHotArticleModel.getType() == 0)
 		{
 			if (!TextUtils.isEmpty(mHotArticleModel.getDigest()))
 				EmoticonsRexgexUtils.setContent(view.getContext(), mTv_preview, mHotArticleModel.getDigest());
+			else
+				mTv_preview.setText("");
 		}
 		else
 		{
