@@ -38,9 +38,21 @@ public class HotCircleViewHolder extends BaseViewHolder {
 
 	public HotCircleViewHolder(View view) {
 		super(view);
-		// Registered for the holder's whole lifetime and unregistered only when finalized. Until
-		// then every posted DiscoveryPlaceholder reaches it.
-		EventBus.getDefault().register(this);
+		// Registered while the item view is attached to a window and unregistered when it is
+		// detached. While attached, every posted DiscoveryPlaceholder reaches it.
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (!EventBus.getDefault().isRegistered(HotCircleViewHolder.this)) {
+					EventBus.getDefault().register(HotCircleViewHolder.this);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				EventBus.getDefault().unregister(HotCircleViewHolder.this);
+			}
+		});
 	}
 
 	@Override
