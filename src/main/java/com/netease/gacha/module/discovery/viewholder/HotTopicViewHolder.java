@@ -306,6 +306,8 @@ public class HotTopicViewHolder extends BaseViewHolder {
         mTv_circle_name.setText(mHotTopicModel.getCircleName());
         if (!TextUtils.isEmpty(mHotTopicModel.getContent())) {
             EmoticonsRexgexUtils.setContent(view.getContext(), mTv_topic_content, mHotTopicModel.getContent());
+        } else {
+            mTv_topic_content.setText("");
         }
         // Picks the grid from the image count: 1 uses the single large picture; 2 and 4 use the
         // two-per-row grid (4 makes a 2x2 square); 3 and anything above 4 use the three-per-row
