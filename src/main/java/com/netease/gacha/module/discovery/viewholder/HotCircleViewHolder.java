@@ -88,12 +88,15 @@ public class HotCircleViewHolder extends BaseViewHolder {
 
 	// Shows the next group of three circles, cycling through the first nine.
 	private void switchCircle() {
+		if (mNextIndex >= mDiscoveryCircleModels.size()) {
+			mNextIndex = 0;
+		}
 		mTAdapterItems.clear();
 		int start = mNextIndex;
 		int allowCount = 3;
 		for (int i = start; i < start + allowCount; i++) {
-			// The next start wraps at 9, so a start of 6 leads to 0. Slots past the list size add
-			// nothing: a 5-item list shows 3, then 2, then 0 cells before it wraps.
+			// The next start wraps at 9, so a start of 6 leads to 0. A start past the list size
+			// restarts at 0: a 5-item list shows 3, then 2, then 3 again.
 			mNextIndex = (i + 1) % 9;
 			if (i < mDiscoveryCircleModels.size()) {
 				DiscoveryCircleModel model = mDiscoveryCircleModels.get(i);

@@ -42,8 +42,20 @@ public class NewCircleViewHolder extends BaseViewHolder {
 
   public NewCircleViewHolder(View view) {
     super(view);
-    // Registration lasts the life of the holder. onEventMainThread receives the switch events.
-    EventBus.getDefault().register(this);
+    // Registration lasts while the view is attached. onEventMainThread receives the switch events.
+    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+        if (!EventBus.getDefault().isRegistered(NewCircleViewHolder.this)) {
+          EventBus.getDefault().register(NewCircleViewHolder.this);
+        }
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        EventBus.getDefault().unregister(NewCircleViewHolder.this);
+      }
+    });
   }
 
   @Override
@@ -104,6 +116,10 @@ public class NewCircleViewHolder extends BaseViewHolder {
 
   // 每次展示3个圈子，索引在9个之内循环
   private void switchCircle(){
+    if(mDiscoveryCircleModels == null)
+      return;
+    if(mNextIndex >= mDiscoveryCircleModels.size())
+      mNextIndex = 0;
     mTAdapterItems.clear();
     int i = mNextIndex;
     int end = mNextIndex + 3;
