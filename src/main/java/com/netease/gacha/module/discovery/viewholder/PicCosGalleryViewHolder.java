@@ -396,7 +396,7 @@ public class PicCosGalleryViewHolder extends BaseViewHolder implements ViewPager
             mNovelModel = data;
             // Only the first work of a model is shown. It is requested at screen width by width *
             // 4 / 3, e.g. 1080 x 1440.
-            if (mNovelModel != null && mNovelModel.getWork() != null && mNovelModel.getWork().get(0) != null) {
+            if (mNovelModel != null && mNovelModel.getWork() != null && mNovelModel.getWork().size() > 0 && mNovelModel.getWork().get(0) != null) {
                 mWorkModel = mNovelModel.getWork().get(0);
                 image.setImageURI(ImageUrlBuilder.getThumbnailUri(mWorkModel.getImgId(), ScreenUtil.screenWidth, ScreenUtil.screenWidth * 4 / 3, 100));
             }
