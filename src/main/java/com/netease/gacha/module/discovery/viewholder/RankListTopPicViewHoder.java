@@ -242,10 +242,11 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
                 mImgTop1Like.setVisibility(View.VISIBLE);
                 mImgTop1Like.setImageResource(R.drawable.ic_discovery_recommand_like_checked);
             } else {
+                mImgTop1Like.setVisibility(View.VISIBLE);
                 mImgTop1Like.setImageResource(R.drawable.ic_discovery_recommand_like);
             }
         } else {
-            mImgTop1Like.setVisibility(View.VISIBLE);
+            mImgTopLike.setVisibility(View.VISIBLE);
             if (mRankingModel.isHasSupport()) {
                 mImgTopLike.setImageResource(R.drawable.ic_discovery_recommand_like_checked);
             } else {
