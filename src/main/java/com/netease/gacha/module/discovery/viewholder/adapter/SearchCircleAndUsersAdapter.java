@@ -517,7 +517,7 @@ public class SearchCircleAndUsersAdapter extends RecyclerView.Adapter {
             } else if (mHotTagModels.size() > 0 && mSearchHistoryModels == null) {
                 // No history list means only the hot-tags row.
                 size = 1;
-            } else if (mHotTagModels.size() == 0 && mSearchCirclesAndUsersModel != null) {
+            } else if (mHotTagModels.size() == 0 && mSearchHistoryModels != null) {
                 // Without hot tags, the rows are the head plus one per entry.
                 size = mSearchHistoryModels.size() + 1;
             }
