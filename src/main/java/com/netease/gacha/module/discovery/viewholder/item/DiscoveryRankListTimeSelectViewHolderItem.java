@@ -24,7 +24,7 @@ public class DiscoveryRankListTimeSelectViewHolderItem implements RecyclerItem {
         this.rankingMarks = rankingMarks;
         mType = type;
         mTime = time;
-        if (TextUtils.isEmpty(currentMarkShow) && rankingMarks != null && rankingMarks.size() > 0) {
+        if (!TextUtils.isEmpty(currentMarkShow) && rankingMarks != null && rankingMarks.size() > 0) {
             for (RankingMarkModel rankingMark : rankingMarks) {
                 if (currentMarkShow.contains(rankingMark.getMarkShow())) {
                     currentMarkShow = rankingMark.getMarkShow();
