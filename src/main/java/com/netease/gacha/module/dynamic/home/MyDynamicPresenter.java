@@ -769,6 +769,9 @@ public class MyDynamicPresenter extends BasePresenter2<MyDynamicFragment> implem
      * head.
      */
     public void onEventMainThread(EventDeleteUploadingPost event) {
+        if (uploadingPosts == null) {
+            uploadingPosts = new ArrayList<>();
+        }
         if (event.isDeleteAll()) {
             PublishQueue.removeFailedTasks();
             dynamics.removeAll(uploadingPosts);
@@ -1077,8 +1080,8 @@ public class MyDynamicPresenter extends BasePresenter2<MyDynamicFragment> implem
                 if (event.getOldId().equals(model.getId())){
                     model.setId(event.getNewId());
                 }
-            } else if (item instanceof DynamicNewTopicViewHolderItem){
-                DynamicModel model = (DynamicModel) ((DynamicNewTopicViewHolderItem)item).getDataModel();
+            } else if (item instanceof DynamicNewTopicViewHolderItem || item instanceof DynamicFavouriteNewTopicViewHolderItem){
+                DynamicModel model = (DynamicModel) item.getDataModel();
                 if (event.getOldId().equals(model.getId())){
                     model.setId(event.getNewId());
                     model.setPublishStatus(1);
