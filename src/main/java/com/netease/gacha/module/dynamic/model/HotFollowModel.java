@@ -73,7 +73,7 @@ public class HotFollowModel implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        FocusModel another = (FocusModel) o;
+        HotFollowModel another = (HotFollowModel) o;
         return uid.equals(another.getUid());
     }
 
