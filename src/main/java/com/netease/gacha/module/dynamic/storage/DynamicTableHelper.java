@@ -57,12 +57,14 @@ public class DynamicTableHelper {
         try {
             SQLiteDatabase database = getWriteDatabase(databaseName);
             database.beginTransaction();
+            try {
             for (int i = 0; i < dynamicModels.size(); i++) {
                 DynamicModel dynamicModel = dynamicModels.get(i);
                 // A null entry ends the whole batch at this point, and the rows after it are not
                 // written.
                 if (dynamicModel == null) {
                     Logger.logVerbose(getTag() + "updateItem: dynamicModel is null");
+                    database.setTransactionSuccessful();
                     return result;
                 } else {
                     int type = dynamicModel.getType();
@@ -127,7 +129,9 @@ public class DynamicTableHelper {
                 }
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
+            } finally {
+                database.endTransaction();
+            }
         } catch (Exception e) {
             Logger.logVerbose(getTag() + "updateItems():" + e.toString());
         }
