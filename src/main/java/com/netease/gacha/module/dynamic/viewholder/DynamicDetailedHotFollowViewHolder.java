@@ -167,6 +167,7 @@ public class DynamicDetailedHotFollowViewHolder extends BaseViewHolder {
                     R.color.text_black_search, 2, 4);
 
             mTv_support_count.setText(mRecommendUserModel.getName());
+            mTv_support_count.setVisibility(View.VISIBLE);
             mV_RecycleViewDividerBittomLine.setVisibility(View.GONE);
 
         }
@@ -305,27 +306,30 @@ public class DynamicDetailedHotFollowViewHolder extends BaseViewHolder {
      */
     public void requestAddFoucs(String uid) {
         AddInterestRequest request = new AddInterestRequest(uid);
+        final RecommendUserModel model = mRecommendUserModel;
         request.send(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtil.showSuccessToast(R.string.userpage_foucs_success);
                 // A relation of 0 becomes 1, and any other value becomes 3. This matches the
                 // labels chosen in refreshFocusStatus.
-                if (mRecommendUserModel.getRelation() == 0) {
-                    mRecommendUserModel.setRelation(1);//我已关注
+                if (model.getRelation() == 0) {
+                    model.setRelation(1);//我已关注
                 } else {
-                    mRecommendUserModel.setRelation(3);//互相关注
+                    model.setRelation(3);//互相关注
                 }
-                refreshFocusStatus(mRecommendUserModel);
+                if (model == mRecommendUserModel) {
+                    refreshFocusStatus(model);
+                }
 
 
                 // Events go out only for cards inside the list. The hot list and the Weibo list
                 // each get their own event and tracking id, and other types post nothing.
-                if (mRecommendUserModel.isBetweenList() && mRecommendUserModel.getType() == 0) {
-                    EventBus.getDefault().post(new RecommendUserStateEvent(true, false, mRecommendUserModel));
+                if (model.isBetweenList() && model.getType() == 0) {
+                    EventBus.getDefault().post(new RecommendUserStateEvent(true, false, model));
                     TrackUtil.trackEventByIds(R.string.track_eventId_twodegree_connection,R.string.track_category_homepage, R.string.track_click_to_follow);
-                } else if (mRecommendUserModel.isBetweenList() && mRecommendUserModel.getType() == 1) {
-                    EventBus.getDefault().post(new RecommendUserEvent(mRecommendUserModel));
+                } else if (model.isBetweenList() && model.getType() == 1) {
+                    EventBus.getDefault().post(new RecommendUserEvent(model));
 
                     TrackUtil.trackEventByIds(R.string.track_eventId_weibo_friends,R.string.track_category_homepage, R.string.track_attention_weibo_friends);
                 }
