@@ -146,6 +146,10 @@ public class DynamicSupportAndCircleUpdateViewHolder extends BaseViewHolder {
 						});
 						break;
 				}
+			} else {
+				mTv_follow_support_posts[i].setVisibility(View.GONE);
+				mSdv_follow_support_posts[i].setImageURI(null);
+				mSdv_follow_support_posts[i].setOnClickListener(null);
 			}
 		}
 		// The header area opens the supporter's user page for type 5 or the circle page for type
