@@ -211,7 +211,9 @@ public class DynamicThreePictureViewHolder extends DynamicBaseViewHolder {
         if(task != null) {
             task.setListener(new UploadTask.ProgressListener() {
                 @Override public void onImagesUploaded(int position, List<String> urls) {
-                    mV_three_picture_masks[position].setVisibility(View.GONE);
+                    if (position < mV_three_picture_masks.length) {
+                        mV_three_picture_masks[position].setVisibility(View.GONE);
+                    }
                 }
             });
         }
