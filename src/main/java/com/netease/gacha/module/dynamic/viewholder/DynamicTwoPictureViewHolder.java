@@ -163,12 +163,14 @@ public class DynamicTwoPictureViewHolder extends DynamicBaseViewHolder {
         } else {
             mLl_two_picture_line1.setVisibility(View.VISIBLE);
         }
-        // Upload callbacks hide the mask at their position, which indexes the 4-entry mask array
-        // directly.
+        // Upload callbacks hide the mask at their position when it falls within the 4-entry mask
+        // array.
         if(task != null) {
             task.setListener(new UploadTask.ProgressListener() {
                 @Override public void onImagesUploaded(int position, List<String> urls) {
-                    mV_two_picture_masks[position].setVisibility(View.GONE);
+                    if (position < mV_two_picture_masks.length) {
+                        mV_two_picture_masks[position].setVisibility(View.GONE);
+                    }
                 }
             });
         }
