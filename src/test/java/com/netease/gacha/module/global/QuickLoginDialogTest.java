@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.dynamic.event.JsEvent;
+import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.mainpage.StandIn;
 import com.netease.gacha.module.web.GachaWebView;
 import com.netease.gacha.module.web.activity.WebActivity;
@@ -77,6 +79,14 @@ public class QuickLoginDialogTest {
         assertFalse(AppSettings.isDefaultMode());
         assertEquals(PHONE, AppSettings.getUserPhone());
         assertEquals("javascript:onLogin(1)", shadowOf(page.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aGuestsLikeOpensTheDialogThatRepeatsIt() {
+        WebActivity page = openPage();
+        // a guest's like on a card opens the dialog with the like to repeat after the login
+        LoginActivity.showDialogWithCallback(page, new JsEvent("post-1", 1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -88,7 +88,6 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
     public QuickLoginDialog(Context context, JsEvent event) {
         super(context, R.style.easy_dialog_style);
         initWindow();
-        EventBus.getDefault().register(this);
         this.context = context;
         this.pendingEvent = event;
     }
