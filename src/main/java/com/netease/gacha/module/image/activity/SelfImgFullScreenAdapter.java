@@ -19,6 +19,7 @@ import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.common.view.viewpager.ViewPagerAdapter;
 
+import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -72,6 +73,9 @@ public class SelfImgFullScreenAdapter extends ViewPagerAdapter{
             holder.gifImage.setVisibility(View.VISIBLE);
             holder.photoView.setVisibility(View.GONE);
             Uri uri = Uri.parse(path);
+            if (uri.getScheme() == null) {
+                uri = Uri.fromFile(new File(path));
+            }
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(holder.listener)
                     .setAutoPlayAnimations(true)
