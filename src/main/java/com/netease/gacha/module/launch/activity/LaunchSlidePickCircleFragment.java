@@ -54,9 +54,7 @@ public class LaunchSlidePickCircleFragment extends BaseFragment<SlidePickCircleP
     }
 
     public void loadCircles(CircleModel[] models, boolean hasMore) {
-        if(hasMore){
-            CircleAdapter adapter=new CircleAdapter(getActivity(),models);
-            gridView.setAdapter(adapter);
-        }
+        CircleAdapter adapter=new CircleAdapter(getActivity(),models);
+        gridView.setAdapter(adapter);
     }
 }
