@@ -108,7 +108,7 @@ public class MobileLoginActivity extends BaseActionBarActivity<MobileLoginContra
 				// Every edit re-evaluates the code button and the login state from the current
 				// number.
 				boolean isValidMobile = presenter.isValidMobile(s.toString());
-				setSecurityCodeEnabled(isValidMobile);
+				setSecurityCodeEnabled(isValidMobile && !getHandler().hasMessages(1));
 				updateLoginState();
 			}
 
@@ -232,8 +232,8 @@ public class MobileLoginActivity extends BaseActionBarActivity<MobileLoginContra
 		String mobile = mobileNumberInput.getText().toString();
 		String password = verificationCodeInput.getText().toString();
 		boolean isValid = presenter.isValidMobile(mobile);
-		// 获取验证码按钮只要是手机号合法就可以点击
-		setSecurityCodeEnabled(isValid);
+		// 获取验证码按钮在手机号合法且不在倒计时中时才可以点击
+		setSecurityCodeEnabled(isValid && !getHandler().hasMessages(1));
 		// 需要手机号码和验证码都合法才可以登录
 		if (isValid && presenter.isValidPassword(password)) {
 			loginButton.setBackgroundResource(R.drawable.shape_round_4dp_green_normal);
