@@ -108,6 +108,20 @@ public class MobileRegisterTest {
     }
 
     @Test
+    public void showingAClearedPasswordKeepsTheScreen() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MobileRegisterUpdatePasswordActivity.class);
+        start.putExtra("phone_no", "13600000024");
+        start.putExtra("captcha_no", "1234");
+        start.putExtra("type", "register");
+        MobileRegisterUpdatePasswordActivity pw = StandIn.launch(MobileRegisterUpdatePasswordActivity.class, start);
+        EditText input = (EditText) pw.findViewById(R.id.et_password_input);
+        input.setText("newpass1");
+        input.setText("");
+        pw.findViewById(R.id.iv_icon_password_visible).performClick();
+        assertEquals(0, input.getSelectionEnd());
+    }
+
+    @Test
     public void aWrongCodeIsRefused() {
         String phone = "13600000023";
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class);

@@ -172,7 +172,7 @@ public class MobileRegisterUpdatePasswordActivity extends BaseActivity<ThirdPart
                     }
                     passwordVisible = !passwordVisible;
                     passwordInput.postInvalidate();
-                    passwordInput.setSelection(passwordNoSpaces.length());
+                    passwordInput.setSelection(passwordInput.getText().length());
                 }
                 break;
             case R.id.btn_password_update:
