@@ -94,7 +94,9 @@ public class MobileVerificationLoginFragment extends BaseFragment<PasswordLoginC
             @Override
             public void afterTextChanged(Editable editable) {
                 boolean isValidMobileNumber = presenter.isValidPassword(editable.toString());
-                setCodeButtonEnabled(isValidMobileNumber);
+                if (!countDownHandler.hasMessages(1)) {
+                    setCodeButtonEnabled(isValidMobileNumber);
+                }
             }
         });
 
