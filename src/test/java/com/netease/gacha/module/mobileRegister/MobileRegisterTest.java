@@ -2,6 +2,7 @@ package com.netease.gacha.module.mobileRegister;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -119,6 +121,27 @@ public class MobileRegisterTest {
         input.setText("");
         pw.findViewById(R.id.iv_icon_password_visible).performClick();
         assertEquals(0, input.getSelectionEnd());
+    }
+
+    @Test
+    public void anExpiredCodeLeavesTheBoxesOpen() {
+        String phone = "13600000025";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class);
+        start.putExtra("type", "register");
+        MobileRegisterActivity number = StandIn.launch(MobileRegisterActivity.class, start);
+        ((EditText) number.findViewById(R.id.et_mobile_input)).setText(phone);
+        number.findViewById(R.id.btn_next).performClick();
+        ReceiverVerificationCodeActivity code = StandIn.launch(ReceiverVerificationCodeActivity.class, nextStarted());
+        StandIn.waitFor(() -> AccountHandlers.lastCaptcha(phone) != null);
+        String sms = AccountHandlers.lastCaptcha(phone);
+        Store.get().captchas.get(phone).put("time", 0L);
+        int[] boxes = {R.id.et_receiver_1, R.id.et_receiver_2, R.id.et_receiver_3, R.id.et_receiver_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) code.findViewById(boxes[i])).setText(sms.substring(i, i + 1));
+        }
+        final View loading = code.findViewById(R.id.iv_loading);
+        StandIn.waitFor(() -> loading.getVisibility() == View.GONE);
+        assertTrue(code.findViewById(R.id.et_receiver_4).isEnabled());
     }
 
     @Test

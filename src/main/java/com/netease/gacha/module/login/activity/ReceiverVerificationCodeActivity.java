@@ -211,6 +211,11 @@ public class ReceiverVerificationCodeActivity extends BaseActivity<RegisterContr
                 }
             });
             findViewById(R.id.ll_receiver_no).startAnimation(animation);
+        } else {
+            firstDigitInput.setEnabled(true);
+            secondDigitInput.setEnabled(true);
+            thirdDigitInput.setEnabled(true);
+            fourthDigitInput.setEnabled(true);
         }
     }
 
