@@ -230,7 +230,9 @@ public class TestLoginMainFragment extends BaseFragment<LoginMainContract> {
         Message message = new Message();
         message.what = 0x101;
         message.obj = e;
-        messageHandler.sendMessage(message);
+        if (messageHandler != null) {
+            messageHandler.sendMessage(message);
+        }
     }
 
     private Handler messageHandler = new Handler() {
