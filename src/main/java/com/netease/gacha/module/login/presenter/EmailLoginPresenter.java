@@ -65,7 +65,7 @@ public class EmailLoginPresenter extends BasePresenter<EmailLoginActivity> imple
                 }
                 AppSettings.setUserEmail(email);
                 ToastUtil.showSuccessToast(R.string.login_success);
-                LoginHelper.startHomeActivity(loginModel.isFirstLogin(), view);
+                LoginHelper.startHomeActivity(loginModel != null && loginModel.isFirstLogin(), view);
             }
 
             @Override
