@@ -297,12 +297,14 @@ public class TestLoginMainPresenter extends BasePresenter2<TestLoginMainFragment
                         // The phone number is stored under two separate settings.
                         AppSettings.setUserPhone(mobile);
                         ToastUtil.showToast("登录成功");
+                        view.hideLoadingDialog(true, 500);
                         AppSettings.setUserMobile(mobile);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         // A 400 shows a generic failure. Other codes show the server message.
+                        view.hideLoadingDialog(false, 0);
                         if (code == 400) {
                             ToastUtil.showErrorToast(R.string.login_failed);
                         } else {
