@@ -84,6 +84,9 @@ public class BottomTabBar extends FrameLayout implements View.OnClickListener {
             // Only the first tab starts with the selected style; no listener is called during
             // setup.
             updateTabStyle(view, i == 0);
+            if (i == 0) {
+                selectedTab = view;
+            }
         }
         rootView.findViewById(R.id.publish).setOnClickListener(this);
     }
