@@ -145,8 +145,9 @@ public class MsgCommentPresenter extends BasePresenter<MsgCommentActivity>
 
                 @Override
                 public void onError(int i, String s) {
-                    // The rows are replaced by a LoadMoreItem, but comments keeps its entries.
+                    // The rows are replaced by a LoadMoreItem, and comments is cleared with them.
                     // hasMore is set so a later scroll can try again.
+                    MsgCommentPresenter.this.comments.clear();
                     items.clear();
                     ToastUtil.showToast(R.string.http_error);
                     loading = false;
