@@ -45,7 +45,7 @@ public class MsgCommentPresenter extends BasePresenter<MsgCommentActivity>
     private boolean hasMore = false;
 
     /**
-     * Blocks overlapping refresh and loadNextPage requests. loadInitialData never sets it, but
+     * Blocks overlapping refresh and loadNextPage requests. loadInitialData sets it too, and
      * each reply clears it.
      */
     private boolean loading = false;
@@ -167,6 +167,7 @@ public class MsgCommentPresenter extends BasePresenter<MsgCommentActivity>
         activity.setAdapter(adapter);
         comments.clear();
         items.clear();
+        loading = true;
         request = new CommentListRequest(null, DeviceUtil.getServerTimeMillis(),
                 10);
         request.send(new ResultCallback() {

@@ -146,8 +146,9 @@ public class MsgLikePresenter extends BasePresenter<MsgLikeActivity>
 
                 @Override
                 public void onError(int i, String s) {
-                    // The rows are replaced by a LoadMoreItem, but likes keeps its entries.
+                    // The rows are replaced by a LoadMoreItem, and likes is emptied to match.
                     items.clear();
+                    likes.clear();
                     ToastUtil.showToast(R.string.http_error);
                     loading = false;
                     hasMore = true;
@@ -166,6 +167,7 @@ public class MsgLikePresenter extends BasePresenter<MsgLikeActivity>
         activity.setAdapter(adapter);
         likes.clear();
         items.clear();
+        loading = true;
         request = new LikeListRequest(null, DeviceUtil.getServerTimeMillis(),
                 10);
         request.send(new ResultCallback() {

@@ -72,7 +72,7 @@ public class MsgNotificationPresenter extends BasePresenter<MsgNotificationActiv
     @Override
     public void loadInitialData() {
         activity.setAdapter(adapter);
-        // Unlike the other message presenters, this one sets loading here, so refresh is blocked
+        // Like the other message presenters, this one sets loading here, so refresh is blocked
         // until this reply arrives.
         loading = true;
         notices.clear();
