@@ -183,6 +183,7 @@ public class MsgNotificationPresenter extends BasePresenter<MsgNotificationActiv
                     @Override
                     public void onError(int i, String s) {
                         items.clear();
+                        addNoticeItems(MsgNotificationPresenter.this.notices);
                         loading = false;
                         hasMore = true;
                         activity.stopRefreshing();
