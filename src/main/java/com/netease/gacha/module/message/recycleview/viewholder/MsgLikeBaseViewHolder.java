@@ -139,6 +139,7 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
         final String[] likeTypes_private_g = view.getContext().getResources().getStringArray(R.array.private_collect_type_format);
         mTxtLikeCreateTime.setText(TimeUtil.formatTime(mLikeMsg.getCreateTime()));
         if (mLikeMsg.getType() == 8) {//收藏帖子
+            mTxt_gdan_name.setVisibility(View.GONE);
             //处理收藏描述
             if (mLikeMsg.getReason() == null || mLikeMsg.isPrivate()) {
                 mTxt_collect_desc.setVisibility(View.GONE);
@@ -219,6 +220,7 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
             likeMsgBuffer.append(mLikeMsg.getNickname()).append("    ").append(view.getContext().getString(R.string.favor_gdan));
             mTxtLiker.setText(likeMsgBuffer);
         } else if (mLikeMsg.getType() == 11) {//我参与的主题被回复
+            mTxt_gdan_name.setVisibility(View.GONE);
             mTxt_collect_desc.setVisibility(View.GONE);
             StringBuffer likeMsgBuffer = new StringBuffer();
             // Without a notice user name, the line is just the action text with no leading
@@ -230,6 +232,7 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
             likeMsgBuffer.append(mLikeMsg.getNoticeAction());
             mTxtLiker.setText(likeMsgBuffer);
         } else if (mLikeMsg.getType() == 12) {//回复我的评论
+            mTxt_gdan_name.setVisibility(View.GONE);
             mTxt_collect_desc.setVisibility(View.VISIBLE);
             StringBuffer likeMsgBuffer = new StringBuffer();
             if (mLikeMsg.getNoticeUsername() != null) {
@@ -240,6 +243,7 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
             mTxtLiker.setText(likeMsgBuffer);
             mTxt_collect_desc.setText(mLikeMsg.getNoticeFrom());
         } else if (mLikeMsg.getType() == 13) {//回复我的回复
+            mTxt_gdan_name.setVisibility(View.GONE);
             mTxt_collect_desc.setVisibility(View.VISIBLE);
             StringBuffer likeMsgBuffer = new StringBuffer();
             if (mLikeMsg.getNoticeUsername() != null) {
@@ -266,6 +270,7 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
             }
             mTxtLiker.setText(likeMsgBuffer);
         } else {
+            mTxt_gdan_name.setVisibility(View.GONE);
             mTxt_collect_desc.setVisibility(View.GONE);
             StringBuffer likeMsgBuffer = new StringBuffer();
             if (mLikeMsg.getNoticeUsername() != null) {
