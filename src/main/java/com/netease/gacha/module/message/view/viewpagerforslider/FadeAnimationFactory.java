@@ -1,5 +1,6 @@
 package com.netease.gacha.module.message.view.viewpagerforslider;
 
+import android.content.res.Resources;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 
@@ -8,7 +9,7 @@ import android.view.animation.AlphaAnimation;
  */
 public class FadeAnimationFactory {
 	public static AlphaAnimation createDefaultFadeAnimation(){
-		return createFadeAnimation(17694720L);
+		return createFadeAnimation(Resources.getSystem().getInteger(android.R.integer.config_shortAnimTime));
 	}
 
 	public static AlphaAnimation createFadeAnimation(long duration){
