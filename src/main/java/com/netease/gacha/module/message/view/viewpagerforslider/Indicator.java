@@ -49,8 +49,10 @@ public abstract class Indicator extends LinearLayout implements Animation.Animat
             // Any change restarts the hide countdown. A timeout of -1 means the runnable is
             // removed and not re-posted.
             handler.removeCallbacks(autoHideRunnable);
-            if (autoHideTimeout > 0)
+            if (autoHideTimeout > 0) {
+                setVisibility(View.VISIBLE);
                 handler.postDelayed(autoHideRunnable, autoHideTimeout);
+            }
             currentItem = -1;
         }
     }
@@ -73,8 +75,10 @@ public abstract class Indicator extends LinearLayout implements Animation.Animat
             currentItem = num;
             updateCurrentItem();
             handler.removeCallbacks(autoHideRunnable);
-            if (autoHideTimeout > 0)
+            if (autoHideTimeout > 0) {
+                setVisibility(View.VISIBLE);
                 handler.postDelayed(autoHideRunnable, autoHideTimeout);
+            }
         }
     }
 
