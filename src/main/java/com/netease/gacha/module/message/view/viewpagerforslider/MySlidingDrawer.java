@@ -642,7 +642,7 @@ public class MySlidingDrawer extends FrameLayout implements GestureDetector.OnGe
             invalidate();
             notifyDrawerClosed(leftSide);
         } else {
-            content.setVisibility(View.INVISIBLE);
+            content.setVisibility(View.VISIBLE);
             // The drag is clamped. The left side allows [0, pane right]. The right side allows
             // [pane left - main width, 0]; for example, an 800 px pane on a 1000 px screen gives
             // [-800, 0].
