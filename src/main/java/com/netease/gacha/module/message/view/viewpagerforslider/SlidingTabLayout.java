@@ -124,7 +124,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	public void setTabTitle(int position, String title) {
 		// Positions at or above the tab count are ignored.
 		if (tabStrip != null && tabStrip.getChildCount() - 1 >= position) {
-			((TextView) tabStrip.getChildAt(position)).setText(title);
+			View child = tabStrip.getChildAt(position);
+			TextView tab = TextView.class.isInstance(child) ? (TextView) child
+					: (TextView) child.findViewById(tabTextResId);
+			tab.setText(title);
 		}
 	}
 
@@ -336,6 +339,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		int tabCount = tabStrip.getChildCount();
 		for (int i = 0; i <= tabCount-1; i++) {
 			TextView popoView=(TextView) tabStrip.getChildAt(i).findViewById(R.id.txt_tab_msg_popo);
+			if (popoView == null) {
+				continue;
+			}
 			switch (i){
 				case 0:
 					if(popoView.getVisibility()==View.VISIBLE){
