@@ -114,7 +114,7 @@ public class MobileRegisterActivity extends BaseActivity<MobileRegisterView> imp
 					// Moves the cursor past an inserted space when typing, or back over it when
 					// deleting.
 					int index = start + 1;
-					if (sb.charAt(start) == ' ') {
+					if (start < sb.length() && sb.charAt(start) == ' ') {
 						if (before == 0) {
 							index++;
 						} else {
@@ -126,7 +126,7 @@ public class MobileRegisterActivity extends BaseActivity<MobileRegisterView> imp
 						}
 					}
 					mobileInput.setText(sb.toString());
-					mobileInput.setSelection(index);
+					mobileInput.setSelection(Math.min(index, sb.length()));
 				}
 
 				inputMobile = mobileInput.getText().toString().trim();

@@ -162,4 +162,15 @@ public class MobileRegisterTest {
         StandIn.waitFor(() -> AccountStandIn.toastSays(R.string.verification_code_error));
         assertFalse(code.isFinishing());
     }
+
+    @Test
+    public void aSpaceTypedAfterTheNumberIsDropped() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class);
+        start.putExtra("type", "register");
+        MobileRegisterActivity number = StandIn.launch(MobileRegisterActivity.class, start);
+        EditText input = (EditText) number.findViewById(R.id.et_mobile_input);
+        input.setText("1381");
+        input.append(" ");
+        assertEquals("138 1", input.getText().toString());
+    }
 }
