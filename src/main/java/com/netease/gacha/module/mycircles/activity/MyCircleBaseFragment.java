@@ -256,6 +256,7 @@ public class MyCircleBaseFragment
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null && activityCreated) {
             pendingVisibleLoad = false;
             // While the header is not collapsed past the tab bar, the status is refreshed on every
@@ -480,7 +481,7 @@ public class MyCircleBaseFragment
         if (circleModel != null && circleModel.getName() != null) {
             circleId = circleModel.getId();
             presenter.loadCircleList();
-        } else if (TextUtils.isEmpty(circleModel.getId())) {
+        } else if (circleModel != null && TextUtils.isEmpty(circleModel.getId())) {
             presenter.loadCircleList();
         }
     }
