@@ -282,7 +282,6 @@ public class MyCircleFragment extends BaseActionBarFragment<IMyCirclePresenter>{
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         postsRecyclerView.setLayoutManager(linearLayoutManager);
 
-        postsRecyclerView.addItemDecoration(itemDecoration);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshlayout_mycircle_posts);
         refreshLayout.setColorSchemeResources(R.color.green_normal);
         refreshLayout.setEnabled(true);
