@@ -209,13 +209,13 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
         navSepLine = (View) navigationBar.findViewById(R.id.nav_sep_line);
         navSepLine.setVisibility(View.VISIBLE);
         ViewCompat.setAlpha(navSepLine, 0);
-        // The session's current circle is only the default. Any arguments bundle replaces it with
-        // its circleID entry, which is null when that key is absent.
+        // The session's current circle is only the default. An arguments bundle replaces it with
+        // its circleID entry when that entry is present.
         circleId = SessionCache.getCurrentCircleId();
         if (getArguments() != null) {
             fromSingleFragmentActivity = getArguments().getBoolean("fromSingleFragmentActivity", false);
             unjoined = getArguments().getBoolean("unjoined", false);
-            circleId = getArguments().getString("circleID");
+            circleId = getArguments().getString("circleID", circleId);
             tagName = getArguments().getString("tagName");
             viewPagerPosition = getArguments().getInt("viewPagerPosition", 0);
         }
@@ -522,7 +522,7 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
             ViewPropertyAnimator.animate(slidingTabs).translationY(tabY)
                     .setDuration(200).start();
         } else {
-            ViewHelper.setTranslationY(searchLayout, tabY);
+            ViewHelper.setTranslationY(slidingTabs, tabY);
         }
     }
 
@@ -592,6 +592,7 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
         int finalTop = ScreenUtil.dpToPx(30);
         updateTipLayout.getLocationOnScreen(temp);
         if (hasPub) {
+            updateTipLayout.setVisibility(View.VISIBLE);
             // Counts above 20 show the capped text with 20.
             if (topicPubCount <= 20) {
                 updateTipText.setText(StringUtil2.formatString(R.string.circles_update_tip, new Object[]{topicPubCount}));
