@@ -95,7 +95,7 @@ public class CirclePostsTable {
             Logger.logVerbose("CirclePostsTableHelper queryWithCircleId: circleId is null");
             return null;
         }
-        if (limit <= 0) {
+        if (limit != null && limit <= 0) {
             Logger.logVerbose("CirclePostsTableHelper queryWithCircleId: limit <= 0");
             return null;
         }
