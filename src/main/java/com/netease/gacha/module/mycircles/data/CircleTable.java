@@ -331,13 +331,16 @@ public class CircleTable {
      * split strings with ','
      */
     private static List<String> splitIds(String idsString) {
-        // Unlike the posts version, "" is not mapped to null. "".split(",") yields one empty
-        // string, so an empty list stored as "" reads back as a list holding a single "". Trailing
+        // Unlike the posts version, "" is not mapped to null. An empty list stored as "" reads
+        // back as an empty list. Trailing
         // empty parts are dropped, e.g. "a," gives ["a"].
         if (idsString == null) {
             return null;
         }
         List<String> array = new ArrayList<>();
+        if (idsString.length() == 0) {
+            return array;
+        }
 
         String[] parts = idsString.split(",");
         if (parts != null) {
