@@ -1063,11 +1063,14 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
     }
 
     /**
-     * A single delete removes every placeholder and re-adds the survivors at the top in their
-     * previous order.
+     * A single delete removes every placeholder and re-adds the survivors that were shown at the
+     * top in their previous order.
      */
     public void onEventMainThread(EventDeleteUploadingPost model) {
         if (postType == -1) {
+            if (uploadingModels == null) {
+                uploadingModels = new ArrayList<>();
+            }
             if(model.isDeleteAll()) {
                 PublishQueue.removeFailedTasks();
                 postsModel.getPostsList().removeAll(uploadingModels);
@@ -1078,15 +1081,18 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
                 String postId = model.getPostID();
                 if (!TextUtils.isEmpty(postId)) {
                     PublishQueue.removeTask(model.getPostID());
+                    List<DynamicModel> shownModels = new ArrayList<>(uploadingModels);
+                    shownModels.retainAll(postsModel.getPostsList());
                     postsModel.getPostsList().removeAll(uploadingModels);
                     Iterator<DynamicModel> iterator = uploadingModels.iterator();
                     while (iterator.hasNext()) {
                         DynamicModel dynamicModel = iterator.next();
                         if (dynamicModel.getId().equals(postId)) {
                             iterator.remove();
+                            shownModels.remove(dynamicModel);
                         }
                     }
-                    postsModel.getPostsList().addAll(0, uploadingModels);
+                    postsModel.getPostsList().addAll(0, shownModels);
                     boolean hasFewerData = postsModel.getPostsList() != null && postsModel.getPostsList().size() < 20;
                     fillAdapter(circleModel, postsModel, hasFewerData, true);
                 }
@@ -1095,18 +1101,19 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
     }
 
     /**
-     * The posts list is searched with the same index as uploadingModels, so this relies on
-     * placeholders sitting at the head of the posts list in the same order.
+     * The posts list is searched for the matching placeholder itself, since it may hold only the
+     * placeholders of the circle on screen.
      */
     public void onEventMainThread(EventUpdateUploadingDynamicList model) {
         if (postType == -1) {
             if (uploadingModels != null && uploadingModels.size() > 0) {
                 for (int i = 0; i < uploadingModels.size(); i++) {
                     if(uploadingModels.get(i).getId().equals(model.getDynamicModel().getId())) {
+                        int index = postsModel.getPostsList().indexOf(uploadingModels.get(i));
                         uploadingModels.set(i, model.getDynamicModel());
-                    }
-                    if(postsModel.getPostsList().get(i).getId().equals(model.getDynamicModel().getId())) {
-                        postsModel.getPostsList().set(i, model.getDynamicModel());
+                        if(index >= 0) {
+                            postsModel.getPostsList().set(index, model.getDynamicModel());
+                        }
                     }
                 }
             }
