@@ -182,7 +182,7 @@ public class MyCirclePresenter extends BasePresenter<MyCircleFragment> implement
 
     @Override
     public void addProfileHeader(CircleModel model) {
-        profileItem = new FakeCircleProfileViewHolderAdapterItem(circle);
+        profileItem = new FakeCircleProfileViewHolderAdapterItem(model);
         adapterItems.add(profileItem);
     }
 
@@ -383,7 +383,7 @@ public class MyCirclePresenter extends BasePresenter<MyCircleFragment> implement
         List<CirclePostModel> postList = new ArrayList<>();
         Iterator<CirclePostModel> postsModelIterator = postsModel.getPostsList().iterator();
         Iterator<CirclePostModel> newPostsIterator = newPosts.getPostsList().iterator();
-        while (postsModelIterator.hasNext() && newPostsIterator.hasNext()) {
+        while ((post1 != null || postsModelIterator.hasNext()) && (post2 != null || newPostsIterator.hasNext())) {
             if (post1 == null) post1 = postsModelIterator.next();
             if (post2 == null) post2 = newPostsIterator.next();
 
