@@ -80,6 +80,9 @@ public class MyClassifiedCirclePresenter extends BasePresenter2<MyClassifiedCirc
                 // circle, and otherwise the circle is joined. When it is false, default mode shows
                 // the plain login dialog, and otherwise the publish dialog opens.
                 if (fragment.initContentView()) {
+                    if (fragment.initNavigationBar() == null) {
+                        break;
+                    }
                     if (AppSettings.isDefaultMode()) {
                         LoginActivity.showDialogWithMessage(v.getContext(), fragment.initNavigationBar().getId(), 0);
                         TrackUtil.trackEventByIds(R.string.track_login_trigger, R.string.track_login_category, R.string.track_login_post);
@@ -90,6 +93,9 @@ public class MyClassifiedCirclePresenter extends BasePresenter2<MyClassifiedCirc
                     LoginActivity.showDialog(v.getContext());
                     TrackUtil.trackEventByIds(R.string.track_login_trigger, R.string.track_login_category, R.string.track_login_post);
                 } else {
+                    if (fragment.initNavigationBar() == null) {
+                        break;
+                    }
                     final View view = v;
                     // The button stays disabled for 1000 ms so repeated taps cannot stack several
                     // publish dialogs.
