@@ -77,8 +77,8 @@ public class CirclePostDoublePicViewHolder extends CirclePostBaseViewHolder {
         // With no images, no slot or line visibility is touched, so a recycled row keeps its
         // previous state.
         if(imgIDs!=null&&imgCount>0){
-            // Only the first four IDs are shown. Slots at or past imgCount are not reset. For
-            // example, with 3 IDs, slot 3 keeps whatever it showed before.
+            // Only the first four IDs are shown. Slots at or past imgCount are hidden along with
+            // their badges.
             for (int i=0; i<4; ++i) {
                 if(i<imgCount) {
                     if (!TextUtils.isEmpty(imgIDs[i])) {
@@ -96,6 +96,9 @@ public class CirclePostDoublePicViewHolder extends CirclePostBaseViewHolder {
                         mSdv_two_pictures[i].setVisibility(View.GONE);
                         mIv_two_picture_tag_gifs[i].setVisibility(View.GONE);
                     }
+                }else{
+                    mSdv_two_pictures[i].setVisibility(View.GONE);
+                    mIv_two_picture_tag_gifs[i].setVisibility(View.GONE);
                 }
             }
             // One or two images fit on the first line, so the second line is hidden. Three or four
