@@ -33,9 +33,11 @@ public class CirclePostSerialViewHolder extends CirclePostBaseViewHolder {
         }else {
             mTxtSerialPostSubTitle.setVisibility(View.GONE);
         }
-        // A null digest leaves the text from the previous bind. An empty digest is still set.
+        // A null digest clears the text from the previous bind. An empty digest is still set.
         if(mPostModel.getDigest() != null) {
             EmoticonsRexgexUtils.setContent(view.getContext(), mTxtSerialPostDigest, mPostModel.getDigest());
+        } else {
+            mTxtSerialPostDigest.setText("");
         }
     }
 
