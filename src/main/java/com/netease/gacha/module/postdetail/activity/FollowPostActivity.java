@@ -168,7 +168,7 @@ public class FollowPostActivity extends WebActivity {
                     // and comment buttons apply the same rule.
                     if(AppSettings.isDefaultMode()){
                         LoginActivity.showDialog(v.getContext());
-                    }else {
+                    }else if (topicModel != null) {
                         PostActions.showPostMenuByOwner(v.getContext(), circlePostModel, topicModel.isOwn(), new ShareCallback() {
                             @Override
                             public void onAction() {
@@ -696,6 +696,8 @@ public class FollowPostActivity extends WebActivity {
     public void onEventMainThread(CommentSupportEvent event) {
         // Only events for this post change the like and comment counters.
         if (postId.equals(event.getPostId())) {
+            hasSupport = event.isSupported();
+            supportNum = event.getSupportNum();
             updateLikeState(event.isSupported(), event.getSupportNum(), false);
         }
     }
