@@ -34,15 +34,25 @@ public class ContentHeaderViewHolder extends BaseViewHolder {
     SeriesContentModel mSeriesContentModel;
     public ContentHeaderViewHolder(View view) {
         super(view);
-        // Registers at construction so subscription count changes reach onEventMainThread. The
-        // only unregister call is in finalize().
-        EventBus.getDefault().register(this);
+        // Registers while the view is attached so subscription count changes reach
+        // onEventMainThread; unregisters when it is detached.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(ContentHeaderViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ContentHeaderViewHolder.this);
+            }
+        });
     }
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        // Counterpart of the register call in the constructor.
+        // Counterpart of the register call in the attach listener.
         EventBus.getDefault().unregister(this);
     }
 
