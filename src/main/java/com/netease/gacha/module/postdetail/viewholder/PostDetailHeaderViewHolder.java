@@ -307,20 +307,26 @@ public class PostDetailHeaderViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Takes the state from any remove event, including ones this holder posts, and repaints. The
-     * model must already be bound.
+     * Takes the state from any remove event for this post's author, including ones this holder
+     * posts, and repaints. The model must already be bound.
      */
     public void onEventMainThread(EventRequestRemoveFocus eventRequestRemoveFocus) {
+        if (!TextUtils.equals(eventRequestRemoveFocus.getmFocusModel().getUid(), mCirclePostModel.getAuthorID())) {
+            return;
+        }
         int interestState = eventRequestRemoveFocus.getmFocusModel().getInterestState();
         mCirclePostModel.setInterestState(interestState);
         refreshContent(mCirclePostModel);
     }
 
     /**
-     * Same as the remove event: takes the state from any add event and repaints. The model must
-     * already be bound.
+     * Same as the remove event: takes the state from any add event for this post's author and
+     * repaints. The model must already be bound.
      */
     public void onEventMainThread(EventRequestAddFocus eventRequestAddFocus) {
+        if (!TextUtils.equals(eventRequestAddFocus.getmFocusModel().getUid(), mCirclePostModel.getAuthorID())) {
+            return;
+        }
         int interestState = eventRequestAddFocus.getmFocusModel().getInterestState();
         mCirclePostModel.setInterestState(interestState);
         refreshContent(mCirclePostModel);
