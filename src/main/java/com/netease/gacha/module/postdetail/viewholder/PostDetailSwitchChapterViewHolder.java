@@ -46,8 +46,22 @@ public class PostDetailSwitchChapterViewHolder extends BaseViewHolder {
 
     public PostDetailSwitchChapterViewHolder(View itemview) {
         super(itemview);
-        // Registered so that an EventSubscribe re-reads the subscribe state of the bound post.
-        EventBus.getDefault().register(this);
+        // Registered while attached so that an EventSubscribe re-reads the subscribe state of the bound post.
+        itemview.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(PostDetailSwitchChapterViewHolder.this);
+                // An EventSubscribe posted while detached was not heard, so the row re-reads it.
+                if (mCirclePostModel != null) {
+                    refreshSubscribeStatus();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(PostDetailSwitchChapterViewHolder.this);
+            }
+        });
     }
 
     @Override
