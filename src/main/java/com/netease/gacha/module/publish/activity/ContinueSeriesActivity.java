@@ -358,6 +358,12 @@ public class ContinueSeriesActivity extends BaseActionBarActivity<ContinueSeries
         // afterCreateSeries and useDefaultNextChapterTitle default to false and true when the
         // extras are absent.
         useDefaultNextChapterTitle = intent.getBooleanExtra("useDefaultNextChapterTitle", true);
+        if (circlePost == null && intent.hasExtra("draftModel")) {
+            circlePost = (CirclePostModel) intent.getSerializableExtra("draftModel");
+            subTitle = circlePost.getSubTitle();
+            contentText = circlePost.getRichText();
+            weiboChecked = circlePost.isWeiboChecked();
+        }
 
 
         // A passed post starts with publish enabled and restores whether its title had been
