@@ -151,10 +151,13 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
           hideSearchBlankTips();
         } else {
           final String keyword = s.toString().trim();
-          // The keyword is captured now and searched 500 ms later. Each edit posts its own delayed
-          // search.
+          // The keyword is captured now and searched 500 ms later, only if the field still holds it.
+          // Each edit posts its own delayed search.
           MainThreadUtils.postDelayed2(new Runnable() {
             @Override public void run() {
+              if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                return;
+              }
               onSearchBegin();
               showSearchResults();
               presenter.search(keyword);
