@@ -144,11 +144,13 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
         if (draft != null) {
             circleId = draft.getCircleId();
             EmoticonsRexgexUtils.setContent(activity, contentEdit, draft.getRichText());
+            if (draft.getTagNames() != null) {
+                tagNames = draft.getTagNames();
+                TagsEditorLauncher.setTagCount(tagCountView, tagNames);
+            }
             if (draft.getImagesList() != null && draft.getImagesList().size() > 0) {
                 images = draft.getImagesList();
                 pickedImageLayout.setImages(images, false);
-                tagNames = draft.getTagNames();
-                TagsEditorLauncher.setTagCount(tagCountView, tagNames);
                 keyboardBar.show(1);
             }
         } else if (limitType != 7 && !isEdit) {

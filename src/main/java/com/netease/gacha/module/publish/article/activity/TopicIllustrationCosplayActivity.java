@@ -77,17 +77,19 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
         bindListeners();
 
         draftTopic = (DraftTopicModel) intent.getSerializableExtra("draft");
-        // A draft restores circle and text. Images and tags are restored only when the draft has
+        // A draft restores circle, text and tags. Images are restored only when the draft has
         // at least one image.
         if (draftTopic != null) {
             circleId = draftTopic.getCircleId();
             EmoticonsRexgexUtils.setContent(activity, contentEdit, draftTopic.getRichText());
+            if (draftTopic.getTagNames() != null) {
+                tagNames = draftTopic.getTagNames();
+                TagsEditor.bindTags(tagCountView, tagNames);
+            }
 
             if (draftTopic.getImagesList() != null && draftTopic.getImagesList().size() > 0) {
                 selectedImages = draftTopic.getImagesList();
                 imgPickLayout.setImgs(selectedImages);
-                tagNames = draftTopic.getTagNames();
-                TagsEditor.bindTags(tagCountView, tagNames);
                 keyboardBar.show(1);// SHOW IMAGES
             }
             // Marked publishable for any draft, whatever its length or image count.
