@@ -145,7 +145,7 @@ public class FriendsListPresenter extends BasePresenter3<FriendsListActivity> im
 					String quanPin = PinyinUtils.getFullPinyin(AppContext.getContext(), fullname);
 					// A friend matches if the nickname contains the keyword, ignoring case, or if
 					// PinyinUtils.matchesKeyword accepts it against the full pinyin.
-					if (fullname != null && fullname.toLowerCase().contains(keyword.toLowerCase()) || PinyinUtils.matchesKeyword(keyword.toLowerCase(), fullname.toLowerCase(), quanPin)) {
+					if (fullname != null && (fullname.toLowerCase().contains(keyword.toLowerCase()) || PinyinUtils.matchesKeyword(keyword.toLowerCase(), fullname.toLowerCase(), quanPin))) {
 						friends.add(friend);
 					}
 				}
