@@ -101,7 +101,9 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
             List<SongModel> currentSongs = songsModel.getSongs();
             // songs accumulates across pages. songCount is the server total that hideEmpty compares
             // against.
-            songs.addAll(currentSongs);
+            if (currentSongs != null) {
+              songs.addAll(currentSongs);
+            }
             songCount = songsModel.getSongCount();
             if (currentSongs != null && currentSongs.size() > 0) {
               activity.showResults();
@@ -110,7 +112,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
                 items.add(new MusicListiewHolderItem(song));
               }
             }
-            if (currentSongs.size() == 0) {
+            if (currentSongs == null || currentSongs.size() == 0) {
               activity.showBlank(query);
             }
           } else {
@@ -130,6 +132,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
               new CommonNetErrorModel(DisplayUtil.getScreenWidth(),
                   DisplayUtil.getScreenHeight() - DisplayUtil.dpToPx(135) - ScreenUtil.statusBarHeight,
                   new EventRefreshMusicList())));
+          adapter.notifyDataSetChanged();
         }
       }
     });
