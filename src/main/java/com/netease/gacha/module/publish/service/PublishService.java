@@ -174,7 +174,7 @@ public class PublishService extends Service
 					intent.putExtra("draft", draftTopicModel);
 				}
 				// ONE_SHOT lets the pending intent fire only once.
-				pendingIntent = PendingIntent.getActivity(serviceRef.get(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+				pendingIntent = PendingIntent.getActivity(serviceRef.get(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 				notificationBuilder.setContentText(ResourceUtil.getString2(R.string.publish_failed));
 				// The builder is shared, so this content intent stays on any later notification
 				// built from it.
