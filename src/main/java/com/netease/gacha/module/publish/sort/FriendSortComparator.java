@@ -15,6 +15,9 @@ public class FriendSortComparator implements Comparator {
      * Sort letters must not be null on either side, or the equals calls throw.
      */
     public int compareSortLetters(FriendDetailModel o1, FriendDetailModel o2) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        }
         if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {//#排在列表最后，@排在列表第一
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
