@@ -65,15 +65,27 @@ public class DraftViewHolder extends BaseViewHolder {
         // and shows a new dialog.
         mDialogBuilder = new AlertDialog.Builder(view.getContext());
         mDialogBuilder.setMessage(R.string.draft_delete_all);
-        // Registered so publish-status events for this row's post can redraw it; onEventMainThread
-        // receives them on the main thread.
-        EventBus.getDefault().register(this);
+        // Registered while attached so publish-status events for this row's post can redraw it;
+        // onEventMainThread receives them on the main thread.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(DraftViewHolder.this)) {
+                    EventBus.getDefault().register(DraftViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(DraftViewHolder.this);
+            }
+        });
     }
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        // Pairs with the register call in the constructor.
+        // Pairs with the register call on attach.
         EventBus.getDefault().unregister(this);
     }
 
@@ -139,6 +151,7 @@ public class DraftViewHolder extends BaseViewHolder {
         // The data model must be a CirclePostModel. Its publish status chooses one of the row
         // modes below.
         mCirclePostModel = (CirclePostModel) item.getDataModel();
+        view.setVisibility(View.VISIBLE);
 
         // Status 0: an editable draft shows the write button and has no row click.
         if (mCirclePostModel.getPublishStatus() == 0) {
