@@ -11,6 +11,7 @@ import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.CircleModel;
+import com.netease.gacha.module.publish.activity.SelectCirclePublishActivity;
 import com.netease.gacha.module.publish.model.EventSelectCircleModel;
 import com.netease.gacha.module.publish.viewholder.item.SelectCircleViewHolderItem;
 
@@ -26,12 +27,27 @@ public class SelectCircleViewHolder extends BaseViewHolder{
     private CircleModel mCircleModel;
     private SelectCircleViewHolderItem mItem;
     /**
-     * Every holder registers on EventBus when created, so each bound row hears every circle
+     * Every holder registers on EventBus while its row is attached, so each shown row hears every circle
      * selection and can update its own button.
      */
     public SelectCircleViewHolder(View itemView) {
         super(itemView);
-        EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(SelectCircleViewHolder.this);
+                // Selections made while detached were not heard, so the button follows the
+                // screen's current circle again.
+                if (mCircleModel != null && v.getContext() instanceof SelectCirclePublishActivity) {
+                    mSelectIBtn.setSelected(mCircleModel.getId().equals(((SelectCirclePublishActivity) v.getContext()).getCircleId()));
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SelectCircleViewHolder.this);
+            }
+        });
     }
 
     @Override
