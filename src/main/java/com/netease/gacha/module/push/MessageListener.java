@@ -413,7 +413,7 @@ public class MessageListener extends BroadcastReceiver {
     private void showNotification(Context context, Intent intent, String header, int msgId, String title, String body, String alertTxt) {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,
+        PendingIntent pendingIntent = intent == null ? null : PendingIntent.getActivity(context,
                 AppSettings.getSessionCount(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification mNotification = new NotificationCompat.Builder(context)
