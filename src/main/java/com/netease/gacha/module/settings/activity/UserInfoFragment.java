@@ -100,7 +100,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
         } else {
             introEdit.setText(intro);
         }
-        introEdit.setSelection(intro.length());
+        introEdit.setSelection(introEdit.getText().length());
         introCountView = (TextView) layout.findViewById(R.id.txt_intro_length);
         // Keeps the counter in step with every edit, including text set programmatically
         // afterwards.
