@@ -138,13 +138,13 @@ public class BindAccountPresenter extends BasePresenter<BindAccountActivity> imp
             Token = platformDb.getToken();
             // Each platform returns the nickname differently: weibo under "name", QQ under
             // "nickname", Wechat from the platform db.
-            if (platformDb.getPlatformNname() == SinaWeibo.NAME) {
+            if (SinaWeibo.NAME.equals(platformDb.getPlatformNname())) {
                 NickName = hashMap.get("name").toString();
                 bindWeibo(UserID, NickName, Token);
-            } else if (platformDb.getPlatformNname() == QQ.NAME) {
+            } else if (QQ.NAME.equals(platformDb.getPlatformNname())) {
                 NickName = hashMap.get("nickname").toString();
                 bindQq(UserID, NickName, Token);
-            } else if (platformDb.getPlatformNname() == Wechat.NAME) {
+            } else if (Wechat.NAME.equals(platformDb.getPlatformNname())) {
                 NickName = platformDb.getUserName();
                 bindWechat(UserID, NickName, Token);
             }

@@ -124,7 +124,7 @@ public class WeiboFriendsListPresenter extends BasePresenter2<WeiboFriendsListFr
             PlatformDb platformDb = platform.getDb();
             String openId = platformDb.getUserId();
             String accessToken = platformDb.getToken();
-            if (platformDb.getPlatformNname() == SinaWeibo.NAME) {
+            if (SinaWeibo.NAME.equals(platformDb.getPlatformNname())) {
                 // The Weibo display name is read from the "name" entry of the platform's result
                 // map.
                 bindWeibo(openId, stringObjectHashMap.get("name").toString(), accessToken);
