@@ -99,6 +99,7 @@ public class QQShareHelper extends BaseShareHelper{
             String text = topicModel.getBrief().length() > 30 ? topicModel.getBrief().substring(0, 30) : topicModel.getBrief();
             shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_newtopic_qq_anonymous), text, url));
         }
+        shareParams.setTitleUrl(url);   // 标题的超链接
     }
 
 
