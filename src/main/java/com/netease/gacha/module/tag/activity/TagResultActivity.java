@@ -88,6 +88,10 @@ public class TagResultActivity extends BaseActionBarActivity {
             @Override
             public void onSuccess(Object result) {
                 TagResultHeadModel banner = (TagResultHeadModel) result;
+                // The bound views are released in onDestroy, so a late response is dropped.
+                if (mHead == null) {
+                    return;
+                }
                 // A null banner hides the whole header, but the tabs are still refreshed below.
                 if (banner != null) {
                     mHead.setVisibility(View.VISIBLE);
