@@ -78,6 +78,7 @@ public class TagResultFragment extends BaseFragment<TagPostsView> {
             if (parent != null) {
                 parent.removeView(contentViewRef.get());
             }
+            ButterKnife.bind(this, contentViewRef.get());
         }
         return contentViewRef.get();
     }
