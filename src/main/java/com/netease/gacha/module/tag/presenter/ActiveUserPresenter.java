@@ -52,6 +52,7 @@ public class ActiveUserPresenter extends BasePresenter<ActiveUserActivity>
    * Set only while a refresh is in flight. loadMoreActiveUsers returns early while it is true.
    */
   private boolean loading = false;
+  private boolean loadingMore = false;
 
   private LoadMoreAdapter adapter;
 
@@ -92,8 +93,9 @@ public class ActiveUserPresenter extends BasePresenter<ActiveUserActivity>
     request = new ActiveUserListRequest(tagName, offset, limit);
     request.send(new ResultCallback() {
       @Override public void onSuccess(Object object) {
+        loadingMore = false;
         ActiveUserResultModel resultModel = (ActiveUserResultModel) object;
-        hasMore = resultModel.isHasMore();
+        hasMore = resultModel != null && resultModel.isHasMore();
 
         if (hasMore) {
           adapter.setFooterType(1);
@@ -120,6 +122,7 @@ public class ActiveUserPresenter extends BasePresenter<ActiveUserActivity>
       }
 
       @Override public void onError(int code, String errorMessage) {
+        loadingMore = false;
         ToastUtil.showToast(R.string.http_error);
         Logger.logVerbose(errorMessage);
       }
@@ -143,7 +146,7 @@ public class ActiveUserPresenter extends BasePresenter<ActiveUserActivity>
         items.clear();
 
         ActiveUserResultModel resultModel = (ActiveUserResultModel) object;
-        hasMore = resultModel.isHasMore();
+        hasMore = resultModel != null && resultModel.isHasMore();
 
         if (hasMore) {
           adapter.setFooterType(1);
@@ -184,9 +187,10 @@ public class ActiveUserPresenter extends BasePresenter<ActiveUserActivity>
     if (loading) {
       return;
     }
-    if (!hasMore) {
+    if (!hasMore || loadingMore) {
       return;
     }
+    loadingMore = true;
 
     // The offset is read when the runnable runs 500 ms later, not when it is posted. Example: 20
     // loaded users give offset 20, and the request asks for the next 10.
