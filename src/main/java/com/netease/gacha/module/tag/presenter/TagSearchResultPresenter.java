@@ -376,7 +376,8 @@ public class TagSearchResultPresenter extends BasePresenter3<TagSearchResultActi
             }
             items.add(new SearchResultHeaderHolderItem(ScreenUtil2.dpToPx(50)));
         }
-        if (currentResult.getPostsList().size() >= currentResult.getPostCount()) {
+        if (currentResult.getPostsList().size() >= currentResult.getPostCount()
+                || currentResult.getPostsList().isEmpty()) {
             hasMore = false;
         }
 
