@@ -308,6 +308,7 @@ public class DynamicFavouriteNewTopicViewHolder extends BaseViewHolder {
             mIvSurround.setVisibility(View.GONE);
         } else {
             mTvText.setText("去围观");
+            mTvFollowNum.setText("");
             mIvSurround.setVisibility(View.VISIBLE);
         }
 

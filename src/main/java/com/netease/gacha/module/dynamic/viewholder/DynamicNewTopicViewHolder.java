@@ -184,6 +184,7 @@ public class DynamicNewTopicViewHolder extends BaseViewHolder {
             mIvSurround.setVisibility(View.GONE);
         } else {
             mTvText.setText("去围观");
+            mTvFollowNum.setText("");
             mIvSurround.setVisibility(View.VISIBLE);
         }
 

@@ -179,6 +179,7 @@ public class SearchResultNewTopicViewHolder extends BaseViewHolder {
             mIvSurround.setVisibility(View.GONE);
         } else {
             mTvText.setText("去围观");
+            mTvFollowNum.setText("");
             mIvSurround.setVisibility(View.VISIBLE);
         }
         // Shield is checked before deleted. Either state hides the text, pictures, video and
