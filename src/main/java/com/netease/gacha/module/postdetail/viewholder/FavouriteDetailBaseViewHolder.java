@@ -22,7 +22,17 @@ public class FavouriteDetailBaseViewHolder extends BaseViewHolder {
 
     public FavouriteDetailBaseViewHolder(View itemView) {
         super(itemView);
-        EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(FavouriteDetailBaseViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(FavouriteDetailBaseViewHolder.this);
+            }
+        });
     }
 
     @Override

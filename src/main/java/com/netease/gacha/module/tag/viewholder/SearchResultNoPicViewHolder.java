@@ -50,8 +50,20 @@ public class SearchResultNoPicViewHolder extends BaseViewHolder {
 
     @Override
     public void inflate() {
-        // Registers once per holder, so events reach it whichever post it currently shows.
-        EventBus.getDefault().register(this);
+        // Registered while the row is attached, so events reach it whichever post it currently shows.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(SearchResultNoPicViewHolder.this)) {
+                    EventBus.getDefault().register(SearchResultNoPicViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SearchResultNoPicViewHolder.this);
+            }
+        });
         mTitle = (TextView) view.findViewById(R.id.tv_tagsearch_title);
         mDigest = (TextView) view.findViewById(R.id.tv_tagsearch_digest);
         mLikeTextview = (TextView) view.findViewById(R.id.tv_tag_search_like);
@@ -117,20 +129,21 @@ public class SearchResultNoPicViewHolder extends BaseViewHolder {
                 } else {
                     // The request asks for the opposite of the current state. The model changes
                     // only on success, so an error leaves the count and icon as they were.
-                    new SupportPostRequest(model.getId(), !model.isSupport()).send(new ResultCallback() {
+                    final CirclePostModel clickedModel = model;
+                    new SupportPostRequest(clickedModel.getId(), !clickedModel.isSupport()).send(new ResultCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             // The count is adjusted from the old state before the flip: liked at 5
                             // becomes unliked at 4, and unliked at 5 becomes liked at 6.
-                            if (model.isSupport()) {
-                                model.setSupportCount(model.getSupportCount() - 1);
+                            if (clickedModel.isSupport()) {
+                                clickedModel.setSupportCount(clickedModel.getSupportCount() - 1);
                             } else {
-                                model.setSupportCount(model.getSupportCount() + 1);
+                                clickedModel.setSupportCount(clickedModel.getSupportCount() + 1);
                             }
-                            model.setIsSupport(!model.isSupport());
+                            clickedModel.setIsSupport(!clickedModel.isSupport());
                             // This holder is registered too, so its own onEventMainThread redraws
                             // it through update().
-                            EventBus.getDefault().post(new EventUpdatePost(false, model));
+                            EventBus.getDefault().post(new EventUpdatePost(false, clickedModel));
                         }
 
                         @Override

@@ -53,9 +53,23 @@ public class SearchResultTopicViewHolder extends BaseViewHolder
 	@Override
 	public void inflate()
 	{
-		// Registered once per holder, not per refresh, so like changes posted for the same post
-		// elsewhere reach onEventMainThread.
-		EventBus.getDefault().register(this);
+		// Registered while the row is attached, not per refresh, so like changes posted for the
+		// same post elsewhere reach onEventMainThread.
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+		{
+			@Override
+			public void onViewAttachedToWindow(View v)
+			{
+				if (!EventBus.getDefault().isRegistered(SearchResultTopicViewHolder.this))
+					EventBus.getDefault().register(SearchResultTopicViewHolder.this);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v)
+			{
+				EventBus.getDefault().unregister(SearchResultTopicViewHolder.this);
+			}
+		});
 		mContentTextView = (TextView) view.findViewById(R.id.tv_tagsearch_content);
 		mLikeTextview = (TextView) view.findViewById(R.id.tv_tag_search_like);
 		mLike = (ImageView) view.findViewById(R.id.iv_tag_search_like);
