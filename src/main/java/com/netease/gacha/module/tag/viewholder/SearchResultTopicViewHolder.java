@@ -108,23 +108,24 @@ public class SearchResultTopicViewHolder extends BaseViewHolder
 				{
 					// Asks for the opposite of the current state; the model changes only on
 					// success, so a failed request leaves icon and count untouched.
-					new SupportPostRequest(model.getId(), !model.isSupport()).send(new ResultCallback()
+					final CirclePostModel post = model;
+					new SupportPostRequest(post.getId(), !post.isSupport()).send(new ResultCallback()
 					{
 						@Override
 						public void onSuccess(Object object)
 						{
 							// The count is adjusted before the flag flips because the branch reads
 							// the old state: liked with 5 becomes 4 and unliked.
-							if (model.isSupport())
-								model.setSupportCount(model.getSupportCount() - 1);
+							if (post.isSupport())
+								post.setSupportCount(post.getSupportCount() - 1);
 							else
-								model.setSupportCount(model.getSupportCount() + 1);
-							model.setIsSupport(!model.isSupport());
+								post.setSupportCount(post.getSupportCount() + 1);
+							post.setIsSupport(!post.isSupport());
 
 							// This holder is subscribed too, so its own event comes back to
 							// onEventMainThread and redraws it; onSuccess does not call update
 							// itself.
-							EventBus.getDefault().post(new EventUpdatePost(false, model));
+							EventBus.getDefault().post(new EventUpdatePost(false, post));
 						}
 
 						@Override
