@@ -114,7 +114,21 @@ public class SearchResultViewHolder extends BaseViewHolder
 	@Override
 	public void inflate()
 	{
-		EventBus.getDefault().register(this);
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+		{
+			@Override
+			public void onViewAttachedToWindow(View v)
+			{
+				if (!EventBus.getDefault().isRegistered(SearchResultViewHolder.this))
+					EventBus.getDefault().register(SearchResultViewHolder.this);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v)
+			{
+				EventBus.getDefault().unregister(SearchResultViewHolder.this);
+			}
+		});
 		mContentTextView = (TextView) view.findViewById(R.id.tv_tagsearch_content);
 		mPic = (SimpleDraweeView) view.findViewById(R.id.sdv_tagsearch_photo);
 		mLikeTextview = (TextView) view.findViewById(R.id.tv_tag_search_like);
@@ -140,6 +154,7 @@ public class SearchResultViewHolder extends BaseViewHolder
 
 		update();
 
+		final CirclePostModel post = model;
 		mLikeView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -159,15 +174,15 @@ public class SearchResultViewHolder extends BaseViewHolder
 						{
 							// The count is adjusted before the flag flips because the branch reads
 							// the old state.
-							if (model.isSupport())
-								model.setSupportCount(model.getSupportCount() - 1);
+							if (post.isSupport())
+								post.setSupportCount(post.getSupportCount() - 1);
 							else
-								model.setSupportCount(model.getSupportCount() + 1);
-							model.setIsSupport(!model.isSupport());
+								post.setSupportCount(post.getSupportCount() + 1);
+							post.setIsSupport(!post.isSupport());
 
 							// This holder is subscribed too, so the event returns to
 							// onEventMainThread, which calls update.
-							EventBus.getDefault().post(new EventUpdatePost(false, model));
+							EventBus.getDefault().post(new EventUpdatePost(false, post));
 						}
 
 						@Override
