@@ -123,6 +123,7 @@ public class TopicCommentFragment extends BaseFragment {
             lastEditTime=-1;
             items.clear();
             topicList.clear();
+            adapter.notifyDataSetChanged();
         }
         // The tag header always goes to index 0, ahead of any topic rows.
         if (setTags && tagList != null && tagList.size() > 0) {
