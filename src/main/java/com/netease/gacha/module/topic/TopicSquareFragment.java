@@ -232,7 +232,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
         showLoading();
         FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
         mTopViewRecycleView.setLayoutManager(linearLayoutManager);
-        pagerAdapter = new TopicSquarePagerAdapter(getFragmentManager());
+        pagerAdapter = new TopicSquarePagerAdapter(getChildFragmentManager());
         mViewpager.setAdapter(pagerAdapter);
         // 设置tab的样式，以及引用上面的VP
         mTopicTab.setCustomTabView(R.layout.tabview_my_classified_circle, R.id.tabtext);
@@ -372,15 +372,21 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
                 TrackUtil.trackEventByIds(R.string.track_eventId_topic_page_back, R.string.track_square, R.string.track_label_blank);
                 break;
             case R.id.iv_guide_close:
-                // Hides the guide and stores false so it does not come back. The animator
-                // reference is dropped.
+                // Hides the guide and stores false so it does not come back. The animator is
+                // cancelled and its reference dropped.
                 mAnonymousGuide.setVisibility(View.GONE);
                 AppSettings.setAnonymousGuideShown(false);
+                if (guideAnimator != null) {
+                    guideAnimator.cancel();
+                }
                 guideAnimator = null;
                 break;
             case R.id.iv_anonymous:
                 mAnonymousGuide.setVisibility(View.GONE);
                 AppSettings.setAnonymousGuideShown(false);
+                if (guideAnimator != null) {
+                    guideAnimator.cancel();
+                }
                 guideAnimator = null;
 
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
