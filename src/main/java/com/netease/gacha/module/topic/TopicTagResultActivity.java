@@ -195,6 +195,7 @@ public class TopicTagResultActivity extends BaseActionBarActivity {
             lastId = null;
             items.clear();
             topics.clear();
+            adapter.notifyDataSetChanged();
         }
         // The -1 leaves lastEditTime out of the query; only lastId pages this list.
         TopicAllListRequest request = new TopicAllListRequest(lastId, -1L, tagId, tabType);
