@@ -117,6 +117,7 @@ public class AnonymousPresenter extends BasePresenter3<AnonymousActivity> implem
                 if (isRefresh) {
                     finishLoading();
                 } else {
+                    isLoading = false;
                     ToastUtil.showToast(R.string.http_error);
                 }
             }
