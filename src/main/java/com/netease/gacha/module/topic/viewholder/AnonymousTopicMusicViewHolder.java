@@ -71,7 +71,9 @@ public class AnonymousTopicMusicViewHolder extends AnonymousTopicBaseViewHolder 
                         TrackUtil.trackEventByIds(R.string.track_eventId_anonymous_music_play, R.string.track_category_anonymous, R.string.track_label_blank);
                     }
                 }
-                EventBus.getDefault().post(new PlayState(audio.getMusicId(), !isPlaying));
+                if (audio != null) {
+                    EventBus.getDefault().post(new PlayState(audio.getMusicId(), !isPlaying));
+                }
             }
         });
     }
