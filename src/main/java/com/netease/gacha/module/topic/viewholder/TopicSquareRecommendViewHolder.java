@@ -47,24 +47,28 @@ public class TopicSquareRecommendViewHolder extends TopicSquareBaseViewHolder {
     view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (mRecommendedModel == null) return;
         trackActionStartPostDetail(v.getContext(),mRecommendedModel.getId(), false,isRecommend);
       }
     });
     mTvTopicContent.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (mRecommendedModel == null) return;
         trackActionStartPostDetail(v.getContext(),mRecommendedModel.getId(), false,isRecommend);
       }
     });
     mLLComment.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (mRecommendedModel == null) return;
         trackActionStartPostDetail(v.getContext(),mRecommendedModel.getId(), true,isRecommend);
       }
     });
     mTvCommentContent.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (mRecommendedModel == null) return;
         trackActionStartPostDetail(v.getContext(),mRecommendedModel.getId(), true,isRecommend);
       }
     });
@@ -72,6 +76,7 @@ public class TopicSquareRecommendViewHolder extends TopicSquareBaseViewHolder {
       @Override
       public void onClick(View v) {
         // Uses the first sub-subject, the same comment that fillTopicComment shows.
+        if (mRecommendedModel == null) return;
         if(mRecommendedModel.getSubSubjects() != null && mRecommendedModel.getSubSubjects().size() > 0){
           TopicSquareCommentModel model = mRecommendedModel.getSubSubjects().get(0);
           if(model.getAuthor() != null){
