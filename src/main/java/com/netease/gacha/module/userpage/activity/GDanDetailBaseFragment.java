@@ -147,6 +147,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
       setupContent(inflater);
       contentViewRef = new WeakReference<>(rootView);
     } else {
+      ButterKnife.bind(this, contentViewRef.get());
       ViewGroup parent = (ViewGroup) contentViewRef.get().getParent();
       if (null != parent) {
         parent.removeView(contentViewRef.get());
@@ -160,7 +161,9 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
     super.onActivityCreated(savedInstanceState);
     // Registration is paired with unregister in onDestroy, not onDestroyView, so events still
     // arrive while the view is torn down and the fragment still exists.
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     // This needs recyclerView, so it must run after onCreateView has called setupContent.
     headerScroller = HeaderAttacher.attach(this.recyclerView);
     headerScroller.setHeaderView(mRlHead).setHeaderOffsetRes(R.dimen.navigationbar_height).build();
