@@ -39,7 +39,9 @@ public class MyAttentionListActivity extends BaseActionBarActivity<AttentionPres
         WindowUtils.setWindowAttributes(this, 17,R.style.DialogAlphaAnimation);
         mPresenter.startLoading();
         // The first page is requested at offset 0 with 10 items.
-        mPresenter.loadData(0,10);
+        pageStart = 0;
+        pageCount = 10;
+        mPresenter.loadData(pageStart, pageCount);
     }
 
     @Override
@@ -107,6 +109,7 @@ public class MyAttentionListActivity extends BaseActionBarActivity<AttentionPres
                     // pageCount items. For example, with 10 items it fires once position 9 is
                     // fully visible.
                     mPresenter.startLoading();
+                    pageStart = layoutManager.getItemCount();
                     mPresenter.loadData(pageStart, pageCount);
                 }
             }
