@@ -121,6 +121,11 @@ public class MyPageNoTabFragment extends MyPageFragment {
             tabFragments.clear();
             tabFragments.add((TabBaseFragment) fragmentManager.findFragmentByTag("android:switcher:2131493521:0"));
             tabFragments.add((TabBaseFragment) fragmentManager.findFragmentByTag("android:switcher:2131493521:1"));
+            if (tabFragments.contains(null)) {
+                tabFragments.clear();
+                tabFragments.add(TabBaseFragment.createTab(MyPageNoTabFragment.this, 0, TAB_POST_INDEX));
+                tabFragments.add(TabBaseFragment.createTab(MyPageNoTabFragment.this, 3, TAB_PHOTO_INDEX));
+            }
         } else {
             tabFragments.clear();
             // The add order must match TAB_POST_INDEX and TAB_PHOTO_INDEX.
@@ -225,6 +230,9 @@ public class MyPageNoTabFragment extends MyPageFragment {
         // the title with no separator.
         String title = tabTitles[TAB_POST_INDEX];
         ModifyUserInfoModel userInfo = presenter.getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
         // Decremented on every event, with no lower bound.
         userInfo.setPublishedPostCount(userInfo.getPublishedPostCount() - 1);
         title = userInfo.getPublishedPostCount() + title;
@@ -234,6 +242,9 @@ public class MyPageNoTabFragment extends MyPageFragment {
 
     public void onEventMainThread(EventRequestAddFocus event){
         // The local count and its label are adjusted by one without reloading user info.
+        if (presenter.getUserInfo() == null) {
+            return;
+        }
         presenter.getUserInfo().setInterestCount(presenter.getUserInfo().getInterestCount()+1);
         interestCountView.setText(StringUtil2.formatCount(presenter.getUserInfo().getInterestCount()));
     }
@@ -245,6 +256,9 @@ public class MyPageNoTabFragment extends MyPageFragment {
     }
 
     public void onEventMainThread(EventRequestRemoveFocus event){
+        if (presenter.getUserInfo() == null) {
+            return;
+        }
         presenter.getUserInfo().setInterestCount(presenter.getUserInfo().getInterestCount() - 1);
         interestCountView.setText(StringUtil2.formatCount(presenter.getUserInfo().getInterestCount()));
     }
