@@ -2,10 +2,12 @@ package com.netease.gacha.module.userpage;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.discovery.DiscoveryStandIn;
 import com.netease.gacha.module.login.AccountStandIn;
 import com.netease.gacha.module.userpage.activity.MyPageNoTabFragment;
 import com.netease.gacha.module.userpage.activity.OtherFansListActivity;
@@ -84,6 +86,31 @@ public class UserPageActivityTest {
         Intent fans = nextStarted(activity);
         assertEquals(OtherFansListActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals(other, fans.getStringExtra("uid"));
+    }
+
+    @Test
+    public void anotherUsersPageUnfollowedThenPulledDownShowsTheirNewPost() {
+        final String me = login("Fickle Visitor");
+        final String other = user("Steady Poster");
+        store().followsOf(me).add(other);
+        post(other, 0, "Older topic", "older words");
+
+        final UserPageActivity activity = launch(UserPageActivity.class, intentFor(UserPageActivity.class).putExtra("uid", other));
+        waitFor(() -> content(activity) instanceof OtherPageNewFragment);
+        final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.listview_user_page);
+        waitFor(() -> rowShowing(posts, "older words") != null);
+
+        // unfollowed from the follow button's menu
+        activity.findViewById(R.id.bt_msg).performClick();
+        popupMenu().performItemClick(null, 0, 0);
+        final String unfollowed = activity.getString(R.string.userpage_remove_success);
+        waitFor(() -> unfollowed.equals(latestToastText()));
+        assertFalse(store().isFollowing(me, other));
+
+        // they post again, and the page is pulled down
+        post(other, 0, "Newer topic", "newer words");
+        DiscoveryStandIn.finishRefreshAnimation((SwipeRefreshLayout) activity.findViewById(R.id.layout_refresh));
+        waitFor(() -> rowShowing(posts, "newer words") != null);
     }
 
     @Test

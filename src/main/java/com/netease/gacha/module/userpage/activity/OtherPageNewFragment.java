@@ -691,6 +691,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
                     userInfo.setInterestState(0);
                 }
                 showUserInfo(userInfo);
+                shouldRefreshTabs = true;
 
                 FocusModel focusModel = new FocusModel();
                 focusModel.setAvatarID(userInfo.getAvatarID());
