@@ -48,6 +48,8 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
     private View currentView;
 
+    private View primaryView;
+
     private boolean controlsVisible = true;
 
     private LinkedList<View> recycledViews = new LinkedList<>(); // 回收缓存池
@@ -68,13 +70,14 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
+        this.primaryView = (View) object;
     }
 
     @Override
     public void finishUpdate(View container) {
         super.finishUpdate(container);
-        // The whole pager container is stored, not one page; hideShowLayout searches it for
-        // pic_show_lay.
+        // The whole pager container is stored, not one page; hideShowLayout uses the primary page
+        // instead.
         this.currentView = (View) container;
     }
 
@@ -192,8 +195,8 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     public void hideShowLayout(int currentPosition) {
         ImageModle image = images.get(currentPosition);
         // Only status 18 (set by showOriginal) hides the button this way.
-        if (currentView != null && image != null && image.getStatus() == 18) {
-            RelativeLayout showLayout = (RelativeLayout) currentView.findViewById(R.id.pic_show_lay);
+        if (primaryView != null && image != null && image.getStatus() == 18) {
+            RelativeLayout showLayout = (RelativeLayout) primaryView.findViewById(R.id.pic_show_lay);
             showLayout.setVisibility(View.GONE);
         }
     }
