@@ -202,11 +202,14 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
     }
 
     public void loadMore() {
-        // The loading flag is set only inside requestPosts, which runs after the 500 ms delay.
+        // The loading flag is set here so that calls during the 500 ms delay are ignored;
+        // requestPosts sets it again when the request is sent.
         if(!noMore && !loading){
+            loading = true;
             MainThreadUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
+                    loading = false;
                     if(!isPrivate){
                         loadMorePosts();
                     }
@@ -238,6 +241,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
                 }
                 if (posts == null) {
                     posts = newPosts;
+                    items.clear();
                 } else
                     posts.addAll(newPosts);
                 // Paging ends on a short page, or once the loaded count equals the view's post
@@ -379,7 +383,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
      * Copies the new interest state onto every loaded post by the same author, then redraws.
      */
     public void onEventMainThread(EventRequestAddFocus event) {
-        for (int i = 0; i < posts.size(); i++) {
+        for (int i = 0; posts != null && i < posts.size(); i++) {
             if (posts.get(i).getAuthor().getUid().equals(event.getmFocusModel().getUid())) {
                 posts.get(i).getAuthor().setInterestState(event.getmFocusModel().getInterestState());
             }
@@ -388,7 +392,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
     }
 
     public void onEventMainThread(EventRequestRemoveFocus event) {
-        for (int i = 0; i < posts.size(); i++) {
+        for (int i = 0; posts != null && i < posts.size(); i++) {
             if (posts.get(i).getAuthor().getUid().equals(event.getmFocusModel().getUid())) {
                 posts.get(i).getAuthor().setInterestState(event.getmFocusModel().getInterestState());
             }
@@ -401,7 +405,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
      */
     public void onEventMainThread(CirclePostEvent circlePostEvent) {
         CirclePostModel circlePostModel = circlePostEvent.getCirclePost();
-        for (int i = 0; i < posts.size(); i++) {
+        for (int i = 0; posts != null && i < posts.size(); i++) {
             if (posts.get(i).getPost_id().equals(circlePostModel.getId())) {
                 posts.get(i).setDigest(circlePostModel.getRichText());
                 adapter.notifyDataSetChanged();
