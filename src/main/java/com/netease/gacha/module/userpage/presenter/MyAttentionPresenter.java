@@ -113,8 +113,8 @@ public class MyAttentionPresenter extends BasePresenter2<MyAttentionListFragment
     public void loadMore() {
         // Cleared before the request, so after a refresh focusList holds only the new first page.
         // items is rebuilt in onSuccess because the offset is 0.
-        focusList.clear();
         if (!loading) {
+            focusList.clear();
             loading = true;
             requestFocusList(pageOffset, pageSize);
         }
@@ -210,6 +210,9 @@ public class MyAttentionPresenter extends BasePresenter2<MyAttentionListFragment
      * 根据是否可滚动状态来更改加载更多是否可显示的状态
      */
     private void updateFooterState() {
+        if (handler == null) {
+            return;
+        }
         // Runs 500 ms after notifyDataSetChanged, so the height check measures the newly added
         // rows.
         handler.postDelayed(new Runnable() {
@@ -261,10 +264,16 @@ public class MyAttentionPresenter extends BasePresenter2<MyAttentionListFragment
      * 接收事件总线的事件
      */
     public void onEventMainThread(EventRequestRemoveFocus event) {
+        if (headModel == null) {
+            return;
+        }
         removeFocusItem(event.getmFocusModel());
     }
 
     public void onEventMainThread(EventRequestChangeFocusState event) {
+        if (headModel == null) {
+            return;
+        }
         int count;
         // Only "remove" decrements. Any other type increments. Rows are left untouched.
         if (event.getType().equals("remove")) {
@@ -290,6 +299,9 @@ public class MyAttentionPresenter extends BasePresenter2<MyAttentionListFragment
         int size = focusList.size();
         // The header is set to the number of loaded rows, not the server total. For example, with
         // 25 total and 10 loaded, an add shows 11.
+        if (headModel == null) {
+            headModel = new FocusOrFansListHeadModel();
+        }
         headModel.setCount(size);
         items.add(new MyAttentionHeaderViewHolderItem(headModel));
         for (FocusModel it : focusList) {
