@@ -12,6 +12,7 @@ import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.module.collect.activity.CollectToGBillActivity;
 import com.netease.gacha.module.userpage.activity.GDanDetailActivity;
 import com.netease.gacha.module.userpage.activity.MyGBillActivity;
+import com.netease.gacha.module.userpage.model.EventNotifyMyCreationList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import de.greenrobot.event.EventBus;
 import standin.server.Store;
 
 import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
@@ -51,6 +53,30 @@ public class GListsTest {
         Intent detail = nextStarted(activity);
         assertEquals(GDanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(mine.getLongValue("id"), detail.getLongExtra("gdanId", 0));
+    }
+
+    @Test
+    public void aNewListRaisesTheCountOfMyLists() {
+        String me = login("List Counter");
+        gList(me, "First list", false);
+        gList(me, "Second list", false);
+
+        MyGBillActivity activity = launch(MyGBillActivity.class, intentFor(MyGBillActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview_creation);
+        waitFor(() -> rowShowing(list, "Second list") != null);
+        final String suffix = activity.getString(R.string.my_favourite_g_count);
+        assertEquals("2" + suffix, headerText(list, suffix));
+
+        // a third list is made, and the create dialog tells my lists, as it does on success
+        gList(me, "Third list", false);
+        EventBus.getDefault().post(new EventNotifyMyCreationList());
+        waitFor(() -> rowShowing(list, "Third list") != null);
+        assertEquals("3" + suffix, headerText(list, suffix));
+    }
+
+    /** The text of the count header of my lists. */
+    private static String headerText(RecyclerView list, String suffix) {
+        return ((TextView) rowShowing(list, suffix).findViewById(R.id.tv_my_favourite_creation)).getText().toString();
     }
 
     @Test

@@ -217,15 +217,11 @@ public class MyCreationPresenter extends BasePresenter2<MyCreationFragment> impl
      */
     public void refreshList() {
         String uid = SessionCache.getAccountKey();
-        creations.clear();
-        if (creations.size() == 0) {
-            listRequest = new MyFavCreationRequest(uid, 10);
-        } else {
-            listRequest = new MyFavCreationRequest(uid, creations.get(creations.size() - 1).getId(), 10);
-        }
+        listRequest = new MyFavCreationRequest(uid, 10);
         listRequest.sendList(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
+                creations.clear();
                 ArrayList<MyFavCreationModel> remoteList = (ArrayList<MyFavCreationModel>) data;
                 if (remoteList != null && remoteList.size() > 0) {
                     if (remoteList.size() < 10) {
@@ -305,7 +301,7 @@ public class MyCreationPresenter extends BasePresenter2<MyCreationFragment> impl
 
 
     public void onEventMainThread(EventNotifyMyCreationList event) {
-        countModel.setCount(1);
+        countModel.setCount(countModel.getCount() + 1);
         refreshList();
     }
 
