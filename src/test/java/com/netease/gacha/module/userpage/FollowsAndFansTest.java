@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -95,6 +96,31 @@ public class FollowsAndFansTest {
         }
         AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) activity.findViewById(R.id.swiperefreshlayout_my_fans));
         waitFor(() -> rowShowing(list, "Second Fan") != null);
+    }
+
+    @Test
+    public void emptyFansListPulledDownShowsTheFirstFanInsteadOfTheBlank() {
+        final String me = login("Lonely One");
+        MyFansListActivity activity = launch(MyFansListActivity.class, intentFor(MyFansListActivity.class));
+        final View blank = activity.findViewById(R.id.myfans_blank);
+        waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        store().followsOf(user("Very First Fan")).add(me);
+
+        // a finger drags down from the top of the list
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_userpage_myfans_list);
+        View screen = activity.getWindow().getDecorView();
+        PostsStandIn.layout(screen);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + 100, y = at[1] + 20;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], x, y + Math.min(i, 2) * 300, 0));
+        }
+        AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) activity.findViewById(R.id.swiperefreshlayout_my_fans));
+        waitFor(() -> rowShowing(list, "Very First Fan") != null);
+        assertEquals(View.GONE, blank.getVisibility());
     }
 
     @Test

@@ -133,6 +133,7 @@ public class MyFansListPresenter extends BasePresenter<MyFansListActivity> imple
                         // An empty page stops paging and keeps existing rows.
                         hasMore = false;
                         adapter.notifyDataSetChanged();
+                        updateFooter();
                     }
                 }
             }
@@ -227,8 +228,8 @@ public class MyFansListPresenter extends BasePresenter<MyFansListActivity> imple
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    DialogUtil.dismissLoadingDialog();
                 }
+                DialogUtil.dismissLoadingDialog();
             }
             @Override
             public void onError(int code, String rawMessage) {
@@ -254,6 +255,7 @@ public class MyFansListPresenter extends BasePresenter<MyFansListActivity> imple
                 if (wrapModel != null) {
                     List<FanModel> remoteList = wrapModel.getFans();
                     if (remoteList!=null&&remoteList.size()>0){
+                        fragment.setBlankVisible(false);
                         if (remoteList.size()<pageSize){
                             hasMore = false;
                         }else{
