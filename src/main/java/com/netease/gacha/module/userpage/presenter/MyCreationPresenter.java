@@ -88,9 +88,12 @@ public class MyCreationPresenter extends BasePresenter2<MyCreationFragment> impl
             public void onSuccess(Object data) {
                 if (data != null) {
                     int remoteSize = (Integer) data;
-                    // countModel is created only in loadData, so this path relies on that call
-                    // having succeeded. Updating it in place changes the count on every header
-                    // item that shares it.
+                    // countModel is created in showLoading, or here when that call did not
+                    // succeed. Updating it in place changes the count on every header item that
+                    // shares it.
+                    if (countModel == null) {
+                        countModel = new MyGDanCountModel();
+                    }
                     countModel.setCount(remoteSize);
                     refreshList();
                 }

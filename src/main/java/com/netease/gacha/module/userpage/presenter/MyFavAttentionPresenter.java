@@ -78,18 +78,22 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
 
     @Override
     public void showEmpty() {
-        // Needs countModel from a successful showLoading, because it only updates the existing
-        // model.
+        // Updates the countModel from showLoading, or creates it when showLoading did not.
         String siteKey = SessionCache.getAccountKey();
         request = new FollowCountRequest(siteKey);
         request.send(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
-                int gdanCount = (int) response;
                 if (response != null) {
+                    int gdanCount = (int) response;
+                    if (countModel == null) {
+                        countModel = new MyGDanCountModel();
+                    }
                     countModel.setCount(gdanCount);
                     // After the count is updated, the list is fetched again from the start.
                     reloadGDanList();
+                } else {
+                    view.stopRefresh();
                 }
             }
 
@@ -103,9 +107,9 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
 
     public void reloadGDanList() {
         String siteKey = SessionCache.getAccountKey();
+        final List<MyFavAttentionModel> previousGdanList = new ArrayList<>(gdanList);
         gdanList.clear();
         // gdanList is emptied just above, so the request always starts from the first page.
-        items.clear();
         if (gdanList.size() == 0) {
             request = new MyFavAttentionRequest(siteKey, PAGE_SIZE);
         } else {
@@ -115,6 +119,7 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
         request.sendList(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                items.clear();
                 ArrayList<MyFavAttentionModel> attentionModels = (ArrayList<MyFavAttentionModel>) response;
                 if (attentionModels != null && attentionModels.size() > 0) {
                     //有哥单列表数据返回
@@ -150,6 +155,7 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
             public void onError(int code, String message) {
                 Logger.logVerbose(message);
                 ToastUtil.showToast(R.string.http_error);
+                gdanList.addAll(previousGdanList);
                 view.stopRefresh();
                 loadMoreAdapter.notifyDataSetChanged(view.getRecyclerView());
             }
@@ -168,8 +174,8 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
         request.send(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
-                int gdanCount = (int) response;
                 if (response != null) {
+                    int gdanCount = (int) response;
                     countModel = new MyGDanCountModel();
                     countModel.setCount(gdanCount);
                     if (countModel.getCount() > 0) {
