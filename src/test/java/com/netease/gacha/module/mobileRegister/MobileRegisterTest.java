@@ -58,6 +58,18 @@ public class MobileRegisterTest {
     }
 
     /** Phone number, SMS code, password: returns the screen that comes after the password. */
+    /** Registers the number and opens the code screen once the stand-in has sent its code. */
+    private static ReceiverVerificationCodeActivity codeScreenFor(String phone) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class);
+        start.putExtra("type", "register");
+        MobileRegisterActivity number = StandIn.launch(MobileRegisterActivity.class, start);
+        ((EditText) number.findViewById(R.id.et_mobile_input)).setText(phone);
+        number.findViewById(R.id.btn_next).performClick();
+        ReceiverVerificationCodeActivity code = StandIn.launch(ReceiverVerificationCodeActivity.class, nextStarted());
+        StandIn.waitFor(() -> AccountHandlers.lastCaptcha(phone) != null);
+        return code;
+    }
+
     private Intent run(String type, String phone, String password) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class);
         start.putExtra("type", type);
@@ -126,13 +138,7 @@ public class MobileRegisterTest {
     @Test
     public void anExpiredCodeLeavesTheBoxesOpen() {
         String phone = "13600000025";
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class);
-        start.putExtra("type", "register");
-        MobileRegisterActivity number = StandIn.launch(MobileRegisterActivity.class, start);
-        ((EditText) number.findViewById(R.id.et_mobile_input)).setText(phone);
-        number.findViewById(R.id.btn_next).performClick();
-        ReceiverVerificationCodeActivity code = StandIn.launch(ReceiverVerificationCodeActivity.class, nextStarted());
-        StandIn.waitFor(() -> AccountHandlers.lastCaptcha(phone) != null);
+        ReceiverVerificationCodeActivity code = codeScreenFor(phone);
         String sms = AccountHandlers.lastCaptcha(phone);
         Store.get().captchas.get(phone).put("time", 0L);
         int[] boxes = {R.id.et_receiver_1, R.id.et_receiver_2, R.id.et_receiver_3, R.id.et_receiver_4};
@@ -147,13 +153,7 @@ public class MobileRegisterTest {
     @Test
     public void aWrongCodeIsRefused() {
         String phone = "13600000023";
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class);
-        start.putExtra("type", "register");
-        MobileRegisterActivity number = StandIn.launch(MobileRegisterActivity.class, start);
-        ((EditText) number.findViewById(R.id.et_mobile_input)).setText(phone);
-        number.findViewById(R.id.btn_next).performClick();
-        ReceiverVerificationCodeActivity code = StandIn.launch(ReceiverVerificationCodeActivity.class, nextStarted());
-        StandIn.waitFor(() -> AccountHandlers.lastCaptcha(phone) != null);
+        ReceiverVerificationCodeActivity code = codeScreenFor(phone);
         String wrong = String.format("%04d", (Integer.parseInt(AccountHandlers.lastCaptcha(phone)) + 1) % 10000);
         int[] boxes = {R.id.et_receiver_1, R.id.et_receiver_2, R.id.et_receiver_3, R.id.et_receiver_4};
         for (int i = 0; i < 4; i++) {
