@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.discovery.DiscoveryStandIn;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.postdetail.activity.SeriesContentActivity;
 import com.netease.gacha.module.publish.activity.ContinueSeriesActivity;
@@ -17,6 +19,8 @@ import com.netease.gacha.module.userpage.viewholder.MySeriesViewHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,6 +28,7 @@ import standin.server.Store;
 
 import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,5 +84,22 @@ public class SeriesAndSubscriptionsTest {
         assertEquals(PostDetailAllActivity.class.getName(), read[0].getComponent().getClassName());
         String firstChapter = saga.getJSONArray("chapters").getString(0);
         assertEquals(firstChapter, ((com.netease.gacha.module.mycircles.model.CirclePostModel) read[0].getSerializableExtra("post")).getId());
+    }
+
+    @Test
+    public void seriesScreensLeftBeforeTheirListsArriveShowNoError() {
+        String me = login("Quick Leaver");
+        series(me, "Own saga", "Chapter one");
+
+        leaveBeforeTheListArrives(MySeriesActivity.class, R.id.rv_my_series);
+    }
+
+    private static void leaveBeforeTheListArrives(Class<? extends Activity> screen, int listId) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intentFor(screen)).setup();
+        final RecyclerView list = (RecyclerView) c.get().findViewById(listId);
+        c.pause().stop().destroy();
+        // the header and the one series still arrive after the screen is gone
+        waitFor(() -> DiscoveryStandIn.count(list) >= 2);
+        assertNotEquals(c.get().getString(R.string.http_error), latestToastText());
     }
 }

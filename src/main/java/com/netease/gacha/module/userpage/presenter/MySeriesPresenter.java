@@ -157,6 +157,7 @@ public class MySeriesPresenter extends BasePresenter<MySeriesActivity> implement
                     if (seriesList.size() == 0) {
                         adapterItems.clear();
                         adapterItems.add(new MySeriesNetErrorAdapterItem());
+                        loadMoreAdapter.notifyDataSetChanged(activity.getRecyclerView());
                     }
                     ToastUtil.showToast(R.string.http_error);
                     loading = false;
@@ -224,6 +225,9 @@ public class MySeriesPresenter extends BasePresenter<MySeriesActivity> implement
     }
 
     private void updateFooter() {
+        if (handler == null) {
+            return;
+        }
         // The 300 ms delay lets the recycler lay out the new rows before its height is measured.
         handler.postDelayed(new Runnable() {
             @Override
