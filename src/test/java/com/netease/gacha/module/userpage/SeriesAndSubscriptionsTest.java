@@ -2,6 +2,7 @@ package com.netease.gacha.module.userpage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import standin.server.Store;
 
 import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -90,8 +92,11 @@ public class SeriesAndSubscriptionsTest {
     public void seriesScreensLeftBeforeTheirListsArriveShowNoError() {
         String me = login("Quick Leaver");
         series(me, "Own saga", "Chapter one");
+        JSONObject other = series(user("Other Author"), "Their saga", "Part one");
+        Store.setOf(store().seriesSubscribers, other.getString("id")).add(me);
 
         leaveBeforeTheListArrives(MySeriesActivity.class, R.id.rv_my_series);
+        leaveBeforeTheListArrives(MySubscribeActivity.class, R.id.recycleview_mysubscribe);
     }
 
     private static void leaveBeforeTheListArrives(Class<? extends Activity> screen, int listId) {
@@ -101,5 +106,25 @@ public class SeriesAndSubscriptionsTest {
         // the header and the one series still arrive after the screen is gone
         waitFor(() -> DiscoveryStandIn.count(list) >= 2);
         assertNotEquals(c.get().getString(R.string.http_error), latestToastText());
+    }
+
+    @Test
+    public void subscriptionsPulledDownWhileOfflineStopTheSpinner() {
+        final String me = login("Offline Reader");
+        final JSONObject saga = series(user("Steady Author"), "Daily story", "Part one");
+        Store.setOf(store().seriesSubscribers, saga.getString("id")).add(me);
+        MySubscribeActivity activity = launch(MySubscribeActivity.class, intentFor(MySubscribeActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview_mysubscribe);
+        waitFor(() -> rowShowing(list, "Daily story") != null);
+
+        // the network drops, and the list is pulled down
+        System.setProperty("gacha.server", "http://127.0.0.1:1");
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swiperefreshlayout_subscribe);
+        swipe.setRefreshing(true);
+        DiscoveryStandIn.finishRefreshAnimation(swipe);
+        final String error = activity.getString(R.string.http_error);
+        waitFor(() -> error.equals(latestToastText()));
+        assertFalse(swipe.isRefreshing());
+        assertTrue(rowShowing(list, "Daily story") != null);
     }
 }

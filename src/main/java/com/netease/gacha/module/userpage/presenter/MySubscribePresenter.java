@@ -105,8 +105,8 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
                 if(items.size()==0){
                     items.add(new MySubscribeNetErrorAdapterItem());
                     adapter.notifyDataSetChanged(view.getRecyclerView());
-                    view.stopRefresh();
                 }
+                view.stopRefresh();
                 DialogUtil.dismissLoadingDialog();
             }
         });
@@ -189,6 +189,9 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
      * the screen height minus 90 dp, footer type 0 is set and the adapter is notified again.
      */
     private void updateFooterDelayed() {
+        if (handler == null) {
+            return;
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
