@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.module.discovery.DiscoveryStandIn;
 import com.netease.gacha.module.login.AccountStandIn;
 import com.netease.gacha.module.postdetail.PostsStandIn;
 import com.netease.gacha.module.userpage.activity.MyAttentionListBaseActivity;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
 
 import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
 import static org.junit.Assert.assertEquals;
@@ -136,6 +139,35 @@ public class FollowsAndFansTest {
         assertNotNull(list);
         waitFor(() -> rowShowing(list, "Their Friend") != null);
         assertNull(rowShowing(list, "Curious Visitor"));
+    }
+
+    @Test
+    public void anotherUsersFollowListLoadsMoreAgainAfterAFailedPage() {
+        login("Patient Visitor");
+        String other = user("Popular Person");
+        for (int i = 0; i < 12; i++) {
+            store().followsOf(other).add(user("Followed " + i));
+        }
+        OtherAttentionListActivity activity = launch(OtherAttentionListActivity.class,
+                intentFor(OtherAttentionListActivity.class).putExtra("uid", other));
+        final RecyclerView list = findList(activity.getWindow().getDecorView());
+        waitFor(() -> DiscoveryStandIn.count(list) > 0);
+        final int firstPage = DiscoveryStandIn.count(list);
+
+        // the end of the list is reached while the network is down
+        System.setProperty("gacha.server", "http://127.0.0.1:1");
+        final String error = activity.getString(R.string.http_error);
+        waitFor(() -> scrolledToTheEnd(list) && error.equals(latestToastText()));
+        // back online, the end is reached again
+        System.setProperty("gacha.server", StandInServer.url());
+        waitFor(() -> scrolledToTheEnd(list) && DiscoveryStandIn.count(list) > firstPage);
+    }
+
+    private static boolean scrolledToTheEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        AccountStandIn.settle();
+        list.smoothScrollToPosition(DiscoveryStandIn.count(list) - 1);
+        return AccountStandIn.settle();
     }
 
     private static RecyclerView findList(View v) {

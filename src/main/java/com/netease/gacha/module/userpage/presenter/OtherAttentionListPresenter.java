@@ -148,6 +148,7 @@ public class OtherAttentionListPresenter extends BasePresenter<OtherAttentionLis
 
             @Override
             public void onError(int code, String msg) {
+                activity.setLoadingMore(false);
                 Logger.logVerbose(msg);
                 ToastUtil.showToast(R.string.http_error);
                 DialogUtil.dismissLoadingDialog();
