@@ -161,9 +161,9 @@ public class UserPageInfoPresenter<T extends UserPageBaseFragment> extends BaseP
                 // The focus model is built from userInfo, so it reflects the last loaded profile.
                 focusModel.setAvatarID(userInfo.getAvatarID());
                 if (userInfo.getInterestState() == 0) {
-                    userInfo.setInterestCount(1);
+                    userInfo.setInterestState(1);
                 } else if (userInfo.getInterestState() == 2) {
-                    userInfo.setInterestCount(3);
+                    userInfo.setInterestState(3);
 
                 }
                 focusModel.setUid(userInfo.getUid());
