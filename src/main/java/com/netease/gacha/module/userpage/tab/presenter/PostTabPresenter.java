@@ -318,7 +318,7 @@ public class PostTabPresenter extends TabBasePresenter<TabPostFragment> implemen
                         //提供占位item
                         if (!(lastItem instanceof SpacerViewHolderItem) && posts.size() * ScreenUtil2.dpToPx(100) < ScreenUtil2.getScreenHeight() && userInfo.getPublishedPostCount() < 3)
 
-                            items.add(new SpacerViewHolderItem(new ContentSpacerModel(ScreenUtil2.getScreenHeight())));
+                            items.add(new SpacerViewHolderItem(new ContentSpacerModel(ScreenUtil.pxToDp(ScreenUtil2.getScreenHeight()))));
                         if (userInfo.getPublishedPostCount() == 0) {
                             items.clear();
                             items.add(new TabHeaderViewHolderItem(""));
