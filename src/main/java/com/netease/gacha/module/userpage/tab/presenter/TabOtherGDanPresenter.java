@@ -107,6 +107,7 @@ public class TabOtherGDanPresenter extends TabBasePresenter<TabOtherGDanFragment
                                 items.add(new TabHeaderViewHolderItem(""));
                                 items.add(new Other0GDanViewHolderItem());
                                 adapter.notifyDataSetChanged(TabOtherGDanPresenter.this.view.getRecyclerView());
+                                callback.onLoadComplete(false);
                             }
                         }
 
@@ -170,6 +171,7 @@ public class TabOtherGDanPresenter extends TabBasePresenter<TabOtherGDanFragment
                         loadFollowedGdans(callback);
                     } else {
                         isLastPage = true;
+                        callback.onLoadComplete(false);
                     }
                 } else {
                     // A page shorter than pageLimit (10) is the final created page. Its last entry
@@ -180,6 +182,7 @@ public class TabOtherGDanPresenter extends TabBasePresenter<TabOtherGDanFragment
                             loadFollowedGdans(callback);
                         } else {
                             isLastPage = true;
+                            callback.onLoadComplete(false);
                         }
                     } else {
                         callback.onLoadComplete(false);
