@@ -5,10 +5,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.module.discovery.DiscoveryStandIn;
 import com.netease.gacha.module.login.AccountStandIn;
+import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.userpage.activity.MyPageNoTabFragment;
 import com.netease.gacha.module.userpage.activity.OtherFansListActivity;
 import com.netease.gacha.module.userpage.activity.OtherPageNewFragment;
@@ -64,6 +67,40 @@ public class UserPageActivityTest {
         // laid out on a phone's screen, the two posts are followed by a spacer down to its foot
         RecyclerView posts = (RecyclerView) activity.findViewById(R.id.listview_user_page);
         assertNotNull(rowShowing(posts, "hello there"));
+    }
+
+    @Test
+    public void ownPhotosRefilledAfterADeletedPostSkipNone() {
+        String me = login("Photo Keeper");
+        JSONObject newest = null;
+        for (int i = 0; i < 9; i++) {
+            newest = picturePost(me, "Shot " + i, "pic-" + i + "-a", "pic-" + i + "-b");
+        }
+        final UserPageActivity activity = launch(UserPageActivity.class, intentFor(UserPageActivity.class).putExtra("uid", me));
+        final UserPageBaseFragment<?> page = (UserPageBaseFragment<?>) content(activity);
+        final RecyclerView photos = (RecyclerView) page.tabFragments.get(1).getView().findViewById(R.id.listview_user_page);
+        // the first page holds 15 of the 18 photos
+        waitFor(() -> photoCells(photos) == 15);
+
+        // the newest post (two photos) is deleted the way its own screen deletes it
+        CirclePostModel post = new CirclePostModel();
+        post.setId(newest.getString("id"));
+        PostActions.deletePost(post, null);
+        final String deleted = activity.getString(R.string.delete_post_success);
+        waitFor(() -> deleted.equals(latestToastText()) && photoCells(photos) > 13);
+        assertEquals(16, photoCells(photos));
+    }
+
+    /** The photo cells of the photos tab (the rows of the first photo's kind). */
+    private static int photoCells(RecyclerView photos) {
+        int n = 0;
+        int rows = photos.getAdapter() == null ? 0 : photos.getAdapter().getItemCount();
+        for (int i = 0; rows > 1 && i < rows; i++) {
+            if (photos.getAdapter().getItemViewType(i) == photos.getAdapter().getItemViewType(1)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test

@@ -112,6 +112,10 @@ public class TabPhotoPresenter extends TabBasePresenter<TabPhotoFragment> {
                                 items.add(new Other0PhotoViewHolderItem());
                             }
                             adapter.notifyDataSetChanged();
+                            if (callback != null) {
+                                callback.onLoadComplete(false);
+                            }
+                            TabBaseFragment.loadingMore = false;
                             return;
                         }
                         items.add(new TabHeaderViewHolderItem(getContext().getResources().getString(R.string.photo_count_format_title, photoListModel.getPicnum())));
@@ -168,7 +172,9 @@ public class TabPhotoPresenter extends TabBasePresenter<TabPhotoFragment> {
         // On a delete, all of that post's photos are removed. Otherwise only the support state of
         // the first matching photo is updated.
         if (modifyEvent.isDelete()) {
-            removePostPhotos(modifyEvent.getPostModel().getId());
+            if (photoList != null) {
+                removePostPhotos(modifyEvent.getPostModel().getId());
+            }
         } else {
             CirclePostModel postModel = modifyEvent.getPostModel();
             if (postModel != null && !StringUtil2.isEmpty(postModel.getId())) {
@@ -203,6 +209,7 @@ public class TabPhotoPresenter extends TabBasePresenter<TabPhotoFragment> {
             }
         }
         photoList.setPicnum(photoNum);
+        photoOffset = photoList.getPicList().size();
         // The header is rebuilt so its count shows the reduced total.
         items.remove(0);
         items.add(0, new TabHeaderViewHolderItem(getContext().getResources().getString(R.string.photo_count_format_title, photoNum)));
