@@ -63,9 +63,21 @@ public class ContentPostViewHolder extends BaseViewHolder {
 
     public ContentPostViewHolder(View itemView) {
         super(itemView);
-        // Registered in the constructor so every holder receives RemoveDismissEventModel;
-        // unregistering is tied to finalize.
-        EventBus.getDefault().register(this);
+        // Registered while the row is attached to a window so shown holders receive
+        // RemoveDismissEventModel; unregistered on detach. A row missed the dismiss events while
+        // detached, so it leaves delete mode when attached again.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                onEvent(null);
+                EventBus.getDefault().register(ContentPostViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ContentPostViewHolder.this);
+            }
+        });
     }
 
     @Override
@@ -156,11 +168,12 @@ public class ContentPostViewHolder extends BaseViewHolder {
         mRightDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The right post is reported with the adapter position minus one, while the left
-                // half uses the position as is; at position 5 the event carries 4.
+                // The right post is reported with the adapter position as is, like the left half.
                 int position = getAdapterPosition();
-                int leftPosition = position - 1;
-                removePost(leftPosition, mContent.getPostRight());
+                UserPagePostModel right = mContent.getPostRight();
+                if (right != null) {
+                    removePost(position, right);
+                }
             }
         });
 
@@ -172,6 +185,10 @@ public class ContentPostViewHolder extends BaseViewHolder {
         // The left post is always drawn, so getPostLeft() must be non-null here; makeItemView
         // reads its type directly.
         mContent = (ContentPostModel) recycleItem.getDataModel();
+        mLeftDelete.setVisibility(View.GONE);
+        mLeftIsRemoving = false;
+        mRightDelete.setVisibility(View.GONE);
+        mRightIsRemoving = false;
         makeItemView(mContent.getPostLeft(), mViewGroupLeft);
         UserPagePostModel right = mContent.getPostRight();
         // With no right post, is1Post shows a placeholder image over an emptied right half.

@@ -60,9 +60,21 @@ public class ContentSubscribeViewHolder extends BaseViewHolder {
 
     public ContentSubscribeViewHolder(View itemView) {
         super(itemView);
-        // Registered in the constructor so every holder receives RemoveDismissEventModel;
-        // unregistering is tied to finalize.
-        EventBus.getDefault().register(this);
+        // Registered while the row is attached to a window so shown holders receive
+        // RemoveDismissEventModel; unregistered on detach. A row missed the dismiss events while
+        // detached, so it leaves delete mode when attached again.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                onEvent(null);
+                EventBus.getDefault().register(ContentSubscribeViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ContentSubscribeViewHolder.this);
+            }
+        });
     }
 
     @Override
@@ -152,11 +164,9 @@ public class ContentSubscribeViewHolder extends BaseViewHolder {
         mRightDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // As in the post row, the right item is reported with the adapter position minus
-                // one.
+                // As in the post row, the right item is reported with the adapter position as is.
                 int position = getAdapterPosition();
-                int leftPosition = position - 1;
-                removeSubscribe(leftPosition, mContent.getSubscribeRight());
+                removeSubscribe(position, mContent.getSubscribeRight());
             }
         });
 
@@ -167,6 +177,10 @@ public class ContentSubscribeViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem recycleItem) {
         // getSubscribeLeft() must be non-null, since makeSubscribe reads its fields directly.
         mContent = (ContentSubscribeModel) recycleItem.getDataModel();
+        mLeftDelete.setVisibility(View.GONE);
+        mLeftIsRemoving = false;
+        mRightDelete.setVisibility(View.GONE);
+        mRightIsRemoving = false;
         makeSubscribe(mContent.getSubscribeLeft(), mViewGroupLeft);
         SeriesContentModel right = mContent.getSubscribeRight();
         // With no right item, is1Subscribe shows a placeholder over an emptied half. Otherwise the
