@@ -133,6 +133,9 @@ public class ContentSubscribeViewHolder extends BaseViewHolder {
         mItemRight.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (mRightIsNull) {
+                    return false;
+                }
                 mRightDelete.setVisibility(View.VISIBLE);
                 mRightIsRemoving = true;
                 return true;
