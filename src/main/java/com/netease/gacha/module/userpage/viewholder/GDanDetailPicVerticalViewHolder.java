@@ -135,6 +135,7 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
                 mPicNum.setVisibility(View.GONE);
                 mPic.setImageResource(R.drawable.default_gdandetail_pingbi);
             } else {
+                rlUser.setVisibility(View.VISIBLE);
                 // Pics is a bracketed comma list. For example, "[a,b]" becomes {"a","b"} and shows
                 // "2P". "[]" (length 2) or null hides the photo. Split does not trim, so spaces
                 // after commas stay in the ids.
@@ -299,6 +300,9 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
         rlConcern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (authorModel == null) {
+                    return;
+                }
                 mAddMyAttentionRequestTask = new AddInterestRequest(authorModel.getUid(), PAGE_FROM_POSTDETAIL);
                 mAddMyAttentionRequestTask.send(new ResultCallback() {
                     @Override

@@ -241,6 +241,9 @@ public class GDanVerticalViewHolder extends BaseViewHolder {
         rlConcern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (authorModel == null) {
+                    return;
+                }
                 // A new request is created for each tap; the field keeps only the latest one.
                 mAddMyAttentionRequestTask = new AddInterestRequest(authorModel.getUid(), PAGE_FROM_POSTDETAIL);
                 mAddMyAttentionRequestTask.send(new ResultCallback() {
