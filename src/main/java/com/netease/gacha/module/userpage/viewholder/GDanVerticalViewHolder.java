@@ -103,6 +103,9 @@ public class GDanVerticalViewHolder extends BaseViewHolder {
             rlUser.setVisibility(View.GONE);
             tvTitle.setText("帖子已被屏蔽");
             tvContent.setVisibility(View.GONE);
+        } else {
+            rlUser.setVisibility(View.VISIBLE);
+            tvContent.setVisibility(View.VISIBLE);
         }
         // The reason row is hidden only for the exact reason text "收藏帖子"; any other reason is
         // shown as given.
@@ -231,7 +234,10 @@ public class GDanVerticalViewHolder extends BaseViewHolder {
         if (model.getSubtitle() != null) {
             tempTitle += model.getSubtitle();
         }
-        if (!StringUtil.isEmpty(tempTitle)) {
+        if (model.getState() == 1 || model.getShield() == 1) {
+            tvTitle.setVisibility(View.VISIBLE);
+        } else if (!StringUtil.isEmpty(tempTitle)) {
+            tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(tempTitle);
         } else {
             tvTitle.setVisibility(View.GONE);
