@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The follow list (unfollow from a row's menu), the fans list (follow a fan back, pull down for
@@ -74,6 +76,29 @@ public class FollowsAndFansTest {
 
         rowShowing(list, "Loyal Fan").findViewById(R.id.ll_attention_right).performClick();
         waitFor(() -> store().isFollowing(me, fan));
+    }
+
+    @Test
+    public void followListUnfollowThatFailsKeepsTheRowFollowed() {
+        final String me = login("Steady Follower");
+        final String a = user("Vanishing Alice");
+        store().followsOf(me).add(a);
+        MyAttentionListBaseActivity activity = launch(MyAttentionListBaseActivity.class, intentFor(MyAttentionListBaseActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_userpage_myattention_list);
+        waitFor(() -> rowShowing(list, "Vanishing Alice") != null);
+        View row = rowShowing(list, "Vanishing Alice");
+        // the followed account is gone by the time of the choice, so the unfollow request fails
+        store().users.remove(a);
+
+        row.findViewById(R.id.ll_attention_right).performClick();
+        popupMenu().performItemClick(null, 0, 0);
+        final String error = activity.getString(R.string.userpage_remove_foucsed);
+        waitFor(() -> error.equals(latestToastText()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_attention).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_loading).getVisibility());
+        // still followed: a tap opens the unfollow menu again
+        row.findViewById(R.id.ll_attention_right).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class MyAttentionViewHolder extends BaseViewHolder {
                 if (mFocusModel.getInterestState() == 0
                         || mFocusModel.getInterestState() == 2) {
                     // The button and label stay hidden behind the spinner until the request's
-                    // success callback shows them again.
+                    // callback shows them again.
                     mBtn_attention.setVisibility(View.GONE);
                     mTv_attention.setVisibility(View.GONE);
                     mIv_Loading.setVisibility(View.VISIBLE);
@@ -242,6 +242,10 @@ public class MyAttentionViewHolder extends BaseViewHolder {
                 }
                 Logger.logVerbose(message);
                 ToastUtil.showToast(R.string.http_error);
+                mIv_Loading.setVisibility(View.GONE);
+                mBtn_attention.setVisibility(View.VISIBLE);
+                mTv_attention.setVisibility(View.VISIBLE);
+                mIv_Loading.clearAnimation();
             }
         });
     }
@@ -250,7 +254,7 @@ public class MyAttentionViewHolder extends BaseViewHolder {
      * Same early update as requestAddFans in the other direction: 1 becomes 0, and any other state
      * becomes 2.
      */
-    public void requestQuitFoucs(FocusModel model) {
+    public void requestQuitFoucs(final FocusModel model) {
         if (model.getInterestState() == 1) {
             model.setInterestState(0);
         } else {
@@ -275,8 +279,18 @@ public class MyAttentionViewHolder extends BaseViewHolder {
 
             @Override
             public void onError(int statusCode, String message) {
+                // Rolls back the early state change: 0 returns to 1, anything else to 3.
+                if (model.getInterestState() == 0) {
+                    model.setInterestState(1);
+                } else {
+                    model.setInterestState(3);
+                }
                 ToastUtil.showErrorToast(R.string.userpage_remove_foucsed);
                 Logger.logVerbose(message);
+                mIv_Loading.setVisibility(View.GONE);
+                mBtn_attention.setVisibility(View.VISIBLE);
+                mTv_attention.setVisibility(View.VISIBLE);
+                mIv_Loading.clearAnimation();
             }
         });
     }
