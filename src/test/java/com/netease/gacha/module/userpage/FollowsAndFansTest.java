@@ -79,6 +79,25 @@ public class FollowsAndFansTest {
     }
 
     @Test
+    public void fansListFollowBackThatFailsShowsTheButtonAgain() {
+        final String me = login("Unlucky One");
+        final String fan = user("Vanishing Fan");
+        store().followsOf(fan).add(me);
+        MyFansListActivity activity = launch(MyFansListActivity.class, intentFor(MyFansListActivity.class));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_userpage_myfans_list);
+        waitFor(() -> rowShowing(list, "Vanishing Fan") != null);
+        View row = rowShowing(list, "Vanishing Fan");
+        // the fan's account is gone by the time of the tap, so the follow request fails
+        store().users.remove(fan);
+
+        row.findViewById(R.id.ll_attention_right).performClick();
+        final String error = activity.getString(R.string.http_error);
+        waitFor(() -> error.equals(latestToastText()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_attention).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_loading).getVisibility());
+    }
+
+    @Test
     public void followListUnfollowThatFailsKeepsTheRowFollowed() {
         final String me = login("Steady Follower");
         final String a = user("Vanishing Alice");

@@ -151,8 +151,8 @@ public class MyFanViewHolder extends BaseViewHolder
                 // bound when it is clicked.
                 if (mFanModel.getInterestState() == 2)
                 {
-                    // The button and label stay hidden while the spinner runs. Only a request's
-                    // success callback shows them again.
+                    // The button and label stay hidden while the spinner runs. The request's
+                    // callback shows them again.
                     mBtn_attention.setVisibility(View.GONE);
                     mTv_attention.setVisibility(View.GONE);
                     mIv_Loading.setVisibility(View.VISIBLE);
@@ -240,6 +240,7 @@ public class MyFanViewHolder extends BaseViewHolder
      */
     public void requestRemoveFans(final FanModel fanModel)
     {
+        final int previousState = fanModel.getInterestState();
         fanModel.setInterestState(2);
         mPostQuitFocusRequestTask =
                 new DelInterestRequest(fanModel.getUid(), PAGE_FROM_USERPAGE);
@@ -273,6 +274,11 @@ public class MyFanViewHolder extends BaseViewHolder
             @Override
             public void onError(int code, String message)
             {
+                fanModel.setInterestState(previousState);
+                mIv_Loading.setVisibility(View.GONE);
+                mBtn_attention.setVisibility(View.VISIBLE);
+                mTv_attention.setVisibility(View.VISIBLE);
+                mIv_Loading.clearAnimation();
                 ToastUtil.showErrorToast(R.string.userpage_remove_foucsed);
                 Logger.logVerbose(message);
             }
@@ -318,6 +324,10 @@ public class MyFanViewHolder extends BaseViewHolder
                 // Restores the state the row had before the tap, so a later tap sends the follow
                 // request again.
                 fanModel.setInterestState(2);
+                mIv_Loading.setVisibility(View.GONE);
+                mBtn_attention.setVisibility(View.VISIBLE);
+                mTv_attention.setVisibility(View.VISIBLE);
+                mIv_Loading.clearAnimation();
                 Logger.logVerbose(message);
                 ToastUtil.showToast(R.string.http_error);
             }
