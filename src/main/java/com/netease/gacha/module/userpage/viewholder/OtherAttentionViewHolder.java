@@ -258,9 +258,13 @@ public class OtherAttentionViewHolder extends BaseViewHolder {
 
             @Override
             public void onError(int statusCode, String message) {
-                // Only a toast and a log line; the model state stays unchanged.
+                // The model state stays unchanged; the button and label come back.
                 ToastUtil.showErrorToast(R.string.userpage_remove_foucsed);
                 Logger.logVerbose(message);
+                mIv_Loading.setVisibility(View.GONE);
+                mBtn_attention.setVisibility(View.VISIBLE);
+                mTv_attention.setVisibility(View.VISIBLE);
+                mIv_Loading.clearAnimation();
             }
         });
 
@@ -307,6 +311,10 @@ public class OtherAttentionViewHolder extends BaseViewHolder {
                 // The model state is left as it was, so the row still counts as not followed.
                 Logger.logVerbose(message);
                 ToastUtil.showToast(R.string.http_error);
+                mIv_Loading.setVisibility(View.GONE);
+                mBtn_attention.setVisibility(View.VISIBLE);
+                mTv_attention.setVisibility(View.VISIBLE);
+                mIv_Loading.clearAnimation();
 
             }
         });

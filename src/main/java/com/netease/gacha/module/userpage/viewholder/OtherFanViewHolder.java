@@ -257,6 +257,16 @@ public class OtherFanViewHolder extends BaseViewHolder {
 
             @Override
             public void onError(int statusCode, String message) {
+                // Undoes the early switch: 0 goes back to 1, and 2 or any other value goes to 3.
+                if (mFanModel.getInterestState() == 0) {
+                    mFanModel.setInterestState(1);
+                } else {
+                    mFanModel.setInterestState(3);
+                }
+                mIv_Loading.setVisibility(View.GONE);
+                mBtn_attention.setVisibility(View.VISIBLE);
+                mTv_attention.setVisibility(View.VISIBLE);
+                mIv_Loading.clearAnimation();
                 ToastUtil.showErrorToast(R.string.userpage_remove_foucsed);
                 Logger.logVerbose(message);
             }
@@ -306,6 +316,10 @@ public class OtherFanViewHolder extends BaseViewHolder {
                 } else {
                     mFanModel.setInterestState(2);
                 }
+                mIv_Loading.setVisibility(View.GONE);
+                mBtn_attention.setVisibility(View.VISIBLE);
+                mTv_attention.setVisibility(View.VISIBLE);
+                mIv_Loading.clearAnimation();
                 Logger.logVerbose(message);
                 ToastUtil.showToast(R.string.http_error);
             }
