@@ -124,11 +124,14 @@ public class OtherGDanViewHolder extends BaseViewHolder {
                             public void onSuccess(Object data) {
                                 TrackUtil.trackEventByIds(R.string.track_eventId_gdan_commenter, R.string.track_category_gdan,
                                         R.string.track_blank);
-                                model.setFollow(true);
+                                OtherGDanModel followed = (OtherGDanModel) item.getDataModel();
+                                followed.setFollow(true);
                                 // Updates the model locally and redraws instead of refetching, so
                                 // the count goes from n to n + 1.
-                                model.setFollow_count(model.getFollow_count() + 1);
-                                refresh(item);
+                                followed.setFollow_count(followed.getFollow_count() + 1);
+                                if (mAdapterItem == item) {
+                                    refresh(item);
+                                }
                             }
 
                             @Override
@@ -187,13 +190,17 @@ public class OtherGDanViewHolder extends BaseViewHolder {
                     // Blocks further taps during the unfollow request. The listener is restored on
                     // error or rebuilt by refresh on success.
                     mRightView.setOnClickListener(null);
+                    final RecyclerItem item = mAdapterItem;
                     new UnfollowCollectRequest(model.getId(), "9").send(new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
-                            model.setFollow(false);
+                            OtherGDanModel unfollowed = (OtherGDanModel) item.getDataModel();
+                            unfollowed.setFollow(false);
                             // The count drops by one locally, e.g. 5 becomes 4, before the redraw.
-                            model.setFollow_count(model.getFollow_count() - 1);
-                            refresh(mAdapterItem);
+                            unfollowed.setFollow_count(unfollowed.getFollow_count() - 1);
+                            if (mAdapterItem == item) {
+                                refresh(item);
+                            }
                         }
 
                         @Override
