@@ -162,6 +162,7 @@ public class WeiBoFriendsListViewHolder extends BaseViewHolder {
         int len = mProducts.size();
         for (int i = 0; i < 3; i++) {
             if (i < len) {
+                mFl_user_posts[i].setVisibility(View.VISIBLE);
                 final PostInfoModel postInfo = mProducts.get(i);
                 // Type 1 posts show text only; serial ones append the subtitle after a space, e.g.
                 // "Title" + " " + "Sub".
@@ -197,6 +198,9 @@ public class WeiBoFriendsListViewHolder extends BaseViewHolder {
                         }
                     }
                 });
+            } else {
+                mFl_user_posts[i].setVisibility(View.INVISIBLE);
+                mFl_user_posts[i].setOnClickListener(null);
             }
         }
     }
