@@ -1,5 +1,6 @@
 package com.netease.gacha.network;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.gacha.common.util.Logger;
@@ -27,6 +28,7 @@ public abstract class AbstractResponseListener<T>
   }
 
   @Override public void onErrorResponse(VolleyError error) {
+    NetworkResponse networkResponse = error.networkResponse;
     // When the server sent a body, its text replaces the error message.
     if (error.networkResponse != null && error.networkResponse.data != null) {
       error = new VolleyError(new String(error.networkResponse.data));
@@ -40,8 +42,8 @@ public abstract class AbstractResponseListener<T>
       // 400 is used when no HTTP response is attached, for example on a timeout or a failed
       // connection.
       int errorCode = 400;
-      if (error.networkResponse != null) {
-        errorCode = error.networkResponse.statusCode;
+      if (networkResponse != null) {
+        errorCode = networkResponse.statusCode;
       }
       StringBuilder sb = new StringBuilder();
       // Example: "status code:500,error message:<body text>".
