@@ -40,6 +40,10 @@ public class ByteArrayRequest extends BaseRequest<byte[]> {
     return requestParams != null ? requestParams : super.getParams();
   }
 
+  @Override public Map<String, String> getHeaders() throws AuthFailureError {
+    return requestHeaders != null ? requestHeaders : super.getHeaders();
+  }
+
   @Override protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
     // Assigned on the network thread before delivery.
     responseHeaders = response.headers;
