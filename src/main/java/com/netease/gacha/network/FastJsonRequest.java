@@ -182,7 +182,8 @@ public class FastJsonRequest extends StringRequest {
     private String buildCookieHeader() {
         // Both values present gives "sessionId=X;token=Y". With neither present the result is null
         // and no Cookie header is added.
-        String sessionId = (String) SessionCache.getKeyValueMap().get("sessionId");
+        Map sessionMap = SessionCache.getKeyValueMap();
+        String sessionId = sessionMap == null ? null : (String) sessionMap.get("sessionId");
         String token = AppSettings.getToken();
         String cookie;
         if (sessionId != null && token != null) {
