@@ -20,7 +20,8 @@ public class JsonArrayListener extends JsonResponseListener {
   }
 
   @Override public void handleResponse(String object) {
-    Logger.logError("onResponse: " + typeProvider.getResultType().getName());
+    Logger.logError("onResponse: " + (typeProvider == null || typeProvider.getResultType() == null
+        ? null : typeProvider.getResultType().getName()));
     Logger.logError(object);
     if (callback != null) {
       try {

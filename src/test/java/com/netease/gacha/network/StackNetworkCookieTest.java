@@ -58,4 +58,27 @@ public class StackNetworkCookieTest {
         StackNetwork.recordServerTime(response);
         assertTrue(DeviceUtil.getServerTimeMillis() - System.currentTimeMillis() > 3599000L);
     }
+
+    private static ResultCallback recorder(final List<String> out) {
+        return new ResultCallback() {
+            @Override
+            public void onError(int statusCode, String msg) {
+                out.add(statusCode + " " + msg);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                out.add("ok " + data);
+            }
+        };
+    }
+
+    @Test
+    public void aListAnswerForARequestWithNoResultTypeSucceeds() {
+        List<String> got = new ArrayList<>();
+        JsonArrayListener listener = new JsonArrayListener(recorder(got));
+        listener.setTypeProvider(() -> null);
+        listener.onResponse("{\"code\":200,\"msg\":\"success\"}");
+        assertEquals(Arrays.asList("ok null"), got);
+    }
 }
