@@ -1,6 +1,7 @@
 package com.netease.gacha.network;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.gacha.R;
@@ -76,6 +77,7 @@ public class JsonResponseListener implements Response.ErrorListener, Response.Li
    * Final, so subclasses cannot change how transport errors are reported.
    */
   @Override public final void onErrorResponse(VolleyError error) {
+    NetworkResponse response = error.networkResponse;
     if (error.networkResponse != null && error.networkResponse.data != null) {
       error = new VolleyError(new String(error.networkResponse.data));
     }
@@ -86,8 +88,8 @@ public class JsonResponseListener implements Response.ErrorListener, Response.Li
         errorMsg = error.getMessage();
       }
       int errorCode = 400;
-      if (error.networkResponse != null) {
-        errorCode = error.networkResponse.statusCode;
+      if (response != null) {
+        errorCode = response.statusCode;
       }
       StringBuilder sb = new StringBuilder();
       sb.append("status code:").append(errorCode).append(",")

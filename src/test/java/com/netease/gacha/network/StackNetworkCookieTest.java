@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 import com.netease.gacha.common.util.DeviceUtil;
 
 import org.apache.http.HttpVersion;
@@ -14,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /**
  * A login answer's separate Set-Cookie headers reach FastJsonRequest as one JSON array; an
@@ -71,6 +76,17 @@ public class StackNetworkCookieTest {
                 out.add("ok " + data);
             }
         };
+    }
+
+    @Test
+    public void anHttpErrorWithABodyKeepsItsStatusCode() {
+        List<String> got = new ArrayList<>();
+        VolleyError error = new VolleyError(new NetworkResponse(503, "Busy".getBytes(),
+                Collections.<String, String>emptyMap(), false));
+        new JsonResponseListener(recorder(got)).onErrorResponse(error);
+        new ByteArrayListener(recorder(got)).onErrorResponse(error);
+        assertEquals(Arrays.asList("503 status code:503,error message:Busy",
+                "503 status code:503,error message:Busy"), got);
     }
 
     @Test
