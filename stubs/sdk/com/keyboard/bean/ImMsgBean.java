@@ -23,6 +23,10 @@ public class ImMsgBean {
         this.msgType = msgType;
     }
 
+    public String getImage() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
     }

@@ -196,7 +196,8 @@ public class MessageListAdapter extends BaseAdapter {
     public void bindImageItem(int position, View convertView, ImageViewHolder holder, ImMsgBean msgBean) {
         // A failed load is only logged, and the row is still returned.
         try {
-            ImageLoader.getInstance(activity).displayImage(msgBean.getContent(),holder.image);
+            String uri = msgBean.getImage() != null ? msgBean.getImage() : msgBean.getContent();
+            ImageLoader.getInstance(activity).displayImage(uri,holder.image);
         } catch (IOException e) {
             e.printStackTrace();
         }
