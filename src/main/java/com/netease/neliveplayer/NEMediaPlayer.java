@@ -129,8 +129,8 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
      * native player.
      */
     private static boolean              mRelease                  = false;
-    private static boolean              mStatisticsTimerOn        = false;
-    private static boolean              mSendLogTaskOn            = false;
+    private boolean                     mStatisticsTimerOn        = false;
+    private boolean                     mSendLogTaskOn            = false;
 
     private static boolean              mtGetDownTacticsSuccess   = false;
     private static boolean              mtGetDownTacticsFinished  = false;
@@ -142,9 +142,9 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
      */
     private int                         mNum;
     private static boolean              mPrepared                 = false;
-    private static boolean              mAdjustJitterBufferTimerOn;
-    private static boolean              mAdjustBufferSizeTimerOn;
-    private static boolean              mConnStatusTimerOn        = false;
+    private boolean                     mAdjustJitterBufferTimerOn;
+    private boolean                     mAdjustBufferSizeTimerOn;
+    private boolean                     mConnStatusTimerOn        = false;
     private static boolean				mBCenterSchedule;
 	
     /**
@@ -1293,8 +1293,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
              
             case MEDIA_BUFFERING_DURATION:        
                 // Static, so it holds the latest value from any instance. The duration is also
-                // queued for the next statistics batch, which needs the list created by
-                // setStatisticsLog.
+                // queued for the next statistics batch once setStatisticsLog has created the list.
                 mBufferingDuration = msg.arg1;
 				
 		player.setBufferingDuration(mBufferingDuration);
@@ -1792,6 +1791,7 @@ public final class NEMediaPlayer extends NEAbstractMediaPlayer
                 mNELogUtil.logUtil(Log.DEBUG, "start statistics thread", "debug");
         }
 
+        cancelStatics();
         // Eight slots, matching the indices read in getStatisticsData.
         mStatisticsArray = new int[8];
 	if(isNeteaseURL){
@@ -2256,7 +2256,8 @@ private void switchUrl(){
 
     private void setBufferingDuration(int duration){
 
-	mBufferingDurationArray.add(Integer.toString(duration));
+	if (mBufferingDurationArray != null)
+		mBufferingDurationArray.add(Integer.toString(duration));
 
 	}
 
