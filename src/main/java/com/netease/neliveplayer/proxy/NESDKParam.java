@@ -73,7 +73,7 @@ public class NESDKParam {
         }
 
         JSONObject stSDKParam = json.optJSONObject("sdkParasRet");
-        int code = stSDKParam.optInt("code");
+        int code = stSDKParam != null ? stSDKParam.optInt("code") : 0;
 
         if (code == 200) {
             JSONObject retObj = stSDKParam.optJSONObject("ret");
