@@ -65,4 +65,15 @@ public class PushMessageKey {
 		
 		return isEqual;
 	}
+
+	@Override
+	public int hashCode() {
+		JSONObject payload = getPayload();
+		if (payload == null) {
+			return 0;
+		}
+		String msgId = payload.optString("msgId");
+		String user = payload.has("user") ? payload.optString("user") : "";
+		return 31 * msgId.hashCode() + user.hashCode();
+	}
 }
