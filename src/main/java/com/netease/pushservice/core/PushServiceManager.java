@@ -543,7 +543,7 @@ public class PushServiceManager {
 		LogUtils.debug(TAG, "cancelBind()...");
 
 		// clear the stored signature
-		config.setValue("com.netase.pomelo.signature_G7" + uid + ":" + tpl, "");
+		config.setValue("com.netase.pomelo.signature_G7" + tpl + ":" + uid, "");
 
 		// tell the service to cancel the binding
 		sendCancelBind(context, uid, tpl);
@@ -654,9 +654,14 @@ public class PushServiceManager {
 				
 				bindService2(context);
 			} else {
+				final boolean[] invoked = { false };
 				addEventHandler2(context, EventType.SERVICE_CONNECT, new EventListener() {
 					@Override
 					public void onEvent(final PushEvent request) {
+						if (invoked[0]) {
+							return;
+						}
+						invoked[0] = true;
 						try {
 							invokeRemote(eType, properties, builtInEventHandler, msgId);
 						} catch (RemoteException e) {
