@@ -3,6 +3,7 @@ package com.quarorix.in;
 import static com.quarorix.in.PrintTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -61,6 +63,17 @@ public class CalendarMonthTest {
         freshUser("print-calendar");
         clearAlbum();
         albumPhotos(12, 1800, 1054);
+    }
+
+    @Test
+    public void nextStaysWhenTheProductGivesNoMonthRange() throws Exception {
+        openPrintHome();
+        com.quarorix.in.entity.ProductInfo info = new com.quarorix.in.entity.ProductInfo();
+        info.setExt("{}");
+        QuarorixInApp.getInstance().switchProductType(5).setProductInfo(info);
+        Activity pick = open(new Intent(RuntimeEnvironment.getApplication(), CalendarPickActivity.class));
+        click(pick, R.id.btn_next);
+        assertNull(nextStarted(pick));
     }
 
     @Test

@@ -160,6 +160,9 @@ public class CalendarPickActivity extends TrackedBaseActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (years.isEmpty()) {
+                    return;
+                }
 
                 CalendarProduct product = (CalendarProduct)QuarorixInApp.getInstance().getCurrentProduct();
                 product.setMonths(null);
