@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.quarorix.in.activity.OrderPayActivity;
+import com.quarorix.in.activity.QuarorixInApp;
 import com.quarorix.in.activity.TshirtEditActivity;
 import com.quarorix.in.activity.TshirtSizeSelectActivity;
 import com.quarorix.in.entity.QuarorixGalleryItem;
@@ -25,12 +26,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The T-shirt: the picked photo opens in the shirt editor, is moved in the print area and saved
@@ -64,6 +68,60 @@ public class CropEditTest {
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Opens the shirt editor on the album's first photo. */
+    private static ShadowActivity.IntentForResult editFirstPhoto() throws Exception {
+        Activity picker = startProduct("T-shirt");
+        tapPhoto(picker, 0);
+        click(picker, R.id.picker_next);
+        return shadowOf(picker).getNextStartedActivityForResult();
+    }
+
+    /** Taps replace in the editor, picks the picker's photo at position and hands it back. */
+    private static void replaceWith(Activity editor, int position) {
+        click(editor, R.id.tv_phbook_replace);
+        ShadowActivity.IntentForResult forResult = shadowOf(editor).getNextStartedActivityForResult();
+        Activity picker = open(forResult.intent);
+        tapPhoto(picker, position);
+        shadowOf(editor).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void cancelAfterTwoReplacementsPutsTheFirstPhotoBack() throws Exception {
+        albumPhotos(2, 800, 600);
+        Activity editor = openEditorReady(editFirstPhoto().intent);
+        List<QuarorixGalleryItem> selection = QuarorixInApp.getInstance()
+                .getController().getPicker().getSelection().getItems();
+        QuarorixGalleryItem first = selection.get(0);
+        // the second photo, then the third (the picker offers the first and the third then)
+        replaceWith(editor, 0);
+        replaceWith(editor, 1);
+        assertFalse(first == selection.get(0));
+
+        click(editor, R.id.cancel_crop);
+        assertTrue(first == selection.get(0));
+    }
+
+    @Test
+    public void aReplacementArrivingBeforeTheEditorIsDrawnIsEdited() throws Exception {
+        albumPhotos(1, 800, 600);
+        // as after a rotation while the picker was open: the result comes before the first draw
+        ActivityController<TshirtEditActivity> shown =
+                Robolectric.buildActivity(TshirtEditActivity.class, editFirstPhoto().intent).create().start();
+        Activity editor = shown.get();
+        replaceWith(editor, 0);
+        shown.resume().visible();
+        final ViewGroup middle = (ViewGroup) editor.findViewById(R.id.middle_layout);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return middle.getChildCount() > 0 && ((SingleEditView) middle.getChildAt(0)).isReady();
+            }
+        });
+        Intent result = completeCrop(editor);
+        QuarorixGalleryItem edited = (QuarorixGalleryItem) result.getSerializableExtra("galleryItem");
+        assertTrue(edited.getFilePath().contains("photo1_"));
     }
 
     @Test

@@ -41,6 +41,8 @@ public abstract class CropEditActivity extends TrackedBaseActivity {
         // Saves the current item, which may already be a replacement, so recreation restores it
         // instead of the one in the intent.
         outState.putSerializable("galleryItem", galleryItem);
+        outState.putSerializable("originalItem", originalItem);
+        outState.putBoolean("changed", changed);
         super.onSaveInstanceState(outState);
     }
 
@@ -52,6 +54,8 @@ public abstract class CropEditActivity extends TrackedBaseActivity {
             galleryItem = (QuarorixGalleryItem) getIntent().getSerializableExtra("galleryItem");
         } else {
             galleryItem = (QuarorixGalleryItem) savedInstanceState.getSerializable("galleryItem");
+            originalItem = (QuarorixGalleryItem) savedInstanceState.getSerializable("originalItem");
+            changed = savedInstanceState.getBoolean("changed");
         }
         initView();
     }
@@ -172,14 +176,20 @@ public abstract class CropEditActivity extends TrackedBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any request code is accepted; only RESULT_OK triggers a swap.
         if (resultCode == Activity.RESULT_OK) {
-            editView.clearLastCropMatrix();
+            if (editView != null) {
+                editView.clearLastCropMatrix();
+            }
             changed = true;
-            // Holds only the item current before the latest replacement: after A→B→C it is B.
-            originalItem = galleryItem;
+            // Holds the item current before the first replacement: after A→B→C it is A.
+            if (originalItem == null) {
+                originalItem = galleryItem;
+            }
             galleryItem = (QuarorixGalleryItem) data.getSerializableExtra("changeGalleryItem");
             // The replacement keeps the extra number of the item it replaces.
             galleryItem.setExtraNum(originalItem.getExtraNum());
-            editView.loadItem(galleryItem);
+            if (editView != null) {
+                editView.loadItem(galleryItem);
+            }
         }
     }
 
