@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +21,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import standin.server.Store;
+import java.util.ArrayList;
 
 /**
  * The app's print entry opens the print home with the server's products; a product opens its page
@@ -67,5 +73,30 @@ public class PrintHomeTest {
         assertNotNull(picker);
         assertEquals(PickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(0, picker.getIntExtra("productType", -1));
+    }
+
+    @Test
+    public void aProductPageRotatedWhileItLoadsShowsTheLoadedPictures() throws Exception {
+        Activity home = openPrintHome();
+        assertTrue(tapRow(productList(home), "Photo prints (12)"));
+        Intent page = nextStarted(home);
+        // a link that names the product only: the page loads its pictures
+        YinHomeProduct named = (YinHomeProduct) page.getSerializableExtra("YinHomeProduct");
+        named.setHomeUrl(null);
+        named.setDetailUrls(new ArrayList<String>());
+        ActivityController<HomeProductActivity> shown;
+        // the server answers only once the page has been rotated
+        synchronized (Store.get()) {
+            shown = Robolectric.buildActivity(HomeProductActivity.class, page).setup();
+            shown.recreate();
+        }
+        final Activity product = shown.get();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return product.findViewById(R.id.loading_view).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(1, ((ViewPager) product.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 }

@@ -193,8 +193,11 @@ public class HomeProductActivity extends TrackedBaseActivity
 		if (result == null) {
 			return;
 		}
+		homeProduct = result;
+		restrictCode = loader.mRestrictCode;
+		restrictMsg = loader.mRestrictMsg;
 		
-		// fetchProduct has already replaced homeProduct and set restrictCode and restrictMsg. Only
+		// homeProduct, restrictCode and restrictMsg now hold the fetched values. Only
 		// REFRESH, which comes from a tap, opens dialogs or navigates; other modes just update the
 		// text and button.
 		if (homeProduct.getProductInfo().getIsSpike()) {
@@ -251,6 +254,8 @@ public class HomeProductActivity extends TrackedBaseActivity
 
 		private int mMode;
 		private HomeProductActivity activity = null;
+		private int mRestrictCode;
+		private String mRestrictMsg;
 		
 		public static final int MODER_INIT = 0;
 		public static final int MODER_REFRESH = 1;
@@ -260,6 +265,8 @@ public class HomeProductActivity extends TrackedBaseActivity
 			super(activity );
 			this.activity = activity;
 			mMode = bundle.getInt("mode");
+			mRestrictCode = activity.restrictCode;
+			mRestrictMsg = activity.restrictMsg;
 		}
 		
 		public int getMode() {
@@ -267,8 +274,8 @@ public class HomeProductActivity extends TrackedBaseActivity
 		}
 		
 		/**
-		 * Runs on the loader's background thread and writes the activity's homeProduct,
-		 * restrictCode and restrictMsg. It returns null when the status is not 200 or parsing
+		 * Runs on the loader's background thread and records the restriction code and message on
+		 * the loader for the activity to copy. It returns null when the status is not 200 or parsing
 		 * fails before the product is read. A code or message missing from the response keeps its
 		 * previous value.
 		 */
@@ -292,25 +299,24 @@ public class HomeProductActivity extends TrackedBaseActivity
 							.toString(),
 							new TypeToken<YinHomeProduct>() {
 							}.getType());
-					activity.homeProduct = product;
 					if (response.has("restrictedProductCode")) {
-						activity.restrictCode = response.getInt("restrictedProductCode");
+						mRestrictCode = response.getInt("restrictedProductCode");
 					}
 					if (response.has("restrictedProductMsg")) {
-						activity.restrictMsg = response.getString("restrictedProductMsg");
+						mRestrictMsg = response.getString("restrictedProductMsg");
 					}
 					
 					// The first image becomes the home url and the rest are appended to the detail
 					// urls. For example, 3 images give one home url and 2 more detail urls.
 					if (mMode == MODER_QUERY) {
-						JSONArray array = new JSONArray(activity.homeProduct.getImageUrls());
+						JSONArray array = new JSONArray(product.getImageUrls());
 						for (int i=0; i<array.length(); i++) {
 							JSONObject pic = array.getJSONObject(i);
 							
 							if (i == 0) {
-								activity.homeProduct.setHomeUrl(pic.getString("url"));
+								product.setHomeUrl(pic.getString("url"));
 							} else {
-								activity.homeProduct.getDetailUrls().add(pic.getString("url"));
+								product.getDetailUrls().add(pic.getString("url"));
 							}
 						}
 					}
