@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.quarorix.in.activity.LomoCardListActivity;
@@ -45,6 +46,35 @@ public class PickPhotosTest {
         clearAlbum();
         albumPhotos(1, 300, 300);
         albumPhotos(24, 600, 600);
+    }
+
+    @Test
+    public void aSecondTapOnOrderWhileOrderingOrdersOnce() throws Exception {
+        Activity picker = startProduct("Photo prints (12)");
+        for (int i = 1; i <= 24; i++) {
+            tapPhoto(picker, i);
+        }
+        click(picker, R.id.picker_next);
+        Activity prints = open(nextStarted(picker));
+        click(prints, R.id.order_submit);
+        click(prints, R.id.order_submit);
+        awaitStarted(prints);
+        // whatever the taps started in the background has ended
+        final boolean[] ended = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                ended[0] = true;
+            }
+        });
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return ended[0];
+            }
+        });
+        org.json.JSONObject draft = serverCall("show.api?", "order").getJSONObject("response").getJSONObject("order");
+        assertEquals(1, draft.getJSONArray("products").length());
     }
 
     @Test

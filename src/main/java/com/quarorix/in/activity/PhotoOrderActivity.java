@@ -31,6 +31,7 @@ import java.util.Map;
 public abstract class PhotoOrderActivity extends TrackedBaseActivity {
     protected ProductBase product;
     protected List<QuarorixGalleryItem> photos;
+    private boolean submitting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,10 @@ public abstract class PhotoOrderActivity extends TrackedBaseActivity {
     }
 
     protected void onSubmit() {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         new CreateOrderTask().execute();
     }
 
@@ -116,6 +121,7 @@ public abstract class PhotoOrderActivity extends TrackedBaseActivity {
 
         @Override
         protected void onPostExecute(String error) {
+            submitting = false;
             if (error != null) {
                 ActivityUtils.showToastWithIcon(PhotoOrderActivity.this, error, false);
                 return;
