@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarorix.in.activity.HomeProductActivity;
+import com.quarorix.in.activity.QuarorixInApp;
 import com.quarorix.in.activity.QuarorixInEntryActivity;
+import com.quarorix.in.entity.YinHomeProduct;
 import com.quarorix.in.picker.PickerActivity;
 
 import org.junit.AfterClass;
@@ -98,5 +100,16 @@ public class PrintHomeTest {
             }
         });
         assertEquals(1, ((ViewPager) product.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aProductOfATypeTheSdkLacksIsRefusedAndTheCurrentProductStays() throws Exception {
+        Activity home = openPrintHome();
+        assertTrue(tapRow(productList(home), "Photo prints (12)"));
+        Intent page = nextStarted(home);
+        ((YinHomeProduct) page.getSerializableExtra("YinHomeProduct")).getProductInfo().setProductType(9);
+        click(open(page), R.id.start_diy_btn);
+        assertEquals("暂不支持该产品", lastToast());
+        assertNotNull(QuarorixInApp.getInstance().getCurrentProduct());
     }
 }

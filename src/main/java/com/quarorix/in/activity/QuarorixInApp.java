@@ -112,13 +112,14 @@ public class QuarorixInApp {
      * Besides changing the current type, this stores it in the SDK config and saves it.
      */
     public ProductBase switchProductType(int type) {
-        if (products.containsKey(productType)) {
+        if (products.containsKey(type)) {
             productType = type;
             QuarorixInSDK.getInstance().getConfig().setCurProductType(productType);
             QuarorixInSDK.getInstance().saveConfig();
             return products.get(productType);
         }
-        throw new IllegalArgumentException("wrong productType!");
+        // An unregistered type changes nothing; the caller tells the user it is not supported.
+        return null;
     }
 
     /**
