@@ -92,6 +92,9 @@ public class BitmapLoader {
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= targetHeight) {
             sample *= 2;
         }
+        while (options.outHeight / sample > maxHeight) {
+            sample *= 2;
+        }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
