@@ -74,7 +74,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         target.setImageBitmap(null);
         target.setScaleType(holder.cropImage ? ImageView.ScaleType.CENTER_CROP
                 : holder.scaleType != null ? holder.scaleType : ImageView.ScaleType.FIT_CENTER);
-        bitmapLoader.load(url, new ViewCallback(target, url), 0, 0);
+        bitmapLoader.load(url, new ViewCallback(target, url), holder.imageWidth, holder.imageHeight);
     }
 
     /**
