@@ -34,6 +34,8 @@ public class ImageViewTouch extends ImageView implements View.OnTouchListener {
     private float midX, midY;
     private final RectF lastRect = new RectF();
     private boolean gestured;
+    private boolean initRestore;
+    private boolean initZoom = true;
 
     public interface OnFingerDownListener {
         void onFingerDown(boolean isDown);
@@ -79,6 +81,7 @@ public class ImageViewTouch extends ImageView implements View.OnTouchListener {
     public void setLastCropMatrix(float[] values) {
         lastCropMatrix = values;
         if (values != null && editDrawable != null) {
+            initRestore = true;
             displayMatrix.setValues(values);
             applyMatrix();
         }
@@ -90,6 +93,8 @@ public class ImageViewTouch extends ImageView implements View.OnTouchListener {
      */
     public void setEditDrawable(Drawable drawable, boolean restore, boolean doZoom) {
         editDrawable = drawable;
+        initRestore = restore;
+        initZoom = doZoom;
         setImageDrawable(drawable);
         if (restore && lastCropMatrix != null) {
             displayMatrix.setValues(lastCropMatrix);
@@ -158,11 +163,11 @@ public class ImageViewTouch extends ImageView implements View.OnTouchListener {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (editDrawable != null && !gestured && w > 0 && h > 0) {
-            if (lastCropMatrix != null) {
+            if (initRestore && lastCropMatrix != null) {
                 displayMatrix.setValues(lastCropMatrix);
                 applyMatrix();
             } else {
-                layoutInitial(true);
+                layoutInitial(initZoom);
             }
         }
     }
