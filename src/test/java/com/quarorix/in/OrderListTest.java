@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.PrintHandlers;
+import standin.server.Store;
 
 /**
  * My orders: a submitted order waits for payment, and paying it from the list stays unpaid (the
@@ -159,5 +160,20 @@ public class OrderListTest {
         for (int i = 0; i < serverOrders().length(); i++) {
             assertTrue(!orderId.equals(serverOrders().getJSONObject(i).getString("id")));
         }
+    }
+
+    @Test
+    public void anUnpaidOrderWithoutProductsIsListed() throws Exception {
+        String productId = Store.get().printKind("product").keySet().iterator().next();
+        serverCall("update.api?", "createOrder", "productId", productId);
+        // the server's order, submitted with no product line left
+        for (com.alibaba.fastjson.JSONObject o : Store.get().printKind("order").values()) {
+            o.put("status", 0);
+            o.put("products", new com.alibaba.fastjson.JSONArray());
+        }
+        Activity orders = openOrders();
+        View row = row((RecyclerView) orders.findViewById(R.id.order_recycler), 0);
+        assertEquals("待支付", text(row, R.id.order_state_name));
+        assertEquals(View.GONE, row.findViewById(R.id.order_size_num_layout).getVisibility());
     }
 }

@@ -510,9 +510,9 @@ public class OrderListAdapter extends BaseRecyclerAdapter<YinOrder> {
     // 按订单状态设置状态图标、剩余付款时间和底部按钮
     private void bindStatusButtons(RecyclerViewHolder holder, YinOrder order) {
         String statusName = order.getStatusName();
-        // Calls getFirstProduct() without a null check, unlike bindViewHolder.
-        holder.getView(R.id.order_size_num_layout).setVisibility(
-                PayUtils.hasSizeNum(order.getFirstProduct().getProduct().getProductType()) ? View.VISIBLE : View.GONE);
+        // Checks getFirstProduct() for null, like bindViewHolder. With no first product the layout is hidden.
+        holder.getView(R.id.order_size_num_layout).setVisibility(order.getFirstProduct() != null
+                && PayUtils.hasSizeNum(order.getFirstProduct().getProduct().getProductType()) ? View.VISIBLE : View.GONE);
         // Branches match the display name exactly. An unmatched name leaves the buttons, listeners
         // and visibility from the previous binding of this recycled holder.
         if (statusName.equals("待支付")) {
@@ -520,7 +520,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<YinOrder> {
                     activity.getResources().getDrawable(R.drawable.lofterin_myorder_no_pay), null, null, null);
             holder.getView(R.id.order_remain_time_layout).setVisibility(View.VISIBLE);
             // 普通订单24小时内付款, 秒杀订单10分钟内付款
-            if (!order.getFirstProduct().getProduct().getIsSpike()) {
+            if (order.getFirstProduct() == null || !order.getFirstProduct().getProduct().getIsSpike()) {
                 // 86400000 ms is 24 hours. For example, 5,400,000 ms left shows 1 hour 30 minutes.
                 // The long is cast to int before dividing, which holds because it is at most
                 // 86,400,000 here.
