@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarorix.in.activity.OrderPayActivity;
 import com.quarorix.in.activity.QuarorixInApp;
@@ -161,6 +163,10 @@ public class CropEditTest {
         row1.findViewById(R.id.iv_add).performClick();
         assertEquals(3, ((TshirtSizeSelectActivity) sizes).getTotalCount());
         assertTrue(sizes.findViewById(R.id.order_submit).isEnabled());
+        // a row scrolled away and reused for the third size shows that size's count
+        View reused = list.getAdapter().getView(2, row1, list);
+        assertEquals("0", ((TextView) reused.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.ll_count_selector).getVisibility());
 
         click(sizes, R.id.tshirt_size_chart);
         assertNotNull(shadowOf(sizes.getApplication()).getLatestPopupWindow());

@@ -69,6 +69,10 @@ public class TshirtSizeAdapter extends ArrayAdapter<TshirtSizeItem> {
             convertView.setTag(holder);
         }
         final SizeViewHolder viewHolder = holder;
+        int itemCount = items.get(position).getCount();
+        holder.countText.setText(String.valueOf(itemCount));
+        holder.countSelector.setVisibility(itemCount > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.rootView.setEnabled(itemCount < 1);
         // Listeners are rebound on every getView because convertView may have been bound to
         // another position.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -174,6 +178,7 @@ public class TshirtSizeAdapter extends ArrayAdapter<TshirtSizeItem> {
 
     private void decreaseCount(Integer position, SizeViewHolder holder) {
         int count = items.get(position.intValue()).getCount();
+        boolean removed = count > 0;
         --count;
         // The count never goes below 0. At 0 the selector is hidden but keeps its space
         // (INVISIBLE), and the row becomes tappable again.
@@ -186,7 +191,7 @@ public class TshirtSizeAdapter extends ArrayAdapter<TshirtSizeItem> {
         holder.countText.setText(String.valueOf(count));
 
         // Counters change only while something is selected, so totalCount never drops below 0.
-        if (!selectionEmpty) {
+        if (!selectionEmpty && removed) {
             // The removal events fire when a counter goes from 1 to 0.
             if (totalCount == 1) {
                 listener.onLastItemRemoved();
