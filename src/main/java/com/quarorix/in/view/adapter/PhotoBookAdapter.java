@@ -303,8 +303,9 @@ public class PhotoBookAdapter extends RecyclerView.Adapter {
 		}
 	}
 
+	// Removes the item at the given adapter position, as moveItem takes them.
 	public void removeItem(int position) {
-		items.remove(position);
+		items.remove(position - getHeaderCount());
 		notifyItemRemoved(position);
 	}
 
