@@ -253,22 +253,26 @@ public class AddressPicker {
      */
     public void setSelectedItems(String province, String city, String district) {
         int p, c, d;
+        ArrayList<String> newCities = cities;
+        ArrayList<String> newDistricts = districts;
         p = provinces.indexOf(province);
         if (p != -1) {
-            cities = getCities(province);
+            newCities = getCities(province);
         }
 
-        c = cities.indexOf(city);
+        c = newCities.indexOf(city);
         if (c != -1) {
-            districts = getDistricts(province, city);
+            newDistricts = getDistricts(province, city);
         }
 
-        d = districts.indexOf(district);
+        d = newDistricts.indexOf(district);
         if (p == -1 || c == -1 || d == -1) {
             setCurrentIndexes(0, 0, 0);
             return;
         }
 
+        cities = newCities;
+        districts = newDistricts;
         setCurrentIndexes(p, c, d);
     }
 
