@@ -130,8 +130,8 @@ public class SingleEditView extends RelativeLayout {
 	 */
 	public void computeLayout(int eh, int ew) {
 
-		int displayHeight = (int) (eh * widthRatio);
-		int displayWidth = (int) (ew * heightRatio);
+		int displayHeight = (int) (eh * heightRatio);
+		int displayWidth = (int) (ew * widthRatio);
 
 		scale = Math.min((float) displayHeight / srcHeight, (float) displayWidth / srcWidth);
 		bgImgWidth = (int) (srcWidth * scale);
