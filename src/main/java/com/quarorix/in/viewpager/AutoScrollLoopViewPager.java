@@ -30,6 +30,21 @@ public class AutoScrollLoopViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrolling) {
+            handler.removeCallbacks(next);
+            handler.postDelayed(next, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(next);
+        super.onDetachedFromWindow();
+    }
+
     public void startAutoScroll() {
         if (!scrolling) {
             scrolling = true;
