@@ -137,6 +137,9 @@ public class SettingsTest {
 
     @Test
     public void copyrightSwitchesAreSaved() {
+        // off on the server, as the switch starts, so the tap turns it on whether or not the
+        // server's settings have arrived yet
+        Store.get().user(uid).put("watermarkEnabled", 0);
         SettingActivity settings = StandIn.launch(SettingActivity.class, null);
         settings.findViewById(R.id.copyright_protect).performClick();
         CopyRightActivity copyright = StandIn.launch(CopyRightActivity.class, AccountStandIn.nextStarted());
