@@ -56,13 +56,13 @@ public class NicknameRulesTest {
         // Eight Chinese characters are 16 bytes.
         assertFalse(NicknameValidator.validateNickname("中文中文中文中文", true, true, true, false, listener));
         assertTrue(NicknameValidator.validateNickname("中文中文中文", true, true, true, false, listener));
-        assertEquals(ResourceUtil.getString2(R.string.nickname_warning_invalidLength), messages.get(0));
+        assertEquals(ResourceUtil.getString(R.string.nickname_warning_invalidLength), messages.get(0));
     }
 
     @Test
     public void onlyLettersDigitsChineseAndDashesAreAllowed() {
         assertFalse(NicknameValidator.validateNickname("bad name!", true, true, true, false, listener));
-        assertEquals(ResourceUtil.getString2(R.string.nickname_warning_invalidWords), messages.get(0));
+        assertEquals(ResourceUtil.getString(R.string.nickname_warning_invalidWords), messages.get(0));
         assertTrue(NicknameValidator.validateNickname("good_name-1", true, true, true, false, listener));
     }
 
@@ -70,7 +70,7 @@ public class NicknameRulesTest {
     public void aTakenNicknameIsReportedByTheServer() {
         assertTrue(NicknameValidator.validateNickname("Taken", true, true, true, true, listener));
         waitFor(() -> !messages.isEmpty());
-        assertEquals(ResourceUtil.getString2(R.string.nickname_warning_duplicate), messages.get(0));
+        assertEquals(ResourceUtil.getString(R.string.nickname_warning_duplicate), messages.get(0));
     }
 
     @Test

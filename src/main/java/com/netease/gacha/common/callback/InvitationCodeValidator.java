@@ -18,11 +18,11 @@ public class InvitationCodeValidator {
         if ((validateMinLength && length < 6) || (validateMaxLength && length > 6)) {
 //            长度不符合规定
             if (listener != null) {
-                listener.onResultWithMessage(false, ResourceUtil.getString2(R.string.invitation_code_warning_error));
+                listener.onResultWithMessage(false, ResourceUtil.getString(R.string.invitation_code_warning_error));
             }
         } else if (validateWords && hasInvalidChars(code)) {
             if (listener != null && length > 0) {
-                listener.onResultWithMessage(false, ResourceUtil.getString2(R.string.invitation_code_warning_invalidWords));
+                listener.onResultWithMessage(false, ResourceUtil.getString(R.string.invitation_code_warning_invalidWords));
             }
         } else {
             if (listener != null) {

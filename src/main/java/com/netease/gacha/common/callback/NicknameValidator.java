@@ -20,11 +20,11 @@ public class NicknameValidator {
         if ((validateMinLength && length < 2) || (validateMaxLength && length > 15)) {
 //            长度不符合规定
             if (listener != null) {
-                listener.onResultWithMessage(false, ResourceUtil.getString2(R.string.nickname_warning_invalidLength));
+                listener.onResultWithMessage(false, ResourceUtil.getString(R.string.nickname_warning_invalidLength));
             }
         } else if (validateWords && hasInvalidChars(nickName)) {
             if (listener != null && length > 0) {
-                listener.onResultWithMessage(false, ResourceUtil.getString2(R.string.nickname_warning_invalidWords));
+                listener.onResultWithMessage(false, ResourceUtil.getString(R.string.nickname_warning_invalidWords));
             }
         } else {
             if (validateDuplicate) {
@@ -45,7 +45,7 @@ public class NicknameValidator {
                             // A 404 from the server shows the duplicate-name warning. Other errors
                             // pass a null message. Both paths report true.
                             if (errorCode == 404) {
-                                String msg = ResourceUtil.getString2(R.string.nickname_warning_duplicate);
+                                String msg = ResourceUtil.getString(R.string.nickname_warning_duplicate);
                                 listener.onResultWithMessage(true, msg);
                             } else {
                                 listener.onResultWithMessage(true, null);

@@ -308,8 +308,8 @@ public class PostActions  {
      */
     private static void showOwnerMenu(final Context context, final CirclePostModel model, final ShareCallback shareCallback, View view, final boolean isEditable) {
         postEditMenu = MenuPopupWindow.create(context);
-        if (isEditable) postEditMenu.addItems(ResourceUtil.getStringArray2(R.array.menu_post_edit));
-        postEditMenu.addItems(ResourceUtil.getStringArray2(R.array.menu_post_self));
+        if (isEditable) postEditMenu.addItems(ResourceUtil.getStringArray(R.array.menu_post_edit));
+        postEditMenu.addItems(ResourceUtil.getStringArray(R.array.menu_post_self));
         postEditMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
 
         postEditMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -345,7 +345,7 @@ public class PostActions  {
 
     private static void showOtherMenu(final Context context, final CirclePostModel model, final View view) {
         commentMenu = MenuPopupWindow.create(context);
-        commentMenu.addItems(ResourceUtil.getStringArray2(R.array.menu_post_other));
+        commentMenu.addItems(ResourceUtil.getStringArray(R.array.menu_post_other));
         commentMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
 
         commentMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -366,7 +366,7 @@ public class PostActions  {
 
     public static void showCommentMenu(final Context context, final Comment comment, final View view) {
         commentMenu = MenuPopupWindow.create(context);
-        commentMenu.addItems(ResourceUtil.getStringArray2(R.array.menu_post_other));
+        commentMenu.addItems(ResourceUtil.getStringArray(R.array.menu_post_other));
         commentMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
 
         commentMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -390,8 +390,8 @@ public class PostActions  {
         // opposite state.
         subscribeMenu = MenuPopupWindow.create(context);
         String[] items = {
-                model.isSubscribed() ? ResourceUtil.getString2(R.string.unsubscribe) : ResourceUtil.getString2(R.string.subscribe),
-                ResourceUtil.getString2(R.string.report)
+                model.isSubscribed() ? ResourceUtil.getString(R.string.unsubscribe) : ResourceUtil.getString(R.string.subscribe),
+                ResourceUtil.getString(R.string.report)
         };
         subscribeMenu.addItems(items);
         subscribeMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
@@ -652,7 +652,7 @@ public class PostActions  {
                     // The flag is cleared before the delay, so a second publish within the 2000 ms
                     // wait does not schedule the dialog again.
                     SessionCache.getUserDb().setShareGuideShown(false);
-                    MainThreadUtils.postDelayed2(new Runnable() {
+                    MainThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // show sync to weibo dialog
@@ -1180,7 +1180,7 @@ public class PostActions  {
             }
             EventBus.getDefault().post(new EventPublishStatusCirclePostModel(postModel, 0));
             if (callback != null) {
-                callback.onError(0, ResourceUtil.getString2(R.string.publish_img_not_exist));
+                callback.onError(0, ResourceUtil.getString(R.string.publish_img_not_exist));
             }
         } else {
             File file = new File(photoInfos.get(index).getAbsolutePath());
@@ -1283,7 +1283,7 @@ public class PostActions  {
         request.send(new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
-                ToastUtil.showSuccessToast(ResourceUtil.getString2(isEdit ? R.string.edit_series_success : R.string.new_series_success));
+                ToastUtil.showSuccessToast(ResourceUtil.getString(isEdit ? R.string.edit_series_success : R.string.new_series_success));
                 if (!TextUtils.isEmpty(model.getCircleID())&&SessionCache.findCircleById(model.getCircleID())==null) {
                     //在我的圈子列表中没有该圈子，将最近一次发帖的该圈子添加到我的圈子列表
                     List<CircleModel> actives = SessionCache.getActiveCircles();
@@ -1309,7 +1309,7 @@ public class PostActions  {
             public void onError(int statusCode, String message) {
                 FeedbackLogger.record(message);
                 Logger.logVerbose(message);
-                ToastUtil.showErrorToast(ResourceUtil.getString2( R.string.publish_failed));
+                ToastUtil.showErrorToast(ResourceUtil.getString( R.string.publish_failed));
 
                 if (responseCallback != null) {
                     responseCallback.onError(statusCode, message);
@@ -1337,7 +1337,7 @@ public class PostActions  {
                 public void onError(int statusCode, String message) {
                     FeedbackLogger.record(message);
                     Logger.logVerbose(message);
-                    ToastUtil.showErrorToast(ResourceUtil.getString2( isEdit ? R.string.edit_series_fail :R.string.new_series_fail));
+                    ToastUtil.showErrorToast(ResourceUtil.getString( isEdit ? R.string.edit_series_fail :R.string.new_series_fail));
 
                     if (callback != null) {
                         callback.onError(statusCode, message);
@@ -1379,7 +1379,7 @@ public class PostActions  {
 
     public static void showReportMenu(final Context context, final String postId, View view) {
         reportMenu = MenuPopupWindow.create(context);
-        reportOptions=ResourceUtil.getStringArray2(R.array.post_detail_report);
+        reportOptions=ResourceUtil.getStringArray(R.array.post_detail_report);
         reportMenu.addItems(reportOptions);
         reportMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
 
@@ -1440,10 +1440,10 @@ public class PostActions  {
      */
     public static void confirmDeletePost(final Context context, final CirclePostModel model, final ShareCallback shareCallback) {
         DialogUtil.showConfirmDialog(context,
-                ResourceUtil.getString2( R.string.delete_post),
-                ResourceUtil.getString2( R.string.delete_post_tip),
-                ResourceUtil.getString2( R.string.yes),
-                ResourceUtil.getString2( R.string.cancel),
+                ResourceUtil.getString( R.string.delete_post),
+                ResourceUtil.getString( R.string.delete_post_tip),
+                ResourceUtil.getString( R.string.yes),
+                ResourceUtil.getString( R.string.cancel),
                 new DialogUtil.DialogCallback() {
                     @Override
                     public void onAction() {
@@ -1594,7 +1594,7 @@ public class PostActions  {
 
     public static void setFavouriteReason(TextView textView, String reason) {
         if (TextUtils.isEmpty(reason)) {
-            textView.setText(ResourceUtil.getString2(R.string.favourite_reason_default));
+            textView.setText(ResourceUtil.getString(R.string.favourite_reason_default));
         } else {
             textView.setText(reason);
         }
@@ -1665,8 +1665,8 @@ public class PostActions  {
                     // The tag currently being viewed is highlighted and made unclickable, so it
                     // cannot reopen itself.
                     if (tagName != null && tagName.equals(tag.getTagName())) {
-                        tagView.setTextColor(ResourceUtil.getColor2(R.color.circle_tag));
-                        tagView.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.selector_series_tag_check));
+                        tagView.setTextColor(ResourceUtil.getColor(R.color.circle_tag));
+                        tagView.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_series_tag_check));
                         tagView.setClickable(false);
                     }
                     tagList.addView(tagView);
@@ -1705,7 +1705,7 @@ public class PostActions  {
                 }
             }
         }
-        MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+        MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
                 for (PhotoInfo pi : finished) {
@@ -1723,7 +1723,7 @@ public class PostActions  {
     private static void clearTempImages() {
         // Deletion waits until the main thread is idle, so file I/O does not delay the work that
         // just finished.
-        MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+        MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
                 try {

@@ -21,19 +21,19 @@ public class DialogUtil {
     static LoadingDialog loadingDialog;
 
     public static void showLoginFailedDialog(Context context,final DialogCallback loginRetryCallback,final DialogCallback loginCancelCallback) {
-        showConfirmDialog(context, ResourceUtil.getString2(R.string.login_failed),
-                ResourceUtil.getString2(R.string.login_meet_problem),
-                ResourceUtil.getString2(R.string.login_retry),
-                ResourceUtil.getString2(R.string.cancel),
+        showConfirmDialog(context, ResourceUtil.getString(R.string.login_failed),
+                ResourceUtil.getString(R.string.login_meet_problem),
+                ResourceUtil.getString(R.string.login_retry),
+                ResourceUtil.getString(R.string.cancel),
                 loginRetryCallback,
                 loginCancelCallback);
     }
 
     public static void showRegisterFailedDialog(Context context,DialogCallback registerRetryCallback,DialogCallback registerCancelCallback) {
-        showConfirmDialog(context, ResourceUtil.getString2(R.string.register_failed),
-                ResourceUtil.getString2(R.string.register_meet_problem),
-                ResourceUtil.getString2(R.string.register_retry),
-                ResourceUtil.getString2(R.string.cancel),
+        showConfirmDialog(context, ResourceUtil.getString(R.string.register_failed),
+                ResourceUtil.getString(R.string.register_meet_problem),
+                ResourceUtil.getString(R.string.register_retry),
+                ResourceUtil.getString(R.string.cancel),
                 registerRetryCallback,
                 registerCancelCallback);
     }
@@ -65,10 +65,10 @@ public class DialogUtil {
     }
 
     public static void showConfirmDialogById(Context context, int titleId, int messageId, int yesCaptionId, int noCaptionId, final DialogCallback yesCallback, final DialogCallback noCallback) {
-        String title = ResourceUtil.getString2(titleId);
-        String message = ResourceUtil.getString2(messageId);
-        String yesCaption = ResourceUtil.getString2(yesCaptionId);
-        String noCaption = ResourceUtil.getString2(noCaptionId);
+        String title = ResourceUtil.getString(titleId);
+        String message = ResourceUtil.getString(messageId);
+        String yesCaption = ResourceUtil.getString(yesCaptionId);
+        String noCaption = ResourceUtil.getString(noCaptionId);
 
         DialogUtil.showConfirmDialog(context, title, message, yesCaption, noCaption, yesCallback, noCallback);
     }

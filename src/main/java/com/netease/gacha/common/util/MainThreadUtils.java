@@ -10,7 +10,7 @@ public class MainThreadUtils {
      * 将一个IdleHandler添加到当前线程Looper的MessageQueue中，在该消息
      * 队列有些缝隙时，就会执行其中的IdleHandler
      */
-    public static void addIdleHandler2(MessageQueue.IdleHandler idleHandler) {
+    public static void addIdleHandler(MessageQueue.IdleHandler idleHandler) {
         // Looper.myQueue() belongs to the calling thread, not the main thread. The caller must
         // have a Looper, and the handler runs on that thread.
         Looper mainLooper = Looper.getMainLooper();
@@ -20,12 +20,8 @@ public class MainThreadUtils {
     /**
      * The Handler binds to the calling thread's Looper, so the runnable runs there.
      */
-    public static void postDelayed2(Runnable runnable, long delayMilis) {
+    public static void postDelayed(Runnable runnable, long delayMilis) {
         Handler handler = new Handler();
         handler.postDelayed(runnable, delayMilis);
-    }
-
-    public static void postDelayed(Runnable runnable, long delayMillis) {
-        postDelayed2(runnable, delayMillis);
     }
 }

@@ -7,28 +7,20 @@ import com.netease.gacha.application.AppContext;
 
 /**
  * Reads the app's resources through the application context (AppContext), so callers need no
- * Context of their own. The "2" names are the same reads under the names most callers use.
+ * Context of their own.
  */
 public class ResourceUtil {
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return AppContext.getContext().getResources();
     }
 
     public static String getString(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
 
     public static String getString(int resId, Object... formatArgs) {
-        return getResources2().getString(resId, formatArgs);
-    }
-
-    public static String getString2(int resId) {
-        return getString(resId);
-    }
-
-    public static String getString2(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
+        return getResources().getString(resId, formatArgs);
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
@@ -37,43 +29,27 @@ public class ResourceUtil {
 
     @SuppressWarnings("deprecation")
     public static int getColor(int resId) {
-        return getResources2().getColor(resId);
-    }
-
-    public static int getColor2(int resId) {
-        return getColor(resId);
+        return getResources().getColor(resId);
     }
 
     @SuppressWarnings("deprecation")
     public static Drawable getDrawable(int resId) {
-        return getResources2().getDrawable(resId);
-    }
-
-    public static Drawable getDrawable2(int resId) {
-        return getDrawable(resId);
+        return getResources().getDrawable(resId);
     }
 
     public static String[] getStringArray(int resId) {
-        return getResources2().getStringArray(resId);
-    }
-
-    public static String[] getStringArray2(int resId) {
-        return getStringArray(resId);
+        return getResources().getStringArray(resId);
     }
 
     public static float getDimension(int resId) {
-        return getResources2().getDimension(resId);
+        return getResources().getDimension(resId);
     }
 
-    public static float getDimension2(int resId) {
-        return getDimension(resId);
-    }
-
-    public static int getDimensionPixelSize2(int resId) {
-        return getResources2().getDimensionPixelSize(resId);
+    public static int getDimensionPixelSize(int resId) {
+        return getResources().getDimensionPixelSize(resId);
     }
 
     public static int getDimen(int resId) {
-        return getDimensionPixelSize2(resId);
+        return getDimensionPixelSize(resId);
     }
 }

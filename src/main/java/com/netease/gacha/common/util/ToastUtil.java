@@ -26,7 +26,7 @@ public class ToastUtil {
     }
 
     public static void showSuccessToast(int resId) {
-        showCustomToast(ResourceUtil.getString2(resId),R.drawable.ic_toast_positive,Gravity.CENTER,Toast.LENGTH_SHORT);
+        showCustomToast(ResourceUtil.getString(resId),R.drawable.ic_toast_positive,Gravity.CENTER,Toast.LENGTH_SHORT);
     }
 
     public static void showSuccessToast(String text) {
@@ -34,7 +34,7 @@ public class ToastUtil {
     }
 
     public static void showErrorToast(int resId) {
-        showCustomToast(ResourceUtil.getString2(resId),R.drawable.ic_toast_negative,Gravity.CENTER,Toast.LENGTH_SHORT);
+        showCustomToast(ResourceUtil.getString(resId),R.drawable.ic_toast_negative,Gravity.CENTER,Toast.LENGTH_SHORT);
     }
 
     public static void showErrorToast(String text) {
@@ -42,7 +42,7 @@ public class ToastUtil {
     }
 
     public static void showToast(int resId) {
-        showCustomToast(ResourceUtil.getString2(resId),null,Gravity.CENTER,Toast.LENGTH_SHORT);
+        showCustomToast(ResourceUtil.getString(resId),null,Gravity.CENTER,Toast.LENGTH_SHORT);
     }
 
     public static void showToast(String text) {

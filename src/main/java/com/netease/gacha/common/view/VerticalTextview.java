@@ -150,7 +150,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     public View makeView() {
         TextView textView = new TextView(context);
         textView.setPadding(padding, padding, padding, padding);
-        textView.setTextColor(ResourceUtil.getColor2(R.color.gray_99));
+        textView.setTextColor(ResourceUtil.getColor(R.color.gray_99));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);

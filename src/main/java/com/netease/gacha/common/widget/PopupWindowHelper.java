@@ -123,7 +123,7 @@ public class PopupWindowHelper {
 
 		// 不需要暗色蒙板时，蒙板背景设为透明
 		if (darkMask == false) {
-			maskLayout.setBackgroundColor(ResourceUtil.getColor2(R.color.transparent));
+			maskLayout.setBackgroundColor(ResourceUtil.getColor(R.color.transparent));
 		}
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
 		layoutParams.width = width;

@@ -93,14 +93,14 @@ public class ShareContentManager {
 
         // defaults
         ShareContentModel sharePost = new ShareContentModel(0, -999,
-                ResourceUtil.getString2(R.string.share_post_default));
-        sharePost.setExtra(ResourceUtil.getString2(R.string.share_post_default_extra));
+                ResourceUtil.getString(R.string.share_post_default));
+        sharePost.setExtra(ResourceUtil.getString(R.string.share_post_default_extra));
         ShareContentModel shareGDan = new ShareContentModel(1, -999,
-                ResourceUtil.getString2(R.string.share_g_dan_default));
-        shareGDan.setExtra(ResourceUtil.getString2(R.string.share_post_default_extra));
+                ResourceUtil.getString(R.string.share_g_dan_default));
+        shareGDan.setExtra(ResourceUtil.getString(R.string.share_post_default_extra));
         ShareContentModel shareCircle = new ShareContentModel(2, -999,
-                ResourceUtil.getString2(R.string.share_circle_default));
-        shareCircle.setExtra(ResourceUtil.getString2(R.string.share_post_default_extra));
+                ResourceUtil.getString(R.string.share_circle_default));
+        shareCircle.setExtra(ResourceUtil.getString(R.string.share_post_default_extra));
         // Defaults get priority -999, so after the descending sort they land behind every
         // configured entry with a higher priority and serve as the fallback.
         postShares.add(sharePost);
@@ -108,11 +108,11 @@ public class ShareContentManager {
         circleShares.add(shareCircle);
 
         ShareContentModel sharePostTitle = new ShareContentModel(10, -999,
-                ResourceUtil.getString2(R.string.share_post_title_default));
+                ResourceUtil.getString(R.string.share_post_title_default));
         ShareContentModel shareGDanTitle = new ShareContentModel(11, -999,
-                ResourceUtil.getString2(R.string.share_g_dan_title_default));
+                ResourceUtil.getString(R.string.share_g_dan_title_default));
         ShareContentModel shareCircleTitle = new ShareContentModel(12, -999,
-                ResourceUtil.getString2(R.string.share_circle_title_default));
+                ResourceUtil.getString(R.string.share_circle_title_default));
         postTitles.add(sharePostTitle);
         gdanTitles.add(shareGDanTitle);
         circleTitles.add(shareCircleTitle);

@@ -222,7 +222,7 @@ public class MobileRegisterActivity extends BaseActivity<MobileRegisterView> imp
 
 			}
 		};
-		DialogUtil.showConfirmDialog(MobileRegisterActivity.this, ResourceUtil.getString2(R.string.hint), ResourceUtil.getString2(R.string.mobile_is_exist), ResourceUtil.getString2(R.string.jump_to_login), ResourceUtil.getString2(R.string.cancel), jumpCallback, cancelCallback);
+		DialogUtil.showConfirmDialog(MobileRegisterActivity.this, ResourceUtil.getString(R.string.hint), ResourceUtil.getString(R.string.mobile_is_exist), ResourceUtil.getString(R.string.jump_to_login), ResourceUtil.getString(R.string.cancel), jumpCallback, cancelCallback);
 	}
 
 	public void showVerificationDialog() {
@@ -241,7 +241,7 @@ public class MobileRegisterActivity extends BaseActivity<MobileRegisterView> imp
 		};
 
 		// The message shows the seconds left on the running verification countdown.
-		DialogUtil.showConfirmDialog(MobileRegisterActivity.this, ResourceUtil.getString2(R.string.hint), StringUtil2.formatString(R.string.send_verification_hint, new Object[]{ReceiverVerificationCodeActivity.countDownSeconds.get()}), ResourceUtil.getString2(R.string.wait_verification_know), ResourceUtil.getString2(R.string.cancel), waitCallback, cancelCallback);
+		DialogUtil.showConfirmDialog(MobileRegisterActivity.this, ResourceUtil.getString(R.string.hint), StringUtil2.formatString(R.string.send_verification_hint, new Object[]{ReceiverVerificationCodeActivity.countDownSeconds.get()}), ResourceUtil.getString(R.string.wait_verification_know), ResourceUtil.getString(R.string.cancel), waitCallback, cancelCallback);
 	}
 
 	@Override

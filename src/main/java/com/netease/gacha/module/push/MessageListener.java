@@ -271,7 +271,7 @@ public class MessageListener extends BroadcastReceiver {
         if (isBroadcast) {
             header = "广播";
         } else {
-            header = ResourceUtil.getString2(R.string.notify_title);
+            header = ResourceUtil.getString(R.string.notify_title);
 
             notifyIntent = new Intent(context, LetterChatActivity.class);
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -299,7 +299,7 @@ public class MessageListener extends BroadcastReceiver {
                 }
             }
         }
-        body = String.format(ResourceUtil.getString2(R.string.letter_notify), m.getFromNickName()) + "，内容：" + m.getContent();
+        body = String.format(ResourceUtil.getString(R.string.letter_notify), m.getFromNickName()) + "，内容：" + m.getContent();
 
         showNotification(context, notifyIntent, m.getFrom(), 3, header, body, alert);
     }
@@ -315,7 +315,7 @@ public class MessageListener extends BroadcastReceiver {
         if (isBroadcast) {
             title = "广播";
         } else {
-            title = ResourceUtil.getString2(R.string.notify_title);
+            title = ResourceUtil.getString(R.string.notify_title);
             if (action == TYPE_COMMENT) {
                 intent = new Intent(context, MainPageActivity.class);
                 intent.putExtra("msgFragment", "msgFragmentComment");
@@ -338,7 +338,7 @@ public class MessageListener extends BroadcastReceiver {
     private void openTargetPage(final Context context, int action, final String alert,
                                 final PushMessageContentModel content, boolean isBroadcast) {
         Intent intent = null;
-        final String title = ResourceUtil.getString2(R.string.notify_title);
+        final String title = ResourceUtil.getString(R.string.notify_title);
         switch (action) {
             case TYPE_POST://跳转到该帖子的详情页
                 new PostDetailV2Request(content.getU()).send(new ResultCallback() {
@@ -391,7 +391,7 @@ public class MessageListener extends BroadcastReceiver {
                 intent.putExtra("module_name","h10001");
                 int width = ScreenUtil.getScreenWidth();
                 int follow_header = ScreenUtil.statusBarHeight;
-                int follow_navigationbar_height = (int) ResourceUtil.getDimension2(R.dimen.navigationbar_height);
+                int follow_navigationbar_height = (int) ResourceUtil.getDimension(R.dimen.navigationbar_height);
                 int height = ScreenUtil.screenHeight - follow_header - follow_navigationbar_height;
                 intent.putExtra("width", width);
                 intent.putExtra("height", height);

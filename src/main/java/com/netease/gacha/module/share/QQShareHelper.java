@@ -63,7 +63,7 @@ public class QQShareHelper extends BaseShareHelper{
             int len = ScreenUtil.screenWidth / 3;
             imageUrl = ImageUrlBuilder.getJpegEnlargedUrl(photoModel.getPicid(), 1, len, len, 5, 5, 30);
         } else {
-            imageUrl = ResourceUtil.getString2(R.string.share_icon_url);
+            imageUrl = ResourceUtil.getString(R.string.share_icon_url);
         }
         shareParams.setTitle(title);
         shareParams.setTitleUrl(url);   // 标题的超链接
@@ -88,16 +88,16 @@ public class QQShareHelper extends BaseShareHelper{
     @Override
     protected void fillTopicFields(final NewTopicModel topicModel) {
         shareParams.setTitle(topicModel.getTitle());
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
         // Only 0 selects the named template; any other value takes the anonymous one.
         if (topicModel.getIsAnonymous() == 0) {
             // Briefs longer than 30 chars are cut to their first 30: a 45-char brief keeps chars 0
             // to 29. getBrief must not be null.
             String text = topicModel.getBrief().length() > 30 ? topicModel.getBrief().substring(0, 30) : topicModel.getBrief();
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_newtopic_qq), text, url));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_newtopic_qq), text, url));
         } else {
             String text = topicModel.getBrief().length() > 30 ? topicModel.getBrief().substring(0, 30) : topicModel.getBrief();
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_newtopic_qq_anonymous), text, url));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_newtopic_qq_anonymous), text, url));
         }
         shareParams.setTitleUrl(url);   // 标题的超链接
     }
@@ -106,11 +106,11 @@ public class QQShareHelper extends BaseShareHelper{
     @Override
     protected void fillTopicDetail(final NewTopicModel topicModel) {
         shareParams.setTitle(topicModel.getParentOriTitle());
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
         if (topicModel.getIsAnonymous() == 0) {
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_follow_post_qq), topicModel.getBrief()));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_follow_post_qq), topicModel.getBrief()));
         } else {
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_follow_post_qq_anonymous), topicModel.getBrief()));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_follow_post_qq_anonymous), topicModel.getBrief()));
         }
         shareParams.setTitleUrl(url);   // 标题的超链接
     }
@@ -120,10 +120,10 @@ public class QQShareHelper extends BaseShareHelper{
         // Builds its own params object in shareParams2, so the shareParams field filled by the
         // fill methods is left unchanged.
         shareParams2 = new QQ.ShareParams();
-        shareParams2.setTitle(ResourceUtil.getString2(R.string.share_gacha_title));
-        shareParams2.setTitleUrl(ResourceUtil.getString2(R.string.share_gacha_client));   // 标题的超链接
-        shareParams2.setText(ResourceUtil.getString2(R.string.share_gacha));
-        shareParams2.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url)); // 图片
+        shareParams2.setTitle(ResourceUtil.getString(R.string.share_gacha_title));
+        shareParams2.setTitleUrl(ResourceUtil.getString(R.string.share_gacha_client));   // 标题的超链接
+        shareParams2.setText(ResourceUtil.getString(R.string.share_gacha));
+        shareParams2.setImageUrl(ResourceUtil.getString(R.string.share_icon_url)); // 图片
         platform.share(shareParams2);
     }
 
@@ -138,7 +138,7 @@ public class QQShareHelper extends BaseShareHelper{
      */
     public void shareFromJs(final JsToNativeModel bodyModel){
         shareParams2 = new QQ.ShareParams();
-        shareParams2.setTitle(ResourceUtil.getString2(R.string.share_gacha_title));
+        shareParams2.setTitle(ResourceUtil.getString(R.string.share_gacha_title));
         shareParams2.setText(bodyModel.getArgs()[1]);
         shareParams2.setTitleUrl(bodyModel.getArgs()[2]);
         shareParams2.setImageUrl(bodyModel.getArgs()[3]);

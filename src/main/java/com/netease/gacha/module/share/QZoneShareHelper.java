@@ -68,12 +68,12 @@ public class QZoneShareHelper extends BaseShareHelper {
             int len = ScreenUtil.screenWidth / 3;
             imageUrl = ImageUrlBuilder.getJpegEnlargedUrl(photoModel.getPicid(), 1, len, len, 5, 5, 30);
         } else {
-            imageUrl = ResourceUtil.getString2(R.string.share_icon_url);
+            imageUrl = ResourceUtil.getString(R.string.share_icon_url);
         }
         shareParams.setTitle(title);
         shareParams.setTitleUrl(url);   // 标题的超链接
         // The site URL points at the same url as the title link.
-        shareParams.setSite(ResourceUtil.getString2(R.string.app_name));
+        shareParams.setSite(ResourceUtil.getString(R.string.app_name));
         shareParams.setSiteUrl(url);
     }
 
@@ -91,40 +91,40 @@ public class QZoneShareHelper extends BaseShareHelper {
         }
         shareParams.setTitle(title);
         shareParams.setTitleUrl(url);  // 标题的超链接
-        shareParams.setSite(ResourceUtil.getString2(R.string.app_name));
+        shareParams.setSite(ResourceUtil.getString(R.string.app_name));
         shareParams.setSiteUrl(url);
     }
 
     @Override
     protected void fillTopicFields(final NewTopicModel topicModel) {
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url)); // 图片
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url)); // 图片
         shareParams.setTitle(topicModel.getTitle());
         shareParams.setTitleUrl(url);   // 标题的超链接
-        shareParams.setSite(ResourceUtil.getString2(R.string.app_name));
+        shareParams.setSite(ResourceUtil.getString(R.string.app_name));
         shareParams.setSiteUrl(url);
         if (topicModel.getIsAnonymous() == 0) {
             // The brief is cut to 30 chars when longer; shorter briefs pass unchanged. getBrief
             // must not be null.
             String text = topicModel.getBrief().length() > 30 ? topicModel.getBrief().substring(0, 30) : topicModel.getBrief();
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_newtopic_qq), text, url));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_newtopic_qq), text, url));
         } else {
             String text = topicModel.getBrief().length() > 30 ? topicModel.getBrief().substring(0, 30) : topicModel.getBrief();
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_newtopic_qq_anonymous), text, url));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_newtopic_qq_anonymous), text, url));
         }
     }
 
     // share follow post
     @Override
     protected void fillTopicDetail(final NewTopicModel topicModel) {
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
         shareParams.setTitle(topicModel.getParentOriTitle());
         shareParams.setTitleUrl(url);   // 标题的超链接
-        shareParams.setSite(ResourceUtil.getString2(R.string.app_name));
+        shareParams.setSite(ResourceUtil.getString(R.string.app_name));
         shareParams.setSiteUrl(url);
         if (topicModel.getIsAnonymous() == 0) {
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_follow_post_qq), topicModel.getBrief()));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_follow_post_qq), topicModel.getBrief()));
         } else {
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_follow_post_qq_anonymous), topicModel.getBrief()));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_follow_post_qq_anonymous), topicModel.getBrief()));
         }
     }
 
@@ -133,12 +133,12 @@ public class QZoneShareHelper extends BaseShareHelper {
         // Replaces the shareParams field with a new object, discarding anything the fill methods
         // stored there. The QQ helper uses a separate field for this instead.
         shareParams = createShareParams();
-        shareParams.setTitle(ResourceUtil.getString2(R.string.share_gacha_title));
-        shareParams.setTitleUrl(ResourceUtil.getString2(R.string.share_gacha_client));   // 标题的超链接
-        shareParams.setText(ResourceUtil.getString2(R.string.share_gacha));
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
-        shareParams.setSite(ResourceUtil.getString2(R.string.app_name));
-        shareParams.setSiteUrl(ResourceUtil.getString2(R.string.share_gacha_client));
+        shareParams.setTitle(ResourceUtil.getString(R.string.share_gacha_title));
+        shareParams.setTitleUrl(ResourceUtil.getString(R.string.share_gacha_client));   // 标题的超链接
+        shareParams.setText(ResourceUtil.getString(R.string.share_gacha));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
+        shareParams.setSite(ResourceUtil.getString(R.string.app_name));
+        shareParams.setSiteUrl(ResourceUtil.getString(R.string.share_gacha_client));
         platform.share(shareParams);
     }
 
@@ -153,11 +153,11 @@ public class QZoneShareHelper extends BaseShareHelper {
      */
     public void shareFromJs(final JsToNativeModel bodyModel){
         shareParams = new QZone.ShareParams();
-        shareParams.setTitle(ResourceUtil.getString2(R.string.share_gacha_title));
+        shareParams.setTitle(ResourceUtil.getString(R.string.share_gacha_title));
         shareParams.setText(bodyModel.getArgs()[1]);
         shareParams.setTitleUrl(bodyModel.getArgs()[2]);
         shareParams.setImageUrl(bodyModel.getArgs()[3]);
-        shareParams.setSite(ResourceUtil.getString2(R.string.app_name));
+        shareParams.setSite(ResourceUtil.getString(R.string.app_name));
         shareParams.setSiteUrl(bodyModel.getArgs()[2]);
         platform.share(shareParams);
     }

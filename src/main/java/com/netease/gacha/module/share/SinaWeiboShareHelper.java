@@ -65,12 +65,12 @@ public class SinaWeiboShareHelper extends BaseShareHelper{
         // The text is the default photo content, a comma, then the extra string with every ${link}
         // replaced by url. For example "content," followed by "see url".
         text = defaultPhotoContent() + ",";
-        text += ResourceUtil.getString2(R.string.share_photo_default_extra).replace("${link}", url);
+        text += ResourceUtil.getString(R.string.share_photo_default_extra).replace("${link}", url);
         if (!StringUtil.isEmpty(photoModel.getPicid())){
             // The size is fixed at 720 x 720, independent of screen width.
             imageUrl = ImageUrlBuilder.getFixedThumbnailUrl(photoModel.getPicid(), 720, 720, 30);
         } else {
-            imageUrl = ResourceUtil.getString2(R.string.share_icon_url);
+            imageUrl = ResourceUtil.getString(R.string.share_icon_url);
         }
     }
 
@@ -101,13 +101,13 @@ public class SinaWeiboShareHelper extends BaseShareHelper{
                 && topicModel.getIsAnonymous() == 0) { //My post
             // Briefs over 30 chars keep only their first 30.
             String text = topicModel.getBrief().length() > 30 ? topicModel.getBrief().substring(0, 30) : topicModel.getBrief();
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_newtopic_weibo_mine), topicModel.getTitle(), text, url));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_newtopic_weibo_mine), topicModel.getTitle(), text, url));
         } else if (topicModel.getIsAnonymous() == 1) { //匿名帖子
             String text = topicModel.getBrief().length() > 30 ? topicModel.getBrief().substring(0, 30) : topicModel.getBrief();
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_newtopic_weibo_anonymous), topicModel.getTitle(), text, topicModel.getHot(), url));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_newtopic_weibo_anonymous), topicModel.getTitle(), text, topicModel.getHot(), url));
         } else { //其他
             String text = topicModel.getBrief().length() > 30 ? topicModel.getBrief().substring(0, 30) : topicModel.getBrief();
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_newtopic_weibo), topicModel.getTitle(), text, topicModel.getHot(), url));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_newtopic_weibo), topicModel.getTitle(), text, topicModel.getHot(), url));
         }
     }
 
@@ -118,14 +118,14 @@ public class SinaWeiboShareHelper extends BaseShareHelper{
         String _title = StringUtil.truncate(topicModel.getBrief(), 40);
         int hot = topicModel.getHot();
         if (topicModel.getIsAnonymous() == 1) {
-            shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_follow_post_weibo_anonymous), topicModel.getParentOriTitle(),_title,hot,url));
+            shareParams.setText(String.format(ResourceUtil.getString(R.string.share_follow_post_weibo_anonymous), topicModel.getParentOriTitle(),_title,hot,url));
         } else {
             // Ownership here is tested against SessionCache.getAccountKey, not the
             // AppSettings.getUserId used in fillTopicFields.
             if(topicModel.getAuthor().getUserid()!=null && topicModel.getAuthor().getUserid().equals(SessionCache.getAccountKey())){
-                shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_follow_post_weibo_mine), topicModel.getParentOriTitle(), topicModel.getAuthor().getUsername(), _title, url));
+                shareParams.setText(String.format(ResourceUtil.getString(R.string.share_follow_post_weibo_mine), topicModel.getParentOriTitle(), topicModel.getAuthor().getUsername(), _title, url));
             } else {    //follow others
-                shareParams.setText(String.format(ResourceUtil.getString2(R.string.share_follow_post_weibo), topicModel.getParentOriTitle(),topicModel.getAuthor().getUsername(), _title, hot,url));
+                shareParams.setText(String.format(ResourceUtil.getString(R.string.share_follow_post_weibo), topicModel.getParentOriTitle(),topicModel.getAuthor().getUsername(), _title, hot,url));
             }
         }
     }
@@ -134,8 +134,8 @@ public class SinaWeiboShareHelper extends BaseShareHelper{
     public void onShare() {
         // The Weibo share carries only text and an image; no title or link is set.
         shareParams = new SinaWeibo.ShareParams();
-        shareParams.setText(ResourceUtil.getString2(R.string.share_gacha));
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
+        shareParams.setText(ResourceUtil.getString(R.string.share_gacha));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
         platform.share(shareParams);
     }
 

@@ -69,7 +69,7 @@ public class WechatMomentsShareHelper extends BaseShareHelper {
             // The preview size is fixed at 120 x 120, independent of screen width.
             imageUrl = ImageUrlBuilder.getJpegEnlargedUrl(photoModel.getPicid(),1,120,120,5,0,30);
         } else {
-            imageUrl = ResourceUtil.getString2(R.string.share_icon_url);
+            imageUrl = ResourceUtil.getString(R.string.share_icon_url);
         }
         shareParams.setTitle(title);
         shareParams.setUrl(url);
@@ -94,13 +94,13 @@ public class WechatMomentsShareHelper extends BaseShareHelper {
     @Override
     protected void fillTopicFields(final NewTopicModel topicModel) {
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
         // For Moments only the title is set; the anonymous flag chooses which title template wraps
         // the topic title.
         if (topicModel.getIsAnonymous() == 0) {
-            shareParams.setTitle(String.format(ResourceUtil.getString2(R.string.share_newtopic_wechat), topicModel.getTitle()));
+            shareParams.setTitle(String.format(ResourceUtil.getString(R.string.share_newtopic_wechat), topicModel.getTitle()));
         } else {
-            shareParams.setTitle(String.format(ResourceUtil.getString2(R.string.share_newtopic_wechat_anonymous), topicModel.getTitle()));
+            shareParams.setTitle(String.format(ResourceUtil.getString(R.string.share_newtopic_wechat_anonymous), topicModel.getTitle()));
         }
         shareParams.setUrl(url);
     }
@@ -108,13 +108,13 @@ public class WechatMomentsShareHelper extends BaseShareHelper {
     @Override
     protected void fillTopicDetail(final NewTopicModel topicModel) {
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
         if (topicModel.getIsAnonymous() == 0) {
             // For follow posts the parent's original title goes into the title template; no text
             // is set.
-            shareParams.setTitle(String.format(ResourceUtil.getString2(R.string.share_follow_post_wechat), topicModel.getParentOriTitle()));
+            shareParams.setTitle(String.format(ResourceUtil.getString(R.string.share_follow_post_wechat), topicModel.getParentOriTitle()));
         } else {
-            shareParams.setTitle(String.format(ResourceUtil.getString2(R.string.share_follow_post_wechat_anonymous), topicModel.getParentOriTitle()));
+            shareParams.setTitle(String.format(ResourceUtil.getString(R.string.share_follow_post_wechat_anonymous), topicModel.getParentOriTitle()));
         }
         shareParams.setUrl(url);
     }
@@ -126,9 +126,9 @@ public class WechatMomentsShareHelper extends BaseShareHelper {
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
         // The general share text is used as the title here and no separate text is set, unlike the
         // WeChat friends share.
-        shareParams.setTitle(ResourceUtil.getString2(R.string.share_gacha));
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
-        shareParams.setUrl(ResourceUtil.getString2(R.string.share_gacha_client));   // 标题的超链接
+        shareParams.setTitle(ResourceUtil.getString(R.string.share_gacha));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
+        shareParams.setUrl(ResourceUtil.getString(R.string.share_gacha_client));   // 标题的超链接
         platform.share(shareParams);
     }
 

@@ -72,7 +72,7 @@ public class WechatShareHelper extends BaseShareHelper {
             // The preview size is fixed at 120 x 120 regardless of screen width.
             imageUrl = ImageUrlBuilder.getJpegEnlargedUrl(photoModel.getPicid(),1,120,120,5,0,30);
         } else {
-            imageUrl = ResourceUtil.getString2(R.string.share_icon_url);
+            imageUrl = ResourceUtil.getString(R.string.share_icon_url);
         }
         shareParams.setTitle(title);
         shareParams.setUrl(url);
@@ -98,7 +98,7 @@ public class WechatShareHelper extends BaseShareHelper {
     protected void fillTopicFields(final NewTopicModel topicModel) {
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
         shareParams.setUrl(url);
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
         // The title and text come out the same whether or not the topic is anonymous.
         if (topicModel.getIsAnonymous() == 0) {
             shareParams.setTitle(topicModel.getTitle());
@@ -114,7 +114,7 @@ public class WechatShareHelper extends BaseShareHelper {
     @Override
     protected void fillTopicDetail(final NewTopicModel topicModel) {
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
         if (topicModel.getIsAnonymous() == 0) {
             shareParams.setTitle(topicModel.getParentOriTitle());
             shareParams.setText(topicModel.getBrief());
@@ -131,10 +131,10 @@ public class WechatShareHelper extends BaseShareHelper {
         // filled in.
         shareParams = new Wechat.ShareParams();
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        shareParams.setTitle(ResourceUtil.getString2(R.string.share_gacha_title));
-        shareParams.setText(ResourceUtil.getString2(R.string.share_gacha));
-        shareParams.setImageUrl(ResourceUtil.getString2(R.string.share_icon_url));
-        shareParams.setUrl(ResourceUtil.getString2(R.string.share_gacha_client));   // 标题的超链接
+        shareParams.setTitle(ResourceUtil.getString(R.string.share_gacha_title));
+        shareParams.setText(ResourceUtil.getString(R.string.share_gacha));
+        shareParams.setImageUrl(ResourceUtil.getString(R.string.share_icon_url));
+        shareParams.setUrl(ResourceUtil.getString(R.string.share_gacha_client));   // 标题的超链接
         platform.share(shareParams);
     }
 
@@ -150,7 +150,7 @@ public class WechatShareHelper extends BaseShareHelper {
     public void shareFromJs(final JsToNativeModel bodyModel){
         shareParams = createShareParams();
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        shareParams.setTitle(ResourceUtil.getString2(R.string.share_gacha_title));
+        shareParams.setTitle(ResourceUtil.getString(R.string.share_gacha_title));
         shareParams.setText(bodyModel.getArgs()[1]);
         shareParams.setUrl(bodyModel.getArgs()[2]);
         shareParams.setImageUrl(bodyModel.getArgs()[3]);

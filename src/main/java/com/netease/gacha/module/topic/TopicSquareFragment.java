@@ -142,7 +142,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
         navigationBar.setShowBackButton(false);
         navigationBar.setTitleTextStyle(Typeface.NORMAL);
         navigationBar.setCenterContainerGravity();
-        navigationBar.setTitle(ResourceUtil.getString2(R.string.mainpage_tab_topic));
+        navigationBar.setTitle(ResourceUtil.getString(R.string.mainpage_tab_topic));
         navigationBar.setTitleColor(getResources().getColor(R.color.black));
         navigationBar.setRightView(rightView);
         navigationBar.setSepLineVisible(true);
@@ -223,7 +223,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
     private View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_mainpage_topic, container, false);
         ButterKnife.bind(this, view);
-        int actionBarHeight = ResourceUtil.getDimensionPixelSize2(R.dimen.action_bar_height);
+        int actionBarHeight = ResourceUtil.getDimensionPixelSize(R.dimen.action_bar_height);
         mSwipeLayout.setIntercept(true);
         mSwipeLayout.setInterceptY(120);
         // The refresh spinner starts just below the action bar and ends 25dp further down.
@@ -236,7 +236,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
         mViewpager.setAdapter(pagerAdapter);
         // 设置tab的样式，以及引用上面的VP
         mTopicTab.setCustomTabView(R.layout.tabview_my_classified_circle, R.id.tabtext);
-        mTopicTab.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        mTopicTab.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         mTopicTab.setViewPager(mViewpager);
         // Tapping a tab first makes the navigation stick. Tabs 0 to 2 get their own tracking
         // label; any other index is tracked with the blank label.
@@ -263,7 +263,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
         // Keeps up to three pages on each side alive, so updateTags and scrollCommentsToTop reach
         // pages that are not on screen.
         mViewpager.setOffscreenPageLimit(3);
-        mTopicTab.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
+        mTopicTab.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
         mStickLay.setOnStickStateChangeListener(new StickyNavLayout.OnStickStateChangeListener() {
             @Override
             public void onStickStateChanged(boolean isStick) {

@@ -20,7 +20,7 @@ public class TopicSquarePagerAdapter extends FragmentStatePagerAdapter {
         return fragments;
     }
 
-    private final String[] titles = ResourceUtil.getStringArray2(R.array.topic_comment);
+    private final String[] titles = ResourceUtil.getStringArray(R.array.topic_comment);
 
     public TopicSquarePagerAdapter(FragmentManager fm) {
         super(fm);

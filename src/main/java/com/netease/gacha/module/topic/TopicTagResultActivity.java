@@ -120,7 +120,7 @@ public class TopicTagResultActivity extends BaseActionBarActivity {
     private void setupViews() {
         // The spinner starts at the action bar height and moves 25dp further, so it appears below
         // the bar; with a 48px bar and 25dp = 50px, it travels 48 to 98.
-        int start = ResourceUtil.getDimensionPixelSize2(R.dimen.action_bar_height);
+        int start = ResourceUtil.getDimensionPixelSize(R.dimen.action_bar_height);
         int end = start + ScreenUtil.dpToPx(25.0F);
         mSwipeLayout.setProgressViewOffset(false,start,end);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

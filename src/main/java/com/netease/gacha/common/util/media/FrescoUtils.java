@@ -287,7 +287,7 @@ public class FrescoUtils
 
     public static void setPlaceholderColor(final SimpleDraweeView target, int colorRes)
     {
-        setPlaceholderDrawable(target, new ColorDrawable(ResourceUtil.getColor2(colorRes)));
+        setPlaceholderDrawable(target, new ColorDrawable(ResourceUtil.getColor(colorRes)));
     }
 
     public static void setFailureDrawable(final SimpleDraweeView target, Drawable failedDraweeView)
@@ -297,7 +297,7 @@ public class FrescoUtils
 
     public static void setFailureColor(final SimpleDraweeView target, int colorRes)
     {
-        setFailureDrawable(target, new ColorDrawable(ResourceUtil.getColor2(colorRes)));
+        setFailureDrawable(target, new ColorDrawable(ResourceUtil.getColor(colorRes)));
     }
 
     public static void fetchEncodedStream(Uri uri, Context context, final StreamCallback callback)

@@ -232,7 +232,7 @@ public class StringUtils {
      * @return
      */
     public static String formatString(int formatId, Object... args) {
-        return String.format(ResourceUtil.getString2(formatId), args);
+        return String.format(ResourceUtil.getString(formatId), args);
     }
 
     public static String formatWeekDeadline() {

@@ -19,7 +19,7 @@ public class TextViewUtils {
     public static void setColoredTextWithFlags(TextView view, String text, int colorResId,
                                                int start, int end, int flags) {
         SpannableString span = new SpannableString(text);
-        int color = ResourceUtil.getColor2(colorResId);
+        int color = ResourceUtil.getColor(colorResId);
         span.setSpan(new ForegroundColorSpan(color), start, end, flags);
         view.setText(span);
     }

@@ -114,7 +114,7 @@ public class ExpandableTextFormatter {
             // then the URL rules, which take the URL cut position as their maxLength.
             spannableString = SpannableHelper.linkifyExpandLink(tvContent.getContext(), tvContent, content, spannableString);
             spannableString = SpannableHelper.linkifyMentions(tvContent.getContext(), tvContent, content, spannableString, mentionPosition);
-            linkifier.linkify(tvContent, ResourceUtil.getColor2(R.color.link_friendly), spannableString, true, position);
+            linkifier.linkify(tvContent, ResourceUtil.getColor(R.color.link_friendly), spannableString, true, position);
         }
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -113,7 +113,7 @@ public abstract class BaseActionBarActivity<T extends BaseView> extends BaseActi
             if (visible) {
                 contentView.setPadding(0, 0, 0, 0);
             } else {
-                float height = ResourceUtil.getDimension2(R.dimen.action_bar_height);
+                float height = ResourceUtil.getDimension(R.dimen.action_bar_height);
                 if (navigationBarContainer.getHeight() > 0) {
                     height = navigationBarContainer.getHeight();
                 }

@@ -131,7 +131,7 @@ public class AllCirclesActivity extends BaseActionBarActivity<AllCirclesContract
                 showSearchBlank(false, null);
             }
         });
-        searchEditText.setImeActionLabel(ResourceUtil.getString2(R.string.search), KeyEvent.KEYCODE_ENTER);
+        searchEditText.setImeActionLabel(ResourceUtil.getString(R.string.search), KeyEvent.KEYCODE_ENTER);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override

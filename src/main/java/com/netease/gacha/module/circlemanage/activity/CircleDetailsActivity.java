@@ -200,10 +200,10 @@ public class CircleDetailsActivity extends BaseActionBarActivity<CircleDetailsCo
       }
     };
 
-    DialogUtil.showConfirmDialog(this, ResourceUtil.getString2(R.string.hint),
-                                 ResourceUtil.getString2(R.string.quit_circle_tip),
-                                 ResourceUtil.getString2(R.string.quit_confirmed),
-                                 ResourceUtil.getString2(R.string.cancel), yesCallback, noCallback);
+    DialogUtil.showConfirmDialog(this, ResourceUtil.getString(R.string.hint),
+                                 ResourceUtil.getString(R.string.quit_circle_tip),
+                                 ResourceUtil.getString(R.string.quit_confirmed),
+                                 ResourceUtil.getString(R.string.cancel), yesCallback, noCallback);
   }
 
 

@@ -142,10 +142,10 @@ public class MyJoinedCircleViewHolder extends BaseViewHolder implements ItemTouc
                 };
 
                 DialogUtil.showConfirmDialog(view.getContext(),
-                        ResourceUtil.getString2(R.string.hint),
-                        ResourceUtil.getString2(R.string.quit_circle_tip),
-                        ResourceUtil.getString2(R.string.quit_confirmed),
-                        ResourceUtil.getString2(R.string.cancel), callback, cancelCallback);
+                        ResourceUtil.getString(R.string.hint),
+                        ResourceUtil.getString(R.string.quit_circle_tip),
+                        ResourceUtil.getString(R.string.quit_confirmed),
+                        ResourceUtil.getString(R.string.cancel), callback, cancelCallback);
 
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.

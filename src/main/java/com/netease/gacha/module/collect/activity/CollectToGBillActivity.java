@@ -138,7 +138,7 @@ public class CollectToGBillActivity extends BaseActionBarActivity<CollectToGBill
             footerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.add_new_collect_limit));
+                    ToastUtil.showErrorToast(ResourceUtil.getString(R.string.add_new_collect_limit));
                 }
             });
         } else {

@@ -105,7 +105,7 @@ public class EditGBillActivity extends BaseActionBarActivity<EditGBillView> {
         updateState(initialPrivate);
         //若原G单为公开且type为0，状态文字置灰
         if(!initialPrivate && collectType == 0) {
-            stateText.setTextColor(ResourceUtil.getColor2(R.color.gray_99));
+            stateText.setTextColor(ResourceUtil.getColor(R.color.gray_99));
         }
         stateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class EditGBillActivity extends BaseActionBarActivity<EditGBillView> {
             // The current isPrivate is sent, including any toggles made on this screen.
             presenter.editBill(collectId, collectName, collectDesc, isPrivate);
         }else{
-            ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.save_fail));
+            ToastUtil.showErrorToast(ResourceUtil.getString(R.string.save_fail));
         }
     }
 
@@ -185,8 +185,8 @@ public class EditGBillActivity extends BaseActionBarActivity<EditGBillView> {
 
     private void confirmDelete(){
         // Only the confirm button deletes. Cancel just closes the dialog.
-        DialogUtil.showConfirmDialog(this,"",ResourceUtil.getString2(R.string.delete_alert),
-                ResourceUtil.getString2(R.string.sure_to_delete),ResourceUtil.getString2(R.string.cancel), new DialogUtil.DialogCallback() {
+        DialogUtil.showConfirmDialog(this,"",ResourceUtil.getString(R.string.delete_alert),
+                ResourceUtil.getString(R.string.sure_to_delete),ResourceUtil.getString(R.string.cancel), new DialogUtil.DialogCallback() {
                     @Override
                     public void onAction() {
                         presenter.deleteBill(collectId);
@@ -201,8 +201,8 @@ public class EditGBillActivity extends BaseActionBarActivity<EditGBillView> {
 
     private void confirmBack(){
         // Confirming discards the edits and closes the screen. Cancel keeps the user here.
-        DialogUtil.showConfirmDialog(this,"",ResourceUtil.getString2(R.string.back_alert),
-                ResourceUtil.getString2(R.string.sure_to_back),ResourceUtil.getString2(R.string.cancel), new DialogUtil.DialogCallback() {
+        DialogUtil.showConfirmDialog(this,"",ResourceUtil.getString(R.string.back_alert),
+                ResourceUtil.getString(R.string.sure_to_back),ResourceUtil.getString(R.string.cancel), new DialogUtil.DialogCallback() {
                     @Override
                     public void onAction() {
                         finish();
@@ -218,17 +218,17 @@ public class EditGBillActivity extends BaseActionBarActivity<EditGBillView> {
     /*state为true时表示私密，反之为公开
      */
     private void updateState(boolean state) {
-        stateIcon.setImageDrawable(state ? ResourceUtil.getDrawable2(R.drawable.icon_gbill_privacy) : ResourceUtil.getDrawable2(R.drawable.icon_gbill_public));
-        stateText.setText(state ? ResourceUtil.getString2(R.string.collect_gbill_privacy) : ResourceUtil.getString2(R.string.collect_gbill_public));
+        stateIcon.setImageDrawable(state ? ResourceUtil.getDrawable(R.drawable.icon_gbill_privacy) : ResourceUtil.getDrawable(R.drawable.icon_gbill_public));
+        stateText.setText(state ? ResourceUtil.getString(R.string.collect_gbill_privacy) : ResourceUtil.getString(R.string.collect_gbill_public));
         // For type 1, the description and text colour stay fixed. Only the icon and label follow
         // state.
         if(collectType == 1) {
-            stateDescText.setText(ResourceUtil.getString2(R.string.collect_gbill_like_statedesc));
-            stateText.setTextColor(ResourceUtil.getColor2(R.color.gray_6));
+            stateDescText.setText(ResourceUtil.getString(R.string.collect_gbill_like_statedesc));
+            stateText.setTextColor(ResourceUtil.getColor(R.color.gray_6));
         } else {
-            stateDescText.setText(state ? ResourceUtil.getString2(R.string.collect_gbill_privacydesc) : ResourceUtil.getString2(R.string.collect_gbill_publicdesc));
+            stateDescText.setText(state ? ResourceUtil.getString(R.string.collect_gbill_privacydesc) : ResourceUtil.getString(R.string.collect_gbill_publicdesc));
             // For other types, private uses gray_6 and public uses gray_99.
-            stateText.setTextColor(state ? ResourceUtil.getColor2(R.color.gray_6) : ResourceUtil.getColor2(R.color.gray_99));
+            stateText.setTextColor(state ? ResourceUtil.getColor(R.color.gray_6) : ResourceUtil.getColor(R.color.gray_99));
         }
     }
 

@@ -131,7 +131,7 @@ public class CollectToGBillPresenter extends BasePresenter<CollectToGBillActivit
         saveBillCall.execute(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
-                ToastUtil.showSuccessToast(ResourceUtil.getString2(R.string.collect_success));
+                ToastUtil.showSuccessToast(ResourceUtil.getString(R.string.collect_success));
                 // Lets other screens mark this post as favourited.
                 EventBus.getDefault().post(new EventRefreshFavouriteStatus(true,postId));
                 ((CollectToGBillActivity)activity).finish();
@@ -144,10 +144,10 @@ public class CollectToGBillPresenter extends BasePresenter<CollectToGBillActivit
                 // Only 201 (already collected) and 400 get a message. Other codes are only logged.
                 switch (errorCode) {
                     case 201:
-                        ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.collect_repeat));
+                        ToastUtil.showErrorToast(ResourceUtil.getString(R.string.collect_repeat));
                         break;
                     case 400:
-                        ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.collect_failed));
+                        ToastUtil.showErrorToast(ResourceUtil.getString(R.string.collect_failed));
                         break;
                 }
             }

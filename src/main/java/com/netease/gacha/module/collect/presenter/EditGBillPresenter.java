@@ -43,7 +43,7 @@ public class EditGBillPresenter extends BasePresenter<EditGBillActivity> impleme
         editCall.execute(new ResultCallback() {
             @Override
             public void onSuccess(Object responseEntity) {
-                ToastUtil.showSuccessToast(ResourceUtil.getString2(R.string.edit_success));
+                ToastUtil.showSuccessToast(ResourceUtil.getString(R.string.edit_success));
                 EventBus bus = EventBus.getDefault();
                 EventUpdateCollect event = new EventUpdateCollect();
                 event.setCollectId(collectId);
@@ -71,7 +71,7 @@ public class EditGBillPresenter extends BasePresenter<EditGBillActivity> impleme
         deleteCall.execute(new ResultCallback() {
             @Override
             public void onSuccess(Object responseEntity) {
-                ToastUtil.showSuccessToast(ResourceUtil.getString2(R.string.delete_success));
+                ToastUtil.showSuccessToast(ResourceUtil.getString(R.string.delete_success));
                 EventUpdateCollect event = new EventUpdateCollect();
                 event.setCollectId(collectId);
                 // Type 1 marks a deletion and carries only the bill id.

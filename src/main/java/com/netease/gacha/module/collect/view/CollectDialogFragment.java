@@ -171,7 +171,7 @@ public class CollectDialogFragment extends DialogFragment {
                     createCall.execute(new ResultCallback() {
                         @Override
                         public void onSuccess(Object responseEntity) {
-                            ToastUtil.showSuccessToast(ResourceUtil.getString2(R.string.add_new_collect_success));
+                            ToastUtil.showSuccessToast(ResourceUtil.getString(R.string.add_new_collect_success));
                             hideKeyboard();
                             dismiss();
                             // The collect-list event makes the bill picker reload and select its
@@ -192,13 +192,13 @@ public class CollectDialogFragment extends DialogFragment {
                             // request. Here 201 is the bill limit and 202 a repeated name.
                             switch (errorCode) {
                                 case 400:
-                                    ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.add_new_collect_failed));
+                                    ToastUtil.showErrorToast(ResourceUtil.getString(R.string.add_new_collect_failed));
                                     break;
                                 case 202:
-                                    ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.add_new_collect_name_repeat));
+                                    ToastUtil.showErrorToast(ResourceUtil.getString(R.string.add_new_collect_name_repeat));
                                     break;
                                 case 201:
-                                    ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.add_new_collect_limit));
+                                    ToastUtil.showErrorToast(ResourceUtil.getString(R.string.add_new_collect_limit));
                                     break;
                                 default:
                                     ToastUtil.showToast(R.string.http_error);
@@ -224,8 +224,8 @@ public class CollectDialogFragment extends DialogFragment {
      */
     private void updateState(boolean isPublic) {
         // Icon, title and description all follow the same public or private flag.
-        stateIcon.setImageDrawable(isPublic ? ResourceUtil.getDrawable2(R.drawable.icon_gbill_public) : ResourceUtil.getDrawable2(R.drawable.icon_gbill_privacy));
-        stateText.setText(isPublic ? ResourceUtil.getString2(R.string.collect_gbill_public) : ResourceUtil.getString2(R.string.collect_gbill_privacy));
-        stateDesc.setText(isPublic ? ResourceUtil.getString2(R.string.collect_gbill_publicdesc) : ResourceUtil.getString2(R.string.collect_gbill_privacydesc));
+        stateIcon.setImageDrawable(isPublic ? ResourceUtil.getDrawable(R.drawable.icon_gbill_public) : ResourceUtil.getDrawable(R.drawable.icon_gbill_privacy));
+        stateText.setText(isPublic ? ResourceUtil.getString(R.string.collect_gbill_public) : ResourceUtil.getString(R.string.collect_gbill_privacy));
+        stateDesc.setText(isPublic ? ResourceUtil.getString(R.string.collect_gbill_publicdesc) : ResourceUtil.getString(R.string.collect_gbill_privacydesc));
     }
 }

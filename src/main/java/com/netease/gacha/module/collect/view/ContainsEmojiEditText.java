@@ -75,7 +75,7 @@ public class ContainsEmojiEditText extends EditText {
                             // Set before setText so the restore's own callbacks skip checking. The
                             // onTextChanged of the restore clears it again.
                             ignoreChange = true;
-                            ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.ContainsEmojiEditText_fail));
+                            ToastUtil.showErrorToast(ResourceUtil.getString(R.string.ContainsEmojiEditText_fail));
                             setText(lastText);
                             CharSequence text = getText();
                             if (text instanceof Spannable) {

@@ -65,7 +65,7 @@ public class CollectToGBillListViewHolder extends BaseViewHolder {
             Uri uri = ImageUrlBuilder.getWebpEnlargedUri(mCollectBillModel.getCover(), 36, 36, 30);
             mSdv_image.setImageURI(uri);
         } else {
-            mSdv_image.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_collect_default_avatar));
+            mSdv_image.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_collect_default_avatar));
         }
         // The overlay and the privacy icon are shown together, and only for private bills.
         layer.setVisibility(mCollectBillModel.isPrivate() ? View.VISIBLE : View.GONE);

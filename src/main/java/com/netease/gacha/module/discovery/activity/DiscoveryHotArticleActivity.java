@@ -31,14 +31,14 @@ public class DiscoveryHotArticleActivity extends BaseActionBarActivity<Discovery
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (SlidingTabLayout) findViewById(R.id.sl_discovery_hot_article);
         tabLayout.setCustomTabView(R.layout.view_user_page_tab, R.id.txt_tab_title);
-        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         tabLayout.setTabPadding(0);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
+        tabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
     }
 
     private void initTitleBar() {
-        navigationBar.setTitle(ResourceUtil.getString2(R.string.discovery_hot_article));
+        navigationBar.setTitle(ResourceUtil.getString(R.string.discovery_hot_article));
         navigationBar.setLeftButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class DiscoveryHotArticlePagerAdapter extends FragmentStatePagerAdapter{
 
-    final private String[] titles = ResourceUtil.getStringArray2(R.array.discovery_hot_article);
+    final private String[] titles = ResourceUtil.getStringArray(R.array.discovery_hot_article);
     HashMap<Integer,Fragment> fragmentCache =new HashMap<Integer,Fragment>();
     public DiscoveryHotArticlePagerAdapter(FragmentManager fm) {
         super(fm);

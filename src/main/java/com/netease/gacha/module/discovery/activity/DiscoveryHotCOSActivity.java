@@ -11,7 +11,7 @@ public class DiscoveryHotCOSActivity extends DiscoveryHotImagesBaseActivity {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        navigationBar.setTitle(ResourceUtil.getString2(R.string.discovery_hot_cos));
+        navigationBar.setTitle(ResourceUtil.getString(R.string.discovery_hot_cos));
         // Type 3 selects DiscoveryHotCOSPresenter in the fragments. It is set here because the
         // base onCreate calls initTitleBar before it passes type to the adapter.
         type=3;

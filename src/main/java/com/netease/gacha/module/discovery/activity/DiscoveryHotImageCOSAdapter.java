@@ -15,7 +15,7 @@ import java.util.HashMap;
  * position 0, true elsewhere. The activity's type is passed through to pick the presenter.
  */
 public class DiscoveryHotImageCOSAdapter extends FragmentStatePagerAdapter{
-    final private String[] titles = ResourceUtil.getStringArray2(R.array.discovery_hot_cos);
+    final private String[] titles = ResourceUtil.getStringArray(R.array.discovery_hot_cos);
     HashMap<Integer,Fragment> fragmentCache =new HashMap<Integer,Fragment>();
     private int type;
     public DiscoveryHotImageCOSAdapter(FragmentManager fm,int type) {

@@ -11,7 +11,7 @@ public class DiscoveryHotImagesActivity extends DiscoveryHotImagesBaseActivity {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        navigationBar.setTitle(ResourceUtil.getString2(R.string.discovery_hot_illustration));
+        navigationBar.setTitle(ResourceUtil.getString(R.string.discovery_hot_illustration));
         // Type 1 selects DiscoveryHotImagesPresenter in the fragments. It must be set here, before
         // the base onCreate builds the adapter with type.
         type=1;

@@ -31,10 +31,10 @@ import com.netease.gacha.module.discovery.presenter.CirclePostListContract;
         viewPager.setAdapter(cosAdapter);
         tabLayout=(SlidingTabLayout)findViewById(R.id.sl_discovery_hotimg);
         tabLayout.setCustomTabView(R.layout.view_user_page_tab, R.id.txt_tab_title);
-        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         tabLayout.setTabPadding(0);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
+        tabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
 
     }
 

@@ -92,7 +92,7 @@ public class DiscoveryParentFragment extends BaseFragment<SearchTabContract> {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new DiscoveryPagerAdapter(getChildFragmentManager()));
         tabLayout.setCustomTabView(R.layout.view_user_page_tab, R.id.txt_tab_title);
-        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
 
@@ -288,7 +288,7 @@ public class DiscoveryParentFragment extends BaseFragment<SearchTabContract> {
      * Recommend, illustration (TYPE 2), cos (TYPE 3) and article.
      */
     static class DiscoveryPagerAdapter extends FragmentPagerAdapter {
-        private final String[] titles = ResourceUtil.getStringArray2(R.array.discovery_tabs);
+        private final String[] titles = ResourceUtil.getStringArray(R.array.discovery_tabs);
 
         DiscoveryPagerAdapter(FragmentManager fm) {
             super(fm);

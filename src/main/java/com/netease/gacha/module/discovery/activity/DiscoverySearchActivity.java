@@ -154,7 +154,7 @@ public class DiscoverySearchActivity extends BaseActionBarActivity<DiscoverySear
         });
 
         //set listener
-        searchEditText.setImeActionLabel(ResourceUtil.getString2(R.string.search), KeyEvent.KEYCODE_ENTER);
+        searchEditText.setImeActionLabel(ResourceUtil.getString(R.string.search), KeyEvent.KEYCODE_ENTER);
         // Pressing the IME search action only hides the keyboard (see the editor action listener),
         // because searches already run as the text changes.
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -185,7 +185,7 @@ public class DiscoverySearchActivity extends BaseActionBarActivity<DiscoverySear
                 }
 
                 //主线程空闲时再调用搜索
-                MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+                MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
                     @Override
                     public boolean queueIdle() {
                         //加载search_list

@@ -146,7 +146,7 @@ public class DiscoverySearchAllCirclesActivity extends BaseActionBarActivity<Sea
                 //搜索关键字非null
                 if (!TextUtils.isEmpty(currentKeyWord)) {
                     //延迟0.5s发请求
-                    MainThreadUtils.postDelayed2(new Runnable() {
+                    MainThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Each non-empty change posts its own delayed run and none is

@@ -141,7 +141,7 @@ public class DiscoverySearchAllUsersActivity extends BaseActionBarActivity<Searc
                 //搜索关键字非null
                 if (!TextUtils.isEmpty(currentKeyWord)) {
                     //延迟0.5s发请求
-                    MainThreadUtils.postDelayed2(new Runnable() {
+                    MainThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Runs 500 ms after each non-empty change. Earlier runs are not

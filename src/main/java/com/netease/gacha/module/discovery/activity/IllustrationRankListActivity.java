@@ -127,10 +127,10 @@ public class IllustrationRankListActivity extends BaseActivity<DiscoveryTipClick
             }
         });
         tabLayout.setCustomTabView(R.layout.tabview_my_classified_circle, R.id.tabtext);
-        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         tabLayout.setViewPager(viewPager);
         tabLayout.setBackgroundColor(0xFFFFFFFF);
-        tabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
+        tabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
 
     }
 

@@ -19,7 +19,7 @@ public class IllustrationRankListAdapter extends FragmentStatePagerAdapter {
      */
     private SparseArray<Fragment> fragments = new SparseArray<>();
 
-    private final String[] titles = ResourceUtil.getStringArray2(R.array.discovery_rank_list);
+    private final String[] titles = ResourceUtil.getStringArray(R.array.discovery_rank_list);
     private String mark;
     private int position;
 

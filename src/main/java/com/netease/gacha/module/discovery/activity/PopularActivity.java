@@ -291,17 +291,17 @@ public class PopularActivity extends BaseActionBarActivity<PopularPresenter> {
             //写手页面
             case 1:
                 navigationBar.setTitle(R.string.popular_writer);
-                items = ResourceUtil.getStringArray2(R.array.pop_article);
+                items = ResourceUtil.getStringArray(R.array.pop_article);
                 break;
             //画手页面
             case 2:
                 navigationBar.setTitle(R.string.popular_painter);
-                items = ResourceUtil.getStringArray2(R.array.pop_paint);
+                items = ResourceUtil.getStringArray(R.array.pop_paint);
                 break;
             //Coser页面
             case 3:
                 navigationBar.setTitle(R.string.popular_coser);
-                items = ResourceUtil.getStringArray2(R.array.pop_cos);
+                items = ResourceUtil.getStringArray(R.array.pop_cos);
                 break;
         }
         popupMenu.addItems(items);

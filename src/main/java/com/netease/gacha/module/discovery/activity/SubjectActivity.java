@@ -270,7 +270,7 @@ public class SubjectActivity extends BaseActionBarActivity<SubjectPresenter> {
         typePopup = MenuPopupWindow.create(this);
         // Must be filled before onCreate's switch reads subjectTypes[1] to [3], so the array needs
         // at least four entries.
-        subjectTypes = ResourceUtil.getStringArray2(R.array.subject_type);
+        subjectTypes = ResourceUtil.getStringArray(R.array.subject_type);
         typePopup.addItems(subjectTypes);
         typePopup.setAnimationStyle(R.style.PopupWindowMenuAnimation);
         typePopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {

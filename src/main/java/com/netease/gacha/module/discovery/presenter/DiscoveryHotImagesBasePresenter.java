@@ -239,7 +239,7 @@ public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFrag
             // request.
             loading = true;
             adapter.setFooterType(1);
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Read when the delayed task runs, so the new page starts right after what is

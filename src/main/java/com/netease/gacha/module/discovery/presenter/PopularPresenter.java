@@ -150,7 +150,7 @@ public class PopularPresenter extends BasePresenter<PopularActivity> implements 
 
 	private void updateFooterState() {
 		// The 300 ms delay lets the list lay out the new rows before its height is measured.
-		MainThreadUtils.postDelayed2(new Runnable() {
+		MainThreadUtils.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (!hasMore) {

@@ -210,7 +210,7 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
         // Runs only after a full previous page and with at least one user loaded, after a 500 ms
         // delay.
         if (hasMore && users.size() > 0) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Read when the delayed task runs. After two full pages of 10, this is 20.

@@ -161,7 +161,7 @@ public class SubjectPresenter extends BasePresenter<SubjectActivity> implements 
      * acts when there are no more pages.
      */
     private void updateFooter() {
-        MainThreadUtils.postDelayed2(new Runnable() {
+        MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!hasMore) {

@@ -111,14 +111,14 @@ public class DiscoveryHotCircleCardViewHolder extends BaseViewHolder {
     private void refreshJoinStatus(boolean hasJoined) {
         if (hasJoined || AppSettings.isDefaultMode()) {
             mLlJoinCircle.setBackgroundDrawable(ResourceUtil
-                    .getDrawable2(R.drawable.selector_button_fill_green_common));
-            mTvJoin.setTextColor(ResourceUtil.getColor2(R.color.white));
+                    .getDrawable(R.drawable.selector_button_fill_green_common));
+            mTvJoin.setTextColor(ResourceUtil.getColor(R.color.white));
             mTvJoin.setText(R.string.discovery_enter_hot_circle);
             mIvJoin.setVisibility(View.GONE);
         } else {
             mLlJoinCircle.setBackgroundDrawable(ResourceUtil
-                    .getDrawable2(R.drawable.selector_common_pressed));
-            mTvJoin.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
+                    .getDrawable(R.drawable.selector_common_pressed));
+            mTvJoin.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
             mTvJoin.setText(R.string.discovery_join_hot_circle);
             mIvJoin.setVisibility(View.VISIBLE);
         }

@@ -219,7 +219,7 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolder extends BaseViewHold
     }
 
     private void updateSupportImage(ImageView view, boolean supported) {
-        view.setImageDrawable(ResourceUtil.getDrawable2(
+        view.setImageDrawable(ResourceUtil.getDrawable(
                 supported ? R.drawable.icon_discovery_insertcos_like_pressed: R.drawable.icon_discovery_insertcos_like_no));
     }
 

@@ -292,7 +292,7 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
      * Swaps between the pressed and unpressed like drawables; it touches no model state.
      */
     private void updateSupportImage(ImageView imageView, boolean isSupported) {
-        imageView.setImageDrawable(ResourceUtil.getDrawable2(isSupported ? R.drawable.icon_discovery_insertcos_like_pressed : R.drawable.icon_discovery_insertcos_like_no));
+        imageView.setImageDrawable(ResourceUtil.getDrawable(isSupported ? R.drawable.icon_discovery_insertcos_like_pressed : R.drawable.icon_discovery_insertcos_like_no));
     }
 
     /**

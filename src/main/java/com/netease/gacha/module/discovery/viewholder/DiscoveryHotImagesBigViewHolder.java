@@ -291,7 +291,7 @@ public class DiscoveryHotImagesBigViewHolder extends BaseViewHolder {
      * Liked posts get the pressed drawable and all others get the plain one.
      */
     private void updateSupportImage(ImageView imageView, boolean supported) {
-        imageView.setImageDrawable(ResourceUtil.getDrawable2(supported ? R.drawable.icon_discovery_insertcos_like_pressed : R.drawable.icon_discovery_insertcos_like_no));
+        imageView.setImageDrawable(ResourceUtil.getDrawable(supported ? R.drawable.icon_discovery_insertcos_like_pressed : R.drawable.icon_discovery_insertcos_like_no));
     }
 
     private int getTopIconRes(int top) {

@@ -191,7 +191,7 @@ public class DiscoveryHotImagesViewHolder extends BaseViewHolder {
     }
 
     private void updateSupportImage(ImageView imageView, boolean supported) {
-        imageView.setImageDrawable(ResourceUtil.getDrawable2(supported ? R.drawable.icon_discovery_insertcos_like_pressed : R.drawable.icon_discovery_insertcos_like_no));
+        imageView.setImageDrawable(ResourceUtil.getDrawable(supported ? R.drawable.icon_discovery_insertcos_like_pressed : R.drawable.icon_discovery_insertcos_like_no));
     }
 
 

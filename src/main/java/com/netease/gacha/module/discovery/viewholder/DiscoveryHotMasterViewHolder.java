@@ -345,20 +345,20 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
         switch (status) {
             case 0:
             case 2:
-                mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.selector_common_pressed));
-                mTvFollow.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
+                mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_common_pressed));
+                mTvFollow.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
                 mTvFollow.setText(R.string.follow);
                 mIvFollow.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_disable));
-                mTvFollow.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+                mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_disable));
+                mTvFollow.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
                 mTvFollow.setText(R.string.followed);
                 mIvFollow.setVisibility(View.GONE);
                 break;
             case 3:
-                mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_disable));
-                mTvFollow.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+                mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_disable));
+                mTvFollow.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
                 mTvFollow.setText(R.string.followed_eachother);
                 mIvFollow.setVisibility(View.GONE);
         }

@@ -76,7 +76,7 @@ public class DiscoveryRecommendHotHeadViewHolder extends BaseViewHolder implemen
         if(mModel != null) {
             // getTextID and getImgID are resource ids, not literal text or images.
             mTxtTitle.setText(mModel.getTextID());
-            Drawable drawable = ResourceUtil.getDrawable2(mModel.getImgID());
+            Drawable drawable = ResourceUtil.getDrawable(mModel.getImgID());
 
             mTxtTitle.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
@@ -101,10 +101,10 @@ public class DiscoveryRecommendHotHeadViewHolder extends BaseViewHolder implemen
                 // The icon shows the mode a tap switches to: the grid icon while vertical, the
                 // vertical icon while grid.
                 if(gridOrVertical) {
-                    mImageChange.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.gdan_grid));
+                    mImageChange.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_grid));
                     gridOrVertical = false;
                 }else{
-                    mImageChange.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.gdan_vertical));
+                    mImageChange.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_vertical));
                     gridOrVertical = true;
                 }
                 break;
@@ -154,9 +154,9 @@ public class DiscoveryRecommendHotHeadViewHolder extends BaseViewHolder implemen
      */
     private void updateGridIcon() {
         if(gridOrVertical) {
-            mImageChange.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.gdan_grid));
+            mImageChange.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_grid));
         }else{
-            mImageChange.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.gdan_vertical));
+            mImageChange.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_vertical));
         }
     }
 }

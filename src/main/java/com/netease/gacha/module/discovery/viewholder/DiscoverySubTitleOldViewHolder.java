@@ -55,7 +55,7 @@ public class DiscoverySubTitleOldViewHolder extends BaseViewHolder {
         // The gray background is applied only for type 3. The other types get the layout's
         // original background back.
         if(mSubTitle.getType() == 3) {
-            mDisSubTitleLay.setBackgroundColor(ResourceUtil.getColor2(R.color.discovery_bg_gray));
+            mDisSubTitleLay.setBackgroundColor(ResourceUtil.getColor(R.color.discovery_bg_gray));
         } else {
             mDisSubTitleLay.setBackgroundDrawable(mDefaultBg == null ? null : mDefaultBg.newDrawable());
         }

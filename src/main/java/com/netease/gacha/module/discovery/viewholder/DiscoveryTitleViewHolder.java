@@ -40,7 +40,7 @@ public class DiscoveryTitleViewHolder extends BaseViewHolder {
         mV_divider_top.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
         // The background is always gray and the bottom divider is always hidden, whatever the
         // type.
-        mDisTitileLay.setBackgroundColor(ResourceUtil.getColor2(R.color.discovery_bg_gray));
+        mDisTitileLay.setBackgroundColor(ResourceUtil.getColor(R.color.discovery_bg_gray));
         mTvSubTitle.setText(getTitleString(mType));
         mV_divider_bottom.setVisibility(View.GONE);
     }
@@ -53,19 +53,19 @@ public class DiscoveryTitleViewHolder extends BaseViewHolder {
         String string = "";
         switch (type) {
             case 1:
-                string = ResourceUtil.getString2(R.string.discovery_hot_illustration);
+                string = ResourceUtil.getString(R.string.discovery_hot_illustration);
                 break;
             case 2:
-                string = ResourceUtil.getString2(R.string.discovery_hot_cos);
+                string = ResourceUtil.getString(R.string.discovery_hot_cos);
                 break;
             case 0:
-                string = ResourceUtil.getString2(R.string.discovery_hot_user);
+                string = ResourceUtil.getString(R.string.discovery_hot_user);
                 break;
             case 3:
-                string = ResourceUtil.getString2(R.string.discovery_more_hot_illustration);
+                string = ResourceUtil.getString(R.string.discovery_more_hot_illustration);
                 break;
             case 4:
-                string = ResourceUtil.getString2(R.string.discovery_more_hot_COS);
+                string = ResourceUtil.getString(R.string.discovery_more_hot_COS);
                 break;
 
         }

@@ -91,13 +91,13 @@ public class InfoFlowMoreBottomViewHolder extends BaseViewHolder {
     String title = "";
     switch (type) {
       case 1:
-        title = ResourceUtil.getString2(R.string.discovery_hot_illustration_more);
+        title = ResourceUtil.getString(R.string.discovery_hot_illustration_more);
         break;
       case 2:
-        title = ResourceUtil.getString2(R.string.discovery_hot_cos_more);
+        title = ResourceUtil.getString(R.string.discovery_hot_cos_more);
         break;
       case 3:
-        title = ResourceUtil.getString2(R.string.more_weibofriend);
+        title = ResourceUtil.getString(R.string.more_weibofriend);
         break;
     }
     return title;

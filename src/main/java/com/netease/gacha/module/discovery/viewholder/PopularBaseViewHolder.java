@@ -109,19 +109,19 @@ public class PopularBaseViewHolder extends BaseViewHolder {
         // 0 and 2 show the follow button, 1 shows followed, and 3 shows mutual follow. Any other
         // value leaves the previous styling in place.
         if (relationType == 0 || relationType == 2) {
-            mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.selector_common_pressed));
-            mTvFollow.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
+            mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_common_pressed));
+            mTvFollow.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
             mTvFollow.setText(R.string.follow);
             mIvFollow.setVisibility(View.VISIBLE);
         } else if (relationType == 1) {
-            mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_disable));
-            mTvFollow.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+            mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_disable));
+            mTvFollow.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
             mTvFollow.setText(R.string.followed);
             mIvFollow.setVisibility(View.GONE);
 
         } else if (relationType == 3) {
-            mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_disable));
-            mTvFollow.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+            mRlFollow.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_disable));
+            mTvFollow.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
             mTvFollow.setText(R.string.followed_eachother);
             mIvFollow.setVisibility(View.GONE);
         }

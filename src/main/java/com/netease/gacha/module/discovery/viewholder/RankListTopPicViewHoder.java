@@ -302,19 +302,19 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
                 // setTextSize(float) uses sp, so the "follow" state is 1sp larger than the two
                 // followed states.
                 mTxtAttention.setTextSize(14);
-                mTxtAttention.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
+                mTxtAttention.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
             } else if (relationType == 1) {
                 mLlAttention.setBackgroundResource(R.drawable.shape_border_disable);
                 mImgAttentionAdd.setVisibility(View.GONE);
                 mTxtAttention.setText(R.string.followed);
                 mTxtAttention.setTextSize(13);
-                mTxtAttention.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+                mTxtAttention.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
             } else if (relationType == 3) {
                 mLlAttention.setBackgroundResource(R.drawable.shape_border_blue);
                 mImgAttentionAdd.setVisibility(View.GONE);
                 mTxtAttention.setText(R.string.followed_eachother);
                 mTxtAttention.setTextSize(13);
-                mTxtAttention.setTextColor(ResourceUtil.getColor2(R.color.text_blue));
+                mTxtAttention.setTextColor(ResourceUtil.getColor(R.color.text_blue));
             }
         }
     }

@@ -115,16 +115,16 @@ public class SearchAllCirclesViewHolder extends BaseViewHolder {
         if (mSearchCircleModel.isJoined()) {
             mBtn_join_circle.setSelected(false);
             mBtn_join_circle.setText(R.string.btn_joined_circle);
-            mBtn_join_circle.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
-            mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_disable));
+            mBtn_join_circle.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
+            mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_disable));
             mBtn_join_circle.setEnabled(false);
         } else {
             mBtn_join_circle.setSelected(true);
             // a recycled holder may still carry the disabled state of a joined circle
             mBtn_join_circle.setEnabled(true);
             SpannableString spannableString = new SpannableString(view.getResources().getString(R.string.btn_join_circle));
-            mBtn_join_circle.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
-            mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.selector_common_pressed));
+            mBtn_join_circle.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
+            mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_common_pressed));
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 0,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             mBtn_join_circle.setText(spannableString);

@@ -64,13 +64,13 @@ public class SubPicViewHolder extends BaseViewHolder {
         if(mGdanModel != null){
             mTitle.setText(mGdanModel.getName());
             // Types 1, 2 and 3 pick their own label. Any other value keeps the type_all label.
-            String Str = ResourceUtil.getString2(R.string.type_all);
+            String Str = ResourceUtil.getString(R.string.type_all);
             if(mGdanModel.getType() == 1){
-                Str = ResourceUtil.getString2(R.string.type_atricle);
+                Str = ResourceUtil.getString(R.string.type_atricle);
             }else if(mGdanModel.getType() == 3){
-                Str = ResourceUtil.getString2(R.string.type_cos);
+                Str = ResourceUtil.getString(R.string.type_cos);
             }else if(mGdanModel.getType() == 2){
-                Str = ResourceUtil.getString2(R.string.type_ikon);
+                Str = ResourceUtil.getString(R.string.type_ikon);
             }
             mSubTitle.setText(StringUtil2.formatString(R.string.subject_sub_title,Str,mGdanModel.getNum()));
             ImageLoader2.setWebpThumbnail(mPic,mGdanModel.getCover(),IMAGE_WIDTH,IMAGE_HEIGHT,30);

@@ -157,7 +157,7 @@ public class MyDynamicFragment extends BaseActionBarFragment<DynamicView> {
         super.setContentView(view);
         swipeRefreshLayout = (AutoSwipeRefreshLayout) view.findViewById(R.id.srl_my_dynamic);
 
-        final int actionBarHeight = ResourceUtil.getDimensionPixelSize2(R.dimen.action_bar_height);
+        final int actionBarHeight = ResourceUtil.getDimensionPixelSize(R.dimen.action_bar_height);
         // The spinner starts at the bottom edge of the action bar and stops 25dp below it, so it
         // is not drawn behind the bar.
         swipeRefreshLayout.setProgressViewOffset(false, actionBarHeight, ScreenUtil.dpToPx(25.0F) + actionBarHeight);
@@ -167,7 +167,7 @@ public class MyDynamicFragment extends BaseActionBarFragment<DynamicView> {
         // A 40dp-high hint, pushed down by one action bar height so it sits just under the bar, on
         // top of the list.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(40.0F));
-        params.setMargins(0, ResourceUtil.getDimensionPixelSize2(R.dimen.action_bar_height), 0, 0);
+        params.setMargins(0, ResourceUtil.getDimensionPixelSize(R.dimen.action_bar_height), 0, 0);
         contentView.addView(draftHint, params);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -215,7 +215,7 @@ public class MyDynamicFragment extends BaseActionBarFragment<DynamicView> {
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
-        itemDecoration = new DrawableDecoration(getActivity(), ResourceUtil.getDrawable2(R.drawable.divider_mycircle_post_listview));
+        itemDecoration = new DrawableDecoration(getActivity(), ResourceUtil.getDrawable(R.drawable.divider_mycircle_post_listview));
         recyclerView.addItemDecoration(itemDecoration);
         presenter.setRecyclerView(recyclerView);
 

@@ -489,7 +489,7 @@ public class MyDynamicPresenter extends BasePresenter2<MyDynamicFragment> implem
                 // a missing or unreadable cached feed is ignored
             }
 
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadDynamics(0, 20, true);
@@ -504,7 +504,7 @@ public class MyDynamicPresenter extends BasePresenter2<MyDynamicFragment> implem
     @Override
     public void loadMore() {
         // Deferred by 500 ms; the checks run then, not when the call arrived.
-        MainThreadUtils.postDelayed2(new Runnable() {
+        MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The next page is loaded only when no request is running, the last response said
@@ -576,7 +576,7 @@ public class MyDynamicPresenter extends BasePresenter2<MyDynamicFragment> implem
                         RecommendUserModel model = weiboShownUsers.get(i);
                         if (model != null) {
                             if (i == 0) {
-                                adapterItems.add(new DynamicWeiboSubtitleItem(ResourceUtil.getString2(R.string.hot_from_weibo_subtitle)));
+                                adapterItems.add(new DynamicWeiboSubtitleItem(ResourceUtil.getString(R.string.hot_from_weibo_subtitle)));
                             }
                             adapterItems.add(new DynamicDetailedHotFollowAdapterItem(model, false, true));
                             if (i + 1 < 3 && i + 1 < weiboShownUsers.size()) {
@@ -693,7 +693,7 @@ public class MyDynamicPresenter extends BasePresenter2<MyDynamicFragment> implem
      */
     public void onEventMainThread(final ToggleEvent event) {
         if (event.isEnabled()) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadDynamics(0, 20, true);
@@ -709,14 +709,14 @@ public class MyDynamicPresenter extends BasePresenter2<MyDynamicFragment> implem
      */
     public void onEventMainThread(final RecommendUserStateEvent event) {
         if (event.isFollowing()) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onHotFollowChanged(event);
                 }
             }, 1000);
         } else {
-            MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+            MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
                     onHotFollowChanged(event);

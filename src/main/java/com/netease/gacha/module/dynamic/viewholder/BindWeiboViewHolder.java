@@ -57,7 +57,7 @@ public class BindWeiboViewHolder extends BaseViewHolder implements View.OnClickL
         // The 2 and 4 bound the coloured part of the subtitle string, so they must follow any
         // change to that string resource's wording.
         TextStyleUtil.setColoredText(mSubtitle,
-                ResourceUtil.getString2(R.string.hot_from_weibo_subtitle),
+                ResourceUtil.getString(R.string.hot_from_weibo_subtitle),
                 R.color.text_black_search, 2, 4);
         // Listeners are reattached on every refresh, and onClick tells the two views apart by id.
         rlBindWeibo.setOnClickListener(this);

@@ -157,13 +157,13 @@ public class DynamicDetailedHotFollowViewHolder extends BaseViewHolder {
                     R.color.text_green, 0, (mRecommendUserModel.getSupportCount() + "").length());
             mTv_support_count.setVisibility(View.GONE);
 
-            mSubtitle.setText(ResourceUtil.getString2(R.string.hot_follow_subtitle));
+            mSubtitle.setText(ResourceUtil.getString(R.string.hot_follow_subtitle));
             mV_RecycleViewDividerBittomLine.setVisibility(View.VISIBLE);
         } else {   //微博
             // The same 2 to 4 colour range as the Weibo bind card, tied to the same string
             // resource.
             TextStyleUtil.setColoredText(mSubtitle,
-                    ResourceUtil.getString2(R.string.hot_from_weibo_subtitle),
+                    ResourceUtil.getString(R.string.hot_from_weibo_subtitle),
                     R.color.text_black_search, 2, 4);
 
             mTv_support_count.setText(mRecommendUserModel.getName());
@@ -282,9 +282,9 @@ public class DynamicDetailedHotFollowViewHolder extends BaseViewHolder {
             mRl_Concern.setVisibility(View.GONE);
             mRl_Concerned.setVisibility(View.VISIBLE);
             if (model.getRelation() == 3) {
-                mTvConcerned.setText(ResourceUtil.getString2(R.string.followed_eachother));
+                mTvConcerned.setText(ResourceUtil.getString(R.string.followed_eachother));
             } else {
-                mTvConcerned.setText(ResourceUtil.getString2(R.string.followed));
+                mTvConcerned.setText(ResourceUtil.getString(R.string.followed));
             }
 
         } else {

@@ -48,11 +48,11 @@ public class DynamicFavouriteNoPictureViewHolder extends DynamicFavouriteBaseVie
         // The span end is nickname length + 2, covering "@" and the full-width colon: "abc" gives
         // 0..5 over "@abc：". A notice replaces the post body here.
         if (mOriginCirclePostModel.isShield() || mOriginCirclePostModel.isDeleted()) {
-            EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_digest, "@" + nickName + "：" + ResourceUtil.getString2(R.string.tip_shield_or_delete), 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor2(R.color.black), ResourceUtil.getColor2(R.color.gray_88), clickableSpanInterface);
+            EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_digest, "@" + nickName + "：" + ResourceUtil.getString(R.string.tip_shield_or_delete), 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor(R.color.black), ResourceUtil.getColor(R.color.gray_88), clickableSpanInterface);
         } else {
             // Only type 0 gets its rich text written here. Other types leave mTv_digest unchanged.
             if (mOriginCirclePostModel.getType() == 0) {
-                EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_digest, "@" + nickName + "：" + mOriginCirclePostModel.getRichText(), 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor2(R.color.black), ResourceUtil.getColor2(R.color.gray_88), clickableSpanInterface);
+                EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_digest, "@" + nickName + "：" + mOriginCirclePostModel.getRichText(), 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor(R.color.black), ResourceUtil.getColor(R.color.gray_88), clickableSpanInterface);
             }
         }
     }

@@ -84,7 +84,7 @@ public class DynamicFavouriteOnePictureViewHolder extends DynamicFavouriteBaseVi
         }
         // Span 0..nickname length + 2 covers "@", the nickname and "：". For example, "abc" gives
         // 0..5.
-        EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_rich_text, "@" + nickName + "：" + richText, 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor2(R.color.black), ResourceUtil.getColor2(R.color.gray_88), clickableSpanInterface);
+        EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_rich_text, "@" + nickName + "：" + richText, 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor(R.color.black), ResourceUtil.getColor(R.color.gray_88), clickableSpanInterface);
         ViewUtils.setSize(mSdv_one_picture, ImageSizeConfig.ONE_PICTURE_SIZE, ImageSizeConfig.ONE_PICTURE_SIZE);
         if (mOriginCirclePostModel != null && mOriginCirclePostModel.getImagesID() != null && mOriginCirclePostModel.getImagesID().length > 0) {
             mSdv_one_picture.setVisibility(View.VISIBLE);

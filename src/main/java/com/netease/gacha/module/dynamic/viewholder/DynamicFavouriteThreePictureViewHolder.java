@@ -92,7 +92,7 @@ public class DynamicFavouriteThreePictureViewHolder extends DynamicFavouriteBase
         }
         // Span 0..nickname length + 2 covers "@", the nickname and "：". For example, "abc" gives
         // 0..5.
-        EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_rich_text, "@" + nickName + "：" + richText, 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor2(R.color.black), ResourceUtil.getColor2(R.color.gray_88), clickableSpanInterface);
+        EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_rich_text, "@" + nickName + "：" + richText, 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor(R.color.black), ResourceUtil.getColor(R.color.gray_88), clickableSpanInterface);
         // Slots at or past count are hidden and made unclickable, so a recycled holder shows no
         // stale image. For example, count 2 fills slots 0 and 1 and hides slot 2.
         int count = mOriginCirclePostModel.getImagesID().length;

@@ -116,8 +116,8 @@ public class DynamicSupportAndCircleUpdateViewHolder extends BaseViewHolder {
 						mTv_follow_support_posts[i].setVisibility(View.GONE);
 						// Other posts get the default small image as placeholder and failure
 						// image. A load is requested only when an image id is present.
-						FrescoUtils.setPlaceholderDrawable(mSdv_follow_support_posts[i], ResourceUtil.getDrawable2(R.drawable.default_img_small));
-						FrescoUtils.setFailureDrawable(mSdv_follow_support_posts[i], ResourceUtil.getDrawable2(R.drawable.default_img_small));
+						FrescoUtils.setPlaceholderDrawable(mSdv_follow_support_posts[i], ResourceUtil.getDrawable(R.drawable.default_img_small));
+						FrescoUtils.setFailureDrawable(mSdv_follow_support_posts[i], ResourceUtil.getDrawable(R.drawable.default_img_small));
 						if (!TextUtils.isEmpty(model.getImageID())) {
 							Uri uri = ImageUrlBuilder.getWebpEnlargedUri(model.getImageID(), ImageSizeConfig.thumbWidth, ImageSizeConfig.thumbWidth, 30);
 							mSdv_follow_support_posts[i].setImageURI(uri);

@@ -38,7 +38,7 @@ public class DynamicWeiboSubtitleViewHolder extends BaseViewHolder {
         // children.
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The subtitle text comes from a string resource, not from the bound data model.
-        TextStyleUtil.setTextColorSpan(mSubtitle, ResourceUtil.getString2(R.string.hot_from_weibo_subtitle), R.color.text_black_search,2,4);
+        TextStyleUtil.setTextColorSpan(mSubtitle, ResourceUtil.getString(R.string.hot_from_weibo_subtitle), R.color.text_black_search,2,4);
         // The listener is replaced on each bind. Each click builds a new dialog from the clicked
         // view's context.
         mTv_not_interested.setOnClickListener(new View.OnClickListener() {

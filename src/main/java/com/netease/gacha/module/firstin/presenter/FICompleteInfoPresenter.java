@@ -79,9 +79,9 @@ public class FICompleteInfoPresenter extends BasePresenter2<FICompleteInfoFragme
             @Override public void onError(int code, String msg) {
                 // Both outcomes re-enable the next button.
                 fragment.setNextButtonEnabled(true);
-                String httpError = ResourceUtil.getString2(R.string.http_error);
+                String httpError = ResourceUtil.getString(R.string.http_error);
                 // 404 means the nickname is already taken
-                ToastUtil.showToast(code == 404 ? (ResourceUtil.getString2(R.string.nickname_toast_duplicate))
+                ToastUtil.showToast(code == 404 ? (ResourceUtil.getString(R.string.nickname_toast_duplicate))
                         : httpError);
                 AppSettings.setMode(0);
             }

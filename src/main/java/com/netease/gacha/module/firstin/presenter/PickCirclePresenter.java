@@ -91,7 +91,7 @@ public class PickCirclePresenter extends BasePresenter2<FIPickCircleFragment> im
             }
 
             @Override public void onError(int code, String msg) {
-                ToastUtil.showToast(ResourceUtil.getString2(R.string.http_error));
+                ToastUtil.showToast(ResourceUtil.getString(R.string.http_error));
             }
         });
     }

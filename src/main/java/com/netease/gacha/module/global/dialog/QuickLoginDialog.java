@@ -339,7 +339,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
         ToastUtil.showSuccessToast(R.string.login_success);
         if (pendingTag != null){
             // Both pending events are posted 500 ms after the dialog has been dismissed.
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(new JsEvent(pendingTag, pendingPosition));
@@ -347,7 +347,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
             }, 500L);
         }
         if (pendingEvent != null){
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(pendingEvent);
@@ -376,7 +376,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
             progressDialog = new ProgressDialog(context);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage(ResourceUtil.getString2(R.string.logining_text));
+            progressDialog.setMessage(ResourceUtil.getString(R.string.logining_text));
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -386,7 +386,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
     public void dismissProgress(boolean success) {
         if (progressDialog != null && progressDialog.isShowing()) {
             if (success) {
-                String text = ResourceUtil.getString2(R.string.login_success);
+                String text = ResourceUtil.getString(R.string.login_success);
                 progressDialog.setMessage(text);
             }
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -401,8 +401,8 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
         switch (v.getId()) {
             case R.id.register_button:
                 MobileRegisterActivity.start(context, "register");
-                TrackUtil.trackEvent2("快递登录", ResourceUtil.getString2(R.string.track_login_category),
-                        ResourceUtil.getString2(R.string.track_login_register));
+                TrackUtil.trackEvent2("快递登录", ResourceUtil.getString(R.string.track_login_category),
+                        ResourceUtil.getString(R.string.track_login_register));
                 // Register closes this dialog, while forget-password leaves it open underneath.
                 dismiss();
                 break;
@@ -437,7 +437,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
     }
 
     private void trackLogin(int label) {
-        TrackUtil.trackEvent2("快递登录", ResourceUtil.getString2(R.string.track_login_category), ResourceUtil.getString2(label));
+        TrackUtil.trackEvent2("快递登录", ResourceUtil.getString(R.string.track_login_category), ResourceUtil.getString(label));
     }
 
     @Override
@@ -485,7 +485,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
                             EventBus.getDefault().post(new JsEvent(pendingTag, pendingPosition));
                         }
                         if (pendingEvent != null){
-                            MainThreadUtils.postDelayed2(new Runnable() {
+                            MainThreadUtils.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     EventBus.getDefault().post(pendingEvent);

@@ -90,7 +90,7 @@ public class OtherImgFullScreenActivity extends ImageFullScreenActivity {
     @Override
     protected void onPageChanged() {
         // Page numbers are 1-based: index 0 of 5 images shows page 1 of 5.
-        pageText.setText(String.format(ResourceUtil.getString2(R.string.pic_page), currentIndex + 1, imageUrls.size()));
+        pageText.setText(String.format(ResourceUtil.getString(R.string.pic_page), currentIndex + 1, imageUrls.size()));
     }
 
     public void setImageUrls(String[] images) {

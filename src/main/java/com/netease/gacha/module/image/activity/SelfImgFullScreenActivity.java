@@ -85,7 +85,7 @@ public class SelfImgFullScreenActivity extends ImageFullScreenActivity {
     @Override
     protected void onPageChanged() {
         // The title is 1-based, like the page label in the other viewer.
-        navigationBar.setTitle(String.format(ResourceUtil.getString2(R.string.pic_page), currentIndex + 1, photos.size()));
+        navigationBar.setTitle(String.format(ResourceUtil.getString(R.string.pic_page), currentIndex + 1, photos.size()));
     }
 
     public static void start(Context context, List<PhotoInfo> photos, int index) {

@@ -44,7 +44,7 @@ public class LaunchFromBrowserPresenter extends BasePresenter3<LaunchFromBrowser
         // on the next main-loop pass. Otherwise the app is started at its splash screen and the
         // link is handled after 5000 ms.
         if (isActivityOpen(MainPageActivity.class) || isActivityOpen(LoginActivity.class) || isActivityOpen(GuestModeDiscoveryActivity.class)) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     handleUri();
@@ -57,7 +57,7 @@ public class LaunchFromBrowserPresenter extends BasePresenter3<LaunchFromBrowser
             ComponentName cn = new ComponentName(packageName, SplashActivity.class.getName());
             intent.setComponent(cn);
             activity.startActivity(intent);
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     handleUri();

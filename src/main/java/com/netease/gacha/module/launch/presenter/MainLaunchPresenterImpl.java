@@ -47,7 +47,7 @@ public class MainLaunchPresenterImpl extends BasePresenter<MainActivity> impleme
         String token = AppSettings.getToken();
         long tokenExpires = AppSettings.getTokenExpires();
         if (token != null && DeviceUtil.getServerTimeMillis() < tokenExpires) {
-            MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+            MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
                     Intent intent = new Intent(activity, InvitationActivity.class);

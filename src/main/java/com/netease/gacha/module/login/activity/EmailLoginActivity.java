@@ -45,7 +45,7 @@ public class EmailLoginActivity extends BaseActionBarActivity<EmailLoginContract
 	 */
 	private void initTitleBar() {
 		navigationBar.setBackgroundColor(getResources().getColor(R.color.transparent));
-		navigationBar.setTitle(ResourceUtil.getString2(R.string.email_netease_login));
+		navigationBar.setTitle(ResourceUtil.getString(R.string.email_netease_login));
 		navigationBar.setLeftButtonClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -135,7 +135,7 @@ public class EmailLoginActivity extends BaseActionBarActivity<EmailLoginContract
 		super.onResume();
 		// Focus and keyboard wait until the main queue is idle. Returning false removes the
 		// handler after one run, so each resume requests focus once.
-		MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+		MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
 			@Override
 			public boolean queueIdle() {
 				KeyboardUtils.focusAndToggleKeyboard(emailInput, true);
@@ -164,7 +164,7 @@ public class EmailLoginActivity extends BaseActionBarActivity<EmailLoginContract
 		// email format and no request is sent.
 		if ((Boolean)loginButton.getTag()) {
 			// Shows the in-progress label; restoreLoginButtonText puts the normal label back.
-			loginButton.setText(ResourceUtil.getString2(R.string.logining_text));
+			loginButton.setText(ResourceUtil.getString(R.string.logining_text));
 			final String account = emailInput.getText().toString();
 			final String password = passwordInput.getText().toString();
 			presenter.login(account, password);
@@ -174,7 +174,7 @@ public class EmailLoginActivity extends BaseActionBarActivity<EmailLoginContract
 	}
 
 	public void restoreLoginButtonText() {
-		loginButton.setText(ResourceUtil.getString2(R.string.login_text));
+		loginButton.setText(ResourceUtil.getString(R.string.login_text));
 	}
 
 	private void updateLoginState() {

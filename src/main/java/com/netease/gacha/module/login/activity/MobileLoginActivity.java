@@ -81,7 +81,7 @@ public class MobileLoginActivity extends BaseActionBarActivity<MobileLoginContra
 	 */
 	private void initTitleBar() {
 		navigationBar.setBackgroundColor(getResources().getColor(R.color.transparent));
-		navigationBar.setTitle(ResourceUtil.getString2(R.string.mobile_login_text));
+		navigationBar.setTitle(ResourceUtil.getString(R.string.mobile_login_text));
 		navigationBar.setLeftButtonClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -179,7 +179,7 @@ public class MobileLoginActivity extends BaseActionBarActivity<MobileLoginContra
 	public void onResume() {
 		super.onResume();
 		// Same idle-time focus request as the email screen; it runs once per resume.
-		MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+		MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
 			@Override
 			public boolean queueIdle() {
 				KeyboardUtils.focusAndToggleKeyboard(mobileNumberInput, true);
@@ -210,7 +210,7 @@ public class MobileLoginActivity extends BaseActionBarActivity<MobileLoginContra
 		String mobileNumber = mobileNumberInput.getText().toString();
 		String verificationCode = verificationCodeInput.getText().toString();
 		if (loginButtonTagTest) {
-			loginButton.setText(ResourceUtil.getString2(R.string.logining_text));
+			loginButton.setText(ResourceUtil.getString(R.string.logining_text));
 			presenter.login(mobileNumber, verificationCode);
 		} else {
 			// The invalid case warns about the number first; the code warning appears only when
@@ -224,7 +224,7 @@ public class MobileLoginActivity extends BaseActionBarActivity<MobileLoginContra
 	}
 
 	public void restoreLoginButtonText() {
-		String loginText = ResourceUtil.getString2(R.string.login_text);
+		String loginText = ResourceUtil.getString(R.string.login_text);
 		loginButton.setText(loginText);
 	}
 
@@ -267,7 +267,7 @@ public class MobileLoginActivity extends BaseActionBarActivity<MobileLoginContra
 		if (enabled) {
 			securityCodeButton.setBackgroundResource(R.drawable.shape_round_4dp_green_normal);
 			securityCodeButton.setTag(true);
-			String tips = ResourceUtil.getString2(R.string.get_verification_code);
+			String tips = ResourceUtil.getString(R.string.get_verification_code);
 			securityCodeButton.setText(tips);
 		} else {
 			securityCodeButton.setBackgroundResource(R.drawable.shape_button_gray);

@@ -153,7 +153,7 @@ public class MobileVerificationLoginFragment extends BaseFragment<PasswordLoginC
             // Uses the same dimmed look as the disabled state; only the text shows the remaining
             // seconds.
             verificationCodeButton.setBackgroundResource(R.drawable.shape_round_4dp_transparent_border_white_40);
-            verificationCodeButton.setTextColor(ResourceUtil.getColor2(R.color.white_40));
+            verificationCodeButton.setTextColor(ResourceUtil.getColor(R.color.white_40));
             String textStr = ResourceUtil.getFormattedString(R.string.resend_with_number, count);
             verificationCodeButton.setText(textStr);
         } else {
@@ -164,15 +164,15 @@ public class MobileVerificationLoginFragment extends BaseFragment<PasswordLoginC
     private void setCodeButtonEnabled(boolean enabled) {
         if (enabled) {
             verificationCodeButton.setBackgroundResource(R.drawable.shape_round_4dp_transparent_border_white);
-            verificationCodeButton.setTextColor(ResourceUtil.getColor2(R.color.white));
+            verificationCodeButton.setTextColor(ResourceUtil.getColor(R.color.white));
             verificationCodeButton.setTag(true);
-            String textStr = ResourceUtil.getString2(R.string.get_verification_code);
+            String textStr = ResourceUtil.getString(R.string.get_verification_code);
             verificationCodeButton.setText(textStr);
         } else {
             // The disabled state keeps the current text, so "get verification code" stays visible
             // until the first tick replaces it.
             verificationCodeButton.setBackgroundResource(R.drawable.shape_round_4dp_transparent_border_white_40);
-            verificationCodeButton.setTextColor(ResourceUtil.getColor2(R.color.white_40));
+            verificationCodeButton.setTextColor(ResourceUtil.getColor(R.color.white_40));
             verificationCodeButton.setTag(false);
         }
     }

@@ -213,7 +213,7 @@ public class NeteaseEmailLoginActivity extends BaseActivity<EventLoginContract> 
             // Back can cancel the dialog, but a tap outside it cannot.
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setMessage(ResourceUtil.getString2(R.string.logining_text));
+            loadingDialog.setMessage(ResourceUtil.getString(R.string.logining_text));
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -228,7 +228,7 @@ public class NeteaseEmailLoginActivity extends BaseActivity<EventLoginContract> 
     public void finishLogin(final boolean success, final int delayMs) {
         if (null != loadingDialog && loadingDialog.isShowing()) {
             if (success) {
-                String successStr = ResourceUtil.getString2(R.string.login_success);
+                String successStr = ResourceUtil.getString(R.string.login_success);
                 loadingDialog.setMessage(successStr);
             }
 

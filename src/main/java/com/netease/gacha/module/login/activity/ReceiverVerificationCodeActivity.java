@@ -287,10 +287,10 @@ public class ReceiverVerificationCodeActivity extends BaseActivity<RegisterContr
             }
         };
 
-        DialogUtil.showConfirmDialog(this, ResourceUtil.getString2(R.string.hint),
-                ResourceUtil.getString2(R.string.captcha_upper_limit),
-                ResourceUtil.getString2(R.string.yes),
-                ResourceUtil.getString2(R.string.cancel), okCallback, cancelCallback);
+        DialogUtil.showConfirmDialog(this, ResourceUtil.getString(R.string.hint),
+                ResourceUtil.getString(R.string.captcha_upper_limit),
+                ResourceUtil.getString(R.string.yes),
+                ResourceUtil.getString(R.string.cancel), okCallback, cancelCallback);
 
     }
 
@@ -316,10 +316,10 @@ public class ReceiverVerificationCodeActivity extends BaseActivity<RegisterContr
             }
         };
 
-        DialogUtil.showConfirmDialog(this, ResourceUtil.getString2(R.string.hint),
-                ResourceUtil.getString2(R.string.no_receiver_captcha),
-                ResourceUtil.getString2(R.string.wait_verification_no),
-                ResourceUtil.getString2(R.string.wait_verification_yes), okCallback, cancelCallback);
+        DialogUtil.showConfirmDialog(this, ResourceUtil.getString(R.string.hint),
+                ResourceUtil.getString(R.string.no_receiver_captcha),
+                ResourceUtil.getString(R.string.wait_verification_no),
+                ResourceUtil.getString(R.string.wait_verification_yes), okCallback, cancelCallback);
 
     }
 

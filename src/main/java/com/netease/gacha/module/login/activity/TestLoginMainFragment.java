@@ -215,7 +215,7 @@ public class TestLoginMainFragment extends BaseFragment<LoginMainContract> {
             loadingDialog = new ProgressDialog(getActivity());
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setMessage(ResourceUtil.getString2(R.string.logining_text));
+            loadingDialog.setMessage(ResourceUtil.getString(R.string.logining_text));
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -260,7 +260,7 @@ public class TestLoginMainFragment extends BaseFragment<LoginMainContract> {
     public void hideLoadingDialog(final boolean isLoginSuccess, final int time) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             if (isLoginSuccess){
-                String message = ResourceUtil.getString2(R.string.login_success);
+                String message = ResourceUtil.getString(R.string.login_success);
                 loadingDialog.setMessage(message);
             }
             if (time > 0) {

@@ -217,7 +217,7 @@ public class LoginHelper {
 	public static void dismissLoginDialog(boolean success) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			if (success) {
-				String title = ResourceUtil.getString2(R.string.login_success);
+				String title = ResourceUtil.getString(R.string.login_success);
 				progressDialog.setMessage(title);
 			}
 

@@ -19,7 +19,7 @@ public class NewGuidePagerAdapter extends FragmentStatePagerAdapter {
     public NewGuidePagerAdapter(FragmentManager fm) {
         super(fm);
         fragmentCache = new SparseArray<>();
-        titles = ResourceUtil.getStringArray2(R.array.mianpage_new_guide);
+        titles = ResourceUtil.getStringArray(R.array.mianpage_new_guide);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class MsgFragment extends BaseActionBarFragment<MsgCountPresenter>{
         navigationBarContainer.setBackgroundResource(R.color.green_light_actionbar);
         navigationBar.setShowBackButton(false);
         navigationBar.setTitleTextStyle(0);
-        navigationBar.setTitle(ResourceUtil.getString2(R.string.mainpage_tab_message));
+        navigationBar.setTitle(ResourceUtil.getString(R.string.mainpage_tab_message));
         navigationBar.setTitleColor(getResources().getColor(R.color.black));
         navigationBar.setSepLineVisible(true);
     }

@@ -230,7 +230,7 @@ public class MsgCommentPresenter extends BasePresenter<MsgCommentActivity>
         // The cursor comes from the last comment, so paging needs at least one loaded comment. The
         // request is delayed by 500 ms.
         if (!loading && hasMore && comments.size() > 0) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // loading is checked again inside, because refresh may have started during the

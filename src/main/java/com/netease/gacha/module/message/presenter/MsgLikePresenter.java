@@ -230,7 +230,7 @@ public class MsgLikePresenter extends BasePresenter<MsgLikeActivity>
         // delayed by 500 ms.
         if (!loading && hasMore && likes.size() > 0) {
 
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // loading is checked again inside, because refresh may have started during the

@@ -270,7 +270,7 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
         navigationBar.setLeftImageResource(R.drawable.ic_back_arrow);
         navigationBar.setRightImageDrawable(null);
         navigationBar.setTitleTextStyle(Typeface.NORMAL);
-        navigationBar.setTitle(ResourceUtil.getString2(R.string.mainpage_tab_my_circle));
+        navigationBar.setTitle(ResourceUtil.getString(R.string.mainpage_tab_my_circle));
         navigationBar.setTitleColor(getResources().getColor(R.color.black));
         navigationBar.setSepLineVisible(true);
     }
@@ -314,7 +314,7 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
         // layout pass.
         profileHeadLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         headerHeight = profileHeadLayout.getMeasuredHeight();
-        navigationBarHeight = (int) ResourceUtil.getDimension2(R.dimen.navigationbar_height);
+        navigationBarHeight = (int) ResourceUtil.getDimension(R.dimen.navigationbar_height);
         tabHeight = getResources().getDimensionPixelSize(R.dimen.tab_height);
         // Scroll distance over which the header fades. With a 600 px header and a 150 px bar it is
         // 450; a tag name adds two tab heights, giving 690 with 120 px tabs.
@@ -385,11 +385,11 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
 
         slidingTabs = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
         slidingTabs.setCustomTabView(R.layout.tabview_my_classified_circle, R.id.tabtext);
-        slidingTabs.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        slidingTabs.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         slidingTabs.setDistributeEvenly(true);
         slidingTabs.setViewPager(viewPager);
         slidingTabs.setBackgroundColor(Color.WHITE);
-        slidingTabs.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_my_classified_circle_slide));
+        slidingTabs.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_my_classified_circle_slide));
 
         // Places the header and the bars at scroll 0 once these views have been laid out and have
         // sizes.

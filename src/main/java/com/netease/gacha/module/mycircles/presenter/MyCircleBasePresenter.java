@@ -429,7 +429,7 @@ public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> 
     @Override
     public void updateCircleSubscription(final String circleId, final int page) {
         firstLoad = false;
-        MainThreadUtils.postDelayed2(new Runnable() {
+        MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final long time = getOldestCreateTime();

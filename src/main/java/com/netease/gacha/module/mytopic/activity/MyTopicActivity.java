@@ -82,10 +82,10 @@ public class MyTopicActivity extends BaseActionBarActivity{
 
         tabLayout = (SlidingTabLayout) contentContainer.findViewById(R.id.sl_myattention_list_base);
         tabLayout.setCustomTabView(R.layout.tabview_my_classified_circle, R.id.tabtext);
-        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         tabLayout.setViewPager(viewPager);
         tabLayout.setBackgroundColor(Color.WHITE);
-        tabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
+        tabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
 
         // The start tab comes from the extra and defaults to 0. launch() never sets this extra, so
         // it opens on tab 0. ViewPager clamps out-of-range indexes to the valid pages.

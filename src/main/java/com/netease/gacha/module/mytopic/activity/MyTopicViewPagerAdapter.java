@@ -22,7 +22,7 @@ public class MyTopicViewPagerAdapter extends FragmentStatePagerAdapter{
 
     public MyTopicViewPagerAdapter(FragmentManager fm) {
         super(fm);
-        titles = ResourceUtil.getStringArray2(R.array.my_topic_title);
+        titles = ResourceUtil.getStringArray(R.array.my_topic_title);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MyAttentionTopicViewHolder extends BaseViewHolder {
                 public Drawable getDrawable(String source) {
                     Drawable drawable = null;
                     if ("‘ic_mytopic_shield’".equals(source)) {
-                        drawable = ResourceUtil.getResources2().getDrawable(R.drawable.ic_mytopic_shield);
+                        drawable = ResourceUtil.getResources().getDrawable(R.drawable.ic_mytopic_shield);
                         // Without bounds the drawable has zero size and the icon is not drawn.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     }

@@ -64,7 +64,7 @@ public class MyTopicViewHolder extends BaseViewHolder {
                 public Drawable getDrawable(String source) {
                     Drawable drawable = null;
                     if ("‘ic_mytopic_shield’".equals(source)) {
-                        drawable = ResourceUtil.getResources2().getDrawable(R.drawable.ic_mytopic_shield);
+                        drawable = ResourceUtil.getResources().getDrawable(R.drawable.ic_mytopic_shield);
                         // Bounds are set to the intrinsic size, because a drawable without bounds
                         // renders at zero size.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

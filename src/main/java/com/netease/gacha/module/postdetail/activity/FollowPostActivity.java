@@ -407,7 +407,7 @@ public class FollowPostActivity extends WebActivity {
             moreIcon.setVisibility(View.GONE);
             shareIcon.setVisibility(View.GONE);
             // The ScriptMarker event is posted 200 ms later instead of immediately.
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(new ScriptMarker());
@@ -426,7 +426,7 @@ public class FollowPostActivity extends WebActivity {
                     // The width and height fallbacks use the same formula as start2, so a missing
                     // extra gives the same size.
                     webView.setHybirdRichText(getIntent().getStringExtra("module_name"), pageUrl, getIntent().getIntExtra("width", ScreenUtil.screenWidth),
-                            getIntent().getIntExtra("height", ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension2(R.dimen.navigationbar_height)), 1);
+                            getIntent().getIntExtra("height", ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension(R.dimen.navigationbar_height)), 1);
                 }
             }, 0);
 
@@ -545,7 +545,7 @@ public class FollowPostActivity extends WebActivity {
         if (resultData != null) {
             JSONObject jsonObject = resultData.getData();
             String username = jsonObject != null ? jsonObject.getString("username") : null;
-            String hint = String.format(ResourceUtil.getString2(R.string.post_detail_comment_edt_replay_hint), username);
+            String hint = String.format(ResourceUtil.getString(R.string.post_detail_comment_edt_replay_hint), username);
             // Replying again to the same user only reopens the input when the keyboard state is
             // 100; replying to a different user always reopens it.
             if (commentEditText.getHint().equals(hint)) {
@@ -594,7 +594,7 @@ public class FollowPostActivity extends WebActivity {
 
     public void showDeleteMenu(final ResultData data) {
         popupMenu = MenuPopupWindow.create(this);
-        String[] menus = ResourceUtil.getStringArray2(R.array.menu_delete_post);
+        String[] menus = ResourceUtil.getStringArray(R.array.menu_delete_post);
         popupMenu.addItems(menus);
         popupMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
         popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -729,7 +729,7 @@ public class FollowPostActivity extends WebActivity {
         intent.putExtra("MODE", 2);
         intent.putExtra("module_name", "h10001");
         intent.putExtra("width", ScreenUtil.getScreenWidth());
-        intent.putExtra("height", (ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension2(R.dimen.navigationbar_height)));
+        intent.putExtra("height", (ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension(R.dimen.navigationbar_height)));
         context.startActivity(intent);
     }
 

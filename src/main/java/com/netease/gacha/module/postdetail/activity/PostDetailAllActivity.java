@@ -283,9 +283,9 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
         ImageHelper.setCoverImage(coverView, seriesContentModel.getCoverID(), 138, 184);
 
         if (seriesContentModel.isEnd()) {
-            serialTagView.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.series_end_tag));
+            serialTagView.setImageDrawable(ResourceUtil.getDrawable(R.drawable.series_end_tag));
         } else {
-            serialTagView.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.series_not_end_tag));
+            serialTagView.setImageDrawable(ResourceUtil.getDrawable(R.drawable.series_not_end_tag));
         }
 
         titleView.setText(seriesContentModel.getTitle());

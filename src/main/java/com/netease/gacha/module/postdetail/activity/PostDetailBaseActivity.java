@@ -282,7 +282,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
             selectOrderTab(sortByTime);
             orderMenu = MenuPopupWindow.create(this);
             orderMenu.clearItems();
-            orderMenu.addItems(ResourceUtil.getStringArray2(R.array.follow_timeorder));
+            orderMenu.addItems(ResourceUtil.getStringArray(R.array.follow_timeorder));
             orderMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
             orderMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -492,7 +492,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
      */
     public void showDeleteMenu(final Comment comment) {
         deleteMenu = MenuPopupWindow.create(this);
-        deleteMenu.addItems(ResourceUtil.getStringArray2(R.array.menu_delete_post));
+        deleteMenu.addItems(ResourceUtil.getStringArray(R.array.menu_delete_post));
         deleteMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
         deleteMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -549,7 +549,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
         // Input is reopened when the target changes or the keyboard state is 100.
         commentEditText.requestFocus();
         if (comment != null) {
-            String replayHint = String.format(ResourceUtil.getString2(R.string.post_detail_comment_edt_replay_hint), comment.getNickname());
+            String replayHint = String.format(ResourceUtil.getString(R.string.post_detail_comment_edt_replay_hint), comment.getNickname());
             if (!commentEditText.getHint().equals(replayHint)) {
                 openCommentInput();
             } else {

@@ -40,7 +40,7 @@ public class PostDetailReportActivity extends BaseActionBarActivity<PostContentV
     }
 
     protected void initActionBar() {
-        navigationBar.setTitle(ResourceUtil.getString2(R.string.title_report_details));
+        navigationBar.setTitle(ResourceUtil.getString(R.string.title_report_details));
         navigationBar.setLeftButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,9 +58,9 @@ public class PostDetailReportActivity extends BaseActionBarActivity<PostContentV
                 // not capped while typing, so the 200 limit is enforced here.
                 int length = TextUtils.getTrimmedLength(contentInput.getText());
                 if (length == 0) {
-                    ToastUtil.showToast(ResourceUtil.getString2(R.string.details_no_length));
+                    ToastUtil.showToast(ResourceUtil.getString(R.string.details_no_length));
                 } else if (length > maxLength) {
-                    ToastUtil.showToast(ResourceUtil.getString2(R.string.details_beyond_length));
+                    ToastUtil.showToast(ResourceUtil.getString(R.string.details_beyond_length));
                 } else {
                     // Sends the trimmed text, then closes the screen.
                     presenter.showPostDetail(contentInput.getText().toString().trim());

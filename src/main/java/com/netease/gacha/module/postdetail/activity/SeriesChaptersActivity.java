@@ -101,7 +101,7 @@ public class SeriesChaptersActivity extends BaseActionBarActivity<PostToolbarVie
         });
         navigationBar.setRightTextColor(R.color.white);
         navigationBar.setTitle(R.string.chapters_title);
-        navigationBar.setTitleColor(ResourceUtil.getColor2(R.color.white));
+        navigationBar.setTitleColor(ResourceUtil.getColor(R.color.white));
 
         navigationBar.setRightText(sortDescending ? R.string.chapters_sort_negative : R.string.chapters_sort_positive);
         navigationBar.setRightButtonClick(new View.OnClickListener() {

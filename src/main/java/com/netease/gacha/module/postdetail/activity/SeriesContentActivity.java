@@ -218,7 +218,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		popupMenu = MenuPopupWindow.create(this);
 		// Single menu item, so only position 0 is handled below.
 		String[] popupItems =
-		{ ResourceUtil.getString2(R.string.unsubscribe) };
+		{ ResourceUtil.getString(R.string.unsubscribe) };
 		popupMenu.addItems(popupItems);
 		popupMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
 		popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -242,10 +242,10 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 							((PostInfoView) presenter).setSupported(postModel.getSerialID(), !postModel.isSubscribed());
 						}
 					};
-					DialogUtil.showConfirmDialog(SeriesContentActivity.this, ResourceUtil.getString2
+					DialogUtil.showConfirmDialog(SeriesContentActivity.this, ResourceUtil.getString
 							(R.string.remove_subscribe_dialog_title)
-							, ResourceUtil.getString2(R.string.remove_subscribe_dialog_message)
-							, ResourceUtil.getString2(R.string.yes), ResourceUtil.getString2(R.string.cancel),
+							, ResourceUtil.getString(R.string.remove_subscribe_dialog_message)
+							, ResourceUtil.getString(R.string.yes), ResourceUtil.getString(R.string.cancel),
 							dialogAction, null);
 					break;
 				default:
@@ -326,9 +326,9 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		contentList.setVisibility(View.GONE);
 		headLayout.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
-		navigationBarContainer.setBackgroundColor(ResourceUtil.getColor2(R.color.white));
+		navigationBarContainer.setBackgroundColor(ResourceUtil.getColor(R.color.white));
 		navigationBar.setTitle(R.string.app_name);
-		navigationBar.setTitleColor(ResourceUtil.getColor2(R.color.black));
+		navigationBar.setTitleColor(ResourceUtil.getColor(R.color.black));
 		navigationBar.setLeftImageResource(R.drawable.ic_back_arrow);
 		deleteLayout.setVisibility(View.VISIBLE);
 	}
@@ -410,7 +410,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 			{
 				subscribeButton.setText(R.string.subscribed);
 				subscribeButton.setBackgroundDrawable(ResourceUtil
-						.getDrawable2(R.drawable.shape_round_4dp_transparent_border_white_20));
+						.getDrawable(R.drawable.shape_round_4dp_transparent_border_white_20));
 				navigationBar.setRightImageResource(R.drawable.ic_more_white);
 
 				navigationBar.setRightButtonClick(new OnClickListener()
@@ -607,7 +607,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 				build();
 		coverImage.setController(controller);
 		titleView.setText(model.getTitle());
-		authorNameView.setText(ResourceUtil.getString2(R.string.content_author) + "  " + model.getAuthorName());
+		authorNameView.setText(ResourceUtil.getString(R.string.content_author) + "  " + model.getAuthorName());
 		authorNameView.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -652,7 +652,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 			subscribeButton.setClickable(false);
 			subscribeButton.setText(R.string.subscribed);
 			subscribeButton.setBackgroundDrawable(ResourceUtil
-					.getDrawable2(R.drawable.shape_round_4dp_transparent_border_white_20));
+					.getDrawable(R.drawable.shape_round_4dp_transparent_border_white_20));
 		}
 		else
 		{
@@ -681,7 +681,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 					}
 				}
 			});
-			subscribeButton.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_green_4dp));
+			subscribeButton.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_green_4dp));
 		}
 	}
 

@@ -207,7 +207,7 @@ public class FollowCommentPresenter extends BasePresenter2<FollowCommentFragment
     }
     public void onEventMainThread(EmptyEvent event){
         if (posts.size()<20){
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadPage(view.getLastType(),view.getTopicId(),view.getSortMode());

@@ -344,7 +344,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                 if (circlePost.getType() != 1) {
                     activity.hideLoading3();
                 } else {
-                    MainThreadUtils.postDelayed2(new Runnable() {
+                    MainThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             EventBus.getDefault().post(new ScriptMarker());
@@ -383,7 +383,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                 ((PostDetailBaseActivity) activity).bindTopic(newTopicModel);
                 ((PostDetailBaseActivity) activity).updateFollowNum(newTopicModel.getFollowPostNum());
                 if (TextUtils.isEmpty(newTopicModel.getContent())) {
-                    MainThreadUtils.postDelayed2(new Runnable() {
+                    MainThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             EventBus.getDefault().post(new ScriptMarker());
@@ -670,7 +670,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     @Override
     public void hideLoading() {
         if (!isLoadingComments) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (hasMoreComments) {
@@ -848,7 +848,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                         displayType = 4;
                         PostDetailSeriesViewHolderItem seriesViewHolderItem = new PostDetailSeriesViewHolderItem(postModel);
                         itemList.add(seriesViewHolderItem);
-                        typeLabel = ResourceUtil.getString2(R.string.post_detail_type_article);
+                        typeLabel = ResourceUtil.getString(R.string.post_detail_type_article);
                         itemList.add(new PostDetailTagsViewHolderItem(postModel));
                         itemList.add(new PostDetailSwitchChapterViewHolderItem(postModel));
                         headerItemCount += 3;
@@ -856,7 +856,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                         displayType = 3;
                         SingleViewHolderItem viewHolderItem = new SingleViewHolderItem(postModel);
                         itemList.add(viewHolderItem);
-                        typeLabel = ResourceUtil.getString2(R.string.post_detail_type_article);
+                        typeLabel = ResourceUtil.getString(R.string.post_detail_type_article);
                         itemList.add(new PostDetailTagsViewHolderItem(postModel));
                         headerItemCount += 2;
                     }

@@ -101,7 +101,7 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
         // Only refresh events for this series count. The catalog is then reloaded after an 800 ms
         // delay.
         if (series.getSerialID().equals(event.getSeriesId())) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showError(series.getSerialID());

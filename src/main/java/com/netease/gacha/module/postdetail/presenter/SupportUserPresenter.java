@@ -134,7 +134,7 @@ public class SupportUserPresenter extends BasePresenter<SupportUserActivity> imp
         // cursor exists. It is sent after 500 ms, and setBarVisible checks loading again at that
         // point.
         if (hasMore && !loading && users.size() > 0) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadNextPage();

@@ -97,9 +97,9 @@ public class ContentChapterViewHolder extends BaseViewHolder {
         // matches the last-read chapter in the user database turns blue.
         if(!chapterItem.isAuthor()){
             if(mChapterModel.isUnreadRecently()){
-                mTv_digest.setTextColor(ResourceUtil.getColor2(R.color.black));
+                mTv_digest.setTextColor(ResourceUtil.getColor(R.color.black));
             }else{
-                mTv_digest.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+                mTv_digest.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
                 //去数据库取相关数据
                 if (SessionCache.getUserDb() == null) {
                     // With no user database the row simply stays gray.
@@ -108,7 +108,7 @@ public class ContentChapterViewHolder extends BaseViewHolder {
                 String cachedChapterId=SessionCache.getUserDb().getLatestChapter(chapterItem.getSeriesId());
                 if(!StringUtil2.isEmpty(cachedChapterId)){
                     if(cachedChapterId.equals(mChapterModel.getId())){
-                        mTv_digest.setTextColor(ResourceUtil.getColor2(R.color.text_blue));
+                        mTv_digest.setTextColor(ResourceUtil.getColor(R.color.text_blue));
                     }
                 }
             }

@@ -171,8 +171,8 @@ public class ContentDigestViewHolder extends BaseViewHolder {
                 // Index 0 is the circle chip only when hasCircle is true. It opens the circle page
                 // rather than a tag search.
                 if (i == 0 && hasCircle) {
-                    tagText.setTextColor(ResourceUtil.getColor2(R.color.circle_tag));
-                    tagText.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.selector_series_tag_check));
+                    tagText.setTextColor(ResourceUtil.getColor(R.color.circle_tag));
+                    tagText.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_series_tag_check));
                     tagText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

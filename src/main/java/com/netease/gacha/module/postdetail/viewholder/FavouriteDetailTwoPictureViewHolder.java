@@ -96,7 +96,7 @@ public class FavouriteDetailTwoPictureViewHolder extends FavouriteDetailBaseView
                 mTv_rich_text.setVisibility(View.GONE);
             }
         }
-        EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_rich_text, authorNickName + "" + richOrDes, 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor2(R.color.black), ResourceUtil.getColor2(R.color.gray_88), spanY);
+        EmoticonsRexgexUtils.setContentWithExtraClickableColorSpan(view.getContext(), mTv_rich_text, authorNickName + "" + richOrDes, 0, mOriginCirclePostModel.getAuthorNickName().length() + 2, ResourceUtil.getColor(R.color.black), ResourceUtil.getColor(R.color.gray_88), spanY);
 
         int imageCount = mOriginCirclePostModel.getImagesID().length;
         for (int i = 0; i < 2; i++) {

@@ -256,16 +256,16 @@ public class PostDetailHeaderViewHolder extends BaseViewHolder {
             mLl_detail_header_right.setVisibility(View.VISIBLE);
 
             if (postModel.getInterestState() == 0 || postModel.getInterestState() == 2) {
-                mLl_detail_header_right.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.selector_common_pressed));
-                mTvFocus.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
+                mLl_detail_header_right.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_common_pressed));
+                mTvFocus.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
                 mTvFocus.setText(R.string.userpage_foucs);
             } else if (postModel.getInterestState() == 1) {
-                mLl_detail_header_right.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_disable));
-                mTvFocus.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+                mLl_detail_header_right.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_disable));
+                mTvFocus.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
                 mTvFocus.setText(R.string.userpage_foucsed);
             } else {
-                mLl_detail_header_right.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_blue));
-                mTvFocus.setTextColor(ResourceUtil.getColor2(R.color.text_blue));
+                mLl_detail_header_right.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_blue));
+                mTvFocus.setTextColor(ResourceUtil.getColor(R.color.text_blue));
                 mTvFocus.setText(R.string.userpage_foucsed_each_other);
             }
 

@@ -116,7 +116,7 @@ public class PostDetailSwitchChapterViewHolder extends BaseViewHolder {
             });
         } else {
             mBtn_prev.setBackgroundResource(R.drawable.shape_round_19dp_white_border_grey_88);
-            mBtn_prev.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+            mBtn_prev.setTextColor(ResourceUtil.getColor(R.color.gray_88));
             mBtn_prev.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -144,7 +144,7 @@ public class PostDetailSwitchChapterViewHolder extends BaseViewHolder {
                 }
             });
         } else {
-            mBtn_next.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+            mBtn_next.setTextColor(ResourceUtil.getColor(R.color.gray_88));
             mBtn_next.setBackgroundResource(R.drawable.shape_round_19dp_white_border_grey_88);
             mBtn_next.setOnClickListener(new View.OnClickListener() {
                 @Override

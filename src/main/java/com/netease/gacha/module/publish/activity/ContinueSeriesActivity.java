@@ -600,8 +600,8 @@ public class ContinueSeriesActivity extends BaseActionBarActivity<ContinueSeries
                 finish();
             }
         };
-        DialogUtil.showConfirmDialog(this, ResourceUtil.getString2(R.string.publish_continue_series), ResourceUtil.getString2(R.string.article_back_dialog_message), ResourceUtil.getString2(R.string.save),
-                ResourceUtil.getString2(R.string.unsave), saveCallback, dismissCallback);
+        DialogUtil.showConfirmDialog(this, ResourceUtil.getString(R.string.publish_continue_series), ResourceUtil.getString(R.string.article_back_dialog_message), ResourceUtil.getString(R.string.save),
+                ResourceUtil.getString(R.string.unsave), saveCallback, dismissCallback);
     }
 
     public void saveCirclePost() {

@@ -251,7 +251,7 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
             };
             DialogUtil.showConfirmDialog(this, title,
                     getResources().getString(R.string.tic_back_dialog_message),
-                    ResourceUtil.getString2(R.string.quit), ResourceUtil.getString2(R.string.cancel), callback, null);
+                    ResourceUtil.getString(R.string.quit), ResourceUtil.getString(R.string.cancel), callback, null);
         } else {
             activity.finish();
         }

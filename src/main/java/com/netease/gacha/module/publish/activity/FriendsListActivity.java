@@ -93,7 +93,7 @@ public class FriendsListActivity extends BaseActionBarActivity<FriendsListView> 
         ButterKnife.bind(this);
         // Labels the keyboard action key "search" and makes it a search action. onEditorAction
         // then only hides the keyboard.
-        mEtSearch.setImeActionLabel(ResourceUtil.getString2(R.string.search), KeyEvent.KEYCODE_ENTER);
+        mEtSearch.setImeActionLabel(ResourceUtil.getString(R.string.search), KeyEvent.KEYCODE_ENTER);
         mEtSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         // The side bar shows the currently touched letter in this centred text view.

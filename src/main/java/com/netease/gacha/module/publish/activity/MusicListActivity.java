@@ -76,7 +76,7 @@ public class MusicListActivity extends BaseActionBarActivity<FriendsSearchView> 
     private void initViews() {
         setContentView(R.layout.activity_music_list);
         ButterKnife.bind(this);
-        mEtSearch.setImeActionLabel(ResourceUtil.getString2(R.string.search), KeyEvent.KEYCODE_ENTER);
+        mEtSearch.setImeActionLabel(ResourceUtil.getString(R.string.search), KeyEvent.KEYCODE_ENTER);
         mEtSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -106,7 +106,7 @@ public class MusicListActivity extends BaseActionBarActivity<FriendsSearchView> 
                 StringUtil2.limitInputLength(mEtSearch, 30);
                 {
                     // run the search once the main thread is idle
-                    MainThreadUtils.addIdleHandler2(new MessageQueue.IdleHandler() {
+                    MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
                         @Override
                         public boolean queueIdle() {
                             if (TextUtils.isEmpty(mSearchKeyword)) {

@@ -140,9 +140,9 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
                 // Here the limit is 30 in full-width units.
                 readInput();
                 if(TextUtils.isEmpty(title)){
-                    ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.series_title_not_empty));
+                    ToastUtil.showErrorToast(ResourceUtil.getString(R.string.series_title_not_empty));
                 }else if(StringUtil2.getFullWidthLength(title) > 30){
-                    ToastUtil.showErrorToast(ResourceUtil.getString2(R.string.title_beyond_length));
+                    ToastUtil.showErrorToast(ResourceUtil.getString(R.string.title_beyond_length));
                 }
                 else if (!isSubmitting() && circleId != null) {
                     setSubmitting(true);
@@ -404,10 +404,10 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
                         finish();
                     }
                 };
-                DialogUtil.showConfirmDialog(this, ResourceUtil.getString2(R.string.new_series),
-                        ResourceUtil.getString2(R.string.tip_quit_new_series),
-                        ResourceUtil.getString2(R.string.quit),
-                        ResourceUtil.getString2(R.string.cancel), callback, null);
+                DialogUtil.showConfirmDialog(this, ResourceUtil.getString(R.string.new_series),
+                        ResourceUtil.getString(R.string.tip_quit_new_series),
+                        ResourceUtil.getString(R.string.quit),
+                        ResourceUtil.getString(R.string.cancel), callback, null);
             }
         } else {
             finish();
@@ -453,10 +453,10 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
     public void setSeriesEnd(boolean isFinish) {
         seriesContent.setIsEnd(isFinish);
         if (isFinish) {
-            finishIcon.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.icon_reopen_series));
+            finishIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_reopen_series));
             finishText.setText(R.string.reopen_series);
         } else {
-            finishIcon.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.icon_finish_series));
+            finishIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_finish_series));
             finishText.setText(R.string.finish_series);
         }
     }
@@ -480,7 +480,7 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
     protected void showBeyondLengthHint(int length) {
         if (length > 400) {
             beyondLengthText.setVisibility(View.VISIBLE);
-            beyondLengthText.setText(String.format(ResourceUtil.getString2(R.string.edit_text_beyond_length), (int) Math.ceil((length - 400) / 2.0)));
+            beyondLengthText.setText(String.format(ResourceUtil.getString(R.string.edit_text_beyond_length), (int) Math.ceil((length - 400) / 2.0)));
         } else {
             beyondLengthText.setVisibility(View.GONE);
         }

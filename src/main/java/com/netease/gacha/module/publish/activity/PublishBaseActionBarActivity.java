@@ -100,7 +100,7 @@ public abstract class PublishBaseActionBarActivity<T extends BaseView> extends B
         // maxLength 100 and a length of 105, it shows 5.
         if (limitType != 7 && length > maxLength) {
             beyondLengthText.setVisibility(View.VISIBLE);
-            beyondLengthText.setText(String.format(ResourceUtil.getString2(R.string.edit_text_beyond_length), length - maxLength));
+            beyondLengthText.setText(String.format(ResourceUtil.getString(R.string.edit_text_beyond_length), length - maxLength));
         } else {
             beyondLengthText.setVisibility(View.GONE);
         }

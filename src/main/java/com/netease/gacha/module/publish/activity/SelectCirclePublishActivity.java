@@ -97,7 +97,7 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
       publishGuideTipView.setVisibility(View.VISIBLE);
     }
 
-    searchEditText.setImeActionLabel(ResourceUtil.getString2(R.string.search),
+    searchEditText.setImeActionLabel(ResourceUtil.getString(R.string.search),
         KeyEvent.KEYCODE_ENTER);
     searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
@@ -153,7 +153,7 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
           final String keyword = s.toString().trim();
           // The keyword is captured now and searched 500 ms later, only if the field still holds it.
           // Each edit posts its own delayed search.
-          MainThreadUtils.postDelayed2(new Runnable() {
+          MainThreadUtils.postDelayed(new Runnable() {
             @Override public void run() {
               if (!keyword.equals(searchEditText.getText().toString().trim())) {
                 return;
@@ -388,12 +388,12 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
   public void showSearchBlankTips() {
     String keyword = searchEditText.getText().toString();
     if (keyword.length() > 15) {
-      searchBlankTipsView.setText(ResourceUtil.getString2(R.string.discovery_search_all_begin)
-          + "\"" + keyword.substring(0, 15) + "...\"" + ResourceUtil.getString2(
+      searchBlankTipsView.setText(ResourceUtil.getString(R.string.discovery_search_all_begin)
+          + "\"" + keyword.substring(0, 15) + "...\"" + ResourceUtil.getString(
           R.string.discovery_search_circles));
     } else {
-      searchBlankTipsView.setText(ResourceUtil.getString2(R.string.discovery_search_all_begin)
-          + "\"" + keyword + "\"" + ResourceUtil.getString2(R.string.discovery_search_circles));
+      searchBlankTipsView.setText(ResourceUtil.getString(R.string.discovery_search_all_begin)
+          + "\"" + keyword + "\"" + ResourceUtil.getString(R.string.discovery_search_circles));
     }
     searchBlankLayout.setVisibility(View.VISIBLE);
   }

@@ -402,7 +402,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
             };
             // The "save" label goes with rightCallback and the "unsave" label with leftCallback.
             // Keep each label and callback paired in this order.
-            DialogUtil.showConfirmDialog(this, ResourceUtil.getString2(R.string.publish_title_single_article), ResourceUtil.getString2(R.string.article_back_dialog_message), ResourceUtil.getString2(R.string.save), ResourceUtil.getString2(R.string.unsave), rightCallback, leftCallback);
+            DialogUtil.showConfirmDialog(this, ResourceUtil.getString(R.string.publish_title_single_article), ResourceUtil.getString(R.string.article_back_dialog_message), ResourceUtil.getString(R.string.save), ResourceUtil.getString(R.string.unsave), rightCallback, leftCallback);
         }
     }
 

@@ -214,7 +214,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                 } else if (limitType != 7 && pickedImageLayout.getImageCount() == 0) {
                     ToastUtil.showErrorToast(R.string.tic_toast_no_pic);
                 } else if (limitType != 7 && length > maxLength) {
-                    ToastUtil.showErrorToast(String.format(ResourceUtil.getString2(R.string.edit_text_beyond_length), length - maxLength));
+                    ToastUtil.showErrorToast(String.format(ResourceUtil.getString(R.string.edit_text_beyond_length), length - maxLength));
                 } else {
                     if (isEdit) {
                         circlePost.setRichText(content);
@@ -598,7 +598,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                     }
                 };
                 DialogUtil.showConfirmDialog(TopicIllustrationCosplayActivity.this, title, getResources().getString(R.string.tic_back_dialog_message),
-                        ResourceUtil.getString2(R.string.quit), ResourceUtil.getString2(R.string.cancel), callback, null);
+                        ResourceUtil.getString(R.string.quit), ResourceUtil.getString(R.string.cancel), callback, null);
             }
         } else {
             if (!publishing && (StringUtil2.getTextLength(contentEdit.getText().toString()) != 0 || pickedImageLayout.getImageCount() != 0 || (limitType == 7 && StringUtil2.getTextLength(titleEditText.getText().toString()) != 0) || song != null)) {
@@ -609,7 +609,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                     }
                 };
                 DialogUtil.showConfirmDialog(TopicIllustrationCosplayActivity.this, title, getResources().getString(R.string.tic_back_dialog_message),
-                        ResourceUtil.getString2(R.string.quit), ResourceUtil.getString2(R.string.cancel), callback, null);
+                        ResourceUtil.getString(R.string.quit), ResourceUtil.getString(R.string.cancel), callback, null);
             } else {
                 activity.finish();
             }

@@ -49,14 +49,14 @@ public class PublishService extends Service
 		// Indeterminate progress while publishing; the 100 and 0 are ignored while indeterminate
 		// is true.
 		notificationBuilder.setSmallIcon(MessageListener.getNotificationIcon())
-		        .setContentTitle(ResourceUtil.getString2(R.string.app_name))
-		        .setContentText(ResourceUtil.getString2(R.string.publish_publishing))
+		        .setContentTitle(ResourceUtil.getString(R.string.app_name))
+		        .setContentText(ResourceUtil.getString(R.string.publish_publishing))
 		        .setProgress(100, 0, true);
 
 		// The accent color is applied only from API 21 up.
 		if (Build.VERSION.SDK_INT >= 21)
 		{
-			notificationBuilder.setColor(ResourceUtil.getColor2(R.color.green_3c));
+			notificationBuilder.setColor(ResourceUtil.getColor(R.color.green_3c));
 		}
 
 		notification = notificationBuilder.build();
@@ -122,7 +122,7 @@ public class PublishService extends Service
 
 			if (success == 1)
 			{
-				notificationBuilder.setContentText(ResourceUtil.getString2(R.string.publish_success));
+				notificationBuilder.setContentText(ResourceUtil.getString(R.string.publish_success));
 
 				notification = notificationBuilder.build();
 				// Replaces the ongoing flag so the result can be dismissed and clears on tap.
@@ -175,7 +175,7 @@ public class PublishService extends Service
 				}
 				// ONE_SHOT lets the pending intent fire only once.
 				pendingIntent = PendingIntent.getActivity(serviceRef.get(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-				notificationBuilder.setContentText(ResourceUtil.getString2(R.string.publish_failed));
+				notificationBuilder.setContentText(ResourceUtil.getString(R.string.publish_failed));
 				// The builder is shared, so this content intent stays on any later notification
 				// built from it.
 				notificationBuilder.setContentIntent(pendingIntent);

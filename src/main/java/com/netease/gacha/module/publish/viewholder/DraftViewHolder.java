@@ -102,7 +102,7 @@ public class DraftViewHolder extends BaseViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 final MenuPopupWindow menu = MenuPopupWindow.create(v.getContext());
-                menu.addItems(ResourceUtil.getStringArray2(R.array.daft_popupmenu));
+                menu.addItems(ResourceUtil.getStringArray(R.array.daft_popupmenu));
                 menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -59,7 +59,7 @@ public class SeriesArticleViewHolder extends BaseViewHolder {
         // layout space.
         if (!TextUtils.isEmpty(mArticleModel.getCircleName())) {
             mTvFromCircle.setVisibility(View.VISIBLE);
-            mTvFromCircle.setText(String.format(ResourceUtil.getString2(R.string.from_circle_name), mArticleModel.getCircleName()));
+            mTvFromCircle.setText(String.format(ResourceUtil.getString(R.string.from_circle_name), mArticleModel.getCircleName()));
         } else {
             mTvFromCircle.setVisibility(View.GONE);
         }

@@ -307,7 +307,7 @@ public class XMMessageReceiver extends g {
         if (broadcast) {
             title = "广播";
         } else {
-            title = ResourceUtil.getString2(R.string.notify_title);
+            title = ResourceUtil.getString(R.string.notify_title);
             notificationIntent = new Intent(context, LetterChatActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String myAccount = SessionCache.getAccountKey();
@@ -339,7 +339,7 @@ public class XMMessageReceiver extends g {
         }
         String from = letter.getFrom();
 
-        showNotification(context, notificationIntent, from, typeLetter, title, String.format(ResourceUtil.getString2(R.string.letter_notify), letter.getFromNickName()) + "，内容：" + letter.getContent(), notifyText);
+        showNotification(context, notificationIntent, from, typeLetter, title, String.format(ResourceUtil.getString(R.string.letter_notify), letter.getFromNickName()) + "，内容：" + letter.getContent(), notifyText);
     }
 
     /**
@@ -352,7 +352,7 @@ public class XMMessageReceiver extends g {
         if (broadcast) {
             title = "广播";
         } else {
-            title = ResourceUtil.getString2(R.string.notify_title);
+            title = ResourceUtil.getString(R.string.notify_title);
             if (type == typeComment) {
                 notificationIntent = new Intent(context, MainPageActivity.class);
                 notificationIntent.putExtra("msgFragment", "msgFragmentComment");
@@ -378,7 +378,7 @@ public class XMMessageReceiver extends g {
      * broadcast is not consulted here.
      */
     private void buildTargetIntent(final Context context, int type, final String alertStr, final PushMessageContentModel pushMessageContentModel, boolean broadcast) {
-        final String title = ResourceUtil.getString2(R.string.notify_title);
+        final String title = ResourceUtil.getString(R.string.notify_title);
         Intent notificationIntent = null;
         switch (type) {
             case typePostDetail:
@@ -447,7 +447,7 @@ public class XMMessageReceiver extends g {
                 notificationIntent.putExtra("width", ScreenUtil.getScreenWidth());
                 // Height leaves out the status and navigation bars, e.g. 1920 − 72 − 144 = 1704
                 // px.
-                notificationIntent.putExtra("height", ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension2(R.dimen.navigationbar_height));
+                notificationIntent.putExtra("height", ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension(R.dimen.navigationbar_height));
                 break;
         }
         // typePostDetail notifies from its callback; other types notify here, with SpreadID taken

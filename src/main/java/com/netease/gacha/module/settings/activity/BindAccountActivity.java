@@ -44,7 +44,7 @@ public class BindAccountActivity extends BaseActionBarActivity<BindAccountContra
 
 	private void initAccountRows() {
 		loadingDialog = new ProgressDialog(this);
-		loadingDialog.setMessage(ResourceUtil.getString2(R.string.loading));
+		loadingDialog.setMessage(ResourceUtil.getString(R.string.loading));
 		// The spinner stays up until the presenter calls dismissLoading.
 		loadingDialog.show();
 		setupQqRow();
@@ -56,7 +56,7 @@ public class BindAccountActivity extends BaseActionBarActivity<BindAccountContra
 		// Child ids repeat in every account row, so each lookup is scoped to its row.
 		View row = findViewById(R.id.bind_weibo);
 		weiboIcon = (ImageView) row.findViewById(R.id.img_icon);
-		weiboIcon.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.selector_account_weibo));
+		weiboIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.selector_account_weibo));
 		TextView weiboTxt = (TextView) row.findViewById(R.id.text_setting_text_arrow);
 		weiboTxt.setText(R.string.bind_account_weibo);
 		weiboStatus = (TextView) row.findViewById(R.id.text_right_setting_text_arrow);
@@ -85,7 +85,7 @@ public class BindAccountActivity extends BaseActionBarActivity<BindAccountContra
 	private void setupQqRow() {
 		View row = findViewById(R.id.bind_qq);
 		qqIcon = (ImageView) row.findViewById(R.id.img_icon);
-		qqIcon.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.selector_account_qq));
+		qqIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.selector_account_qq));
 		TextView qqTxt = (TextView) row.findViewById(R.id.text_setting_text_arrow);
 		qqTxt.setText(R.string.bind_account_qq);
 		qqStatus = (TextView) row.findViewById(R.id.text_right_setting_text_arrow);
@@ -110,7 +110,7 @@ public class BindAccountActivity extends BaseActionBarActivity<BindAccountContra
 	private void setupWechatRow() {
 		View row = findViewById(R.id.bind_wechat);
 		wechatIcon = (ImageView) row.findViewById(R.id.img_icon);
-		wechatIcon.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.selector_account_wechat));
+		wechatIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.selector_account_wechat));
 		TextView wechatTxt = (TextView) row.findViewById(R.id.text_setting_text_arrow);
 		wechatTxt.setText(R.string.bind_account_wechat);
 		wechatStatus = (TextView) row.findViewById(R.id.text_right_setting_text_arrow);
@@ -149,7 +149,7 @@ public class BindAccountActivity extends BaseActionBarActivity<BindAccountContra
 				dialog.dismiss();
 			}
 		});
-		unbindDialogBuilder.setTitle(ResourceUtil.getString2(accountType));
+		unbindDialogBuilder.setTitle(ResourceUtil.getString(accountType));
 		unbindDialogBuilder.setPositiveButton(getResources().getString(R.string.yes), dialogLsn);
 		unbindDialogBuilder.create().show();
 	}

@@ -39,7 +39,7 @@ public class IntroFragment extends BaseActionBarFragment<IntroContract> {
     }
 
     private void initContentView() {
-        String title = ResourceUtil.getString2(R.string.individual_intro);
+        String title = ResourceUtil.getString(R.string.individual_intro);
         navigationBar.setTitle(title);
         navigationBar.setLeftButtonClick(presenter);
         navigationBar.setRightText(R.string.save);
@@ -87,10 +87,10 @@ public class IntroFragment extends BaseActionBarFragment<IntroContract> {
         int length = StringUtil2.getDisplayLength(introContent);
         if (length > 60) {
             lengthCounter.setText("" + (60 - length));
-            lengthCounter.setTextColor(ResourceUtil.getColor2(R.color.text_red));
+            lengthCounter.setTextColor(ResourceUtil.getColor(R.color.text_red));
         } else {
             lengthCounter.setText("" + length);
-            lengthCounter.setTextColor(ResourceUtil.getColor2(R.color.gray_ca));
+            lengthCounter.setTextColor(ResourceUtil.getColor(R.color.gray_ca));
         }
     }
 

@@ -177,10 +177,10 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
         int length = HexUtils.StringUtil2.getLength(introEdit.getText().toString());
         if (length > 60) {
             introCountView.setText(String.format(getResources().getString(R.string.edit_text_beyond_length), length - 60));
-            introCountView.setTextColor(ResourceUtil.getColor2(R.color.text_red));
+            introCountView.setTextColor(ResourceUtil.getColor(R.color.text_red));
         } else {
             introCountView.setText(length + "");
-            introCountView.setTextColor(ResourceUtil.getColor2(R.color.gray_ca));
+            introCountView.setTextColor(ResourceUtil.getColor(R.color.gray_ca));
         }
     }
 
@@ -291,7 +291,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
      * SessionCache only on that first build.
      */
     public void showSexPicker() {
-        final int sexContainerHeight = (int) ResourceUtil.getDimension2(R.dimen.complete_user_info_sex_container_height);
+        final int sexContainerHeight = (int) ResourceUtil.getDimension(R.dimen.complete_user_info_sex_container_height);
         if (sexPopup == null) {
             sexPicker = new SexWheelPicker(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sexContainerHeight);
@@ -340,7 +340,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
      * first open.
      */
     public void showCityPicker() {
-        final int cityContainerHeight = (int) ResourceUtil.getDimension2(R.dimen.complete_user_info_location_container_height);
+        final int cityContainerHeight = (int) ResourceUtil.getDimension(R.dimen.complete_user_info_location_container_height);
         if (cityPopup == null) {
             cityPicker = new CityWheelPicker(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, cityContainerHeight);

@@ -25,10 +25,10 @@ public class AboutPresenter extends BasePresenter<AboutActivity> implements Abou
 
         // EXTRA_EMAIL takes a String array, so the single contact address is wrapped in a
         // one-element array.
-        String[] emailTo = new String[] {ResourceUtil.getString2(R.string.about_contact_email)};
+        String[] emailTo = new String[] {ResourceUtil.getString(R.string.about_contact_email)};
         // The template's format arguments go in this order: nickname, device model, Android
         // release, app version tag.
-        String content = String.format(ResourceUtil.getString2(R.string.contact_content), SessionCache
+        String content = String.format(ResourceUtil.getString(R.string.contact_content), SessionCache
                 .getNickname(), SystemInfo.getDeviceModel(), Build.VERSION.RELEASE, DeviceUtil.getAppVersionTag(view));
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The message/rfc822 type limits the chooser to apps that can send email.
@@ -48,7 +48,7 @@ public class AboutPresenter extends BasePresenter<AboutActivity> implements Abou
     @Override
     public void openFollowPage() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(ResourceUtil.getString2(R.string.url_follow)));
+        intent.setData(Uri.parse(ResourceUtil.getString(R.string.url_follow)));
         view.startActivity(intent);
     }
 

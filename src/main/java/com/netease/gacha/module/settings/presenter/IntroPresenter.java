@@ -39,10 +39,10 @@ public class IntroPresenter extends BasePresenter2<IntroFragment> implements Int
             view.getFragmentManager().popBackStack();
         } else {
             DialogUtil.showConfirmDialog(view.getActivity(),
-                    ResourceUtil.getString2(R.string.individual_intro),
-                    ResourceUtil.getString2(R.string.nickname_changed_remind),
-                    ResourceUtil.getString2(R.string.yes),
-                    ResourceUtil.getString2(R.string.cancel),
+                    ResourceUtil.getString(R.string.individual_intro),
+                    ResourceUtil.getString(R.string.nickname_changed_remind),
+                    ResourceUtil.getString(R.string.yes),
+                    ResourceUtil.getString(R.string.cancel),
                     new DialogUtil.DialogCallback() {
                         @Override
                         public void onAction() {

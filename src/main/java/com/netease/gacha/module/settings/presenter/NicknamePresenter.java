@@ -55,10 +55,10 @@ public class NicknamePresenter extends BasePresenter2<NicknameFragment> implemen
             view.getFragmentManager().popBackStack();
         } else {
             DialogUtil.showConfirmDialog(view.getActivity(),
-                    ResourceUtil.getString2(R.string.nickname),
-                    ResourceUtil.getString2(R.string.nickname_changed_remind),
-                    ResourceUtil.getString2(R.string.yes),
-                    ResourceUtil.getString2(R.string.cancel),
+                    ResourceUtil.getString(R.string.nickname),
+                    ResourceUtil.getString(R.string.nickname_changed_remind),
+                    ResourceUtil.getString(R.string.yes),
+                    ResourceUtil.getString(R.string.cancel),
                     new DialogUtil.DialogCallback() {
                         @Override
                         public void onAction() {

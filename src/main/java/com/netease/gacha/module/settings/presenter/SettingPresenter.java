@@ -132,7 +132,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    WebActivity.start(activity, ResourceUtil.getString2(R.string.homepage));
+                    WebActivity.start(activity, ResourceUtil.getString(R.string.homepage));
                 }
                 break;
             case R.id.log_out:
@@ -224,10 +224,10 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
     }
 
     private void showOptionalUpdateDialog(final CheckUpdateModel model) {
-        String title = ResourceUtil.getString2(R.string.update_app_title);
-        String content = String.format(ResourceUtil.getString2(R.string.app_version_template), model.getNewVersionName()) + "\n" + model.getUpdateDesc();
-        String confirmText = ResourceUtil.getString2(R.string.yes);
-        String cancelText = ResourceUtil.getString2(R.string.cancel);
+        String title = ResourceUtil.getString(R.string.update_app_title);
+        String content = String.format(ResourceUtil.getString(R.string.app_version_template), model.getNewVersionName()) + "\n" + model.getUpdateDesc();
+        String confirmText = ResourceUtil.getString(R.string.yes);
+        String cancelText = ResourceUtil.getString(R.string.cancel);
         DialogUtil.showConfirmDialog(activity, title, content, confirmText, cancelText,
                 new DialogUtil.DialogCallback() {
                     @Override
@@ -240,9 +240,9 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
     }
 
     private void showForceUpdateDialog(final CheckUpdateModel model) {
-        String title = ResourceUtil.getString2(R.string.update_app_title);
-        String content = String.format(ResourceUtil.getString2(R.string.app_version_template), model.getNewVersionName()) + "\n" + model.getUpdateDesc();
-        String confirmText = ResourceUtil.getString2(R.string.yes);
+        String title = ResourceUtil.getString(R.string.update_app_title);
+        String content = String.format(ResourceUtil.getString(R.string.app_version_template), model.getNewVersionName()) + "\n" + model.getUpdateDesc();
+        String confirmText = ResourceUtil.getString(R.string.yes);
         DialogUtil.showSingleButtonDialog(activity, title, content, confirmText, new DialogUtil.DialogCallback() {
             @Override
             public void onAction() {
@@ -259,9 +259,9 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
     }
 
     private void showLogoutDialog() {
-        String content = ResourceUtil.getString2(R.string.logout_alert);
-        String confirmText = ResourceUtil.getString2(R.string.quit_confirmed);
-        String cancelText = ResourceUtil.getString2(R.string.cancel);
+        String content = ResourceUtil.getString(R.string.logout_alert);
+        String confirmText = ResourceUtil.getString(R.string.quit_confirmed);
+        String cancelText = ResourceUtil.getString(R.string.cancel);
         DialogUtil.showConfirmDialog(activity, "", content, confirmText, cancelText,
                 new DialogUtil.DialogCallback() {
                     @Override
@@ -334,10 +334,10 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
 
     private void showInstallDialog() {
         String apkName = AppSettings.getApkNameDownload();
-        String title = ResourceUtil.getString2(R.string.update_install_app);
-        String content = String.format(ResourceUtil.getString2(R.string.app_download_finished), "/gacha/apk/", apkName);
-        String confirmText = ResourceUtil.getString2(R.string.yes);
-        String cancelText = ResourceUtil.getString2(R.string.cancel);
+        String title = ResourceUtil.getString(R.string.update_install_app);
+        String content = String.format(ResourceUtil.getString(R.string.app_download_finished), "/gacha/apk/", apkName);
+        String confirmText = ResourceUtil.getString(R.string.yes);
+        String cancelText = ResourceUtil.getString(R.string.cancel);
         DialogUtil.showConfirmDialog(activity, title, content, confirmText, cancelText,
                 new DialogUtil.DialogCallback() {
                     @Override

@@ -85,7 +85,7 @@ public class UserInfoPresenter extends BasePresenter2<UserInfoFragment> implemen
     }
 
     private void pickAvatar() {
-        ImagePicker.getInstance().pickFromFragment(fragment, ImageFrom.FROM_LOCAL, null, selectedPhotos, false, true, 720, 720, ResourceUtil.getString2(R.string.nickname_select_portrait), this);
+        ImagePicker.getInstance().pickFromFragment(fragment, ImageFrom.FROM_LOCAL, null, selectedPhotos, false, true, 720, 720, ResourceUtil.getString(R.string.nickname_select_portrait), this);
     }
 
     @Override

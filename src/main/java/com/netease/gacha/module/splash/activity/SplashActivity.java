@@ -173,10 +173,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
                                     // Any other colour value keeps the layout's text colour.
                                     switch (model.getColor()) {
                                         case 1:
-                                            authorText.setTextColor(ResourceUtil.getColor2(R.color.black));
+                                            authorText.setTextColor(ResourceUtil.getColor(R.color.black));
                                             break;
                                         case 2:
-                                            authorText.setTextColor(ResourceUtil.getColor2(R.color.white));
+                                            authorText.setTextColor(ResourceUtil.getColor(R.color.white));
                                             break;
                                     }
 

@@ -200,8 +200,8 @@ public class TagResultActivity extends BaseActionBarActivity {
     }
 
     public void refreshFragments() {
-        mHottest.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
-        mLatest.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+        mHottest.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
+        mLatest.setTextColor(ResourceUtil.getColor(R.color.gray_88));
         sortType = 1;
         SparseArray<Fragment> array = pagerAdapter.getFragments();
         // Every fragment the adapter currently holds gets the tag and sort, not just the visible
@@ -282,7 +282,7 @@ public class TagResultActivity extends BaseActionBarActivity {
     }
 
     private void initViews() {
-        int defDistance = ResourceUtil.getDimensionPixelSize2(R.dimen.action_bar_height);
+        int defDistance = ResourceUtil.getDimensionPixelSize(R.dimen.action_bar_height);
         // The refresh spinner starts at the action bar height and travels 25dp further.
         int slideDistance = ScreenUtil.dpToPx(25) + defDistance;
         mSearchRefreshLayout.setIntercept(true);
@@ -292,11 +292,11 @@ public class TagResultActivity extends BaseActionBarActivity {
         pagerAdapter = new TagResultPagerAdapter(getSupportFragmentManager());
         mResultViewPager.setAdapter(pagerAdapter);
         mSlidingTabLayout.setCustomTabView(R.layout.tabview_my_classified_circle, R.id.tabtext);
-        mSlidingTabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        mSlidingTabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         mSlidingTabLayout.setViewPager(mResultViewPager);
         // The page opens on the tab passed in the intent.
         mResultViewPager.setCurrentItem(currentTab);
-        mSlidingTabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
+        mSlidingTabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
         mSlidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -337,8 +337,8 @@ public class TagResultActivity extends BaseActionBarActivity {
                 if (isLoading) {
                     return;
                 }
-                mLatest.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
-                mHottest.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+                mLatest.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
+                mHottest.setTextColor(ResourceUtil.getColor(R.color.gray_88));
                 sortType = 0;
                 refreshCurrentFragment();
             }
@@ -349,8 +349,8 @@ public class TagResultActivity extends BaseActionBarActivity {
                 if (isLoading) {
                     return;
                 }
-                mHottest.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
-                mLatest.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+                mHottest.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
+                mLatest.setTextColor(ResourceUtil.getColor(R.color.gray_88));
                 sortType = 1;
                 refreshCurrentFragment();
             }

@@ -16,7 +16,7 @@ public class TagResultPagerAdapter extends FragmentStatePagerAdapter {
      * every call.
      */
     private SparseArray<Fragment> fragments = new SparseArray<>();
-    private final String[] titles = ResourceUtil.getStringArray2(R.array.tag_search_result);
+    private final String[] titles = ResourceUtil.getStringArray(R.array.tag_search_result);
 
     public SparseArray<Fragment> getFragments() {
         return fragments;

@@ -130,8 +130,8 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
                 // Switching only happens with no active keyword, a stopped list, and a loaded
                 // result for that tab.
                 if(!presenter.hasKeyword() && scrollState == RecyclerView.SCROLL_STATE_IDLE && presenter.getPostResult() != null) {
-                    latestTab.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
-                    hottestTab.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+                    latestTab.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
+                    hottestTab.setTextColor(ResourceUtil.getColor(R.color.gray_88));
                     scrollToTop();
                     sortType = 0;
                     presenter.setSearchType(sortType);
@@ -143,8 +143,8 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
             @Override
             public void onClick(View v) {
                 if(!presenter.hasKeyword() && scrollState == RecyclerView.SCROLL_STATE_IDLE && presenter.getTopicResult() != null) {
-                    hottestTab.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
-                    latestTab.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+                    hottestTab.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
+                    latestTab.setTextColor(ResourceUtil.getColor(R.color.gray_88));
                     sortType = 1;
                     scrollToTop();
                     presenter.setSearchType(sortType);

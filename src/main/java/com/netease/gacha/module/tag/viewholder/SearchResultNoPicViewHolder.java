@@ -117,7 +117,7 @@ public class SearchResultNoPicViewHolder extends BaseViewHolder {
         if (model.getType() == 0) {
             mDigest.setTextColor(0xff000000);
         } else {
-            mDigest.setTextColor(ResourceUtil.getColor2(R.color.gray_6));
+            mDigest.setTextColor(ResourceUtil.getColor(R.color.gray_6));
         }
         update();
         mLikeView.setOnClickListener(new View.OnClickListener() {

@@ -81,7 +81,7 @@ public class AnonymousPresenter extends BasePresenter3<AnonymousActivity> implem
             // appended.
             updateList(model, view.isRefreshing());
             // The server request starts 400 ms later and always runs as a refresh.
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestList(true);

@@ -109,7 +109,7 @@ public class TopicSquarePresenterImpl extends BasePresenter3<TopicSquareFragment
                 // Only the recommend header sets hasSper; the all-topics header leaves it false.
                 sHeadTitleModel.setHasSper(true);
                 sHeadTitleModel.setResId(R.drawable.topic_recommend);
-                sHeadTitleModel.setTitle(ResourceUtil.getString2(R.string.recommend_topic));
+                sHeadTitleModel.setTitle(ResourceUtil.getString(R.string.recommend_topic));
                 TopicHeadTitleViewHolderItem recommendTitle = new TopicHeadTitleViewHolderItem(sHeadTitleModel);
                 items.add(recommendTitle);
 
@@ -133,7 +133,7 @@ public class TopicSquarePresenterImpl extends BasePresenter3<TopicSquareFragment
                 TopicHeadTitleModel sAllHeadTitleModel = new TopicHeadTitleModel();
                 sAllHeadTitleModel.setHasSper(false);
                 sAllHeadTitleModel.setResId(R.drawable.topic_all);
-                sAllHeadTitleModel.setTitle(ResourceUtil.getString2(R.string.all_topic));
+                sAllHeadTitleModel.setTitle(ResourceUtil.getString(R.string.all_topic));
                 TopicHeadTitleViewHolderItem sTopicHeadTitleViewHolderItem =
                         new TopicHeadTitleViewHolderItem(sAllHeadTitleModel);
                 items.add(sTopicHeadTitleViewHolderItem);

@@ -82,31 +82,31 @@ public class AnonymousTopicBaseViewHolder extends BaseViewHolder {
 		// no-barrage branch below.
 		mItemSper.setVisibility(View.VISIBLE);
 		if(colorType==WHITE){
-			view.setBackgroundColor(ResourceUtil.getColor2(R.color.white));
-			mTvTopicTitle.setTextColor(ResourceUtil.getColor2(R.color.gray_33));
-			mTvAnFansNum.setTextColor(ResourceUtil.getColor2(R.color.anonymous_fans_num));
-			mTvNumHit.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
-			mItemSper.setBackgroundColor(ResourceUtil.getColor2(R.color.gray_e0));
-			mTvAnComment1.setTextColor(ResourceUtil.getColor2(R.color.gray_33));
-			mTvAnComment2.setTextColor(ResourceUtil.getColor2(R.color.gray_33));
-			mtvAnPostTime.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+			view.setBackgroundColor(ResourceUtil.getColor(R.color.white));
+			mTvTopicTitle.setTextColor(ResourceUtil.getColor(R.color.gray_33));
+			mTvAnFansNum.setTextColor(ResourceUtil.getColor(R.color.anonymous_fans_num));
+			mTvNumHit.setTextColor(ResourceUtil.getColor(R.color.gray_88));
+			mItemSper.setBackgroundColor(ResourceUtil.getColor(R.color.gray_e0));
+			mTvAnComment1.setTextColor(ResourceUtil.getColor(R.color.gray_33));
+			mTvAnComment2.setTextColor(ResourceUtil.getColor(R.color.gray_33));
+			mtvAnPostTime.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
 		}else{
-			mTvTopicTitle.setTextColor(ResourceUtil.getColor2(R.color.white));
-			mTvAnFansNum.setTextColor(ResourceUtil.getColor2(R.color.white));
-			mTvNumHit.setTextColor(ResourceUtil.getColor2(R.color.white_70));
-			mItemSper.setBackgroundColor(ResourceUtil.getColor2(R.color.white_30));
-			mTvAnComment1.setTextColor(ResourceUtil.getColor2(R.color.white));
-			mTvAnComment2.setTextColor(ResourceUtil.getColor2(R.color.white));
-			mtvAnPostTime.setTextColor(ResourceUtil.getColor2(R.color.white_70));
+			mTvTopicTitle.setTextColor(ResourceUtil.getColor(R.color.white));
+			mTvAnFansNum.setTextColor(ResourceUtil.getColor(R.color.white));
+			mTvNumHit.setTextColor(ResourceUtil.getColor(R.color.white_70));
+			mItemSper.setBackgroundColor(ResourceUtil.getColor(R.color.white_30));
+			mTvAnComment1.setTextColor(ResourceUtil.getColor(R.color.white));
+			mTvAnComment2.setTextColor(ResourceUtil.getColor(R.color.white));
+			mtvAnPostTime.setTextColor(ResourceUtil.getColor(R.color.white_70));
 			// An unknown color value leaves the background from this view's previous binding.
 			if(colorType==GREEN){
-				view.setBackgroundColor(ResourceUtil.getColor2(R.color.anonymous_green_bg));
+				view.setBackgroundColor(ResourceUtil.getColor(R.color.anonymous_green_bg));
 			}else if(colorType==BLACK){
-				view.setBackgroundColor(ResourceUtil.getColor2(R.color.anonymous_black_bg));
+				view.setBackgroundColor(ResourceUtil.getColor(R.color.anonymous_black_bg));
 			}else if(colorType==RED){
-				view.setBackgroundColor(ResourceUtil.getColor2(R.color.anonymous_red_bg));
+				view.setBackgroundColor(ResourceUtil.getColor(R.color.anonymous_red_bg));
 			}else if(colorType==PURPLE){
-				view.setBackgroundColor(ResourceUtil.getColor2(R.color.anonymous_purple_bg));
+				view.setBackgroundColor(ResourceUtil.getColor(R.color.anonymous_purple_bg));
 			}
 		}
 		anonymousTopicModel= (AnonymousTopicModel) item.getDataModel();

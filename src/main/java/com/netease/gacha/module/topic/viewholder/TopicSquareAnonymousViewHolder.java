@@ -57,7 +57,7 @@ public class TopicSquareAnonymousViewHolder extends BaseViewHolder {
         // The color is picked once per inflate, not per refresh, so a recycled holder keeps the
         // same background across items.
         Random random = new Random();
-        view.setBackgroundColor(ResourceUtil.getColor2(colors[random.nextInt(colors.length)]));//填充背景颜色
+        view.setBackgroundColor(ResourceUtil.getColor(colors[random.nextInt(colors.length)]));//填充背景颜色
         mHsTagView = (HorizontalScrollView) view.findViewById(R.id.hs_tag_view);
         mTagGroup = (LinearLayout) view.findViewById(R.id.tag_group);
         view.setOnClickListener(new View.OnClickListener() {

@@ -221,11 +221,11 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
     // gridSpaceDecoration added once here.
     if (AppSettings.isDiscoveryVertical()) {
       isGridLayout = true;
-      mGdanTransition.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.gdan_grid));
+      mGdanTransition.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_grid));
     } else {
       isGridLayout = false;
       recyclerView.addItemDecoration(gridSpaceDecoration);
-      mGdanTransition.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.gdan_vertical));
+      mGdanTransition.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_vertical));
     }
     updateLayoutManager();
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -334,10 +334,10 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
         // The flag still holds the old mode here. Leaving one column adds the spacing decoration;
         // leaving two columns removes it.
         if (isGridLayout) {
-          mGdanTransition.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.gdan_vertical));
+          mGdanTransition.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_vertical));
           recyclerView.addItemDecoration(gridSpaceDecoration);
         } else {
-          mGdanTransition.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.gdan_grid));
+          mGdanTransition.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_grid));
           recyclerView.removeItemDecoration(gridSpaceDecoration);
         }
         isGridLayout = !isGridLayout;

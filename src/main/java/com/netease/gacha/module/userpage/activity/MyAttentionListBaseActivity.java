@@ -92,10 +92,10 @@ public class MyAttentionListBaseActivity extends BaseActionBarActivity<MyAttenti
 
         tabLayout = (SlidingTabLayout) viewContent.findViewById(R.id.sl_myattention_list_base);
         tabLayout.setCustomTabView(R.layout.tabview_my_classified_circle, R.id.tabtext);
-        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         tabLayout.setViewPager(viewPager);
         tabLayout.setBackgroundColor(Color.WHITE);
-        tabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
+        tabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
         // Falls back to 0 when the extra is absent. The listener is already attached, so
         // start(context, 1) opens the second page and sends the tracking event.
         viewPager.setCurrentItem(getIntent().getIntExtra("com.netease.gacha.EXTRA_viewpagerindex", 0));

@@ -19,7 +19,7 @@ public class MyAttentionListBasePagerAdapter extends FragmentStatePagerAdapter {
     private final String[] pageTitles;
 
     {
-        pageTitles = ResourceUtil.getStringArray2(R.array.my_attention_type);
+        pageTitles = ResourceUtil.getStringArray(R.array.my_attention_type);
     }
 
     public MyAttentionListBasePagerAdapter(FragmentManager fm) {

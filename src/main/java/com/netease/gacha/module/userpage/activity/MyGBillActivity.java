@@ -95,7 +95,7 @@ public class MyGBillActivity extends BaseActionBarActivity<FansListView> {
         // The custom tab layout must contain R.id.tabtext, because the click listener below reads
         // that TextView.
         slidingTabLayout.setCustomTabView(R.layout.tabview_my_classified_circle, R.id.tabtext);
-        slidingTabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        slidingTabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
 
         slidingTabLayout.setOnTabClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class MyGBillActivity extends BaseActionBarActivity<FansListView> {
                 TextView tab = (TextView)v.findViewById(R.id.tabtext);
                 // The tab is identified by its visible text. Any tab whose text differs from the
                 // first title counts as the second tab.
-                String tabKey = ResourceUtil.getStringArray2(R.array.my_favourite)[0];
+                String tabKey = ResourceUtil.getStringArray(R.array.my_favourite)[0];
                 if(tab.getText().toString().equals(tabKey)){
                     TrackUtil.trackEventByIds(R.string.track_eventId_my_gdan, R.string.track_category_userpage, R.string.track_userpage_click_my_created);
                 }
@@ -116,7 +116,7 @@ public class MyGBillActivity extends BaseActionBarActivity<FansListView> {
         // viewPager already has its adapter at this point.
         slidingTabLayout.setViewPager(viewPager);
         slidingTabLayout.setBackgroundColor(Color.WHITE);
-        slidingTabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
+        slidingTabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_discovery_hot_image_cos_slide));
         contentView.addView(view);
     }
 

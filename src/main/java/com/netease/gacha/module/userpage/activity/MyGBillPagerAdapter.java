@@ -19,7 +19,7 @@ public class MyGBillPagerAdapter extends FragmentStatePagerAdapter {
      * instance.
      */
     HashMap<Integer,Fragment> fragmentCache = new HashMap<>();
-    private final String[] titles = ResourceUtil.getStringArray2(R.array.my_favourite);
+    private final String[] titles = ResourceUtil.getStringArray(R.array.my_favourite);
 
     public MyGBillPagerAdapter(FragmentManager fm) {
         super(fm);

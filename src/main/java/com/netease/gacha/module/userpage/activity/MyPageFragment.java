@@ -66,7 +66,7 @@ public class MyPageFragment extends UserPageBaseFragment<UserPageInfoContract> {
     @Override
     protected void initNavigationBar() {
         super.initNavigationBar();
-        navigationBar.setLeftImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_back_arrow));
+        navigationBar.setLeftImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_back_arrow));
         if(getArguments() !=null){
             // A missing key reads as false, so the back button stays hidden.
             showBackButton = getArguments().getBoolean("showBackBtn");

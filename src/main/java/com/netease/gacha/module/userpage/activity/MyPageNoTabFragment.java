@@ -49,7 +49,7 @@ public class MyPageNoTabFragment extends MyPageFragment {
         // super.onCreateView also calls this class's initNavigationBar and initView, using the
         // resource titles. Both are then replaced below on every call.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        tabTitles = new String[]{ResourceUtil.getString2(R.string.tab_post_number)};
+        tabTitles = new String[]{ResourceUtil.getString(R.string.tab_post_number)};
         initNavigationBar();
         return view;
     }
@@ -91,7 +91,7 @@ public class MyPageNoTabFragment extends MyPageFragment {
         introView.setOnClickListener(presenter);
         // Example: a 48px navigation bar and a 200px header give minTranslationY = -152.
         minHeaderHeight = getResources().getDimensionPixelSize(R.dimen.myuserpage_min_header_height);
-        minTranslationY = (int)ResourceUtil.getDimension2(R.dimen.navigationbar_height)-minHeaderHeight;
+        minTranslationY = (int)ResourceUtil.getDimension(R.dimen.navigationbar_height)-minHeaderHeight;
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class MyPageNoTabFragment extends MyPageFragment {
         if(userInfoModel.getIntro()!=null&&!userInfoModel.getIntro().equals("")){
             introView.setText(userInfoModel.getIntro().replaceAll("\\\n", " "));
         }else if (TextUtils.isEmpty(userInfoModel.getIntro())){
-            introView.setText(ResourceUtil.getString2(R.string.info_default));
+            introView.setText(ResourceUtil.getString(R.string.info_default));
         }
         fansCountView.setText(StringUtil2.formatCount(userInfoModel.getFanCount()));
         interestCountView.setText(StringUtil2.formatCount(userInfoModel.getInterestCount()));

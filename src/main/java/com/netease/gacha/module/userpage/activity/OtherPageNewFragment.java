@@ -107,7 +107,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        tabTitles = new String[]{ResourceUtil.getString2(R.string.tab_post_number), ResourceUtil.getString2(R.string.tab_post_number)};
+        tabTitles = new String[]{ResourceUtil.getString(R.string.tab_post_number), ResourceUtil.getString(R.string.tab_post_number)};
 
         initNavigationBar();
         return view;
@@ -175,9 +175,9 @@ public class OtherPageNewFragment extends OtherPageFragment {
         tabLayout.setViewPager(viewPager2);
         tabLayout.setDistributeEvenly(false);
         tabLayout.setTabPadding(0);
-        tabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_user_page_slide));
+        tabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_user_page_slide));
         tabLayout.setOnPageChangeListener(this);
-        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         tabLayout.setCustomTabTitle(0, tabTitles[0]);
         tabLayout.setCustomTabTitle(1, tabTitles[1]);
         tabLayout.setCustomTabTitle(2, tabTitles[2]);
@@ -284,7 +284,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
         headerHeight2 = getResources().getDimensionPixelSize(R.dimen.userpage_header_height);
         // Example: min header 600px and navigation bar 150px give -450, so the header can slide up
         // at most 450px.
-        minTranslationY = -minHeaderHeight + (int) ResourceUtil.getDimension2(R.dimen.navigationbar_height);
+        minTranslationY = -minHeaderHeight + (int) ResourceUtil.getDimension(R.dimen.navigationbar_height);
 
         tabTitles = new String[]{"帖子", "相册", "G单"};
         initViews(inflater);
@@ -296,7 +296,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
     @Override
     protected void initNavigationBar() {
         navigationBarContainer.setBackgroundResource(R.color.transparent);
-        navigationBar.setTitleColor(ResourceUtil.getColor2(R.color.black));
+        navigationBar.setTitleColor(ResourceUtil.getColor(R.color.black));
 
         navSepLine = navigationBar.findViewById(R.id.nav_sep_line);
         navSepLine.setVisibility(View.GONE);

@@ -376,7 +376,7 @@ public class PhotoDetailActivity extends BaseActionBarActivity<UserPageMarker> {
         pageIndexText.setTextSize(15);
         pageIndexText.setTextColor(Color.WHITE);
         pageIndexText.setShadowLayer(1, 1, 1,
-            ResourceUtil.getColor2(R.color.transparent_black_30));
+            ResourceUtil.getColor(R.color.transparent_black_30));
         // Sizes are in dp, converted to pixels.
         pageIndexText.setHeight(ScreenUtil2.dpToPx(30));
         pageIndexText.setPadding(ScreenUtil2.dpToPx(19), 0, ScreenUtil2.dpToPx(19), 0);

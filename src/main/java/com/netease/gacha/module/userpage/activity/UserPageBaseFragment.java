@@ -72,7 +72,7 @@ public abstract class UserPageBaseFragment<T extends UserPageInfoContract> exten
 
     protected void initNavigationBar() {
         navigationBarContainer.setBackgroundResource(R.color.transparent);
-        navigationBar.setTitleColor(ResourceUtil.getColor2(R.color.black));
+        navigationBar.setTitleColor(ResourceUtil.getColor(R.color.black));
         navigationBar.setLeftImageResource(R.drawable.ic_back_arrow_white);
         navigationBar.setLeftButtonClick(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public abstract class UserPageBaseFragment<T extends UserPageInfoContract> exten
         headerHeight = getResources().getDimensionPixelSize(R.dimen.userpage_header_height);
         // Furthest the header may move up. For example, a 200 px minimum header with a 48 px bar
         // gives -152.
-        minTranslationY = -minHeaderHeight + (int) ResourceUtil.getDimension2(R.dimen.navigationbar_height);
+        minTranslationY = -minHeaderHeight + (int) ResourceUtil.getDimension(R.dimen.navigationbar_height);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_refresh);
         refreshLayout.setColorSchemeResources(R.color.green_normal);
         refreshLayout.setEnabled(true);
@@ -133,11 +133,11 @@ public abstract class UserPageBaseFragment<T extends UserPageInfoContract> exten
         tabAdapter.setScrollTabHolder(this);
         viewPager.setAdapter(tabAdapter);
         tabLayout.setCustomTabView(R.layout.view_user_page_tab, R.id.txt_tab_title);
-        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor2(R.color.tab_green_underline));
+        tabLayout.setSelectedIndicatorColors(ResourceUtil.getColor(R.color.tab_green_underline));
         tabLayout.setViewPager(viewPager);
         tabLayout.setDistributeEvenly(false);
         tabLayout.setTabPadding(0);
-        tabLayout.setTabViewTextColor(ResourceUtil.getResources2().getColorStateList(R.color.selector_user_page_slide));
+        tabLayout.setTabViewTextColor(ResourceUtil.getResources().getColorStateList(R.color.selector_user_page_slide));
         tabLayout.setOnPageChangeListener(this);
         if (getArguments() != null) {
             // getInt gives 0 when the key is absent.

@@ -206,7 +206,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
         // requestPosts sets it again when the request is sent.
         if(!noMore && !loading){
             loading = true;
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loading = false;

@@ -66,7 +66,7 @@ public class HeadPicPresenter extends BasePresenter3<HeadPicActivity> implements
     @Override
     public void pickImage() {
         ImagePicker.getInstance().pickFromActivityWithOptions(view, ImageFrom.FROM_LOCAL, null, selectedImages, false, 0,
-                false, true, 720, 720, ResourceUtil.getString2(R.string.nickname_select_portrait), this, false);
+                false, true, 720, 720, ResourceUtil.getString(R.string.nickname_select_portrait), this, false);
     }
 
     @Override

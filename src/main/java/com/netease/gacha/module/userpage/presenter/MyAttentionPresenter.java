@@ -193,7 +193,7 @@ public class MyAttentionPresenter extends BasePresenter2<MyAttentionListFragment
             if (focusList.size() > 0) {
                 // Set before the 500 ms delay, so repeat triggers during the wait are ignored.
                 loading = true;
-                MainThreadUtils.postDelayed2(new Runnable() {
+                MainThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Read when the runnable runs, so removals made during the delay shift the

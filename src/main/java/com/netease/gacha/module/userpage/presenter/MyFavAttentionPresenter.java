@@ -247,7 +247,7 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
     private void updateFooterDelayed() {
         // Same threshold as the other list (screen height minus 130 dp), checked 300 ms after the
         // notify.
-        MainThreadUtils.postDelayed2(new Runnable() {
+        MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (hasMore) {
@@ -272,7 +272,7 @@ public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment>
         // fetch.
         if (hasMore) {
             if (gdanList.size() > 0) {
-                MainThreadUtils.postDelayed2(new Runnable() {
+                MainThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fetchGDanPage();

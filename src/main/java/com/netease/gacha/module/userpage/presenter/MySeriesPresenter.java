@@ -255,7 +255,7 @@ public class MySeriesPresenter extends BasePresenter<MySeriesActivity> implement
         // The next page is loaded only when more exist, nothing is in flight and at least one
         // series is loaded.
         if (hasMore && !loading && seriesList.size() > 0) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadNextPage();

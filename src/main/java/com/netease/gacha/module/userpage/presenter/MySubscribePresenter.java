@@ -239,7 +239,7 @@ public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> im
         // not queue duplicate requests.
         if(userInfo!=null&&userInfo.getSubscribedSerialCount()!=0 && hasMore && !loading){
             loading = true;
-        MainThreadUtils.postDelayed2(new Runnable() {
+        MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadNextPage();

@@ -165,7 +165,7 @@ public class OtherAttentionListPresenter extends BasePresenter<OtherAttentionLis
         }
         if (focusList.size() > 0) {
             // The next page is requested 500 ms later.
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override public void run() {
                     // Offset is the number of entries already loaded, read when the task runs.
                     // After 20 entries the request asks for offset 20, length 10.

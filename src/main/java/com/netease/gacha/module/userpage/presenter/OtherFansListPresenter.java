@@ -139,7 +139,7 @@ public class OtherFansListPresenter extends BasePresenter<OtherFansListActivity>
             return;
         }
         if (fanList.size() > 0) {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
                 @Override public void run() {
                     // Offset is the number of fans already loaded, read when the task runs. With
                     // 10 loaded, it asks for offset 10, length 10.

@@ -99,7 +99,7 @@ public class UserPageInfoPresenter<T extends UserPageBaseFragment> extends BaseP
                 }
             });
         } else {
-            MainThreadUtils.postDelayed2(new Runnable() {
+            MainThreadUtils.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {

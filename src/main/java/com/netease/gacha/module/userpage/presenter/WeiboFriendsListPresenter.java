@@ -215,7 +215,7 @@ public class WeiboFriendsListPresenter extends BasePresenter2<WeiboFriendsListFr
                 loading = true;
                 // loading is set before the 500 ms delay, so repeated scroll callbacks in that
                 // window send nothing.
-                MainThreadUtils.postDelayed2(new Runnable() {
+                MainThreadUtils.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {

@@ -45,8 +45,8 @@ public class GDanDetailBlankViewHolder extends BaseViewHolder {
         // Private items get a different blank-state image from public ones.
         boolean isPrivate = item.isPrivate();
         if (isPrivate)
-            mIvBlankGBill.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.blank_text_gdan_detail_new));
+            mIvBlankGBill.setImageDrawable(ResourceUtil.getDrawable(R.drawable.blank_text_gdan_detail_new));
         else
-            mIvBlankGBill.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.blank_text));
+            mIvBlankGBill.setImageDrawable(ResourceUtil.getDrawable(R.drawable.blank_text));
     }
 }

@@ -243,7 +243,7 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
                 Uri uri = ImageUrlBuilder.getRawThumbnailUri(authorModel.getAvatarID(), ScreenUtil2.dpToPx(30), ScreenUtil2.dpToPx(30));
                 sdAvatar.setImageURI(uri);
             } else {
-                sdAvatar.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_user_default_avatar));
+                sdAvatar.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_user_default_avatar));
             }
             tvName.setText(authorModel.getNickname());
 

@@ -193,11 +193,11 @@ public class GDanDetailPicViewHolder extends BaseViewHolder {
         //  理由
         if (StringUtil2.isEmpty(model.getReason()) || "收藏帖子".equals(model.getReason())) {
             mReason.setText("收藏帖子");
-            mReason.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+            mReason.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
             mReason.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         } else {
             mReason.setText(model.getReason());
-            mReason.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+            mReason.setTextColor(ResourceUtil.getColor(R.color.gray_88));
             mReason.setCompoundDrawables(null, drawables[1], drawables[2], drawables[3]);
         }
 

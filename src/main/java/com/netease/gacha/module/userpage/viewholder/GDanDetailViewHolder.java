@@ -90,12 +90,12 @@ public class GDanDetailViewHolder extends BaseViewHolder {
         // Any other type leaves height, color and line limit as the previous bind set them.
         if (model.getType() == 0) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            mContent.setTextColor(ResourceUtil.getColor2(R.color.gray_6));
+            mContent.setTextColor(ResourceUtil.getColor(R.color.gray_6));
             mContent.setMaxLines(Integer.MAX_VALUE);//不限制
         } else if (model.getType() == 1) {
             // Matches the picture card width, so a post's text lines up with picture cards.
             layoutParams.height = GDanDetailPicViewHolder.IMAGE_WIDTH;//显示为图片的高度
-            mContent.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+            mContent.setTextColor(ResourceUtil.getColor(R.color.gray_88));
             mContent.setMaxLines(7);
         }
         // Set back so the changed height is applied.
@@ -114,11 +114,11 @@ public class GDanDetailViewHolder extends BaseViewHolder {
         // icon. A custom reason drops that icon.
         if (StringUtil2.isEmpty(model.getReason()) || "收藏帖子".equals(model.getReason())) {
             mReason.setText("收藏帖子");
-            mReason.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+            mReason.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
             mReason.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         } else {
             mReason.setText(model.getReason());
-            mReason.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+            mReason.setTextColor(ResourceUtil.getColor(R.color.gray_88));
             mReason.setCompoundDrawables(null, drawables[1], drawables[2], drawables[3]);
         }
 

@@ -105,7 +105,7 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
             mTv_focus_number.setVisibility(View.INVISIBLE);
         } else {
             mTv_focus_number.setVisibility(View.VISIBLE);
-            mTv_focus_number.setText(ResourceUtil.getString2(R.string.focus_tips) + " "
+            mTv_focus_number.setText(ResourceUtil.getString(R.string.focus_tips) + " "
                     + mMyFavCreationModel.getFollow_count());
         }
         // Example: a 360 dp screen gives 360 - 60 = 300, then 300 - 88 = 212 dp as the name's max

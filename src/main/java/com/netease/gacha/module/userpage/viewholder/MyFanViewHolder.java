@@ -186,11 +186,11 @@ public class MyFanViewHolder extends BaseViewHolder
         // new fan.
         if (mFanModel.isNew())
         {
-            view.setBackgroundColor(ResourceUtil.getColor2(R.color.userpage_new_funs));
+            view.setBackgroundColor(ResourceUtil.getColor(R.color.userpage_new_funs));
         }
         else
         {
-            view.setBackgroundColor(ResourceUtil.getColor2(R.color.white));
+            view.setBackgroundColor(ResourceUtil.getColor(R.color.white));
         }
     }
 

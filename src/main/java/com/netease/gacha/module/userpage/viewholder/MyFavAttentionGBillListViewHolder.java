@@ -97,7 +97,7 @@ public class MyFavAttentionGBillListViewHolder extends BaseViewHolder
         }
         int nameMaxWidth = intW_no_margin - 88;
         mTv_name.setMaxWidth(ScreenUtil2.dpToPx(nameMaxWidth));
-        mTv_focus_number.setText(ResourceUtil.getString2(R.string.creator_tips) + " " + mMyFavAttentionModel.getUser_name());
+        mTv_focus_number.setText(ResourceUtil.getString(R.string.creator_tips) + " " + mMyFavAttentionModel.getUser_name());
         view.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -35,6 +35,6 @@ public class MySeriesCountViewHolder extends BaseViewHolder
         MySeriesCountModel seriesModel = (MySeriesCountModel) itemData.getDataModel();
         // The series_count template needs one format specifier that accepts the type returned by
         // getTotal. The format uses the default locale.
-        mTvMySeriesCount.setText(String.format(ResourceUtil.getString2(R.string.series_count),seriesModel.getTotal()));
+        mTvMySeriesCount.setText(String.format(ResourceUtil.getString(R.string.series_count),seriesModel.getTotal()));
     }
 }

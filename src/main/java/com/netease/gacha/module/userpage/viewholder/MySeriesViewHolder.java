@@ -73,12 +73,12 @@ public class MySeriesViewHolder extends BaseViewHolder {
         // previous item.
         if (mMySeriesModel.isEnd()) {
             mSeriesImg.setVisibility(View.VISIBLE);
-            mSeriesHit.setText(ResourceUtil.getString2(R.string.finalTo) + " ");
+            mSeriesHit.setText(ResourceUtil.getString(R.string.finalTo) + " ");
             mLlContinueSeries.setVisibility(View.GONE);
         } else {
             mSeriesImg.setVisibility(View.GONE);
             mLlContinueSeries.setVisibility(View.VISIBLE);
-            mSeriesHit.setText(ResourceUtil.getString2(R.string.update_to_series) + " ");
+            mSeriesHit.setText(ResourceUtil.getString(R.string.update_to_series) + " ");
         }
         mTvTitle.setText(mMySeriesModel.getTitle());
         String title = mMySeriesModel.getLatestChapterTitle();

@@ -67,15 +67,15 @@ public class MySubscribeViewHolder extends BaseViewHolder {
         setImg(seriesModel.getCoverID());
         // The title must not be null here, because trim() is called on it directly.
         subscribeTitle.setText(seriesModel.getTitle().trim());
-        author.setText(String.format(ResourceUtil.getString2(R.string.subscribe_author), seriesModel.getAuthorName()));
-        wordsCount.setText(String.format(ResourceUtil.getString2(R.string.subscribe_words), seriesModel.getWorldCount()));
+        author.setText(String.format(ResourceUtil.getString(R.string.subscribe_author), seriesModel.getAuthorName()));
+        wordsCount.setText(String.format(ResourceUtil.getString(R.string.subscribe_words), seriesModel.getWorldCount()));
         String title = seriesModel.getLatestChapterTitle();
         if (seriesModel.isEnd()) {
             mSeriesImg.setVisibility(View.VISIBLE);
-            mSeriesHit.setText(ResourceUtil.getString2(R.string.finalTo) + " ");
+            mSeriesHit.setText(ResourceUtil.getString(R.string.finalTo) + " ");
         } else {
             mSeriesImg.setVisibility(View.GONE);
-            mSeriesHit.setText(ResourceUtil.getString2(R.string.update_to_series) + " ");
+            mSeriesHit.setText(ResourceUtil.getString(R.string.update_to_series) + " ");
         }
         // Reset to visible before the empty check can hide it, so a recycled row does not stay
         // hidden.

@@ -93,7 +93,7 @@ public class OtherGDanViewHolder extends BaseViewHolder {
         mRightView.setVisibility(View.VISIBLE);
         if (model.isFollow()) {
             mGDanStatus.setText(R.string.userpage_foucsed);
-            mGDanStatus.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
+            mGDanStatus.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
             mRightView.setBackgroundResource(R.drawable.shape_border_disable);
             // For a followed G-dan, the button opens a menu whose first entry unfollows.
             clickListener = new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class OtherGDanViewHolder extends BaseViewHolder {
             mRightView.setOnClickListener(clickListener);
         } else {
             mGDanStatus.setText(R.string.userpage_unfoucs_add);
-            mGDanStatus.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
+            mGDanStatus.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
             mRightView.setBackgroundResource(R.drawable.selector_common_pressed);
 
             // For an unfollowed G-dan, the button follows it. Guests get the login dialog instead.

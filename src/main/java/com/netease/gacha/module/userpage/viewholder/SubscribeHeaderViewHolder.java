@@ -29,6 +29,6 @@ public class SubscribeHeaderViewHolder extends BaseViewHolder {
         ModifyUserInfoModel userModel = (ModifyUserInfoModel) item.getDataModel();
         // The subscribe_number resource must hold one format specifier matching the count's type,
         // or String.format throws.
-        tv_mysubcribe_count.setText(String.format(ResourceUtil.getString2(R.string.subscribe_number), userModel.getSubscribedSerialCount()));
+        tv_mysubcribe_count.setText(String.format(ResourceUtil.getString(R.string.subscribe_number), userModel.getSubscribedSerialCount()));
     }
 }

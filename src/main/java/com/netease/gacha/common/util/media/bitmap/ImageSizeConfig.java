@@ -119,7 +119,7 @@ public class ImageSizeConfig
     public static final int THIRD_WIDTH = ScreenUtil.screenWidth / 3;
     public static final int TWO_COLUMN_WIDTH = (ScreenUtil.screenWidth - ScreenUtil.dpToPx(3)) / 2;
     public static final int THREE_COLUMN_WIDTH = (ScreenUtil.screenWidth - ScreenUtil.dpToPx(6)) / 3;
-    public static final int CONTENT_WIDTH = SCREEN_WIDTH - ResourceUtil.getDimensionPixelSize2(R.dimen.common_left_right_margin_26dp);
+    public static final int CONTENT_WIDTH = SCREEN_WIDTH - ResourceUtil.getDimensionPixelSize(R.dimen.common_left_right_margin_26dp);
     public static final int TWO_COLUMN_WIDTH_29DP = (ScreenUtil.screenWidth - ScreenUtil.dpToPx(29)) / 2;
     public static final int THREE_COLUMN_WIDTH_32DP = (ScreenUtil.screenWidth - ScreenUtil.dpToPx(32)) / 3;
     public static final int TWO_THIRDS_WIDTH = ScreenUtil.screenWidth / 3 * 2;
@@ -139,7 +139,7 @@ public class ImageSizeConfig
 
     public static final int HEIGHT_3_4_OF_TWO_COLUMN = (int) (TWO_COLUMN_WIDTH_26DP / (0.75f));
 
-    public static final int GRID_CELL_WIDTH = (ScreenUtil.screenWidth - ResourceUtil.getDimensionPixelSize2(R.dimen.pick_image_grid_internal_space)) / 3;
+    public static final int GRID_CELL_WIDTH = (ScreenUtil.screenWidth - ResourceUtil.getDimensionPixelSize(R.dimen.pick_image_grid_internal_space)) / 3;
 
     public static final int GRID_CELL_WIDTH_6DP = (ScreenUtil.screenWidth - ScreenUtil.dpToPx(6)) / 3;
 

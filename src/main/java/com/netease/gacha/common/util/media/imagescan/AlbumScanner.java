@@ -41,7 +41,7 @@ public class AlbumScanner {
      * onPostExecute after all steps finish.
      */
     public static void scanAlbums(@Nullable ScanCallback callback, boolean shouldAddAllAlbum) {
-        String allAlbumName = ResourceUtil.getString2(R.string.pick_image_all_photo_album_name);
+        String allAlbumName = ResourceUtil.getString(R.string.pick_image_all_photo_album_name);
         new ScanTask(callback, shouldAddAllAlbum, allAlbumName).execute();
     }
 

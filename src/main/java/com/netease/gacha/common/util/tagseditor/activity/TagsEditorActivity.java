@@ -118,7 +118,7 @@ public class TagsEditorActivity extends BaseActionBarActivity<TagsEditorView> {
                 // selected so the chips match the typed tags.
                 int size = TagsEditorActivity.this.tagGroup.getTags().length;
                 tagsCountView.setText(ResourceUtil.getFormattedString(R.string.tags_count, size));
-                tagsCountView.setTextColor(size > maxTagCount ? ResourceUtil.getColor2(R.color.text_red) : ResourceUtil.getColor2(R.color.gray_ac));
+                tagsCountView.setTextColor(size > maxTagCount ? ResourceUtil.getColor(R.color.text_red) : ResourceUtil.getColor(R.color.gray_ac));
                 for(int i=0;commonTags!=null&&i< commonTags.size()&&commonTagAdapter!=null;i++){
                    if(commonTags.get(i).getTagName().equals(tag)){
                        commonTags.get(i).setSelected(true);
@@ -135,7 +135,7 @@ public class TagsEditorActivity extends BaseActionBarActivity<TagsEditorView> {
                 // Mirrors onAppend: the matching preset is unmarked and redrawn.
                 int size = TagsEditorActivity.this.tagGroup.getTags().length;
                 tagsCountView.setText(ResourceUtil.getFormattedString(R.string.tags_count, size));
-                tagsCountView.setTextColor(size > maxTagCount ? ResourceUtil.getColor2(R.color.text_red) : ResourceUtil.getColor2(R.color.gray_ac));
+                tagsCountView.setTextColor(size > maxTagCount ? ResourceUtil.getColor(R.color.text_red) : ResourceUtil.getColor(R.color.gray_ac));
                 for(int i=0;commonTags!=null&&i< commonTags.size()&&commonTagAdapter!=null;i++){
                     if(commonTags.get(i).getTagName().equals(tag)){
                         commonTags.get(i).setSelected(false);
@@ -207,7 +207,7 @@ public class TagsEditorActivity extends BaseActionBarActivity<TagsEditorView> {
                     KeyboardUtils.hideKeyboard(TagsEditorActivity.this);
                 }
             };
-            DialogUtil.showConfirmDialog(this, ResourceUtil.getString2(R.string.edit_tag), ResourceUtil.getString2(R.string.edit_tags_alert_hint), ResourceUtil.getString2(R.string.yes), ResourceUtil.getString2(R.string.cancel), callback, null);
+            DialogUtil.showConfirmDialog(this, ResourceUtil.getString(R.string.edit_tag), ResourceUtil.getString(R.string.edit_tags_alert_hint), ResourceUtil.getString(R.string.yes), ResourceUtil.getString(R.string.cancel), callback, null);
         } else {
             presenter.cancelTags(listenerKey);
             KeyboardUtils.hideKeyboard(this);
@@ -245,7 +245,7 @@ public class TagsEditorActivity extends BaseActionBarActivity<TagsEditorView> {
                     TextView tv = (TextView) inflater.inflate(R.layout.item_flowlayout_commontag, commonTagFlowLayout, false);
                     tv.setText(tag.getTagName());
                     // The background is the only selection marker, so it must follow isSelected.
-                    tv.setBackgroundDrawable(tag.isSelected() ? ResourceUtil.getDrawable2(R.drawable.bg_commontag_selected) : ResourceUtil.getDrawable2(R.drawable.bg_commontag_normal));
+                    tv.setBackgroundDrawable(tag.isSelected() ? ResourceUtil.getDrawable(R.drawable.bg_commontag_selected) : ResourceUtil.getDrawable(R.drawable.bg_commontag_normal));
                     return tv;
                 }
             };
@@ -270,11 +270,11 @@ public class TagsEditorActivity extends BaseActionBarActivity<TagsEditorView> {
                         } else {
                             selectedTagNames.remove(tv.getText().toString());
                         }
-                        tv.setBackgroundDrawable(tagModel.isSelected() ? ResourceUtil.getDrawable2(R.drawable.bg_commontag_selected) : ResourceUtil.getDrawable2(R.drawable.bg_commontag_normal));
+                        tv.setBackgroundDrawable(tagModel.isSelected() ? ResourceUtil.getDrawable(R.drawable.bg_commontag_selected) : ResourceUtil.getDrawable(R.drawable.bg_commontag_normal));
                         tagGroup.setTags(selectedTagNames);
                         int size = tagGroup.getTags().length;
                         tagsCountView.setText(ResourceUtil.getFormattedString(R.string.tags_count, size));
-                        tagsCountView.setTextColor(size > maxTagCount ? ResourceUtil.getColor2(R.color.text_red) : ResourceUtil.getColor2(R.color.gray_ac));
+                        tagsCountView.setTextColor(size > maxTagCount ? ResourceUtil.getColor(R.color.text_red) : ResourceUtil.getColor(R.color.gray_ac));
                     }
                     return true;
                 }

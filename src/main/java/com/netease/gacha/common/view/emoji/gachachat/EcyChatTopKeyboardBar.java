@@ -104,9 +104,9 @@ public class EcyChatTopKeyboardBar extends TopKeyboardBar implements View.OnClic
                 // Gray when empty and green otherwise, matching submitContent, which ignores empty
                 // text.
                 if (TextUtils.isEmpty(charSequence.toString())) {
-                    sendButton.setTextColor(ResourceUtil.getColor2(R.color.gray));
+                    sendButton.setTextColor(ResourceUtil.getColor(R.color.gray));
                 } else {
-                    sendButton.setTextColor(ResourceUtil.getColor2(R.color.green_normal));
+                    sendButton.setTextColor(ResourceUtil.getColor(R.color.green_normal));
                 }
 
             }

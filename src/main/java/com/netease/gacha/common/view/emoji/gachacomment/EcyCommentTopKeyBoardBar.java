@@ -95,9 +95,9 @@ public class EcyCommentTopKeyBoardBar extends TopKeyboardBar implements View.OnC
                 // Gray when empty and green otherwise, matching submitContent, which ignores empty
                 // text. There is no length filter on this field.
                 if (TextUtils.isEmpty(charSequence.toString())) {
-                    publishButton.setTextColor(ResourceUtil.getColor2(R.color.gray));
+                    publishButton.setTextColor(ResourceUtil.getColor(R.color.gray));
                 } else {
-                    publishButton.setTextColor(ResourceUtil.getColor2(R.color.green_normal));
+                    publishButton.setTextColor(ResourceUtil.getColor(R.color.green_normal));
                 }
 
             }

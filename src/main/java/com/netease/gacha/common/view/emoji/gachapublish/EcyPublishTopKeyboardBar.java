@@ -106,7 +106,7 @@ public class EcyPublishTopKeyboardBar extends TopKeyboardBar implements View.OnC
      * Swaps the image button's icon. Nothing in this class switches it back.
      */
     public void setImgBtnStatusFalse() {
-        imageButton.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_picked_edit));
+        imageButton.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_picked_edit));
     }
 
     /**

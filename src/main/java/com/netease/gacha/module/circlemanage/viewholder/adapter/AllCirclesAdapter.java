@@ -177,9 +177,9 @@ public class AllCirclesAdapter extends RecyclerView.Adapter implements SectionIn
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setText(R
                         .string.btn_joined_circle);
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setTextColor(ResourceUtil
-                        .getColor2(R.color.gray_ac));
+                        .getColor(R.color.gray_ac));
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil
-                        .getDrawable2(R.drawable.shape_border_disable));
+                        .getDrawable(R.drawable.shape_border_disable));
                 AppSettings.setPageFrom(PAGE_FROM);
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -191,9 +191,9 @@ public class AllCirclesAdapter extends RecyclerView.Adapter implements SectionIn
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setSelected(true);
                 SpannableString spannableString = new SpannableString(mContext.getString(R.string.btn_join_circle));
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setTextColor(ResourceUtil
-                        .getColor2(R.color.text_green_3c));
+                        .getColor(R.color.text_green_3c));
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil
-                        .getDrawable2(R.drawable.selector_common_pressed));
+                        .getDrawable(R.drawable.selector_common_pressed));
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 0, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setText(spannableString);
                 ((AllCirlcesCircleViewHolder) viewHolder).mBtn_join_circle.setOnClickListener(new View.OnClickListener() {

@@ -129,15 +129,15 @@ public class SearchCircleAdapter extends RecyclerView.Adapter {
             if (circleModel.isJoined()) {
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setSelected(false);
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setText(R.string.btn_joined_circle);
-                ((SearchCircleViewHolder) holder).mBtn_join_circle.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
-                ((SearchCircleViewHolder) holder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_disable));
+                ((SearchCircleViewHolder) holder).mBtn_join_circle.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
+                ((SearchCircleViewHolder) holder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_disable));
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setOnClickListener(null);
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setClickable(false);
             } else {
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setSelected(true);
                 SpannableString spannableString = new SpannableString(mContext.getString(R.string.btn_join_circle));
-                ((SearchCircleViewHolder) holder).mBtn_join_circle.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
-                ((SearchCircleViewHolder) holder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.selector_common_pressed));
+                ((SearchCircleViewHolder) holder).mBtn_join_circle.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
+                ((SearchCircleViewHolder) holder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_common_pressed));
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 0, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setText(spannableString);
 

@@ -140,15 +140,15 @@ public class SearchCircleAndUsersAdapter extends RecyclerView.Adapter {
                     if (t.isProcessed()) {
                         tv.setText(t.getName());
                         if (t.isHot()) {
-                            tv.setTextColor(ResourceUtil.getColor2(R.color.green_3c));
+                            tv.setTextColor(ResourceUtil.getColor(R.color.green_3c));
                         } else {
-                            tv.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+                            tv.setTextColor(ResourceUtil.getColor(R.color.gray_88));
                         }
                     } else {
                         // Before that pass the text is set but drawn transparent, so the tag takes
                         // its final width without being visible.
                         tv.setText(t.getName());
-                        tv.setTextColor(ResourceUtil.getColor2(R.color.transparent));
+                        tv.setTextColor(ResourceUtil.getColor(R.color.transparent));
                     }
                     return tv;
                 }
@@ -291,8 +291,8 @@ public class SearchCircleAndUsersAdapter extends RecyclerView.Adapter {
             if (model.isJoined()) {
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setSelected(false);
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setText(R.string.btn_joined_circle);
-                ((SearchCircleViewHolder) holder).mBtn_join_circle.setTextColor(ResourceUtil.getColor2(R.color.gray_ac));
-                ((SearchCircleViewHolder) holder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.shape_border_disable));
+                ((SearchCircleViewHolder) holder).mBtn_join_circle.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
+                ((SearchCircleViewHolder) holder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.shape_border_disable));
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -302,8 +302,8 @@ public class SearchCircleAndUsersAdapter extends RecyclerView.Adapter {
             } else {
                 ((SearchCircleViewHolder) holder).mBtn_join_circle.setSelected(true);
                 SpannableString sp2 = new SpannableString(mContext.getString(R.string.btn_join_circle));
-                ((SearchCircleViewHolder) holder).mBtn_join_circle.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
-                ((SearchCircleViewHolder) holder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.selector_common_pressed));
+                ((SearchCircleViewHolder) holder).mBtn_join_circle.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
+                ((SearchCircleViewHolder) holder).mBtn_join_circle.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_common_pressed));
 
                 sp2.setSpan(new StyleSpan(Typeface.BOLD), 0, 0,
 

@@ -47,20 +47,20 @@ public class MsgItemViewHolder extends BaseViewHolder{
     public void refresh(RecyclerItem item) {
         msgTypeModel = (MsgTypeModel) item.getDataModel();
         if (msgTypeModel.getMsgType() == 0){
-            iv_TypeImage.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.msg_item_comment));
-            tv_TypeName.setText(ResourceUtil.getString2(R.string.interact));
+            iv_TypeImage.setImageDrawable(ResourceUtil.getDrawable(R.drawable.msg_item_comment));
+            tv_TypeName.setText(ResourceUtil.getString(R.string.interact));
             mVDivider.setVisibility(View.VISIBLE);
         } else if (msgTypeModel.getMsgType() == 1) {
-            iv_TypeImage.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.msg_item_like));
-            tv_TypeName.setText(ResourceUtil.getString2(R.string.like));
+            iv_TypeImage.setImageDrawable(ResourceUtil.getDrawable(R.drawable.msg_item_like));
+            tv_TypeName.setText(ResourceUtil.getString(R.string.like));
             mVDivider.setVisibility(View.VISIBLE);
         } else if (msgTypeModel.getMsgType() == 2) {
-            iv_TypeImage.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.msg_item_chat));
-            tv_TypeName.setText(ResourceUtil.getString2(R.string.chat));
+            iv_TypeImage.setImageDrawable(ResourceUtil.getDrawable(R.drawable.msg_item_chat));
+            tv_TypeName.setText(ResourceUtil.getString(R.string.chat));
             mVDivider.setVisibility(View.VISIBLE);
         } else if (msgTypeModel.getMsgType() == 3) {
-            iv_TypeImage.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.msg_item_notification));
-            tv_TypeName.setText(ResourceUtil.getString2(R.string.notification));
+            iv_TypeImage.setImageDrawable(ResourceUtil.getDrawable(R.drawable.msg_item_notification));
+            tv_TypeName.setText(ResourceUtil.getString(R.string.notification));
             mVDivider.setVisibility(View.GONE);
         }
 

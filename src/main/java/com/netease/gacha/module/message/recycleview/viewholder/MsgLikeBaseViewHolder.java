@@ -152,7 +152,7 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
             // An anonymous favourite shows a fixed label in place of the nickname. Its avatar is
             // also replaced further down.
             if (mLikeMsg.isPrivate()) {
-                likeMsgBuffer.append(ResourceUtil.getString2(R.string.anonymous));
+                likeMsgBuffer.append(ResourceUtil.getString(R.string.anonymous));
             } else {
                 likeMsgBuffer.append(mLikeMsg.getNickname());
             }

@@ -124,7 +124,7 @@ public class MsgSessionViewHolder extends BaseViewHolder {
             if (unreadCount > 99) {
                 mTv_unread_count.setText(R.string.unread_count_99plus);
             } else {
-                String unread_count = String.format(ResourceUtil.getString2(R.string.unread_count), unreadCount);
+                String unread_count = String.format(ResourceUtil.getString(R.string.unread_count), unreadCount);
                 mTv_unread_count.setText(unread_count);
             }
         } else {
@@ -223,7 +223,7 @@ public class MsgSessionViewHolder extends BaseViewHolder {
 
     private void showPopupMenu(final String mSelectedTargetID, final SessionModel model) {
         mPopupwindowMenu = MenuPopupWindow.create(view.getContext());
-        String[] array = ResourceUtil.getStringArray2(R.array.private_letter);
+        String[] array = ResourceUtil.getStringArray(R.array.private_letter);
         mPopupwindowMenu.addItems(array);
         mPopupwindowMenu.setAnimationStyle(R.style.PopupWindowMenuAnimation);
 
@@ -288,6 +288,6 @@ public class MsgSessionViewHolder extends BaseViewHolder {
                 });
             }
         };
-        DialogUtil.showConfirmDialog(view.getContext(), ResourceUtil.getString2(R.string.hint), ResourceUtil.getString2(R.string.delete_letter_tip), ResourceUtil.getString2(R.string.yes), ResourceUtil.getString2(R.string.cancel), callback, null);
+        DialogUtil.showConfirmDialog(view.getContext(), ResourceUtil.getString(R.string.hint), ResourceUtil.getString(R.string.delete_letter_tip), ResourceUtil.getString(R.string.yes), ResourceUtil.getString(R.string.cancel), callback, null);
     }
 }

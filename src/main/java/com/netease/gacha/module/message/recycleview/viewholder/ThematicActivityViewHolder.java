@@ -74,7 +74,7 @@ public class ThematicActivityViewHolder extends BaseViewHolder {
         tvTitle.setText(model.getContent());
 
         if (model.getType() == 0) {//活动
-            tvType.setText(ResourceUtil.getString2(R.string.msg_thematic_typeact) + " ");
+            tvType.setText(ResourceUtil.getString(R.string.msg_thematic_typeact) + " ");
             // Visibility is reset first because a recycled row may still have the left time hidden
             // by the ended branch below.
             llTime.setVisibility(View.VISIBLE);
@@ -83,10 +83,10 @@ public class ThematicActivityViewHolder extends BaseViewHolder {
             tvLeftTime.setText(TimeUtil.formatTimeLeft(model.getEndTime()));
 
             String endString = TimeUtil.formatTime(model.getEndTime());
-            String endMinute = ResourceUtil.getString2(R.string.msg_activity_end_minute);
-            String endHour = ResourceUtil.getString2(R.string.msg_activity_end_hour);
-            String endDay = ResourceUtil.getString2(R.string.msg_activity_end_day);
-            String end = ResourceUtil.getString2(R.string.msg_activity_end);
+            String endMinute = ResourceUtil.getString(R.string.msg_activity_end_minute);
+            String endHour = ResourceUtil.getString(R.string.msg_activity_end_hour);
+            String endDay = ResourceUtil.getString(R.string.msg_activity_end_day);
+            String end = ResourceUtil.getString(R.string.msg_activity_end);
             // The unit shown on the right is the first of minute, hour or day found in the
             // formatted end time. If none is found the activity has ended: the countdown and tips
             // are hidden with INVISIBLE, keeping their space.
@@ -102,7 +102,7 @@ public class ThematicActivityViewHolder extends BaseViewHolder {
                 mTvRightTime.setText(end);
             }
         } else if (model.getType() == 3) {//专题
-            tvType.setText(ResourceUtil.getString2(R.string.msg_thematic_typethe) + " ");
+            tvType.setText(ResourceUtil.getString(R.string.msg_thematic_typethe) + " ");
             llTime.setVisibility(View.GONE);
         }
         //模拟参与人数逻辑

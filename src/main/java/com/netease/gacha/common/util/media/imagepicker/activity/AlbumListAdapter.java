@@ -78,7 +78,7 @@ public class AlbumListAdapter extends BaseAdapter {
 
         ((TextView) ViewCacheUtil.findViewCached(view, R.id.album_name)).setText(albumInfo.getAlbumName());
         TextView countView = ((TextView) ViewCacheUtil.findViewCached(view, R.id.album_images_count));
-        String suffix_tmp = ResourceUtil.getString2(R.string.pick_image_count_unit);
+        String suffix_tmp = ResourceUtil.getString(R.string.pick_image_count_unit);
         // A null list shows "0 " followed by the unit.
         if (albumInfo.getList() != null) {
             countView.setText(albumInfo.getList().size() + suffix_tmp);

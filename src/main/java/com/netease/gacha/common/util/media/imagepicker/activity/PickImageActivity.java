@@ -283,7 +283,7 @@ public class PickImageActivity extends BaseActionBarActivity<PickImagePresenter>
             } else {
                 // A new pick past the limit only shows a toast; unpicking is always allowed.
                 if (pickMarks.size() >= selectSizeLimit) { //超过选择最大值
-                    ToastUtil.showToast(String.format(ResourceUtil.getString2(R.string.pick_image_max_pick_warning_with_number), selectSizeLimit));
+                    ToastUtil.showToast(String.format(ResourceUtil.getString(R.string.pick_image_max_pick_warning_with_number), selectSizeLimit));
                 } else {
                     pickMarks.add(i);
                 }
@@ -314,7 +314,7 @@ public class PickImageActivity extends BaseActionBarActivity<PickImagePresenter>
                     // More than five albums caps the list at five rows of item height; otherwise
                     // it wraps its content.
                     if (albumInfoList != null && albumInfoList.size() > 5) {
-                        popupHeight = (int) ResourceUtil.getDimension2(R.dimen.pick_image_album_list_item_height) * 5;
+                        popupHeight = (int) ResourceUtil.getDimension(R.dimen.pick_image_album_list_item_height) * 5;
                     }
                     albumPopupWindow = new MenuPopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                     AlbumListAdapter albumListAdapter = new AlbumListAdapter(this);
@@ -387,13 +387,13 @@ public class PickImageActivity extends BaseActionBarActivity<PickImagePresenter>
         String text;
         if (originalImageCheckBox.isChecked()) {
             if (size == 0) {
-                text = ResourceUtil.getString2(R.string.original_image);
+                text = ResourceUtil.getString(R.string.original_image);
 
             } else {
                 text = StringUtils.formatString(R.string.original_image_with_size, StringUtils.formatFileSize(size));
             }
         } else {
-            text = ResourceUtil.getString2(R.string.original_image);
+            text = ResourceUtil.getString(R.string.original_image);
         }
         originalImageCheckBox.setText(text);
     }
@@ -426,9 +426,9 @@ public class PickImageActivity extends BaseActionBarActivity<PickImagePresenter>
 
     private void updatePreviewButton() {
         if (pickMarks.size() == 0) {
-            previewButton.setTextColor(ResourceUtil.getColor2(R.color.gray_88));
+            previewButton.setTextColor(ResourceUtil.getColor(R.color.gray_88));
         } else {
-            previewButton.setTextColor(ResourceUtil.getColor2(R.color.text_green_3c));
+            previewButton.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
         }
     }
 

@@ -97,8 +97,8 @@ public class PickImageGridAdapter extends BaseAdapter {
                 strokeTextView.setStrokeWidth(10);
             }
 
-            int padding = (int) ResourceUtil.getDimension2(R.dimen.pick_image_horizontal_margin);
-            int internalSpace = (int) ResourceUtil.getDimension2(R.dimen.pick_image_grid_internal_space);
+            int padding = (int) ResourceUtil.getDimension(R.dimen.pick_image_horizontal_margin);
+            int internalSpace = (int) ResourceUtil.getDimension(R.dimen.pick_image_grid_internal_space);
             // Cell height for three columns: screen 1080, padding 30 and space 6 give (1080 - 60 -
             // 12) / 3 = 336.
             int cellLength = (ScreenUtil.screenWidth - padding * 2 - internalSpace * 2) / 3;

@@ -72,9 +72,9 @@ public class SelectImagesPreviewFragment extends BaseActionBarFragment<SelectIma
      */
     private void initTitleBar(LayoutInflater inflater) {
         navigationBar.setSepLineVisible(false);
-        navigationBarContainer.setBackgroundColor(ResourceUtil.getColor2(R.color.transparent));
+        navigationBarContainer.setBackgroundColor(ResourceUtil.getColor(R.color.transparent));
         navigationBar.setLeftImageResource(R.drawable.ic_back_arrow_white);
-        navigationBar.setBackgroundColor(ResourceUtil.getColor2(R.color.bg_transparent_grey));
+        navigationBar.setBackgroundColor(ResourceUtil.getColor(R.color.bg_transparent_grey));
         navigationBar.setLeftButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
