@@ -15,7 +15,7 @@ public class PushClient extends d {
     }
 
     public void init(Context context) {
-        manager.init2(context);
+        manager.init(context);
     }
 
     public void acknowledge(Context context, String domain, String message) {

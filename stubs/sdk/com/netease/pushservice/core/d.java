@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class d {
     private static d instance;
-    protected final PushServiceManager manager = PushServiceManager.getInstance2();
+    protected final PushServiceManager manager = PushServiceManager.getInstance();
 
     protected d() {
     }
@@ -35,24 +35,24 @@ public class d {
     }
 
     public void a(Context context) {
-        manager.init2(context);
+        manager.init(context);
     }
 
     public String a(String key) {
-        return manager.getProperty2(key);
+        return manager.getProperty(key);
     }
 
     public void b(Context context) {
-        manager.startService2(context);
+        manager.startService(context);
     }
 
     public void a(Context context, String domain, String productKey, String productVersion,
             Map<String, String> properties, EventListener listener) {
-        manager.register2(context, domain, productKey, productVersion, properties, listener);
+        manager.register(context, domain, productKey, productVersion, properties, listener);
     }
 
     public void a(Context context, EventType type, EventListener listener) {
-        manager.addEventHandler2(context, type, listener);
+        manager.addEventHandler(context, type, listener);
     }
 
     public void a(Context context, String domain, String message) {

@@ -18,7 +18,7 @@ public class k extends d {
     }
 
     public void a(String appKey, String appSecret, Context context) {
-        manager.init2(context);
+        manager.init(context);
         PushConfig config = new PushConfig(context);
         config.setValue("NETEASE_APP_KEY", appKey);
         config.setValue("NETEASE_APP_SECRET", appSecret);

@@ -49,7 +49,7 @@ public class PushReceiver extends BroadcastReceiver {
             LogUtils.warn(TAG, "unknown message type: " + type);
             return;
         }
-        PushEvent event = MessageUtils.transformEvent2(messageType, message);
+        PushEvent event = MessageUtils.transformEvent(messageType, message);
         if (event == null) {
             return;
         }

@@ -1,5 +1,5 @@
 // Stand-in for the NetEase push SDK's com.netease.pushservice.util.EventFactory: builds the event of
-// a system message, as MessageUtils.transformEvent2 does.
+// a system message, as MessageUtils.transformEvent does.
 package com.netease.pushservice.util;
 
 import com.netease.pushservice.a.MessageUtils;
@@ -8,6 +8,6 @@ import com.netease.pushservice.event.PushEvent;
 
 public class EventFactory {
     public static PushEvent createEvent(MessageType type, String message) {
-        return MessageUtils.transformEvent2(type, message);
+        return MessageUtils.transformEvent(type, message);
     }
 }

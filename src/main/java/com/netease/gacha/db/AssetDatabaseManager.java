@@ -68,7 +68,7 @@ public class AssetDatabaseManager {
 	 *            数据库路径
 	 * @return
 	 */
-	public static SQLiteDatabase getReadableDatabase2(String path) {
+	public static SQLiteDatabase getReadableDatabase(String path) {
 		SQLiteDatabase db = AssetDatabaseManager.getInstance().getHelper(path).getReadableDatabase();
 		return db;
 	}
@@ -80,7 +80,7 @@ public class AssetDatabaseManager {
 	 *            数据库路径
 	 * @return
 	 */
-	public static SQLiteDatabase getWritableDatabase2(String path) {
+	public static SQLiteDatabase getWritableDatabase(String path) {
 		SQLiteDatabase db = AssetDatabaseManager.getInstance().getHelper(path).getWritableDatabase();
 		return db;
 	}

@@ -25,7 +25,7 @@ public class HybridPreferences {
 		SharedPreferencesHelper.putAccountInt(FILE_NAME_ASSETS, key, value);
 	}
 
-	public static Map<String, ?> getAll2() {
+	public static Map<String, ?> getAll() {
 		return SharedPreferencesHelper.getOrCreatePrefs(SharedPreferencesHelper.getAccountSpName(FILE_NAME), true).getAll();
 	}
 

@@ -72,7 +72,7 @@ public class FastJsonRequest extends StringRequest {
         if (extraHeaders != null) {
             extraHeaders.put("X-User-Agent", DeviceUtil.getUserAgent());
             extraHeaders.put("X-Pid", DeviceUtil.getDeviceId());
-            extraHeaders.put("X-Anti-Info",DeviceUtil.getSecInfo2());
+            extraHeaders.put("X-Anti-Info",DeviceUtil.getSecInfo());
             headers = extraHeaders;
         } else {
             headers = super.getHeaders();

@@ -35,7 +35,7 @@ public class MessageUtils {
 	/**
 	 * Builds "deviceId/type" from the type's toString.
 	 */
-	public static String transformTopic2(MessageType eventType, String deviceId) {
+	public static String transformTopic(MessageType eventType, String deviceId) {
 		LogUtils.debug(logTag,"transformTopic()...");
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(deviceId).append("/").append(eventType.toString());
@@ -46,7 +46,7 @@ public class MessageUtils {
 	 * Returns null when any JSONException is thrown here or when the type has no EventType
 	 * mapping.
 	 */
-	public static PushEvent transformEvent2(MessageType eventType, String msg) {
+	public static PushEvent transformEvent(MessageType eventType, String msg) {
 		LogUtils.debug(logTag,"transformEvent()...");
 		PushEvent event = null;
 		PushEvent retEvent = null;
@@ -118,7 +118,7 @@ public class MessageUtils {
 	 * args throw ArrayIndexOutOfBoundsException. If a JSONException is thrown, the fields added
 	 * before it are still serialized. The default case returns only the userInfo fields.
 	 */
-	public static String transformJSONData2(MessageType jsonDataType, Map userInfo, Set<String> topics, String ... args) {
+	public static String transformJSONData(MessageType jsonDataType, Map userInfo, Set<String> topics, String ... args) {
 		LogUtils.debug(logTag,"transformJSONData()...");
 		org.json.JSONObject jsonObj = null;
 		jsonObj = new org.json.JSONObject();
@@ -335,7 +335,7 @@ public class MessageUtils {
 	 * are shifted up by 0.5, so both halves map onto [0.5,1). With waitTime 1000, a draw of 0.2
 	 * becomes 0.7 and gives 700; the int cast truncates toward zero.
 	 */
-	public static int randomWaitTime2(final int waitTime) {
+	public static int randomWaitTime(final int waitTime) {
 		LogUtils.debug(logTag,"randomWaitTime()...");
 		int randomWaitTime = 0;
 		// 保证在 0.5 * waitTime ～ waitTime之间
@@ -354,7 +354,7 @@ public class MessageUtils {
 	 * Each listener gets its own new PushEvent, always successful with a null error. Contexts
 	 * mapped to a null list are skipped.
 	 */
-	public static void processEvent2(Map<Context, List<EventListener>> events,
+	public static void processEvent(Map<Context, List<EventListener>> events,
 			EventType eventType) {
 		LogUtils.debug(logTag,"processEvent()...");
 		
@@ -378,9 +378,9 @@ public class MessageUtils {
 	
 	/**
 	 * A list is created when the context is absent or mapped to null. Adding the same listener
-	 * twice makes processEvent2 call it twice.
+	 * twice makes processEvent call it twice.
 	 */
-	public static void addEvent2(Map<Context, List<EventListener>> events, Context context, EventListener listener) {
+	public static void addEvent(Map<Context, List<EventListener>> events, Context context, EventListener listener) {
 		LogUtils.debug(logTag,"addEvent()...");
 		
 		List<EventListener> listeners = null;
@@ -400,7 +400,7 @@ public class MessageUtils {
 	 * Returns null, not an empty set, when the file cannot be loaded or yields no non-empty
 	 * domain.
 	 */
-	public static Set<String> getAllRegisterDomains2() {
+	public static Set<String> getAllRegisterDomains() {
 		LogUtils.debug(logTag,"getAllRegisterDomains()...");
 		Properties domainInfo = DomainStore.loadProperties("register_domain.dat");
 		Set<String> retDomains = null;
@@ -427,7 +427,7 @@ public class MessageUtils {
 	 * first bind gives "b0" and a following register gives "r1". Types without a prefix return
 	 * null and leave the counter unchanged.
 	 */
-	public static String generateMsgId2(MessageType messageType) {
+	public static String generateMsgId(MessageType messageType) {
 		LogUtils.debug(logTag,"generateMsgId()...");
 		
 		String msgId = null;
@@ -459,9 +459,9 @@ public class MessageUtils {
 	/**
 	 * True only for version 2 or above; the -1 "none found" result and version 1 both give false.
 	 */
-	public static boolean hasLargerVersionService2(Context context) {
+	public static boolean hasLargerVersionService(Context context) {
 		LogUtils.debug(logTag,"hasLargerVersionService()...");
-		int version = getServiceVersion2(context);
+		int version = getServiceVersion(context);
 		boolean hasLargerVersionService = version > 1 ? true : false;
 		return hasLargerVersionService;
 	}
@@ -471,7 +471,7 @@ public class MessageUtils {
 	 * service prefix. Returns -1 when none is running, for example "..._V3" and "..._V5" give 5. A
 	 * suffix that is not an integer makes parseInt throw NumberFormatException.
 	 */
-	public static int getServiceVersion2(Context context) {
+	public static int getServiceVersion(Context context) {
 		LogUtils.debug(logTag,"getServiceVersion()...");
 		int serviceVersion = -1;
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -530,7 +530,7 @@ public class MessageUtils {
 		return packageName;
 	}
 	
-	public static String getHttpResponse2(String url) {
+	public static String getHttpResponse(String url) {
 		LogUtils.debug(logTag,"getHttpResponse()...");
 		String result = "";
 		BufferedReader in = null;
@@ -563,7 +563,7 @@ public class MessageUtils {
 		return result;
 	}
 
-	public static String generateUUID2(Context context) {
+	public static String generateUUID(Context context) {
 		LogUtils.debug(logTag,"generateUUID()...");
 		String uuid = null;
 		// The result is the device id followed by "_G7".

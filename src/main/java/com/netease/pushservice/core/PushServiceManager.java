@@ -70,7 +70,7 @@ public class PushServiceManager {
 			disconnected = false;
 			// Bind listeners are one-shot: they fire on this connection and are then dropped, so a
 			// listener queued with SERVICE_BIND never runs twice.
-			MessageUtils.processEvent2(bindListeners, EventType.SERVICE_BIND);
+			MessageUtils.processEvent(bindListeners, EventType.SERVICE_BIND);
 			bindListeners.clear();
 		}
 
@@ -83,7 +83,7 @@ public class PushServiceManager {
 			// and waits for a bind already in progress.
 			disconnected = true;
 			// Unbind listeners are one-shot in the same way and are cleared after this disconnect.
-			MessageUtils.processEvent2(unbindListeners, EventType.SERVICE_UNBOUND);
+			MessageUtils.processEvent(unbindListeners, EventType.SERVICE_UNBOUND);
 			unbindListeners.clear();
 		}
 	};
@@ -103,7 +103,7 @@ public class PushServiceManager {
 	 * 
 	 * @return PushServiceManager instance
 	 */
-	public static PushServiceManager getInstance2() {
+	public static PushServiceManager getInstance() {
 		LogUtils.debug(TAG, "getInstance()...");
 		if (instance == null) {
 			instance = new PushServiceManager();
@@ -118,7 +118,7 @@ public class PushServiceManager {
 	 * @param context
 	 *            application context
 	 */
-	public void init2(Context context) {
+	public void init(Context context) {
 		LogUtils.debug(TAG, "init()...");
 
 		/** init push config parameters */
@@ -152,7 +152,7 @@ public class PushServiceManager {
 	 * @param context
 	 *            application context
 	 */
-	public void startService2(final Context context) {
+	public void startService(final Context context) {
 		LogUtils.debug(TAG, "startService()...");
 
 		// if init() is not called yet, we should just return ...
@@ -162,13 +162,13 @@ public class PushServiceManager {
 		}
 
 		// A reported service version below 1 means no running service, so this package starts its
-		// own at version 1. Otherwise hasService2 has already stored the found version, and
-		// bindService2 uses it.
-		if (!hasService2(context)) {
+		// own at version 1. Otherwise hasService has already stored the found version, and
+		// bindService uses it.
+		if (!hasService(context)) {
 			LogUtils.debug(TAG, "start service directly");
 			// Binding is deferred until the started service broadcasts SERVICE_CONNECT, since
 			// binding before startService completes could find nothing to bind to.
-			addBindServiceListener2(context);
+			addBindServiceListener(context);
 			LogUtils.info(TAG, "startService() --> Create a new service.");
 			new Thread(new Runnable() {
 				public void run() {
@@ -189,7 +189,7 @@ public class PushServiceManager {
 			}).start();
 		} else {
 			LogUtils.debug(TAG, "bind service directly");
-			bindService2(context);
+			bindService(context);
 		}
 	}
 
@@ -199,14 +199,14 @@ public class PushServiceManager {
 	 * @param context
 	 *            application context
 	 */
-	private void addBindServiceListener2(final Context context) {
+	private void addBindServiceListener(final Context context) {
 		LogUtils.debug(TAG, "addBindServiceListener()...");
 
-		addEventHandler2(context, EventType.SERVICE_CONNECT, new EventListener() {
+		addEventHandler(context, EventType.SERVICE_CONNECT, new EventListener() {
 			@Override
 			public void onEvent(final PushEvent request) {
 				LogUtils.info(TAG, "processEvent() --> Bind a push message service.");
-				bindService2(context);
+				bindService(context);
 			}
 		});
 	}
@@ -217,9 +217,9 @@ public class PushServiceManager {
 	 * @param context
 	 *            application context
 	 */
-	private void bindService2(Context context) {
+	private void bindService(Context context) {
 		LogUtils.debug(TAG, "bindService()...");
-		// The action suffix follows serviceVersion, which hasService2 and checkService2 update.
+		// The action suffix follows serviceVersion, which hasService and checkService update.
 		// For example, a reported version 3 gives the action ending in "_V3".
 		String bindAction = "netease.pomelo.push.dl.new.messageservice_V" + serviceVersion;
 
@@ -245,14 +245,14 @@ public class PushServiceManager {
 	 *            config key
 	 * @return config value
 	 */
-	public String getProperty2(String key) {
+	public String getProperty(String key) {
 		LogUtils.debug(TAG, "getProperty()...");
 		String value = null;
 
 		// if init() is not called yet, we should just return ...
 		if (!inited) {
 			LogUtils.info(TAG, "service manager is not inited.");
-			// Returns null until init2 or initWithServer has run.
+			// Returns null until init or initWithServer has run.
 			return value;
 		}
 		return config.getValue(key);
@@ -265,10 +265,10 @@ public class PushServiceManager {
 	 *            application context
 	 * @return true if exist or false otherwise
 	 */
-	private boolean hasService2(Context context) {
+	private boolean hasService(Context context) {
 		LogUtils.debug(TAG, "hasService()...");
 		boolean hasService = true;
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 
 		if (version < 1) {
 			LogUtils.debug(TAG, "try to start new service");
@@ -287,10 +287,10 @@ public class PushServiceManager {
 	 * @param context
 	 *            application context
 	 */
-	private void checkService2(Context context) {
+	private void checkService(Context context) {
 		LogUtils.debug(TAG, "checkService()...");
 
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 
 		// Resyncs the version before a rebind, because the running service may have changed since
 		// the last check.
@@ -320,7 +320,7 @@ public class PushServiceManager {
 	 * @param builtIn
 	 *            if builtInEventHandler is called or not
 	 */
-	private void registerReceiver2(Context context, PushReceiver receiver, boolean builtIn) {
+	private void registerReceiver(Context context, PushReceiver receiver, boolean builtIn) {
 		LogUtils.debug(TAG, "registerReceiver()...");
 
 		IntentFilter filter = new IntentFilter();
@@ -329,7 +329,7 @@ public class PushServiceManager {
 		if (builtIn) {
 			filter.addAction("com.netease.pushservice.core.NetEasePushMessageService_V_G7");
 		} else {
-			filter.addAction(getDomain2() + "/sys_G7");
+			filter.addAction(getDomain() + "/sys_G7");
 		}
 
 		if (receiver != null)
@@ -341,10 +341,10 @@ public class PushServiceManager {
 	 * 
 	 * @return domain info
 	 */
-	public String getDomain2() {
+	public String getDomain() {
 		LogUtils.debug(TAG, "getDomain()...");
 
-		return getProperty2("NETEASE_DOMAIN");
+		return getProperty("NETEASE_DOMAIN");
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class PushServiceManager {
 	 * @param listener
 	 *            event listener
 	 */
-	public void addEventHandler2(Context context, EventType eType, EventListener listener) {
+	public void addEventHandler(Context context, EventType eType, EventListener listener) {
 		LogUtils.debug(TAG, "addEventHandler()...");
 		try {
 			// SERVICE_BIND and SERVICE_UNBOUND listeners are stored per context and fire once, on
@@ -365,10 +365,10 @@ public class PushServiceManager {
 			// receiver, using the event name as the action.
 			switch (eType) {
 			case SERVICE_BIND:
-				MessageUtils.addEvent2(bindListeners, context, listener);
+				MessageUtils.addEvent(bindListeners, context, listener);
 				break;
 			case SERVICE_UNBOUND:
-				MessageUtils.addEvent2(unbindListeners, context, listener);
+				MessageUtils.addEvent(unbindListeners, context, listener);
 				break;
 			case SERVICE_CONNECT:
 			case SERVICE_DISCONNECT:
@@ -399,7 +399,7 @@ public class PushServiceManager {
 		LogUtils.debug(TAG, "generateReceiver()...");
 
 		// Every call registers a new receiver, and nothing is deduplicated. They are tracked per
-		// context so removeEventHandler2 can unregister them all.
+		// context so removeEventHandler can unregister them all.
 		PushReceiver receiver = new PushReceiver();
 		receiver.setListener(listener);
 		if (!builtIn) {
@@ -407,7 +407,7 @@ public class PushServiceManager {
 		} else {
 			receiver.setAction(action);
 		}
-		registerReceiver2(context, receiver, builtIn);
+		registerReceiver(context, receiver, builtIn);
 
 		List<PushReceiver> currentReceivers = null;
 		if (!receivers.containsKey(context)) {
@@ -425,7 +425,7 @@ public class PushServiceManager {
 	 * @param context
 	 *            application context
 	 */
-	public void removeEventHandler2(Context context) {
+	public void removeEventHandler(Context context) {
 		LogUtils.debug(TAG, "removeEventHandler()...");
 
 		// Unregisters every receiver added for this context and drops its pending bind and unbind
@@ -458,7 +458,7 @@ public class PushServiceManager {
 	 * @param listener
 	 *            listener for register
 	 */
-	public void register2(Context context, String domain, String tpl, String token, Map<String, String> properties,
+	public void register(Context context, String domain, String tpl, String token, Map<String, String> properties,
 			EventListener listener) {
 		LogUtils.debug(TAG, "register()...");
 
@@ -466,7 +466,7 @@ public class PushServiceManager {
 		DomainStore.saveDomain("register_domain.dat", getAppPackageName(context), domain);
 		// The msgId goes first in the argument list. invokeRemote reads the remaining arguments by
 		// position, so this order must match the remote signature.
-		String msgId = MessageUtils.generateMsgId2(MessageType.register);
+		String msgId = MessageUtils.generateMsgId(MessageType.register);
 
 		try {
 			dispatchRequest(context, listener, EventType.REGISTER, properties, false, msgId, domain, tpl, token);
@@ -501,7 +501,7 @@ public class PushServiceManager {
 	 * @param listener
 	 *            listener for bind account
 	 */
-	public void bindAccount2(Context context, String uid, String tpl, String token, String signature, String timestamp,
+	public void bindAccount(Context context, String uid, String tpl, String token, String signature, String timestamp,
 			String nonce, String resource, boolean sendHistory, Map<String, String> properties, EventListener listener) {
 		LogUtils.debug(TAG, "bindAccount()...");
 
@@ -514,7 +514,7 @@ public class PushServiceManager {
 
 		// cache domain
 		DomainStore.saveDomain("register_domain.dat", getAppPackageName(context), tpl);
-		String msgId = MessageUtils.generateMsgId2(MessageType.bind);
+		String msgId = MessageUtils.generateMsgId(MessageType.bind);
 
 		try {
 			// The sendHistory flag travels in the builtInEventHandler slot and reaches the remote
@@ -539,7 +539,7 @@ public class PushServiceManager {
 	 * @param listener
 	 *            listener for cancel bind
 	 */
-	public void cancelBind2(Context context, String uid, String tpl, EventListener listener) {
+	public void cancelBind(Context context, String uid, String tpl, EventListener listener) {
 		LogUtils.debug(TAG, "cancelBind()...");
 
 		// clear the stored signature
@@ -549,7 +549,7 @@ public class PushServiceManager {
 		sendCancelBind(context, uid, tpl);
 
 		// process the message
-		String msgId = MessageUtils.generateMsgId2(MessageType.cancel_bind);
+		String msgId = MessageUtils.generateMsgId(MessageType.cancel_bind);
 		try {
 			dispatchRequest(context, listener, EventType.CANCEL_BIND_ACCOUNT, null, false, msgId, uid, tpl);
 		} catch (RemoteException e) {
@@ -568,7 +568,7 @@ public class PushServiceManager {
 	 *            ack message
 	 */
 	public void sendAck(Context context, String domain, String ackObject) {
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		Intent i = new Intent();
 		i.setAction("netease.pomelo.push.dl.new.messageservice_V" + version);
 
@@ -640,8 +640,8 @@ public class PushServiceManager {
 		} else if (remoteService != null) {
 			// A service found at a version other than 1 is rebound right away. Otherwise the call
 			// waits for the service's own connect broadcast.
-			if (hasService2(context) && serviceVersion != 1) {
-				addEventHandler2(context, EventType.SERVICE_BIND, new EventListener() {
+			if (hasService(context) && serviceVersion != 1) {
+				addEventHandler(context, EventType.SERVICE_BIND, new EventListener() {
 					@Override
 					public void onEvent(final PushEvent request) {
 						try {
@@ -652,10 +652,10 @@ public class PushServiceManager {
 					}
 				});
 				
-				bindService2(context);
+				bindService(context);
 			} else {
 				final boolean[] invoked = { false };
-				addEventHandler2(context, EventType.SERVICE_CONNECT, new EventListener() {
+				addEventHandler(context, EventType.SERVICE_CONNECT, new EventListener() {
 					@Override
 					public void onEvent(final PushEvent request) {
 						if (invoked[0]) {
@@ -671,7 +671,7 @@ public class PushServiceManager {
 				});
 			}
 		} else {
-			addEventHandler2(context, EventType.SERVICE_BIND, new EventListener() {
+			addEventHandler(context, EventType.SERVICE_BIND, new EventListener() {
 				@Override
 				public void onEvent(final PushEvent request) {
 					try {
@@ -683,10 +683,10 @@ public class PushServiceManager {
 			});
 
 			// A fresh bind starts only after an earlier disconnect. Otherwise the bind started by
-			// startService2 is expected to fire the queued listener.
+			// startService is expected to fire the queued listener.
 			if (disconnected) {
-				checkService2(context);
-				bindService2(context);
+				checkService(context);
+				bindService(context);
 			}
 		}
 	}
@@ -767,7 +767,7 @@ public class PushServiceManager {
 	 *            template name
 	 */
 	private void sendCancelBind(Context context, String uid, String tpl) {
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		Intent i = new Intent();
 		i.setAction("netease.pomelo.push.dl.new.messageservice_V" + version);
 

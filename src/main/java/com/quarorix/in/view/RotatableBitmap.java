@@ -16,7 +16,7 @@ public class RotatableBitmap {
     // rotation has value of 0, 90, 180, 270
     private int rotation;
 
-    public Bitmap getBitmap2() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
@@ -107,7 +107,7 @@ public class RotatableBitmap {
     public int getRotatedWidth() {
         return bitmap == null ? -1 : (isQuarterTurned() ? bitmap.getHeight() : bitmap.getWidth());
     }
-    public void recycle2() {
+    public void recycle() {
         if(drawable != null) {
             if(drawable instanceof BitmapDrawable) {
                 ((BitmapDrawable)drawable).getBitmap().recycle();

@@ -28,7 +28,7 @@ public class AssetDatabaseTest {
 
     @Test
     public void accountCopyHasEveryTable() {
-        SQLiteDatabase db = AssetDatabaseManager.getReadableDatabase2("u100");
+        SQLiteDatabase db = AssetDatabaseManager.getReadableDatabase("u100");
         assertEquals(11, db.getVersion());
         List<String> tables = new ArrayList<>();
         Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
@@ -43,9 +43,9 @@ public class AssetDatabaseTest {
 
     @Test
     public void pushMessageIdsAreKeptOnce() {
-        assertFalse(PushMessageStore.hasItem4("m-1"));
+        assertFalse(PushMessageStore.hasItem("m-1"));
         assertEquals(1, PushMessageStore.saveItem("m-1"));
-        assertTrue(PushMessageStore.hasItem4("m-1"));
+        assertTrue(PushMessageStore.hasItem("m-1"));
         assertEquals(-1, PushMessageStore.saveItem("m-1"));
     }
 

@@ -77,22 +77,6 @@ public class ImageHelper
 				break;
 		}
 	}
-	/**
-	 * Same rank-to-drawable mapping as setRankIcon.
-	 */
-	public static void setRankIcon2(ImageView imageView, int rank){
-		switch (rank){
-			case 1:
-				imageView.setImageResource(R.drawable.ic_discovery_recommand_vertical_top1);
-				break;
-			case 2:
-				imageView.setImageResource(R.drawable.ic_discovery_recommand_vertical_top2);
-				break;
-			case 3:
-				imageView.setImageResource(R.drawable.ic_discovery_recommand_vertical_top3);
-				break;
-		}
-	}
 
 	/**
 	 * Uses the same selection as setCoverImage. COVER_DEFAULT falls to ic_cover_0.

@@ -1525,12 +1525,12 @@ public class PostActions  {
      */
     public static void openPostDetail(Context context, CirclePostModel model) {
         if (!model.isDeleted() && !model.isShield()) {
-            PostDetailAllActivity.start3(context, model.getId());
+            PostDetailAllActivity.start(context, model.getId());
         }
     }
 
     public static void openPostDetailById(Context ctx, String postID) {
-        PostDetailAllActivity.start3(ctx, postID);
+        PostDetailAllActivity.start(ctx, postID);
     }
 
     public static void openPostDetailAndScroll(Context ctx, String postId) {

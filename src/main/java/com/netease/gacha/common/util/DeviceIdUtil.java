@@ -28,7 +28,7 @@ public class DeviceIdUtil {
     public static String getDeviceUniqueId(Context context) {
         // The parts are joined in this order without separators, so changing or reordering any
         // part changes the id. A null IMEI enters as the text "null".
-        String deviceId = getDeviceId2(context);
+        String deviceId = getDeviceId(context);
 
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // This one ANDROID_ID value is dropped, the same as a missing one.
@@ -40,7 +40,7 @@ public class DeviceIdUtil {
         return sha1Hex(deviceId + androidId + macAddress + device);
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String imei = "";
         // Without READ_PHONE_STATE the IMEI part is an empty string, and no SecurityException is
         // thrown.

@@ -86,7 +86,7 @@ public class DeviceUtil {
         return Build.VERSION.SDK_INT;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -110,7 +110,7 @@ public class DeviceUtil {
     /**
      * The device facts sent for anti-abuse checks: brand, model, system version and SDK level.
      */
-    public static String getSecInfo2() {
+    public static String getSecInfo() {
         return getBrand() + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE + ";" + getSdkVersion();
     }
 }

@@ -378,7 +378,7 @@ public class HybirdBridgeUtil {
         return s;
     }
 
-    public static void checkPlayingMusic2(GachaWebView view){
+    public static void checkPlayingMusic(GachaWebView view){
         Logger.logWarning("hybird","checkPlayingMusic()");
         String json = buildAudioPlayJson(AppSettings.getPlayingMusic(), "playing");
         view.notifyAudioState(json);

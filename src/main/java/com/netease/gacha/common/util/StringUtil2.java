@@ -117,15 +117,11 @@ public class StringUtil2 extends StringUtils {
     }
 
     public static boolean matchRegex(String regex, String str) {
-        return matches2(regex, str);
+        return matches(regex, str);
     }
 
     public static boolean matchesRegex(String regex, String str) {
-        return matches2(regex, str);
-    }
-
-    public static boolean matches(String regex, String str) {
-        return matches2(regex, str);
+        return matches(regex, str);
     }
 
     public static boolean isMobileNumber(String str) {

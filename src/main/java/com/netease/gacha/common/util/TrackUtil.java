@@ -5,10 +5,10 @@ import com.netease.mobidroid.DATracker;
 public class TrackUtil {
 
     public static void trackEventByIds(int eventId, int categoryId, int labelId) {
-        trackEvent2(ResourceUtil.getString(eventId), ResourceUtil.getString(categoryId), ResourceUtil.getString(labelId));
+        trackEvent(ResourceUtil.getString(eventId), ResourceUtil.getString(categoryId), ResourceUtil.getString(labelId));
     }
 
-    public static void trackEvent2(String eventId, String category, String label) {
+    public static void trackEvent(String eventId, String category, String label) {
         if (DATracker.getInstance() != null) {
             DATracker.getInstance().trackEvent(
                     eventId,
@@ -19,6 +19,6 @@ public class TrackUtil {
 
     /** An event known by its id alone (no category or label). */
     public static void track(int eventId) {
-        trackEvent2(ResourceUtil.getString(eventId), "", "");
+        trackEvent(ResourceUtil.getString(eventId), "", "");
     }
 }

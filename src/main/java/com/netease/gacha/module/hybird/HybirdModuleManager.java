@@ -111,7 +111,7 @@ public class HybirdModuleManager {
      * 获取本地模块集合
      */
     public static List<HybirdModuleModel> getLocalModules() {
-        Map<String, ?> dataMap = HybridPreferences.getAll2();
+        Map<String, ?> dataMap = HybridPreferences.getAll();
         List<HybirdModuleModel> list = new ArrayList<HybirdModuleModel>();
         Iterator iterator2 = dataMap.entrySet().iterator();
         while (iterator2.hasNext()) {

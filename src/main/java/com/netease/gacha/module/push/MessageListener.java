@@ -120,7 +120,7 @@ public class MessageListener extends BroadcastReceiver {
             String alert = messageObj.getString("alert");
             PushMessageContentModel content = JSONObject.parseObject(messageObj.getString("content"), PushMessageContentModel.class);
             // 跳过已处理过的消息
-            if(content == null || PushMessageStore.hasItem4(content.getK())){
+            if(content == null || PushMessageStore.hasItem(content.getK())){
                 continue;
             }else{
                 PushMessageStore.saveItem(content.getK());

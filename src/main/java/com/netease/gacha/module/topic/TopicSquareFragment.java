@@ -168,7 +168,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
      * On retry the error view is replaced by the loading view before the presenter reloads with
      * true.
      */
-    public void showNetError2() {
+    public void showNetError() {
         super.showNetError();
         setNetErrorClickListener(new CommonNetErrorView.RetryListener() {
             @Override

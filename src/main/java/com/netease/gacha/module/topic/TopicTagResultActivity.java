@@ -238,13 +238,13 @@ public class TopicTagResultActivity extends BaseActionBarActivity {
             public void onError(int errorCode, String msg) {
                 // Clears the loading flag and the spinner so a later refresh or load more can run.
                 onLoadFinished(refresh);
-                showNetError3();
+                showNetError();
                 ToastUtil.showToast(msg);
             }
         });
     }
 
-    public void showNetError3() {
+    public void showNetError() {
         super.showNetError();
         setNetErrorClickListener(new CommonNetErrorView.RetryListener() {
             @Override

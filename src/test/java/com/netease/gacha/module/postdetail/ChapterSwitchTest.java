@@ -41,7 +41,7 @@ public class ChapterSwitchTest {
 
     /** Opens a chapter's detail the way the chapter lists open it and waits for its switch row. */
     private static PostDetailAllActivity open(final String id, final String text) {
-        PostDetailAllActivity activity = launch(PostDetailAllActivity.class, app -> PostDetailAllActivity.start3(app, id));
+        PostDetailAllActivity activity = launch(PostDetailAllActivity.class, app -> PostDetailAllActivity.start(app, id));
         return shown(activity, text);
     }
 

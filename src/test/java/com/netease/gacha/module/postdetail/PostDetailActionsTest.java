@@ -44,7 +44,7 @@ public class PostDetailActionsTest {
     }
 
     private static PostDetailAllActivity open(final String id) {
-        final PostDetailAllActivity activity = launch(PostDetailAllActivity.class, from -> PostDetailAllActivity.start3(from, id));
+        final PostDetailAllActivity activity = launch(PostDetailAllActivity.class, from -> PostDetailAllActivity.start(from, id));
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
         waitFor(() -> list.getAdapter() instanceof MultiTypeAdapter && ((MultiTypeAdapter) list.getAdapter()).getItemCount() > 1);
         return activity;

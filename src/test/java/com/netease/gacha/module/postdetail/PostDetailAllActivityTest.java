@@ -74,7 +74,7 @@ public class PostDetailAllActivityTest {
         final JSONObject post = post(author, 2, "", "<p>Sunset over the bay</p>", "sky");
         final String id = post.getString("id");
 
-        final PostDetailAllActivity activity = launch(PostDetailAllActivity.class, app -> PostDetailAllActivity.start3(app, id));
+        final PostDetailAllActivity activity = launch(PostDetailAllActivity.class, app -> PostDetailAllActivity.start(app, id));
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
         waitFor(() -> list.getAdapter() instanceof MultiTypeAdapter && shows(list, "Sunset over the bay"));
         // no comments yet: the comment button reads as the feed rows do

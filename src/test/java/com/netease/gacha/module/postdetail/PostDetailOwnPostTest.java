@@ -38,7 +38,7 @@ public class PostDetailOwnPostTest {
         String me = login("Painter");
         final String id = post(me, 2, "", "<p>Not my best</p>").getString("id");
 
-        final PostDetailAllActivity activity = launch(PostDetailAllActivity.class, from -> PostDetailAllActivity.start3(from, id));
+        final PostDetailAllActivity activity = launch(PostDetailAllActivity.class, from -> PostDetailAllActivity.start(from, id));
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
         waitFor(() -> list.getAdapter() instanceof MultiTypeAdapter && ((MultiTypeAdapter) list.getAdapter()).getItemCount() > 1);
 

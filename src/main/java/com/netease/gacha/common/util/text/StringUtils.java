@@ -21,7 +21,7 @@ public class StringUtils {
     /**
      * The pattern is compiled on every call and must match the whole string. A null str throws.
      */
-    public static boolean matches2(String regex, String str) {
+    public static boolean matches(String regex, String str) {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
@@ -34,14 +34,14 @@ public class StringUtils {
      * @return
      */
     public static boolean isAlphanumeric(String value) {
-        return matches2("^([a-zA-Z0-9_\\-]+)$", value);
+        return matches("^([a-zA-Z0-9_\\-]+)$", value);
     }
 
     /**
      * 判断输入是否email
      */
     public static boolean isEmail(String text) {
-        return matches2("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$", text);
+        return matches("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$", text);
     }
 
     /**

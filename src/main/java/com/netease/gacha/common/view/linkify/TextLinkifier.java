@@ -226,7 +226,7 @@ public class TextLinkifier {
             }
             case 3: {
                 String id = url.substring(url.lastIndexOf('/') + 1).trim();
-                PostDetailAllActivity.start3(context, id);
+                PostDetailAllActivity.start(context, id);
                 break;
             }
             case 0: {
@@ -270,7 +270,7 @@ public class TextLinkifier {
             }
             case 8: {
                 String id = url.substring(url.lastIndexOf('/') + 1).trim();
-                FollowPostActivity.start2(context, id);
+                FollowPostActivity.start(context, id);
                 break;
             }
         }

@@ -53,7 +53,7 @@ public class PickerView extends FrameLayout {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedIndex = i;
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick2(view, i);
+                    itemClickListener.onItemClick(view, i);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class PickerView extends FrameLayout {
     }
 
     public interface OnItemClickListener {
-        void onItemClick2(View view, int selectIndex);
+        void onItemClick(View view, int selectIndex);
     }
 
 }

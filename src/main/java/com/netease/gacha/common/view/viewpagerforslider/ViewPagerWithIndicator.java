@@ -286,7 +286,7 @@ public class ViewPagerWithIndicator extends ViewPager
 		}
 		else
 		{
-			return loopEnabled ? ((LoopPagerAdapter) adapter).getRealCount2() : adapter.getCount();
+			return loopEnabled ? ((LoopPagerAdapter) adapter).getRealCount() : adapter.getCount();
 		}
 	}
 
@@ -302,7 +302,7 @@ public class ViewPagerWithIndicator extends ViewPager
 	 */
 	public static int getLoopCount(LoopPagerAdapter adapter)
 	{
-		int count = adapter == null ? 0 : adapter.getRealCount2();
+		int count = adapter == null ? 0 : adapter.getRealCount();
 		if (count > 1)
 		{
 			count = count + 2;
@@ -317,7 +317,7 @@ public class ViewPagerWithIndicator extends ViewPager
 	{
 		if (adapter != null)
 		{
-			int count = adapter.getRealCount2();
+			int count = adapter.getRealCount();
 			if (count > 1)
 			{
 				if (position == 0)
@@ -345,7 +345,7 @@ public class ViewPagerWithIndicator extends ViewPager
 		/**
 		 * 返回真实的内容数目
 		 */
-		int getRealCount2();
+		int getRealCount();
 
 		/**
 		 * 让adapter捕获到loopjump的开始

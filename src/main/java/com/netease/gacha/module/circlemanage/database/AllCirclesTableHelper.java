@@ -19,11 +19,11 @@ import java.util.List;
 public class AllCirclesTableHelper {
 
     public static SQLiteDatabase getReadableDatabase(String dbName) {
-        return AssetDatabaseManager.getReadableDatabase2(dbName);
+        return AssetDatabaseManager.getReadableDatabase(dbName);
     }
 
     public static SQLiteDatabase getWritableDatabase(String dbName) {
-        return AssetDatabaseManager.getWritableDatabase2(dbName);
+        return AssetDatabaseManager.getWritableDatabase(dbName);
     }
 
     /**
@@ -33,9 +33,9 @@ public class AllCirclesTableHelper {
      * @param allCirclesModels 待更新或插入数据
      * @return 更新或插入的条目数目
      */
-    public static int updateItems2(String dbName, List<CircleModel> allCirclesModels) {
+    public static int updateItems(String dbName, List<CircleModel> allCirclesModels) {
         // The count starts at 0 and a null list returns 0 at once. Each row is an upsert: update
-        // when hasItem2 finds the id, otherwise insert.
+        // when hasItem finds the id, otherwise insert.
         int itemUpdate = 0;
         if (allCirclesModels == null) {
             Logger.logVerbose(getTag() + "updateItems: circleModels is null");
@@ -63,8 +63,8 @@ public class AllCirclesTableHelper {
                 values.put("postCount", model.getPostCount());
                 values.put("memberCount", model.getMemberCount());
                 values.put("isJoined", model.isJoined() ? 1 : 0);
-                // hasItem2 returns false on any error, which sends the row to the insert branch.
-                if (hasItem2(dbName, model)) {
+                // hasItem returns false on any error, which sends the row to the insert branch.
+                if (hasItem(dbName, model)) {
                     // update returns the number of rows changed for this id, and that number is
                     // added to the count.
                     itemUpdate += db.update("allcirclesmodel", values, "id=?", new String[]{model.getId()});
@@ -95,7 +95,7 @@ public class AllCirclesTableHelper {
      * @param circleModel 待更新或插入的项
      * @return 更新或插入的条目数目
      */
-    public static int updateItem2(String dbName, CircleModel circleModel) {
+    public static int updateItem(String dbName, CircleModel circleModel) {
         // Returns -1 for a null model or on error, otherwise the update's row count, or 1 for an
         // insert.
         int itemUpdate = -1;
@@ -115,7 +115,7 @@ public class AllCirclesTableHelper {
         values.put("isJoined", circleModel.isJoined() ? 1 : 0);
         try {
             SQLiteDatabase db = getWritableDatabase(dbName);
-            if (hasItem2(dbName, circleModel)) {
+            if (hasItem(dbName, circleModel)) {
                 itemUpdate = db.update("allcirclesmodel", values, "id=?", new String[]{circleModel.getId()});
             } else {
                 db.insertWithOnConflict("allcirclesmodel", null, values,
@@ -138,7 +138,7 @@ public class AllCirclesTableHelper {
      * @param circleIsJoind 待更新或插入的项，是否加入圈子。
      * @return 更新或插入的条目数目
      */
-    public static int updateItemByID2(String dbName, String circleID, boolean circleIsJoind) {
+    public static int updateItemByID(String dbName, String circleID, boolean circleIsJoind) {
         // Returns -1 when circleID is empty, when no row has that id, or on error; nothing is
         // inserted for an unknown id.
         int itemUpdate = -1;
@@ -151,7 +151,7 @@ public class AllCirclesTableHelper {
         values.put("isJoined", circleIsJoind ? 1 : 0);
         try {
             SQLiteDatabase db = getWritableDatabase(dbName);
-            if (hasItemByID2(dbName, circleID)) {
+            if (hasItemByID(dbName, circleID)) {
                 itemUpdate = db.update("allcirclesmodel", values, "id=?", new String[]{circleID});
             }
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class AllCirclesTableHelper {
      * @param circleInfo 待查询项
      * @return 是否存在这一项
      */
-    public static boolean hasItem2(String dbName, CircleModel circleInfo) {
+    public static boolean hasItem(String dbName, CircleModel circleInfo) {
         // A null circleInfo is only logged; the getId call below then throws, and the catch turns
         // that into false.
         boolean result = true;
@@ -247,10 +247,10 @@ public class AllCirclesTableHelper {
     }
 
     /**
-     * Same lookup as hasItem2 but by raw id; an empty id is only logged, and any error returns
+     * Same lookup as hasItem but by raw id; an empty id is only logged, and any error returns
      * false.
      */
-    public static boolean hasItemByID2(String dbName, String circleID) {
+    public static boolean hasItemByID(String dbName, String circleID) {
         boolean result = true;
         if (TextUtils.isEmpty(circleID))
             Logger.logVerbose(getTag() + "hasItemByID: circleID is null");

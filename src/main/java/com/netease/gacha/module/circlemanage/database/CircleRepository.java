@@ -39,14 +39,14 @@ public class CircleRepository {
      * Runs synchronously on the caller's thread; returns -1 for a null circle or a failed write.
      */
     public int updateCircle(@NonNull CircleModel circle) {
-        return AllCirclesTableHelper.updateItem2(dbName, circle);
+        return AllCirclesTableHelper.updateItem(dbName, circle);
     }
 
     /**
      * Returns -1 when circleId is empty, not in the table, or the write fails.
      */
     public int updateJoinedState(@NonNull String circleId, @NonNull boolean isJoined) {
-        return AllCirclesTableHelper.updateItemByID2(dbName, circleId, isJoined);
+        return AllCirclesTableHelper.updateItemByID(dbName, circleId, isJoined);
     }
 
     class CircleSaveTask extends AsyncTask {
@@ -71,7 +71,7 @@ public class CircleRepository {
             List<CircleModel> circles = (List<CircleModel>) params[0];
             countListener = (CircleCountCallback) params[1];
 
-            return AllCirclesTableHelper.updateItems2(dbName, circles);
+            return AllCirclesTableHelper.updateItems(dbName, circles);
         }
 
         protected void deliverCount(Integer count) {

@@ -50,7 +50,7 @@ public class HotArticleDataManager {
 		protected Integer runUpdate(Object... params) {
 			List<HotArticleModel> list = (List<HotArticleModel>) params[0];
 			callback = (UpdateCallback) params[1];
-			return HotArticleTableHelper.updateItems3(databaseName, list);
+			return HotArticleTableHelper.updateItems(databaseName, list);
 		}
 
 		protected void deliverResult(Integer result) {
@@ -61,10 +61,10 @@ public class HotArticleDataManager {
 	}
 
 	/**
-	 * Synchronous: runs on the caller's thread and returns the value from updateItem3.
+	 * Synchronous: runs on the caller's thread and returns the value from updateItem.
 	 */
 	public int updateItem(@NonNull HotArticleModel item) {
-		return HotArticleTableHelper.updateItem3(databaseName, item);
+		return HotArticleTableHelper.updateItem(databaseName, item);
 	}
 
 	public boolean deleteAll() {
@@ -106,7 +106,7 @@ public class HotArticleDataManager {
 	public interface UpdateCallback {
 
 		/**
-		 * Receives the count returned by updateItems3.
+		 * Receives the count returned by updateItems.
 		 */
 		void onItemsUpdated(int itemsInsertedCount);
 	}

@@ -18,11 +18,11 @@ import java.util.List;
 public class HotArticleTableHelper {
 
 	public static SQLiteDatabase readDatabase(String db) {
-		return AssetDatabaseManager.getReadableDatabase2(db);
+		return AssetDatabaseManager.getReadableDatabase(db);
 	}
 
 	public static SQLiteDatabase writeDatabase(String db) {
-		return AssetDatabaseManager.getWritableDatabase2(db);
+		return AssetDatabaseManager.getWritableDatabase(db);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class HotArticleTableHelper {
 	 * the rest. Returns 0 for a null list. A null element stops the loop and returns the count
 	 * reached so far. Example: two existing posts and one new post give 1 + 1 + 1 = 3.
 	 */
-	public static int updateItems3(String db, List<HotArticleModel> hotArticleModels) {
+	public static int updateItems(String db, List<HotArticleModel> hotArticleModels) {
 		if (hotArticleModels == null) {
 			Logger.logVerbose(getTag()+"updateItems: hotArticleModels is null");
 			return 0;
@@ -72,7 +72,7 @@ public class HotArticleTableHelper {
 				// Each item is checked by postID first. The insert still uses CONFLICT_REPLACE, so
 				// a row with the same key that appears after the check is replaced rather than
 				// raising an error.
-				if (hasItem3(db, discoveryHotArticleModel)) {
+				if (hasItem(db, discoveryHotArticleModel)) {
 					// update returns the number of rows matched, so an item whose row has
 					// disappeared adds 0.
 					count += dbHelper.update("discoveryhotarticlemodel", values, "postID=?", new String[]{discoveryHotArticleModel.getPostID()});
@@ -98,7 +98,7 @@ public class HotArticleTableHelper {
 	 * Single-item version, run outside any transaction. Returns the rows updated, 1 for an insert,
 	 * and -1 for a null model or a failed write.
 	 */
-	public static int updateItem3(String db, HotArticleModel hotArticleModel) {
+	public static int updateItem(String db, HotArticleModel hotArticleModel) {
 		if (hotArticleModel == null) {
 			Logger.logVerbose(getTag()+"updateItem: hotArticleModel is null");
 			return -1;
@@ -128,7 +128,7 @@ public class HotArticleTableHelper {
 		int ret = -1;
 		try {
 			SQLiteDatabase dbHelper = writeDatabase(db);
-			if (hasItem3(db, hotArticleModel)) {
+			if (hasItem(db, hotArticleModel)) {
 				ret = dbHelper.update("discoveryhotarticlemodel", values, "postID=?", new String[]{hotArticleModel.getPostID()});
 			}else {
 				dbHelper.insertWithOnConflict("discoveryhotarticlemodel", null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -225,7 +225,7 @@ public class HotArticleTableHelper {
 	 * True when a row with the model's postID exists. It is false if the query fails. A null model
 	 * is logged, then getPostID throws inside the try, so the result is false.
 	 */
-	public static boolean hasItem3(String db, HotArticleModel hotArticleModel) {
+	public static boolean hasItem(String db, HotArticleModel hotArticleModel) {
 		if (hotArticleModel == null) {
 			Logger.logVerbose(getTag()+"hasItem: hotArticleModel is null");
 		}

@@ -66,7 +66,7 @@ public class HotPictureDataManager {
 	 * Synchronous: runs on the caller's thread and returns 1 on success and -1 on failure.
 	 */
 	public int updateItem(@NonNull DiscoveryHotPictureModel item) {
-		return HotPictureTableHelper.updateItem4(databaseName, item);
+		return HotPictureTableHelper.updateItem(databaseName, item);
 	}
 
 	/**

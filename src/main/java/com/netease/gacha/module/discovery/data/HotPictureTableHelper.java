@@ -19,18 +19,18 @@ import java.util.List;
 public class HotPictureTableHelper {
 
 	public static SQLiteDatabase readDatabase(String db) {
-		return AssetDatabaseManager.getReadableDatabase2(db);
+		return AssetDatabaseManager.getReadableDatabase(db);
 	}
 
 	public static SQLiteDatabase writeDatabase(String db) {
-		return AssetDatabaseManager.getWritableDatabase2(db);
+		return AssetDatabaseManager.getWritableDatabase(db);
 	}
 
 	/**
 	 * Writes one model with no existence check. Returns 1 on success and -1 for a null model or a
 	 * failed write.
 	 */
-	public static int updateItem4(String db, DiscoveryHotPictureModel discoveryHotPictureModel) {
+	public static int updateItem(String db, DiscoveryHotPictureModel discoveryHotPictureModel) {
 		if (discoveryHotPictureModel == null) {
 			Logger.logVerbose(getTag()+"updateItem: discoveryHotPictureModel is null");
 			return -1;

@@ -31,7 +31,7 @@ public class PostItemView {
             @Override
             public void onClick(View v) {
                 if (post != null) {
-                    PostDetailAllActivity.start3(v.getContext(), post.getId());
+                    PostDetailAllActivity.start(v.getContext(), post.getId());
                 }
             }
         });

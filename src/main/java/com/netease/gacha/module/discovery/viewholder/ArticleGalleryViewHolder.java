@@ -371,7 +371,7 @@ public class ArticleGalleryViewHolder extends BaseViewHolder implements ViewPage
                         if (!TextUtils.isEmpty(mNovelModel.getSerialId())) {
                             SeriesContentActivity.launch(v.getContext(), mNovelModel.getSerialId(), mNovelModel.getAuthor() != null ? mNovelModel.getAuthor().getUid() : null);
                         } else if (!TextUtils.isEmpty(mNovelModel.getPostId())) {
-                            PostDetailAllActivity.start3(v.getContext(), mNovelModel.getPostId());
+                            PostDetailAllActivity.start(v.getContext(), mNovelModel.getPostId());
                         }
 
                     }

@@ -109,7 +109,7 @@ public class ArticleOneViewHolder extends PopularBaseViewHolder {
                     if (!StringUtil2.isEmpty(firstWork.getSerialId())) {
                         SeriesContentActivity.launch(v.getContext(), firstWork.getSerialId(), author.getUid());
                     } else {
-                        PostDetailAllActivity.start3(v.getContext(), firstWork.getPostId());
+                        PostDetailAllActivity.start(v.getContext(), firstWork.getPostId());
                         TrackUtil.trackEventByIds(generEventId(v), R.string.track_category_discover, R.string.track_popular_postdeatil);
                     }
                 }

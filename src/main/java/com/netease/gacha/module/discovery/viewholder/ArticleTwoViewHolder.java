@@ -143,7 +143,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                     if(!StringUtil2.isEmpty(firstWork.getSerialId())){
                         SeriesContentActivity.launch(view.getContext(), firstWork.getSerialId(), author.getUid());
                     }else{
-                        PostDetailAllActivity.start3(view.getContext(),
+                        PostDetailAllActivity.start(view.getContext(),
                                 firstWork.getPostId());
                         TrackUtil.trackEventByIds(generEventId(view), R.string.track_category_discover, R.string.track_popular_postdeatil);
                     }
@@ -188,7 +188,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                         if(!StringUtil2.isEmpty(secondWork.getSerialId())){
                             SeriesContentActivity.launch(view.getContext(), secondWork.getSerialId(), author.getUid());
                         }else{
-                            PostDetailAllActivity.start3(view.getContext(),
+                            PostDetailAllActivity.start(view.getContext(),
                                     secondWork.getPostId());
                             TrackUtil.trackEventByIds(generEventId(view), R.string.track_category_discover, R.string.track_popular_postdeatil);
                         }

@@ -235,7 +235,7 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolder extends BaseViewHold
             } else if (mType == 2) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_illustration, R.string.track_category_discover, R.string.track_discovery_insert_discovery);
             }
-            PostDetailAllActivity.start3(v.getContext(), model.getPostID());
+            PostDetailAllActivity.start(v.getContext(), model.getPostID());
         }
     };
     /**

@@ -63,7 +63,7 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
             } else if (mType == 2) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_illustration, R.string.track_category_discover, R.string.track_discovery_insert_discovery);
             }
-            PostDetailAllActivity.start3(v.getContext(), mLeftModel.getPostID());
+            PostDetailAllActivity.start(v.getContext(), mLeftModel.getPostID());
         }
     };
     /**
@@ -78,7 +78,7 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
                 } else if (mType == 2) {
                     TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_illustration, R.string.track_category_discover, R.string.track_discovery_insert_discovery);
                 }
-                PostDetailAllActivity.start3(v.getContext(), mRightModel.getPostID());
+                PostDetailAllActivity.start(v.getContext(), mRightModel.getPostID());
             }
         }
     };

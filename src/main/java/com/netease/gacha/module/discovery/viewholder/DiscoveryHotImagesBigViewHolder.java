@@ -241,7 +241,7 @@ public class DiscoveryHotImagesBigViewHolder extends BaseViewHolder {
                 TrackUtil.trackEventByIds(R.string.track_eventId_invite_postdetail, R.string.track_category_postdetail, R.string.track_blank);
                 mDiscoveryHot.setEnabled(false);
                 if (pictureModel.getImageIDs() != null && pictureModel.getImageIDs().length > 0) {
-                    PostDetailAllActivity.start3(view.getContext(), pictureModel.getPostID());
+                    PostDetailAllActivity.start(view.getContext(), pictureModel.getPostID());
                 }
             }
         });

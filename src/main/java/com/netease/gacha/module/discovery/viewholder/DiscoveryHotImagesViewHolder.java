@@ -182,7 +182,7 @@ public class DiscoveryHotImagesViewHolder extends BaseViewHolder {
                 TrackUtil.trackEventByIds(R.string.track_eventId_invite_postdetail, R.string.track_category_postdetail, R.string.track_blank);
                 discoveryHot.setEnabled(false);
                 if (pictureModel.getImageIDs() != null && pictureModel.getImageIDs().length > 0) {
-                    PostDetailAllActivity.start3(view.getContext(), pictureModel.getPostID());
+                    PostDetailAllActivity.start(view.getContext(), pictureModel.getPostID());
                 }
 
             }

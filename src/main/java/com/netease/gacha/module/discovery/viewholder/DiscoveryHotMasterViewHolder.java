@@ -218,7 +218,7 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
                     // A work with a serial id opens the series screen for this author. Otherwise
                     // it opens the single post.
                     if (TextUtils.isEmpty(workModel.getSerialId())) {
-                        PostDetailAllActivity.start3(v.getContext(), workModel.getPostId());
+                        PostDetailAllActivity.start(v.getContext(), workModel.getPostId());
                     } else {
                         SeriesContentActivity.launch(v.getContext(), workModel.getSerialId(), authorModel.getUid());
                     }
@@ -264,7 +264,7 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
                     public void onClick(View v) {
                         TrackUtil.trackEventByIds(R.string.track_eventId_discovery_hot_dada, R.string.track_category_discover, R.string.track_hot_dada_click_post);
                         if (TextUtils.isEmpty(workModel2.getSerialId())) {
-                            PostDetailAllActivity.start3(v.getContext(), workModel2.getPostId());
+                            PostDetailAllActivity.start(v.getContext(), workModel2.getPostId());
                         } else {
                             SeriesContentActivity.launch(v.getContext(), workModel2.getSerialId(), authorModel.getUid());
                         }

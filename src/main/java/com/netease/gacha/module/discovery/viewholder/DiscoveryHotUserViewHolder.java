@@ -188,10 +188,10 @@ public class DiscoveryHotUserViewHolder extends BaseViewHolder {
                     @Override
                     public void onClick(View v) {
 
-                        // Type 1 hands the value to PostDetailAllActivity.start3, and type 0 opens
+                        // Type 1 hands the value to PostDetailAllActivity.start, and type 0 opens
                         // WebActivity with the value as "url". Any other type ignores the tap.
                         if (product.getType() == 1) {
-                            PostDetailAllActivity.start3(view.getContext(), product.getValue());
+                            PostDetailAllActivity.start(view.getContext(), product.getValue());
                         } else if (product.getType() == 0) {
                             Intent intent = new Intent(view.getContext(), WebActivity.class);
                             intent.putExtra("url", product.getValue());

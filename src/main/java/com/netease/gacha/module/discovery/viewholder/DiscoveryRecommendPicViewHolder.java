@@ -149,7 +149,7 @@ public class DiscoveryRecommendPicViewHolder extends BaseViewHolder implements V
         mImgIconTop.setOnClickListener(this);
         if (mPicCosAndArticleModel.getTop() != 0) {//当前图集有排名
             mLlRecommandPicTop.setVisibility(View.VISIBLE);
-            ImageHelper.setRankIcon2(mImgIconTop, mPicCosAndArticleModel.getTop());
+            ImageHelper.setRankIcon(mImgIconTop, mPicCosAndArticleModel.getTop());
         } else {
             // INVISIBLE rather than GONE, so the badge row keeps its space and unranked cells line
             // up with ranked ones.
@@ -189,7 +189,7 @@ public class DiscoveryRecommendPicViewHolder extends BaseViewHolder implements V
                                 R.string.track_discovery_recommend_hot_top_click);
                     }
                 } else {
-                    PostDetailAllActivity.start3(v.getContext(), mPicCosAndArticleModel.getPostId());
+                    PostDetailAllActivity.start(v.getContext(), mPicCosAndArticleModel.getPostId());
                 }
 
                 if (mPicCosAndArticleModel.getChannel() == DiscoveryRecommendPicCosAndArticleModel.CHANNEL_COS) {
@@ -240,7 +240,7 @@ public class DiscoveryRecommendPicViewHolder extends BaseViewHolder implements V
                         R.anim.anim_out_from_alpha);
                 break;
             case R.id.iv_one_picture_tag_gif:
-                PostDetailAllActivity.start3(v.getContext(), mPicCosAndArticleModel.getPostId());
+                PostDetailAllActivity.start(v.getContext(), mPicCosAndArticleModel.getPostId());
                 break;
             case R.id.img_like:
                 // In default mode the like is not applied. A login dialog is shown and onClick
@@ -295,7 +295,7 @@ public class DiscoveryRecommendPicViewHolder extends BaseViewHolder implements V
                                     R.string.track_discovery_recommend_hot_pic_click);
                         }
                     }
-                    PostDetailAllActivity.start3(v.getContext(), mPicCosAndArticleModel.getPostId());
+                    PostDetailAllActivity.start(v.getContext(), mPicCosAndArticleModel.getPostId());
                 }
                 break;
         }

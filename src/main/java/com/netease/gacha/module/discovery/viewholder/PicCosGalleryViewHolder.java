@@ -384,7 +384,7 @@ public class PicCosGalleryViewHolder extends BaseViewHolder implements ViewPager
                                     R.string.track_category_discover,
                                     R.string.track_eventId_click_hot_cos_header);
                         }
-                        PostDetailAllActivity.start3(itemView.getContext(), mWorkModel.getPostId());
+                        PostDetailAllActivity.start(itemView.getContext(), mWorkModel.getPostId());
                     }
                 }
             });

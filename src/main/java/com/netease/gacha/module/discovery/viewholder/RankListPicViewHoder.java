@@ -81,7 +81,7 @@ public class RankListPicViewHoder extends BaseViewHolder {
                 // State 0 opens the post and state 1 shows a removed-post toast. Any other state
                 // does nothing on tap.
                 if (mRankingModel.getState() == 0) {
-                    PostDetailAllActivity.start3(view.getContext(), mRankingModel.getId());
+                    PostDetailAllActivity.start(view.getContext(), mRankingModel.getId());
                 } else if (mRankingModel.getState() == 1) {
                     ToastUtil.showErrorToast(R.string.rank_list_no_post);
                 }

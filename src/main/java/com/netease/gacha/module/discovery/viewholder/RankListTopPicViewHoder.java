@@ -184,7 +184,7 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_channel_pic_rank_list, R.string
                         .track_category_discover, R.string.track_eventId_click_rank_list_top3);
                 if (mRankingModel.getState() == 0) {
-                    PostDetailAllActivity.start3(view.getContext(), mRankingModel.getId());
+                    PostDetailAllActivity.start(view.getContext(), mRankingModel.getId());
                 } else if (mRankingModel.getState() == 1) {
                     ToastUtil.showErrorToast(R.string.rank_list_no_post);
                 }

@@ -41,7 +41,7 @@ public class DynamicRepository {
      * Runs synchronously on the caller's thread, unlike update and query.
      */
     public boolean deleteDynamicModel(@Nullable String dynamicId) {
-        return DynamicTableHelper.delete2(databaseName, dynamicId);
+        return DynamicTableHelper.delete(databaseName, dynamicId);
     }
 
     public interface UpdateCallback {
@@ -72,12 +72,12 @@ public class DynamicRepository {
 
         protected Integer updateInBackground(Object... args) {
             List<DynamicModel> models = null;
-            // With fewer than two arguments the list stays null, and updateItems4 then returns 0.
+            // With fewer than two arguments the list stays null, and updateItems then returns 0.
             if (args != null && args.length > 1) {
                 models = (List<DynamicModel>) args[0];
                 callback = (UpdateCallback) args[1];
             }
-            return DynamicTableHelper.updateItems4(databaseName, models);
+            return DynamicTableHelper.updateItems(databaseName, models);
         }
 
         protected void deliverResult(Integer count) {
@@ -110,7 +110,7 @@ public class DynamicRepository {
                 limit = (Integer) args[1];
                 callback = (QueryCallback) args[2];
             }
-            return DynamicTableHelper.query2(databaseName, beforeTime, limit);
+            return DynamicTableHelper.query(databaseName, beforeTime, limit);
         }
 
         /**

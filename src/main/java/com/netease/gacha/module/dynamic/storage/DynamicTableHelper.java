@@ -35,11 +35,11 @@ public class DynamicTableHelper {
     }
 
     public static SQLiteDatabase getReadDatabase(String databaseName) {
-        return AssetDatabaseManager.getReadableDatabase2(databaseName);
+        return AssetDatabaseManager.getReadableDatabase(databaseName);
     }
 
     public static SQLiteDatabase getWriteDatabase(String databaseName) {
-        return AssetDatabaseManager.getWritableDatabase2(databaseName);
+        return AssetDatabaseManager.getWritableDatabase(databaseName);
     }
 
 
@@ -48,7 +48,7 @@ public class DynamicTableHelper {
      * updated. Types 5 and 6 are skipped and never stored. A null list returns 0 at once. Any
      * exception is logged and the count so far is returned.
      */
-    public static int updateItems4(String databaseName, List<DynamicModel> dynamicModels) {
+    public static int updateItems(String databaseName, List<DynamicModel> dynamicModels) {
         int result = 0;
         if (dynamicModels == null) {
             Logger.logVerbose(getTag() + "updateItems: dynamicModels is null");
@@ -118,7 +118,7 @@ public class DynamicTableHelper {
                         // If the id is already stored, the row is updated and the affected count
                         // added. Otherwise it is inserted, replacing on conflict, and counted as
                         // one.
-                        if (hasDynamicID2(databaseName, dynamicModel.getId())) {
+                        if (hasDynamicID(databaseName, dynamicModel.getId())) {
                             int count = database.update("dynamicmodel", item, "id=?", new String[]{dynamicModel.getId()});
                             result += count;
                         } else {
@@ -141,7 +141,7 @@ public class DynamicTableHelper {
     /**
      * Returns true when a row with this id exists. A null id or a query error gives false.
      */
-    public static boolean hasDynamicID2(String databaseName, String id) {
+    public static boolean hasDynamicID(String databaseName, String id) {
         boolean result = false;
         if (id == null) {
             Logger.logVerbose(getTag() + "hasDynamicID:id is null");
@@ -167,7 +167,7 @@ public class DynamicTableHelper {
      * returns null on error and an empty list when nothing matches. limit must be non-null because
      * it is unboxed here.
      */
-    public static List<DynamicModel> query2(String databaseName, Long beforeTime, Integer limit) {
+    public static List<DynamicModel> query(String databaseName, Long beforeTime, Integer limit) {
         // Only logged; the query still runs with this value in the LIMIT clause.
         if (limit <= 0) {
             Logger.logVerbose(getTag() + "query(): limit <= 0");
@@ -212,7 +212,7 @@ public class DynamicTableHelper {
      * Returns true when the delete ran, even if no row had this id. A null id or an error gives
      * false.
      */
-    public static boolean delete2(String databaseName, String id) {
+    public static boolean delete(String databaseName, String id) {
         boolean result = false;
         if (id == null) {
             Logger.logVerbose(getTag() + "delete():id is null");

@@ -245,7 +245,7 @@ public class DynamicDetailedHotFollowViewHolder extends BaseViewHolder {
                         mRl_post_infos[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PostDetailAllActivity.start3(v.getContext(), postInfo.getId());
+                                PostDetailAllActivity.start(v.getContext(), postInfo.getId());
 
                                 TrackUtil.trackEventByIds(R.string.track_eventId_twodegree_connection,R.string.track_category_homepage, R.string.track_click_to_twodegree_postdetail);
                             }

@@ -276,7 +276,7 @@ public class DynamicFavouriteNewTopicViewHolder extends BaseViewHolder {
                 // the topic post, and nothing happens when there is no topic post. The whole-card
                 // click uses the same rule.
                 if (dynamicModel.getType() == 8) {
-                    FollowPostActivity.start2(view.getContext(), dynamicModel.getId());
+                    FollowPostActivity.start(view.getContext(), dynamicModel.getId());
                 } else {
                     if (dynamicModel.getTopicPost() != null) {
                         PostDetailAllActivity.startSticky(view.getContext(),
@@ -329,7 +329,7 @@ public class DynamicFavouriteNewTopicViewHolder extends BaseViewHolder {
                 TrackUtil.trackEventByIds(R.string.track_eventId_topicstream,
                         R.string.track_category_postdetail, R.string.track_clickcard);
                 if (dynamicModel.getType() == 8) {
-                    FollowPostActivity.start2(view.getContext(), dynamicModel.getId());
+                    FollowPostActivity.start(view.getContext(), dynamicModel.getId());
                 } else {
                     if (dynamicModel.getTopicPost() != null) {
                         PostDetailAllActivity.startSticky(view.getContext(),

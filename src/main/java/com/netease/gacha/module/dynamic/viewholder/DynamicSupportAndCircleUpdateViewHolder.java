@@ -141,7 +141,7 @@ public class DynamicSupportAndCircleUpdateViewHolder extends BaseViewHolder {
 							@Override
 							public void onClick(View view) {
 								TrackUtil.trackEventByIds(R.string.track_eventId_dynamic_circle_update, R.string.track_category_homepage, R.string.track_click_post);
-								PostDetailAllActivity.start3(view.getContext(), model.getId());
+								PostDetailAllActivity.start(view.getContext(), model.getId());
 							}
 						});
 						break;

@@ -401,7 +401,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
         switch (v.getId()) {
             case R.id.register_button:
                 MobileRegisterActivity.start(context, "register");
-                TrackUtil.trackEvent2("快递登录", ResourceUtil.getString(R.string.track_login_category),
+                TrackUtil.trackEvent("快递登录", ResourceUtil.getString(R.string.track_login_category),
                         ResourceUtil.getString(R.string.track_login_register));
                 // Register closes this dialog, while forget-password leaves it open underneath.
                 dismiss();
@@ -437,7 +437,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
     }
 
     private void trackLogin(int label) {
-        TrackUtil.trackEvent2("快递登录", ResourceUtil.getString(R.string.track_login_category), ResourceUtil.getString(label));
+        TrackUtil.trackEvent("快递登录", ResourceUtil.getString(R.string.track_login_category), ResourceUtil.getString(label));
     }
 
     @Override

@@ -99,7 +99,7 @@ public class LaunchFromBrowserPresenter extends BasePresenter3<LaunchFromBrowser
                     break;
 
                 case "1":
-                    PostDetailAllActivity.start3(activity, map.get("entryid"));
+                    PostDetailAllActivity.start(activity, map.get("entryid"));
                     break;
 
                 case "2":
@@ -124,7 +124,7 @@ public class LaunchFromBrowserPresenter extends BasePresenter3<LaunchFromBrowser
                     break;
 
                 case "10":
-                    FollowPostActivity.start2(activity, map.get("entryid"));
+                    FollowPostActivity.start(activity, map.get("entryid"));
                     break;
             }
         }

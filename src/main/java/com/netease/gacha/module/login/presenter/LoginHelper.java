@@ -420,10 +420,10 @@ public class LoginHelper {
 	 * registered state is cleared later, and only if the cancel event reports success.
 	 */
 	public static void registerPush(Context activity) {
-		PushServiceManager manager = PushServiceManager.getInstance2();
-		String domain = manager.getProperty2("NETEASE_DOMAIN");
+		PushServiceManager manager = PushServiceManager.getInstance();
+		String domain = manager.getProperty("NETEASE_DOMAIN");
 		String accid = SessionCache.getAccountKey();
-		manager.cancelBind2(activity, domain, accid, new EventListener() {
+		manager.cancelBind(activity, domain, accid, new EventListener() {
 			@Override
 			public void onEvent(PushEvent event) {
 				if (event.isSuccess()) {

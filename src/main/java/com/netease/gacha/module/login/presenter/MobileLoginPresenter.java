@@ -67,7 +67,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginActivity> imp
 			@Override
 			public void onSuccess(Object data) {
 				Logger.logError("VerificationCode response success");
-				// Replaced on every success; login2 reads its id and key from the latest response.
+				// Replaced on every success; loginByVerificationCode reads its id and key from the latest response.
 				verificationModel = (VerificationCodeModel) data;
 			}
 
@@ -82,7 +82,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginActivity> imp
 	 * The password argument is the verification code. A 403 response shows the wrong-code toast;
 	 * any other error offers a retry dialog whose OK runs activity.login again.
 	 */
-	public void login2(final String phone, final String password) {
+	public void loginByVerificationCode(final String phone, final String password) {
 		LoginHelper.loginByVerificationCode(phone, password, verificationModel.getId(), verificationModel.getKey(),
 				new ResultCallback() {
 					@Override
@@ -148,7 +148,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginActivity> imp
 
 	@Override
 	public void login(String mobile, String password) {
-		login2(mobile, password);
+		loginByVerificationCode(mobile, password);
 	}
 
 	@Override

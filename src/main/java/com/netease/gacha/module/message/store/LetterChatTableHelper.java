@@ -21,14 +21,14 @@ public class LetterChatTableHelper {
      * Returns the readable handle; only the lookups and queries use this one.
      */
     public static SQLiteDatabase openDatabase(String dbName) {
-        return AssetDatabaseManager.getReadableDatabase2(dbName);
+        return AssetDatabaseManager.getReadableDatabase(dbName);
     }
 
     /**
      * Returns the writable handle; every insert, update and delete goes through this one.
      */
     public static SQLiteDatabase openReadDatabase(String dbName) {
-        return AssetDatabaseManager.getWritableDatabase2(dbName);
+        return AssetDatabaseManager.getWritableDatabase(dbName);
     }
 
     /**

@@ -19,11 +19,11 @@ import java.util.List;
 public class SessionTableHelper {
 
     public static SQLiteDatabase openDatabase(String dbName) {
-        return AssetDatabaseManager.getReadableDatabase2(dbName);
+        return AssetDatabaseManager.getReadableDatabase(dbName);
     }
 
     public static SQLiteDatabase openReadDatabase(String dbName) {
-        return AssetDatabaseManager.getWritableDatabase2(dbName);
+        return AssetDatabaseManager.getWritableDatabase(dbName);
     }
 
     /**

@@ -262,7 +262,7 @@ public class MyCircleBaseFragment
             // While the header is not collapsed past the tab bar, the status is refreshed on every
             // show. Once collapsed, it is requested only on the first show.
             if (scrollY < parentFragment.getScrollLimit() - parentFragment.getTabHeight()) {
-                checkVisiblePosition2();
+                checkVisiblePosition();
                 if (!pendingVisibleLoad) {
                     presenter.updateCircleStatus(circleId, 20);
                 }
@@ -270,9 +270,9 @@ public class MyCircleBaseFragment
                 if (initialLoadPending) {
                     presenter.updateCircleStatus(circleId, 20);
                     initialLoadPending = false;
-                    checkVisiblePosition2();
+                    checkVisiblePosition();
                 } else {
-                    checkVisiblePosition2();
+                    checkVisiblePosition();
                 }
             }
         }
@@ -394,7 +394,7 @@ public class MyCircleBaseFragment
      * When the header is not fully collapsed and the last item is completely visible, the list is
      * reset to the top with scroll state 0. Any failure is only logged.
      */
-    private void checkVisiblePosition2() {
+    private void checkVisiblePosition() {
         if (scrollY < parentFragment.getScrollLimit()) {
             try {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();

@@ -22,11 +22,11 @@ import java.util.List;
 public class CirclePostsTable {
 
     public static SQLiteDatabase getReadDatabase(String userID) {
-        return AssetDatabaseManager.getReadableDatabase2(userID);
+        return AssetDatabaseManager.getReadableDatabase(userID);
     }
 
     public static SQLiteDatabase getWriteDatabase(String userID) {
-        return AssetDatabaseManager.getWritableDatabase2(userID);
+        return AssetDatabaseManager.getWritableDatabase(userID);
     }
 
     /**

@@ -20,11 +20,11 @@ public class CircleTable {
     public static final Integer DEFAULT_COUNT = 1;
 
     public static SQLiteDatabase getReadDatabase(String userID) {
-        return AssetDatabaseManager.getReadableDatabase2(userID);
+        return AssetDatabaseManager.getReadableDatabase(userID);
     }
 
     public static SQLiteDatabase getWriteDatabase(String userID) {
-        return AssetDatabaseManager.getWritableDatabase2(userID);
+        return AssetDatabaseManager.getWritableDatabase(userID);
     }
 
     /**

@@ -423,7 +423,7 @@ public class FollowPostActivity extends WebActivity {
                     JSONObject jsonObject = (JSONObject) JSONObject.toJSON(object);
                     jsonObject.remove("content");
                     webView.setHybirdJsonObject(jsonObject);
-                    // The width and height fallbacks use the same formula as start2, so a missing
+                    // The width and height fallbacks use the same formula as start, so a missing
                     // extra gives the same size.
                     webView.setHybirdRichText(getIntent().getStringExtra("module_name"), pageUrl, getIntent().getIntExtra("width", ScreenUtil.screenWidth),
                             getIntent().getIntExtra("height", ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension(R.dimen.navigationbar_height)), 1);
@@ -659,12 +659,12 @@ public class FollowPostActivity extends WebActivity {
         });
     }
 
-    public void showLoading2() {
+    public void showLoading() {
         DialogUtil.showLoadingDialog(this);
         dialogBgView.setVisibility(View.VISIBLE);
     }
 
-    public void hideLoading2() {
+    public void hideLoading() {
         DialogUtil.dismissLoadingDialog();
         dialogBgView.setVisibility(View.GONE);
     }
@@ -723,7 +723,7 @@ public class FollowPostActivity extends WebActivity {
      * The intent carries the post id read in onCreate and the module name, width and height read
      * when the page content is loaded.
      */
-    public static void start2(Context context, String postId) {
+    public static void start(Context context, String postId) {
         Intent intent = new Intent(context, FollowPostActivity.class);
         intent.putExtra("postID", postId);
         intent.putExtra("MODE", 2);
@@ -731,9 +731,5 @@ public class FollowPostActivity extends WebActivity {
         intent.putExtra("width", ScreenUtil.getScreenWidth());
         intent.putExtra("height", (ScreenUtil.screenHeight - ScreenUtil.statusBarHeight - (int) ResourceUtil.getDimension(R.dimen.navigationbar_height)));
         context.startActivity(intent);
-    }
-
-    public static void start(Context context, String postId) {
-        start2(context, postId);
     }
 }

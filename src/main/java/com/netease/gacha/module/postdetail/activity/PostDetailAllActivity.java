@@ -426,10 +426,6 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
         }
     }
 
-    public static void start3(Context context, String id) {
-        start(context, id);
-    }
-
     public static void launch(Context context, String id, boolean isScrollToComment) {
         startWithScroll(context, id, isScrollToComment);
     }

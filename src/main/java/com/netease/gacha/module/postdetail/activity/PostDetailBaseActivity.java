@@ -728,12 +728,12 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
         }
     }
 
-    public void showLoading3() {
+    public void showLoading() {
         DialogUtil.showLoadingDialog(this);
         dialogBg.setVisibility(View.VISIBLE);
     }
 
-    public void hideLoading3() {
+    public void hideLoading() {
         DialogUtil.dismissLoadingDialog();
         dialogBg.setVisibility(View.GONE);
         // restoreStickyNav acts only once this is set and the screen was opened sticky.

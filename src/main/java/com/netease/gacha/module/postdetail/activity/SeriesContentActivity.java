@@ -510,7 +510,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 									CirclePostModel post = (CirclePostModel) response;
                                     // The request's response is cast to CirclePostModel, and only
                                     // its ID is used to open the chapter.
-                                    PostDetailAllActivity.start3(SeriesContentActivity.this, post
+                                    PostDetailAllActivity.start(SeriesContentActivity.this, post
                                             .getId());
 								}
 
@@ -523,7 +523,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 						}
 						else
 						{
-                            PostDetailAllActivity.start3(SeriesContentActivity.this, postID);
+                            PostDetailAllActivity.start(SeriesContentActivity.this, postID);
 						}
 					}
 				}

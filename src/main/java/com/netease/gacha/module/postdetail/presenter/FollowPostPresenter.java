@@ -38,7 +38,7 @@ public class FollowPostPresenter extends WebPresenter implements FollowPostView 
 
     @Override
     public void enterPost(String postId) {
-        ((FollowPostActivity)view).showLoading2();
+        ((FollowPostActivity)view).showLoading();
         requestPostDetail(postId);
     }
 
@@ -52,7 +52,7 @@ public class FollowPostPresenter extends WebPresenter implements FollowPostView 
             @Override
             public void onError(int errorCode, String reason) {
                 ToastUtil.showToast(R.string.http_error);
-                ((FollowPostActivity)view).hideLoading2();
+                ((FollowPostActivity)view).hideLoading();
             }
         });
     }
@@ -127,6 +127,6 @@ public class FollowPostPresenter extends WebPresenter implements FollowPostView 
     }
 
     public void onEventMainThread(ScriptMarker event){
-        ((FollowPostActivity)view).hideLoading2();
+        ((FollowPostActivity)view).hideLoading();
     }
 }

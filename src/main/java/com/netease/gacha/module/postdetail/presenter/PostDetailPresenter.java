@@ -342,7 +342,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                 }
                 showPost(circlePost);
                 if (circlePost.getType() != 1) {
-                    activity.hideLoading3();
+                    activity.hideLoading();
                 } else {
                     MainThreadUtils.postDelayed(new Runnable() {
                         @Override
@@ -355,7 +355,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
 
             @Override
             public void onError(int code, String message) {
-                activity.hideLoading3();
+                activity.hideLoading();
                 if (code == 407) {
                     activity.hideCommentLayout();
                     itemList.add(new PostDetailShieldBlankViewHolderItem());
@@ -394,7 +394,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
 
             @Override
             public void onError(int code, String message) {
-                activity.hideLoading3();
+                activity.hideLoading();
                 if (code == 407) {
                     activity.hideCommentLayout();
                     itemList.add(new PostDetailShieldBlankViewHolderItem());
@@ -416,7 +416,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
 
             @Override
             public void onSuccess(Object result) {
-                activity.hideLoading3();
+                activity.hideLoading();
                 dynamicModel = (DynamicModel) result;
                 if (dynamicModel.isShield() && !dynamicModel.getAuthorID().equals(SessionCache.getAccountKey())) {
                     ToastUtil.showErrorToast(R.string.post_detail_shield);
@@ -478,7 +478,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
 
             @Override
             public void onError(int code, String message) {
-                activity.hideLoading3();
+                activity.hideLoading();
                 if (code == 407) {
                     activity.hideCommentLayout();
                     itemList.add(new PostDetailShieldBlankViewHolderItem());
@@ -557,7 +557,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     @Override
     public void loadData() {
         ((PostDetailBaseActivity) activity).setAdapter(adapter);
-        activity.showLoading3();
+        activity.showLoading();
         if (isFavouriteDetail) {
             loadDynamic(dynamicModel.getId());
         } else if (topicType == 7) {
@@ -599,7 +599,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
 
     public void onEventMainThread(ScriptMarker event) {
         activity.collapseStickyNav();
-        activity.hideLoading3();
+        activity.hideLoading();
         activity.restoreStickyNav();
     }
 
@@ -750,7 +750,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
         itemList.clear();
         headerItemCount = 0;
         if (newTopicModel.getState() == 1) {
-            activity.hideLoading3();
+            activity.hideLoading();
             ToastUtil.showErrorToast(R.string.post_has_been_deleted);
             itemList.add(new PostDetailShieldBlankViewHolderItem());
             activity.switchBottomBar(-1);

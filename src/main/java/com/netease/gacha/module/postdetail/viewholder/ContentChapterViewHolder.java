@@ -45,7 +45,7 @@ public class ContentChapterViewHolder extends BaseViewHolder {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before start3 so the detail page can tell it was opened from the series
+                // Set before start so the detail page can tell it was opened from the series
                 // contents.
                 AppSettings.setPageFrom(PAGE_FROM_SERIESCONTENT);
                 if (SessionCache.getUserDb() != null){
@@ -59,7 +59,7 @@ public class ContentChapterViewHolder extends BaseViewHolder {
                     mChapterModel.setUnreadRecently(false);
                 }
                 EventBus.getDefault().post(new ChapterEvent(mChapterModel));
-                PostDetailAllActivity.start3(itemView.getContext(), mChapterModel.getId());
+                PostDetailAllActivity.start(itemView.getContext(), mChapterModel.getId());
 
             }
         });
@@ -68,7 +68,7 @@ public class ContentChapterViewHolder extends BaseViewHolder {
         mTv_shield.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PostDetailAllActivity.start3(itemView.getContext(), mChapterModel.getId());
+                PostDetailAllActivity.start(itemView.getContext(), mChapterModel.getId());
             }
         });
 

@@ -80,7 +80,7 @@ public class ContentDigestViewHolder extends BaseViewHolder {
                 ChapterModel chapterModel = new ChapterModel();
                 chapterModel.setId(mSeriesContentModel.getLatestChapterId());
                 EventBus.getDefault().post(new ChapterEvent(chapterModel));
-                PostDetailAllActivity.start3(itemView.getContext(), mSeriesContentModel.getLatestChapterId());
+                PostDetailAllActivity.start(itemView.getContext(), mSeriesContentModel.getLatestChapterId());
                 TrackUtil.trackEventByIds(R.string.track_category_postdetail,R.string.track_eventId_seriesContent,R.string.track_eventId_seriesdetail_read_recently);
             }
         });

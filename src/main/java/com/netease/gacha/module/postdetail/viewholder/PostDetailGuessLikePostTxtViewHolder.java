@@ -54,7 +54,7 @@ public class PostDetailGuessLikePostTxtViewHolder extends BaseViewHolder{
                 if (mCirclePostModel != null && !TextUtils.isEmpty(mCirclePostModel.getPostId())) {
                     //统计猜你喜欢的帖子
                     TrackUtil.trackEventByIds(R.string.track_eventId_postdetail_recommend_post, R.string.track_category_postdetail, R.string.track_blank_line_two);
-                    PostDetailAllActivity.start3(v.getContext(), mCirclePostModel.getPostId());
+                    PostDetailAllActivity.start(v.getContext(), mCirclePostModel.getPostId());
                 }
             }
         });

@@ -106,7 +106,7 @@ public class PostDetailSwitchChapterViewHolder extends BaseViewHolder {
                     // Order matters here. The detail screen for the target chapter is started
                     // first, then ChapterEvent carries the target ID, and EventFinish is posted
                     // last.
-                    PostDetailAllActivity.start3(PostDetailSwitchChapterViewHolder.this.view.getContext(),
+                    PostDetailAllActivity.start(PostDetailSwitchChapterViewHolder.this.view.getContext(),
                             mCirclePostModel.getPrevSerialID());
                     ChapterModel model = new ChapterModel();
                     model.setId(mCirclePostModel.getPrevSerialID());
@@ -134,7 +134,7 @@ public class PostDetailSwitchChapterViewHolder extends BaseViewHolder {
                         SessionCache.getChapterSwitchRecorder().record(mCirclePostModel.getSerialID(), mCirclePostModel.getNextSerialID());
                     }
 
-                    PostDetailAllActivity.start3(PostDetailSwitchChapterViewHolder.this.view.getContext(),
+                    PostDetailAllActivity.start(PostDetailSwitchChapterViewHolder.this.view.getContext(),
                             mCirclePostModel.getNextSerialID());
 
                     ChapterModel model = new ChapterModel();

@@ -22,11 +22,11 @@ import java.util.ArrayList;
 public class DraftsTableHelper {
 
   public static SQLiteDatabase getReadableDatabase(String userID) {
-    return AssetDatabaseManager.getReadableDatabase2(userID);
+    return AssetDatabaseManager.getReadableDatabase(userID);
   }
 
   public static SQLiteDatabase getWritableDatabase(String userID) {
-    return AssetDatabaseManager.getWritableDatabase2(userID);
+    return AssetDatabaseManager.getWritableDatabase(userID);
   }
 
   //存储草稿

@@ -12,11 +12,11 @@ import com.netease.gacha.common.util.Logger;
  */
 public class PushMessageStore {
     public static SQLiteDatabase getReadableDatabase(String str) {
-        return com.netease.gacha.db.AssetDatabaseManager.getReadableDatabase2(str);
+        return com.netease.gacha.db.AssetDatabaseManager.getReadableDatabase(str);
     }
 
     public static SQLiteDatabase getWritableDatabase(String str) {
-        return com.netease.gacha.db.AssetDatabaseManager.getWritableDatabase2(str);
+        return com.netease.gacha.db.AssetDatabaseManager.getWritableDatabase(str);
     }
 
     public static String getTag() {
@@ -39,7 +39,7 @@ public class PushMessageStore {
             SQLiteDatabase databaseNormal = getWritableDatabase(null);
             // A duplicate id also returns -1, so callers cannot tell a duplicate from a failed
             // write.
-            if (hasItem4(messageid)) return -1;
+            if (hasItem(messageid)) return -1;
             // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE: a row that clashes on a
             // constraint is replaced, not kept.
             databaseNormal.insertWithOnConflict("pushmessage", null, contentValues, 5);
@@ -53,7 +53,7 @@ public class PushMessageStore {
     /**
      * True only when the query succeeds and finds a row; any query error counts as not present.
      */
-    public static boolean hasItem4(String messageid) {
+    public static boolean hasItem(String messageid) {
         boolean has;
         if (messageid == null) {
             Logger.log(getTag() + "hasItem: messageid is null");

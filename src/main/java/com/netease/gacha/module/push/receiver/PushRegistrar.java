@@ -74,7 +74,7 @@ public class PushRegistrar {
         params.put("version", DeviceUtil.getAppVersionName(AppContext.getContext()));
         params.put("os", "android");
         params.put("osv", String.valueOf(DeviceUtil.getSdkVersion()));
-        params.put("language", DeviceUtil.getLanguage2());
+        params.put("language", DeviceUtil.getLanguage());
         params.put("platform", "android");
         params.put("channel", "xiaomi");
         // The whole map is sent as one pretty-printed JSON string, URL-encoded, not as key=value

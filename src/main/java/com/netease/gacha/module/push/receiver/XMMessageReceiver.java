@@ -142,7 +142,7 @@ public class XMMessageReceiver extends g {
 
         // The key is stored before handling, so it stays recorded even if a later step fails, and
         // a resend with the same key is dropped.
-        if (PushMessageStore.hasItem4(pushMessageContentModel.getK())) return;
+        if (PushMessageStore.hasItem(pushMessageContentModel.getK())) return;
         PushMessageStore.saveItem(pushMessageContentModel.getK());
 
         int msgType = pushMessageContentModel.getA();

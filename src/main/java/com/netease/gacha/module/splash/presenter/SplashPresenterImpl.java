@@ -81,7 +81,7 @@ public class SplashPresenterImpl extends BasePresenter3<SplashActivity> implemen
     public static void openTargetPage(final GetSpalshResultModel model, final Context context) {
         switch (model.getT()) {
             case 40:
-                PostDetailAllActivity.start3(context, model.getV());
+                PostDetailAllActivity.start(context, model.getV());
                 break;
             case 41:
                 UserPageActivity.startUserPage(context, model.getV());
@@ -113,7 +113,7 @@ public class SplashPresenterImpl extends BasePresenter3<SplashActivity> implemen
                 PostDetailAllActivity.startSticky(context, model.getV(), false);
                 break;
             case 46:
-                FollowPostActivity.start2(context, model.getV());
+                FollowPostActivity.start(context, model.getV());
                 break;
             default:
                 break;

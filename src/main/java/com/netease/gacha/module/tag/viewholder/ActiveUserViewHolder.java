@@ -224,7 +224,7 @@ public class ActiveUserViewHolder extends BaseViewHolder {
 							public void onClick(View view) {
 								// The click parameter shadows the holder's field named view, so
 								// the holder's view is named explicitly.
-								PostDetailAllActivity.start3(ActiveUserViewHolder.this.view.getContext(),post.getId());
+								PostDetailAllActivity.start(ActiveUserViewHolder.this.view.getContext(),post.getId());
 							}
 						}
 				);

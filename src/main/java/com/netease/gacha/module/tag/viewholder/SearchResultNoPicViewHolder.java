@@ -162,7 +162,7 @@ public class SearchResultNoPicViewHolder extends BaseViewHolder {
                 if (SessionCache.getUserDb() != null && model.getType() == 1) {
                     SessionCache.getUserDb().saveReadPost(model.getSerialID(), model.getId());
                 }
-                PostDetailAllActivity.start3(v.getContext(), model.getId());
+                PostDetailAllActivity.start(v.getContext(), model.getId());
             }
         });
     }

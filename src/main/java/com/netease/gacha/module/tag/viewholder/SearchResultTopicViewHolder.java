@@ -143,7 +143,7 @@ public class SearchResultTopicViewHolder extends BaseViewHolder
 			@Override
 			public void onClick(View v)
 			{
-				PostDetailAllActivity.start3(view.getContext(), model.getId());
+				PostDetailAllActivity.start(view.getContext(), model.getId());
 			}
 		});
 	}

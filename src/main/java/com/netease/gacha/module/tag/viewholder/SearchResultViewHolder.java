@@ -230,7 +230,7 @@ public class SearchResultViewHolder extends BaseViewHolder
 			@Override
 			public void onClick(View v)
 			{
-				PostDetailAllActivity.start3(view.getContext(), model.getId());
+				PostDetailAllActivity.start(view.getContext(), model.getId());
 			}
 		});
 

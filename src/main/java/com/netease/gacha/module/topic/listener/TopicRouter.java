@@ -17,7 +17,7 @@ public class TopicRouter {
 	public static void open(Context context, int articleType, String value) {
 		switch(articleType){
 			case 0:
-				PostDetailAllActivity.start3(context, value);
+				PostDetailAllActivity.start(context, value);
 				break;
 			case 1:
 				UserPageActivity.startUserPage(context, value);
@@ -40,7 +40,7 @@ public class TopicRouter {
 				PostDetailAllActivity.startSticky(context, value, false);
 				break;
 			case 6:
-				FollowPostActivity.start2(context, value);
+				FollowPostActivity.start(context, value);
 				break;
 		}
 	}

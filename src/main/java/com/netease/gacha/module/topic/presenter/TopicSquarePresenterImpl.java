@@ -149,7 +149,7 @@ public class TopicSquarePresenterImpl extends BasePresenter3<TopicSquareFragment
                 view.stopRefresh();
                 // The error page appears only on refresh, but the toast shows in both cases.
                 if (isRefresh) {
-                    view.showNetError2();
+                    view.showNetError();
                 }
                 ToastUtil.showToast(R.string.http_error);
             }

@@ -80,7 +80,7 @@ public class TopicBannerViewHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View v) {
                     TopicRouter.open(v.getContext(),mTopAdModel.getLinkType(),mTopAdModel.getLink());
-                    TrackUtil.trackEvent2(ResourceUtil.getString(R.string.track_eventId_click_topic_banner),ResourceUtil.getString(R.string.track_square),"banner"+pos);
+                    TrackUtil.trackEvent(ResourceUtil.getString(R.string.track_eventId_click_topic_banner),ResourceUtil.getString(R.string.track_square),"banner"+pos);
                 }
             });
             return mSdv;

@@ -214,7 +214,7 @@ public class GDanDetailPicViewHolder extends BaseViewHolder {
                     // Page-from must be set before the detail page starts.
                     AppSettings.setPageFrom(PAGE_FROM_GDAN);
                     TrackUtil.trackEventByIds(R.string.track_eventId_invite_postdetail, R.string.track_category_postdetail, R.string.track_blank);
-                    PostDetailAllActivity.start3(view.getContext(), model.getPost_id());
+                    PostDetailAllActivity.start(view.getContext(), model.getPost_id());
                 }
             }
         });

@@ -130,7 +130,7 @@ public class MySubscribeViewHolder extends BaseViewHolder {
                             @Override
                             public void onSuccess(Object result) {
                                 CirclePostModel post = (CirclePostModel) result;
-                                PostDetailAllActivity.start3(item_view.getContext(), post.getId());
+                                PostDetailAllActivity.start(item_view.getContext(), post.getId());
                             }
 
                             @Override
@@ -139,7 +139,7 @@ public class MySubscribeViewHolder extends BaseViewHolder {
                             }
                         });
                     } else {
-                        PostDetailAllActivity.start3(item_view.getContext(), postId);
+                        PostDetailAllActivity.start(item_view.getContext(), postId);
                     }
                 }
             }

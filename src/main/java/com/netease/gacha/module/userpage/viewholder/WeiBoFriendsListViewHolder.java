@@ -194,7 +194,7 @@ public class WeiBoFriendsListViewHolder extends BaseViewHolder {
                         } else if (postInfo.isDelete()) {
                             ToastUtil.showErrorToast(R.string.tip_delete);
                         } else {
-                            PostDetailAllActivity.start3(view.getContext(), postInfo.getId());
+                            PostDetailAllActivity.start(view.getContext(), postInfo.getId());
                         }
                     }
                 });

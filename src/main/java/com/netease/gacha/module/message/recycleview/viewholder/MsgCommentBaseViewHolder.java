@@ -224,13 +224,13 @@ public class MsgCommentBaseViewHolder extends BaseViewHolder {
                 mCommentMsg.getType() == 9 || mCommentMsg.getType() == 10 || mCommentMsg.getType() == 11) {
             if (mCommentMsg.getType() == 10) {
                 if (mCommentMsg.getPostType() == 8) {
-                    FollowPostActivity.start2(view.getContext(), mCommentMsg.getSubPostId());
+                    FollowPostActivity.start(view.getContext(), mCommentMsg.getSubPostId());
                 } else {
                     getJumpAdress(needScroll);
                 }
             } else if (mCommentMsg.getType() == 9) {
                 if (mCommentMsg.getPostType() == 8) {
-                    FollowPostActivity.start2(view.getContext(), mCommentMsg.getSubPostId());
+                    FollowPostActivity.start(view.getContext(), mCommentMsg.getSubPostId());
                 } else if (mCommentMsg.getPostType() == 1 || mCommentMsg.getPostType() == 2 || mCommentMsg.getPostType() == 3) {
                     getJumpAdress(needScroll);
                 } else {
@@ -240,11 +240,11 @@ public class MsgCommentBaseViewHolder extends BaseViewHolder {
                 if (mCommentMsg.getUserID() == null) {
                     PostDetailAllActivity.startSticky(view.getContext(), mCommentMsg.getMainPostId(), true);
                 } else {
-                    FollowPostActivity.start2(view.getContext(), mCommentMsg.getSubPostId());
+                    FollowPostActivity.start(view.getContext(), mCommentMsg.getSubPostId());
                 }
             } else {
                 if (mCommentMsg.getType() == 7 || mCommentMsg.getType() == 8) {
-                    FollowPostActivity.start2(view.getContext(), mCommentMsg.getSubPostId());
+                    FollowPostActivity.start(view.getContext(), mCommentMsg.getSubPostId());
                 } else if (mCommentMsg.getType() == 6) {
                     PostDetailAllActivity.startSticky(view.getContext(), mCommentMsg.getMainPostId(), true);
                 }

@@ -100,9 +100,9 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
                 } else if (mLikeMsg.getType() == 11) {
                     PostDetailAllActivity.startSticky(v.getContext(), mLikeMsg.getMainPostId(), false);
                 } else if (mLikeMsg.getType() == 12) {
-                    FollowPostActivity.start2(v.getContext(), mLikeMsg.getSubPostId());
+                    FollowPostActivity.start(v.getContext(), mLikeMsg.getSubPostId());
                 } else if (mLikeMsg.getType() == 13) {
-                    FollowPostActivity.start2(v.getContext(), mLikeMsg.getSubPostId());
+                    FollowPostActivity.start(v.getContext(), mLikeMsg.getSubPostId());
                 } else if (mLikeMsg.getType() == 0 || mLikeMsg.getType() == 1 || mLikeMsg.getType() == 2 || mLikeMsg.getType() == 3 || mLikeMsg.getType() == 4 || mLikeMsg.getType() == 5 || mLikeMsg.getType() == 9) {
                     TrackUtil.trackEventByIds(R.string.track_eventId_view_like, R.string.track_category_message, R.string.track_message_click_like);
                     jumpToPostDetail();
@@ -396,8 +396,8 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
 
     /**
      * Loads the post by id and opens the detail screen that matches the message type. Type 4 opens
-     * the dynamic view, except that post types below 4 use start3. Type 9 always opens the dynamic
-     * view, and every other type uses start3.
+     * the dynamic view, except that post types below 4 use start. Type 9 always opens the dynamic
+     * view, and every other type uses start.
      */
     private void jumpToPostDetail() {
         PostDetailV2Request request = new PostDetailV2Request(mLikeMsg.getPostID());
@@ -411,14 +411,14 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
                     if (mLikeMsg.getPostType() == 4) {
                         PostDetailAllActivity.startDynamic(view.getContext(), post.getId(), false);
                     } else if (mLikeMsg.getPostType() < 4) {
-                        PostDetailAllActivity.start3(view.getContext(), post.getId());
+                        PostDetailAllActivity.start(view.getContext(), post.getId());
                     } else {
                         PostDetailAllActivity.startDynamic(view.getContext(), post.getId(), false);
                     }
                 } else if (mLikeMsg.getType() == 9) {
                     PostDetailAllActivity.startDynamic(view.getContext(), post.getId(), false);
                 } else {
-                    PostDetailAllActivity.start3(view.getContext(), post.getId());
+                    PostDetailAllActivity.start(view.getContext(), post.getId());
                 }
             }
 

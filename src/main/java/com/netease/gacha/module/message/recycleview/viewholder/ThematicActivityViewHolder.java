@@ -131,7 +131,7 @@ public class ThematicActivityViewHolder extends BaseViewHolder {
                 // the visit request.
                 switch (model.getDirectType()) {
                     case 0://帖子链接
-                        PostDetailAllActivity.start3(v.getContext(), model.getDirect());
+                        PostDetailAllActivity.start(v.getContext(), model.getDirect());
                         break;
                     case 1://个人主页
                         UserPageActivity.startUserPage(v.getContext(), model.getDirect());
@@ -162,7 +162,7 @@ public class ThematicActivityViewHolder extends BaseViewHolder {
                         PostDetailAllActivity.startSticky(v.getContext(), model.getDirect(), false);
                         break;
                     case 6://话题关注
-                        FollowPostActivity.start2(v.getContext(), model.getDirect());
+                        FollowPostActivity.start(v.getContext(), model.getDirect());
                         break;
                 }
             }

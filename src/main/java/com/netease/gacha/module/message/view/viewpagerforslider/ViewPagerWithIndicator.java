@@ -35,7 +35,7 @@ public class ViewPagerWithIndicator extends ViewPager {
 		 * Called right after that jump.
 		 */
 		public void onAfterJump();
-		public int getRealCount3();
+		public int getRealCount();
 	}
 
 	public ViewPagerWithIndicator(Context context) {
@@ -241,7 +241,7 @@ public class ViewPagerWithIndicator extends ViewPager {
 		if (adapter == null){
 			return 0;
 		}else{
-			return infiniteLoop ? ((LoopPagerAdapter)adapter).getRealCount3() : adapter.getCount();
+			return infiniteLoop ? ((LoopPagerAdapter)adapter).getRealCount() : adapter.getCount();
 		}
 	}
 
@@ -258,7 +258,7 @@ public class ViewPagerWithIndicator extends ViewPager {
 		if (adapter == null){
 			return 0;
 		}else {
-			int count = adapter.getRealCount3();
+			int count = adapter.getRealCount();
 			if (count > 1){
 				count += 2;
 			}
@@ -274,7 +274,7 @@ public class ViewPagerWithIndicator extends ViewPager {
 		if (adapter == null){
 			return virtualPosition;
 		}else {
-			int count = adapter.getRealCount3();
+			int count = adapter.getRealCount();
 			if (count > 1){
 				if (virtualPosition == 0){
 					return (count - 1);
