@@ -6,7 +6,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.SystemInfo;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.module.mycircles.model.ImageInfoModel;
@@ -73,7 +73,7 @@ public class ImageLoader2 {
         // With either dimension zero, the thumbnail uses the screen width and the stored height,
         // which may itself be 0.
         if (image.getHeight() == 0 || image.getWidth() == 0 ) {
-            thumbnailUri = getThumbnailUri(image.getImageId(), ScreenUtil2.getScreenWidth(), image.getHeight(), 30);
+            thumbnailUri = getThumbnailUri(image.getImageId(), ScreenUtil.getScreenWidth(), image.getHeight(), 30);
         } else {
             int thumWidth;
             int thumHeight;

@@ -26,7 +26,6 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.view.convenientbanner.ConvenientBanner;
 import com.netease.gacha.common.view.recycleview.layoutmanager.FullyLinearLayoutManager;
 import com.netease.gacha.common.view.viewpagerforslider.SlidingTabLayout;
@@ -187,7 +186,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
         // 4dp, then 0, every 1000ms, and repeats until cancelled. Closing the guide writes false,
         // so it is not shown again.
         if (AppSettings.isAnonymousGuideShown()) {
-            guideAnimator = ValueAnimator.ofInt(0, ScreenUtil2.dpToPx(4), 0);
+            guideAnimator = ValueAnimator.ofInt(0, ScreenUtil.dpToPx(4), 0);
             guideAnimator.setRepeatMode(ValueAnimator.RESTART);
             guideAnimator.setRepeatCount(Integer.MAX_VALUE);
             guideAnimator.setDuration(1000);

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
@@ -167,7 +166,7 @@ public class TopicTagResultActivity extends BaseActionBarActivity {
     	tagTitleView = new TextView(this);
     	tagTitleView.setSingleLine(true);
     	// Caps the title at screen width minus 80dp so a long tag is cut off with an ellipsis.
-    	tagTitleView.setMaxWidth(ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(80));
+    	tagTitleView.setMaxWidth(ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(80));
     	tagTitleView.setEllipsize(TextUtils.TruncateAt.END);
     	tagTitleView.setText(tagName);
     	tagTitleView.setTextColor(Color.BLACK);

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 
 public class AllCirclesDividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -35,7 +35,7 @@ public class AllCirclesDividerItemDecoration extends RecyclerView.ItemDecoration
             // The first attached child gets no divider. Every later child gets one drawn just
             // below its bottom margin.
             if (i != 0) {
-                left = parent.getPaddingLeft() + ScreenUtil2.dpToPx(70);
+                left = parent.getPaddingLeft() + ScreenUtil.dpToPx(70);
                 final View child = parent.getChildAt(i);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getBottom() + params.bottomMargin;

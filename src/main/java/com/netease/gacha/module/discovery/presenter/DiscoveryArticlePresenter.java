@@ -10,7 +10,6 @@ import com.netease.gacha.common.util.DeviceUtil;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
@@ -220,7 +219,7 @@ public class DiscoveryArticlePresenter extends BasePresenter2<DiscoveryArticleFr
                 // the screen height minus 135 dp and the status bar.
                 if (items.size() == 0 && version == -1) {
                     // Its refresh event carries type 1, which this presenter handles by reloading.
-                    items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(ScreenUtil2.getScreenWidth(), ScreenUtil2.getScreenHeight() - ScreenUtil2.dpToPx(135) - ScreenUtil.statusBarHeight, new EventArticlePicCosRefreshModel(1))));
+                    items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight() - ScreenUtil.dpToPx(135) - ScreenUtil.statusBarHeight, new EventArticlePicCosRefreshModel(1))));
                     fragment.setAdapter(adapter);
                 }
                 loading = false;

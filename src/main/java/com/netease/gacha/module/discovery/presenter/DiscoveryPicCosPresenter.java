@@ -14,7 +14,6 @@ import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.NetworkUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -263,8 +262,8 @@ public class DiscoveryPicCosPresenter extends BasePresenter2<DiscoveryPicCosFrag
         // succeeded. Its height is the screen height minus 135 dp and the status bar.
         if (items.size() == 0 && channelVersion == -1) {
           items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(
-              ScreenUtil2.getScreenWidth(),
-              ScreenUtil2.getScreenHeight() - ScreenUtil2.dpToPx(135) - ScreenUtil.statusBarHeight,
+              ScreenUtil.getScreenWidth(),
+              ScreenUtil.getScreenHeight() - ScreenUtil.dpToPx(135) - ScreenUtil.statusBarHeight,
               new EventArticlePicCosRefreshModel(type))));
           // Attaching the adapter here makes the placeholder visible even if refresh() never ran.
           view.setAdapter(adapter);

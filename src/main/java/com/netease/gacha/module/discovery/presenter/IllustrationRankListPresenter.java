@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
@@ -211,7 +211,7 @@ public class IllustrationRankListPresenter extends BasePresenter2<IllustrationRa
                         }
                     };
                     // The error item is the full screen width and the screen height minus 110dp.
-                    items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(ScreenUtil2.getScreenWidth(), ScreenUtil2.getScreenHeight() - ScreenUtil2.dpToPx(110), new EventRefreshRankListModel(IllustrationRankListPresenter.this.type, IllustrationRankListPresenter.this.mark,instanceId))));
+                    items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight() - ScreenUtil.dpToPx(110), new EventRefreshRankListModel(IllustrationRankListPresenter.this.type, IllustrationRankListPresenter.this.mark,instanceId))));
                     target.setAdapter(loadMoreAdapter);
                 } catch (Exception e) {
                 } finally {

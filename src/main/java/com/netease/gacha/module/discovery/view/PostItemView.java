@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.network.ImageLoader2;
@@ -16,7 +16,7 @@ import com.netease.gacha.network.ImageLoader2;
  */
 public class PostItemView {
 
-    private static final int IMAGE_SIZE = ScreenUtil2.getScreenWidth() / 3;
+    private static final int IMAGE_SIZE = ScreenUtil.getScreenWidth() / 3;
 
     private final View layout;
     private final SimpleDraweeView image;

@@ -15,7 +15,6 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.NetworkUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -195,7 +194,7 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
             // Uses the first image id, so imageIDs must not be empty. With a 1080 px screen and 26
             // dp = 78 px, the base is 1002: width 501, height 668, which is 4/3 of the width. 30
             // is passed through as given.
-            Uri uri = ImageUrlBuilder.getWebpEnlargedUri(mLeftModel.getImageIDs()[0], (ScreenUtil.getScreenWidth() - ScreenUtil2.dpToPx(26)) / 2, (ScreenUtil.getScreenWidth() - ScreenUtil2.dpToPx(26)) * 2 / 3, 30);
+            Uri uri = ImageUrlBuilder.getWebpEnlargedUri(mLeftModel.getImageIDs()[0], (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(26)) / 2, (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(26)) * 2 / 3, 30);
             mLeftDiscoveryHot.setImageURI(uri);
             mLeftDiscoveryHot.setOnClickListener(leftListener);
             // The count badge shows only for multi-image posts, e.g. 3 images give "3P". It is
@@ -268,7 +267,7 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
 
                 updateSupportImage(mRightLikeImg, mRightModel.isSupported());
                 // Same sizing as the left image, so both halves request identical dimensions.
-                Uri uri2 = ImageUrlBuilder.getWebpEnlargedUri(mRightModel.getImageIDs()[0], (ScreenUtil.getScreenWidth() - ScreenUtil2.dpToPx(26)) / 2, (ScreenUtil.getScreenWidth() - ScreenUtil2.dpToPx(26)) * 2 / 3, 30);
+                Uri uri2 = ImageUrlBuilder.getWebpEnlargedUri(mRightModel.getImageIDs()[0], (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(26)) / 2, (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(26)) * 2 / 3, 30);
                 mRightDiscoveryHot.setImageURI(uri2);
                 if (mRightModel.getImageIDs().length > 1) {
                     mRightPics.setVisibility(View.VISIBLE);

@@ -24,7 +24,6 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.NetworkUtil;
@@ -88,7 +87,7 @@ public class DiscoveryHotImagesBigViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem item) {
         final DiscoveryHotPictureModel pictureModel = (DiscoveryHotPictureModel) item.getDataModel();
         //头像
-        Uri uri = ImageUrlBuilder.getScaledThumbnailUri(pictureModel.getAuthorAvatar(), ScreenUtil2.dpToPx(20), ScreenUtil2.dpToPx(20));
+        Uri uri = ImageUrlBuilder.getScaledThumbnailUri(pictureModel.getAuthorAvatar(), ScreenUtil.dpToPx(20), ScreenUtil.dpToPx(20));
         mUserAvatar.setImageURI(uri);
         mUserAvatar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,6 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.NetworkUtil;
@@ -47,8 +46,8 @@ public class DiscoveryHotImagesViewHolder extends BaseViewHolder {
      * when the class loads. Example: a 1080 px screen at 3x density gives 26dp = 78 px, so the
      * width is (1080 − 78) / 2 = 501 and the height is 1002 × 2 / 3 = 668, a 3:4 cell.
      */
-    private static int IMAGE_WIDTH = (ScreenUtil.getScreenWidth() - ScreenUtil2.dpToPx(26)) / 2;
-    private static int IMAGE_HEIGHT = (ScreenUtil.getScreenWidth() - ScreenUtil2.dpToPx(26)) * 2 / 3;
+    private static int IMAGE_WIDTH = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(26)) / 2;
+    private static int IMAGE_HEIGHT = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(26)) * 2 / 3;
 
     public DiscoveryHotImagesViewHolder(View view) {
         super(view);
@@ -77,10 +76,10 @@ public class DiscoveryHotImagesViewHolder extends BaseViewHolder {
         // both get the 10dp left margin.
         if ((!pictureModel.isWeek() && pictureModel.getTop() % 2 == 0) || (pictureModel.isWeek() && pictureModel.getTop() % 2 == 1)) {
             params = new LinearLayout.LayoutParams(-1, -1);
-            params.setMargins(ScreenUtil2.dpToPx(10), 0, ScreenUtil2.dpToPx(3), ScreenUtil2.dpToPx(6));
+            params.setMargins(ScreenUtil.dpToPx(10), 0, ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(6));
         } else {
             params = new LinearLayout.LayoutParams(-1, -1);
-            params.setMargins(ScreenUtil2.dpToPx(3), 0, ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(6));
+            params.setMargins(ScreenUtil.dpToPx(3), 0, ScreenUtil.dpToPx(10), ScreenUtil.dpToPx(6));
         }
 
         view.setLayoutParams(params);

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -93,7 +93,7 @@ public class DiscoveryRankListTimeSelectViewHolder extends BaseViewHolder {
             });
             mTimePopupWindow = new PopupWindowHelper(view.getContext());
             // Full width and a fixed height of 246dp.
-            mTimePopupWindow.addContentView(mTimePicker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, ScreenUtil2.dpToPx(246)));
+            mTimePopupWindow.addContentView(mTimePicker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, ScreenUtil.dpToPx(246)));
             mTimePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.callback.PostActions;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -44,7 +44,7 @@ public class DiscoveryRecommendArticleViewHolder extends BaseViewHolder implemen
      * Half the screen width minus an 8dp gap, computed once when the class loads. For example,
      * 1080px wide at 3x density gives (1080 - 24) / 2 = 528.
      */
-    public static final int IMAGE_WIDTH = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(8)) / 2;
+    public static final int IMAGE_WIDTH = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(8)) / 2;
     private static final float MAX_RATIO = 4.0f / 3f;
     private DiscoveryRecommendPicCosAndArticleModel mPicCosAndArticleModel;
     private View mViewCover;

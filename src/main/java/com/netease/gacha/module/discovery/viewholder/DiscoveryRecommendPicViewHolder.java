@@ -13,7 +13,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.callback.PostActions;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -36,7 +36,7 @@ public class DiscoveryRecommendPicViewHolder extends BaseViewHolder implements V
      * density 3 gives (1080 - 24) / 2 = 528px. It is static, so it is fixed when the class first
      * loads.
      */
-    public static final int IMAGE_WIDTH = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(8)) / 2;
+    public static final int IMAGE_WIDTH = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(8)) / 2;
 
     /**
      * Height/width ratio limits passed to calculateImageHeight. MAX_RATIO is also the threshold

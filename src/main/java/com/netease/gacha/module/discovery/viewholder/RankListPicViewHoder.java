@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
@@ -46,7 +46,7 @@ public class RankListPicViewHoder extends BaseViewHolder {
      * This is computed once, when the class loads: half the screen minus 8dp. On a 1080px screen
      * at density 3, that is (1080 - 24) / 2 = 528.
      */
-    public static final int IMAGE_WIDTH = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(8)) / 2;
+    public static final int IMAGE_WIDTH = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(8)) / 2;
 
     private TextView mTxtNo;                        //排名
     private TextView mTVUserName;                   //用户名
@@ -114,16 +114,16 @@ public class RankListPicViewHoder extends BaseViewHolder {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mSDVPhoto.getLayoutParams();
                 // The deleted-post branch below sets 5dp margins. Clear them here, because a
                 // recycled holder may still carry them.
-                layoutParams.setMargins(ScreenUtil2.dpToPx(0), ScreenUtil2.dpToPx(0), ScreenUtil2.dpToPx(0), ScreenUtil2.dpToPx(0));
+                layoutParams.setMargins(ScreenUtil.dpToPx(0), ScreenUtil.dpToPx(0), ScreenUtil.dpToPx(0), ScreenUtil.dpToPx(0));
                 mSDVPhoto.setLayoutParams(layoutParams);
                 updatePic();
             } else {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mSDVPhoto.getLayoutParams();
                 // Placeholder size for a deleted post. On a 1080px screen at density 3, the width
                 // is (1080 - 90) / 2 = 495 and the height is (1080 - 30) / 2 = 525.
-                layoutParams.width = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10 + 10 + 10)) / 2;
-                layoutParams.height = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10)) / 2;
-                layoutParams.setMargins(ScreenUtil2.dpToPx(5), ScreenUtil2.dpToPx(5), ScreenUtil2.dpToPx(5), ScreenUtil2.dpToPx(5));
+                layoutParams.width = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(10 + 10 + 10)) / 2;
+                layoutParams.height = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(10)) / 2;
+                layoutParams.setMargins(ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(5));
                 mSDVPhoto.setLayoutParams(layoutParams);
                 mSDVPhoto.setImageResource(R.drawable.default_ranking_post_delete_small);
             }
@@ -269,8 +269,8 @@ public class RankListPicViewHoder extends BaseViewHolder {
                 ViewGroup.LayoutParams layoutParams = mSDVPhoto.getLayoutParams();
                 //长图风格（H>=2*W）
                 if (imageInfo.getWidth() * 2 <= imageInfo.getHeight()) {
-                    layoutParams.width = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10)) / 2;
-                    layoutParams.height = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10);
+                    layoutParams.width = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(10)) / 2;
+                    layoutParams.height = ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(10);
                     // A GIF keeps its own badge from refresh, so the long-image tag is shown only
                     // for non-GIF images.
                     if (!mImageInfo.getImageId().contains(".gif")) {
@@ -280,10 +280,10 @@ public class RankListPicViewHoder extends BaseViewHolder {
                         mImgTag.setVisibility(View.INVISIBLE);
                     }
                 } else if (imageInfo.getWidth() > imageInfo.getHeight()) {            // 2风格（W>H）
-                    layoutParams.width = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10)) / 2;
+                    layoutParams.width = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(10)) / 2;
                     layoutParams.height = layoutParams.width;
                 } else {            // 3风格（W<=H）
-                    layoutParams.width = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10)) / 2;
+                    layoutParams.width = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(10)) / 2;
                     // Integer multiply before divide, so the height is never below the width. For
                     // example, a 525px width with a 600x900 image gives 525 * 900 / 600 = 787.
                     layoutParams.height = Math.max(layoutParams.width * imageInfo.getHeight() / imageInfo.getWidth(), layoutParams.width);

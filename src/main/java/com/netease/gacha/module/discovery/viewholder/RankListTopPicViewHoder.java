@@ -19,7 +19,7 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -158,15 +158,15 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
         // with 70dp on each side, e.g. a 1080px screen at 3x density gives 1080 - 420 = 660px.
         if (mRankingModel.getState() == 0) {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) sdvTopPic.getLayoutParams();
-            params1.setMargins(ScreenUtil2.dpToPx(0), ScreenUtil2.dpToPx(0), ScreenUtil2.dpToPx(0), ScreenUtil2.dpToPx(0));
+            params1.setMargins(ScreenUtil.dpToPx(0), ScreenUtil.dpToPx(0), ScreenUtil.dpToPx(0), ScreenUtil.dpToPx(0));
             sdvTopPic.setLayoutParams(params1);
             updatePic();
         } else {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) sdvTopPic.getLayoutParams();
-            params1.width = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(140);
+            params1.width = ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(140);
             params1.height = params1.width;
-            params1.setMargins(ScreenUtil2.dpToPx(70), ScreenUtil2.dpToPx(70), ScreenUtil2.dpToPx(70),
-                    ScreenUtil2.dpToPx(70));
+            params1.setMargins(ScreenUtil.dpToPx(70), ScreenUtil.dpToPx(70), ScreenUtil.dpToPx(70),
+                    ScreenUtil.dpToPx(70));
             sdvTopPic.setLayoutParams(params1);
             sdvTopPic.setImageResource(R.drawable.default_ranking_post_delete);
         }
@@ -366,10 +366,10 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
                 // 1080 wide gives 1080 * 4 / 3 = 1440 high. Multiplying before dividing avoids
                 // integer truncation.
                 if (imageInfo.getWidth() >= imageInfo.getHeight()) {
-                    params.width = ScreenUtil2.getScreenWidth();
+                    params.width = ScreenUtil.getScreenWidth();
                     params.height = params.width;
                 } else {
-                    params.width = ScreenUtil2.getScreenWidth();
+                    params.width = ScreenUtil.getScreenWidth();
                     params.height = params.width * 4 / 3;
                 }
                 if (imageInfo.getHeight() >= imageInfo.getWidth() * 2) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class NewGuideDialogFragment extends DialogFragment {
      * One slot is a fifth of the screen, computed once at class load. At 1080px wide each slot is
      * 216px, so page 2 puts the indicator 432px from the left.
      */
-    public static final int indicatorWidth = ScreenUtil2.getScreenWidth()/5;
+    public static final int indicatorWidth = ScreenUtil.getScreenWidth()/5;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

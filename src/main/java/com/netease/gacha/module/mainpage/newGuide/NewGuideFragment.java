@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.module.base.activity.BaseFragment;
 import com.netease.gacha.module.discovery.data2.DiscoveryMarker;
 import com.netease.gacha.module.mainpage.model.EventDimissNewGuide;
@@ -35,7 +35,7 @@ public class NewGuideFragment extends BaseFragment<NewGuidePresenter> {
     private LinearLayout toOpenLayout;
     private Animation fadeOutAnimation;
     private int pageType = 0;//0/1/2/3
-    public static final int indicatorWidth = ScreenUtil2.getScreenWidth()/5;
+    public static final int indicatorWidth = ScreenUtil.getScreenWidth()/5;
 
     @Nullable
     @Override

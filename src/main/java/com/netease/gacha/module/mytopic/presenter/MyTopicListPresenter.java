@@ -3,7 +3,7 @@ package com.netease.gacha.module.mytopic.presenter;
 import android.util.SparseArray;
 
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.presenter.BasePresenter3;
@@ -160,7 +160,7 @@ public class MyTopicListPresenter extends BasePresenter3<MyTopicFragment> implem
                     items.clear();
                     // The error row is screen height minus 110dp. For example, 1920px at density 3
                     // gives 1920 - 330 = 1590px.
-                    items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(ScreenUtil2.getScreenWidth(), ScreenUtil2.getScreenHeight() - ScreenUtil2.dpToPx(110), new EventRefreshMyTopic(requestType))));
+                    items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight() - ScreenUtil.dpToPx(110), new EventRefreshMyTopic(requestType))));
                     adapter.notifyDataSetChanged();
                 }
                 view.stopRefresh();

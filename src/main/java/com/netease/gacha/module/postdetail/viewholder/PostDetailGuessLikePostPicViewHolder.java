@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -33,11 +32,11 @@ public class PostDetailGuessLikePostPicViewHolder extends BaseViewHolder{
         mSDVPic = (SimpleDraweeView) view.findViewById(R.id.sdv_post_detail_recommend_pic);
         mFirst = view.findViewById(R.id.v_post_detail_recommend_first);
         mLast = view.findViewById(R.id.v_post_detail_recommend_last);
-        mSpace = ScreenUtil2.dpToPx(5);
+        mSpace = ScreenUtil.dpToPx(5);
         // Four ninths of the width left after 23dp of margins. It divides before multiplying, so
         // the remainder is dropped. At 1080px and 3px per dp: (1080 - 39 - 30) / 9 * 4 = 112 * 4 =
         // 448.
-        mWidth = (ScreenUtil.screenWidth - ScreenUtil2.dpToPx(13) - ScreenUtil2.dpToPx(10) ) / 9 * 4;
+        mWidth = (ScreenUtil.screenWidth - ScreenUtil.dpToPx(13) - ScreenUtil.dpToPx(10) ) / 9 * 4;
         // Height is four thirds of the width, again truncated first: 448 / 3 * 4 = 596.
         mHight = mWidth / 3 * 4;
         view.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -43,10 +42,10 @@ public class PostDetailGuessLikePostTxtViewHolder extends BaseViewHolder{
         mMark = view.findViewById(R.id.v_post_detail_recommend_mark);
         mTvArticleTitle = (TextView) view.findViewById(R.id.tv_post_detail_guess_like_title);
         mTvArticleContent = (TextView) view.findViewById(R.id.tv_post_detail_guess_like_content);
-        mSpace = ScreenUtil2.dpToPx(5);
+        mSpace = ScreenUtil.dpToPx(5);
         // Same size formula as the picture holder, so both kinds of card line up in one row. For
         // example, 1011px of usable width gives 112 * 4 = 448 wide by 596 high.
-        mWidth = (ScreenUtil.screenWidth - ScreenUtil2.dpToPx(13) - ScreenUtil2.dpToPx(10)) / 9 * 4;
+        mWidth = (ScreenUtil.screenWidth - ScreenUtil.dpToPx(13) - ScreenUtil.dpToPx(10)) / 9 * 4;
         mHight = mWidth / 3 * 4;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,8 +84,8 @@ public class PostDetailGuessLikePostTxtViewHolder extends BaseViewHolder{
         }
         // Text is capped 26dp narrower than the picture so it stays within the card it is drawn
         // over.
-        mTvArticleTitle.setMaxWidth(mWidth - ScreenUtil2.dpToPx(26));
-        mTvArticleContent.setMaxWidth(mWidth - ScreenUtil2.dpToPx(26));
+        mTvArticleTitle.setMaxWidth(mWidth - ScreenUtil.dpToPx(26));
+        mTvArticleContent.setMaxWidth(mWidth - ScreenUtil.dpToPx(26));
         mTvArticleTitle.setText(mCirclePostModel.getTitle());
         mTvArticleContent.setText(mCirclePostModel.getSummary());
         // This cast and the next one require both views to sit in a FrameLayout.

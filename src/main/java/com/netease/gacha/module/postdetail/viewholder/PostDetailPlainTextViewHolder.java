@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.copyabletextview.CopyableTextView;
 import com.netease.gacha.common.view.linkify.SpannableHelper;
 import com.netease.gacha.common.view.linkify.TextLinkifier;
@@ -35,7 +35,7 @@ public class PostDetailPlainTextViewHolder extends PostDetailBaseViewHolder {
 
         // Fixed width: the screen width minus 15dp on each side.
         ViewGroup.LayoutParams params = mPostDetailContent.getLayoutParams();
-        params.width = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(15) * 2);
+        params.width = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(15) * 2);
         mPostDetailContent.setLayoutParams(params);
     }
 

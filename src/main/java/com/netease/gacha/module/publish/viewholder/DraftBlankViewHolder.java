@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -38,7 +37,7 @@ public class DraftBlankViewHolder extends BaseViewHolder {
         // density 3 with a 1920px long side and a 72px status bar: 1920 - 135 - 72 = 1713px.
         layoutParams.height = ScreenUtil.getLongSide() - toolbarHeight - statusBarHeight;
         // The width is the full screen width, so the blank area covers the whole row.
-        layoutParams.width = ScreenUtil2.getScreenWidth();
+        layoutParams.width = ScreenUtil.getScreenWidth();
         mLl_blank.setLayoutParams(layoutParams);
     }
 }

@@ -16,7 +16,7 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.common.util.media.imagescan.ImagePathCache;
@@ -272,7 +272,7 @@ public class DraftViewHolder extends BaseViewHolder {
                 PhotoInfo photoInfo = mCirclePostModel.getImagesList().get(0);
                 String localPath = ImagePathCache.resolvePath(photoInfo.getImageId(), photoInfo.getFilePath());
 
-                FrescoUtils.setResizedImage(mDraftTypeLeft, localPath, ScreenUtil2.dpToPx(70), ScreenUtil2.dpToPx(70));
+                FrescoUtils.setResizedImage(mDraftTypeLeft, localPath, ScreenUtil.dpToPx(70), ScreenUtil.dpToPx(70));
             } else {
                 mDraftTypeLeft.setImageResource(R.drawable.ic_draft_left_topic);
             }

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.viewpagerforslider.SlidingTabLayout;
 import com.netease.gacha.common.widget.AutoSwipeRefreshLayout;
@@ -260,7 +259,7 @@ public class TagResultActivity extends BaseActionBarActivity {
         titleText.setSingleLine(true);
         // The title is capped at the screen width minus 80dp. Longer tag names are cut with an
         // ellipsis.
-        titleText.setMaxWidth(ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(80));
+        titleText.setMaxWidth(ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(80));
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleText.setText(tagName);
         titleText.setTextColor(Color.BLACK);

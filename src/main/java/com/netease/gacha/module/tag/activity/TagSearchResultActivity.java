@@ -22,7 +22,6 @@ import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.base.bean.IntPair;
@@ -114,8 +113,8 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
 
         // These are starting values. setCircleInfo and setActiveUsers reduce maxScrollDy by the
         // height of header parts that are hidden.
-        maxAlphaDistance = ScreenUtil2.dpToPx(146);
-        maxScrollDy =  ScreenUtil2.dpToPx(221);
+        maxAlphaDistance = ScreenUtil.dpToPx(146);
+        maxScrollDy =  ScreenUtil.dpToPx(221);
         headerContainer = findViewById(R.id.ll_tagsearch_header);
         headerContainer.setVisibility(View.GONE);
         headerView = findViewById(R.id.ll_tagsearch_head);
@@ -290,7 +289,7 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
         searchTag.setImageResource(R.drawable.ic_search_tag_black_s);
         titleText = new TextView(this);
         titleText.setSingleLine(true);
-        titleText.setMaxWidth(ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(80));
+        titleText.setMaxWidth(ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(80));
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleText.setText(tagName);
         titleText.setTextColor(Color.BLACK);
@@ -355,9 +354,9 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
         // Each call subtracts again, so this should run once per page. Starting from 221dp, a
         // hidden header leaves 75dp and a shown one leaves 176dp.
         if(headerContainer.getVisibility() == View.GONE) {
-            maxScrollDy -= ScreenUtil2.dpToPx(146);
+            maxScrollDy -= ScreenUtil.dpToPx(146);
         } else {
-            maxScrollDy -= ScreenUtil2.dpToPx(221 - 176);
+            maxScrollDy -= ScreenUtil.dpToPx(221 - 176);
         }
     }
 
@@ -385,13 +384,13 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
         // A hidden row removes another 74dp. With no circle and no users, 221 - 146 - 74 leaves
         // 1dp.
         if(activeUserLayout.getVisibility() == View.GONE) {
-            maxScrollDy -= ScreenUtil2.dpToPx(221 - 147);
+            maxScrollDy -= ScreenUtil.dpToPx(221 - 147);
         }
     }
 
     public void loadAvatar(SimpleDraweeView view, String id) {
         // Avatars request a 45dp square thumbnail.
-        view.setImageURI(ImageUrlBuilder.getScaledThumbnailUri(id, ScreenUtil2.dpToPx(45), ScreenUtil2.dpToPx(45)));
+        view.setImageURI(ImageUrlBuilder.getScaledThumbnailUri(id, ScreenUtil.dpToPx(45), ScreenUtil.dpToPx(45)));
     }
 
     public TagSearchResultActivity setUpdateText(String context) {

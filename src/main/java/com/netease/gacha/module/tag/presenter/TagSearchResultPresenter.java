@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.StringUtil2;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -287,7 +287,7 @@ public class TagSearchResultPresenter extends BasePresenter3<TagSearchResultActi
             if (currentResult.getCircleDetail() != null) {
                 totalHeight += 146;
             }
-            items.add(new SearchResultHeaderHolderItem(ScreenUtil2.dpToPx(totalHeight)));
+            items.add(new SearchResultHeaderHolderItem(ScreenUtil.dpToPx(totalHeight)));
             if (!TextUtils.isEmpty(currentResult.getWebLink())) {
                 webViewPosition = 2;
                 TagSearchResultModel temp = currentResult;
@@ -297,7 +297,7 @@ public class TagSearchResultPresenter extends BasePresenter3<TagSearchResultActi
             } else {
                 webViewPosition = 0;
             }
-            items.add(new SearchResultHeaderHolderItem(ScreenUtil2.dpToPx(50)));
+            items.add(new SearchResultHeaderHolderItem(ScreenUtil.dpToPx(50)));
         }
         // Cleared once this page holds at least postCount posts, e.g. 8 posts with postCount 8.
         // Only refreshView sets it back to true.
@@ -364,7 +364,7 @@ public class TagSearchResultPresenter extends BasePresenter3<TagSearchResultActi
             if (currentResult.getCircleDetail() != null) {
                 totalHeight += 146;
             }
-            items.add(new SearchResultHeaderHolderItem(ScreenUtil2.dpToPx(totalHeight)));
+            items.add(new SearchResultHeaderHolderItem(ScreenUtil.dpToPx(totalHeight)));
             if (!TextUtils.isEmpty(currentResult.getWebLink())) {
                 webViewPosition = 2;
                 TagSearchResultModel temp = currentResult;
@@ -374,7 +374,7 @@ public class TagSearchResultPresenter extends BasePresenter3<TagSearchResultActi
             } else {
                 webViewPosition = 0;
             }
-            items.add(new SearchResultHeaderHolderItem(ScreenUtil2.dpToPx(50)));
+            items.add(new SearchResultHeaderHolderItem(ScreenUtil.dpToPx(50)));
         }
         if (currentResult.getPostsList().size() >= currentResult.getPostCount()
                 || currentResult.getPostsList().isEmpty()) {

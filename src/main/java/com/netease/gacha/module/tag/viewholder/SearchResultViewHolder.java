@@ -18,7 +18,7 @@ import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.HexUtils.StringUtil2;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
@@ -55,7 +55,7 @@ public class SearchResultViewHolder extends BaseViewHolder
 	 * Half of the screen width minus 24dp, fixed once when the class loads; a 1080px screen at
 	 * density 3 gives (1080 - 72) / 2 = 504px.
 	 */
-	private static final int IMAGE_WIDTH = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(24)) / 2;
+	private static final int IMAGE_WIDTH = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(24)) / 2;
 
 	/**
 	 * Only attached when the post carries no image size, so the cell is resized after the final

@@ -31,7 +31,6 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.ViewUtils;
@@ -185,7 +184,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
     titleView.setSingleLine(true);
     // Caps the title at 320/750 of the screen width. For example, 1080 px gives 1080 * 320 / 750 =
     // 460 px after integer division.
-    titleView.setMaxWidth(ScreenUtil2.getScreenWidth() * 320 / 750);
+    titleView.setMaxWidth(ScreenUtil.getScreenWidth() * 320 / 750);
     titleView.setMaxEms(10);
     titleView.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -312,7 +311,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
 
   public void bindUserInfo(ModifyUserInfoModel model) {
     // Requests a 30dp square thumbnail of the owner's avatar.
-    Uri uri = ImageUrlBuilder.getScaledThumbnailUri(model.getAvatarID(), ScreenUtil2.dpToPx(30), ScreenUtil2.dpToPx(30));
+    Uri uri = ImageUrlBuilder.getScaledThumbnailUri(model.getAvatarID(), ScreenUtil.dpToPx(30), ScreenUtil.dpToPx(30));
     this.mImgGdanHead.setImageURI(uri);
     this.mGdanOwnName.setText(model.getNickname());
   }

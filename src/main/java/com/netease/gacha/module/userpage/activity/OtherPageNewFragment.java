@@ -33,7 +33,6 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.CollectionUtil;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.view.viewpager.ViewPagerAdapter;
 import com.netease.gacha.common.view.viewpagerforslider.SlidingTabLayout;
@@ -575,7 +574,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
 
         int headerHeight = -(int) ViewHelper.getTranslationY(view.getChildAt(0));
         if (firstVisiblePosition > 0) {
-            headerHeight += ScreenUtil2.dpToPx(20);
+            headerHeight += ScreenUtil.dpToPx(20);
             if (view.getChildAt(1) != null) {
                 // Assumes every row has the height of child 1. Example: translation 0, top -100,
                 // first visible 3, 20dp = 60px, row 300, headerHeight2 600: headerHeight = 60 + 2
@@ -614,7 +613,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
         // The button slides 45dp down to hide and back up to show, over 500ms each way. It becomes
         // VISIBLE when the show starts and GONE when the hide ends, and each flag clears when its
         // animation ends.
-        float dispDis = ScreenUtil2.dpToPx(45);
+        float dispDis = ScreenUtil.dpToPx(45);
         showAnimator = ObjectAnimator.ofFloat(msgButton, "translationY",
                 dispDis, 0f).setDuration(500);
         showAnimator.addListener(new AnimatorListenerAdapter() {
@@ -747,7 +746,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
                     ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) draweeView.getLayoutParams();
                     // Only when there are exactly four circles. Example: 1080 * 181 / 749 = 260px
                     // wide.
-                    param.width = ScreenUtil2.getScreenWidth() * 181 / 749;
+                    param.width = ScreenUtil.getScreenWidth() * 181 / 749;
                     draweeView.setLayoutParams(param);
                 }
 

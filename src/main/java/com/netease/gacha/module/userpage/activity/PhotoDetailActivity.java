@@ -25,7 +25,6 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.FrescoUtils;
@@ -378,8 +377,8 @@ public class PhotoDetailActivity extends BaseActionBarActivity<UserPageMarker> {
         pageIndexText.setShadowLayer(1, 1, 1,
             ResourceUtil.getColor(R.color.transparent_black_30));
         // Sizes are in dp, converted to pixels.
-        pageIndexText.setHeight(ScreenUtil2.dpToPx(30));
-        pageIndexText.setPadding(ScreenUtil2.dpToPx(19), 0, ScreenUtil2.dpToPx(19), 0);
+        pageIndexText.setHeight(ScreenUtil.dpToPx(30));
+        pageIndexText.setPadding(ScreenUtil.dpToPx(19), 0, ScreenUtil.dpToPx(19), 0);
         pageIndexText.setGravity(Gravity.CENTER);
 
         navigationBar.setTitleView(pageIndexText);

@@ -19,7 +19,6 @@ import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.CollectionUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.view.viewpagerforslider.SlidingTabLayout;
 import com.netease.gacha.common.widget.MenuPopupWindow;
 import com.netease.gacha.model.ModifyUserInfoModel;
@@ -342,7 +341,7 @@ public abstract class UserPageBaseFragment<T extends UserPageInfoContract> exten
             // px rows, 30 dp = 90 px, no translation and top -40, the result is headerHeight +
             // 330.
             if (firstVisiblePos > 0) {
-                itemHeight += ScreenUtil2.dpToPx(30);
+                itemHeight += ScreenUtil.dpToPx(30);
                 if (recyclerView.getChildAt(1) != null) {
                     int realHeight = recyclerView.getChildAt(1).getHeight();
                     itemHeight += (firstVisiblePos - 1) * realHeight;

@@ -21,7 +21,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.Logger;
@@ -120,7 +120,7 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPic.getLayoutParams();
             // These margins stay on mPic for later binds of this holder, because the picture
             // branch never sets margins.
-            layoutParams.setMargins(ScreenUtil2.dpToPx(28), ScreenUtil2.dpToPx(21), ScreenUtil2.dpToPx(29), ScreenUtil2.dpToPx(16));
+            layoutParams.setMargins(ScreenUtil.dpToPx(28), ScreenUtil.dpToPx(21), ScreenUtil.dpToPx(29), ScreenUtil.dpToPx(16));
             mPic.setLayoutParams(layoutParams);
             mPicNum.setVisibility(View.GONE);
             mPic.setImageResource(R.drawable.default_gdandetail_delete);
@@ -130,7 +130,7 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
                 rlUser.setVisibility(View.GONE);
                 mContent.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPic.getLayoutParams();
-                layoutParams.setMargins(ScreenUtil2.dpToPx(28), ScreenUtil2.dpToPx(21), ScreenUtil2.dpToPx(29), ScreenUtil2.dpToPx(16));
+                layoutParams.setMargins(ScreenUtil.dpToPx(28), ScreenUtil.dpToPx(21), ScreenUtil.dpToPx(29), ScreenUtil.dpToPx(16));
                 mPic.setLayoutParams(layoutParams);
                 mPicNum.setVisibility(View.GONE);
                 mPic.setImageResource(R.drawable.default_gdandetail_pingbi);
@@ -240,7 +240,7 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
         // in them.
         if (authorModel != null) {
             if (!TextUtils.isEmpty(authorModel.getAvatarID())) {
-                Uri uri = ImageUrlBuilder.getRawThumbnailUri(authorModel.getAvatarID(), ScreenUtil2.dpToPx(30), ScreenUtil2.dpToPx(30));
+                Uri uri = ImageUrlBuilder.getRawThumbnailUri(authorModel.getAvatarID(), ScreenUtil.dpToPx(30), ScreenUtil.dpToPx(30));
                 sdAvatar.setImageURI(uri);
             } else {
                 sdAvatar.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_user_default_avatar));

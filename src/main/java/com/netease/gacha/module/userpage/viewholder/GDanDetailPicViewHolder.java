@@ -23,7 +23,7 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.StringUtil2;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -49,7 +49,7 @@ public class GDanDetailPicViewHolder extends BaseViewHolder {
      * Half the screen width less 18dp, fixed once at class load. For example, at 1080px wide and
      * 3x density: (1080 - 54) / 2 = 513. The text-only card uses it too.
      */
-    public final static int IMAGE_WIDTH = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(18)) / 2;
+    public final static int IMAGE_WIDTH = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(18)) / 2;
     private SimpleDraweeView mPic;
     private TextView mReason;
     private TextView mPicNum;

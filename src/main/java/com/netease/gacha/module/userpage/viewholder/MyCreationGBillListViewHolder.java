@@ -12,7 +12,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.DeviceUtil;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -96,7 +96,7 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
         roundedHierarchy.setRoundingParams(params);
 
         // Screen width in dp, minus the fixed margins around the name
-        int inFw = ScreenUtil2.pxToDp((float) ScreenUtil2.getScreenWidth());
+        int inFw = ScreenUtil.pxToDp((float) ScreenUtil.getScreenWidth());
         mTv_name.setText(mMyFavCreationModel.getCollect_name());
         // Full-width brackets: a count of 12 shows as （12）.
         mTv_number.setText("\uff08" + mMyFavCreationModel.getPost_count() + "\uff09");
@@ -112,7 +112,7 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
         // width, converted back to px below.
         int inWidthWithExtraMargin = inFw - 60;
         int inWidth = inWidthWithExtraMargin - 88;
-        mTv_name.setMaxWidth(ScreenUtil2.dpToPx(inWidth));
+        mTv_name.setMaxWidth(ScreenUtil.dpToPx(inWidth));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.network.ImageUrlBuilder;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -83,7 +83,7 @@ public class MyFavAttentionGBillListViewHolder extends BaseViewHolder
         int intW_no_margin = 0;
         // Width is worked out in dp and converted back to px for setMaxWidth. For example, a 360
         // dp screen gives 360-60-88 = 212 dp for the name.
-        int w1 = ScreenUtil2.pxToDp(ScreenUtil2.getScreenWidth());
+        int w1 = ScreenUtil.pxToDp(ScreenUtil.getScreenWidth());
         intW_no_margin = w1 - 60;
         mTv_name.setText(mMyFavAttentionModel.getCollect_name());
         if (mMyFavAttentionModel.isPrivate())
@@ -96,7 +96,7 @@ public class MyFavAttentionGBillListViewHolder extends BaseViewHolder
             mTv_number.setText("（" + mMyFavAttentionModel.getPost_count() + "）");
         }
         int nameMaxWidth = intW_no_margin - 88;
-        mTv_name.setMaxWidth(ScreenUtil2.dpToPx(nameMaxWidth));
+        mTv_name.setMaxWidth(ScreenUtil.dpToPx(nameMaxWidth));
         mTv_focus_number.setText(ResourceUtil.getString(R.string.creator_tips) + " " + mMyFavAttentionModel.getUser_name());
         view.setOnClickListener(new View.OnClickListener()
         {

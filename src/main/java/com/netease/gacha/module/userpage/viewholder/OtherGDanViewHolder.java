@@ -15,7 +15,7 @@ import com.netease.gacha.network.ImageUrlBuilder;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -74,7 +74,7 @@ public class OtherGDanViewHolder extends BaseViewHolder {
         mGDanName.setText(model.getCollect_name() + "（" + model.getPost_count() + "）");
         mGDanFollow.setText("关注 " + model.getFollow_count());
         // Requests a square thumbnail of 51dp per side, converted to pixels.
-        Uri uri = ImageUrlBuilder.getScaledThumbnailUri(model.getPicid(), ScreenUtil2.dpToPx(51), ScreenUtil2.dpToPx(51));
+        Uri uri = ImageUrlBuilder.getScaledThumbnailUri(model.getPicid(), ScreenUtil.dpToPx(51), ScreenUtil.dpToPx(51));
         mIconImg.setImageURI(uri);
         mIconImg.setTag(model.getPicid());
 

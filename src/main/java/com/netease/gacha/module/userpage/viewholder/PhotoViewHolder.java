@@ -9,7 +9,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.network.ImageUrlBuilder;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -29,14 +29,14 @@ public class PhotoViewHolder extends BaseViewHolder implements View.OnClickListe
     private PhotoListModel listModel;
     private int position;
 
-    private static int itemLeftRightMargin = ScreenUtil2.dpToPx(4);
-    private static int item4dpMargin = ScreenUtil2.dpToPx(3);
-    private static int item2dpMargin = ScreenUtil2.dpToPx(1) + 2;
+    private static int itemLeftRightMargin = ScreenUtil.dpToPx(4);
+    private static int item4dpMargin = ScreenUtil.dpToPx(3);
+    private static int item2dpMargin = ScreenUtil.dpToPx(1) + 2;
     /**
      * Each image is a third of the screen width less 20dp. If 20dp is 60px on a 1080px screen,
      * each image is 340px.
      */
-    private static int imageSize = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(20)) / 3;
+    private static int imageSize = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(20)) / 3;
 
     public PhotoViewHolder(View view) {
         super(view);

@@ -28,7 +28,7 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.HexUtils.StringUtil2;
 import com.netease.gacha.common.util.HighlightUtil;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.Logger;
@@ -72,7 +72,7 @@ public class SearchCircleAndUsersAdapter extends RecyclerView.Adapter {
      * Computed once when the class loads. Example: a 1080 px screen at density 3 gives 39 dp = 117
      * px, so (1080 - 117) / 2 = 481 px.
      */
-    public static final int IMAGE_WIDTH = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(39)) / 2;
+    public static final int IMAGE_WIDTH = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(39)) / 2;
 
     /**
      * The "more" links appear only when the total count reported for users or circles exceeds

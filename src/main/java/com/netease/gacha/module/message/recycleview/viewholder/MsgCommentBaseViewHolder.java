@@ -12,7 +12,6 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.util.HexUtils.StringUtil2;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.media.FrescoUtils;
@@ -190,17 +189,17 @@ public class MsgCommentBaseViewHolder extends BaseViewHolder {
     }
 
     private void limitCommenterNameWidth() {
-        int commenterWidth = ScreenUtil2.pxToDp(ScreenUtil2.getScreenWidth()) - 13 - 13 - 45 - 10 - 57 - 30 - 10 - 5;
+        int commenterWidth = ScreenUtil.pxToDp(ScreenUtil.getScreenWidth()) - 13 - 13 - 45 - 10 - 57 - 30 - 10 - 5;
 
         mTxtCommenter.measure(0, 0);
-        int commenterNameWidth = ScreenUtil2.pxToDp(mTxtCommenter.getMeasuredWidth());
+        int commenterNameWidth = ScreenUtil.pxToDp(mTxtCommenter.getMeasuredWidth());
         mTxtCommentType.measure(0, 0);
-        int commenterTypeWidth = ScreenUtil2.pxToDp(mTxtCommentType.getMeasuredWidth());
+        int commenterTypeWidth = ScreenUtil.pxToDp(mTxtCommentType.getMeasuredWidth());
         if (commenterNameWidth + commenterTypeWidth > commenterWidth) {
 
             int commentersColorWidth = commenterWidth - commenterTypeWidth;
             if (commentersColorWidth > 0) {
-                int commenterColorWidthPx = ScreenUtil2.dpToPx(commentersColorWidth);
+                int commenterColorWidthPx = ScreenUtil.dpToPx(commentersColorWidth);
                 ViewGroup.LayoutParams lpCommenter = mTxtCommenter.getLayoutParams();
                 lpCommenter.width = commenterColorWidthPx;
                 mTxtCommenter.setLayoutParams(lpCommenter);
@@ -208,7 +207,7 @@ public class MsgCommentBaseViewHolder extends BaseViewHolder {
             }
         } else {
             ViewGroup.LayoutParams lpCommnter = mTxtCommenter.getLayoutParams();
-            lpCommnter.width = ScreenUtil2.dpToPx(commenterNameWidth);
+            lpCommnter.width = ScreenUtil.dpToPx(commenterNameWidth);
             mTxtCommenter.setLayoutParams(lpCommnter);
             view.requestLayout();
         }

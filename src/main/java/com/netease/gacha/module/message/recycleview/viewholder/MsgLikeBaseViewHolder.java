@@ -15,7 +15,6 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -365,20 +364,20 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
      * dp and another 5 dp is kept back, so a 360 dp wide screen leaves 177 dp.
      */
     private void limitCommenterNameWidth() {
-        final float screenWidth = ScreenUtil2.getScreenWidth();
+        final float screenWidth = ScreenUtil.getScreenWidth();
         int rightAll = 13 + 13 + 45 + 10 + 57 + 30 + 10;
-        int windows = (int) ScreenUtil2.pxToDp(screenWidth) - rightAll - 5;
+        int windows = (int) ScreenUtil.pxToDp(screenWidth) - rightAll - 5;
         // measure(0, 0) passes UNSPECIFIED specs, which gives the text's natural width.
         mTxtLiker.measure(0, 0);
-        final int likerWidth = (int) ScreenUtil2.pxToDp(mTxtLiker.getMeasuredWidth());
+        final int likerWidth = (int) ScreenUtil.pxToDp(mTxtLiker.getMeasuredWidth());
         mTxtLikeType.measure(0, 0);
-        int typeWidth = (int) ScreenUtil2.pxToDp(mTxtLikeType.getMeasuredWidth());
+        int typeWidth = (int) ScreenUtil.pxToDp(mTxtLikeType.getMeasuredWidth());
         if (likerWidth + typeWidth > windows) {
             // The name gets the room left after the type label. If that is zero or less, the
             // layout is left unchanged.
             int limitWidth = windows - typeWidth;
             if (limitWidth > 0) {
-                int limitWidthRaw = ScreenUtil2.dpToPx(limitWidth);
+                int limitWidthRaw = ScreenUtil.dpToPx(limitWidth);
                 ViewGroup.LayoutParams layoutParamsRaw = mTxtLiker.getLayoutParams();
                 layoutParamsRaw.width = limitWidthRaw;
                 mTxtLiker.setLayoutParams(layoutParamsRaw);
@@ -388,7 +387,7 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
             // Otherwise the name gets its own measured width, rounded down to whole dp by the int
             // casts.
             ViewGroup.LayoutParams layoutParamsRaw = mTxtLiker.getLayoutParams();
-            layoutParamsRaw.width = ScreenUtil2.dpToPx(likerWidth);
+            layoutParamsRaw.width = ScreenUtil.dpToPx(likerWidth);
             mTxtLiker.setLayoutParams(layoutParamsRaw);
             view.requestLayout();
         }

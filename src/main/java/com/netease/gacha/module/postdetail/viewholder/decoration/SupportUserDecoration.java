@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.ScreenUtil2;
+import com.netease.gacha.common.util.ScreenUtil;
 
 /**
  * Draws a divider under each attached child, over the item content, in the series article divider
@@ -34,7 +34,7 @@ public class SupportUserDecoration extends RecyclerView.ItemDecoration {
             if(i == childCount - 1){
                 lastLeft = parent.getPaddingLeft();
             }else{
-                lastLeft = parent.getPaddingLeft() + ScreenUtil2.dpToPx(63);
+                lastLeft = parent.getPaddingLeft() + ScreenUtil.dpToPx(63);
             }
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

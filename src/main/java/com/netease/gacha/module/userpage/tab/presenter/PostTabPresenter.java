@@ -5,7 +5,6 @@ import android.support.v7.app.AlertDialog;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.ScreenUtil2;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -254,7 +253,7 @@ public class PostTabPresenter extends TabBasePresenter<TabPostFragment> implemen
             // shorter than the screen and fewer than 3 are published. For example, with a 72px
             // status bar and 84dp = 252px at density 3, a 1920px screen gets a spacer of 1596px,
             // which is 532dp.
-            if (posts.size() > 0 && posts.size() * ScreenUtil2.dpToPx(100) < ScreenUtil2.getScreenHeight() && headerHeight < ScreenUtil.screenHeight && userInfo.getPublishedPostCount() < 3)
+            if (posts.size() > 0 && posts.size() * ScreenUtil.dpToPx(100) < ScreenUtil.getScreenHeight() && headerHeight < ScreenUtil.screenHeight && userInfo.getPublishedPostCount() < 3)
                 items.add(new SpacerViewHolderItem(new ContentSpacerModel(ScreenUtil.pxToDp(ScreenUtil.screenHeight - headerHeight))));
 
             // Footer type 0 is used on the last page and 1 while more pages remain.
@@ -316,9 +315,9 @@ public class PostTabPresenter extends TabBasePresenter<TabPostFragment> implemen
                         items.remove(0);
                         items.add(0, new TabHeaderViewHolderItem(userInfo.getPublishedPostCount() + "个帖子"));
                         //提供占位item
-                        if (!(lastItem instanceof SpacerViewHolderItem) && posts.size() * ScreenUtil2.dpToPx(100) < ScreenUtil2.getScreenHeight() && userInfo.getPublishedPostCount() < 3)
+                        if (!(lastItem instanceof SpacerViewHolderItem) && posts.size() * ScreenUtil.dpToPx(100) < ScreenUtil.getScreenHeight() && userInfo.getPublishedPostCount() < 3)
 
-                            items.add(new SpacerViewHolderItem(new ContentSpacerModel(ScreenUtil.pxToDp(ScreenUtil2.getScreenHeight()))));
+                            items.add(new SpacerViewHolderItem(new ContentSpacerModel(ScreenUtil.pxToDp(ScreenUtil.getScreenHeight()))));
                         if (userInfo.getPublishedPostCount() == 0) {
                             items.clear();
                             items.add(new TabHeaderViewHolderItem(""));
