@@ -28,7 +28,7 @@ import com.quarorix.in.util.DisplayUtils;
 import com.quarorix.in.util.PayUtils;
 import com.quarorix.in.service.DualRequestTask;
 import com.quarorix.in.dialog.CommonDialog;
-import com.quarorix.in.view.ImageLoader2;
+import com.quarorix.in.view.ImageLoader;
 import com.quarorix.in.view.ImageOptions;
 
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class OrderPayActivity extends TrackedBaseActivity implements LoaderManag
                     } catch(Exception e) {
                         // ignore
                     }
-                    new ImageLoader2().load(optionsBuilder);
+                    new ImageLoader().load(optionsBuilder);
 
                     // 处理textview显示不全的问题
                     orderInfoLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.quarorix.in.util.AsyncExecutor;
-import com.quarorix.in.view.ImageLoader2;
+import com.quarorix.in.view.ImageLoader;
 
 /**
  * Loads the print server's pictures by url (keeping recent ones in memory) and reports the result
@@ -57,7 +57,7 @@ public class BitmapLoader {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = ImageLoader2.fetch(ImageLoader2.rewrite(url));
+                final Bitmap bitmap = ImageLoader.fetch(ImageLoader.rewrite(url));
                 if (bitmap != null) {
                     CACHE.put(url, bitmap);
                 }

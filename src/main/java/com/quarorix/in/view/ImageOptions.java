@@ -3,7 +3,7 @@ package com.quarorix.in.view;
 import android.widget.ImageView;
 
 /**
- * What ImageLoader2 loads and where: the picture's url, the view, its size and scale type.
+ * What ImageLoader loads and where: the picture's url, the view, its size and scale type.
  */
 public class ImageOptions {
 

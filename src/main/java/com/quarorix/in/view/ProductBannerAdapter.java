@@ -43,7 +43,7 @@ public class ProductBannerAdapter extends PagerAdapter {
         options.width = width;
         options.height = height;
         options.scaleType = ImageView.ScaleType.CENTER_CROP;
-        new ImageLoader2().load(options);
+        new ImageLoader().load(options);
         container.addView(image, new ViewGroup.LayoutParams(width, height));
         return image;
     }

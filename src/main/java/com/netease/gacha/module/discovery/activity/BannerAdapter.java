@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.module.discovery.model.DiscoveryBannerModel;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class BannerAdapter extends PagerAdapter {
         final DiscoveryBannerModel banner = banners.get(position % banners.size());
         SimpleDraweeView image = new SimpleDraweeView(context);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader2.setThumbnail(image, banner.getImgId(), ScreenUtil.screenWidth, ImageSizeConfig.defaultSize, 75);
+        ImageLoader.setThumbnail(image, banner.getImgId(), ScreenUtil.screenWidth, ImageSizeConfig.defaultSize, 75);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * One post slot of a hot picture block: the post's first image and its author, found inside the
@@ -41,7 +41,7 @@ public class PostItemView {
         this.post = post;
         String[] images = post.getImagesID();
         if (images != null && images.length > 0) {
-            ImageLoader2.setWebpThumbnail(image, images[0], IMAGE_SIZE, IMAGE_SIZE, 30);
+            ImageLoader.setWebpThumbnail(image, images[0], IMAGE_SIZE, IMAGE_SIZE, 30);
         } else {
             image.setImageURI(null);
         }

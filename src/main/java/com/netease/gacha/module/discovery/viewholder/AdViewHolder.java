@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.HexUtils.StringUtil2;
@@ -136,7 +136,7 @@ public class AdViewHolder extends BaseViewHolder {
       // The view and its click listener are built once in createView. The listener reads this
       // field when the click happens, so it always follows the most recently bound banner.
       mDiscoveryBannerModel = data;
-      ImageLoader2.setThumbnail(mSdv, data.getImgId(), BANNER_WIDTH, BANNER_HEIGHT, 75);
+      ImageLoader.setThumbnail(mSdv, data.getImgId(), BANNER_WIDTH, BANNER_HEIGHT, 75);
     }
   }
 
@@ -189,8 +189,8 @@ public class AdViewHolder extends BaseViewHolder {
     @Override
     public void UpdateUI(View itemView, int position, DiscoveryBannerModel data) {
       mDiscoveryBannerModel = data;
-      ImageLoader2.setThumbnail(mSdv_right, mDiscoveryBannerModel.getImgId(), RIGHT_IMAGE_WIDTH, BANNER_HEIGHT, 75);
-      ImageLoader2.setThumbnail(mSdv_avatar, mDiscoveryBannerModel.getHeadPic(), ScreenUtil.dpToPx(27), ScreenUtil.dpToPx(27), 30);
+      ImageLoader.setThumbnail(mSdv_right, mDiscoveryBannerModel.getImgId(), RIGHT_IMAGE_WIDTH, BANNER_HEIGHT, 75);
+      ImageLoader.setThumbnail(mSdv_avatar, mDiscoveryBannerModel.getHeadPic(), ScreenUtil.dpToPx(27), ScreenUtil.dpToPx(27), 30);
       mTv_nickname.setText(StringUtil2.getString(R.string.discovery_recommend_rank_banner_nickname, new Object[]{mDiscoveryBannerModel.getAuthorName()}));
     }
   }

@@ -20,7 +20,7 @@ import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.postdetail.activity.SeriesContentActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -78,14 +78,14 @@ public class ArticleOneViewHolder extends PopularBaseViewHolder {
                     mTvTag.setVisibility(View.VISIBLE);
                     mIvGif.setVisibility(View.INVISIBLE);
                     mViewCover.setVisibility(View.VISIBLE);
-                    ImageLoader2.setCroppedImage(mSdvCover, firstWork.getCircleImage(), IMAGE_WIDTH, IMAGE_HEIGHT, 30, 10, 20);
+                    ImageLoader.setCroppedImage(mSdvCover, firstWork.getCircleImage(), IMAGE_WIDTH, IMAGE_HEIGHT, 30, 10, 20);
                     mTvTitle.setText(firstWork.getTitle());
                     mTvContent.setText(firstWork.getSummary());
                     mTvTag.setText(getTagString(firstWork.getCircleName(), firstWork.getTags()));
                     break;
 
                 default:
-                    ImageLoader2.setWebpThumbnail(mSdvCover, firstWork.getImgId(), IMAGE_WIDTH, IMAGE_HEIGHT, 30);
+                    ImageLoader.setWebpThumbnail(mSdvCover, firstWork.getImgId(), IMAGE_WIDTH, IMAGE_HEIGHT, 30);
                     mTvTitle.setVisibility(View.INVISIBLE);
                     mTvContent.setVisibility(View.INVISIBLE);
                     mTvTag.setVisibility(View.INVISIBLE);
@@ -116,7 +116,7 @@ public class ArticleOneViewHolder extends PopularBaseViewHolder {
             });
         }
 
-        ImageLoader2.setThumbnail(mSdvAvatar, author.getPortrait(), ScreenUtil.dpToPx(50.0F), ScreenUtil.dpToPx(50.0F), 30);
+        ImageLoader.setThumbnail(mSdvAvatar, author.getPortrait(), ScreenUtil.dpToPx(50.0F), ScreenUtil.dpToPx(50.0F), 30);
         mTvNickname.setText(author.getNickName());
 
         View.OnClickListener listener = new View.OnClickListener() {

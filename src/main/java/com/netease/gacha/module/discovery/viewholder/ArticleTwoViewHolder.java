@@ -20,7 +20,7 @@ import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.postdetail.activity.SeriesContentActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                     mTvContent1.setVisibility(View.VISIBLE);
                     mTvTag1.setVisibility(View.VISIBLE);
                     mIvGif1.setVisibility(View.INVISIBLE);
-                    ImageLoader2.setCroppedImage(mSdvCover1, firstWork.getCircleImage(),
+                    ImageLoader.setCroppedImage(mSdvCover1, firstWork.getCircleImage(),
                             IMAGE_WIDTH, IMAGE_HEIGHT, 30, 10, 20);
                     mViewCover1.setVisibility(View.VISIBLE);
                     mTvTitle1.setText(firstWork.getTitle());
@@ -118,7 +118,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                     mTvTag1.setText(getTagString(firstWork.getCircleName(), firstWork.getTags()));
                     break;
                 default:
-                    ImageLoader2.setWebpThumbnail(mSdvCover1, firstWork.getImgId(),
+                    ImageLoader.setWebpThumbnail(mSdvCover1, firstWork.getImgId(),
                             IMAGE_WIDTH, IMAGE_HEIGHT, 30);
                     mTvTitle1.setVisibility(View.INVISIBLE);
                     mTvContent1.setVisibility(View.INVISIBLE);
@@ -160,7 +160,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                         mTvContent2.setVisibility(View.VISIBLE);
                         mTvTag2.setVisibility(View.VISIBLE);
                         mIvGif2.setVisibility(View.INVISIBLE);
-                        ImageLoader2.setCroppedImage(mSdvCover2, secondWork.getCircleImage(),
+                        ImageLoader.setCroppedImage(mSdvCover2, secondWork.getCircleImage(),
                                 IMAGE_WIDTH, IMAGE_HEIGHT, 30, 10, 20);
                         mViewCover2.setVisibility(View.VISIBLE);
                         mTvTitle2.setText(secondWork.getTitle());
@@ -168,7 +168,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                         mTvTag2.setText(getTagString(secondWork.getCircleName(), secondWork.getTags()));
                         break;
                     default:
-                        ImageLoader2.setWebpThumbnail(mSdvCover2, secondWork.getImgId(),
+                        ImageLoader.setWebpThumbnail(mSdvCover2, secondWork.getImgId(),
                                 IMAGE_WIDTH, IMAGE_HEIGHT, 30);
                         mTvTitle2.setVisibility(View.INVISIBLE);
                         mTvContent2.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
 
         // Avatar and nickname are bound even when there are no works. The avatar loads at 50dp
         // square.
-        ImageLoader2.setThumbnail(mSdvAvatar, author.getPortrait(), ScreenUtil.dpToPx(50),
+        ImageLoader.setThumbnail(mSdvAvatar, author.getPortrait(), ScreenUtil.dpToPx(50),
                 ScreenUtil.dpToPx(50), 30);
         mTvNickname.setText(author.getNickName());
 

@@ -20,7 +20,7 @@ import com.netease.gacha.module.base.request.AddCirclesRequest;
 import com.netease.gacha.module.discovery.model.HotCircleModel;
 import com.netease.gacha.module.mainpage.model.EventRefreshCircleList;
 import com.netease.gacha.module.mycircles.activity.MyCircleActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
@@ -69,7 +69,7 @@ public class DiscoveryHotCircleCardViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem item) {
         mHotCircleModel = (HotCircleModel) item.getDataModel();
 
-        ImageLoader2.setThumbnail(mSdvCircleAvatar, mHotCircleModel.getCirclePic(), IMAGE_WIDTH, IMAGE_WIDTH, 30);
+        ImageLoader.setThumbnail(mSdvCircleAvatar, mHotCircleModel.getCirclePic(), IMAGE_WIDTH, IMAGE_WIDTH, 30);
 
         mTvCircleName.setText(mHotCircleModel.getCircleName());
         mTvMemberCount.setText(StringUtil2.getFormattedString(R.string.discovery_hot_circle_member_count, new Object[]{mHotCircleModel.getAllCount()}));

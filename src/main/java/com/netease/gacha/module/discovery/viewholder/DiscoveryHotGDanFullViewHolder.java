@@ -15,7 +15,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.HotGListModel;
 import com.netease.gacha.module.userpage.activity.GDanDetailActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * Full-width hot list card whose cover keeps a 750:380 ratio of the screen width.
@@ -74,7 +74,7 @@ public class DiscoveryHotGDanFullViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem item) {
         mHotGListModel = (HotGListModel) item.getDataModel();
         // The thumbnail is requested at the displayed size; 30 is passed through as given.
-        ImageLoader2.setWebpThumbnail(mSdvCover, mHotGListModel.getCover(), IMAGE_WIDTH, IMAGE_HEIGHT, 30);
+        ImageLoader.setWebpThumbnail(mSdvCover, mHotGListModel.getCover(), IMAGE_WIDTH, IMAGE_HEIGHT, 30);
         // Appending "" makes a String, so setText never treats the number as a string resource id.
         mTvImgCount.setText(mHotGListModel.getNum() + "");
         // The calendar badge shows today's server date, not a date from the model.

@@ -13,7 +13,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.squareview.SquareDraweeView;
 import com.netease.gacha.module.discovery.model.HotGListModel;
 import com.netease.gacha.module.userpage.activity.GDanDetailActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * Half-width hot list card; its cover is requested square.
@@ -64,7 +64,7 @@ public class DiscoveryHotGDanHalfViewHolder extends BaseViewHolder {
     @Override
     public void refresh(RecyclerItem item) {
         mHotGListModel = (HotGListModel) item.getDataModel();
-        ImageLoader2.setWebpThumbnail(mSdvCover, mHotGListModel.getCover(), IMAGE_WIDTH, IMAGE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvCover, mHotGListModel.getCover(), IMAGE_WIDTH, IMAGE_WIDTH, 30);
         // Appending "" makes a String, so setText never treats the number as a string resource id.
         mTvImgCount.setText(mHotGListModel.getNum() + "");
         mTvName.setText(mHotGListModel.getName());

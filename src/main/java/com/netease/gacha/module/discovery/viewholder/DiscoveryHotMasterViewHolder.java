@@ -29,7 +29,7 @@ import com.netease.gacha.module.userpage.activity.UserPageActivity;
 import com.netease.gacha.module.userpage.model.EventRequestAddFocus;
 import com.netease.gacha.module.userpage.model.FocusModel;
 import com.netease.gacha.module.userpage.request.AddInterestRequest;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
@@ -185,10 +185,10 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
                     // The crop width follows the cover width chosen above, so the image matches
                     // its slot.
                     if (size > 1) {
-                        ImageLoader2.setCroppedImage(mSdvCover1, workModel.getCircleImage(),
+                        ImageLoader.setCroppedImage(mSdvCover1, workModel.getCircleImage(),
                                 IMAGE_WIDTH, IMAGE_HEIGHT, 30, 6, 2);
                     } else {
-                        ImageLoader2.setCroppedImage(mSdvCover1, workModel.getCircleImage(),
+                        ImageLoader.setCroppedImage(mSdvCover1, workModel.getCircleImage(),
                                 IMAGE_SINGLE_WIDTH, IMAGE_HEIGHT, 30, 6, 2);
                     }
                     mTvTitle1.setText(workModel.getTitle());
@@ -197,7 +197,7 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
                     mTvTag1.setText(tag);
                     break;
                 default:
-                    ImageLoader2.setWebpThumbnail(mSdvCover1, workModel.getImgId(),
+                    ImageLoader.setWebpThumbnail(mSdvCover1, workModel.getImgId(),
                             IMAGE_WIDTH, IMAGE_HEIGHT, 30);
                     mVMask1.setVisibility(View.GONE);
                     mTvTitle1.setVisibility(View.INVISIBLE);
@@ -242,7 +242,7 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
                         mTvTag2.setVisibility(View.VISIBLE);
                         mIvGif2.setVisibility(View.INVISIBLE);
 
-                        ImageLoader2.setCroppedImage(mSdvCover2, workModel2.getCircleImage(),
+                        ImageLoader.setCroppedImage(mSdvCover2, workModel2.getCircleImage(),
                                 IMAGE_WIDTH, IMAGE_HEIGHT, 30, 6, 2);
                         mTvTitle2.setText(workModel2.getTitle());
                         mTvContent2.setText(workModel2.getSummary());
@@ -250,7 +250,7 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
                         mTvTag2.setText(tag2);
                         break;
                     default:
-                        ImageLoader2.setWebpThumbnail(mSdvCover2, workModel2.getImgId(),
+                        ImageLoader.setWebpThumbnail(mSdvCover2, workModel2.getImgId(),
                                 IMAGE_WIDTH, IMAGE_HEIGHT, 30);
                         mVMask2.setVisibility(View.INVISIBLE);
                         mTvTitle2.setVisibility(View.INVISIBLE);
@@ -277,7 +277,7 @@ public class DiscoveryHotMasterViewHolder extends BaseViewHolder {
         //avatar nickname
         String avatar = authorModel.getPortrait();
         // The avatar is loaded at 50dp square.
-        ImageLoader2.setThumbnail(mSdvAvatar, avatar, ScreenUtil.dpToPx(50.0f), ScreenUtil.dpToPx(50.0f), 30);
+        ImageLoader.setThumbnail(mSdvAvatar, avatar, ScreenUtil.dpToPx(50.0f), ScreenUtil.dpToPx(50.0f), 30);
         mTvNickname.setText(authorModel.getNickName());
         View.OnClickListener userClickListener = new View.OnClickListener() {
             @Override

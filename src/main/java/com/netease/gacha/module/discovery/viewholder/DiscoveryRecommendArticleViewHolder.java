@@ -22,7 +22,7 @@ import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.postdetail.activity.SeriesContentActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class DiscoveryRecommendArticleViewHolder extends BaseViewHolder implemen
 
         // The image is requested only when a URL is present.
         if(mPicCosAndArticleModel.getCircleImage() != null){
-            ImageLoader2.setCroppedImage(mPic,mPicCosAndArticleModel.getCircleImage(), IMAGE_WIDTH, getHeight, 30, 15, 20);
+            ImageLoader.setCroppedImage(mPic,mPicCosAndArticleModel.getCircleImage(), IMAGE_WIDTH, getHeight, 30, 15, 20);
         }
         ViewGroup.LayoutParams lp3 = mRlRecommendFoot.getLayoutParams();
         lp3.width = IMAGE_WIDTH;

@@ -24,7 +24,7 @@ import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArtic
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * Layout for this cell; every view id looked up in inflate() comes from it.
@@ -114,7 +114,7 @@ public class DiscoveryRecommendPicViewHolder extends BaseViewHolder implements V
 
         itemView.setLayoutParams(itemLayoutParams);
         // Requests a thumbnail at exactly the size the view was just given.
-        ImageLoader2
+        ImageLoader
                 .setWebpThumbnail(mPic, mPicCosAndArticleModel.getImgId(), IMAGE_WIDTH, requestHeight,
                         30);
         // Only GIFs get a tag below MAX_RATIO. At or above it a tag is always shown, and the GIF

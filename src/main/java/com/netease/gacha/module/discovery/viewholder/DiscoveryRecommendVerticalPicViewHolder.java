@@ -24,7 +24,7 @@ import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.network.ImageUrlBuilder;
 
 /**
@@ -107,7 +107,7 @@ public class DiscoveryRecommendVerticalPicViewHolder extends BaseViewHolder impl
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
         mImageSdv.setLayoutParams(layoutParams);
-        ImageLoader2.setWebpThumbnail(mImageSdv, model.getImgId(), imageWidth, imageHeight, 30);
+        ImageLoader.setWebpThumbnail(mImageSdv, model.getImgId(), imageWidth, imageHeight, 30);
         // The portrait is fetched at 54x54; without one the avatar keeps what it last showed.
         if (model.getAuthor().getPortrait() != null) {
             Uri uri = ImageUrlBuilder.getScaledThumbnailUri(model.getAuthor().getPortrait(), 54, 54);

@@ -30,7 +30,7 @@ import com.netease.gacha.module.mycircles.model.ImageInfoModel;
 import com.netease.gacha.module.mycircles.request.SupportPostRequest;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
@@ -154,7 +154,7 @@ public class RankListPicViewHoder extends BaseViewHolder {
         layoutParams.width = IMAGE_WIDTH;
         layoutParams.height = height;
         mSDVPhoto.setLayoutParams(layoutParams);
-        ImageLoader2.setWebpThumbnail(mSDVPhoto, mImageInfo.getImageId(), IMAGE_WIDTH, height, 30);
+        ImageLoader.setWebpThumbnail(mSDVPhoto, mImageInfo.getImageId(), IMAGE_WIDTH, height, 30);
     }
 
     private void updateLike() {

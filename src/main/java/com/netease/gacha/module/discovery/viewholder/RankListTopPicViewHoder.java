@@ -40,7 +40,7 @@ import com.netease.gacha.module.userpage.model.EventRequestRemoveFocus;
 import com.netease.gacha.module.userpage.model.FocusModel;
 import com.netease.gacha.module.userpage.request.AddInterestRequest;
 import com.netease.gacha.module.userpage.request.DelInterestRequest;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.network.ImageUrlBuilder;
 import com.netease.gacha.network.ResultCallback;
 
@@ -325,7 +325,7 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
      * decoded.
      */
     private void updatePic() {
-        ImageLoader2.displayImage(mImageInfo,
+        ImageLoader.displayImage(mImageInfo,
                 sdvTopPic,
                 mControllerListener);
         if (mImageInfo.getHeight() != 0 && mImageInfo.getWidth() != 0) {

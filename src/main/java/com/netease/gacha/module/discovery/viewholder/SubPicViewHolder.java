@@ -13,7 +13,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.GdanSubModel;
 import com.netease.gacha.module.userpage.activity.GDanDetailActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * Banner row for one gdan subject. It shows the title, a subtitle with a type label and count, and
@@ -73,7 +73,7 @@ public class SubPicViewHolder extends BaseViewHolder {
                 Str = ResourceUtil.getString(R.string.type_ikon);
             }
             mSubTitle.setText(StringUtil2.formatString(R.string.subject_sub_title,Str,mGdanModel.getNum()));
-            ImageLoader2.setWebpThumbnail(mPic,mGdanModel.getCover(),IMAGE_WIDTH,IMAGE_HEIGHT,30);
+            ImageLoader.setWebpThumbnail(mPic,mGdanModel.getCover(),IMAGE_WIDTH,IMAGE_HEIGHT,30);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * Favourite-feed item with author-prefixed text and at most one thumbnail, taken from the post's
@@ -88,7 +88,7 @@ public class DynamicFavouriteOnePictureViewHolder extends DynamicFavouriteBaseVi
         ViewUtils.setSize(mSdv_one_picture, ImageSizeConfig.ONE_PICTURE_SIZE, ImageSizeConfig.ONE_PICTURE_SIZE);
         if (mOriginCirclePostModel != null && mOriginCirclePostModel.getImagesID() != null && mOriginCirclePostModel.getImagesID().length > 0) {
             mSdv_one_picture.setVisibility(View.VISIBLE);
-            ImageLoader2.setWebpThumbnail(mSdv_one_picture, mOriginCirclePostModel.getImagesID()[0], ImageSizeConfig.ONE_PICTURE_SIZE, ImageSizeConfig.ONE_PICTURE_SIZE, 30);
+            ImageLoader.setWebpThumbnail(mSdv_one_picture, mOriginCirclePostModel.getImagesID()[0], ImageSizeConfig.ONE_PICTURE_SIZE, ImageSizeConfig.ONE_PICTURE_SIZE, 30);
             // An image ID containing "gif" shows the GIF badge. Every branch sets the badge, so a
             // recycled view never keeps a stale one.
             if (mOriginCirclePostModel.getImagesID()[0].contains("gif")) {

@@ -14,7 +14,7 @@ import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * Favourite-feed item showing up to three thumbnails, plus a count badge when the post has more
@@ -98,7 +98,7 @@ public class DynamicFavouriteThreePictureViewHolder extends DynamicFavouriteBase
         int count = mOriginCirclePostModel.getImagesID().length;
         for (int i = 0; i < 3; i++) {
             if (i < count) {
-                ImageLoader2.setWebpThumbnail(mSdv_three_pictures[i], mOriginCirclePostModel.getImagesID()[i], ImageSizeConfig.THREE_PICTURE_SIZE, ImageSizeConfig.THREE_PICTURE_SIZE, 30);
+                ImageLoader.setWebpThumbnail(mSdv_three_pictures[i], mOriginCirclePostModel.getImagesID()[i], ImageSizeConfig.THREE_PICTURE_SIZE, ImageSizeConfig.THREE_PICTURE_SIZE, 30);
                 // An image ID containing "gif" shows that slot's badge. Every slot is set either
                 // way.
                 if (mOriginCirclePostModel.getImagesID()[i].contains("gif")) {

@@ -14,7 +14,7 @@ import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * Favourite-feed item showing up to two thumbnails. A post with more images shows only its first
@@ -94,7 +94,7 @@ public class DynamicFavouriteTwoPictureViewHolder extends DynamicFavouriteBaseVi
         int count = mOriginCirclePostModel.getImagesID().length;
         for (int i = 0; i < 2; i++) {
             if (i < count) {
-                ImageLoader2.setWebpThumbnail(mSdv_two_pictures[i], mOriginCirclePostModel.getImagesID()[i], ImageSizeConfig.TWO_PICTURE_SIZE, ImageSizeConfig.TWO_PICTURE_SIZE, 30);
+                ImageLoader.setWebpThumbnail(mSdv_two_pictures[i], mOriginCirclePostModel.getImagesID()[i], ImageSizeConfig.TWO_PICTURE_SIZE, ImageSizeConfig.TWO_PICTURE_SIZE, 30);
                 // An image ID containing "gif" shows that slot's badge. Every slot is set either
                 // way.
                 if (mOriginCirclePostModel.getImagesID()[i].contains("gif")) {

@@ -20,7 +20,7 @@ import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.squareview.SquareFrameLayout;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class DynamicOnePictureViewHolder extends DynamicBaseViewHolder {
 				}
 			} else {
 				if (mDynamicModel.getImagesID() != null && mDynamicModel.getImagesID().length > 0) {
-					ImageLoader2.setWebpThumbnail(mSdv_one_picture, mDynamicModel.getImagesID()[0], ImageSizeConfig.size, ImageSizeConfig.size, 30);
+					ImageLoader.setWebpThumbnail(mSdv_one_picture, mDynamicModel.getImagesID()[0], ImageSizeConfig.size, ImageSizeConfig.size, 30);
 					// The GIF tag depends only on the first image id containing "gif" anywhere in
 					// it.
 					if (mDynamicModel.getImagesID()[0].contains("gif")) {

@@ -18,7 +18,7 @@ import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -170,7 +170,7 @@ public class DynamicThreePictureViewHolder extends DynamicBaseViewHolder {
             imageNum = mDynamicModel.getImagesID().length;
             for (int i = 0 ; i < 9 ; i++) {
                 if (i < imageNum) {//加载网络上的图
-                    ImageLoader2.setWebpThumbnail(mSdv_three_pictures[i], mDynamicModel.getImagesID()[i], ImageSizeConfig.THREE_PICTURE_SIZE, ImageSizeConfig.THREE_PICTURE_SIZE, 30);
+                    ImageLoader.setWebpThumbnail(mSdv_three_pictures[i], mDynamicModel.getImagesID()[i], ImageSizeConfig.THREE_PICTURE_SIZE, ImageSizeConfig.THREE_PICTURE_SIZE, 30);
                     if (mDynamicModel.getImagesID()[i].contains("gif")) {
                         mIv_three_picture_tag_gifs[i].setVisibility(View.VISIBLE);
                     } else {

@@ -18,7 +18,7 @@ import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class DynamicTwoPictureViewHolder extends DynamicBaseViewHolder {
             imageNum = mDynamicModel.getImagesID().length;
             for (int i = 0 ; i < 4 ; i++) {
                 if (i < imageNum) {//加载网络上的图
-                    ImageLoader2.setWebpThumbnail(mSdv_two_pictures[i], mDynamicModel.getImagesID()[i], ImageSizeConfig.TWO_PICTURE_SIZE, ImageSizeConfig.TWO_PICTURE_SIZE, 30);
+                    ImageLoader.setWebpThumbnail(mSdv_two_pictures[i], mDynamicModel.getImagesID()[i], ImageSizeConfig.TWO_PICTURE_SIZE, ImageSizeConfig.TWO_PICTURE_SIZE, 30);
                     if (mDynamicModel.getImagesID()[i].contains("gif")) {
                         mIv_two_picture_tag_gifs[i].setVisibility(View.VISIBLE);
                     } else {

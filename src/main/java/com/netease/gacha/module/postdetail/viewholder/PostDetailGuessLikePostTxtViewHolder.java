@@ -16,7 +16,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.postdetail.viewholder.items.PostDetailGuessLikePostViewHolderItem;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * You Guess You Like Post div viewHolder
@@ -68,7 +68,7 @@ public class PostDetailGuessLikePostTxtViewHolder extends BaseViewHolder{
         PostDetailGuessLikePostViewHolderItem postViewHolderItem = (PostDetailGuessLikePostViewHolderItem) recyclerItem;
         // The item must carry a model, because it is read below without a null check.
         mCirclePostModel = (DiscoveryRecommendPicCosAndArticleModel) postViewHolderItem.getDataModel();
-        ImageLoader2.setCroppedImage(mSDVPic, mCirclePostModel.getCircleImage(), width, height, 30, 15, 20);
+        ImageLoader.setCroppedImage(mSDVPic, mCirclePostModel.getCircleImage(), width, height, 30, 15, 20);
         // The spacer shows for the first item and is hidden otherwise. Hiding is skipped when it
         // is already not visible, which gives the same result on a recycled holder.
         if (postViewHolderItem.isFirst()) {

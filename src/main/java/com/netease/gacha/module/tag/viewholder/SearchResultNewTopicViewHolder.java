@@ -30,7 +30,7 @@ import com.netease.gacha.module.topic.item.PlayState;
 import com.netease.gacha.module.topic.listener.OnPlayListener;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
 import com.netease.gacha.module.web.activity.VideoWebActivity;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -276,7 +276,7 @@ public class SearchResultNewTopicViewHolder extends BaseViewHolder {
                         mFlOnePic.setVisibility(View.VISIBLE);
                         mLlThreePic.setVisibility(View.GONE);
                         // One picture uses full width and a 16:9 height; a width of 720 gives 405.
-                        ImageLoader2.setWebpThumbnail(mOnePic, imagesID[0], ImageSizeConfig.imageWidth, ImageSizeConfig.imageWidth * 9 / 16, 30);
+                        ImageLoader.setWebpThumbnail(mOnePic, imagesID[0], ImageSizeConfig.imageWidth, ImageSizeConfig.imageWidth * 9 / 16, 30);
                         // The gif badge depends only on the id containing "gif" somewhere.
                         if (imagesID[0].contains("gif")) {
                             mIvOnePicGif.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class SearchResultNewTopicViewHolder extends BaseViewHolder {
                         // with more pictures get hidden.
                         for (int i = 0; i < 3; i++) {
                             if (i < picLength) {
-                                ImageLoader2.setWebpThumbnail(mSdv_three_pictures[i], imagesID[i], ImageSizeConfig.imageWidth, ImageSizeConfig.thumbnailHeight, 30);
+                                ImageLoader.setWebpThumbnail(mSdv_three_pictures[i], imagesID[i], ImageSizeConfig.imageWidth, ImageSizeConfig.thumbnailHeight, 30);
                                 if (imagesID[i].contains("gif")) {
                                     mIv_three_picture_tag_gifs[i].setVisibility(View.VISIBLE);
                                 } else {

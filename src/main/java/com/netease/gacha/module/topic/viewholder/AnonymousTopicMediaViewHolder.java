@@ -13,7 +13,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.mycircles.model.ImageInfoModel;
 import com.netease.gacha.module.postdetail.model.VideoModel;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 @LayoutId(layoutId = R.layout.item_anonymous_media)
 public class AnonymousTopicMediaViewHolder extends AnonymousTopicBaseViewHolder {
@@ -46,7 +46,7 @@ public class AnonymousTopicMediaViewHolder extends AnonymousTopicBaseViewHolder 
 			mVideoPlay.setVisibility(View.GONE);
 			if(anonymousTopicModel.getImgInfos()!=null&&anonymousTopicModel.getImgInfos().size()>0){
 				ImageInfoModel imageInfoModel=anonymousTopicModel.getImgInfos().get(0);
-				ImageLoader2.setWebpThumbnail(mSdvPic,imageInfoModel.getImageId(),PICWIDTH, PICWIDTH / 16 * 9,30);
+				ImageLoader.setWebpThumbnail(mSdvPic,imageInfoModel.getImageId(),PICWIDTH, PICWIDTH / 16 * 9,30);
 			}else if(anonymousTopicModel.getVideo()!=null){
 				VideoModel   videoModel=anonymousTopicModel.getVideo();
 				mSdvPic.setImageURI(Uri.parse(videoModel.getVideoImgUrl()));

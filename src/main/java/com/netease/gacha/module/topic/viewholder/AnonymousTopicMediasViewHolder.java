@@ -9,7 +9,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.squareview.SquareDraweeView;
 import com.netease.gacha.common.view.squareview.SquareFrameLayout;
 import com.netease.gacha.module.mycircles.model.ImageInfoModel;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -47,13 +47,13 @@ public class AnonymousTopicMediasViewHolder extends AnonymousTopicBaseViewHolder
 		// and binds only the first three images.
 		if(imageInfoModels.size()==2){
 			mSfMedia3.setVisibility(View.GONE);
-			ImageLoader2.setWebpThumbnail(mSdvThreeMedia0, imageInfoModels.get(0).getImageId(), DOUBLE_WIDTH, DOUBLE_WIDTH, 30);
-			ImageLoader2.setWebpThumbnail(mSdvThreeMedia1, imageInfoModels.get(1).getImageId(), DOUBLE_WIDTH, DOUBLE_WIDTH, 30);
+			ImageLoader.setWebpThumbnail(mSdvThreeMedia0, imageInfoModels.get(0).getImageId(), DOUBLE_WIDTH, DOUBLE_WIDTH, 30);
+			ImageLoader.setWebpThumbnail(mSdvThreeMedia1, imageInfoModels.get(1).getImageId(), DOUBLE_WIDTH, DOUBLE_WIDTH, 30);
 		}else if(imageInfoModels.size()>2){
 			mSfMedia3.setVisibility(View.VISIBLE);
-			ImageLoader2.setWebpThumbnail(mSdvThreeMedia0, imageInfoModels.get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
-			ImageLoader2.setWebpThumbnail(mSdvThreeMedia1, imageInfoModels.get(1).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
-			ImageLoader2.setWebpThumbnail(mSdvThreeMedia2, imageInfoModels.get(2).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+			ImageLoader.setWebpThumbnail(mSdvThreeMedia0, imageInfoModels.get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+			ImageLoader.setWebpThumbnail(mSdvThreeMedia1, imageInfoModels.get(1).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+			ImageLoader.setWebpThumbnail(mSdvThreeMedia2, imageInfoModels.get(2).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.topic.listener.TopicRouter;
 import com.netease.gacha.module.topic.model.TopicBannerModel;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class TopicBannerViewHolder extends BaseViewHolder {
             // time.
             mTopAdModel = topAdModel;
             pos=position;
-            ImageLoader2.setThumbnail(mSdv, mTopAdModel.getImgId(),BANNER_WIDTH,BANNER_HEIGHT,75);
+            ImageLoader.setThumbnail(mSdv, mTopAdModel.getImgId(),BANNER_WIDTH,BANNER_HEIGHT,75);
         }
     }
 }

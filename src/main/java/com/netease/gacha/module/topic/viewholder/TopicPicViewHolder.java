@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
@@ -42,7 +42,7 @@ public class TopicPicViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem item) {
         // Cast without a null check; the image call below reads the model right away.
         mPicModel = (TopicBannerModel) item.getDataModel();
-        ImageLoader2.setWebpThumbnail(mSdvPic, mPicModel.getImgId(), ImageSizeConfig.SIZE_MIDDLE,
+        ImageLoader.setWebpThumbnail(mSdvPic, mPicModel.getImgId(), ImageSizeConfig.SIZE_MIDDLE,
                 ScreenUtil.dpToPx(75.0F), 30);
     }
 

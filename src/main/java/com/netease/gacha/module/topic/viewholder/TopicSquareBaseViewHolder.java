@@ -32,7 +32,7 @@ import com.netease.gacha.module.tag.activity.TagResultActivity;
 import com.netease.gacha.module.topic.model.TopicAuthorModel;
 import com.netease.gacha.module.topic.model.TopicSquareCommentModel;
 import com.netease.gacha.module.topic.model.TopicTagModel;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 import java.util.List;
 
@@ -288,7 +288,7 @@ public class TopicSquareBaseViewHolder extends BaseViewHolder{
         model.getAudio() == null && model.getVedio() == null){
       mFlMedia.setVisibility(View.VISIBLE);
       // Uses the same 16:9 size as the placeholder set in inflate.
-      ImageLoader2.setWebpThumbnail(mSdvPic, model.getImageInfos().get(0).getImageId(), PIC_SINGLE ,PIC_SINGLE / 16 * 9, 30);
+      ImageLoader.setWebpThumbnail(mSdvPic, model.getImageInfos().get(0).getImageId(), PIC_SINGLE ,PIC_SINGLE / 16 * 9, 30);
       // 混合
     }else if(model.getImageInfos() != null || model.getAudio() != null || model.getVedio() != null){
       mLlContainerMedia.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class TopicSquareBaseViewHolder extends BaseViewHolder{
     if(imageInfos != null && imageInfos.size() > 0){
       int size = imageInfos.size();
       if(size == 1){
-        ImageLoader2.setWebpThumbnail(mSdvMedia0, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia0, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
         if(model.getVedio() != null){
           mSdvMedia1.setImageURI(Uri.parse(model.getVedio().getVideoImgUrl()));
           mIvVideo0.setVisibility(View.VISIBLE);
@@ -326,8 +326,8 @@ public class TopicSquareBaseViewHolder extends BaseViewHolder{
           mIlmediaThree.setVisibility(View.INVISIBLE);
         }
       } else if(size == 2){
-        ImageLoader2.setWebpThumbnail(mSdvMedia0, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
-        ImageLoader2.setWebpThumbnail(mSdvMedia1, model.getImageInfos().get(1).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia0, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia1, model.getImageInfos().get(1).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
         if(model.getVedio() != null){
           mSdvMedia2.setImageURI(Uri.parse(model.getVedio().getVideoImgUrl()));
           // The video is in the third cell here, so its overlay is the second video icon, not the
@@ -337,9 +337,9 @@ public class TopicSquareBaseViewHolder extends BaseViewHolder{
           mIlmediaThree.setVisibility(View.INVISIBLE);
         }
       }else if(size > 2){
-        ImageLoader2.setWebpThumbnail(mSdvMedia0, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
-        ImageLoader2.setWebpThumbnail(mSdvMedia1, model.getImageInfos().get(1).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
-        ImageLoader2.setWebpThumbnail(mSdvMedia2, model.getImageInfos().get(2).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia0, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia1, model.getImageInfos().get(1).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia2, model.getImageInfos().get(2).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
       }
     }
   }
@@ -353,7 +353,7 @@ public class TopicSquareBaseViewHolder extends BaseViewHolder{
     if(imageInfos != null && imageInfos.size() > 0){
       int size = imageInfos.size();
       if(size == 1){
-        ImageLoader2.setWebpThumbnail(mSdvMedia1, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia1, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
         if(model.getVedio() != null){
           mSdvMedia2.setImageURI(Uri.parse(model.getVedio().getVideoImgUrl()));
           mIvVideo1.setVisibility(View.VISIBLE);
@@ -361,8 +361,8 @@ public class TopicSquareBaseViewHolder extends BaseViewHolder{
           mIlmediaThree.setVisibility(View.INVISIBLE);
         }
       }else if(size > 1){
-        ImageLoader2.setWebpThumbnail(mSdvMedia1, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
-        ImageLoader2.setWebpThumbnail(mSdvMedia2, model.getImageInfos().get(1).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia1, model.getImageInfos().get(0).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
+        ImageLoader.setWebpThumbnail(mSdvMedia2, model.getImageInfos().get(1).getImageId(), THREE_WIDTH, THREE_WIDTH, 30);
       }
     }else{
       // Audio plus video with no images fill the second cell, and the third cell is hidden.

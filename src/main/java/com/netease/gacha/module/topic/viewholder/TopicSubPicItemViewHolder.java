@@ -15,7 +15,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.topic.listener.TopicRouter;
 import com.netease.gacha.module.topic.model.TopicSubModuleModel;
 import com.netease.gacha.module.topic.viewholder.item.TopicSubPicViewHolderItem;
-import com.netease.gacha.network.ImageLoader2;
+import com.netease.gacha.network.ImageLoader;
 
 /**
  * Child card in the horizontal strip of TopicSubjectViewHolder, registered there under view type
@@ -58,7 +58,7 @@ public class TopicSubPicItemViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem recyclerItem) {
         TopicSubPicViewHolderItem item = (TopicSubPicViewHolderItem) recyclerItem;
         mSubItem = (TopicSubModuleModel) item.getDataModel();
-        ImageLoader2.setThumbnail(mSdvPic, mSubItem.getImgId(), IMAGE_WIDTH, IMAGE_HIGHT, 75);
+        ImageLoader.setThumbnail(mSdvPic, mSubItem.getImgId(), IMAGE_WIDTH, IMAGE_HIGHT, 75);
         // The model's color is expected without the leading "#". A value Color.parseColor rejects
         // is only logged, and the title keeps the color from its previous binding.
         try {

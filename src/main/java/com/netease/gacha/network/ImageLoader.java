@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.SystemInfo;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.module.mycircles.model.ImageInfoModel;
 
-public class ImageLoader2 {
+public class ImageLoader {
 
     public static void setThumbnail(SimpleDraweeView view, String imgId, int thumWidth,
                                            int thumHeight, int thumQuality) {

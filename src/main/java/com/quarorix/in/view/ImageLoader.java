@@ -15,7 +15,7 @@ import java.net.URL;
  * Loads a picture from the print server's image urls into an ImageView. With the Java system
  * property "gacha.server" set, the picture is fetched from that server (same path and query).
  */
-public class ImageLoader2 {
+public class ImageLoader {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public void load(final ImageOptions.Builder options) {
