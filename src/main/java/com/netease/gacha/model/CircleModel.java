@@ -1,6 +1,6 @@
 package com.netease.gacha.model;
 
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.module.share.BaseShareHelper;
 import com.netease.gacha.module.share.ShareTarget;
 import com.netease.gacha.network.ImageUrlBuilder;
@@ -183,34 +183,34 @@ public class CircleModel implements ShareTarget, Serializable {
     }
 
     public String s_circleName() {
-        return StringUtil2.safeString(getName());
+        return StringUtil.safeString(getName());
     }
 
     /**
      * The intro is cut down by the share helper before it is used as the share description.
      */
     public String s_circleDesc() {
-        return BaseShareHelper.truncateText(StringUtil2.safeString(getIntro()));
+        return BaseShareHelper.truncateText(StringUtil.safeString(getIntro()));
     }
 
     /**
      * The member count goes through formatCount first, but the post count below does not.
      */
     public String s_circleUserNum() {
-        return StringUtil2.safeString(StringUtil2.formatCount(getMemberCount()));
+        return StringUtil.safeString(StringUtil.formatCount(getMemberCount()));
     }
 
     /**
      * Built from the raw int, so no count formatting applies: 12345 gives "12345".
      */
     public String s_circlePostNum() {
-        return StringUtil2.safeString(getPostCount()+"");
+        return StringUtil.safeString(getPostCount()+"");
     }
 
     /**
      * The link is built from the id, so id must be set.
      */
     public String s_link() {
-        return StringUtil2.safeString(ImageUrlBuilder.getCircleUrl(getId()));
+        return StringUtil.safeString(ImageUrlBuilder.getCircleUrl(getId()));
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.gacha.common;
 
 import com.netease.gacha.common.util.DeviceUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.TimeUtil;
 
 import org.junit.After;
@@ -67,12 +67,12 @@ public class TimeAndTextRulesTest {
 
     @Test
     public void lengthsCountChineseAsTwoHalves() {
-        assertEquals(4, StringUtil2.getHalfWidthLength("ab中"));
-        assertEquals(2, StringUtil2.getTextLength("ab中"));
-        assertEquals(3, StringUtil2.getTextLength("中中a"));
+        assertEquals(4, StringUtil.getHalfWidthLength("ab中"));
+        assertEquals(2, StringUtil.getTextLength("ab中"));
+        assertEquals(3, StringUtil.getTextLength("中中a"));
         // The longest prefix of "中a中b" that fits 3 half-width units is "中a".
-        assertEquals(2, StringUtil2.getIndexForLength("中a中b", 3));
-        assertEquals("1.3万", StringUtil2.formatCount(12500));
-        assertEquals("9999", StringUtil2.formatCount(9999));
+        assertEquals(2, StringUtil.getIndexForLength("中a中b", 3));
+        assertEquals("1.3万", StringUtil.formatCount(12500));
+        assertEquals("9999", StringUtil.formatCount(9999));
     }
 }

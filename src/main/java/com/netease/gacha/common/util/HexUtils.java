@@ -12,8 +12,8 @@ public class HexUtils {
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
-    /** common.util.StringUtil2 under its nested name. */
-    public static class StringUtil2 extends com.netease.gacha.common.util.StringUtil2 {
+    /** common.util.StringUtil under its nested name. */
+    public static class StringUtil extends com.netease.gacha.common.util.StringUtil {
     }
 
     public static class TextStyleUtil {

@@ -90,7 +90,7 @@ public class HybirdBridgeUtil {
                     if (strings!=null&&strings.size()>0){
                         String s = strings.get(0);
                         EventBus.getDefault().post(new StringHolder(s));
-                        if (!HexUtils.StringUtil2.isMobileNumber(s))
+                        if (!HexUtils.StringUtil.isMobileNumber(s))
                             AppSettings.setUserEmail(s);
                         Logger.logDebug("register",s);
                     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -148,7 +148,7 @@ public class MobileRegisterActivity extends BaseActivity<MobileRegisterView> imp
 			@Override
 			public void afterTextChanged(Editable s) {
 				// 13 is 11 digits plus the two separator spaces.
-				StringUtil2.limitLength(mobileInput, 13);
+				StringUtil.limitLength(mobileInput, 13);
 			}
 		});
 	}
@@ -241,7 +241,7 @@ public class MobileRegisterActivity extends BaseActivity<MobileRegisterView> imp
 		};
 
 		// The message shows the seconds left on the running verification countdown.
-		DialogUtil.showConfirmDialog(MobileRegisterActivity.this, ResourceUtil.getString(R.string.hint), StringUtil2.formatString(R.string.send_verification_hint, new Object[]{ReceiverVerificationCodeActivity.countDownSeconds.get()}), ResourceUtil.getString(R.string.wait_verification_know), ResourceUtil.getString(R.string.cancel), waitCallback, cancelCallback);
+		DialogUtil.showConfirmDialog(MobileRegisterActivity.this, ResourceUtil.getString(R.string.hint), StringUtil.formatString(R.string.send_verification_hint, new Object[]{ReceiverVerificationCodeActivity.countDownSeconds.get()}), ResourceUtil.getString(R.string.wait_verification_know), ResourceUtil.getString(R.string.cancel), waitCallback, cancelCallback);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class MobileRegisterActivity extends BaseActivity<MobileRegisterView> imp
 						nextButton.setEnabled(false);
 					}
 					if (!TextUtils.isEmpty(mobileNumber)) {
-						if (StringUtil2.isMobileNumber(mobileNumber)) {
+						if (StringUtil.isMobileNumber(mobileNumber)) {
 							presenter.validateMobile(mobileNumber, registerType);
 						} else {
 							ToastUtil.showToast(R.string.mobile_register_mobile_invalid);

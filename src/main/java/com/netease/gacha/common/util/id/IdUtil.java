@@ -1,13 +1,13 @@
 package com.netease.gacha.common.util.id;
 
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 
 /**
- * Ids for posts made on the device before the server assigns one (StringUtil2.createId).
+ * Ids for posts made on the device before the server assigns one (StringUtil.createId).
  */
 public class IdUtil {
 
     public static String createId() {
-        return StringUtil2.createId();
+        return StringUtil.createId();
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.gacha.common.util.text;
 
 /**
- * common.util.StringUtil2 under the name some callers import.
+ * common.util.StringUtil under the name some callers import.
  */
-public class StringUtil extends com.netease.gacha.common.util.StringUtil2 {
+public class StringUtil extends com.netease.gacha.common.util.StringUtil {
 }

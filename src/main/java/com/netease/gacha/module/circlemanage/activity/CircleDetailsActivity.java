@@ -16,7 +16,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.widget.MenuPopupWindow;
@@ -212,8 +212,8 @@ public class CircleDetailsActivity extends BaseActionBarActivity<CircleDetailsCo
     imageUri = ImageUrlBuilder.getScaledThumbnailUri(circle.getImageID(), 48, 48);
     circleImage.setImageURI(imageUri);
     nameText.setText(circle.getName());
-    memberCountText.setText(StringUtil2.formatCount(circle.getMemberCount()));
-    postCountText.setText(StringUtil2.formatCount(circle.getPostCount()));
+    memberCountText.setText(StringUtil.formatCount(circle.getMemberCount()));
+    postCountText.setText(StringUtil.formatCount(circle.getPostCount()));
     introText.setText(circle.getIntro());
     // Announcement must not be null. Complete raw anchors, text included, are dropped first; "."
     // does not match a line break, so an anchor spanning lines survives this step.

@@ -16,7 +16,7 @@ import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.collect.presenter.EditGBillPresenter;
 import com.netease.gacha.module.collect.presenter.EditGBillView;
@@ -160,7 +160,7 @@ public class EditGBillActivity extends BaseActionBarActivity<EditGBillView> {
         //名称非空时才保存，否则弹出toast
         String collectName = nameEdit.getText().toString().trim();
         String collectDesc = descEdit.getText().toString().trim();
-        if(StringUtil2.getLength(collectName)>0) {
+        if(StringUtil.getLength(collectName)>0) {
             // The current isPrivate is sent, including any toggles made on this screen.
             presenter.editBill(collectId, collectName, collectDesc, isPrivate);
         }else{

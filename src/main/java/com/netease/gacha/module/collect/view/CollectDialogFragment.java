@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -127,10 +127,10 @@ public class CollectDialogFragment extends DialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Length is measured by StringUtil2.getLength on the trimmed text, with a cap of
+                // Length is measured by StringUtil.getLength on the trimmed text, with a cap of
                 // 30.
                 String str = introEdit.getText().toString().trim();
-                int length = StringUtil2.getLength(str);
+                int length = StringUtil.getLength(str);
                 int selectEnd = introEdit.getSelectionStart();
                 if (length > 30) {
                     if (!str.equals("")) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.NetworkUtil;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.activity.BaseFragment;
@@ -73,7 +73,7 @@ public class DiscoveryHotArticleWeeklyFragment extends BaseFragment<DiscoveryCar
                 // after 2000 ms. The getActivity check skips hiding once the fragment is detached.
                 if(showUpdateTime){
                     weeklyUpdateLayout.setVisibility(View.VISIBLE);
-                    updateTimeText.setText(StringUtil2.format(R.string.discovery_hot_update_time,StringUtil2.getUpdateDate()));
+                    updateTimeText.setText(StringUtil.format(R.string.discovery_hot_update_time,StringUtil.getUpdateDate()));
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if(getActivity() != null) {

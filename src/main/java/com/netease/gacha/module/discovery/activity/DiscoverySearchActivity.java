@@ -21,7 +21,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.view.clearedittext.ClearEditText;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.discovery.model.DiscoverySearchHistoryModel;
@@ -175,10 +175,10 @@ public class DiscoverySearchActivity extends BaseActionBarActivity<DiscoverySear
             @Override
             public void afterTextChanged(Editable editable) {
                 String input = editable.toString().trim();
-                // Length comes from StringUtil2.getCharLength, not String.length. Over 15, one
+                // Length comes from StringUtil.getCharLength, not String.length. Over 15, one
                 // trailing char is cut from the trimmed input; setText re-enters this watcher, so
                 // the check runs again on the shorter text.
-                int length = StringUtil2.getCharLength(input);
+                int length = StringUtil.getCharLength(input);
                 if (length > 15) {
                     searchEditText.setText(input.substring(0, input.length() - 1));
                     searchEditText.setSelection(searchEditText.length());

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.view.clearedittext.ClearEditText;
@@ -140,9 +140,9 @@ public class DiscoverySearchAllCirclesActivity extends BaseActionBarActivity<Sea
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Caps the field at 30 per StringUtil2.limitLength before the emptiness check
+                // Caps the field at 30 per StringUtil.limitLength before the emptiness check
                 // below.
-                StringUtil2.limitLength(searchEditText, 30);
+                StringUtil.limitLength(searchEditText, 30);
                 //搜索关键字非null
                 if (!TextUtils.isEmpty(currentKeyWord)) {
                     //延迟0.5s发请求

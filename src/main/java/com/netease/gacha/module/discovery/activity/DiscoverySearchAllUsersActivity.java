@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.view.clearedittext.ClearEditText;
@@ -136,8 +136,8 @@ public class DiscoverySearchAllUsersActivity extends BaseActionBarActivity<Searc
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Limits the field to 30 via StringUtil2.limitLength first.
-                StringUtil2.limitLength(searchEditText, 30);
+                // Limits the field to 30 via StringUtil.limitLength first.
+                StringUtil.limitLength(searchEditText, 30);
                 //搜索关键字非null
                 if (!TextUtils.isEmpty(currentKeyWord)) {
                     //延迟0.5s发请求

@@ -10,7 +10,7 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.NetworkUtil;
 import com.netease.gacha.common.util.ToastUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.FooterViewHolder;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
@@ -70,8 +70,8 @@ public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFrag
             switch(msg.what){
                 case MSG_SHOW:
                     handler.removeMessages(MSG_SHOW);
-                    fragment.setUpdateText(StringUtil2.format(R.string.discovery_hot_update_time,
-                            StringUtil2.getCurrentTime())).showUpdateLayout();
+                    fragment.setUpdateText(StringUtil.format(R.string.discovery_hot_update_time,
+                            StringUtil.getCurrentTime())).showUpdateLayout();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -13,7 +13,7 @@ public class GdanSubListRequest extends ApiRequest {
     queryParams.put("collectType", collectType + "");
     queryParams.put("pageCount", "20");
     // A null or empty lastId leaves the parameter out entirely rather than sending an empty value.
-    if (!HexUtils.StringUtil2.isEmpty(lastId)) {
+    if (!HexUtils.StringUtil.isEmpty(lastId)) {
       queryParams.put("lastId", lastId);
     }
     initStatisticsHeader();

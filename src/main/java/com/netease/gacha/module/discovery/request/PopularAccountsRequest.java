@@ -14,7 +14,7 @@ public class PopularAccountsRequest extends ApiRequest {
 		queryParams.put("type", type+"");
 		queryParams.put("pageCount", "20");
 		// The cursor goes out under the key "lastId" and is left out when it is null or empty.
-		if (!HexUtils.StringUtil2.isEmpty(lastAccountId))
+		if (!HexUtils.StringUtil.isEmpty(lastAccountId))
 			queryParams.put("lastId", lastAccountId);
 		initStatisticsHeader();
 	}

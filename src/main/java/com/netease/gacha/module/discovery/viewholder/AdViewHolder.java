@@ -14,7 +14,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.view.linkify.TextLinkifier;
 import com.netease.gacha.common.view.convenientbanner.CBLoopViewPager;
 import com.netease.gacha.common.view.convenientbanner.ConvenientBanner;
@@ -191,7 +191,7 @@ public class AdViewHolder extends BaseViewHolder {
       mDiscoveryBannerModel = data;
       ImageLoader.setThumbnail(mSdv_right, mDiscoveryBannerModel.getImgId(), RIGHT_IMAGE_WIDTH, BANNER_HEIGHT, 75);
       ImageLoader.setThumbnail(mSdv_avatar, mDiscoveryBannerModel.getHeadPic(), ScreenUtil.dpToPx(27), ScreenUtil.dpToPx(27), 30);
-      mTv_nickname.setText(StringUtil2.getString(R.string.discovery_recommend_rank_banner_nickname, new Object[]{mDiscoveryBannerModel.getAuthorName()}));
+      mTv_nickname.setText(StringUtil.getString(R.string.discovery_recommend_rank_banner_nickname, new Object[]{mDiscoveryBannerModel.getAuthorName()}));
     }
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -106,7 +106,7 @@ public class ArticleOneViewHolder extends PopularBaseViewHolder {
             mSdvCover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!StringUtil2.isEmpty(firstWork.getSerialId())) {
+                    if (!StringUtil.isEmpty(firstWork.getSerialId())) {
                         SeriesContentActivity.launch(v.getContext(), firstWork.getSerialId(), author.getUid());
                     } else {
                         PostDetailAllActivity.start(v.getContext(), firstWork.getPostId());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -140,7 +140,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
             mSdvCover1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(!StringUtil2.isEmpty(firstWork.getSerialId())){
+                    if(!StringUtil.isEmpty(firstWork.getSerialId())){
                         SeriesContentActivity.launch(view.getContext(), firstWork.getSerialId(), author.getUid());
                     }else{
                         PostDetailAllActivity.start(view.getContext(),
@@ -185,7 +185,7 @@ public class ArticleTwoViewHolder extends PopularBaseViewHolder {
                 mSdvCover2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(!StringUtil2.isEmpty(secondWork.getSerialId())){
+                        if(!StringUtil.isEmpty(secondWork.getSerialId())){
                             SeriesContentActivity.launch(view.getContext(), secondWork.getSerialId(), author.getUid());
                         }else{
                             PostDetailAllActivity.start(view.getContext(),

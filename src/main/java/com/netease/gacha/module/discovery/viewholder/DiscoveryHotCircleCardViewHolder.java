@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -72,7 +72,7 @@ public class DiscoveryHotCircleCardViewHolder extends BaseViewHolder {
         ImageLoader.setThumbnail(mSdvCircleAvatar, mHotCircleModel.getCirclePic(), IMAGE_WIDTH, IMAGE_WIDTH, 30);
 
         mTvCircleName.setText(mHotCircleModel.getCircleName());
-        mTvMemberCount.setText(StringUtil2.getFormattedString(R.string.discovery_hot_circle_member_count, new Object[]{mHotCircleModel.getAllCount()}));
+        mTvMemberCount.setText(StringUtil.getFormattedString(R.string.discovery_hot_circle_member_count, new Object[]{mHotCircleModel.getAllCount()}));
 
         // Label and click action both use the same condition (joined, or default mode), so the
         // button always does what it says.

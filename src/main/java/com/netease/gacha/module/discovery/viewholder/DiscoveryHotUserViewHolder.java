@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -154,7 +154,7 @@ public class DiscoveryHotUserViewHolder extends BaseViewHolder {
         mSdv_active_user.setImageURI(uri);
 
         mTv_user_name.setText(mHotUser.getNickname());
-        mTv_user_like_count.setText(StringUtil2.getFormattedString(R.string.active_user_be_favored, mHotUser.getSupportCount()));
+        mTv_user_like_count.setText(StringUtil.getFormattedString(R.string.active_user_be_favored, mHotUser.getSupportCount()));
 
         String currentUserId = SessionCache.getAccountKey();
         // The viewer's own entry hides both follow panels. getUserId must not return null here.

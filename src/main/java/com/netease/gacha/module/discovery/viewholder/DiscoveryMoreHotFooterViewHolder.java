@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -52,7 +52,7 @@ public class DiscoveryMoreHotFooterViewHolder extends BaseViewHolder {
             case 1909:
                 // The count and the section name fill the same format string, so both footers
                 // share one sentence.
-                mTv_recommend_count.setText(StringUtil2.getFormattedString(R.string.discovery_recommended_count, count, ResourceUtil.getString(R.string.discovery_hot_subject)));
+                mTv_recommend_count.setText(StringUtil.getFormattedString(R.string.discovery_recommended_count, count, ResourceUtil.getString(R.string.discovery_hot_subject)));
                 mTv_more.setText(R.string.discovery_recommend_more_subject);
                 mLl_more.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -63,7 +63,7 @@ public class DiscoveryMoreHotFooterViewHolder extends BaseViewHolder {
                 });
                 break;
             case 3309:
-                mTv_recommend_count.setText(StringUtil2.getFormattedString(R.string.discovery_recommended_count, count, ResourceUtil.getString(R.string.discovery_hot_circle)));
+                mTv_recommend_count.setText(StringUtil.getFormattedString(R.string.discovery_recommended_count, count, ResourceUtil.getString(R.string.discovery_hot_circle)));
                 mTv_more.setText(R.string.discovery_recommend_view_all_circles);
                 mLl_more.setOnClickListener(new View.OnClickListener() {
                     @Override

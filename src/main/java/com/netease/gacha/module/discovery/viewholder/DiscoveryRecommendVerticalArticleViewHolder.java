@@ -14,7 +14,7 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.callback.PostActions;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -103,13 +103,13 @@ public class DiscoveryRecommendVerticalArticleViewHolder extends BaseViewHolder 
         mImgLike.setOnClickListener(this);
         view.setOnClickListener(this);
         mTvRecommendArticleContent.setText(mRecommendPicCosAndArticleModel.getSummary());
-        mTvArticleGlanceNum.setText(StringUtil2.getFormattedString(R.string.discovery_recommend_visit_num, mRecommendPicCosAndArticleModel.getVisit()));
+        mTvArticleGlanceNum.setText(StringUtil.getFormattedString(R.string.discovery_recommend_visit_num, mRecommendPicCosAndArticleModel.getVisit()));
         // A non-null serial id selects the series word-count label. The click handlers test for a
         // non-empty id instead, so an empty id shows the series label but opens the single post.
         if (mRecommendPicCosAndArticleModel.getSerialId() != null) {
-            mTvArticleSeriesNum.setText(StringUtil2.getFormattedString(R.string.discovery_recommend_serials_words_number, mRecommendPicCosAndArticleModel.getWordNum()));
+            mTvArticleSeriesNum.setText(StringUtil.getFormattedString(R.string.discovery_recommend_serials_words_number, mRecommendPicCosAndArticleModel.getWordNum()));
         } else {
-            mTvArticleSeriesNum.setText(StringUtil2.getFormattedString(R.string.discovery_recommend_single_words_number, mRecommendPicCosAndArticleModel.getWordNum()));
+            mTvArticleSeriesNum.setText(StringUtil.getFormattedString(R.string.discovery_recommend_single_words_number, mRecommendPicCosAndArticleModel.getWordNum()));
         }
         // Like state is shown through the icon's selected state.
         updateSupportImage(mRecommendPicCosAndArticleModel.isHasPraise());

@@ -12,7 +12,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.callback.PostActions;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -124,7 +124,7 @@ public class DiscoveryRecommendVerticalPicViewHolder extends BaseViewHolder impl
         if (model.getTop() != 0) {
             mLlRecommandTop.setVisibility(View.VISIBLE);
             mTvTop.setVisibility(View.VISIBLE);
-            mTvTop.setText(StringUtil2.getFormattedString(R.string.discovery_recommend_top, model.getTop()));
+            mTvTop.setText(StringUtil.getFormattedString(R.string.discovery_recommend_top, model.getTop()));
             mTvTop.setClickable(true);
             mTvTop.setOnClickListener(this);
             ImageHelper.setRankIcon(mImgIconTop, model.getTop());

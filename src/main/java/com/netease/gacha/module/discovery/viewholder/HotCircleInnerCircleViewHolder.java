@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -76,7 +76,7 @@ public class HotCircleInnerCircleViewHolder extends BaseViewHolder
 		Uri uri = ImageUrlBuilder.getThumbnailUri(mDiscoveryCircleModel.getImageID(), IMAGE_WIDTH, IMAGE_WIDTH, 30);
 		mSdv_circle_image.setImageURI(uri);
 
-		mTv_last_update.setText(StringUtil2.getString(R.string.discovery_circle_member_count, mDiscoveryCircleModel.getMemberCount()));
+		mTv_last_update.setText(StringUtil.getString(R.string.discovery_circle_member_count, mDiscoveryCircleModel.getMemberCount()));
 
 		mTv_name.setText(mDiscoveryCircleModel.getName());
 	}

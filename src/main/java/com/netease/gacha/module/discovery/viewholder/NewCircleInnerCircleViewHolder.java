@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.network.ImageUrlBuilder;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -71,6 +71,6 @@ public class NewCircleInnerCircleViewHolder extends BaseViewHolder {
         IMAGE_WIDTH, 30);
     mSdv_circle_image.setImageURI(uri);
     mTv_name.setText(mDiscoveryCircleModel.getName());
-    mTv_create_time.setText(StringUtil2.getFormattedString(R.string.discovery_circle_created_time, new Object[]{TimeUtil.formatDate(mDiscoveryCircleModel.getCreateTime())}));
+    mTv_create_time.setText(StringUtil.getFormattedString(R.string.discovery_circle_created_time, new Object[]{TimeUtil.formatDate(mDiscoveryCircleModel.getCreateTime())}));
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -79,9 +79,9 @@ public class SearchAllUsersViewHolder extends BaseViewHolder {
         mTv_user_name.setText(mSearchUserInfoModel.getNickname());
         mSearchUserInfoModel.getNickname();
 
-        // Both counts go through StringUtil2.formatCount before display.
-        mTv_post_count.setText(StringUtil2.formatCount(mSearchUserInfoModel.getPostCount()));
-        mTv_liked_count.setText(StringUtil2.formatCount(mSearchUserInfoModel.getGetSupportCount()));
+        // Both counts go through StringUtil.formatCount before display.
+        mTv_post_count.setText(StringUtil.formatCount(mSearchUserInfoModel.getPostCount()));
+        mTv_liked_count.setText(StringUtil.formatCount(mSearchUserInfoModel.getGetSupportCount()));
         mRl_user_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

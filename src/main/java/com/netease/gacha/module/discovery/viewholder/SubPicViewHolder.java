@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -72,7 +72,7 @@ public class SubPicViewHolder extends BaseViewHolder {
             }else if(mGdanModel.getType() == 2){
                 Str = ResourceUtil.getString(R.string.type_ikon);
             }
-            mSubTitle.setText(StringUtil2.formatString(R.string.subject_sub_title,Str,mGdanModel.getNum()));
+            mSubTitle.setText(StringUtil.formatString(R.string.subject_sub_title,Str,mGdanModel.getNum()));
             ImageLoader.setWebpThumbnail(mPic,mGdanModel.getCover(),IMAGE_WIDTH,IMAGE_HEIGHT,30);
         }
     }

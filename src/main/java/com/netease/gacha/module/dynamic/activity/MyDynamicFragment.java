@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.storage.KeyValueStorage;
@@ -222,7 +222,7 @@ public class MyDynamicFragment extends BaseActionBarFragment<DynamicView> {
         draftHint.setOnClickListener(presenter);
         // A non-empty stored "dynamicHome" value makes the presenter load the first page directly.
         // Otherwise the swipe layout's auto refresh starts.
-        if (!StringUtil2.isEmpty(KeyValueStorage.getInstance(getActivity()).getString("dynamicHome"))) {
+        if (!StringUtil.isEmpty(KeyValueStorage.getInstance(getActivity()).getString("dynamicHome"))) {
             presenter.refresh(true, true);
         } else {
             // Posted so the refresh starts only once the new view hierarchy is attached.

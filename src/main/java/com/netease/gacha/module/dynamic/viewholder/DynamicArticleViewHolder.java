@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.ImageHelper;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.HexUtils.TextStyleUtil;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -77,7 +77,7 @@ public class DynamicArticleViewHolder extends DynamicBaseViewHolder {
                 mTv_subscribe_count.setVisibility(View.GONE);
             } else {
                 mTv_subscribe_count.setVisibility(View.VISIBLE);
-                TextStyleUtil.setColoredText(mTv_subscribe_count, StringUtil2.formatString(R.string.subscribe_count, mDynamicModel.getSubCount()), R.color.text_green_3c, 0, Integer.toString(mDynamicModel.getSubCount()).length());
+                TextStyleUtil.setColoredText(mTv_subscribe_count, StringUtil.formatString(R.string.subscribe_count, mDynamicModel.getSubCount()), R.color.text_green_3c, 0, Integer.toString(mDynamicModel.getSubCount()).length());
             }
 
             mTv_article_type.setText(R.string.type_atricle_series);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.HexUtils.TextStyleUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -152,7 +152,7 @@ public class DynamicDetailedHotFollowViewHolder extends BaseViewHolder {
 
         //support count
         if (mRecommendUserModel.getType() == 0) {        //热门
-            String string = StringUtil2.formatString(R.string.like_count, mRecommendUserModel.getSupportCount());
+            String string = StringUtil.formatString(R.string.like_count, mRecommendUserModel.getSupportCount());
             TextStyleUtil.setColoredText(mTv_support_count, string,
                     R.color.text_green, 0, (mRecommendUserModel.getSupportCount() + "").length());
             mTv_support_count.setVisibility(View.GONE);

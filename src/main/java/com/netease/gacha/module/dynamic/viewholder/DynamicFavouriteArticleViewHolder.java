@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.ImageHelper;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
@@ -47,14 +47,14 @@ public class DynamicFavouriteArticleViewHolder extends DynamicFavouriteBaseViewH
             mTv_article_subtitle.setVisibility(View.GONE);
         } else {
             mTv_article_subtitle.setVisibility(View.VISIBLE);
-            mTv_article_subtitle.setText(StringUtil2.formatString(R.string.update_to, mOriginCirclePostModel.getSubTitle()));
+            mTv_article_subtitle.setText(StringUtil.formatString(R.string.update_to, mOriginCirclePostModel.getSubTitle()));
         }
         // An empty circle name and the literal text "null", in any case, are both treated as
         // having no circle.
         if (TextUtils.isEmpty(mOriginCirclePostModel.getCircleName()) || "null".equalsIgnoreCase(mOriginCirclePostModel.getCircleName())) {
-            mTv_author_and_circle.setText(StringUtil2.formatString(R.string.author_and_no_circle, mOriginCirclePostModel.getAuthorNickName()));
+            mTv_author_and_circle.setText(StringUtil.formatString(R.string.author_and_no_circle, mOriginCirclePostModel.getAuthorNickName()));
         } else {
-            mTv_author_and_circle.setText(StringUtil2.formatString(R.string.author_and_circle, mOriginCirclePostModel.getAuthorNickName(), mOriginCirclePostModel.getCircleName()));
+            mTv_author_and_circle.setText(StringUtil.formatString(R.string.author_and_circle, mOriginCirclePostModel.getAuthorNickName(), mOriginCirclePostModel.getCircleName()));
         }
 
         // Same cover size as DynamicArticleViewHolder.

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.audio.VideoPlayer;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
@@ -297,7 +297,7 @@ public class DynamicFavouriteNewTopicViewHolder extends BaseViewHolder {
             }
         });
 
-        mTvHotNum.setText(StringUtil2.formatCount(dynamicModel.getTopicPost().getHot()) + "热度");
+        mTvHotNum.setText(StringUtil.formatCount(dynamicModel.getTopicPost().getHot()) + "热度");
 
         if (dynamicModel.getTopicPost().getFollowPostNum() > 0) {
             mTvText.setText("条跟帖");

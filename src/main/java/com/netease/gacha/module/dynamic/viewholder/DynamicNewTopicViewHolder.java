@@ -15,7 +15,7 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.audio.VideoPlayer;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
@@ -175,7 +175,7 @@ public class DynamicNewTopicViewHolder extends BaseViewHolder {
         mTvCreatetime.setText(TimeUtil.formatTime(dynamicModel.getCreateTime()));
         mTvType.setText("发布了话题");
         mTvTitle.setText(dynamicModel.getTitle());
-        mTvHotNum.setText(StringUtil2.formatNumber(dynamicModel.getHot()) + "热度");
+        mTvHotNum.setText(StringUtil.formatNumber(dynamicModel.getHot()) + "热度");
         /*贴子数*/
         if (dynamicModel.getFollowPostNum() > 0) {
             mTvText.setText("条跟帖");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -42,7 +42,7 @@ public class DynamicSupportAndCircleUpdateViewHolder extends BaseViewHolder {
 
 	private DynamicModel mDynamicModel;
 	/**
-	 * Length limit passed to StringUtil2.truncate for the header title.
+	 * Length limit passed to StringUtil.truncate for the header title.
 	 */
 	private static final int MAX_WORD_COUNT = 14;
 
@@ -81,13 +81,13 @@ public class DynamicSupportAndCircleUpdateViewHolder extends BaseViewHolder {
 		final List<PostInfoModel> dynamicPosts = postContent.getDynamicPosts();
 		switch (mDynamicModel.getType()) {
 			case 5:
-				mTv_title.setText(StringUtil2.truncate(postContent.getSupporter(), MAX_WORD_COUNT));
+				mTv_title.setText(StringUtil.truncate(postContent.getSupporter(), MAX_WORD_COUNT));
 				mTv_title2.setText(ResourceUtil.getFormattedString(R.string.dynamic_user_support_post, TimeUtil.formatTime(postContent.getDynamicPostTime())));
 				break;
 			case 6:
 				// Without a circle name, the title keeps whatever text it had before.
 				if (postContent.getCircleName() != null) {
-					mTv_title.setText(StringUtil2.truncate(postContent.getCircleName(), MAX_WORD_COUNT));
+					mTv_title.setText(StringUtil.truncate(postContent.getCircleName(), MAX_WORD_COUNT));
 				}
 				mTv_title2.setText(ResourceUtil.getFormattedString(R.string.dynamic_circle_update, TimeUtil.formatTime(postContent.getDynamicPostTime())));
 				break;

@@ -37,7 +37,7 @@ import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.clearedittext.ClearEditText;
 import com.netease.gacha.model.JsToNativeModel;
 import com.netease.gacha.module.dynamic.event.JsEvent;
@@ -191,7 +191,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
         // Prefills the last phone saved after a successful phone login and puts the cursor at the
         // end.
         String phoneNum = AppSettings.getUserPhone();
-        if (!StringUtil2.isEmpty(phoneNum)) {
+        if (!StringUtil.isEmpty(phoneNum)) {
             emailInput.setText(phoneNum);
             emailInput.setSelection(emailInput.getText().length());
         }
@@ -275,7 +275,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
 
         // The phone is checked before the password. Each failure shows its own toast and sends no
         // request.
-        if (!StringUtil2.isPhoneNumber(phone)) {
+        if (!StringUtil.isPhoneNumber(phone)) {
             ToastUtil.showToast(R.string.login_warn_wrong_type_phone);
             return;
         }
@@ -366,7 +366,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
 
     public String getPassword() {
         String password = passwordInput.getText().toString().trim();
-        return StringUtil2.isEmpty(password) ? null : password;
+        return StringUtil.isEmpty(password) ? null : password;
     }
 
     public void showProgress() {

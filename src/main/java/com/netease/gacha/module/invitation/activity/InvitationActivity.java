@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.InvitationCodeValidator;
 import com.netease.gacha.common.callback.ValidationListener;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.module.base.activity.BaseBlankActivity;
@@ -95,10 +95,10 @@ public class InvitationActivity extends BaseBlankActivity<InvitationPresenter> i
             @Override
             public void afterTextChanged(Editable editable) {
                 // Runs after every edit. The right button shows its animated background only while
-                // StringUtil2.getCharCount reports at least one character.
+                // StringUtil.getCharCount reports at least one character.
                 String code = inviteCodeInput.getText().toString();
                 InvitationCodeValidator.validateInvitationCode(code, false, true, true, InvitationActivity.this);
-                if (StringUtil2.getCharCount(code) > 0) {
+                if (StringUtil.getCharCount(code) > 0) {
                     setRightButtonState(true);
                 } else {
                     setRightButtonState(false);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -89,7 +89,7 @@ public class EmailLoginActivity extends BaseActionBarActivity<EmailLoginContract
 		emailInput.setAdapter(emailSuggestAdapter);
 		// A saved email is prefilled only when it is non-empty.
 		String inputedEmail = AppSettings.getUserEmail();
-		if(!StringUtil2.isEmpty(inputedEmail)){
+		if(!StringUtil.isEmpty(inputedEmail)){
 			emailInput.setText(inputedEmail);
 		}
 

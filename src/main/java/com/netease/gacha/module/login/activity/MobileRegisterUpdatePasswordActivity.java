@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.NullMenuEditText;
@@ -99,7 +99,7 @@ public class MobileRegisterUpdatePasswordActivity extends BaseActivity<ThirdPart
             @Override
             public void afterTextChanged(Editable s) {
                 // Uses 16, the same upper bound the update click checks.
-                StringUtil2.limitLength(passwordInput, 16);
+                StringUtil.limitLength(passwordInput, 16);
             }
         });
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.view.clearedittext.ClearEditText;
 import com.netease.gacha.common.view.nullMenuClearEditText;
@@ -86,7 +86,7 @@ public class NeteaseEmailLoginActivity extends BaseActivity<EventLoginContract> 
         });
         // Prefills the last used email and puts the cursor at the end so the user can keep typing.
         String lastEmailStr = AppSettings.getUserEmail();
-        if (!StringUtil2.isEmpty(lastEmailStr)) {
+        if (!StringUtil.isEmpty(lastEmailStr)) {
             emailInput.setText(lastEmailStr);
             emailInput.setSelection(emailInput.getText().length());
         }

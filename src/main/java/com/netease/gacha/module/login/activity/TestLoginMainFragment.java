@@ -19,7 +19,7 @@ import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -113,7 +113,7 @@ public class TestLoginMainFragment extends BaseFragment<LoginMainContract> {
         });
         // Prefill the last mobile number and put the cursor at the end, so typing appends to it.
         String tmpMobile = AppSettings.getUserMobile();
-        if (!StringUtil2.isEmpty(tmpMobile)) {
+        if (!StringUtil.isEmpty(tmpMobile)) {
             mobileInput.setText(tmpMobile);
             mobileInput.setSelection(mobileInput.getText().length());
         }

@@ -4,7 +4,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.module.base.presenter.BasePresenter;
@@ -96,7 +96,7 @@ public class EmailLoginPresenter extends BasePresenter<EmailLoginActivity> imple
     public boolean isValidAccount(String account) {
         // Accepts a full address or a bare user name, matching the domain completion done in
         // login.
-        return StringUtil2.isEmailAddress(account) || StringUtil2.isEmailUserName(account);
+        return StringUtil.isEmailAddress(account) || StringUtil.isEmailUserName(account);
     }
 
     /**

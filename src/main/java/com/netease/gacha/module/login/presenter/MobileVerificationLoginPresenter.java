@@ -10,7 +10,7 @@ import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.SystemInfo;
 import com.netease.gacha.common.util.ToastUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.module.base.presenter.BasePresenter2;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.login.activity.MobileVerificationLoginFragment;
@@ -81,12 +81,12 @@ public class MobileVerificationLoginPresenter extends BasePresenter2<MobileVerif
     public boolean isValidPassword(String password) {
         // Despite its name, this is used as the mobile-number check. It tests the input against an
         // 11-digit pattern.
-        return StringUtil2.matchRegex("^([0-9]{11})", password);
+        return StringUtil.matchRegex("^([0-9]{11})", password);
     }
 
     public boolean isVerificationCodeValid(String verificationCode){
         // Codes are checked against a 6-digit pattern before login is attempted.
-        return StringUtil2.matchRegex("^([0-9]{6})", verificationCode);
+        return StringUtil.matchRegex("^([0-9]{6})", verificationCode);
     }
 
     @Override

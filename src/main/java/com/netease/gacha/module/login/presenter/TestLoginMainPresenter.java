@@ -16,7 +16,7 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.module.base.presenter.BasePresenter2;
 import com.netease.gacha.module.login.activity.NeteaseEmailLoginActivity;
 import com.netease.gacha.module.login.activity.TestLoginMainFragment;
@@ -274,7 +274,7 @@ public class TestLoginMainPresenter extends BasePresenter2<TestLoginMainFragment
             ToastUtil.showToast(R.string.login_warn_wrong_type_phone);
             return;
         }
-        if (!StringUtil2.isMobileNumber(mobile)) {
+        if (!StringUtil.isMobileNumber(mobile)) {
             ToastUtil.showToast(R.string.login_warn_wrong_type_phone);
             return;
         }

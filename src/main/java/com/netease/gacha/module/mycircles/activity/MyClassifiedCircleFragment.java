@@ -29,7 +29,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -461,9 +461,9 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
     }
 
     public void bindCircleInfo(CircleModel circleModel) {
-        postCountText.setText(StringUtil2.formatString(R.string.post_count, new Object[]{StringUtil2.formatCount(circleModel.getPostCount())}));
+        postCountText.setText(StringUtil.formatString(R.string.post_count, new Object[]{StringUtil.formatCount(circleModel.getPostCount())}));
         dividerText.setVisibility(View.VISIBLE);
-        memberCountText.setText(StringUtil2.formatString(R.string.circle_info_member_count, new Object[]{StringUtil2.formatCount(circleModel.getMemberCount())}));
+        memberCountText.setText(StringUtil.formatString(R.string.circle_info_member_count, new Object[]{StringUtil.formatCount(circleModel.getMemberCount())}));
         introText.setText(circleModel.getIntro());
     }
 
@@ -595,9 +595,9 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
             updateTipLayout.setVisibility(View.VISIBLE);
             // Counts above 20 show the capped text with 20.
             if (topicPubCount <= 20) {
-                updateTipText.setText(StringUtil2.formatString(R.string.circles_update_tip, new Object[]{topicPubCount}));
+                updateTipText.setText(StringUtil.formatString(R.string.circles_update_tip, new Object[]{topicPubCount}));
             } else {
-                updateTipText.setText(StringUtil2.formatString(R.string.circles_update_more_tip, new Object[]{20}));
+                updateTipText.setText(StringUtil.formatString(R.string.circles_update_more_tip, new Object[]{20}));
             }
             ViewPropertyAnimator.animate(updateTipLayout).translationY(finalTop + orginTop).alpha(1).setDuration(500)
                     .start();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -54,7 +54,7 @@ public class MyTopicViewHolder extends BaseViewHolder {
 
         // The hot count goes through formatCount, while the follower count is appended
         // unformatted.
-        mTVHot.setText(view.getResources().getString(R.string.mytopic_hot) + StringUtil2.formatCount(mTopicModel.getManualHot()));
+        mTVHot.setText(view.getResources().getString(R.string.mytopic_hot) + StringUtil.formatCount(mTopicModel.getManualHot()));
         mTVFollow.setText(view.getResources().getString(R.string.mypost_follow) + mTopicModel.getSubCount());
         if (mTopicModel.getShield() == 1) {
             // The src string, quote marks included, must equal the one checked in getDrawable, or

@@ -35,7 +35,7 @@ import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.ViewUtils;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.emoji.gachacomment.EcyCommentTopKeyBoardBar;
 import com.netease.gacha.common.view.likeanimation.LikeAnimator;
 import com.netease.gacha.common.widget.MenuPopupWindow;
@@ -289,7 +289,7 @@ public class FollowPostActivity extends WebActivity {
                 // wordCount is what remains of the 233 limit, e.g. a text length of 225 leaves 8,
                 // so the counter shows; it only appears once 10 or fewer remain and goes negative
                 // past the limit.
-                wordCount = 233 - StringUtil2.getTextLength(content);
+                wordCount = 233 - StringUtil.getTextLength(content);
                 wordCountView.setVisibility(wordCount > 10 ? View.GONE : View.VISIBLE);
                 wordCountView.setText(wordCount + "");
 
@@ -322,7 +322,7 @@ public class FollowPostActivity extends WebActivity {
                     // wordCount below zero means the text is longer than the limit.
                     if (wordCount < 0) {
                         ToastUtil.showErrorToast(R.string.post_detail_comment_word_count_tip);
-                    } else if (StringUtil2.isEmptyContent(comment)) {
+                    } else if (StringUtil.isEmptyContent(comment)) {
                         ToastUtil.showErrorToast(R.string.post_detail_comment_empty_hint);
                     } else {
                         commentPending = true;

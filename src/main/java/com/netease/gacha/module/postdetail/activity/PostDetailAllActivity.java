@@ -291,7 +291,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
         titleView.setText(seriesContentModel.getTitle());
 
         int size = seriesContentModel.getChapters().size();
-        chapterCountView.setText(HexUtils.StringUtil2.getFormattedString(R.string.post_detail_content_chapter_count, seriesContentModel.getChapters().size()));
+        chapterCountView.setText(HexUtils.StringUtil.getFormattedString(R.string.post_detail_content_chapter_count, seriesContentModel.getChapters().size()));
 
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override

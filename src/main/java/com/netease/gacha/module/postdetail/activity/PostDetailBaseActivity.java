@@ -29,7 +29,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -434,7 +434,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
                 String content = charSequence.toString();
                 // The limit is 233 words. For example, 225 words leaves 8, and the counter appears
                 // once 10 or fewer remain. 236 words gives -3, and submit is then refused.
-                remainingWords = 233 - StringUtil2.getWordCount(content);
+                remainingWords = 233 - StringUtil.getWordCount(content);
                 wordCountView.setVisibility(remainingWords <= 10 ? View.VISIBLE : View.GONE);
                 wordCountView.setText("" + remainingWords);
                 // Whitespace-only text still enables publish. Blank text is rejected at submit
@@ -466,7 +466,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
 
                     if (remainingWords < 0) {
                         ToastUtil.showErrorToast(R.string.post_detail_comment_word_count_tip);
-                    } else if (!StringUtil2.isBlank(editText)) {
+                    } else if (!StringUtil.isBlank(editText)) {
                         commentSending = true;
                         // With no reply target, an empty Comment is passed, which makes this a
                         // top-level comment.

@@ -66,7 +66,7 @@ public class SeriesChaptersActivity extends BaseActionBarActivity<PostToolbarVie
     public void scrollToCurrentChapter() {
         if (SessionCache.getUserDb() != null) {
             String chapterId = SessionCache.getUserDb().getCurrentChapterId(seriesContent.getSerialID());
-            if (!HexUtils.StringUtil2.isEmpty(chapterId)) {
+            if (!HexUtils.StringUtil.isEmpty(chapterId)) {
                 for (int i = 0; i < seriesContent.getChapters().size(); i++) {
                     if (chapterId.equals(((ChapterModel) seriesContent.getChapters().get(i)).getId())) {
                         chapterList.scrollToPosition(i);

@@ -35,7 +35,7 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.blur.core.BitmapCache;
 import com.netease.gacha.common.util.media.FrescoUtils;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.widget.MenuPopupWindow;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.dynamic.event.JsEvent;
@@ -456,7 +456,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 			if (SessionCache.getUserDb() != null)
 			{
 				String series = SessionCache.getUserDb().getReadProgress(model.getSerialID());
-				if (!StringUtil2.isEmpty(series))
+				if (!StringUtil.isEmpty(series))
 					operateButton.setText(R.string.continue_to_read);
 				else
 					operateButton.setText(R.string.start_to_read);
@@ -480,7 +480,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 						 * 判断是继续阅读还是开始阅读的vistor
 						 */
 						String series = SessionCache.getUserDb().getReadProgress(model.getSerialID());
-						if (!StringUtil2.isEmpty(series))
+						if (!StringUtil.isEmpty(series))
 							TrackUtil.trackEventByIds(R.string.track_eventId_seriesContent,
 									R.string.track_category_postdetail, R.string.track_postdetail_series_continuered);
 						else
@@ -494,7 +494,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 						String postID = SessionCache.getUserDb().getReadProgress(model.getSerialID());
 						// Stored progress is a post ID and is opened directly; without one the
 						// chapter to read is fetched first.
-						if (StringUtil2.isEmpty(postID))
+						if (StringUtil.isEmpty(postID))
 						{
 							// 没有阅读进度时，请求要阅读的章节
 							ToReadChapterRequest request = new ToReadChapterRequest(model.getSerialID());

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.postdetail.presenter.PostBarView;
@@ -49,7 +49,7 @@ public class SupportUserActivity extends BaseActionBarActivity<PostBarView>
 		if(supportCount == 0)
 			navigationBar.setTitle(R.string.support_user_title);
 		else
-			navigationBar.setTitle(StringUtil2.getFormattedString(R.string.support_user_title_with_count, supportCount));
+			navigationBar.setTitle(StringUtil.getFormattedString(R.string.support_user_title_with_count, supportCount));
 		this.setNeedNavigation(true);
 	}
 

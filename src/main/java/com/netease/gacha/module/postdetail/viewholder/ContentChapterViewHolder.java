@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -85,11 +85,11 @@ public class ContentChapterViewHolder extends BaseViewHolder {
         mChapterModel = (ChapterModel) chapterItem.getDataModel();
         // Title and digest are joined by one space when both are present. If both are empty, no
         // text is set, so a recycled row keeps its earlier text.
-        if (!StringUtil2.isEmpty(mChapterModel.getTitle()) && !StringUtil2.isEmpty(mChapterModel.getDigest())) {
+        if (!StringUtil.isEmpty(mChapterModel.getTitle()) && !StringUtil.isEmpty(mChapterModel.getDigest())) {
             mTv_digest.setText(mChapterModel.getTitle() + " " + mChapterModel.getDigest());
-        } else if (StringUtil2.isEmpty(mChapterModel.getTitle()) && !StringUtil2.isEmpty(mChapterModel.getDigest())) {
+        } else if (StringUtil.isEmpty(mChapterModel.getTitle()) && !StringUtil.isEmpty(mChapterModel.getDigest())) {
             mTv_digest.setText(mChapterModel.getDigest());
-        } else if (!StringUtil2.isEmpty(mChapterModel.getTitle()) && StringUtil2.isEmpty(mChapterModel.getDigest())) {
+        } else if (!StringUtil.isEmpty(mChapterModel.getTitle()) && StringUtil.isEmpty(mChapterModel.getDigest())) {
             mTv_digest.setText(mChapterModel.getTitle());
         }
 
@@ -106,7 +106,7 @@ public class ContentChapterViewHolder extends BaseViewHolder {
                     return;
                 }
                 String cachedChapterId=SessionCache.getUserDb().getLatestChapter(chapterItem.getSeriesId());
-                if(!StringUtil2.isEmpty(cachedChapterId)){
+                if(!StringUtil.isEmpty(cachedChapterId)){
                     if(cachedChapterId.equals(mChapterModel.getId())){
                         mTv_digest.setTextColor(ResourceUtil.getColor(R.color.text_blue));
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TimeUtil;
@@ -102,7 +102,7 @@ public class ContentDigestViewHolder extends BaseViewHolder {
         }
         fillTags();
 
-        if (!StringUtil2.isEmpty(mSeriesContentModel.getDigest())) {
+        if (!StringUtil.isEmpty(mSeriesContentModel.getDigest())) {
             mRemark.setText(mSeriesContentModel.getDigest());
             abstractLay.setVisibility(View.VISIBLE);
         } else {
@@ -111,7 +111,7 @@ public class ContentDigestViewHolder extends BaseViewHolder {
 
         // With no latest chapter title the update row is hidden. Otherwise isEnd chooses between
         // the end-of-series label with its image and the latest-update label.
-        if (StringUtil2.isEmpty(mSeriesContentModel.getLatestChapterTitle())) {
+        if (StringUtil.isEmpty(mSeriesContentModel.getLatestChapterTitle())) {
             mUpdateLay.setVisibility(View.GONE);
         } else {
             if (mSeriesContentModel.isEnd()) {
@@ -142,7 +142,7 @@ public class ContentDigestViewHolder extends BaseViewHolder {
         }
 
         hasCircle = false;
-        if (!StringUtil2.isEmpty(mSeriesContentModel.getCircleName())) {
+        if (!StringUtil.isEmpty(mSeriesContentModel.getCircleName())) {
             hasCircle = true;
             if (tags == null) {
                 tags = new ArrayList<String>();

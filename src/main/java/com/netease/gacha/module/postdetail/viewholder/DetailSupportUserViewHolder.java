@@ -11,7 +11,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -75,7 +75,7 @@ public class DetailSupportUserViewHolder extends BaseViewHolder {
             mLl_content.setLayoutParams(layoutParams);
             mLl_content.setVisibility(View.VISIBLE);
 
-            mTv_support_count.setText(StringUtil2.formatString(R.string.detail_support_user_count,supportCount));
+            mTv_support_count.setText(StringUtil.formatString(R.string.detail_support_user_count,supportCount));
             addUser(mSupportUserModels);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -46,6 +46,6 @@ public class FavouriteDetailGDanBelongViewHolder extends BaseViewHolder {
         Uri uri = ImageUrlBuilder.getThumbnailUri(mFavouriteModel.getCover(), ScreenUtil.dpToPx(106), ScreenUtil.dpToPx(79), 100);
         mSdv_cover.setImageURI(uri);
         mTv_name.setText(mFavouriteModel.getName());
-        mTv_num.setText(StringUtil2.formatString(R.string.g_dan_item_count,mFavouriteModel.getNum()));
+        mTv_num.setText(StringUtil.formatString(R.string.g_dan_item_count,mFavouriteModel.getNum()));
     }
 }

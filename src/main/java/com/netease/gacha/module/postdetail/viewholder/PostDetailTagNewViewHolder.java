@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.view.flowlayout.FlowLayout;
 import com.netease.gacha.common.view.flowlayout.TagAdapter;
 import com.netease.gacha.common.view.flowlayout.TagFlowLayout;
@@ -46,7 +46,7 @@ public class PostDetailTagNewViewHolder extends BaseViewHolder {
         final NewTopicModel topic = (NewTopicModel) item.getDataModel();
         List<String> tagList = topic.getTagList();
         // The heat count is formatted, then the fixed heat label is appended.
-        mTvHotNum.setText(StringUtil2.formatNumber(topic.getHot()) + "热度");
+        mTvHotNum.setText(StringUtil.formatNumber(topic.getHot()) + "热度");
         // A null or empty tag list hides the flow layout entirely.
         if (topic.getTagList() == null || topic.getTagList().size() == 0) {
             tagFlowLayout.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.tagseditor.TagsEditorLauncher;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.model.TagModel;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
@@ -273,14 +273,14 @@ public class ContinueSeriesActivity extends BaseActionBarActivity<ContinueSeries
             @Override
             public void onClick(View view) {
                 // Checks run in order: missing subtitle, subtitle longer than 10 by
-                // StringUtil2.getTextLength, then missing content. The first failure shows a toast
+                // StringUtil.getTextLength, then missing content. The first failure shows a toast
                 // and stops publishing.
                 readInputs();
                 if (TextUtils.isEmpty(subTitleText)) {
                     ToastUtil.showErrorToast(R.string.continue_series_no_subtitle);
                     return;
                 }
-                if (StringUtil2.getTextLength(subTitleText) > 10) {
+                if (StringUtil.getTextLength(subTitleText) > 10) {
                     ToastUtil.showErrorToast(R.string.subtitle_beyond_length);
                     return;
                 }
@@ -484,7 +484,7 @@ public class ContinueSeriesActivity extends BaseActionBarActivity<ContinueSeries
                 // even when both fields are filled.
                 updatePublishState();
                 String content = contentEdit.getText().toString().trim();
-                int textLength = StringUtil2.getTextLength(content);
+                int textLength = StringUtil.getTextLength(content);
                 updateTextLengthHint(textLength);
                 edited = true;
                 saveDraftButton.setSelected(true);
@@ -647,7 +647,7 @@ public class ContinueSeriesActivity extends BaseActionBarActivity<ContinueSeries
      */
     private String generatePostId() {
         if (TextUtils.isEmpty(postId)) {
-            postId = StringUtil2.generateId();
+            postId = StringUtil.generateId();
         }
         return postId;
     }

@@ -41,7 +41,7 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.DeviceUtil;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -241,7 +241,7 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
 
     @Override
     protected void initViews() {
-        if (StringUtil2.getLength(contentEdit.getText().toString()) != 0 || pickedImagePreviewLayout.getImageCount() != 0 || null != selectedSong) {
+        if (StringUtil.getLength(contentEdit.getText().toString()) != 0 || pickedImagePreviewLayout.getImageCount() != 0 || null != selectedSong) {
             DialogUtil.DialogCallback callback = new DialogUtil.DialogCallback() {
 
                 @Override

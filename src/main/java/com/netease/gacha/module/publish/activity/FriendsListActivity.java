@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.view.clearedittext.ClearEditText;
@@ -134,7 +134,7 @@ public class FriendsListActivity extends BaseActionBarActivity<FriendsListView> 
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 // The 30-character input limit is applied before the text is read.
-                StringUtil2.limitInputLength(mEtSearch, 30);
+                StringUtil.limitInputLength(mEtSearch, 30);
                 String keyword = mEtSearch.getText().toString().trim();
                 // Only truly empty text restores the full list. Whitespace-only input takes the
                 // search branch with an empty trimmed keyword.
@@ -151,7 +151,7 @@ public class FriendsListActivity extends BaseActionBarActivity<FriendsListView> 
                     hideFriendsList();
                     // The tip row repeats the keyword, and tapping it returns that text as the
                     // chosen name.
-                    mTvSearchWordTips.setText(StringUtil2.formatString(R.string.publish_search_friends_input, keyword));
+                    mTvSearchWordTips.setText(StringUtil.formatString(R.string.publish_search_friends_input, keyword));
 
                     presenter.search(keyword);
                 }
@@ -277,7 +277,7 @@ public class FriendsListActivity extends BaseActionBarActivity<FriendsListView> 
         // The blank state also hides the search bar and the letter side bar.
         mVPublishFriendSBar.setVisibility(View.GONE);
         mSbFriendsListBar.setVisibility(View.GONE);
-        mTvSearchBlankTips.setText(StringUtil2.formatString(R.string.publish_search_blank_tips,keyword));
+        mTvSearchBlankTips.setText(StringUtil.formatString(R.string.publish_search_blank_tips,keyword));
     }
 
     /**

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -103,7 +103,7 @@ public class MusicListActivity extends BaseActionBarActivity<FriendsSearchView> 
             @Override
             public void afterTextChanged(Editable s) {
                 AppSettings.setSearchMusicRandom(new Random(1000).nextInt(100));
-                StringUtil2.limitInputLength(mEtSearch, 30);
+                StringUtil.limitInputLength(mEtSearch, 30);
                 {
                     // run the search once the main thread is idle
                     MainThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
@@ -224,7 +224,7 @@ public class MusicListActivity extends BaseActionBarActivity<FriendsSearchView> 
     public void showBlank(String mSearchKeyword) {
         mRvMusicList.setVisibility(View.GONE);
         mLlMusicBlank.setVisibility(View.VISIBLE);
-        mTvBlankTips.setText(StringUtil2.formatString(R.string.publish_search_music_blank_tips,mSearchKeyword));
+        mTvBlankTips.setText(StringUtil.formatString(R.string.publish_search_music_blank_tips,mSearchKeyword));
     }
 
     public void showResults() {

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -141,7 +141,7 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
                 readInput();
                 if(TextUtils.isEmpty(title)){
                     ToastUtil.showErrorToast(ResourceUtil.getString(R.string.series_title_not_empty));
-                }else if(StringUtil2.getFullWidthLength(title) > 30){
+                }else if(StringUtil.getFullWidthLength(title) > 30){
                     ToastUtil.showErrorToast(ResourceUtil.getString(R.string.title_beyond_length));
                 }
                 else if (!isSubmitting() && circleId != null) {
@@ -346,8 +346,8 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
         int userNameMax = 30;
         // 30 and 200 full-width characters become 60 and 400 half-width units.
         int discribeMax = 200;
-        int titleLength = StringUtil2.getHalfWidthLength(titleEdit.getText().toString());
-        int briefIntroductionLength = StringUtil2.getHalfWidthLength(contentEdit.getText().toString());
+        int titleLength = StringUtil.getHalfWidthLength(titleEdit.getText().toString());
+        int briefIntroductionLength = StringUtil.getHalfWidthLength(contentEdit.getText().toString());
         showBeyondLengthHint(briefIntroductionLength);
         if (TextUtils.isEmpty(title) || titleLength > userNameMax * 2 || briefIntroductionLength > discribeMax*2) {
             navigationBar.setRightViewEnable(false);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.keyboard.XhsEmoticonsKeyBoardBar;
 import com.keyboard.view.EmoticonsEditText;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -88,7 +88,7 @@ public abstract class PublishBaseActionBarActivity<T extends BaseView> extends B
             public void afterTextChanged(Editable s) {
                 // Length of the trimmed content in full-width units; the hint and the subclass
                 // callback get the same value.
-                int length = StringUtil2.getFullWidthLength(contentEdit.getText().toString().trim());
+                int length = StringUtil.getFullWidthLength(contentEdit.getText().toString().trim());
                 updateLengthHint(length);
                 onLengthChanged(length);
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -101,7 +101,7 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
         KeyEvent.KEYCODE_ENTER);
     searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
-    // Caps the input at maxLength as measured by StringUtil2.getLength, never splitting a surrogate pair
+    // Caps the input at maxLength as measured by StringUtil.getLength, never splitting a surrogate pair
     searchEditText.setFilters(new InputFilter[] { new InputFilter() {
       private int maxLength = 30;
 
@@ -110,7 +110,7 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
         // Room left after the replaced range dest[dstart, dend) is removed. If getLength counts
         // one per char, dest has 28, nothing is replaced and 5 chars are typed, keep is 30 - 28 =
         // 2, so only the first 2 are inserted.
-        int keep = maxLength - (StringUtil2.getLength(dest.toString()) - (dend - dstart));
+        int keep = maxLength - (StringUtil.getLength(dest.toString()) - (dend - dstart));
 
         if (keep <= 0) {
           // No room left, so the whole insertion is rejected.
@@ -383,7 +383,7 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
 
   /**
    * Over 15 chars, the keyword is cut to its first 15 chars plus "...". A 20-char keyword shows 15
-   * chars. This counts chars, not StringUtil2.getLength.
+   * chars. This counts chars, not StringUtil.getLength.
    */
   public void showSearchBlankTips() {
     String keyword = searchEditText.getText().toString();

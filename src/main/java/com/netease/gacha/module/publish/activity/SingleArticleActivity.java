@@ -24,7 +24,7 @@ import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.common.util.tagseditor.TagsEditorLauncher;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.model.TagModel;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.publish.draft.DraftsRepository;
@@ -62,7 +62,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Upper bound for the body as counted by StringUtil2.getTextLength. Above it, publishing
+        // Upper bound for the body as counted by StringUtil.getTextLength. Above it, publishing
         // is refused and the next button is deselected.
         maxLength = 23333;
         limitType = 1;
@@ -151,8 +151,8 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
                 String rawContent = contentEdit.getText().toString();
                 String title = rawTitle.trim();
                 String content = rawContent.trim();
-                int contentLength = StringUtil2.getTextLength(content);
-                int titleLength = StringUtil2.getTextLength(title);
+                int contentLength = StringUtil.getTextLength(content);
+                int titleLength = StringUtil.getTextLength(title);
                 // Checks run in this order and only the first failure is shown: missing title,
                 // empty body, body over maxLength, title over 30.
                 if (title.length() == 0) {
@@ -308,7 +308,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
             public void afterTextChanged(Editable s) {
                 // A title change rechecks the body length, since the next button needs both a
                 // title and a body within range.
-                int lengthChanged = StringUtil2.getTextLength(contentEdit.getText().toString());
+                int lengthChanged = StringUtil.getTextLength(contentEdit.getText().toString());
                 onLengthChanged(lengthChanged);
                 edited = true;
                 draftSaveButton.setSelected(true);
@@ -345,8 +345,8 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
     @Override
     protected void initViews() {
         KeyboardUtils.hideKeyboard(contentEdit);
-        int titleLenthOfFilterEmoji = StringUtil2.getTextLength(inputEdit.getText().toString().trim());
-        int contentLenthOfFilterEmoji = StringUtil2.getTextLength(contentEdit.getText().toString().trim());
+        int titleLenthOfFilterEmoji = StringUtil.getTextLength(inputEdit.getText().toString().trim());
+        int contentLenthOfFilterEmoji = StringUtil.getTextLength(contentEdit.getText().toString().trim());
         // Closes at once when both trimmed fields are empty, or when nothing was edited and the
         // Weibo choice still matches the draft (or there is no draft).
         if ((titleLenthOfFilterEmoji == 0 && contentLenthOfFilterEmoji == 0) || (!edited && (draftPost == null || weiboChecked == draftPost.isWeiboChecked()))) {
@@ -411,7 +411,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
     protected void onLengthChanged(int lengthChanged) {
         // Next is enabled only when the body length is between 1 and maxLength and the trimmed
         // title is non-empty. For example, a body length of 0 disables it whatever the title.
-        if ((lengthChanged == 0 || lengthChanged > maxLength) || (StringUtil2.getTextLength(inputEdit.getText().toString().trim()) == 0)) {
+        if ((lengthChanged == 0 || lengthChanged > maxLength) || (StringUtil.getTextLength(inputEdit.getText().toString().trim()) == 0)) {
             publishNextButton.setSelected(false);
         } else {
             publishNextButton.setSelected(true);
@@ -435,7 +435,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
      */
     private String getDraftId() {
         if (TextUtils.isEmpty(draftId)) {
-            draftId = StringUtil2.generateId();
+            draftId = StringUtil.generateId();
         }
         return draftId;
     }

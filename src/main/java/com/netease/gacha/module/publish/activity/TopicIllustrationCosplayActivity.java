@@ -43,7 +43,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.DeviceUtil;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -204,10 +204,10 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
             @Override
             public void onClick(final View v) {
                 String content = contentEdit.getText().toString().trim();
-                int length = StringUtil2.getTextLength(content);
+                int length = StringUtil.getTextLength(content);
                 int titleLength = 0;
                 if (limitType == 7) {
-                    titleLength = StringUtil2.getTextLength(titleEditText.getText().toString().trim());
+                    titleLength = StringUtil.getTextLength(titleEditText.getText().toString().trim());
                 }
                 if (limitType == 7 && titleLength == 0) {
                     ToastUtil.showErrorToast(getString(R.string.publish_topic_tip));
@@ -221,7 +221,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                     } else {
                         if (circlePost == null) {
                             circlePost = new CirclePostModel();
-                            circlePost.setId(StringUtil2.createId());
+                            circlePost.setId(StringUtil.createId());
                         }
                         circlePost.setType(limitType);
                         circlePost.setRichText(content);
@@ -312,7 +312,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    int titleLength = StringUtil2.getTextLength(titleEditText.getText().toString().trim());
+                    int titleLength = StringUtil.getTextLength(titleEditText.getText().toString().trim());
                     if (titleLength != 0 && titleLength <= 30) {
                         publishNextButton.setSelected(true);
                     } else {
@@ -325,14 +325,14 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
 
                 @Override
                 public CharSequence filter(CharSequence source, int sourceStart, int sourceEnd, Spanned dest, int destStart, int destEnd) {
-                    int keep = maxLength - (StringUtil2.getCharLength(dest.toString()) - (destEnd - destStart));
+                    int keep = maxLength - (StringUtil.getCharLength(dest.toString()) - (destEnd - destStart));
                     Logger.logWarning("filter", source + "," + sourceStart + "," + sourceEnd + "," + dest + "," + destStart + "," + destEnd + ":keep" + keep);
                     if (keep <= 0) {
                         return "";
-                    } else if (keep >= StringUtil2.getCharLength(source.toString())) {
+                    } else if (keep >= StringUtil.getCharLength(source.toString())) {
                         return null; // keep original
                     } else {
-                        keep = StringUtil2.getIndexForLength(source.toString(), keep);
+                        keep = StringUtil.getIndexForLength(source.toString(), keep);
                         return source.subSequence(sourceStart, sourceStart + keep);
                     }
                 }
@@ -601,7 +601,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                         ResourceUtil.getString(R.string.quit), ResourceUtil.getString(R.string.cancel), callback, null);
             }
         } else {
-            if (!publishing && (StringUtil2.getTextLength(contentEdit.getText().toString()) != 0 || pickedImageLayout.getImageCount() != 0 || (limitType == 7 && StringUtil2.getTextLength(titleEditText.getText().toString()) != 0) || song != null)) {
+            if (!publishing && (StringUtil.getTextLength(contentEdit.getText().toString()) != 0 || pickedImageLayout.getImageCount() != 0 || (limitType == 7 && StringUtil.getTextLength(titleEditText.getText().toString()) != 0) || song != null)) {
                 DialogUtil.DialogCallback callback = new DialogUtil.DialogCallback() {
                     @Override
                     public void onAction() {

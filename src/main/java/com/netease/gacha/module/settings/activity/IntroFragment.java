@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.module.base.activity.BaseActionBarFragment;
 import com.netease.gacha.module.settings.presenter.IntroContract;
 import com.netease.gacha.module.settings.presenter.IntroPresenter;
@@ -79,12 +79,12 @@ public class IntroFragment extends BaseActionBarFragment<IntroContract> {
     }
 
     /**
-     * The limit is 60 in StringUtil2 display length. Above the limit the counter shows the
+     * The limit is 60 in StringUtil display length. Above the limit the counter shows the
      * overflow as a red negative, e.g. 65 shows "-5". At or below, it shows the length used.
      */
     private void updateLengthCounter() {
         String introContent = introInput.getText().toString();
-        int length = StringUtil2.getDisplayLength(introContent);
+        int length = StringUtil.getDisplayLength(introContent);
         if (length > 60) {
             lengthCounter.setText("" + (60 - length));
             lengthCounter.setTextColor(ResourceUtil.getColor(R.color.text_red));

@@ -25,7 +25,7 @@ public class UserInfoNavPresenter extends UserInfoPresenter {
     }
 
     private void onNavBack() {
-        if (HexUtils.StringUtil2.getTextLength(fragment.initNavigationBar()) <= 60) {
+        if (HexUtils.StringUtil.getTextLength(fragment.initNavigationBar()) <= 60) {
             if (fragment.initNavigationBar().equals(SessionCache.getIntro())) {
                 fragment.getActivity().finish();
             } else {

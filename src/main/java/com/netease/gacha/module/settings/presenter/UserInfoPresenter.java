@@ -72,7 +72,7 @@ public class UserInfoPresenter extends BasePresenter2<UserInfoFragment> implemen
 
 
     private void onNavBack() {
-        if (HexUtils.StringUtil2.getTextLength(fragment.initNavigationBar()) <= 60) {
+        if (HexUtils.StringUtil.getTextLength(fragment.initNavigationBar()) <= 60) {
             if (fragment.initNavigationBar().equals(SessionCache.getIntro())) {
                 fragment.getActivity().finish();
             } else {

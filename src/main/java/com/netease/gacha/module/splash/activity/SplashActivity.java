@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.ChannelUtils;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -136,14 +136,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
 
     public void showSplash() {
         // With no stored config, skip the splash and go on at once.
-        if (!StringUtil2.isEmpty(AppSettings.getSplashResult())) {
+        if (!StringUtil.isEmpty(AppSettings.getSplashResult())) {
             final GetSpalshResultModel model = JSONObject.parseObject(AppSettings.getSplashResult(), GetSpalshResultModel.class);
             if (model != null) {
                 Uri uri = ImageUrlBuilder.getThumbnailUri(model.getImageID(), ScreenUtil.getScreenWidth(), ImageSizeConfig.HEIGHT_9_16, 30);
                 // Show time must be 1–10 s and falls back to 3 s otherwise. For example showSecs 5
                 // gives 5000 ms, while 0 or 12 give 3000 ms.
                 showDuration = model.getShowSecs() > 0 && model.getShowSecs() <= 10 ? model.getShowSecs() * 1000 : 3 * 1000;
-                if (!StringUtil2.isEmpty(model.getImageID())) {
+                if (!StringUtil.isEmpty(model.getImageID())) {
                     AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                             .setControllerListener(new BaseControllerListener() {
                                 @Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
@@ -93,7 +93,7 @@ public class TagSearchResultPresenter extends BasePresenter3<TagSearchResultActi
                     // Drops queued duplicate banner messages so the banner is shown once. The
                     // delayed hide still runs 2000 ms after each show.
                     uiHandler.removeMessages(1);
-                    view.setUpdateText(StringUtil2.getString(R.string.tag_search_post, new Object[]{currentResult.getPostCount()})).showUpdateView();
+                    view.setUpdateText(StringUtil.getString(R.string.tag_search_post, new Object[]{currentResult.getPostCount()})).showUpdateView();
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

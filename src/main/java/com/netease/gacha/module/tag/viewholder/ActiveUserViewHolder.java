@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -145,7 +145,7 @@ public class ActiveUserViewHolder extends BaseViewHolder {
 				44, 44);
 		mSdv_active_user.setImageURI(uri);
 		mTv_user_name.setText(mActiveUser.getNickName());
-		mTv_user_like_count.setText(StringUtil2.format(
+		mTv_user_like_count.setText(StringUtil.format(
 				R.string.active_user_be_favored, mActiveUser.getSupport()));
 		
 		String myUserId = SessionCache.getAccountKey();

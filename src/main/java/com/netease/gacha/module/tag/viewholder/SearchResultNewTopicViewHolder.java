@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.audio.VideoPlayer;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.linkify.ExpandableTextFormatter;
 import com.netease.gacha.common.view.linkify.TextLinkifier;
@@ -171,7 +171,7 @@ public class SearchResultNewTopicViewHolder extends BaseViewHolder {
         } else {
             mTvTitle.setVisibility(View.GONE);
         }
-        mTvHotNum.setText(StringUtil2.formatNumber(model.getHot()) + "热度");
+        mTvHotNum.setText(StringUtil.formatNumber(model.getHot()) + "热度");
         if (model.getFollowPostNum() > 0) {
             mTvText.setText("条跟帖");
             // Follow counts above 999 are capped for display: 1500 shows "999" and 42 shows "42".

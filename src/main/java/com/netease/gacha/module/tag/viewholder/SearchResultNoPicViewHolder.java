@@ -11,7 +11,7 @@ import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -187,7 +187,7 @@ public class SearchResultNoPicViewHolder extends BaseViewHolder {
         if (model.getSupportCount() <= 0) {
             mLikeTextview.setText("");
         } else {
-            mLikeTextview.setText(StringUtil2.getString(R.string.tag_search_love, new Object[]{model.getSupportCount()}));
+            mLikeTextview.setText(StringUtil.getString(R.string.tag_search_love, new Object[]{model.getSupportCount()}));
         }
     }
 }

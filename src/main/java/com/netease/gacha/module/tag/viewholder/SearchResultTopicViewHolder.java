@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -171,6 +171,6 @@ public class SearchResultTopicViewHolder extends BaseViewHolder
 		if (model.getSupportCount() <= 0)
 			mLikeTextview.setText("");
 		else
-			mLikeTextview.setText(StringUtil2.format(R.string.tag_search_love, model.getSupportCount()));
+			mLikeTextview.setText(StringUtil.format(R.string.tag_search_love, model.getSupportCount()));
 	}
 }

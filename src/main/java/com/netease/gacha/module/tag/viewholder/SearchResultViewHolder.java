@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -258,7 +258,7 @@ public class SearchResultViewHolder extends BaseViewHolder
 		if (model.getSupportCount() <= 0)
 			mLikeTextview.setText("");
 		else
-			mLikeTextview.setText(StringUtil2.format(R.string.tag_search_love, model.getSupportCount()));
+			mLikeTextview.setText(StringUtil.format(R.string.tag_search_love, model.getSupportCount()));
 	}
 
 	/**

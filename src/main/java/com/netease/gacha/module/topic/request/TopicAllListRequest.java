@@ -1,6 +1,6 @@
 package com.netease.gacha.module.topic.request;
 
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.module.topic.model.TopicSquareAllListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,13 +12,13 @@ public class TopicAllListRequest extends ApiRequest {
      */
     public TopicAllListRequest(String lastId, long lastEditTimeStamp, String tagId, int tabType) {
         super(0);
-        if (!StringUtil2.isEmpty(lastId)) {
+        if (!StringUtil.isEmpty(lastId)) {
             queryParams.put("lastId", lastId);
         }
         if (lastEditTimeStamp > 0) {
             queryParams.put("lastEditTime", "" + lastEditTimeStamp);
         }
-        if (!StringUtil2.isEmpty(tagId)) {
+        if (!StringUtil.isEmpty(tagId)) {
             queryParams.put("tagId", tagId);
         }
         queryParams.put("tabType", "" + tabType);

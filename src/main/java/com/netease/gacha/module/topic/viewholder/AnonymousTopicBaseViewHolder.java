@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.HighlightUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -152,7 +152,7 @@ public class AnonymousTopicBaseViewHolder extends BaseViewHolder {
 			HighlightUtil.applySpan(view.getContext(), title, spannableString, "ic_new",
 					R.drawable.topic_new, 1.0f);
 			mTvTopicTitle.setText(spannableString);
-			mTvAnFansNum.setText(StringUtil2.formatCount(anonymousTopicModel.getJoinCount()));
+			mTvAnFansNum.setText(StringUtil.formatCount(anonymousTopicModel.getJoinCount()));
 			// Comments appear only when at least two barrage entries exist. A single entry hides
 			// both lines and the separator.
 			if(anonymousTopicModel.getBarrage()!=null&&anonymousTopicModel.getBarrage().size()>1){

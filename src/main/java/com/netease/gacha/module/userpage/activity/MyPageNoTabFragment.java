@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.widget.MenuPopupWindow;
@@ -98,7 +98,7 @@ public class MyPageNoTabFragment extends MyPageFragment {
                 ModifyUserInfoModel userInfo = presenter.getUserInfo();
                 // With no user info or no avatar, the change-avatar menu opens. Otherwise the full
                 // picture is shown.
-                if(userInfo == null || StringUtil2.isEmpty(userInfo.getAvatarID()))
+                if(userInfo == null || StringUtil.isEmpty(userInfo.getAvatarID()))
                     showAvatarMenu();
                 else {
                     HeadPicActivity.start(getActivity(),userInfo.getAvatarID(),true,avatarView);
@@ -182,8 +182,8 @@ public class MyPageNoTabFragment extends MyPageFragment {
         }else if (TextUtils.isEmpty(userInfoModel.getIntro())){
             introView.setText(ResourceUtil.getString(R.string.info_default));
         }
-        fansCountView.setText(StringUtil2.formatCount(userInfoModel.getFanCount()));
-        interestCountView.setText(StringUtil2.formatCount(userInfoModel.getInterestCount()));
+        fansCountView.setText(StringUtil.formatCount(userInfoModel.getFanCount()));
+        interestCountView.setText(StringUtil.formatCount(userInfoModel.getInterestCount()));
         onUserInfoBound(userInfoModel);
         // A tab whose presenter is still null is skipped and gets no user info.
         TabPresenter postPresenter = tabFragments.get(TAB_POST_INDEX).getPresenter();
@@ -246,7 +246,7 @@ public class MyPageNoTabFragment extends MyPageFragment {
             return;
         }
         presenter.getUserInfo().setInterestCount(presenter.getUserInfo().getInterestCount()+1);
-        interestCountView.setText(StringUtil2.formatCount(presenter.getUserInfo().getInterestCount()));
+        interestCountView.setText(StringUtil.formatCount(presenter.getUserInfo().getInterestCount()));
     }
 
     public void onEventMainThread(EventReplaceHead event){
@@ -260,7 +260,7 @@ public class MyPageNoTabFragment extends MyPageFragment {
             return;
         }
         presenter.getUserInfo().setInterestCount(presenter.getUserInfo().getInterestCount() - 1);
-        interestCountView.setText(StringUtil2.formatCount(presenter.getUserInfo().getInterestCount()));
+        interestCountView.setText(StringUtil.formatCount(presenter.getUserInfo().getInterestCount()));
     }
 
     public void onEventMainThread(EventScrollingModel eventModel) {

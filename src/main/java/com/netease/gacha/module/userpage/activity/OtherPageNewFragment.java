@@ -26,7 +26,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.network.ImageUrlBuilder;
 import com.netease.gacha.network.ResultCallback;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -401,8 +401,8 @@ public class OtherPageNewFragment extends OtherPageFragment {
             introView.setText(userInfo.getIntro().replaceAll("\\\n", " "));
         }
 
-        fansCountView.setText(StringUtil2.formatCount(userInfo.getFanCount()));
-        interestCountView.setText(StringUtil2.formatCount(userInfo.getInterestCount()));
+        fansCountView.setText(StringUtil.formatCount(userInfo.getFanCount()));
+        interestCountView.setText(StringUtil.formatCount(userInfo.getInterestCount()));
 
         updateFocusButton(userInfo.getInterestState());
         onUserInfoBound(userInfo);
@@ -786,7 +786,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
             presenter.getUserInfo().setFanCount(presenter.getUserInfo().getFanCount() + 1);
             presenter.getUserInfo().setInterestState(focusEvent.getmFocusModel().getInterestState());
             updateFocusButton(focusEvent.getmFocusModel().getInterestState());
-            fansCountView.setText(StringUtil2.formatCount(presenter.getUserInfo().getFanCount()));
+            fansCountView.setText(StringUtil.formatCount(presenter.getUserInfo().getFanCount()));
         }
     }
 
@@ -797,7 +797,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
             presenter.getUserInfo().setFanCount(presenter.getUserInfo().getFanCount() - 1);
             presenter.getUserInfo().setInterestState(focusEvent.getmFocusModel().getInterestState());
             updateFocusButton(focusEvent.getmFocusModel().getInterestState());
-            fansCountView.setText(StringUtil2.formatCount(presenter.getUserInfo().getFanCount()));
+            fansCountView.setText(StringUtil.formatCount(presenter.getUserInfo().getFanCount()));
 
 
         }

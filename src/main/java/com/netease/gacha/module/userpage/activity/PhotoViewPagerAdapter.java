@@ -20,7 +20,7 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -125,7 +125,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
             holder = (PhotoHolder) view.getTag();
         }
         // With no image id the view comes back without listeners or a new load.
-        if (imageThumb == null || StringUtil2.isEmpty(imageThumb.getImgId()))
+        if (imageThumb == null || StringUtil.isEmpty(imageThumb.getImgId()))
             return view;
 
         String photoUrl = imageThumb.getImgId();
@@ -206,7 +206,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
      * model.
      */
     private void bindListeners(final PhotoHolder holder, final ImageModle model) {
-        if (model == null || StringUtil2.isEmpty(model.getImgId()))
+        if (model == null || StringUtil.isEmpty(model.getImgId()))
             return;
 
         holder.showLayout.setOnClickListener(new View.OnClickListener() {

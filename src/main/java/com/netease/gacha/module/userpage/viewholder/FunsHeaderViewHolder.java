@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -37,6 +37,6 @@ public class FunsHeaderViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem item) {
         mFocusOrFansListHeadModel = (FocusOrFansListHeadModel) item.getDataModel();
         mTv_tv_list_header.setText(mFocusOrFansListHeadModel.getCount()
-                + StringUtil2.getFormattedString(R.string.userpage_funs_count));
+                + StringUtil.getFormattedString(R.string.userpage_funs_count));
     }
 }

@@ -24,7 +24,7 @@ import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -191,7 +191,7 @@ public class GDanDetailPicViewHolder extends BaseViewHolder {
         }
 
         //  理由
-        if (StringUtil2.isEmpty(model.getReason()) || "收藏帖子".equals(model.getReason())) {
+        if (StringUtil.isEmpty(model.getReason()) || "收藏帖子".equals(model.getReason())) {
             mReason.setText("收藏帖子");
             mReason.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
             mReason.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);

@@ -16,7 +16,7 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -70,13 +70,13 @@ public class GDanDetailViewHolder extends BaseViewHolder {
 
         // Both present are joined with two spaces, e.g. "Title  Sub". If both are empty, the title
         // view is hidden.
-        if (StringUtil2.isEmpty(model.getTitle()) && StringUtil2.isEmpty(model.getSubtitle())) {
+        if (StringUtil.isEmpty(model.getTitle()) && StringUtil.isEmpty(model.getSubtitle())) {
             mTitle.setVisibility(View.GONE);
         } else {
-            if (!StringUtil2.isEmpty(model.getTitle()) && StringUtil2.isEmpty(model.getSubtitle())) {
+            if (!StringUtil.isEmpty(model.getTitle()) && StringUtil.isEmpty(model.getSubtitle())) {
                 mTitle.setVisibility(View.VISIBLE);
                 mTitle.setText(model.getTitle());
-            } else if (StringUtil2.isEmpty(model.getTitle()) && !StringUtil2.isEmpty(model.getSubtitle())) {
+            } else if (StringUtil.isEmpty(model.getTitle()) && !StringUtil.isEmpty(model.getSubtitle())) {
                 mTitle.setVisibility(View.VISIBLE);
                 mTitle.setText(model.getSubtitle());
             } else {
@@ -102,7 +102,7 @@ public class GDanDetailViewHolder extends BaseViewHolder {
         contentLay.setLayoutParams(layoutParams);
 
 
-        if (StringUtil2.isEmpty(model.getDigest())) {
+        if (StringUtil.isEmpty(model.getDigest())) {
             mContent.setVisibility(View.GONE);
         } else {
             mContent.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class GDanDetailViewHolder extends BaseViewHolder {
 
         // An empty reason and the default text both show the lighter default label with its left
         // icon. A custom reason drops that icon.
-        if (StringUtil2.isEmpty(model.getReason()) || "收藏帖子".equals(model.getReason())) {
+        if (StringUtil.isEmpty(model.getReason()) || "收藏帖子".equals(model.getReason())) {
             mReason.setText("收藏帖子");
             mReason.setTextColor(ResourceUtil.getColor(R.color.gray_ac));
             mReason.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);

@@ -20,7 +20,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -99,7 +99,7 @@ public class MyAttentionViewHolder extends BaseViewHolder {
         if (mFocusModel.getInterestState() == 1) {
             mBtn_attention
                     .setBackgroundResource(R.drawable.icon_userpage_attentioned);
-            mTv_attention.setText(StringUtil2.getString(R.string.userpage_foucsed,
+            mTv_attention.setText(StringUtil.getString(R.string.userpage_foucsed,
                     new Object[0]));
 
         } else if (mFocusModel.getInterestState() == 0

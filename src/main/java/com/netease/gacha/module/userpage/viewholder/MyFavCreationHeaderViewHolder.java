@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -38,6 +38,6 @@ public class MyFavCreationHeaderViewHolder extends BaseViewHolder
         // The count comes first, followed by the resource text. For example, a count of 5 gives
         // "5" followed by that text.
         mTv_tv_header.setText(mMyGDanCountModel.getCount()
-            + StringUtil2.getString(R.string.my_favourite_g_count));
+            + StringUtil.getString(R.string.my_favourite_g_count));
     }
 }

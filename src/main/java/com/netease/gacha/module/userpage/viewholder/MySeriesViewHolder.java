@@ -11,7 +11,7 @@ import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
@@ -86,7 +86,7 @@ public class MySeriesViewHolder extends BaseViewHolder {
         // holder would otherwise stay hidden.
         mSeriesHit.setVisibility(View.VISIBLE);
 
-        if (StringUtil2.isEmpty(title)) {
+        if (StringUtil.isEmpty(title)) {
             mSeriesHit.setVisibility(View.GONE);
             mTvLastChapterTitle.setText(R.string.my_series_last_chapter_title_null);
         } else if (title.length() > 10) {
@@ -95,7 +95,7 @@ public class MySeriesViewHolder extends BaseViewHolder {
             mTvLastChapterTitle.setText(mMySeriesModel.getLatestChapterTitle());
         }
         mTvSubscribeAndReadCount.setText(
-                StringUtil2.formatString(R.string.my_series_subscribe_and_read_count,
+                StringUtil.formatString(R.string.my_series_subscribe_and_read_count,
                         new Object[]{mMySeriesModel.getReadCount()}));
 
         mLlContinueSeries.setOnClickListener(new View.OnClickListener() {

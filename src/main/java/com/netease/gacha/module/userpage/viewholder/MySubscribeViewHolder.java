@@ -11,7 +11,7 @@ import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -80,7 +80,7 @@ public class MySubscribeViewHolder extends BaseViewHolder {
         // Reset to visible before the empty check can hide it, so a recycled row does not stay
         // hidden.
         mSeriesHit.setVisibility(View.VISIBLE);
-        if (StringUtil2.isEmpty(title)) {
+        if (StringUtil.isEmpty(title)) {
             mSeriesHit.setVisibility(View.GONE);
             updateTo.setText(R.string.least_title_empty_text);
         } else if (title.length() > 10) {
@@ -116,7 +116,7 @@ public class MySubscribeViewHolder extends BaseViewHolder {
             public void onClick(View v) {
                 // With no latest chapter there is nothing to open, so only a toast is shown and
                 // the unread mark is kept.
-                if (StringUtil2.isEmpty(seriesModel.getLatestChapterTitle())) {
+                if (StringUtil.isEmpty(seriesModel.getLatestChapterTitle())) {
                     ToastUtil.showErrorToast(R.string.least_title_empty);
                 } else {
                     // The unread mark is cleared before the lookup, so it stays cleared even if
@@ -125,7 +125,7 @@ public class MySubscribeViewHolder extends BaseViewHolder {
                     String postId = SessionCache.getUserDb().findPostIdBySerial(seriesModel.getSerialID());
                     // No post ID is stored locally for this series, so the server is asked which
                     // chapter post to open.
-                    if (StringUtil2.isEmpty(postId)) {
+                    if (StringUtil.isEmpty(postId)) {
                         new ToReadChapterRequest(seriesModel.getSerialID()).send(new ResultCallback() {
                             @Override
                             public void onSuccess(Object result) {

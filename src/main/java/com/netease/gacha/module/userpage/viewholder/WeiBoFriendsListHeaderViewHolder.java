@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
@@ -36,6 +36,6 @@ public class WeiBoFriendsListHeaderViewHolder extends BaseViewHolder {
         mFocusOrFansListHeadModel = (FocusOrFansListHeadModel) item.getDataModel();
         // The count is formatted into the userpage_weibo_friends_count resource, which must take
         // one matching argument.
-        mTv_tv_list_header.setText(StringUtil2.getFormattedString(R.string.userpage_weibo_friends_count, mFocusOrFansListHeadModel.getCount()));
+        mTv_tv_list_header.setText(StringUtil.getFormattedString(R.string.userpage_weibo_friends_count, mFocusOrFansListHeadModel.getCount()));
     }
 }

@@ -25,7 +25,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppContext;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.HighlightUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
@@ -453,8 +453,8 @@ public class SearchCircleAndUsersAdapter extends RecyclerView.Adapter {
 
             String nickname = searchUserInfoModel.getNickname();
             HighlightUtil.highlightMatch(mContext, nickname, ((SearchUserViewHolder) holder).mTv_user_name, mKeyWord);
-            ((SearchUserViewHolder) holder).mTv_post_count.setText(StringUtil2.formatCount(searchUserInfoModel.getPostCount()));
-            ((SearchUserViewHolder) holder).mTv_liked_count.setText(StringUtil2.formatCount(searchUserInfoModel.getGetSupportCount()));
+            ((SearchUserViewHolder) holder).mTv_post_count.setText(StringUtil.formatCount(searchUserInfoModel.getPostCount()));
+            ((SearchUserViewHolder) holder).mTv_liked_count.setText(StringUtil.formatCount(searchUserInfoModel.getGetSupportCount()));
 
             // Same rule as circles: the link shows only when the user total exceeds the limit.
             if (mUserCounts > searchUsersLimit) {

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.ImageHelper;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.ToastUtil;
@@ -109,7 +109,7 @@ public class MsgCommentBaseViewHolder extends BaseViewHolder {
                 EmoticonsRexgexUtils.setContent(view.getContext(), mTxtPostRaw, mCommentMsg.getContentText());
                 // With a serial subtitle, plain text replaces the emoticon-parsed text set just
                 // above, for example "content -subtitle".
-                if (!StringUtil2.isEmpty(mCommentMsg.getSerialSubtitle())) {
+                if (!StringUtil.isEmpty(mCommentMsg.getSerialSubtitle())) {
                     mTxtPostRaw.setText(mCommentMsg.getContentText() + " -" + mCommentMsg.getSerialSubtitle());
                 }
             } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.network.ImageUrlBuilder;
-import com.netease.gacha.common.util.HexUtils.StringUtil2;
+import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.module.publish.activity.FriendsListActivity;
 import com.netease.gacha.module.publish.model.FriendDetailModel;
 
@@ -54,7 +54,7 @@ public class SearchFriendsListAdapter extends RecyclerView.Adapter {
             // doesn't keep the old count.
             if (position == 0) {
                 ((PublishSearchFriendsViewHolder) holder).mVOftenContact.setVisibility(View.VISIBLE);
-                ((PublishSearchFriendsViewHolder) holder).mTvOftenContact.setText(StringUtil2.getFormattedString(R.string.publish_search_friends_count, mSearchCount));
+                ((PublishSearchFriendsViewHolder) holder).mTvOftenContact.setText(StringUtil.getFormattedString(R.string.publish_search_friends_count, mSearchCount));
             } else {
                 ((PublishSearchFriendsViewHolder) holder).mVOftenContact.setVisibility(View.GONE);
                 ((PublishSearchFriendsViewHolder) holder).mTvOftenContact.setText("");

@@ -3,7 +3,7 @@ package com.netease.gacha.module.userpage.tab.presenter;
 import com.netease.gacha.R;
 import com.netease.gacha.network.ResultCallback;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.StringUtil2;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.module.mainpage.model.EventUpdatePost;
@@ -177,7 +177,7 @@ public class TabPhotoPresenter extends TabBasePresenter<TabPhotoFragment> {
             }
         } else {
             CirclePostModel postModel = modifyEvent.getPostModel();
-            if (postModel != null && !StringUtil2.isEmpty(postModel.getId())) {
+            if (postModel != null && !StringUtil.isEmpty(postModel.getId())) {
                 if (photoList != null && photoList.getPicList() != null && photoList.getPicList().size() > 0) {
                     for (int i = 0; i < photoList.getPicList().size(); i++) {
                         if (postModel.getId().equals(photoList.getPicList().get(i).getPostid())) {

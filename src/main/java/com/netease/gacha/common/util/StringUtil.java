@@ -12,7 +12,7 @@ import java.util.Date;
  * text.StringUtils under the names most callers use. Lengths are counted the way StringUtils
  * measures display width: a CJK character is 2 half-width units, any other character 1.
  */
-public class StringUtil2 extends StringUtils {
+public class StringUtil extends StringUtils {
 
     public static boolean isEmpty(CharSequence str) {
         return TextUtils.isEmpty(str);
