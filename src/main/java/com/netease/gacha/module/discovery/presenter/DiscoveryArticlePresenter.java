@@ -14,7 +14,7 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
-import com.netease.gacha.module.base.mvp.BasePresenter2;
+import com.netease.gacha.module.base.mvp.BasePresenter;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryArticleFragment;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * Discovery文章
  */
-public class DiscoveryArticlePresenter extends BasePresenter2<DiscoveryArticleFragment> implements DiscoveryItemActions {
+public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFragment> implements DiscoveryItemActions {
 
     /**
      * Maps adapter view types to holders. 404 is the full-screen network error item.

@@ -8,7 +8,7 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.model.TypeModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.model.SubTitleModel;
 import com.netease.gacha.module.base.viewholder.item.SubTitleViewHolderItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryHotArticleDailyFragment;
@@ -33,7 +33,7 @@ import java.util.List;
  * Daily hot-article card with one request and no paging. The first three articles become top rows
  * and the rest follow a subtitle.
  */
-public class DiscoveryHotArticleDailyPresenter extends BasePresenter2<DiscoveryHotArticleDailyFragment> implements DiscoveryCardActions {
+public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHotArticleDailyFragment> implements DiscoveryCardActions {
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 
     static {

@@ -10,7 +10,7 @@ import com.netease.gacha.common.util.NetworkUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.model.TypeModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.model.SubTitleModel;
 import com.netease.gacha.module.base.viewholder.item.SubTitleViewHolderItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryHotArticleWeeklyFragment;
@@ -36,7 +36,7 @@ import java.util.List;
  * Weekly hot-article card. It fetches live data when networking and Wi-Fi are available and shows
  * the cached list otherwise. Each successful response is written to the cache.
  */
-public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter2<DiscoveryHotArticleWeeklyFragment> implements DiscoveryCardActions {
+public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryHotArticleWeeklyFragment> implements DiscoveryCardActions {
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 
     static {

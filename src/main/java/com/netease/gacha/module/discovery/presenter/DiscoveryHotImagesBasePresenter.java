@@ -14,7 +14,7 @@ import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.FooterViewHolder;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.mvp.BasePresenter2;
+import com.netease.gacha.module.base.mvp.BasePresenter;
 import com.netease.gacha.module.discovery.activity.DiscoveryHotImageBaseFragment;
 import com.netease.gacha.module.discovery.data.HotPictureDataManager;
 import com.netease.gacha.module.discovery.model.DiscoveryHotPictureModel;
@@ -42,7 +42,7 @@ import java.util.List;
  * isWeek chooses between the week request, which is cached through HotPictureDataManager, and the
  * uncached hot request.
  */
-public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFragment> extends BasePresenter2<T>
+public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFragment> extends BasePresenter<T>
         implements View.OnClickListener,CirclePostListContract,Serializable {
     /**
      * Maps adapter view types to holders. Type 1 is the footer selected by setFooterType(1) while

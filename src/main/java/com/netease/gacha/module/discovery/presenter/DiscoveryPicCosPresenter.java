@@ -20,7 +20,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.network.ResultCallback;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryPicCosFragment;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DiscoveryPicCosPresenter extends BasePresenter2<DiscoveryPicCosFragment> implements DiscoveryHeaderActions {
+public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragment> implements DiscoveryHeaderActions {
 
   DiscoveryRecommendHotHeadViewHolderItem hotHeadItem;
   private DiscoveryChannelModel channelModel;

@@ -12,7 +12,7 @@ import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
@@ -48,7 +48,7 @@ import java.util.List;
  * to three top items, then grid items. A calculate item, a load-more item or footer type 2 closes
  * it.
  */
-public class IllustrationRankListPresenter extends BasePresenter2<IllustrationRankListFragment> implements DiscoveryFooterActions {
+public class IllustrationRankListPresenter extends BasePresenter<IllustrationRankListFragment> implements DiscoveryFooterActions {
 
     /**
      * View type ids that LoadMoreAdapter uses to pick a holder class. Every item added below must

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.discovery.activity.MoreHotGDanActivity;
 import com.netease.gacha.module.discovery.model.HotGListModel;
 import com.netease.gacha.module.discovery.request.HotGListRequest;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists hot GDan entries: one full-width entry, then alternating left and right halves, then a
  * footer.
  */
-public class MoreHotGDanPresenter extends BasePresenter3<MoreHotGDanActivity> implements DiscoveryCircleContract {
+public class MoreHotGDanPresenter extends BasePresenter<MoreHotGDanActivity> implements DiscoveryCircleContract {
 
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 

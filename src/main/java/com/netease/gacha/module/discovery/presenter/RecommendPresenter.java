@@ -21,7 +21,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.FooterViewHolder;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.model.SubTitleModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.request.AddCirclesRequest;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
@@ -85,7 +85,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class RecommendPresenter extends BasePresenter2<RecommendFragment> implements DiscoveryListContract {
+public class RecommendPresenter extends BasePresenter<RecommendFragment> implements DiscoveryListContract {
     private DaDaListModel daDaList;
     private int pageCount = 0;
     private int lastPageSize = 0;

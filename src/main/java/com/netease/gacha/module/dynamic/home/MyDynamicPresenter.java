@@ -25,7 +25,7 @@ import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.storage.KeyValueStorage;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
@@ -103,7 +103,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class MyDynamicPresenter extends BasePresenter2<MyDynamicFragment> implements DynamicView {
+public class MyDynamicPresenter extends BasePresenter<MyDynamicFragment> implements DynamicView {
 
     /**
      * Maps each view type to its holder class. The map is static, shared by all instances and

@@ -14,7 +14,7 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.model.ModifyUserInfoModel;
 import com.netease.gacha.model.UploadImageModel;
 import com.netease.gacha.module.base.request.ImageUploadRequest;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.firstin.request.ModifyUserInfoRequest;
 import com.netease.gacha.module.firstin.activity.FICompleteInfoFragment;
 import com.netease.gacha.module.firstin.activity.FirstInActivity;
@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
  * Presenter for the first-in profile step. It sends the profile edit, uploads picked images and
  * shows or hides the halo on touch.
  */
-public class FICompleteInfoPresenter extends BasePresenter2<FICompleteInfoFragment> implements
+public class FICompleteInfoPresenter extends BasePresenter<FICompleteInfoFragment> implements
         FICompleteInfoHandler {
 
     private ModifyUserInfoRequest modifyInfoRequest;

@@ -9,7 +9,7 @@ import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.model.RecommendedCirclesModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.firstin.request.AddCirclesRequest;
 import com.netease.gacha.module.firstin.request.RecommendedCirclesRequest;
 import com.netease.gacha.module.firstin.activity.FIPickCircleFragment;
@@ -20,7 +20,7 @@ import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
 
-public class PickCirclePresenter extends BasePresenter2<FIPickCircleFragment> implements
+public class PickCirclePresenter extends BasePresenter<FIPickCircleFragment> implements
         PickCircleHandler {
     private AddCirclesRequest addCirclesRequest;
     private AddCirclesModel addCirclesModel = new AddCirclesModel();

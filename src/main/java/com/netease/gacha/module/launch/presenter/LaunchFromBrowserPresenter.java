@@ -7,7 +7,7 @@ import com.netease.gacha.config.ServerConfig;
 import com.netease.gacha.application.AppContext;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.module.base.activity.ActivityStack;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.discovery.activity.GuestModeDiscoveryActivity;
 import com.netease.gacha.module.launch.activity.LaunchFromBrowserActivity;
 import com.netease.gacha.module.login.activity.LoginActivity;
@@ -25,7 +25,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-public class LaunchFromBrowserPresenter extends BasePresenter3<LaunchFromBrowserActivity> {
+public class LaunchFromBrowserPresenter extends BasePresenter<LaunchFromBrowserActivity> {
     private String uri;
 
     public LaunchFromBrowserPresenter(LaunchFromBrowserActivity activity) {

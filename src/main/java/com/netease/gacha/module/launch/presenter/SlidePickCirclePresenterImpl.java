@@ -4,11 +4,11 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.model.RecommendedCirclesModel;
 import com.netease.gacha.module.base.request.RecommendedCirclesRequest;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.launch.activity.LaunchSlidePickCircleFragment;
 import com.netease.gacha.network.ResultCallback;
 
-public class SlidePickCirclePresenterImpl extends BasePresenter2<LaunchSlidePickCircleFragment> implements SlidePickCirclePresenter {
+public class SlidePickCirclePresenterImpl extends BasePresenter<LaunchSlidePickCircleFragment> implements SlidePickCirclePresenter {
 
     /**
      * Starts from the session cache. On error the fragment is still given the cached circles with

@@ -3,7 +3,7 @@ package com.netease.gacha.module.login.presenter;
 import android.view.View;
 
 import com.netease.gacha.R;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.login.activity.MobilePasswordLoginFragment;
 
@@ -11,7 +11,7 @@ import com.netease.gacha.module.login.activity.MobilePasswordLoginFragment;
  * Presenter for the phone-and-password form. Its only click switches to the code login page,
  * the counterpart of MobileVerificationLoginPresenter's switch to this page.
  */
-public class MobilePasswordLoginPresenter extends BasePresenter2<MobilePasswordLoginFragment> implements LoginClickContract {
+public class MobilePasswordLoginPresenter extends BasePresenter<MobilePasswordLoginFragment> implements LoginClickContract {
 
     public MobilePasswordLoginPresenter(MobilePasswordLoginFragment view) {
         super(view);

@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.SystemInfo;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.StringUtil;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.login.activity.MobileVerificationLoginFragment;
 import com.netease.gacha.module.login.model.LoginModel;
@@ -23,7 +23,7 @@ import com.netease.gacha.network.ResultCallback;
  * Presenter for the phone-and-code login fragment. It requests a code for a number, then logs in
  * with the number, the code, and the id and key returned by that request.
  */
-public class MobileVerificationLoginPresenter extends BasePresenter2<MobileVerificationLoginFragment> implements PasswordLoginContract {
+public class MobileVerificationLoginPresenter extends BasePresenter<MobileVerificationLoginFragment> implements PasswordLoginContract {
 
     private VerificationCodeRequest loginRequest;
     /**

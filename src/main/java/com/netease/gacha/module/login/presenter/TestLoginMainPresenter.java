@@ -17,7 +17,7 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.StringUtil;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.login.activity.NeteaseEmailLoginActivity;
 import com.netease.gacha.module.login.activity.TestLoginMainFragment;
 import com.netease.gacha.module.login.model.LoginModel;
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Presenter for the main login screen. It handles third-party, email and phone logins,
  * registration and guest mode, and receives ShareSDK platform callbacks.
  */
-public class TestLoginMainPresenter extends BasePresenter2<TestLoginMainFragment> implements PlatformActionListener, LoginMainContract {
+public class TestLoginMainPresenter extends BasePresenter<TestLoginMainFragment> implements PlatformActionListener, LoginMainContract {
 
     public TestLoginMainPresenter(TestLoginMainFragment view) {
         super(view);

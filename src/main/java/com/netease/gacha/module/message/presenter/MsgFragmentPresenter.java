@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.message.activity.MsgFragment;
 import com.netease.gacha.module.message.model.MsgTypeModel;
 import com.netease.gacha.module.message.model.SessionModel;
@@ -21,7 +21,7 @@ import java.util.List;
  * notices) with the unread counts kept in SessionCache, followed by the letter sessions of the
  * local session store. Everything is local, so there is never a further page.
  */
-public class MsgFragmentPresenter extends BasePresenter2<MsgFragment> implements MsgCountPresenter {
+public class MsgFragmentPresenter extends BasePresenter<MsgFragment> implements MsgCountPresenter {
 
     private static SparseArray<Class> viewTypes = new SparseArray<>();
 

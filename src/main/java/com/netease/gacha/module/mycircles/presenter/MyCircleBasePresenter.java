@@ -13,7 +13,7 @@ import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.reflect.ModelConverter;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.CircleModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.circlemanage.request.CircleRequest;
 import com.netease.gacha.module.collect.model.EventRefreshFavouriteStatus;
 import com.netease.gacha.module.dynamic.event.DynamicIdChangeEvent;
@@ -62,7 +62,7 @@ import java.util.List;
  * and -1 means all post types. The parent fragment owns the action bar, the blank layout and the
  * update tip.
  */
-public class MyCircleBasePresenter extends BasePresenter2<MyCircleBaseFragment> implements IMyCircleBasePresenter{
+public class MyCircleBasePresenter extends BasePresenter<MyCircleBaseFragment> implements IMyCircleBasePresenter{
     private ApiRequest circleRequest;
     private CircleModel circleModel;
     private CirclePostsModel postsModel;

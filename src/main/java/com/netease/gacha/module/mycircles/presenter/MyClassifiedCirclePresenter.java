@@ -15,7 +15,7 @@ import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.model.MySortedCircleListModel;
 import com.netease.gacha.module.base.request.AddCirclesRequest;
 import com.netease.gacha.module.base.request.MyCircleListRequest;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.circlemanage.activity.CircleDetailsActivity;
 import com.netease.gacha.module.circlemanage.database.CircleRepository;
 import com.netease.gacha.module.dynamic.event.JsEvent;
@@ -40,7 +40,7 @@ import java.util.List;
  * Handles clicks in the classified circle fragment and reacts to bus events between onCreate and
  * onDestroy.
  */
-public class MyClassifiedCirclePresenter extends BasePresenter2<MyClassifiedCircleFragment> implements MyCircleClickPresenter {
+public class MyClassifiedCirclePresenter extends BasePresenter<MyClassifiedCircleFragment> implements MyCircleClickPresenter {
     public MyClassifiedCirclePresenter(MyClassifiedCircleFragment fragment) {
         super(fragment);
     }

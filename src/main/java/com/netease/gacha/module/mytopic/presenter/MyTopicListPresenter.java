@@ -6,7 +6,7 @@ import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Runs one topic list, either requestType 0 or 1, as taken from the fragment position.
  */
-public class MyTopicListPresenter extends BasePresenter3<MyTopicFragment> implements MyTopicPresenter {
+public class MyTopicListPresenter extends BasePresenter<MyTopicFragment> implements MyTopicPresenter {
 
     private LoadMoreAdapter adapter;
 

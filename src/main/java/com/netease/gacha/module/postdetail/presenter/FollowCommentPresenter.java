@@ -7,7 +7,7 @@ import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.mycircles.request.SupportPostRequest;
 import com.netease.gacha.module.postdetail.event.CommentSupportEvent;
@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FollowCommentPresenter extends BasePresenter2<FollowCommentFragment> implements FollowCommentView {
+public class FollowCommentPresenter extends BasePresenter<FollowCommentFragment> implements FollowCommentView {
 
     private ArrayList<NewTopicModel> posts = new ArrayList<>();
     private FollowPostListRequest followPostRequest;

@@ -9,7 +9,7 @@ import com.netease.gacha.common.util.RecyclerUtils;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.publish.activity.DraftsActivity;
 import com.netease.gacha.module.publish.draft.DraftsRepository;
@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DraftsPresenter extends BasePresenter3<DraftsActivity> implements DraftsView {
+public class DraftsPresenter extends BasePresenter<DraftsActivity> implements DraftsView {
 	
 	private LoadMoreAdapter adapter;
 	private DraftsRepository draftManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.netease.gacha.application.AppContext;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.Logger;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.publish.activity.FriendsListActivity;
 import com.netease.gacha.module.publish.model.FriendDetailModel;
 import com.netease.gacha.module.publish.model.FriendsModel;
@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class FriendsListPresenter extends BasePresenter3<FriendsListActivity> implements FriendsListView {
+public class FriendsListPresenter extends BasePresenter<FriendsListActivity> implements FriendsListView {
 	
 	private PublishFriendsListAdapter friendsAdapter;
 	private SearchFriendsListAdapter searchAdapter;

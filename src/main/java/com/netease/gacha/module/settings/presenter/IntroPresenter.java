@@ -7,11 +7,11 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.settings.activity.IntroFragment;
 import com.netease.gacha.module.settings.activity.UserInfoFragment;
 
-public class IntroPresenter extends BasePresenter2<IntroFragment> implements IntroContract {
+public class IntroPresenter extends BasePresenter<IntroFragment> implements IntroContract {
     public IntroPresenter(IntroFragment introFragment) {
         super(introFragment);
     }

@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.DialogUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.settings.activity.NicknameFragment;
 import com.netease.gacha.module.settings.model.EventUserInfoModified;
 import com.netease.gacha.module.settings.request.ModifyUserInfoRequest;
@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
  * Edits the nickname. It validates while typing, on focus loss and before saving, and sends a
  * request only for a changed name.
  */
-public class NicknamePresenter extends BasePresenter2<NicknameFragment> implements NicknameContract {
+public class NicknamePresenter extends BasePresenter<NicknameFragment> implements NicknameContract {
     public NicknamePresenter(NicknameFragment nicknameFragment) {
         super(nicknameFragment);
     }

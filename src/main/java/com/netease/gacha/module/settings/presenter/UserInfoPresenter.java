@@ -18,7 +18,7 @@ import com.netease.gacha.common.util.media.imagepicker.ImagePicker;
 import com.netease.gacha.common.util.media.imagescan.AlbumInfo;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.model.UploadImageModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.request.ImageUploadRequest;
 import com.netease.gacha.module.settings.activity.IntroFragment;
 import com.netease.gacha.module.settings.activity.NicknameFragment;
@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.List;
 
-public class UserInfoPresenter extends BasePresenter2<UserInfoFragment> implements ImagePicker.ImagePickListener, UserInfoContract {
+public class UserInfoPresenter extends BasePresenter<UserInfoFragment> implements ImagePicker.ImagePickListener, UserInfoContract {
 
     private AlbumInfo selectedAlbum;
     private List<PhotoInfo> selectedPhotos;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.inpin.InpinPageLauncher;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
 import com.netease.gacha.module.mycircles.activity.MyCircleActivity;
@@ -25,7 +25,7 @@ import com.netease.gacha.network.ResultCallback;
 /**
  * Fetches and caches the splash config, and routes a tap on the splash to its target page.
  */
-public class SplashPresenterImpl extends BasePresenter3<SplashActivity> implements SplashPresenter {
+public class SplashPresenterImpl extends BasePresenter<SplashActivity> implements SplashPresenter {
 
     private ApiRequest request;
 

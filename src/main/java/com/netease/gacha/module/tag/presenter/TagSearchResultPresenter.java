@@ -15,7 +15,7 @@ import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.viewholder.PostDetailWebViewViewHolder;
 import com.netease.gacha.module.tag.activity.TagSearchResultActivity;
@@ -37,7 +37,7 @@ import java.util.List;
  * Presenter for the tag search result list. Two sort tabs (sort type 0 and 1) are cached
  * separately, and the list is paged by the id of the last loaded post.
  */
-public class TagSearchResultPresenter extends BasePresenter3<TagSearchResultActivity> implements TagSearchView {
+public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActivity> implements TagSearchView {
     /**
      * Keys are the adapter view types 0 to 4, each mapped to the holder class that renders it.
      */

@@ -10,7 +10,7 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.storage.KeyValueStorage;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.mvp.BasePresenter3;
+import com.netease.gacha.module.base.mvp.BasePresenter;
 import com.netease.gacha.module.topic.AnonymousActivity;
 import com.netease.gacha.module.topic.model.AnonymousTopicListModel;
 import com.netease.gacha.module.topic.model.AnonymousTopicModel;
@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AnonymousPresenter extends BasePresenter3<AnonymousActivity> implements AnonymousListView {
+public class AnonymousPresenter extends BasePresenter<AnonymousActivity> implements AnonymousListView {
 
     /**
      * Maps view type to holder class. The keys must match the types updateList gives each

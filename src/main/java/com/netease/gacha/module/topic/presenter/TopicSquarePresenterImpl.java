@@ -7,7 +7,7 @@ import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.module.base.mvp.BasePresenter3;
+import com.netease.gacha.module.base.mvp.BasePresenter;
 import com.netease.gacha.module.topic.TopicSquareFragment;
 import com.netease.gacha.module.topic.item.TopicListItem;
 import com.netease.gacha.module.topic.model.TopicBannerModel;
@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicSquarePresenterImpl extends BasePresenter3<TopicSquareFragment> implements TopicSquarePresenter {
+public class TopicSquarePresenterImpl extends BasePresenter<TopicSquareFragment> implements TopicSquarePresenter {
 
     /**
      * Maps view type to holder class for the adapter. The map is shared by every instance.

@@ -23,7 +23,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.FooterViewHolder;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.model.ModifyUserInfoModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.event.CirclePostEvent;
 import com.netease.gacha.module.userpage.model2.LongHolder;
@@ -55,7 +55,7 @@ import java.util.List;
  * Presenter for the gdan detail fragment. It loads the collect info first, then the posts unless
  * the gdan is private, then the info for the user in uid.
  */
-public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BasePresenter2<T> implements UserPageView{
+public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BasePresenter<T> implements UserPageView{
 
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
     private Long gdanId;

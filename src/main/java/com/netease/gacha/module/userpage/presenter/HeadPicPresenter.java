@@ -17,7 +17,7 @@ import com.netease.gacha.common.util.media.imagescan.AlbumInfo;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.common.util.text.StringUtil;
 import com.netease.gacha.model.UploadImageModel;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.request.ImageUploadRequest;
 import com.netease.gacha.module.mainpage.model.EventReplaceHead;
 import com.netease.gacha.module.userpage.activity.HeadPicActivity;
@@ -33,7 +33,7 @@ import java.util.List;
  * Presenter for the avatar screen. It saves the shown avatar from the Fresco cache and picks and
  * uploads a replacement.
  */
-public class HeadPicPresenter extends BasePresenter3<HeadPicActivity> implements ImagePicker.ImagePickListener, HeadPicContract {
+public class HeadPicPresenter extends BasePresenter<HeadPicActivity> implements ImagePicker.ImagePickListener, HeadPicContract {
     /**
      * Read once when the class loads, so it keeps the screen width of that moment.
      */

@@ -13,7 +13,7 @@ import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.userpage.activity.MyAttentionListFragment;
 import com.netease.gacha.module.userpage.model.EventRequestAddFocus;
 import com.netease.gacha.module.userpage.model.EventRequestChangeFocusState;
@@ -40,7 +40,7 @@ import java.util.List;
  * per FocusModel, in the same order as `focusList`. It also reacts to focus events posted on
  * EventBus.
  */
-public class MyAttentionPresenter extends BasePresenter2<MyAttentionListFragment> implements ListContract, View.OnClickListener {
+public class MyAttentionPresenter extends BasePresenter<MyAttentionListFragment> implements ListContract, View.OnClickListener {
     /**
      * 存储该列表下每种显示格式所对应的ViewHolder
      */

@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.collect.model.EventUpdateCollect;
 import com.netease.gacha.module.userpage.activity.MyCreationFragment;
 import com.netease.gacha.module.userpage.model2.LongHolder;
@@ -38,7 +38,7 @@ import java.util.List;
  * Presenter for the current account's creation list: an optional count header, one row per
  * creation, or a single blank item when there are none. Creations are fetched in pages of 10.
  */
-public class MyCreationPresenter extends BasePresenter2<MyCreationFragment> implements FriendsListContract {
+public class MyCreationPresenter extends BasePresenter<MyCreationFragment> implements FriendsListContract {
     /**
      * LoadMoreAdapter resolves item view types 14, 15 and 33 to these holder classes.
      */

@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.userpage.activity.MyAttentionFragment;
 import com.netease.gacha.module.userpage.model2.StringHolder;
 import com.netease.gacha.module.userpage.model.MyFavAttentionModel;
@@ -37,7 +37,7 @@ import java.util.List;
  * item. showError only attaches the adapter, showLoading does the first load, and showEmpty
  * refreshes.
  */
-public class MyFavAttentionPresenter extends BasePresenter2<MyAttentionFragment> implements FriendsListContract {
+public class MyFavAttentionPresenter extends BasePresenter<MyAttentionFragment> implements FriendsListContract {
 
     private ApiRequest request;
     private boolean hasMore = false;

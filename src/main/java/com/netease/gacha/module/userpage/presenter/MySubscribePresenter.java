@@ -16,7 +16,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.FooterViewHolder;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.model.ModifyUserInfoModel;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.postdetail.model.SeriesContentModel;
 import com.netease.gacha.module.userpage.activity.MySubscribeActivity;
 import com.netease.gacha.module.userpage.request.SubscribedSerialsRequest;
@@ -38,7 +38,7 @@ import java.util.List;
  * Presenter for the subscribed-series screen. items holds either a header followed by one row per
  * series, or a single empty-state row. Series are requested in groups of 10.
  */
-public class MySubscribePresenter extends BasePresenter3<MySubscribeActivity> implements SeriesContentContract {
+public class MySubscribePresenter extends BasePresenter<MySubscribeActivity> implements SeriesContentContract {
     protected List<SeriesContentModel> seriesList;
     /**
      * Maps a view type key to its holder class for LoadMoreAdapter. The map is static, so every

@@ -1,13 +1,13 @@
 package com.netease.gacha.module.userpage.presenter;
 
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.userpage.activity.PhotoDetailActivity;
 
 /**
  * Holds only the screen width, read once when the presenter is created, and an index.
  */
-public class PhotoDetailPresenter extends BasePresenter3<PhotoDetailActivity> implements UserPageMarker {
+public class PhotoDetailPresenter extends BasePresenter<PhotoDetailActivity> implements UserPageMarker {
     private final int screenWidth = ScreenUtil.screenWidth;
     private final int index;
 

@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.model.ModifyUserInfoModel;
 import com.netease.gacha.model.NewFansModel;
-import com.netease.gacha.module.base.presenter.BasePresenter3;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.message.request.FansStateRequest;
 import com.netease.gacha.module.mobileRegister.MobileRegisterActivity;
@@ -25,7 +25,7 @@ import com.netease.gacha.network.ResultCallback;
 /**
  * Presenter for the logged-in user's own center. All account data comes from SessionCache.
  */
-public class UserCenterPresenter extends BasePresenter3<UserCenterFragment> implements
+public class UserCenterPresenter extends BasePresenter<UserCenterFragment> implements
         UserPageRefreshView {
 
     private String accountKey;

@@ -11,7 +11,7 @@ import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.text.StringUtil;
 import com.netease.gacha.model.ModifyUserInfoModel;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.dynamic.event.TagEvent;
 import com.netease.gacha.module.settings.model.EventUserInfoModified;
 import com.netease.gacha.module.settings.request.ModifyUserInfoRequest;
@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
  * changes. userInfo starts as an empty model, so getUserInfo never returns null before the first
  * load.
  */
-public class UserPageInfoPresenter<T extends UserPageBaseFragment> extends BasePresenter2<T> implements UserPageInfoContract {
+public class UserPageInfoPresenter<T extends UserPageBaseFragment> extends BasePresenter<T> implements UserPageInfoContract {
     private static String focusType = "8";
     protected String uid;
     protected AddInterestRequest focusRequest;

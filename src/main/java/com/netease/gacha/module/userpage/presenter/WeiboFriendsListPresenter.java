@@ -19,7 +19,7 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
-import com.netease.gacha.module.base.presenter.BasePresenter2;
+import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.login.presenter.LoginHelper;
 import com.netease.gacha.module.settings.request.BindWeiboRequest;
 import com.netease.gacha.module.userpage.activity.WeiboFriendsListFragment;
@@ -48,7 +48,7 @@ import java.util.List;
  * Presenter for the Weibo friends list. It pages recommendations in steps of pageSize into a
  * load-more adapter and binds a Weibo account through ShareSDK.
  */
-public class WeiboFriendsListPresenter extends BasePresenter2<WeiboFriendsListFragment> implements PlatformActionListener, WeiboFriendsContract {
+public class WeiboFriendsListPresenter extends BasePresenter<WeiboFriendsListFragment> implements PlatformActionListener, WeiboFriendsContract {
 
     // view type -> view holder class
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();

@@ -8,7 +8,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.FooterViewHolder;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreViewHolder;
 import com.netease.gacha.model.ModifyUserInfoModel;
-import com.netease.gacha.module.base.mvp.BasePresenter2;
+import com.netease.gacha.module.base.mvp.BasePresenter;
 import com.netease.gacha.module.dynamic.viewholder.DynamicArticleViewHolder;
 import com.netease.gacha.module.dynamic.viewholder.DynamicFavouriteArticleViewHolder;
 import com.netease.gacha.module.dynamic.viewholder.DynamicFavouriteNewTopicViewHolder;
@@ -40,7 +40,7 @@ import com.netease.gacha.application.SessionCache;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class TabBasePresenter<T extends TabBaseFragment> extends BasePresenter2<T> implements TabPresenter {
+public abstract class TabBasePresenter<T extends TabBaseFragment> extends BasePresenter<T> implements TabPresenter {
 
     /**
      * Told when a refresh or page load ends, whether it succeeded or failed. Every call in these
