@@ -7,7 +7,7 @@ import com.quarorix.in.entity.ProductInfo;
 import com.quarorix.in.picker.PickConfig;
 import com.quarorix.in.sdk.QuarorixInSDK;
 import com.quarorix.in.util.CacheUtils;
-import com.quarorix.in.util.ImageUtils2;
+import com.quarorix.in.util.ImageUtils;
 
 /**
  * Keeps two pick config slots; pickIndex picks the one used by getPickConfig, setPickConfig, the
@@ -129,7 +129,7 @@ public abstract class ProductBase implements ProductType {
      */
     public void onInit(Context context) {
         CacheUtils.init();
-        ImageUtils2.init(context);
+        ImageUtils.init(context);
     }
 
     public boolean isCropSupported() {

@@ -1,14 +1,22 @@
 package com.quarorix.in.util;
 
+import android.content.Context;
 import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Reads how a photo file is turned.
+ * Where the SDK keeps the files it makes from picked photos (crops, thumbnails, edits), and how a
+ * photo file is turned.
  */
 public class ImageUtils {
+    public static void init(Context context) {
+        File workDir = new File(context.getCacheDir(), "quarorix_in");
+        if (!workDir.exists()) {
+            workDir.mkdirs();
+        }
+    }
 
     /**
      * The photo's rotation in degrees (0, 90, 180 or 270) from its EXIF orientation.
