@@ -47,7 +47,7 @@ public class PhotoBookAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		bindViewHolder((PhotoViewHolder2) holder, position);
+		bindViewHolder((PhotoViewHolder) holder, position);
 	}
 
 	@Override
@@ -55,11 +55,11 @@ public class PhotoBookAdapter extends RecyclerView.Adapter {
 		return newViewHolder(parent, viewType);
 	}
 
-	public class PhotoViewHolder2 extends RecyclerView.ViewHolder {
+	public class PhotoViewHolder extends RecyclerView.ViewHolder {
 		PhBookThumbailView thumbnail;
 		View tooSmallMark;
 
-		public PhotoViewHolder2(View v, int type) {
+		public PhotoViewHolder(View v, int type) {
 			super(v);
 			// Views are looked up only for type 1. In type 0 holders, thumbnail and tooSmallMark
 			// stay null.
@@ -83,14 +83,14 @@ public class PhotoBookAdapter extends RecyclerView.Adapter {
 		notifyItemChanged(position + getHeaderCount());
 	}
 
-	public PhotoViewHolder2 newViewHolder(ViewGroup parent,
+	public PhotoViewHolder newViewHolder(ViewGroup parent,
 	                                               int viewType) {
-		PhotoViewHolder2 viewholder = null;
+		PhotoViewHolder viewholder = null;
 		if (viewType == 0) {
-			viewholder = new PhotoViewHolder2(LayoutInflater.from(context)
+			viewholder = new PhotoViewHolder(LayoutInflater.from(context)
 					.inflate(R.layout.lofterin_photobook_empty_head, parent, false),viewType);
 		} else {
-			viewholder = new PhotoViewHolder2(LayoutInflater.from(context)
+			viewholder = new PhotoViewHolder(LayoutInflater.from(context)
 					.inflate(R.layout.lofterin_photobook_content_item, parent, false),viewType);
 
 		}
@@ -98,7 +98,7 @@ public class PhotoBookAdapter extends RecyclerView.Adapter {
 		return viewholder;
 	}
 
-	public void bindViewHolder(final PhotoViewHolder2 holder,
+	public void bindViewHolder(final PhotoViewHolder holder,
 	                                 final int position) {
 		// Positions 0 and 1 are head cells, whose thumbnail views are null, so they must never
 		// reach the thumbnail code.
@@ -181,9 +181,9 @@ public class PhotoBookAdapter extends RecyclerView.Adapter {
 	}
 
 	class CropClickListener implements View.OnClickListener {
-		PhotoViewHolder2 viewHolder;
+		PhotoViewHolder viewHolder;
 
-		public CropClickListener(PhotoViewHolder2 holder) {
+		public CropClickListener(PhotoViewHolder holder) {
 			viewHolder = holder;
 		}
 
@@ -205,12 +205,12 @@ public class PhotoBookAdapter extends RecyclerView.Adapter {
 	}
 
 	class BitmapLoadCallback implements BitmapLoader.LoadCallback {
-		PhotoViewHolder2 holder;
+		PhotoViewHolder holder;
 		int width;
 		int height;
 		int orientation;
 		float[] matrix;
-		public BitmapLoadCallback(PhotoViewHolder2 myholder,int myorientation,int w,int h, float[] m) {
+		public BitmapLoadCallback(PhotoViewHolder myholder,int myorientation,int w,int h, float[] m) {
 			width = w;
 			height = h;
 			holder = myholder;
