@@ -18,7 +18,7 @@ import com.netease.gacha.module.base.mvp.BasePresenter;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryArticleFragment;
-import com.netease.gacha.module.discovery.data2.BooleanFlagHolder;
+import com.netease.gacha.module.discovery.model.EventRefreshDiscovery;
 import com.netease.gacha.module.discovery.model.DiscoveryBannerModel;
 import com.netease.gacha.module.discovery.model.DiscoveryButtonModel;
 import com.netease.gacha.module.discovery.model.DiscoveryChannelModel;
@@ -309,9 +309,9 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
 
 
     /**
-     * Any BooleanFlagHolder event triggers the stale check.
+     * Any EventRefreshDiscovery event triggers the stale check.
      */
-    public void onEventMainThread(BooleanFlagHolder myEventObject) {
+    public void onEventMainThread(EventRefreshDiscovery myEventObject) {
         refreshIfStale();
     }
 

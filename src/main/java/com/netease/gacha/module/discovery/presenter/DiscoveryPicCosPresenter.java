@@ -24,8 +24,8 @@ import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryPicCosFragment;
-import com.netease.gacha.module.discovery.data2.BooleanFlagHolder;
-import com.netease.gacha.module.discovery.data2.EnabledFlagHolder;
+import com.netease.gacha.module.discovery.model.EventRefreshDiscovery;
+import com.netease.gacha.module.discovery.model.EventSwitchColumnMode;
 import com.netease.gacha.module.discovery.model.DiscoveryBannerModel;
 import com.netease.gacha.module.discovery.model.DiscoveryButtonModel;
 import com.netease.gacha.module.discovery.model.DiscoveryChannelModel;
@@ -377,7 +377,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
     });
   }
 
-  public void onEventMainThread(BooleanFlagHolder data) {
+  public void onEventMainThread(EventRefreshDiscovery data) {
     refreshIfStale();
   }
 
@@ -399,7 +399,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
     }
   }
 
-  public void onEventMainThread(EnabledFlagHolder data) {
+  public void onEventMainThread(EventSwitchColumnMode data) {
     verticalMode = data.isEnabled();
     //保证开关切换时hotItem与当前开关状态一致
     if (hotHeadItem != null && hotHeadItem.getListener() != null) {

@@ -18,7 +18,7 @@ import com.netease.gacha.module.circlemanage.database.CircleRepository;
 import com.netease.gacha.module.circlemanage.model.EventDiscoverySearchHistory;
 import com.netease.gacha.module.circlemanage.model.EventJoinCircle;
 import com.netease.gacha.module.discovery.activity.DiscoveryParentFragment;
-import com.netease.gacha.module.discovery.data2.DiscoveryMarker;
+import com.netease.gacha.module.discovery.model.EventGuestDismissNewGuide;
 import com.netease.gacha.module.discovery.model.DiscoverySearchHistoryModel;
 import com.netease.gacha.module.discovery.model.EventRequestToDiscoveryMainPage;
 import com.netease.gacha.module.discovery.model.EventUpdateDiscoverySearchHistory;
@@ -324,7 +324,7 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 		view.updateLoginState(true);
 	}
 
-	public void onEventMainThread(DiscoveryMarker event) {
+	public void onEventMainThread(EventGuestDismissNewGuide event) {
 		view.dismissNewGuide();
 	}
 }

@@ -27,9 +27,9 @@ import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.base.viewholder.item.SubTitleViewHolderItem;
 import com.netease.gacha.module.discovery.activity.RecommendFragment;
-import com.netease.gacha.module.discovery.data2.BooleanFlagHolder;
-import com.netease.gacha.module.discovery.data2.DaDaListHolder;
-import com.netease.gacha.module.discovery.data2.EnabledFlagHolder;
+import com.netease.gacha.module.discovery.model.EventRefreshDiscovery;
+import com.netease.gacha.module.discovery.model.EventSwitchDaDaList;
+import com.netease.gacha.module.discovery.model.EventSwitchColumnMode;
 import com.netease.gacha.module.discovery.model.DaDaListModel;
 import com.netease.gacha.module.discovery.model.DaDaModel;
 import com.netease.gacha.module.discovery.model.DiscoveryBannerModel;
@@ -291,7 +291,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
                 // succeeded yet (version is still -1). Its height is the screen height minus 135
                 // dp and the status bar.
                 if(items.size() == 0 && version == -1){
-                    items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(ScreenUtil.getScreenWidth(),ScreenUtil.getScreenHeight()- DisplayUtil.dp2px(135f) - DisplayUtil.statusBarHeight,new BooleanFlagHolder(true))));
+                    items.add(new CommonNetErrorAdapterItem(new CommonNetErrorModel(ScreenUtil.getScreenWidth(),ScreenUtil.getScreenHeight()- DisplayUtil.dp2px(135f) - DisplayUtil.statusBarHeight,new EventRefreshDiscovery(true))));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -536,7 +536,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
             }
         },300);
     }
-    public void onEventMainThread(EnabledFlagHolder enabledHolder) {
+    public void onEventMainThread(EventSwitchColumnMode enabledHolder) {
         if (enabledHolder.isEnabled()) {
             showGridLayout();
         } else {
@@ -555,14 +555,14 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
         loadMoreRecommend();
     }
 
-    public void onEventMainThread(DaDaListHolder daDaListHolder) {
+    public void onEventMainThread(EventSwitchDaDaList event) {
         // This assumes the dada section was built by addDaDaList and is still in items. The new
         // entries go in at the old first position, and the switch-user item is rebuilt with the
         // new model in the same place.
         int index = items.indexOf(daDaItems.get(0));
         items.removeAll(daDaItems);
         daDaItems.clear();
-        DaDaListModel model = daDaListHolder.getModel();
+        DaDaListModel model = event.getModel();
         daDaList = model;
         addDaDaItems(model.getList());
         items.addAll(index,daDaItems);
@@ -589,8 +589,8 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
      * A throttled refresh calls setRefreshing(false), so the spinner shown here is cleared at once
      * in that case.
      */
-    public void onEventMainThread(BooleanFlagHolder booleanFlagHolder) {
-        if (booleanFlagHolder.isEnabled()) {
+    public void onEventMainThread(EventRefreshDiscovery event) {
+        if (event.isEnabled()) {
             ((RecommendFragment)target).setRefreshing(true);
         }
         refresh(false);

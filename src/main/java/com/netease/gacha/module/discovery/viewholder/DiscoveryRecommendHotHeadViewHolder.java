@@ -14,7 +14,7 @@ import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.module.discovery.data2.EnabledFlagHolder;
+import com.netease.gacha.module.discovery.model.EventSwitchColumnMode;
 import com.netease.gacha.module.discovery.model.DiscoveryHotHeaderModel;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendHotHeadViewHolderItem;
 
@@ -142,7 +142,7 @@ public class DiscoveryRecommendHotHeadViewHolder extends BaseViewHolder implemen
             public void run() {
                 if(view.getContext() != null) {
                     mLlDiscoveryRecommendGuide.setVisibility(View.GONE);
-                    EventBus.getDefault().post(new EnabledFlagHolder(gridOrVertical));
+                    EventBus.getDefault().post(new EventSwitchColumnMode(gridOrVertical));
                 }
             }
         }, 30);

@@ -14,7 +14,7 @@ import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.activity.PopularActivity;
-import com.netease.gacha.module.discovery.data2.DaDaListHolder;
+import com.netease.gacha.module.discovery.model.EventSwitchDaDaList;
 import com.netease.gacha.module.discovery.model.DaDaListModel;
 import com.netease.gacha.module.discovery.request.DaDaListRequest;
 import com.netease.gacha.network.ResultCallback;
@@ -93,8 +93,8 @@ public class DiscoveryRecommendSwitchUserViewHolder extends BaseViewHolder {
                 // failed, the toast shows and the spin stops. If the request is still pending, the
                 // endless spin takes over until it answers.
                 if (mTempDaDaListModel != null) {
-                    DaDaListHolder daDaListHolder = new DaDaListHolder(mTempDaDaListModel);
-                    EventBus.getDefault().post(daDaListHolder);
+                    EventSwitchDaDaList event = new EventSwitchDaDaList(mTempDaDaListModel);
+                    EventBus.getDefault().post(event);
                     mIvSwitchUser.clearAnimation();
                     mTempDaDaListModel = null;
                 } else if (mIsFailed) {
@@ -144,8 +144,8 @@ public class DiscoveryRecommendSwitchUserViewHolder extends BaseViewHolder {
                 // If the first spin has finished, post the result right away and stop the endless
                 // spin. Otherwise, park the result for onAnimationEnd.
                 if (!mIsFirstAnimating) {
-                    DaDaListHolder daDaListHolder = new DaDaListHolder(daDaListModel);
-                    EventBus.getDefault().post(daDaListHolder);
+                    EventSwitchDaDaList event = new EventSwitchDaDaList(daDaListModel);
+                    EventBus.getDefault().post(event);
                     mIvSwitchUser.clearAnimation();
                 } else {
                     mTempDaDaListModel = daDaListModel;

@@ -11,7 +11,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.animation.AlphaAnimationAdapter;
 import com.netease.gacha.common.view.recycleview.layoutmanager.FullyLinearLayoutManager;
-import com.netease.gacha.module.discovery.data2.DiscoveryPlaceholder;
+import com.netease.gacha.module.discovery.model.EventSwitchCircle;
 import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 import com.netease.gacha.module.discovery.viewholder.item.HotCircleInnerCircleViewHolderItem;
 
@@ -39,7 +39,7 @@ public class HotCircleViewHolder extends BaseViewHolder {
 	public HotCircleViewHolder(View view) {
 		super(view);
 		// Registered while the item view is attached to a window and unregistered when it is
-		// detached. While attached, every posted DiscoveryPlaceholder reaches it.
+		// detached. While attached, every posted EventSwitchCircle reaches it.
 		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
@@ -110,7 +110,7 @@ public class HotCircleViewHolder extends BaseViewHolder {
 	}
 
 	@SuppressWarnings("UnusedDeclaration")
-	public void onEventMainThread(DiscoveryPlaceholder discoveryPlaceholder) {
+	public void onEventMainThread(EventSwitchCircle event) {
 		switchCircle();
 	}
 

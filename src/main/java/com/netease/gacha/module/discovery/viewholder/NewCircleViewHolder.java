@@ -13,7 +13,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.animation.AlphaAnimationAdapter;
 import com.netease.gacha.common.view.recycleview.layoutmanager.FullyLinearLayoutManager;
 import com.netease.gacha.module.circlemanage.activity.AllCirclesActivity;
-import com.netease.gacha.module.discovery.data2.DiscoveryPlaceholder;
+import com.netease.gacha.module.discovery.model.EventSwitchCircle;
 import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 import com.netease.gacha.module.discovery.viewholder.item.NewCircleInnerCircleViewHolderItem;
 
@@ -93,7 +93,7 @@ public class NewCircleViewHolder extends BaseViewHolder {
       public void onClick(View v) {
         // Every registered NewCircleViewHolder, this one included, advances to its next page on
         // the main thread.
-        EventBus.getDefault().post(new DiscoveryPlaceholder());
+        EventBus.getDefault().post(new EventSwitchCircle());
       }
     });
   }
@@ -137,7 +137,7 @@ public class NewCircleViewHolder extends BaseViewHolder {
     mTRecycleViewAdapter.notifyDataSetChanged();
   }
 
-  public void onEventMainThread(DiscoveryPlaceholder circle){
+  public void onEventMainThread(EventSwitchCircle circle){
     switchCircle();
   }
 

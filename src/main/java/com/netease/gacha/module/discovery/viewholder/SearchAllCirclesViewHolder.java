@@ -26,7 +26,7 @@ import com.netease.gacha.model.SearchCircleModel;
 import com.netease.gacha.module.base.request.AddCirclesRequest;
 import com.netease.gacha.module.circlemanage.database.CircleRepository;
 import com.netease.gacha.module.circlemanage.model.EventJoinCircle;
-import com.netease.gacha.module.discovery.data2.DiscoveryStub;
+import com.netease.gacha.module.discovery.model.EventSearchCircleJoined;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.mainpage.model.EventRefreshCircleList;
 import com.netease.gacha.module.mycircles.activity.MyCircleActivity;
@@ -172,7 +172,7 @@ public class SearchAllCirclesViewHolder extends BaseViewHolder {
                 // Uses the model passed in, not the field, so the flag lands on the clicked circle
                 // even if the holder was rebound meanwhile.
                 model.setIsJoined(true);
-                EventBus.getDefault().post(new DiscoveryStub());
+                EventBus.getDefault().post(new EventSearchCircleJoined());
                 EventBus.getDefault().post(new EventJoinCircle(false));
                 EventRefreshCircleList eventRefreshCircleList = new EventRefreshCircleList();
                 eventRefreshCircleList.setIsForceRefreshCircleList(true);

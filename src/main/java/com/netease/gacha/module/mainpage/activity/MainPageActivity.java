@@ -20,7 +20,7 @@ import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.base.activity.ActivityStack;
 import com.netease.gacha.module.base.activity.BaseActivity;
 import com.netease.gacha.module.circlemanage.model.EventRefreshLeftDrawer;
-import com.netease.gacha.module.discovery.data2.DiscoveryMarker;
+import com.netease.gacha.module.discovery.model.EventGuestDismissNewGuide;
 import com.netease.gacha.module.mainpage.model.EventDimissNewGuide;
 import com.netease.gacha.module.mainpage.model.EventFirstInMyCicle;
 import com.netease.gacha.module.mainpage.model.EventMoveTabHost;
@@ -403,7 +403,7 @@ public class MainPageActivity extends BaseActivity<MainPagePresenter> {
         dismissNewGuide();
     }
 
-    public void onEventMainThread(DiscoveryMarker event) {
+    public void onEventMainThread(EventGuestDismissNewGuide event) {
         dismissNewGuide();
     }
 

@@ -16,7 +16,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.module.base.activity.BaseFragment;
-import com.netease.gacha.module.discovery.data2.DiscoveryMarker;
+import com.netease.gacha.module.discovery.model.EventGuestDismissNewGuide;
 import com.netease.gacha.module.mainpage.model.EventDimissNewGuide;
 import com.netease.gacha.module.mainpage.presenter.NewGuidePresenter;
 
@@ -94,10 +94,10 @@ public class NewGuideFragment extends BaseFragment<NewGuidePresenter> {
         toOpenLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In default mode a DiscoveryMarker is posted. Otherwise the guide is asked to
+                // In default mode an EventGuestDismissNewGuide is posted. Otherwise the guide is asked to
                 // close.
                 if(AppSettings.isDefaultMode()){
-                    EventBus.getDefault().post(new DiscoveryMarker());
+                    EventBus.getDefault().post(new EventGuestDismissNewGuide());
                 }else{
                     EventBus.getDefault().post(new EventDimissNewGuide());
                 }

@@ -22,7 +22,7 @@ import com.netease.gacha.common.view.shswitchview.ShSwitchView;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.settings.presenter.CopyRightPresenter;
 import com.netease.gacha.module.settings.presenter.CopyRightContract;
-import com.netease.gacha.module.userpage.model2.IntHolder;
+import com.netease.gacha.module.userpage.model.EventHideUserCenterDot;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,11 +47,11 @@ public class CopyRightActivity extends BaseActionBarActivity<CopyRightContract> 
 		loadSwitchStates();
 		setupListeners();
 		// Runs only on this user's first visit: it fetches the policy text, marks it viewed and
-		// posts IntHolder(1). It is skipped when there is no user db.
+		// posts EventHideUserCenterDot(1). It is skipped when there is no user db.
 		if (SessionCache.getUserDb() != null && !SessionCache.getUserDb().isCopyrightViewed()) {
 			presenter.loadCopyRightText();
 			SessionCache.getUserDb().setCopyrightViewed(true);
-			EventBus.getDefault().post(new IntHolder(1));
+			EventBus.getDefault().post(new EventHideUserCenterDot(1));
 		}
 		// Server settings are reloaded on every open, whether or not this is the first visit.
 		presenter.reloadCopyRightSettings();

@@ -19,7 +19,7 @@ import com.netease.gacha.common.view.shswitchview.ShSwitchView;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.settings.presenter.MsgRemindContract;
 import com.netease.gacha.module.settings.presenter.MsgRemindPresenter;
-import com.netease.gacha.module.userpage.model2.IntHolder;
+import com.netease.gacha.module.userpage.model.EventHideUserCenterDot;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,11 +65,11 @@ public class MsgRemindActivity extends BaseActionBarActivity<MsgRemindContract> 
         presenter.loadAtFriendRemind();
         initTitleBar();
         initContentView();
-        // Marks the reminder as viewed on the first visit only. The IntHolder(2) event is posted
+        // Marks the reminder as viewed on the first visit only. The EventHideUserCenterDot(2) event is posted
         // once per user and never when there is no user db.
         if(SessionCache.getUserDb() != null && !SessionCache.getUserDb().isMsgRemindViewed()){
             SessionCache.getUserDb().setMsgRemindViewed(true);
-            EventBus.getDefault().post(new IntHolder(2));
+            EventBus.getDefault().post(new EventHideUserCenterDot(2));
         }
     }
 

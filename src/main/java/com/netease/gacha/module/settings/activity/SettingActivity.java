@@ -20,7 +20,7 @@ import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.view.shswitchview.ShSwitchView;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
-import com.netease.gacha.module.discovery.data2.EnabledFlagHolder;
+import com.netease.gacha.module.discovery.model.EventSwitchColumnMode;
 import com.netease.gacha.module.settings.presenter.SettingPresenter;
 import com.netease.gacha.module.settings.presenter.ToggleContract;
 
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActionBarActivity<ToggleContract> {
     /**
      * Main-thread event handler. Enabled means the single-column big-picture label.
      */
-    public void onEventMainThread(EnabledFlagHolder holder) {
+    public void onEventMainThread(EventSwitchColumnMode holder) {
         switchColumnText.setText(holder.isEnabled() ? R.string.single_column_big_pic : R.string.double_column);
     }
 }

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.ScreenUtil;
-import com.netease.gacha.module.discovery.data2.EnabledFlagHolder;
+import com.netease.gacha.module.discovery.model.EventSwitchColumnMode;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * Lets the user switch the discovery page between single and double columns. The choice is saved
- * in AppSettings and announced on EventBus as an EnabledFlagHolder.
+ * in AppSettings and announced on EventBus as an EventSwitchColumnMode.
  */
 public class ColumnSwitchDialog extends AlertDialog implements View.OnClickListener {
 
@@ -100,7 +100,7 @@ public class ColumnSwitchDialog extends AlertDialog implements View.OnClickListe
                 verticalGuide.setSelected(true);
                 gridGuide.setSelected(false);
                 //通知发现页更新view
-                EnabledFlagHolder holder=new EnabledFlagHolder(true);
+                EventSwitchColumnMode holder=new EventSwitchColumnMode(true);
                 // true stands for single column; the double-column branch posts false.
                 EventBus.getDefault().post(holder);
                 cancel();
@@ -110,7 +110,7 @@ public class ColumnSwitchDialog extends AlertDialog implements View.OnClickListe
                 verticalGuide.setSelected(false);
                 gridGuide.setSelected(true);
                 //通知发现页更新view
-                EnabledFlagHolder holder2=new EnabledFlagHolder(false);
+                EventSwitchColumnMode holder2=new EventSwitchColumnMode(false);
                 EventBus.getDefault().post(holder2);
                 cancel();
                 break;

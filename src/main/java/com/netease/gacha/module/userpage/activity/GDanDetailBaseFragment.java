@@ -42,11 +42,11 @@ import com.netease.gacha.model.ModifyUserInfoModel;
 import com.netease.gacha.module.base.activity.BaseActionBarFragment;
 import com.netease.gacha.module.collect.activity.EditGBillActivity;
 import com.netease.gacha.module.collect.model.EventUpdateCollect;
-import com.netease.gacha.module.discovery.data2.EnabledFlagHolder;
+import com.netease.gacha.module.discovery.model.EventSwitchColumnMode;
 import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.global.dialog.share.ShareDialogFragment;
 import com.netease.gacha.module.login.activity.LoginActivity;
-import com.netease.gacha.module.userpage.model2.StringHolder;
+import com.netease.gacha.module.userpage.model.EventGDanUnfollowed;
 import com.netease.gacha.module.userpage.model.CollectInfoModel;
 import com.netease.gacha.module.userpage.model.CollectPostModel;
 import com.netease.gacha.module.userpage.presenter.GDanDetailPresenter;
@@ -354,7 +354,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
         // Persists the choice and broadcasts it, so other screens showing posts can follow the
         // same mode.
         AppSettings.setDiscoveryVertical(isGridLayout);
-        EventBus.getDefault().post(new EnabledFlagHolder(isGridLayout));
+        EventBus.getDefault().post(new EventSwitchColumnMode(isGridLayout));
         presenter.refreshPosts(posts);
       }
     });
@@ -580,7 +580,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Menu position 0 unfollows. Any other position only closes the menu.
         if (position == 0) {
-          // Taps are blocked until the unfollow completes. The StringHolder event carries the
+          // Taps are blocked until the unfollow completes. The EventGDanUnfollowed event carries the
           // collect id as a string.
           mGdanBtnFollow.setOnClickListener(null);
           UnfollowCollectRequest request = new UnfollowCollectRequest(collectInfo.getId(), "9");
@@ -588,7 +588,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
             @Override
             public void onSuccess(Object data) {
               collectInfo.setFollow_count(collectInfo.getFollow_count() - 1);
-              EventBus.getDefault().post(new StringHolder(collectInfo.getId() + ""));
+              EventBus.getDefault().post(new EventGDanUnfollowed(collectInfo.getId() + ""));
               mGdanBtnFollow.setText(R.string.userpage_unfoucs);
               mGdanBtnFollow.setOnClickListener(followClickListener);
             }

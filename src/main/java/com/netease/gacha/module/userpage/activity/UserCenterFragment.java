@@ -33,8 +33,8 @@ import com.netease.gacha.module.mainpage.model.EventMoveTabHost;
 import com.netease.gacha.module.mainpage.model.EventUpdatePost;
 import com.netease.gacha.module.publish.model.EventPublishStatusCirclePostModel;
 import com.netease.gacha.module.settings.activity.SettingActivity;
-import com.netease.gacha.module.userpage.model2.IntHolder;
-import com.netease.gacha.module.userpage.model2.TextViewHolder;
+import com.netease.gacha.module.userpage.model.EventHideUserCenterDot;
+import com.netease.gacha.module.userpage.model.EventUserCenterDotView;
 import com.netease.gacha.module.userpage.model.EventRefreshUserCenterModel;
 import com.netease.gacha.module.userpage.model.MyFansUnreadDotEventModel;
 import com.netease.gacha.module.userpage.model.UnreadDotEventModel;
@@ -315,7 +315,7 @@ public class UserCenterFragment extends BaseFragment<UserPageRefreshView> {
         secondSettingPopoImage.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void onEventMainThread(IntHolder holder) {
+    public void onEventMainThread(EventHideUserCenterDot holder) {
         if (holder.getValue() == 0 && versionUnreadDot != null) {
             versionUnreadDot.setVisibility(View.GONE);
         } else if (holder.getValue() == 1) {
@@ -325,7 +325,7 @@ public class UserCenterFragment extends BaseFragment<UserPageRefreshView> {
         }
     }
 
-    public void onEventMainThread(TextViewHolder textViewHolder) {
+    public void onEventMainThread(EventUserCenterDotView textViewHolder) {
         if (textViewHolder.getIndex() == 0) {
             messageUnreadDot = textViewHolder.getTextView();
         } else if (textViewHolder.getIndex() == 4) {//我的小红点

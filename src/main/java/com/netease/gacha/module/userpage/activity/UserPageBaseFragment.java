@@ -23,7 +23,7 @@ import com.netease.gacha.common.view.viewpagerforslider.SlidingTabLayout;
 import com.netease.gacha.common.widget.MenuPopupWindow;
 import com.netease.gacha.model.ModifyUserInfoModel;
 import com.netease.gacha.module.base.activity.BaseActionBarFragment;
-import com.netease.gacha.module.userpage.model2.Placeholder;
+import com.netease.gacha.module.userpage.model.EventReloadUserInfo;
 import com.netease.gacha.module.userpage.presenter.UserPageInfoContract;
 import com.netease.gacha.module.userpage.tab.TabBaseFragment;
 import com.netease.gacha.module.userpage.tab.presenter.TabBasePresenter;
@@ -353,9 +353,9 @@ public abstract class UserPageBaseFragment<T extends UserPageInfoContract> exten
     }
 
     /**
-     * Reloads user info with a loading dialog whenever a Placeholder event arrives.
+     * Reloads user info with a loading dialog whenever an EventReloadUserInfo event arrives.
      */
-    public void onEventMainThread(final Placeholder event) {
+    public void onEventMainThread(final EventReloadUserInfo event) {
         DialogUtil.showLoadingDialog(context);
         presenter.loadUserInfo();
     }

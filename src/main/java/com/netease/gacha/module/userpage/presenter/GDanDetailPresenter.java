@@ -26,7 +26,7 @@ import com.netease.gacha.model.ModifyUserInfoModel;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.postdetail.event.CirclePostEvent;
-import com.netease.gacha.module.userpage.model2.LongHolder;
+import com.netease.gacha.module.userpage.model.EventGDanPostRemoved;
 import com.netease.gacha.module.userpage.activity.GDanDetailBaseFragment;
 import com.netease.gacha.module.userpage.model.CollectInfoModel;
 import com.netease.gacha.module.userpage.model.CollectPostModel;
@@ -328,9 +328,9 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
                 @Override
                 public void onSuccess(Object data) {
                     removePost(event.getPostId());
-                    // A LongHolder carrying the gdan id is posted only after the server confirms
+                    // An EventGDanPostRemoved carrying the gdan id is posted only after the server confirms
                     // the deletion.
-                    EventBus.getDefault().post(new LongHolder(gdanId));
+                    EventBus.getDefault().post(new EventGDanPostRemoved(gdanId));
                 }
 
                 @Override

@@ -14,7 +14,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.collect.model.EventUpdateCollect;
 import com.netease.gacha.module.userpage.activity.MyCreationFragment;
-import com.netease.gacha.module.userpage.model2.LongHolder;
+import com.netease.gacha.module.userpage.model.EventGDanPostRemoved;
 import com.netease.gacha.module.userpage.model.EventNotifyMyCreationList;
 import com.netease.gacha.module.userpage.model.MyFavCreationModel;
 import com.netease.gacha.module.userpage.model.MyGDanCountModel;
@@ -358,7 +358,7 @@ public class MyCreationPresenter extends BasePresenter<MyCreationFragment> imple
     /**
      * 对应条目的帖子数减一，最小为0
      */
-    public void onEventMainThread(LongHolder value) {
+    public void onEventMainThread(EventGDanPostRemoved value) {
         for (MyFavCreationModel model : creations) {
             if (model.getId().equals(value.getValue())) {
                 int count = model.getPost_count() - 1;

@@ -13,7 +13,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.userpage.activity.MyAttentionFragment;
-import com.netease.gacha.module.userpage.model2.StringHolder;
+import com.netease.gacha.module.userpage.model.EventGDanUnfollowed;
 import com.netease.gacha.module.userpage.model.MyFavAttentionModel;
 import com.netease.gacha.module.userpage.model.MyGDanCountModel;
 import com.netease.gacha.module.userpage.request.FollowCountRequest;
@@ -303,7 +303,7 @@ public class MyFavAttentionPresenter extends BasePresenter<MyAttentionFragment> 
     /**
      * The event value is a string, so each row id is compared as a string.
      */
-    public void onEventMainThread(StringHolder eventHolder) {
+    public void onEventMainThread(EventGDanUnfollowed eventHolder) {
         for (RecyclerItem item : items) {
             if (item instanceof MyAttentionGBillListViewHolderItem) {
                 MyFavAttentionModel model = (MyFavAttentionModel) item.getDataModel();

@@ -17,7 +17,7 @@ import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.module.userpage.model2.IntHolder;
+import com.netease.gacha.module.userpage.model.EventHideUserCenterDot;
 import com.netease.gacha.module.userpage.activity.GDanDetailActivity;
 import com.netease.gacha.module.userpage.model.MyFavCreationModel;
 import com.netease.gacha.network.ImageUrlBuilder;
@@ -117,10 +117,10 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 if (mMyFavCreationModel.getType() == 1) {
-                    // Clears the stored dot flag and posts IntHolder(0) for other listeners, then
+                    // Clears the stored dot flag and posts EventHideUserCenterDot(0) for other listeners, then
                     // hides this row's dot at once.
                     SessionCache.getUserDb().setShowLikeGBillDot(false);
-                    EventBus.getDefault().post(new IntHolder(0));
+                    EventBus.getDefault().post(new EventHideUserCenterDot(0));
                     mNewDot.setVisibility(View.GONE);
                     TrackUtil.trackEventByIds(R.string.track_eventId_gdan_xxxpostlike, R.string.track_category_gdan, R.string.track_gbill_access);
                 }

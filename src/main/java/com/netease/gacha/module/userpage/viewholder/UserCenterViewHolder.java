@@ -15,7 +15,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.module.login.activity.LoginActivity;
 import com.netease.gacha.module.mytopic.activity.MyTopicActivity;
 import com.netease.gacha.module.publish.activity.DraftsActivity;
-import com.netease.gacha.module.userpage.model2.TextViewHolder;
+import com.netease.gacha.module.userpage.model.EventUserCenterDotView;
 import com.netease.gacha.module.userpage.activity.MyAttentionListBaseActivity;
 import com.netease.gacha.module.userpage.activity.MyFansListActivity;
 import com.netease.gacha.module.userpage.activity.MyGBillActivity;
@@ -83,7 +83,7 @@ public class UserCenterViewHolder extends BaseViewHolder {
         }
 
         // Posts this button's dot view and type so a subscriber can show or hide the dot.
-        EventBus.getDefault().post(new TextViewHolder(redDot, dotType));
+        EventBus.getDefault().post(new EventUserCenterDotView(redDot, dotType));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

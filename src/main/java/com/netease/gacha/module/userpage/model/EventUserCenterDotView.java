@@ -1,18 +1,18 @@
-package com.netease.gacha.module.userpage.model2;
+package com.netease.gacha.module.userpage.model;
 
 import android.widget.TextView;
 
 /**
- * Pairs a TextView with its index; neither can change after construction.
+ * A user-centre button's dot view and its dot type (the index).
  */
-public class TextViewHolder {
+public class EventUserCenterDotView {
 	private int index;
 	public int getIndex() {
 		return index;
 	}
 
 	private TextView textView;
-	public TextViewHolder(TextView textView,int index){
+	public EventUserCenterDotView(TextView textView,int index){
 		this.textView=textView;
 		this.index=index;
 	}

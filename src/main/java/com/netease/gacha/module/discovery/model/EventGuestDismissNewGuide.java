@@ -1,0 +1,6 @@
+package com.netease.gacha.module.discovery.model;
+
+/**
+ * Closes the new-user guide in guest (default) mode.
+ */
+public class EventGuestDismissNewGuide {}

@@ -1,0 +1,17 @@
+package com.netease.gacha.module.discovery.model;
+
+/**
+ * Switches the lists between the grid (enabled) and the single column; the flag must be given
+ * at construction.
+ */
+public class EventSwitchColumnMode {
+    private boolean enabled ;
+
+    public EventSwitchColumnMode(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.gacha.module.userpage.model;
+
+/**
+ * Asks the user page to reload the user's info.
+ */
+public class EventReloadUserInfo {
+
+}
