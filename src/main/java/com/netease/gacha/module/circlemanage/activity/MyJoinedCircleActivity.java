@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.common.view.recycleview.d.OnDragStartListener;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.OnDragStartListener;
 import com.netease.gacha.common.widget.AutoSwipeRefreshLayout;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.circlemanage.presenter.MyJoinedCircleContract;

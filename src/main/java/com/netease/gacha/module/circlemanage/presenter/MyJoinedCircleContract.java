@@ -1,6 +1,6 @@
 package com.netease.gacha.module.circlemanage.presenter;
 
-import com.netease.gacha.common.view.recycleview.d.OnItemChangeListener;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.OnItemChangeListener;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**

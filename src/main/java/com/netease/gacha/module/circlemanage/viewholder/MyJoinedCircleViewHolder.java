@@ -18,7 +18,7 @@ import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.common.view.recycleview.d.ItemTouchViewHolder;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.ItemTouchViewHolder;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.module.base.request.DeleteCirclesRequest;
 import com.netease.gacha.module.circlemanage.database.CircleRepository;

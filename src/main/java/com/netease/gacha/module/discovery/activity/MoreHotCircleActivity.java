@@ -15,7 +15,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.animationrecyclerview.GridRecyclerView;
-import com.netease.gacha.common.view.recycleview.b.GridSpacingDecoration;
+import com.netease.gacha.common.view.recycleview.decoration.GridSpacingDecoration;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.discovery.presenter.MoreHotCirclePresenter;
 import com.nineoldandroids.animation.Animator;

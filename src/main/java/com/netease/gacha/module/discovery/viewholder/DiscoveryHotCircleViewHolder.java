@@ -10,7 +10,7 @@ import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.common.view.recycleview.b.GridSpacingDecoration;
+import com.netease.gacha.common.view.recycleview.decoration.GridSpacingDecoration;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.discovery.model.HotCircleListModel;
 import com.netease.gacha.module.discovery.model.HotCircleModel;

@@ -22,7 +22,7 @@ import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.storage.KeyValueStorage;
 import com.netease.gacha.common.view.recycleview.animation.SlideItemAnimator;
-import com.netease.gacha.common.view.recycleview.b.DrawableDecoration;
+import com.netease.gacha.common.view.recycleview.decoration.DrawableDecoration;
 import com.netease.gacha.common.view.recycleview.layoutmanager.CustomScrollLinearLayoutManager;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.common.widget.AutoSwipeRefreshLayout;

@@ -17,7 +17,6 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.LayoutIdReader;
 import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.common.view.recycleview.c.ViewResetHelper;
 import com.netease.gacha.common.view.recycleview.loadmore.FooterViewHolder;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadCompleteItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreItem;

@@ -10,8 +10,8 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
-import com.netease.gacha.common.view.recycleview.d.OnDragStartListener;
-import com.netease.gacha.common.view.recycleview.d.DraggableAdapter;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.OnDragStartListener;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.DraggableAdapter;
 import com.netease.gacha.module.circlemanage.viewholder.MyJoinedCircleViewHolder;
 
 import java.util.List;

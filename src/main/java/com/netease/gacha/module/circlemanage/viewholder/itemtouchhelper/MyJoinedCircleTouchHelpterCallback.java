@@ -6,8 +6,8 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.Logger;
-import com.netease.gacha.common.view.recycleview.d.ItemTouchAdapter;
-import com.netease.gacha.common.view.recycleview.d.ItemTouchCallback;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.ItemTouchAdapter;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.ItemTouchCallback;
 
 public class MyJoinedCircleTouchHelpterCallback extends ItemTouchCallback {
 

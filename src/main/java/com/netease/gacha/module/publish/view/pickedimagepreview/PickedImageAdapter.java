@@ -7,8 +7,8 @@ import android.view.View;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
-import com.netease.gacha.common.view.recycleview.d.DraggableAdapter;
-import com.netease.gacha.common.view.recycleview.d.OnDragStartListener;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.DraggableAdapter;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.OnDragStartListener;
 import com.netease.gacha.module.publish.view.pickedimagepreview.viewholder.ItemType;
 import com.netease.gacha.module.publish.view.pickedimagepreview.viewholder.PickedImageViewHolder;
 

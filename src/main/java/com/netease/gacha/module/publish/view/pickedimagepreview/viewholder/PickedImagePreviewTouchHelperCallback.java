@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import com.netease.gacha.common.view.recycleview.d.ItemTouchAdapter;
-import com.netease.gacha.common.view.recycleview.d.ItemTouchCallback;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.ItemTouchAdapter;
+import com.netease.gacha.common.view.recycleview.itemtouchhelper.ItemTouchCallback;
 
 /**
  * Built-in long-press dragging is off, so drags start only through the adapter's long-click

@@ -1,4 +1,4 @@
-package com.netease.gacha.common.view.recycleview.d;
+package com.netease.gacha.common.view.recycleview.itemtouchhelper;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

@@ -1,4 +1,4 @@
-package com.netease.gacha.common.view.recycleview.d;
+package com.netease.gacha.common.view.recycleview.itemtouchhelper;
 
 /**
  * The adapter side of drag and swipe: onItemMove reorders the data for one drag step, onItemMoved

@@ -1,4 +1,4 @@
-package com.netease.gacha.common.view.recycleview.c;
+package com.netease.gacha.common.view.recycleview.animation;
 
 import android.view.View;
 

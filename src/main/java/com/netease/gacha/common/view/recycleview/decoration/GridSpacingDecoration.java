@@ -1,4 +1,4 @@
-package com.netease.gacha.common.view.recycleview.b;
+package com.netease.gacha.common.view.recycleview.decoration;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;

@@ -1,4 +1,4 @@
-package com.netease.gacha.common.view.recycleview.d;
+package com.netease.gacha.common.view.recycleview.itemtouchhelper;
 
 /**
  * Told of each step of a drag (an item moved from one position to the next) and of a swiped-out
