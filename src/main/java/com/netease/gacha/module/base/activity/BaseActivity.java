@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.netease.gacha.common.util.ChannelUtil;
 import com.netease.gacha.common.util.DeviceUtil;
-import com.netease.gacha.common.util.EmptyHolder;
+import com.netease.gacha.common.util.EventFinishAllActivities;
 import com.netease.gacha.module.base.mvp.BaseView;
 import com.netease.mobidroid.DATracker;
 
@@ -105,7 +105,7 @@ public abstract class BaseActivity<T extends BaseView> extends FragmentActivity 
     /**
      * 用于关闭所有Activity
      */
-    public void onEvent(EmptyHolder emptyHolder) {
+    public void onEvent(EventFinishAllActivities event) {
         finish();
     }
 
