@@ -97,11 +97,6 @@ public abstract class ApiRequest implements ResultTypeProvider {
     return enqueue(new JsonArrayListener(callback), null);
   }
 
-  /** Names some callers use for send. */
-  public Request<String> a(ResultCallback callback) {
-    return send(callback);
-  }
-
   public Request<String> execute(ResultCallback callback) {
     return send(callback);
   }
@@ -116,11 +111,6 @@ public abstract class ApiRequest implements ResultTypeProvider {
 
   public Request<String> sendCacheable(ResultCallback callback) {
     return send(callback);
-  }
-
-  /** Names some callers use for sendList. */
-  public Request<String> b(ResultCallback callback) {
-    return sendList(callback);
   }
 
   public Request<String> executeWithLoading(ResultCallback callback) {

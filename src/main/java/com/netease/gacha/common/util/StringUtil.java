@@ -34,11 +34,6 @@ public class StringUtil extends StringUtils {
         return ResourceUtil.getString(resId, args);
     }
 
-    /** getString under its short name. */
-    public static String a(int resId, Object... args) {
-        return getString(resId, args);
-    }
-
     public static String getFormattedString(int resId, Object... args) {
         return formatString(resId, args);
     }

@@ -78,7 +78,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
         initNavigationBar();
 
         if (mTopViewRecycleView != null) {
-            ConvenientBanner.a(mTopViewRecycleView, 0, R.id.convenientBanner);
+            ConvenientBanner.stopTurningAt(mTopViewRecycleView, 0, R.id.convenientBanner);
         }
     }
 
@@ -215,7 +215,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
             presenter.loadData(true);
         }
         if (mTopViewRecycleView != null) {
-            ConvenientBanner.b(mTopViewRecycleView, 0, R.id.convenientBanner);
+            ConvenientBanner.startTurningAt(mTopViewRecycleView, 0, R.id.convenientBanner);
         }
     }
 

@@ -17,11 +17,11 @@ public class GDanDetailActivity extends BaseBlankActivity {
 
     @Override
     protected void initPresenter() {
-        b();
+        initContentFragment();
     }
 
     // init the frameactivity
-    private void b() {
+    private void initContentFragment() {
         // Spread tracking reads this activity's launching intent before the fragment is attached.
         SpreadIdHandler.trackSpread(getIntent());
 
