@@ -1,11 +1,12 @@
 // Stand-in for the NetEase push SDK's client under its named form com.netease.pushservice.core.PushClient
-// (getInstance, init, acknowledge): the same manager as d, handed on to PushServiceManager.
+// (getInstance, init, acknowledge), handed on to PushServiceManager.
 package com.netease.pushservice.core;
 
 import android.content.Context;
 
-public class PushClient extends d {
+public class PushClient {
     private static PushClient instance;
+    private final PushServiceManager manager = PushServiceManager.getInstance();
 
     public static synchronized PushClient getInstance() {
         if (instance == null) {

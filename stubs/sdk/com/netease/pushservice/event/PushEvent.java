@@ -1,12 +1,14 @@
 // Stand-in for the NetEase push SDK's com.netease.pushservice.event.PushEvent: a push event (type,
-// success, error, JSON content). It is the event known as b to the obfuscated callers.
+// success, error, JSON content).
 package com.netease.pushservice.event;
 
 import org.json.JSONObject;
 
-public class PushEvent extends b {
+public class PushEvent {
     private EventType type;
     private JSONObject content;
+    private boolean success;
+    private EventError error;
 
     public EventType getType() {
         return type;
@@ -34,5 +36,9 @@ public class PushEvent extends b {
 
     public void setError(EventError error) {
         this.error = error;
+    }
+
+    public EventError getError() {
+        return error;
     }
 }

@@ -27,13 +27,16 @@ import com.netease.gacha.module.publish.draft.DraftsRepository;
 import com.netease.gacha.module.push.receiver.PushRegistrar;
 import com.netease.gacha.module.push.cache.PushMessageStore;
 import com.netease.nis.bugrpt.CrashHandler;
+import com.netease.pushservice.core.PushServiceManager;
+import com.netease.pushservice.event.EventListener;
 import com.netease.pushservice.event.EventType;
+import com.netease.pushservice.event.PushEvent;
 
 /**
  * MultiDexApplication installs the secondary dex files before onCreate runs.
  */
 public class GachaApp extends MultiDexApplication {
-    public com.netease.pushservice.core.d pushClient;
+    public PushServiceManager pushClient;
     private Context appContext;
 
     @Override
@@ -116,12 +119,12 @@ public class GachaApp extends MultiDexApplication {
             StrictMode.setThreadPolicy(policy);
         }
 
-        com.netease.pushservice.core.d.a(5);
+        PushServiceManager.setLogLevel(5);
 
-        pushClient = com.netease.pushservice.core.d.a();
+        pushClient = PushServiceManager.getInstance();
         // Host and port come from ServerConfig, so push follows the same build literal as the API
         // roots.
-        pushClient.a(ServerConfig.getPushHost(), ServerConfig.getPushPort(), appContext);
+        pushClient.initWithServer(ServerConfig.getPushHost(), ServerConfig.getPushPort(), appContext);
         registerPushListeners();
 
     }
@@ -129,32 +132,32 @@ public class GachaApp extends MultiDexApplication {
     private void registerPushListeners() {
         // These three values are read before registration, kept in fields, and passed to the
         // registration call below.
-        domain = pushClient.a("NETEASE_DOMAIN");
-        productKey = pushClient.a("NETEASE_PRODUCT_KEY");
-        productVersion = pushClient.a("NETEASE_PRODUCT_VERSION");
-        pushClient.b(appContext);
+        domain = pushClient.getProperty("NETEASE_DOMAIN");
+        productKey = pushClient.getProperty("NETEASE_PRODUCT_KEY");
+        productVersion = pushClient.getProperty("NETEASE_PRODUCT_VERSION");
+        pushClient.startService(appContext);
 
-        pushClient.a(appContext, domain, productKey, productVersion, null, new com.netease.pushservice.event.c() {
+        pushClient.register(appContext, domain, productKey, productVersion, null, new EventListener() {
             @Override
-            public void a(com.netease.pushservice.event.b event) {
+            public void onEvent(PushEvent event) {
                 // On failure the event detail is logged and the registered flag stays false.
-                if (!event.b()) {
-                    Logger.logVerbose(event.c().a() + event.c().b());
+                if (!event.isSuccess()) {
+                    Logger.logVerbose(event.getError().a() + event.getError().b());
                 } else {
                     AppSettings.setPushRegistered(true);
                 }
 
             }
         });
-        pushClient.a(appContext, EventType.SERVICE_CONNECT, new com.netease.pushservice.event.c() {
+        pushClient.addEventHandler(appContext, EventType.SERVICE_CONNECT, new EventListener() {
             @Override
-            public void a(com.netease.pushservice.event.b event) {
+            public void onEvent(PushEvent event) {
 
             }
         });
-        pushClient.a(appContext, EventType.SERVICE_DISCONNECT, new com.netease.pushservice.event.c() {
+        pushClient.addEventHandler(appContext, EventType.SERVICE_DISCONNECT, new EventListener() {
             @Override
-            public void a(com.netease.pushservice.event.b event) {
+            public void onEvent(PushEvent event) {
 
             }
         });

@@ -44,8 +44,8 @@ import com.netease.gacha.module.userpage.activity.GDanDetailActivity;
 import com.netease.gacha.module.userpage.activity.UserPageActivity;
 import com.netease.gacha.module.web.activity.WebActivity;
 import com.netease.gacha.network.ResultCallback;
-import com.netease.pushservice.a.f;
-import com.netease.pushservice.core.d;
+import com.netease.pushservice.a.LogUtils;
+import com.netease.pushservice.core.PushServiceManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageListener extends BroadcastReceiver {
-    private static final String LOG_TAG = f.a(MessageListener.class);
+    private static final String LOG_TAG = LogUtils.getTag(MessageListener.class);
     // 推送类型
     private final int TYPE_COMMENT            = 0;
     private final int TYPE_LIKE               = 1;
@@ -72,7 +72,7 @@ public class MessageListener extends BroadcastReceiver {
     private final int TYPE_POST_ID            = 45;
     private final int TYPE_FOLLOW_POST        = 46;
 
-    private d pushManager;
+    private PushServiceManager pushManager;
     private GetLetterChatsRequest letterLoader;
     private LetterChatStore       letterDao;
 
@@ -80,8 +80,8 @@ public class MessageListener extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String type = intent.getStringExtra("topic");
         String raw = intent.getStringExtra("message");
-        pushManager = d.a();
-        pushManager.a(context);
+        pushManager = PushServiceManager.getInstance();
+        pushManager.init(context);
         Logger.logVerbose("推送 receive topic:" + type);
         Logger.logVerbose("推送 receive message:" + raw);
 
@@ -90,12 +90,12 @@ public class MessageListener extends BroadcastReceiver {
         if (type.endsWith("broadcast")) {//广播类型消息
             isBroadcast = true;
         } else if (type.endsWith("specify")) { //单点推送
-            pushManager.a(context, "app.example", raw);
+            pushManager.sendAck(context, "app.example", raw);
         } else if (type.equals("self")) {//自己发的消息
-            f.a(LOG_TAG, "self message");
+            LogUtils.debug(LOG_TAG, "self message");
             return;
         } else {
-            f.c(LOG_TAG, "error message");
+            LogUtils.error(LOG_TAG, "error message");
             return;
         }
         if (!ShareContentManager.isPsEnabled()) {

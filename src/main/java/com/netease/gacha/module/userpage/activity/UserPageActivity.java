@@ -19,7 +19,7 @@ import com.netease.gacha.module.share.BaseShareHelper;
 import com.netease.gacha.module.userpage.model.NickNameInfo;
 import com.netease.gacha.module.userpage.request.NickNameInfoRequest;
 import com.netease.gacha.network.ResultCallback;
-import com.netease.pushservice.a.f;
+import com.netease.pushservice.a.LogUtils;
 
 public class UserPageActivity extends BaseBlankActivity {
 
@@ -68,7 +68,7 @@ public class UserPageActivity extends BaseBlankActivity {
                         uid = nickNameInfo.getUid();
                     }
                     index = launchIntent.getIntExtra("index", 0);
-                    f.a("UserPageActivity:", uid);
+                    LogUtils.debug("UserPageActivity:", uid);
                     try {
                         initContentView();
                     } catch (Exception e) {
@@ -80,7 +80,7 @@ public class UserPageActivity extends BaseBlankActivity {
                     ToastUtil.showToast(R.string.http_error);
                     uid = "";
                     index = launchIntent.getIntExtra("index", 0);
-                    f.a("UserPageActivity:", uid);
+                    LogUtils.debug("UserPageActivity:", uid);
                     try {
                         initContentView();
                     } catch (Exception e) {
@@ -90,7 +90,7 @@ public class UserPageActivity extends BaseBlankActivity {
         } else {
             uid = launchIntent.getStringExtra("uid");
             index = launchIntent.getIntExtra("index", 0);
-            f.a("UserPageActivity:", uid);
+            LogUtils.debug("UserPageActivity:", uid);
             initContentView();
         }
     }
