@@ -16,7 +16,7 @@ import com.netease.gacha.module.message.activity.LetterChatActivity;
 import com.netease.gacha.module.push.receiver.XMMessageReceiver;
 import com.netease.gacha.module.web.activity.WebActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,8 +107,8 @@ public class PushReceiversTest {
         MiPushMessage message = new MiPushMessage();
         message.setContent("{\"alert\":\"A new event\",\"content\":{\"k\":\"web-k1\",\"a\":44,\"p\":0,"
                 + "\"id\":\"m2\",\"u\":\"http://app.example/mobile/event\"}}");
-        Intent intent = new Intent(g.ACTION_RECEIVE_MESSAGE);
-        intent.putExtra(g.EXTRA_PAYLOAD, message);
+        Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE);
+        intent.putExtra(PushMessageReceiver.EXTRA_PAYLOAD, message);
         new XMMessageReceiver().onReceive(context, intent);
         new XMMessageReceiver().onReceive(context, intent);
 

@@ -63,9 +63,9 @@ class LoginCallback implements ResultCallback {
 				AppSettings.setPushExpireTime(resp.getExpire_time());
 				AppSettings.setMode(1);
 				AppSettings.setFirstLaunch(resp.isFirstLogin());
-				com.xiaomi.mipush.sdk.e.f(AppContext.getContext(), PushRegistrar.getUnknownTopic(), (String) null);
-				com.xiaomi.mipush.sdk.e.e(AppContext.getContext(), PushRegistrar.getKnownTopic(), (String) null);
-				com.xiaomi.mipush.sdk.e.c(AppContext.getContext(), PushRegistrar.getUserTopic(), (String) null);
+				com.xiaomi.mipush.sdk.MiPushClient.unsubscribe(AppContext.getContext(), PushRegistrar.getUnknownTopic(), (String) null);
+				com.xiaomi.mipush.sdk.MiPushClient.subscribe(AppContext.getContext(), PushRegistrar.getKnownTopic(), (String) null);
+				com.xiaomi.mipush.sdk.MiPushClient.setUserAccount(AppContext.getContext(), PushRegistrar.getUserTopic(), (String) null);
 			}
 
 			Activity currentActivity = ActivityStack.getInstance().getTopActivity();

@@ -336,9 +336,9 @@ public class LoginHelper {
 		// SessionCache.
 		unregisterPush(context, reserveSetting);
 
-		com.xiaomi.mipush.sdk.e.e(AppContext.getContext(), PushRegistrar.getUnknownTopic(), (String) null);
-		com.xiaomi.mipush.sdk.e.f(AppContext.getContext(), PushRegistrar.getKnownTopic(), (String) null);
-		com.xiaomi.mipush.sdk.e.d(AppContext.getContext(), PushRegistrar.getUserTopic(), (String) null);
+		com.xiaomi.mipush.sdk.MiPushClient.subscribe(AppContext.getContext(), PushRegistrar.getUnknownTopic(), (String) null);
+		com.xiaomi.mipush.sdk.MiPushClient.unsubscribe(AppContext.getContext(), PushRegistrar.getKnownTopic(), (String) null);
+		com.xiaomi.mipush.sdk.MiPushClient.unsetUserAccount(AppContext.getContext(), PushRegistrar.getUserTopic(), (String) null);
 
 		ScreenBrightnessUtils.restoreBrightness(false, true);
 		AppSettings.clearUserId();

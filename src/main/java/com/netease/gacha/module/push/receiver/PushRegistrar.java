@@ -11,9 +11,8 @@ import com.netease.gacha.common.util.DeviceUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.config.ServerConfig;
 import com.netease.gacha.network.stack.DefaultHttpStack;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.PushMessageHandler;
-import com.xiaomi.mipush.sdk.b;
-import com.xiaomi.mipush.sdk.e;
 import com.xiaomi.push.service.XMJobService;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
@@ -36,21 +35,21 @@ public class PushRegistrar {
         // SDK setup runs only on MIUI or Xiaomi devices; elsewhere its receivers and services are
         // disabled so none of them runs.
         if (com.netease.common.push.PushComponentManager.isMiui() || com.netease.common.push.PushComponentManager.isXiaomiDevice()) {
-            e.a(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
             // Sends the SDK's log output to Logger; the Throwable is dropped.
-            com.xiaomi.channel.commonutils.b.a_2 newLogger = new com.xiaomi.channel.commonutils.b.a_2() {
+            com.xiaomi.channel.commonutils.logger.LoggerInterface newLogger = new com.xiaomi.channel.commonutils.logger.LoggerInterface() {
 
                 @Override
-                public void a(String content, Throwable t) {
+                public void log(String content, Throwable t) {
                     Logger.log(content);
                 }
 
                 @Override
-                public void a(String content) {
+                public void log(String content) {
                     Logger.log(content);
                 }
             };
-            b.a(AppContext.getContext(), newLogger);
+            com.xiaomi.mipush.sdk.Logger.setLogger(AppContext.getContext(), newLogger);
         } else {
             // 禁用小米推送相关组件
             com.netease.common.push.PushComponentManager.setComponentEnabled(context, false, XMMessageReceiver.class);
@@ -133,28 +132,28 @@ public class PushRegistrar {
         // The per-user topic is built from the account key, so it is subscribed only outside
         // default mode.
         if (context != null && !AppSettings.isDefaultMode()) {
-            e.c(context, getUserTopic(), null);
+            MiPushClient.setUserAccount(context, getUserTopic(), null);
         }
     }
 
     public static void setDeviceAlias() {
         final Context context = AppContext.getContext();
         if (context != null) {
-            e.b(context, DeviceIdUtil.getDeviceUniqueId(AppContext.getContext()), null);
+            MiPushClient.setAlias(context, DeviceIdUtil.getDeviceUniqueId(AppContext.getContext()), null);
         }
     }
 
     public static void subscribeTopics() {
         final Context context = AppContext.getContext();
         if (context != null) {
-            e.e(context, getGeneralTopic(), null);
+            MiPushClient.subscribe(context, getGeneralTopic(), null);
             try {
                 // The general topic is always subscribed, plus the unknown topic in default mode
                 // or the known one otherwise; errors from the second are only printed.
                 if (AppSettings.isDefaultMode()) {
-                    e.e(context, getUnknownTopic(), null);
+                    MiPushClient.subscribe(context, getUnknownTopic(), null);
                 } else {
-                    e.e(context, getKnownTopic(), null);
+                    MiPushClient.subscribe(context, getKnownTopic(), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

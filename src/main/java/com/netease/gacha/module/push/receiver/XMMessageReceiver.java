@@ -44,7 +44,7 @@ import com.netease.gacha.module.web.activity.WebActivity;
 import com.netease.gacha.network.ResultCallback;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,7 +55,7 @@ import java.util.List;
  * Handles push payloads and command results; each handled payload is recorded in PushMessageStore
  * under its getK() value before any notification is shown.
  */
-public class XMMessageReceiver extends g {
+public class XMMessageReceiver extends PushMessageReceiver {
     private final int typeComment = 0;                 //评论/回复消息
     private final int typeLike = 1;                    //点赞消息
     private final int typeNotice = 2;                  //通知消息
@@ -78,8 +78,8 @@ public class XMMessageReceiver extends g {
     private LetterChatStore letterDao;
 
     @Override
-    public void a(Context context, MiPushMessage miPushMessage) {
-        super.a(context, miPushMessage);
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
+        super.onReceivePassThroughMessage(context, miPushMessage);
         String content = miPushMessage.getContent();
         Logger.log("小米推送透传消息:" + content);
         // Payloads are dropped unless isPsEnabled(); this path always passes broadcast=false, so
@@ -90,10 +90,10 @@ public class XMMessageReceiver extends g {
     }
 
     @Override
-    public void a(Context context, MiPushCommandMessage commandMessage) {
+    public void onCommandResult(Context context, MiPushCommandMessage commandMessage) {
         FeedbackLogger.log(EventBus.TAG, "onCommandResult is called. " + commandMessage.toString());
         String command = commandMessage.getCommand();
-        // Register results are not logged here; b() handles them and uploads the registration id.
+        // Register results are not logged here; onReceiveRegisterResult handles them and uploads the registration id.
         if (!"register".equals(command)) {
             // A result code of 0 is treated as success.
             if (commandMessage.getResultCode() == 0L) {
@@ -105,7 +105,7 @@ public class XMMessageReceiver extends g {
     }
 
     @Override
-    public void b(Context context, MiPushCommandMessage commandMessage) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage commandMessage) {
         String command = commandMessage.getCommand();
         List<String> arguments = commandMessage.getCommandArguments();
         // First command argument, or null when there is none; on register it is sent as regId.

@@ -1,8 +1,7 @@
-// Stand-in for Xiaomi push's receiver base class com.xiaomi.mipush.sdk.PushMessageReceiver, under its
-// obfuscated name g. It takes the broadcast "com.xiaomi.mipush.RECEIVE_MESSAGE" (sent by the
-// stand-in client e, or by anything that delivers a message) and hands its payload on:
-// a(ctx, MiPushMessage) = onReceivePassThroughMessage, a(ctx, MiPushCommandMessage) = onCommandResult,
-// b(ctx, MiPushCommandMessage) = onReceiveRegisterResult.
+// Stand-in for Xiaomi push's receiver base class com.xiaomi.mipush.sdk.PushMessageReceiver. It takes
+// the broadcast "com.xiaomi.mipush.RECEIVE_MESSAGE" (sent by the stand-in MiPushClient, or by
+// anything that delivers a message) and hands its payload on to onReceivePassThroughMessage,
+// onCommandResult and, for "register", onReceiveRegisterResult.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -11,7 +10,7 @@ import android.content.Intent;
 
 import java.io.Serializable;
 
-public abstract class g extends BroadcastReceiver {
+public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     public static final String EXTRA_PAYLOAD = "mipush_payload";
 
@@ -22,22 +21,22 @@ public abstract class g extends BroadcastReceiver {
         }
         Serializable payload = intent.getSerializableExtra(EXTRA_PAYLOAD);
         if (payload instanceof MiPushMessage) {
-            a(context, (MiPushMessage) payload);
+            onReceivePassThroughMessage(context, (MiPushMessage) payload);
         } else if (payload instanceof MiPushCommandMessage) {
             MiPushCommandMessage command = (MiPushCommandMessage) payload;
             if ("register".equals(command.getCommand())) {
-                b(context, command);
+                onReceiveRegisterResult(context, command);
             }
-            a(context, command);
+            onCommandResult(context, command);
         }
     }
 
-    public void a(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
 
-    public void a(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
     }
 }
