@@ -33,12 +33,12 @@ public class IntroFragment extends BaseActionBarFragment<IntroContract> {
         // Relies on the base class setting up rootView, navigationBar and contentView, which the
         // two init methods fill.
         super.onCreateView(inflater, container, savedInstanceState);
-        initContentView();
+        initNavigationBar();
         initContentView(inflater);
         return rootView;
     }
 
-    private void initContentView() {
+    private void initNavigationBar() {
         String title = ResourceUtil.getString(R.string.individual_intro);
         navigationBar.setTitle(title);
         navigationBar.setLeftButtonClick(presenter);
@@ -102,7 +102,7 @@ public class IntroFragment extends BaseActionBarFragment<IntroContract> {
     /**
      * Returns the trimmed intro text.
      */
-    public String initNavigationBar() {
+    public String getIntroText() {
         return introInput.getText().toString().trim();
     }
 

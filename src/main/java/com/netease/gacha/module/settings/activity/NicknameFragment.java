@@ -37,14 +37,14 @@ public class NicknameFragment extends BaseActionBarFragment<NicknameContract> im
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Title bar first, then content. Both depend on views prepared by super.onCreateView.
-        initContentView();
+        initNavigationBar();
         initContentView(inflater);
         return rootView;
     }
 
     /** Private Methods **/
 
-    private void initContentView() {
+    private void initNavigationBar() {
         String title = ResourceUtil.getString(R.string.nickname);
         navigationBar.setTitle(title);
         navigationBar.setLeftButtonClick(presenter);
@@ -75,7 +75,7 @@ public class NicknameFragment extends BaseActionBarFragment<NicknameContract> im
     /**
      * Returns the current input text as typed, untrimmed.
      */
-    public String initNavigationBar() {
+    public String getNicknameText() {
         return nicknameInput.getText().toString();
     }
 

@@ -34,13 +34,13 @@ public class UserInfoEditIntroFragment extends UserInfoFragment implements UserI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        initAvatar(rootView);
+        initIntroEdit(rootView);
         return rootView;
     }
 
     /** Init Member Core Methods **/
 
-    private void initAvatar(View rootView) {
+    private void initIntroEdit(View rootView) {
         // The static intro is hidden and its click removed, so only the edit field handles the
         // intro.
         introTextView.setVisibility(View.GONE);
@@ -77,10 +77,10 @@ public class UserInfoEditIntroFragment extends UserInfoFragment implements UserI
         introEditView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter key-down and IME done both run initContentView and are consumed, so Enter
+                // Enter key-down and IME done both run submitIntro and are consumed, so Enter
                 // never inserts a newline.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    initContentView();
+                    submitIntro();
                     return true;
                 }
                 return false;
@@ -90,7 +90,7 @@ public class UserInfoEditIntroFragment extends UserInfoFragment implements UserI
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    initContentView();
+                    submitIntro();
                     return true;
                 }
                 return false;
@@ -105,7 +105,7 @@ public class UserInfoEditIntroFragment extends UserInfoFragment implements UserI
     public void setIntro(String intro) {
         // The keyboard is hidden before the update is requested.
         KeyboardUtils.hideKeyboard(introEditView);
-        presenter.showText(intro);
+        presenter.saveIntro(intro);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class UserInfoEditIntroFragment extends UserInfoFragment implements UserI
     }
 
     @Override
-    public String initNavigationBar() {
+    public String getIntroText() {
         // Returns the intro with surrounding whitespace trimmed.
         return introEditView.getText().toString().trim();
     }

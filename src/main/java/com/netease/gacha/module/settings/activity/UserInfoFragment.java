@@ -122,10 +122,10 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
-                // Key code 66 on press-down submits like the Done action. Returning true consumes
+                // Enter on press-down submits like the Done action. Returning true consumes
                 // the key so the editor does not handle it too.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    initContentView();
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    submitIntro();
                     result = true;
                 }
                 return result;
@@ -136,7 +136,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    initContentView();
+                    submitIntro();
                     result = true;
                 }
                 return result;
@@ -150,15 +150,15 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
     /**
      * 提交修改后的个人介绍，未修改则关闭页面
      */
-    protected void initContentView() {
+    protected void submitIntro() {
         // The 60 limit counts the untrimmed text, while the comparison and the submitted value use
         // the trimmed text. Unchanged text closes the page; over 60 shows a toast and stays. The
         // keyboard is hidden in every case.
-        if (!initNavigationBar().equals(SessionCache.getIntro()) && HexUtils.StringUtil.getLength(introEdit.getText().toString()) <= 60) {
-            presenter.showText(initNavigationBar());
+        if (!getIntroText().equals(SessionCache.getIntro()) && HexUtils.StringUtil.getLength(introEdit.getText().toString()) <= 60) {
+            presenter.saveIntro(getIntroText());
 
         }
-        if (initNavigationBar().equals(SessionCache.getIntro()))
+        if (getIntroText().equals(SessionCache.getIntro()))
             getActivity().finish();
         /**返回则关闭软键盘*/
 
@@ -192,8 +192,8 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
     private void initNicknameCell(View layout) {
         View nicknameCell = layout.findViewById(R.id.nickname_cell);
         nicknameCell.setOnClickListener(presenter);
-        TextView tv1 = (TextView) nicknameCell.findViewById(R.id.text_setting_text_arrow);
-        tv1.setText(R.string.nickname);
+        TextView titleView = (TextView) nicknameCell.findViewById(R.id.text_setting_text_arrow);
+        titleView.setText(R.string.nickname);
         nicknameView = (TextView) nicknameCell.findViewById(R.id.text_right_setting_text_arrow);
         nicknameView.setVisibility(View.VISIBLE);
     }
@@ -201,8 +201,8 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
     private void initSexCell(View layout) {
         View sexCell = layout.findViewById(R.id.sex_cell);
         sexCell.setOnClickListener(presenter);
-        TextView tv2 = (TextView) sexCell.findViewById(R.id.text_setting_text_arrow);
-        tv2.setText(R.string.sex);
+        TextView titleView = (TextView) sexCell.findViewById(R.id.text_setting_text_arrow);
+        titleView.setText(R.string.sex);
         sexView = (TextView) sexCell.findViewById(R.id.text_right_setting_text_arrow);
         sexView.setVisibility(View.VISIBLE);
     }
@@ -210,16 +210,16 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
     private void initLocationCell(View layout) {
         View locationCell = layout.findViewById(R.id.location_cell);
         locationCell.setOnClickListener(presenter);
-        TextView tv3 = (TextView) locationCell.findViewById(R.id.text_setting_text_arrow);
-        tv3.setText(R.string.location);
+        TextView titleView = (TextView) locationCell.findViewById(R.id.text_setting_text_arrow);
+        titleView.setText(R.string.location);
         locationView = (TextView) locationCell.findViewById(R.id.text_right_setting_text_arrow);
         locationView.setVisibility(View.VISIBLE);
     }
 
     private void initIntroCell(View layout) {
         View introCell = layout.findViewById(R.id.intro_cell);
-        TextView tv4 = (TextView) introCell.findViewById(R.id.text_setting_text_arrow);
-        tv4.setText(R.string.individual_intro);
+        TextView titleView = (TextView) introCell.findViewById(R.id.text_setting_text_arrow);
+        titleView.setText(R.string.individual_intro);
         View arrow = introCell.findViewById(R.id.arrow_setting_text_arrow);
         arrow.setVisibility(View.GONE);
     }
@@ -310,7 +310,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
                     sexPopup.dismiss();
                     int sexIndex = sexPicker.getSexIndex();
                     // The label goes to the view; the presenter gets the picker's index.
-                    presenter.showCount(sexIndex);
+                    presenter.saveSex(sexIndex);
                 }
             });
             sexPicker.selectSex(SessionCache.getSexLabel());
@@ -328,11 +328,11 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
         sexPicker.show();
         bgView.setVisibility(View.VISIBLE);
         maskView.setVisibility(View.VISIBLE);
-        int[] arr1 = new int[2];
-        lineView.getLocationOnScreen(arr1);
+        int[] lineLocation = new int[2];
+        lineView.getLocationOnScreen(lineLocation);
         // Places the popup's top at line top minus its height, so it ends at lineView: line at y
         // 1200 with height 400 gives y 800.
-        sexPopup.showAtLocation(lineView, 0, arr1[0], arr1[1] - sexContainerHeight, false);
+        sexPopup.showAtLocation(lineView, 0, lineLocation[0], lineLocation[1] - sexContainerHeight, false);
     }
 
     /**
@@ -360,7 +360,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
                     city = cityPicker.getSelectedCity();
                     locationView.setText(province + city);
                     cityPopup.dismiss();
-                    presenter.showNamedValue(province, city);
+                    presenter.saveLocation(province, city);
                 }
             });
             cityPicker.selectProvinceCity(province, city);
@@ -375,9 +375,9 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
             });
         }
         cityPicker.show();
-        int[] arr2 = new int[2];
-        lineView.getLocationOnScreen(arr2);
-        cityPopup.showAtLocation(lineView, 0, arr2[0], arr2[1] - cityContainerHeight, false);
+        int[] lineLocation = new int[2];
+        lineView.getLocationOnScreen(lineLocation);
+        cityPopup.showAtLocation(lineView, 0, lineLocation[0], lineLocation[1] - cityContainerHeight, false);
         bgView.setVisibility(View.VISIBLE);
         maskView.setVisibility(View.VISIBLE);
     }
@@ -399,28 +399,27 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
             introTextView.setText(R.string.hint_user_intro);
         else
             introTextView.setText(text);
-        presenter.showText(text);
+        presenter.saveIntro(text);
     }
 
     /**
      * Returns the trimmed editor text. Every comparison with SessionCache.getIntro goes through
      * this.
      */
-    public String initNavigationBar() {
-        String intro = introEdit.getText().toString().trim();
-        return intro;
+    public String getIntroText() {
+        return introEdit.getText().toString().trim();
     }
 
 
     @Override
     public boolean handleBackKey(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Only key code 4 on press-down is handled. Changed text within 60 is submitted and the
+        // Only the back key on press-down is handled. Changed text within 60 is submitted and the
         // page finishes; over 60 shows a toast and stays. Unchanged text returns false and leaves
         // the key to the caller.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (HexUtils.StringUtil.getLength(introEdit.getText().toString()) <= 60 && !initNavigationBar().equals(SessionCache.getIntro())) {
-                presenter.showText(initNavigationBar());
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (HexUtils.StringUtil.getLength(introEdit.getText().toString()) <= 60 && !getIntroText().equals(SessionCache.getIntro())) {
+                presenter.saveIntro(getIntroText());
                 getActivity().finish();
                 result = true;
             } else if (HexUtils.StringUtil.getLength(introEdit.getText().toString()) > 60) {

@@ -21,8 +21,7 @@ public class IntroPresenter extends BasePresenter<IntroFragment> implements Intr
         switch (v.getId()) {
             case R.id.nav_right_container:
                 KeyboardUtils.hideKeyboard(v);
-                // view.initNavigationBar() returns the edited intro text here.
-                saveIntro(view.initNavigationBar());
+                saveIntro(view.getIntroText());
                 break;
             case R.id.nav_left_container:
                 KeyboardUtils.hideKeyboard(v);
@@ -35,7 +34,7 @@ public class IntroPresenter extends BasePresenter<IntroFragment> implements Intr
 
     private void handleBack() {
         // Unchanged text leaves at once. Changed text needs confirming before it is discarded.
-        if (view.initNavigationBar().equals(SessionCache.getIntro())) {
+        if (view.getIntroText().equals(SessionCache.getIntro())) {
             view.getFragmentManager().popBackStack();
         } else {
             DialogUtil.showConfirmDialog(view.getActivity(),

@@ -37,8 +37,7 @@ public class NicknamePresenter extends BasePresenter<NicknameFragment> implement
                 break;
             case R.id.nav_right_container:
                 KeyboardUtils.hideKeyboard(v);
-                // view.initNavigationBar() returns the edited nickname here.
-                confirmNickname(view.initNavigationBar());
+                confirmNickname(view.getNicknameText());
                 break;
             case R.id.nav_left_container:
                 KeyboardUtils.hideKeyboard(v);
@@ -51,7 +50,7 @@ public class NicknamePresenter extends BasePresenter<NicknameFragment> implement
 
     private void handleBack() {
         // An unchanged name leaves at once. A changed one needs confirming before it is discarded.
-        if (view.initNavigationBar().equals(SessionCache.getNickname())) {
+        if (view.getNicknameText().equals(SessionCache.getNickname())) {
             view.getFragmentManager().popBackStack();
         } else {
             DialogUtil.showConfirmDialog(view.getActivity(),
@@ -79,7 +78,7 @@ public class NicknamePresenter extends BasePresenter<NicknameFragment> implement
             case R.id.text_input:
                 // Validates when the input loses focus, with the same flags confirmNickname uses.
                 if (!hasFocus) {
-                    NicknameValidator.validateNickname(view.initNavigationBar(), true, true, true,
+                    NicknameValidator.validateNickname(view.getNicknameText(), true, true, true,
                             true, view);
                 }
                 break;
@@ -100,7 +99,7 @@ public class NicknamePresenter extends BasePresenter<NicknameFragment> implement
     @Override
     public void afterTextChanged(Editable s) {
         // Runs on every edit. Unlike the focus and save checks, the fourth flag is false here.
-        if (NicknameValidator.validateNickname(view.initNavigationBar(), true, true, true, false,
+        if (NicknameValidator.validateNickname(view.getNicknameText(), true, true, true, false,
                 view)) {
             view.onResult(false);
         }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * User info page actions: show text, a length count, and name/value pairs.
+ * User info page actions: save the intro, the sex and the location.
  */
 public interface UserInfoContract extends View.OnClickListener, BaseView {
-    void showText(String nickname);
+    void saveIntro(String intro);
 
-    void showCount(int length);
+    void saveSex(int sex);
 
-    void showNamedValue(String name, String value);
+    void saveLocation(String province, String city);
 }

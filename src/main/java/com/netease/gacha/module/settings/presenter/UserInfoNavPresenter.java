@@ -25,11 +25,11 @@ public class UserInfoNavPresenter extends UserInfoPresenter {
     }
 
     private void onNavBack() {
-        if (HexUtils.StringUtil.getTextLength(fragment.initNavigationBar()) <= 60) {
-            if (fragment.initNavigationBar().equals(SessionCache.getIntro())) {
+        if (HexUtils.StringUtil.getTextLength(fragment.getIntroText()) <= 60) {
+            if (fragment.getIntroText().equals(SessionCache.getIntro())) {
                 fragment.getActivity().finish();
             } else {
-                showText(fragment.initNavigationBar());
+                saveIntro(fragment.getIntroText());
             }
         } else {
             ToastUtil.showErrorToast(R.string.intro_max_text);

@@ -72,11 +72,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoFragment> implement
 
 
     private void onNavBack() {
-        if (HexUtils.StringUtil.getTextLength(fragment.initNavigationBar()) <= 60) {
-            if (fragment.initNavigationBar().equals(SessionCache.getIntro())) {
+        if (HexUtils.StringUtil.getTextLength(fragment.getIntroText()) <= 60) {
+            if (fragment.getIntroText().equals(SessionCache.getIntro())) {
                 fragment.getActivity().finish();
             } else {
-                showText(fragment.initNavigationBar());
+                saveIntro(fragment.getIntroText());
                 fragment.getActivity().finish();
             }
         } else {
@@ -170,14 +170,14 @@ public class UserInfoPresenter extends BasePresenter<UserInfoFragment> implement
     }
 
     @Override
-    public void showNamedValue(String provName, String cityName) {
+    public void saveLocation(String provName, String cityName) {
         try {
             final int provinceCode = LocationData.getProvinceCode(provName);
             final int cityCode = LocationData.getCityCode(provName, cityName);
 
             if (!(SessionCache.getAge() == provinceCode && SessionCache.getLayoutMode() == cityCode)) {
-                ModifyUserInfoRequest request2 = new ModifyUserInfoRequest(null, null, provinceCode, cityCode, null, null);
-                request2.send(new ResultCallback() {
+                ModifyUserInfoRequest request = new ModifyUserInfoRequest(null, null, provinceCode, cityCode, null, null);
+                request.send(new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         try {
@@ -206,7 +206,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoFragment> implement
     }
 
     @Override
-    public void showCount(final int sex) {
+    public void saveSex(final int sex) {
         if (sex != SessionCache.getSex()) {
             ModifyUserInfoRequest request = new ModifyUserInfoRequest(null, null, null, null, sex, null);
             request.send(new ResultCallback() {
@@ -229,7 +229,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoFragment> implement
     }
 
     @Override
-    public void showText(final String intro) {
+    public void saveIntro(final String intro) {
         ModifyUserInfoRequest request = new ModifyUserInfoRequest(null, null, null, null, null, intro);
         request.send(new ResultCallback() {
             @Override
