@@ -283,12 +283,9 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.view_progress_dialog, null);
         ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar);
-        TextView apkSize = (TextView) contentView.findViewById(R.id.tv_apkFileSize);
-        TextView tmpSize = (TextView) contentView.findViewById(R.id.tv_tmpFileSize);
-        TextView percent = (TextView) contentView.findViewById(R.id.tv_percent_of_download);
-        apkSizeView = apkSize;
-        tmpSizeView = tmpSize;
-        percentView = percent;
+        apkSizeView = (TextView) contentView.findViewById(R.id.tv_apkFileSize);
+        tmpSizeView = (TextView) contentView.findViewById(R.id.tv_tmpFileSize);
+        percentView = (TextView) contentView.findViewById(R.id.tv_percent_of_download);
 
         progressBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.progress_bar_gradient));
         dialog.show();
