@@ -442,8 +442,8 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
-        // Only callbacks with action 8 are handled. Other actions are ignored.
-        if (action == 8) {
+        // Only callbacks with the user-info action are handled. Other actions are ignored.
+        if (action == Platform.ACTION_USER_INFOR) {
             if (platform != null) {
                 String id = platform.getDb().getUserId();
                 String token = platform.getDb().getToken();
@@ -508,7 +508,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             // Authorization errors and cancels only hide progress and show a toast.
             // handleLoginResult is not called, so JS gets no callback.
             dismissProgress(false);
@@ -522,7 +522,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             dismissProgress(false);
             ToastUtil.showToast(R.string.auth_cancel);
         }

@@ -234,9 +234,9 @@ public class TestLoginMainPresenter extends BasePresenter<TestLoginMainFragment>
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         // A cancelled authorization closes the dialog and shows a toast.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if (view != null)
                 view.hideLoadingDialog(false, -1);
             ToastUtil.showToast(R.string.auth_cancel);
@@ -245,13 +245,13 @@ public class TestLoginMainPresenter extends BasePresenter<TestLoginMainFragment>
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean isSubmitPasswordLogin = false;
 
         // Done or Enter on this field submits the phone login. It returns true even when
         // validation then rejects the input.
         if (textView.getId() == R.id.et_password_input &&
-                (i == EditorInfo.IME_ACTION_DONE ||
+                (actionId == EditorInfo.IME_ACTION_DONE ||
                         (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             submitPhoneLogin();
             isSubmitPasswordLogin = true;

@@ -129,9 +129,9 @@ public class BindAccountPresenter extends BasePresenter<BindAccountActivity> imp
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        // Only action code 8 is handled. Other actions reported to this listener are ignored.
-        if (i == 8) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        // Only the user-info action is handled. Other actions reported to this listener are ignored.
+        if (action == Platform.ACTION_USER_INFOR) {
             PlatformDb platformDb = platform.getDb();
             String UserID, NickName, Token;
             UserID = platformDb.getUserId();
@@ -152,18 +152,18 @@ public class BindAccountPresenter extends BasePresenter<BindAccountActivity> imp
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        // Like onComplete, only action code 8 shows a toast. The stack trace is printed for every
+    public void onError(Platform platform, int action, Throwable throwable) {
+        // Like onComplete, only the user-info action shows a toast. The stack trace is printed for every
         // action.
-        if (i == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             ToastUtil.showToast(R.string.auth_error);
         }
         throwable.printStackTrace();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == 8) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             ToastUtil.showToast(R.string.auth_cancel);
         }
     }
