@@ -136,10 +136,9 @@ public class LetterChatActivity extends BaseChatActionBarActivity<LetterChatCont
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                RecyclerView.LayoutManager layoutManager1 = recyclerView.getLayoutManager();
-                LinearLayoutManager layoutManager2 = (LinearLayoutManager) layoutManager1;
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // This cast holds because the layout manager set above is a LinearLayoutManager.
-                lastVisiblePosition = layoutManager2.findLastVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 

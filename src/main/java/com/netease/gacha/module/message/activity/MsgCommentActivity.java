@@ -72,11 +72,10 @@ public class MsgCommentActivity extends BaseActionBarActivity<MsgLetterContract>
                     EventMoveTabHost event = EventMoveTabHost.getDefault(scrollingDown, false);
                     EventBus.getDefault().post(event);
                 }
-                RecyclerView.LayoutManager layoutManager1 = recyclerView.getLayoutManager();
                 // This cast depends on the LinearLayoutManager set below. The listener is attached
                 // first but only fires once the list scrolls.
-                LinearLayoutManager layoutManager2 = (LinearLayoutManager) layoutManager1;
-                lastVisiblePosition = layoutManager2.findLastVisibleItemPosition();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -77,11 +77,10 @@ public class MsgLetterActivity extends BaseActionBarActivity<MsgLetterContract> 
                     EventMoveTabHost event = EventMoveTabHost.getDefault(scrollingDown, false);
                     EventBus.getDefault().post(event);
                 }
-                RecyclerView.LayoutManager layoutManager1 = recyclerView.getLayoutManager();
-                LinearLayoutManager layoutManager2 = (LinearLayoutManager) layoutManager1;
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Read by onScrollStateChanged. The cast relies on the LinearLayoutManager
                 // subclass set below.
-                lastVisiblePosition = layoutManager2.findLastVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         // Swallow IndexOutOfBoundsException thrown by LinearLayoutManager while scrolling

@@ -88,9 +88,8 @@ public class MsgLikeActivity extends BaseActionBarActivity<MsgLetterContract>{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                RecyclerView.LayoutManager layoutManager1 = recyclerView.getLayoutManager();
-                LinearLayoutManager layoutManager2 = (LinearLayoutManager) layoutManager1;
-                lastVisiblePosition = layoutManager2.findLastVisibleItemPosition();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         presenter.loadInitialData();
