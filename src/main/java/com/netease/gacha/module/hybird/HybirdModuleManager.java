@@ -80,20 +80,20 @@ public class HybirdModuleManager {
      * 解压缩
      */
     public static File[] unzip(File zipFile, String descDir, String password) throws ZipException {
-        ZipFile zipFile2 = new ZipFile(zipFile);
-        zipFile2.setFileNameCharset("GBK");
-        if (!zipFile2.isValidZipFile()) {
+        ZipFile zip = new ZipFile(zipFile);
+        zip.setFileNameCharset("GBK");
+        if (!zip.isValidZipFile()) {
             throw new ZipException("压缩文件不合法,可能被损坏.");
         }
         File pathFile = new File(descDir);
         if (!pathFile.exists()) {
             pathFile.mkdirs();
         }
-        if (zipFile2.isEncrypted()) {
-            zipFile2.setPassword(password.toCharArray());
+        if (zip.isEncrypted()) {
+            zip.setPassword(password.toCharArray());
         }
-        zipFile2.extractAll(descDir);
-        List<FileHeader> extractFileList = zipFile2.getFileHeaders();
+        zip.extractAll(descDir);
+        List<FileHeader> extractFileList = zip.getFileHeaders();
         List<File> real = new ArrayList<File>();
         for (FileHeader fileHeader : extractFileList) {
             if (!fileHeader.isDirectory()) {
@@ -113,10 +113,10 @@ public class HybirdModuleManager {
     public static List<HybirdModuleModel> getLocalModules() {
         Map<String, ?> dataMap = HybridPreferences.getAll();
         List<HybirdModuleModel> list = new ArrayList<HybirdModuleModel>();
-        Iterator iterator2 = dataMap.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Map.Entry entry2 = (Map.Entry) iterator2.next();
-            String dataKey = (String) entry2.getKey();
+        Iterator iterator = dataMap.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            String dataKey = (String) entry.getKey();
             int dataValue = (Integer) dataMap.get(dataKey);
             HybirdModuleModel module = new HybirdModuleModel();
             module.setAppid(dataKey);
