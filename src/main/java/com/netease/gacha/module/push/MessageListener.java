@@ -250,8 +250,8 @@ public class MessageListener extends BroadcastReceiver {
         sessionStore.save(s);
         // 保存后重新查询session ID
         sessionID = sessionStore.saveByPeer(s);
-        FansUpdateEvent event1 = new FansUpdateEvent();
-        EventBus.getDefault().post(event1);
+        FansUpdateEvent event = new FansUpdateEvent();
+        EventBus.getDefault().post(event);
         return sessionID;
     }
 

@@ -131,8 +131,8 @@ public class XMMessageReceiver extends PushMessageReceiver {
         JSONObject parsedContent = null;
         try {
             parsedContent = JSON.parseObject(contentStr);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (parsedContent == null) return;
 
@@ -288,10 +288,10 @@ public class XMMessageReceiver extends PushMessageReceiver {
         // save() writes the updated count; the second saveByPeer supplies the id returned to the
         // caller.
         sessionDao.save(sessionModel);
-        int sessionID2 = sessionDao.saveByPeer(sessionModel);
+        sessionID = sessionDao.saveByPeer(sessionModel);
         FansUpdateEvent fansEvent = new FansUpdateEvent();
         EventBus.getDefault().post(fansEvent);
-        return sessionID2;
+        return sessionID;
     }
 
     /**
