@@ -79,7 +79,7 @@ public class LoginActivity extends BaseBlankActivity<com.netease.gacha.module.ba
     /**
      * 切换到第二页
      */
-    public void initContentView() {
+    public void showSecondPage() {
         viewPager.setCurrentItem(1, true);
     }
 

@@ -190,9 +190,9 @@ public class MobileRegisterUpdatePasswordActivity extends BaseActivity<ThirdPart
                 }
 
                 if (type.equals("register")) {
-                    presenter.loginWithCredentials(phoneNo, captchaNo, password);
-                } else {
                     presenter.registerAccount(phoneNo, captchaNo, password);
+                } else {
+                    presenter.resetPassword(phoneNo, captchaNo, password);
                 }
                 break;
             default:

@@ -93,7 +93,7 @@ public class MobileVerificationLoginFragment extends BaseFragment<PasswordLoginC
 
             @Override
             public void afterTextChanged(Editable editable) {
-                boolean isValidMobileNumber = presenter.isValidPassword(editable.toString());
+                boolean isValidMobileNumber = presenter.isValidMobile(editable.toString());
                 if (!countDownHandler.hasMessages(1)) {
                     setCodeButtonEnabled(isValidMobileNumber);
                 }
@@ -193,7 +193,7 @@ public class MobileVerificationLoginFragment extends BaseFragment<PasswordLoginC
                     countDownHandler.sendMessageDelayed(msg, 1000);
 
                     String mobileNumber = mobileNumberInput.getText().toString();
-                    presenter.onAccountInput(mobileNumber);
+                    presenter.requestVerificationCode(mobileNumber);
                 }
                 break;
             }

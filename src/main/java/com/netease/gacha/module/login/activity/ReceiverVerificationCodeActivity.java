@@ -153,7 +153,7 @@ public class ReceiverVerificationCodeActivity extends BaseActivity<RegisterContr
                 thirdDigitInput.getText().toString().trim() +
                 fourthDigitInput.getText().toString().trim();
 
-        presenter.showResult(phoneNumber, verificationCode);
+        presenter.checkCaptcha(phoneNumber, verificationCode);
     }
 
     public void handleVerifyResult(int authRet) {
@@ -390,7 +390,7 @@ public class ReceiverVerificationCodeActivity extends BaseActivity<RegisterContr
         // The first tick is sent without delay, so "60s" appears immediately.
         countDownSeconds.set(60);
         countDownHandler.sendEmptyMessage(1);
-        presenter.showError(phoneNumber);
+        presenter.requestCaptcha(phoneNumber);
     }
 
     public void handleCaptchaResult(int retCode) {

@@ -21,7 +21,7 @@ public class MobileRegisterPresenter extends BasePresenter<MobileRegisterUpdateP
 	private String account;
 	private String password;
 	private ResetPassportRequest resetRequest;
-	private RegisterRequest accountRequest;
+	private RegisterRequest registerRequest;
 
 	public MobileRegisterPresenter(MobileRegisterUpdatePasswordActivity activity) {
 		super(activity);
@@ -48,9 +48,9 @@ public class MobileRegisterPresenter extends BasePresenter<MobileRegisterUpdateP
 	}
 
 	@Override
-	public void loginWithCredentials(final String phone, final String sessionKey, final String password) {
-		accountRequest = new RegisterRequest(phone, sessionKey, password);
-		accountRequest.sendLogin(new ResultCallback() {
+	public void registerAccount(final String phone, final String sessionKey, final String password) {
+		registerRequest = new RegisterRequest(phone, sessionKey, password);
+		registerRequest.sendLogin(new ResultCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				MobileValidateModel model = (MobileValidateModel) data;
@@ -68,7 +68,7 @@ public class MobileRegisterPresenter extends BasePresenter<MobileRegisterUpdateP
 	}
 
 	@Override
-	public void registerAccount(final String phone, final String sessionKey, final String password) {
+	public void resetPassword(final String phone, final String sessionKey, final String password) {
 		resetRequest = new ResetPassportRequest(phone, sessionKey, password);
 		resetRequest.sendLogin(new ResultCallback() {
 			@Override
@@ -96,9 +96,9 @@ public class MobileRegisterPresenter extends BasePresenter<MobileRegisterUpdateP
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		int action = event.getAction();
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			activity.setHaloVisible(true);
-		} else if (action == 1) {
+		} else if (action == MotionEvent.ACTION_UP) {
 			activity.setHaloVisible(false);
 		}
 		return false;

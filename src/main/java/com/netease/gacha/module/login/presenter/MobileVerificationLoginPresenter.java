@@ -72,16 +72,15 @@ public class MobileVerificationLoginPresenter extends BasePresenter<MobileVerifi
      */
     private void notifyLoginActivity() {
         if (view != null){
-            ((LoginActivity) view.getActivity()).initContentView();
+            ((LoginActivity) view.getActivity()).showSecondPage();
         }
     }
 
 
     @Override
-    public boolean isValidPassword(String password) {
-        // Despite its name, this is used as the mobile-number check. It tests the input against an
-        // 11-digit pattern.
-        return StringUtil.matchRegex("^([0-9]{11})", password);
+    public boolean isValidMobile(String mobile) {
+        // Tests the input against an 11-digit pattern.
+        return StringUtil.matchRegex("^([0-9]{11})", mobile);
     }
 
     public boolean isVerificationCodeValid(String verificationCode){
@@ -90,7 +89,7 @@ public class MobileVerificationLoginPresenter extends BasePresenter<MobileVerifi
     }
 
     @Override
-    public void onAccountInput(String mobile) {
+    public void requestVerificationCode(String mobile) {
         String mac         = SystemInfo.getWifiMacAddress();
         String brand       = SystemInfo.getDeviceModel();
         String model       = SystemInfo.getOsName();
@@ -157,17 +156,17 @@ public class MobileVerificationLoginPresenter extends BasePresenter<MobileVerifi
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean isSubmitPasswordLogin = false;
 
         // Submits only from the code field, on IME Done or the Enter key. keyEvent is null for IME
         // actions, hence the null check.
         if (textView.getId() == R.id.mobile_verification_code_input &&
-                (i == EditorInfo.IME_ACTION_DONE ||
+                (actionId == EditorInfo.IME_ACTION_DONE ||
                         (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             String mobile = view.getMobileNumber();
             String verificationCode = view.getVerificationCode();
-            if (!isValidPassword(mobile)) {
+            if (!isValidMobile(mobile)) {
                 ToastUtil.showToast(R.string.mobile_login_mobile_number_warning);
             } else if (!isVerificationCodeValid(verificationCode)) {
                 ToastUtil.showToast(R.string.mobile_login_please_use_right_verification_code);

@@ -9,6 +9,6 @@ import com.netease.gacha.module.base.presenter.BaseView;
  * Password login. The implementer receives clicks and keyboard editor actions.
  */
 public interface PasswordLoginContract extends View.OnClickListener, TextView.OnEditorActionListener,BaseView {
-    void onAccountInput(String account);
-    boolean isValidPassword(String password);
+    void requestVerificationCode(String mobile);
+    boolean isValidMobile(String mobile);
 }

@@ -43,8 +43,7 @@ public class ReceiverVerificationCodePresenter extends BasePresenter<ReceiverVer
     }
 
     @Override
-    public void showError(String phone) {
-        // In this class, showError sends a captcha request for the given phone.
+    public void requestCaptcha(String phone) {
         mobileValidateRequest = new GetCaptchaRequest(phone);
         mobileValidateRequest.sendLogin(new ResultCallback() {
             @Override
@@ -72,7 +71,7 @@ public class ReceiverVerificationCodePresenter extends BasePresenter<ReceiverVer
         });
     }
     @Override
-    public void showResult(String phone, String verificationCode) {
+    public void checkCaptcha(String phone, String verificationCode) {
         view.showLoading();
         verifyCodeRequest = new CheckCaptchaRequest(phone,verificationCode);
         verifyCodeRequest.sendLogin(new ResultCallback() {

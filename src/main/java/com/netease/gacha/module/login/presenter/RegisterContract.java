@@ -3,10 +3,10 @@ package com.netease.gacha.module.login.presenter;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Registration outcomes: an error message, or a result URL with its account.
+ * Captcha actions: request a code for a phone, and check the code entered for it.
  */
 public interface RegisterContract extends BaseView{
-    void showError(String errorMsg);
+    void requestCaptcha(String phone);
 
-    void showResult(String url,String account);
+    void checkCaptcha(String phone,String verificationCode);
 }

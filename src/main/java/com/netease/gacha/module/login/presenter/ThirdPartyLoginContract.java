@@ -5,10 +5,11 @@ import android.view.View;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Third-party sign-in actions. The implementer also handles touch events.
+ * Password actions after phone verification: register a new account or reset the password. The
+ * implementer also handles touch events.
  */
 public interface ThirdPartyLoginContract extends View.OnTouchListener, BaseView {
-    void loginWithCredentials(String platformName, String mobile, String openId);
+    void registerAccount(String phone, String sessionKey, String password);
 
-    void registerAccount(String platformName, String mobile, String openId);
+    void resetPassword(String phone, String sessionKey, String password);
 }
