@@ -65,7 +65,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
 
     ProgressDialog progressDialog = null;
     private Context context;
-    private ClearEditText emailInput;
+    private ClearEditText phoneInput;
     private ClearEditText passwordInput;
     private View registerButton;
     private Button loginButton;
@@ -140,13 +140,13 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
         closeButton = (ImageButton) findViewById(R.id.login_close);
         closeButton.setOnClickListener(this);
 
-        emailInput = (ClearEditText) findViewById(R.id.email_input);
-        // Despite its name, this field takes a phone number: phone keypad, at most 11 characters.
-        emailInput.setInputType(InputType.TYPE_CLASS_PHONE);
-        emailInput.setFilters(new InputFilter[]{
+        phoneInput = (ClearEditText) findViewById(R.id.email_input);
+        // Phone keypad, at most 11 characters.
+        phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
+        phoneInput.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(11)
         });
-        emailInput.addTextChangedListener(new TextWatcher() {
+        phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -192,19 +192,19 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
         // end.
         String phoneNum = AppSettings.getUserPhone();
         if (!StringUtil.isEmpty(phoneNum)) {
-            emailInput.setText(phoneNum);
-            emailInput.setSelection(emailInput.getText().length());
+            phoneInput.setText(phoneNum);
+            phoneInput.setSelection(phoneInput.getText().length());
         }
         initListeners();
     }
 
     private void updateLoginButtonState() {
-        String email = emailInput.getText().toString().trim();
+        String phone = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
 
         // Both fields are compared after trimming, so whitespace-only input keeps the button
         // disabled.
-        if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
             loginButton.setEnabled(false);
         } else {
             loginButton.setEnabled(true);
@@ -271,7 +271,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
      * 手机号登录
      */
     private void loginWithPhone() {
-        final String phone = emailInput.getText().toString().trim();
+        final String phone = phoneInput.getText().toString().trim();
 
         // The phone is checked before the password. Each failure shows its own toast and sends no
         // request.
@@ -283,7 +283,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
         // The trimmed password length must be between 6 and 16 inclusive. For example, "12345" is
         // rejected and null counts as empty.
         if (password != null && (password.length() >= 6 && password.length() <= 16)) {
-            KeyboardUtils.hideKeyboard(emailInput);
+            KeyboardUtils.hideKeyboard(phoneInput);
             showProgress();
             LoginByPassportRequest loginByPassportRequest = new LoginByPassportRequest(phone, password);
             loginByPassportRequest.sendLogin(new ResultCallback() {
@@ -292,7 +292,7 @@ public class QuickLoginDialog extends Dialog implements View.OnClickListener, Pl
                     LoginTokenModel tokenModel = (LoginTokenModel) result;
                     // This is the second step: the passport token and device id complete the
                     // login. The phone is saved only if this step succeeds.
-                    LoginHelper.loginByEmail(phone, tokenModel.getToken(), tokenModel.getDeviceid(), new ResultCallback() {
+                    LoginHelper.loginByCellphone(phone, tokenModel.getToken(), tokenModel.getDeviceid(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             AppSettings.setUserPhone(phone);

@@ -161,7 +161,7 @@ public class LoginHelper {
 
 	/**
 	 * This is a two-step login: the passport request returns a token and device id, which
-	 * loginByEmail exchanges for a session. An invalid phone or a null password only shows a
+	 * loginByCellphone exchanges for a session. An invalid phone or a null password only shows a
 	 * toast; an empty password passes this check.
 	 */
 	public static void loginByPhone(final String phone, String password) {
@@ -176,7 +176,7 @@ public class LoginHelper {
 					@Override
 					public void onSuccess(Object data) {
 						final LoginTokenModel token = (LoginTokenModel) data;
-						LoginHelper.loginByEmail(phone, token.getToken(), token.getDeviceid(), new ResultCallback() {
+						LoginHelper.loginByCellphone(phone, token.getToken(), token.getDeviceid(), new ResultCallback() {
 							@Override
 							public void onSuccess(Object data) {
 								AppSettings.setUserPhone(phone);
@@ -230,15 +230,14 @@ public class LoginHelper {
 	}
 
 	/**
-	 * Despite the name, this sends a cellphone login using the passport token and device id
-	 * obtained in loginByPhone.
+	 * Sends a cellphone login using the passport token and device id obtained in loginByPhone.
 	 */
-	public static void loginByEmail(String email, String token, String deviceId, ResultCallback rcb) {
+	public static void loginByCellphone(String phone, String token, String deviceId, ResultCallback rcb) {
 		if (!"betaOnline".equals("pre")) {
-			LoginByCellphoneAsyncRequest request = new LoginByCellphoneAsyncRequest(email, token, deviceId);
+			LoginByCellphoneAsyncRequest request = new LoginByCellphoneAsyncRequest(phone, token, deviceId);
 			request.send(LoginCallback.getInstance(rcb));
 		} else {
-			LoginByCellphoneRequest request = new LoginByCellphoneRequest(email, token, deviceId);
+			LoginByCellphoneRequest request = new LoginByCellphoneRequest(phone, token, deviceId);
 			request.send(LoginCallback.getInstance(rcb));
 		}
 

@@ -267,7 +267,7 @@ public class TestLoginMainPresenter extends BasePresenter<TestLoginMainFragment>
     /**
      * Checks run in order: null mobile, mobile format, null password. Each failure shows a toast
      * and sends nothing. Login then takes two steps, first a passport request for a token, then
-     * loginByEmail.
+     * loginByCellphone.
      */
     public void loginWithPhone(final String mobile, String pwd) {
         if (mobile == null) {
@@ -291,7 +291,7 @@ public class TestLoginMainPresenter extends BasePresenter<TestLoginMainFragment>
                 LoginTokenModel loginTokenModel = (LoginTokenModel) response;
                 // The second step uses the mobile as the account, with the token and device id
                 // from the first step.
-                LoginHelper.loginByEmail(mobile, loginTokenModel.getToken(), loginTokenModel.getDeviceid(), new ResultCallback() {
+                LoginHelper.loginByCellphone(mobile, loginTokenModel.getToken(), loginTokenModel.getDeviceid(), new ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         // The phone number is stored under two separate settings.
