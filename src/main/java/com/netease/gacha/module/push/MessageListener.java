@@ -427,7 +427,7 @@ public class MessageListener extends BroadcastReceiver {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setVibrate(new long[]{0, 300, 500, 700})
                 .build();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             mNotification.color = context.getResources().getColor(R.color.green_3c);
         }
         mNotification.defaults |= Notification.DEFAULT_LIGHTS;

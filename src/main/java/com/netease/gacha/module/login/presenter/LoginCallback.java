@@ -76,7 +76,7 @@ class LoginCallback implements ResultCallback {
 					EventBus.getDefault().post(new EventLoginSuccess());
 				} else {
 					Intent startIntent = new Intent(AppContext.getContext(), FirstInActivity.class);
-					startIntent.setFlags(268468224);
+					startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					AppContext.getContext().startActivity(startIntent);
 					AppSettings.setFirstLaunch(!resp.isFirstLogin());
 				}

@@ -316,7 +316,7 @@ public class LoginHelper {
 		}
 
 		// setFlags replaces any flags already on the intent rather than adding to them.
-		startIntent.setFlags(268468224);
+		startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		context.startActivity(startIntent);
 		if (isFirstLogin) {
 			// isFirstLogin is true here, so this always writes false.
@@ -448,7 +448,7 @@ public class LoginHelper {
 		// "null".
 		cookieManager.setCookie(ServerConfig.getHostName(), "sessionId=null;domain=" + ServerConfig.getHostName() + ";path=/");
 		cookieManager.setCookie(ServerConfig.getHostName(), "token=null;domain=" + ServerConfig.getHostName() + ";path=/");
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cookieManager.flush();
 		} else {
 			CookieSyncManager.getInstance().sync();

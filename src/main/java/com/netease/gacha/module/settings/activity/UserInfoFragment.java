@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,7 +333,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
         lineView.getLocationOnScreen(lineLocation);
         // Places the popup's top at line top minus its height, so it ends at lineView: line at y
         // 1200 with height 400 gives y 800.
-        sexPopup.showAtLocation(lineView, 0, lineLocation[0], lineLocation[1] - sexContainerHeight, false);
+        sexPopup.showAtLocation(lineView, Gravity.NO_GRAVITY, lineLocation[0], lineLocation[1] - sexContainerHeight, false);
     }
 
     /**
@@ -377,7 +378,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
         cityPicker.show();
         int[] lineLocation = new int[2];
         lineView.getLocationOnScreen(lineLocation);
-        cityPopup.showAtLocation(lineView, 0, lineLocation[0], lineLocation[1] - cityContainerHeight, false);
+        cityPopup.showAtLocation(lineView, Gravity.NO_GRAVITY, lineLocation[0], lineLocation[1] - cityContainerHeight, false);
         bgView.setVisibility(View.VISIBLE);
         maskView.setVisibility(View.VISIBLE);
     }
