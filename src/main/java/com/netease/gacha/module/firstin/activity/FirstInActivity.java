@@ -23,14 +23,14 @@ public class FirstInActivity extends BaseBlankActivity<LoginClickContract> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_blank);
-        // Both fragments are created here, so initContentView works on the same instances.
+        // Both fragments are created here, so showPickCircleFragment works on the same instances.
         infoFragment = new FICompleteInfoFragment();
         pickCircleFragment = new FIPickCircleFragment();
         showInfoFragment();
     }
 
     private void showInfoFragment() {
-        // initContentView uses the manager stored here, so it must run after onCreate.
+        // showPickCircleFragment uses the manager stored here, so it must run after onCreate.
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.content_view, infoFragment);
@@ -67,7 +67,7 @@ public class FirstInActivity extends BaseBlankActivity<LoginClickContract> {
      * Hides the info fragment instead of removing it, so its state stays, then adds the circle
      * page on top.
      */
-    public void initContentView() {
+    public void showPickCircleFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.hide(infoFragment)

@@ -94,7 +94,7 @@ public class FICompleteInfoPresenter extends BasePresenter<FICompleteInfoFragmen
      */
     private void finishFirstIn() {
         try {
-            ((FirstInActivity) fragment.getActivity()).initContentView();
+            ((FirstInActivity) fragment.getActivity()).showPickCircleFragment();
         } catch (Exception e) {
             Logger.logVerbose(e.toString());
         }

@@ -53,7 +53,7 @@ public class LaunchSlidePickCircleFragment extends BaseFragment<SlidePickCircleP
         presenter=new SlidePickCirclePresenterImpl(this);
     }
 
-    public void loadCircles(CircleModel[] models, boolean hasMore) {
+    public void showCircles(CircleModel[] models, boolean hasMore) {
         CircleAdapter adapter=new CircleAdapter(getActivity(),models);
         gridView.setAdapter(adapter);
     }

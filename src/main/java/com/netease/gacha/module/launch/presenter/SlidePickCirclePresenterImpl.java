@@ -21,13 +21,13 @@ public class SlidePickCirclePresenterImpl extends BasePresenter<LaunchSlidePickC
         public void onSuccess(Object model) {
             recommendedCircles = (RecommendedCirclesModel) model;
             SessionCache.setRecommendedCircles(recommendedCircles);
-            fragment.loadCircles(recommendedCircles.getCirclesList(),true);
+            fragment.showCircles(recommendedCircles.getCirclesList(),true);
         }
 
         @Override
         public void onError(int errorCode, String msg) {
             Logger.logVerbose(msg);
-            fragment.loadCircles(recommendedCircles.getCirclesList(), false);
+            fragment.showCircles(recommendedCircles.getCirclesList(), false);
         }
     };
     public SlidePickCirclePresenterImpl(LaunchSlidePickCircleFragment fragment) {
