@@ -10,8 +10,5 @@ public interface SplashPresenter extends BaseView {
 
     void requestSplash();
 
-    /**
-     * The third argument is the activity's resumed flag.
-     */
-    void handleSplashResult(GetSpalshResultModel model, boolean loggedin, boolean returnFromPush);
+    void handleSplashResult(GetSpalshResultModel model, boolean loggedin, boolean resumed);
 }
