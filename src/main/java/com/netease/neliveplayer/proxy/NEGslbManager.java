@@ -55,7 +55,7 @@ public class NEGslbManager {
         JSONObject sdkParams = NESDKParam.getRequestJSON(context, roomUrl);
 
         try {
-            json.put(PULL_URL, (Object) roomUrl);
+            json.put(PULL_URL, roomUrl);
             json.put(SDKPARAS, sdkParams);
         } catch (JSONException e) {
             e.printStackTrace();

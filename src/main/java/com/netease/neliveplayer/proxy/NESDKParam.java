@@ -20,9 +20,9 @@ public class NESDKParam {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("domainUrl", (Object) domainUrl);
+            json.put("domainUrl", domainUrl);
             json.put("sdk_type", SDK_TYPE_PULL);
-            json.put("sdk_version", (Object) "v1.2.1-and");
+            json.put("sdk_version", "v1.2.1-and");
 
             AndroidDeviceUtil androidDevice = new AndroidDeviceUtil(context);
 
@@ -44,7 +44,7 @@ public class NESDKParam {
             json.put("platform", 2);
 
             json.put("sys_version", Build.VERSION.SDK_INT);
-            json.put("device_id", (Object) Build.MODEL);
+            json.put("device_id", Build.MODEL);
 
         } catch (JSONException e) {
             e.printStackTrace();
