@@ -26,16 +26,16 @@ public class NESDKParam {
 
             AndroidDeviceUtil androidDevice = new AndroidDeviceUtil(context);
 
-            String tmpStr = androidDevice.getNetWorkType();
-            Log.i(TAG, "networkType = " + tmpStr);
+            String networkType = androidDevice.getNetWorkType();
+            Log.i(TAG, "networkType = " + networkType);
 
-            if (tmpStr.contentEquals("WIFI")) {
+            if (networkType.contentEquals("WIFI")) {
                 json.put("network", 1);
-            } else if (tmpStr.contentEquals("2G")) {
+            } else if (networkType.contentEquals("2G")) {
                 json.put("network", 2);
-            } else if (tmpStr.contentEquals("3G")) {
+            } else if (networkType.contentEquals("3G")) {
                 json.put("network", 3);
-            } else if (tmpStr.contentEquals("4G")) {
+            } else if (networkType.contentEquals("4G")) {
                 json.put("network", 4);
             } else {
                 json.put("network", 0);
