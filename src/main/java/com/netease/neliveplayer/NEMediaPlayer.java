@@ -2557,10 +2557,8 @@ public String getOperators() {
  */
 public int getRandomNum(int imin,int imax)
 {
-          int val;
           Random rand = new  Random();
-          val=rand.nextInt(imax)%(imax-imin+1)+imin;
-        return val;
+        return rand.nextInt(imax)%(imax-imin+1)+imin;
 }
 
 /**
@@ -2580,8 +2578,7 @@ public String readSDFile(String fileName) throws IOException{
 	return res;
    }
    else{
-	String tmp="null";
-	return tmp;
+	return "null";
    }
 
 }
