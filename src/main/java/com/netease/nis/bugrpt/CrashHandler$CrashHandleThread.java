@@ -8,15 +8,15 @@ public class CrashHandler$CrashHandleThread extends Thread implements Runnable {
     private String crashInfo = "";
     private String tag = "";
 
-    public CrashHandler$CrashHandleThread(CrashHandler crashHandler, String str) {
+    public CrashHandler$CrashHandleThread(CrashHandler crashHandler, String crashInfo) {
         this.handler = crashHandler;
-        this.crashInfo = str;
+        this.crashInfo = crashInfo;
     }
 
-    public CrashHandler$CrashHandleThread(CrashHandler crashHandler, String str, String str2) {
+    public CrashHandler$CrashHandleThread(CrashHandler crashHandler, String crashInfo, String tag) {
         this.handler = crashHandler;
-        this.crashInfo = str;
-        this.tag = str2;
+        this.crashInfo = crashInfo;
+        this.tag = tag;
     }
 
     @Override

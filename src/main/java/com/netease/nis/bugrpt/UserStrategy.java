@@ -28,13 +28,13 @@ public class UserStrategy {
      * Keys must be 1 to 50 letters or digits, and values are cut to 200 characters. Once 9 entries
      * exist, every further call is ignored, even one for an existing key.
      */
-    public void addUserDefinedParam(String str, String str2) {
-        if (str != null && str2 != null && str.length() <= 50&&userParams.size()<9) {
-            if (str.matches("[a-zA-Z[0-9]]+")) {
-                if (str2.length() > 200)
-                    userParams.put(str, str2.substring(0, 200));
+    public void addUserDefinedParam(String key, String value) {
+        if (key != null && value != null && key.length() <= 50&&userParams.size()<9) {
+            if (key.matches("[a-zA-Z[0-9]]+")) {
+                if (value.length() > 200)
+                    userParams.put(key, value.substring(0, 200));
                 else
-                    userParams.put(str, str2);
+                    userParams.put(key, value);
             }
         }
     }
