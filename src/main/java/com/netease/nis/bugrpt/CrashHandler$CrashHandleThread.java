@@ -21,10 +21,6 @@ public class CrashHandler$CrashHandleThread extends Thread implements Runnable {
 
     @Override
     public void run() {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(Thread.currentThread().getName());
-        stringBuilder.append(" is runing");
-        stringBuilder.toString();
         String buildReportParams = this.handler.buildReportParams(this.crashInfo, this.tag, "UTF-8");
         // A failed send is saved in crashLogDir, so the next first init can flush it.
         if (!this.handler.send(buildReportParams)) {

@@ -123,8 +123,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String userParam = strategy != null ? strategy.getUserDefineParam() : null;
             crashReportParams.put("userParam", userParam);
 
-            crashReportParams.toString();
-
             if (!crashReportParams.isEmpty()) {
                 for (Map.Entry<String, String> entry : crashReportParams.entrySet()) {
                     sb.append(entry.getKey());

@@ -61,12 +61,6 @@ public class UserStrategy {
         try {
             if (userParams != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) userParams.entrySet()) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("Key = ");
-                    stringBuilder.append((String) entry.getKey());
-                    stringBuilder.append(", Value = ");
-                    stringBuilder.append((String) entry.getValue());
-                    stringBuilder.toString();
                     jsonObject.put((String) entry.getKey(), entry.getValue());
                 }
             }
