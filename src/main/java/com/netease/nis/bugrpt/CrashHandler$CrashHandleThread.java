@@ -21,10 +21,10 @@ public class CrashHandler$CrashHandleThread extends Thread implements Runnable {
 
     @Override
     public void run() {
-        String buildReportParams = this.handler.buildReportParams(this.crashInfo, this.tag, "UTF-8");
+        String reportParams = this.handler.buildReportParams(this.crashInfo, this.tag, "UTF-8");
         // A failed send is saved in crashLogDir, so the next first init can flush it.
-        if (!this.handler.send(buildReportParams)) {
-            CrashLogStore.getInstance().saveLog(buildReportParams, this.handler.crashLogDir);
+        if (!this.handler.send(reportParams)) {
+            CrashLogStore.getInstance().saveLog(reportParams, this.handler.crashLogDir);
         }
     }
 }
