@@ -183,8 +183,8 @@ public class AddressPicker {
     public ArrayList<String> getCities(String province) {
         ArrayList<String> list = new ArrayList<String>();
         try {
-            JSONObject obj1 = dataObject.getJSONObject("city");
-            JSONArray jsonArray = obj1.getJSONArray(province);
+            JSONObject citiesByProvince = dataObject.getJSONObject("city");
+            JSONArray jsonArray = citiesByProvince.getJSONArray(province);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String item = (String) jsonArray.get(i);
                 list.add(item);
@@ -202,8 +202,8 @@ public class AddressPicker {
     public ArrayList<String> getDistricts(String province, String city) {
         ArrayList<String> list = new ArrayList<String>();
         try {
-            JSONObject obj1 = dataObject.getJSONObject("district");
-            JSONArray jsonArray = obj1.getJSONArray(province + "-" + city);
+            JSONObject districtsByCity = dataObject.getJSONObject("district");
+            JSONArray jsonArray = districtsByCity.getJSONArray(province + "-" + city);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String item = (String) jsonArray.get(i);
                 list.add(item);
