@@ -515,7 +515,7 @@ public class HomeProductActivity extends TrackedBaseActivity
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override

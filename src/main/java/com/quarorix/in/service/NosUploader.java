@@ -143,17 +143,17 @@ public class NosUploader {
                     }
 
                     @Override
-                    public void onProcess(Object key, long arg2, long arg3) {
+                    public void onProcess(Object key, long current, long total) {
                         if (callback != null) {
-                            callback.onProcess(key, arg2, arg3);
+                            callback.onProcess(key, current, total);
                         }
                     }
 
                     @Override
-                    public void onSuccess(CallRet arg0) {
-                        Log.d("NosUpload", "on success: " + arg0.getHttpCode() + ", msg:" + arg0
-                                .getResponse() + ", context:" + arg0.getUploadContext() + ", param:" +
-                                arg0.getFileParam() + ", callbackMsg: " + arg0.getCallbackRetMsg());
+                    public void onSuccess(CallRet ret) {
+                        Log.d("NosUpload", "on success: " + ret.getHttpCode() + ", msg:" + ret
+                                .getResponse() + ", context:" + ret.getUploadContext() + ", param:" +
+                                ret.getFileParam() + ", callbackMsg: " + ret.getCallbackRetMsg());
                         // Every terminal callback nulls executor before notifying. Because the
                         // waiter checks executor under the lock, a callback that finishes before
                         // the wait starts is not waited for.
@@ -162,14 +162,14 @@ public class NosUploader {
                             lock.notify();
                         }
                         if (callback != null) {
-                            callback.onSuccess(arg0);
+                            callback.onSuccess(ret);
                         }
                     }
 
                     @Override
-                    public void onFailure(CallRet arg0) {
-                        int code = arg0.getHttpCode();
-                        Log.d("NosUpload", "onFailure code: " + code + ", msg:" + arg0.getResponse
+                    public void onFailure(CallRet ret) {
+                        int code = ret.getHttpCode();
+                        Log.d("NosUpload", "onFailure code: " + code + ", msg:" + ret.getResponse
                                 ());
                         // Codes 403, 799 and 520 keep the saved context. Any other failure clears
                         // the context stored under the file path.
@@ -181,20 +181,20 @@ public class NosUploader {
                             lock.notify();
                         }
                         if (callback != null) {
-                            callback.onFailure(arg0);
+                            callback.onFailure(ret);
                         }
                     }
 
                     @Override
-                    public void onCanceled(CallRet arg0) {
-                        Log.d("NosUpload", "on calceled code: " + arg0.getHttpCode() + ", msg:"
-                                + arg0.getResponse());
+                    public void onCanceled(CallRet ret) {
+                        Log.d("NosUpload", "on calceled code: " + ret.getHttpCode() + ", msg:"
+                                + ret.getResponse());
                         executor = null;
                         synchronized (lock) {
                             lock.notify();
                         }
                         if (callback != null) {
-                            callback.onCanceled(arg0);
+                            callback.onCanceled(ret);
                         }
                     }
                 });
