@@ -462,8 +462,7 @@ public class MessageUtils {
 	public static boolean hasLargerVersionService(Context context) {
 		LogUtils.debug(logTag,"hasLargerVersionService()...");
 		int version = getServiceVersion(context);
-		boolean hasLargerVersionService = version > 1 ? true : false;
-		return hasLargerVersionService;
+		return version > 1;
 	}
 	
 	/**

@@ -379,8 +379,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<YinOrder> {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. ts is
         // epoch milliseconds, shown in the device's default time zone.
         SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String formattedDate = spf.format(ts);
-        return formattedDate;
+        return spf.format(ts);
     }
 
     private void requestPayOrder(final OrderTag orderTag, final int payType) {
