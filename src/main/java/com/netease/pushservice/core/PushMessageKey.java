@@ -49,13 +49,13 @@ public class PushMessageKey {
 			// A payload without msgId throws here; the exception is logged and the keys compare
 			// unequal.
 			try {
-				String newMsgId = oldPayload.getString("msgId");
-				String newUser = oldPayload.has("user")?oldPayload.getString("user"):"";
+				String oldMsgId = oldPayload.getString("msgId");
+				String oldUser = oldPayload.has("user")?oldPayload.getString("user"):"";
 			
-				String oldMsgId = newPayload.getString("msgId");
-				String oldUser = newPayload.has("user")?newPayload.getString("user"):"";
+				String newMsgId = newPayload.getString("msgId");
+				String newUser = newPayload.has("user")?newPayload.getString("user"):"";
 				
-				if (newMsgId.equals(oldMsgId) && newUser.equals(oldUser)) {
+				if (oldMsgId.equals(newMsgId) && oldUser.equals(newUser)) {
 					isEqual = true;
 				}
 			} catch (JSONException e) {
