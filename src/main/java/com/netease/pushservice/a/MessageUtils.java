@@ -143,7 +143,7 @@ public class MessageUtils {
 		// Topics are joined with ";" and no trailing separator, in the set's iteration order. For
 		// example, a, b, c gives "a;b;c" and an empty set gives "".
 		if(topics != null){
-			strTopics = (String[]) topics.toArray(new String[topics.size()]);
+			strTopics = topics.toArray(new String[topics.size()]);
 			// 按顺序添加
 			for (int i = 0 ; i < strTopics.length; i++) {
 				if(i == strTopics.length - 1)
@@ -369,7 +369,7 @@ public class MessageUtils {
 					PushEvent event = new PushEvent();
 					event.setSuccess(true);
 					event.setType(eventType);
-					event.setError((EventError)null);
+					event.setError(null);
 					listener.onEvent(event);
 				}
 			}
