@@ -49,7 +49,6 @@ public class MessageUtils {
 	public static PushEvent transformEvent(MessageType eventType, String msg) {
 		LogUtils.debug(logTag,"transformEvent()...");
 		PushEvent event = null;
-		PushEvent retEvent = null;
 		EventError eventError = null;
 		int errorCode = 0;
 		try {
@@ -59,7 +58,7 @@ public class MessageUtils {
 			errorCode = jsonObject.getInt("code");
 		} catch (JSONException e) {
 			LogUtils.error(logTag,"new JSONObject failed --> JSON exception ", e);
-			return retEvent;
+			return null;
 		}
 		
 		// Only code 200 counts as success, with a null error. Any other code gets an EventError
@@ -105,12 +104,11 @@ public class MessageUtils {
 			break;
 		default:
 			LogUtils.warn(logTag,"error system message type");
-			return retEvent;
+			return null;
 		}
 		LogUtils.debug(logTag,"event success is : " + event.isSuccess()
 				+ " event type: " + event.getType().toString());
-		retEvent = event;
-		return retEvent;
+		return event;
 	}
 	
 	/**
@@ -122,7 +120,6 @@ public class MessageUtils {
 		LogUtils.debug(logTag,"transformJSONData()...");
 		org.json.JSONObject jsonObj = null;
 		jsonObj = new org.json.JSONObject();
-		String jsonData = "";
 		String topicIds = "";
 		String strTopics[] = null;
 		
@@ -326,8 +323,7 @@ public class MessageUtils {
 				LogUtils.debug(logTag,"error message type");
 				break;
 		}
-		jsonData = jsonObj.toString();
-		return jsonData;
+		return jsonObj.toString();
 	}
 
 	/**
