@@ -3,6 +3,7 @@ package com.quarorix.in.util;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.netease.mobidroid.DATracker;
 import com.quarorix.in.entity.VisitorInfo;
@@ -87,7 +88,7 @@ public class ActivityUtils {
     }
 
     public static void showToastWithIcon(Context context, String msg, boolean ok) {
-        showToastWithIcon(context, msg, ok, 0);
+        showToastWithIcon(context, msg, ok, Toast.LENGTH_SHORT);
     }
 
     /**
