@@ -62,9 +62,9 @@ public final class AppInfoHelper {
     public static String getBugrptAppId(Context context) {
         String bugrptAppId = null;
         try {
-            // 128 is PackageManager.GET_META_DATA, without which metaData stays unfilled. The
-            // value is cut to 100 characters and is null when absent or when the lookup fails.
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA, metaData stays unfilled. The value is cut to 100 characters
+            // and is null when absent or when the lookup fails.
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
                 Object channel = appInfo.metaData.get("BUGRPT_APPID");
                 if (channel != null) {
@@ -86,7 +86,7 @@ public final class AppInfoHelper {
         // value is cut to 100 characters.
         if (context != null) {
             try {
-                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
                     Object channelObject = appInfo.metaData.get("CHANNEL");
                     if (channelObject != null) {
