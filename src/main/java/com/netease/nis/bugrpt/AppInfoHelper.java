@@ -66,9 +66,9 @@ public final class AppInfoHelper {
             // and is null when absent or when the lookup fails.
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
-                Object channel = appInfo.metaData.get("BUGRPT_APPID");
-                if (channel != null) {
-                    bugrptAppId = channel.toString();
+                Object appId = appInfo.metaData.get("BUGRPT_APPID");
+                if (appId != null) {
+                    bugrptAppId = appId.toString();
                     if (bugrptAppId.length() > 100) {
                         bugrptAppId = bugrptAppId.substring(0, 100);
                     }
