@@ -134,7 +134,7 @@ public class CollectToGBillPresenter extends BasePresenter<CollectToGBillActivit
                 ToastUtil.showSuccessToast(ResourceUtil.getString(R.string.collect_success));
                 // Lets other screens mark this post as favourited.
                 EventBus.getDefault().post(new EventRefreshFavouriteStatus(true,postId));
-                ((CollectToGBillActivity)activity).finish();
+                activity.finish();
                 AppSettings.clearPageFrom();
             }
 

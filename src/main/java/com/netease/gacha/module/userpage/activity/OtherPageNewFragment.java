@@ -590,7 +590,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
     public void onPageSelected(int position) {
         // valueAt takes an index, not a key. It matches position only while every tab up to
         // position is registered, which the offscreen limit of 3 provides.
-        UserPageScrollListener currentFragment = (UserPageScrollListener) tabAdapter.getRegisteredFragments().valueAt(position);
+        UserPageScrollListener currentFragment = tabAdapter.getRegisteredFragments().valueAt(position);
         if (position == 1) {
             TrackUtil.trackEventByIds(R.string.track_eventId_view_otherpage, R.string.track_category_other,
                     R.string.track_userpage_otherpage_photo);

@@ -78,7 +78,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         super.finishUpdate(container);
         // The whole pager container is stored, not one page; hideShowLayout uses the primary page
         // instead.
-        this.currentView = (View) container;
+        this.currentView = container;
     }
 
     /**

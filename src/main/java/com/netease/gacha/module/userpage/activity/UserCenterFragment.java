@@ -97,7 +97,7 @@ public class UserCenterFragment extends BaseFragment<UserPageRefreshView> {
             @Override
             public void onTick(long l) {
                 if (!AppSettings.isDefaultMode()) {
-                    ((UserPageRefreshView) presenter).refreshView();
+                    presenter.refreshView();
                 } else {
                     cancel();
                 }

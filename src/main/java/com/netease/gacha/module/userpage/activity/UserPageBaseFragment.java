@@ -255,7 +255,7 @@ public abstract class UserPageBaseFragment<T extends UserPageInfoContract> exten
 
     @Override
     public void onPageSelected(int position) {
-        UserPageScrollListener currentListener = (UserPageScrollListener) tabAdapter.getRegisteredFragments().valueAt(position);
+        UserPageScrollListener currentListener = tabAdapter.getRegisteredFragments().valueAt(position);
         // Relies on exactly two tabs through 1 - position. Re-syncs only when the selected tab or
         // the other tab is empty. Passes the header's visible bottom: a 600 px header at -150
         // gives 450.

@@ -88,7 +88,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
         adapter = new LoadMoreAdapter(this.view.getActivity(), viewHolderTypes, items) {
             @Override
             public void onViewAttachedToWindow(BaseViewHolder holder) {
-                setFullSpanIfLast((BaseViewHolder) holder);
+                setFullSpanIfLast(holder);
             }
 
             public void setFullSpanIfLast(BaseViewHolder holder) {

@@ -90,7 +90,7 @@ public class MySeriesPresenter extends BasePresenter<MySeriesActivity> implement
 
     @Override
     public void onRefresh() {
-        ((MySeriesActivity) activity).setAdapter(loadMoreAdapter);
+        activity.setAdapter(loadMoreAdapter);
         onShow();
     }
 

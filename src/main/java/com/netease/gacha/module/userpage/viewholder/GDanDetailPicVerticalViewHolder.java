@@ -162,8 +162,8 @@ public class GDanDetailPicVerticalViewHolder extends BaseViewHolder {
                         Uri imgUri = ImageUrlBuilder.getThumbnailUri(picArray[0], ImageSizeConfig.width, ImageSizeConfig.getHeight(), 30);
                         // Only this path builds its own controller with mControllerListener. The
                         // sized path relies on the height computed above.
-                        com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                                .setControllerListener(mControllerListener))
+                        com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setControllerListener(mControllerListener)
                                 .setUri(imgUri)
                                 .build();
                         mPic.setController(controller);
