@@ -25,9 +25,8 @@ public class CircleBlankViewHolder extends BaseViewHolder {
     @Override
     public void inflate() {
         mBlankLinearLayout = view.findViewById(R.id.layout_blank);
-        // -1 is MATCH_PARENT for both sides, so the blank fills the list. refresh() then replaces
-        // the height.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -1);
+        // The blank fills the list. refresh() then replaces the height.
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         mBlankLinearLayout.setLayoutParams(lp);
     }
 

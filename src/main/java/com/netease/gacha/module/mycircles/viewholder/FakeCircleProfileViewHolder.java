@@ -40,9 +40,9 @@ public class FakeCircleProfileViewHolder extends BaseViewHolder {
                 CircleDetailsActivity.start(view.getContext(), mCircleModel);
             }
         });
-        // Full width (-1 is MATCH_PARENT), with a height equal to the circle's fake height. The
+        // Full width, with a height equal to the circle's fake height. The
         // blank and error holders subtract this same value, so their heights add up to the screen.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, mCircleModel.getFakeHeight());
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mCircleModel.getFakeHeight());
         mV_fake_mycircle_profile.setLayoutParams(layoutParams);
     }
 }

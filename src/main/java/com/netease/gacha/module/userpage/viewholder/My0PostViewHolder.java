@@ -27,8 +27,7 @@ public class My0PostViewHolder extends BaseViewHolder {
     @Override
     public void inflate() {
         mNoLayout = (LinearLayout) view.findViewById(R.id.layout_blank);
-        // -1 is MATCH_PARENT for both width and height.
-        mNoLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        mNoLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -30,8 +30,7 @@ public class My0SubscribeCenterViewHolder extends BaseViewHolder {
     @Override
     public void inflate() {
         mNetErrorLayout = (LinearLayout) view.findViewById(R.id.layout_blank);
-        // -1 is MATCH_PARENT for both width and height.
-        mNetErrorLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        mNetErrorLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
     }
 
     @Override

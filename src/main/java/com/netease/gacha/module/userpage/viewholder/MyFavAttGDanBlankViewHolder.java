@@ -28,9 +28,8 @@ public class MyFavAttGDanBlankViewHolder extends BaseViewHolder
     @Override
     public void inflate() {
         mBlankLayout = (LinearLayout) view.findViewById(R.id.layout_blank);
-        // -1 is MATCH_PARENT for both sides. refresh replaces only the height, so the width stays
-        // full.
-        mBlankLayout.setLayoutParams(new RecyclerView.LayoutParams(-1 , -1 ));
+        // refresh replaces only the height, so the width stays full.
+        mBlankLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
     }
 
     @Override

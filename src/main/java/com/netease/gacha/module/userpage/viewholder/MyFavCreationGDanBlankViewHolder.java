@@ -37,7 +37,7 @@ public class MyFavCreationGDanBlankViewHolder extends BaseViewHolder
     {
         mBlankLayout = (LinearLayout) view.findViewById(R.id.layout_blank);
         mCreateBill = (Button) view.findViewById(R.id.create_g_bill);
-        mBlankLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        mBlankLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
     }
 
     @Override

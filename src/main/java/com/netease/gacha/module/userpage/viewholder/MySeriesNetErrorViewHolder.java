@@ -34,8 +34,8 @@ public class MySeriesNetErrorViewHolder extends BaseViewHolder
     public void inflate() {
         mRequestError = (Button) view.findViewById(R.id.btn_request_error);
         mNetErrorLayout = (LinearLayout) view.findViewById(R.id.layout_blank);
-        // -1 is MATCH_PARENT, so the row fills the list's width and refresh sets only the height.
-        mNetErrorLayout.setLayoutParams(new RecyclerView.LayoutParams(-1 , -1 ));
+        // The row fills the list's width and refresh sets only the height.
+        mNetErrorLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
     }
 
     @Override
