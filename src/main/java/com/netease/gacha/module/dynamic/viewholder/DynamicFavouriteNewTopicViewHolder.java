@@ -418,7 +418,7 @@ public class DynamicFavouriteNewTopicViewHolder extends BaseViewHolder {
 
                     @SuppressWarnings("deprecation")
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Toggle. If the icon is selected, playback is released and the icon
                         // cleared. Otherwise the icon is selected, and playback starts only when
                         // the address is non-empty. The icon turns selected even without an

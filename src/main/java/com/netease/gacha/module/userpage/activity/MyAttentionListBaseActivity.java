@@ -72,19 +72,19 @@ public class MyAttentionListBaseActivity extends BaseActionBarActivity<MyAttenti
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only selecting page 1 sends a tracking event; page 0 sends none.
-                if (arg0 == 1) {
+                if (position == 1) {
                     TrackUtil.trackEventByIds(R.string.track_category_userpage, R.string.track_eventId_my_favourite, R.string.track_eventId_my_favourite_weibo);
                 }
             }

@@ -27,19 +27,19 @@ public class MyAttentionListBasePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         Fragment fragment;
-        if (fragmentCache.get(arg0) != null) {
-            fragment = fragmentCache.get(arg0);
+        if (fragmentCache.get(position) != null) {
+            fragment = fragmentCache.get(position);
         } else {
             // Position 0 is the attention list; every other position gets a
             // WeiboFriendsListFragment.
-            if (arg0 == 0) {
+            if (position == 0) {
                 fragment = new MyAttentionListFragment();
             } else {
                 fragment = new WeiboFriendsListFragment();
             }
-            fragmentCache.put(arg0, fragment);
+            fragmentCache.put(position, fragment);
         }
         return fragment;
     }

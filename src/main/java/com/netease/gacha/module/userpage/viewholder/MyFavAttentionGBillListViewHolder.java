@@ -83,8 +83,8 @@ public class MyFavAttentionGBillListViewHolder extends BaseViewHolder
         int intW_no_margin = 0;
         // Width is worked out in dp and converted back to px for setMaxWidth. For example, a 360
         // dp screen gives 360-60-88 = 212 dp for the name.
-        int w1 = ScreenUtil.pxToDp(ScreenUtil.getScreenWidth());
-        intW_no_margin = w1 - 60;
+        int screenWidthDp = ScreenUtil.pxToDp(ScreenUtil.getScreenWidth());
+        intW_no_margin = screenWidthDp - 60;
         mTv_name.setText(mMyFavAttentionModel.getCollect_name());
         if (mMyFavAttentionModel.isPrivate())
         {

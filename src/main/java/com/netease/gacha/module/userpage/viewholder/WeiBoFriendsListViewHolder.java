@@ -140,8 +140,8 @@ public class WeiBoFriendsListViewHolder extends BaseViewHolder {
         if (mRecommendUser.getPortrait() == null) {
             mRecommendUser.setPortrait("");
         }
-        Uri a = ImageUrlBuilder.getScaledThumbnailUri(mRecommendUser.getPortrait(), 44, 44);
-        mSdv_active_user.setImageURI(a);
+        Uri portraitUri = ImageUrlBuilder.getScaledThumbnailUri(mRecommendUser.getPortrait(), 44, 44);
+        mSdv_active_user.setImageURI(portraitUri);
         mTvUserName.setText(mRecommendUser.getNickname());
         mTvUserWeiboName.setText("@" + mRecommendUser.getName());
         // Runs on every bind so the button and its click target match the current user's relation.
@@ -175,10 +175,10 @@ public class WeiBoFriendsListViewHolder extends BaseViewHolder {
                     mTv_user_posts[i].setVisibility(View.VISIBLE);
                     mSdv_user_posts[i].setVisibility(View.GONE);
                 } else if (!TextUtils.isEmpty(postInfo.getImageID())) {
-                    Uri a = ImageUrlBuilder.getWebpEnlargedUri(postInfo.getImageID(), USER_IMAGE_WIDTH, USER_IMAGE_WIDTH, 30);
+                    Uri imageUri = ImageUrlBuilder.getWebpEnlargedUri(postInfo.getImageID(), USER_IMAGE_WIDTH, USER_IMAGE_WIDTH, 30);
                     mTv_user_posts[i].setVisibility(View.GONE);
                     mSdv_user_posts[i].setVisibility(View.VISIBLE);
-                    mSdv_user_posts[i].setImageURI(a);
+                    mSdv_user_posts[i].setImageURI(imageUri);
                 } else {
                     mTv_user_posts[i].setVisibility(View.VISIBLE);
                     mTv_user_posts[i].setText(postInfo.getDigest());

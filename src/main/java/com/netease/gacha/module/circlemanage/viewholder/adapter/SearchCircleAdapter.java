@@ -204,11 +204,11 @@ public class SearchCircleAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the circle results, switches mode and redraws every row. m must not be null, since
+     * Replaces the circle results, switches mode and redraws every row. allCirclesModel must not be null, since
      * its circles are read at once.
      */
-    public void updateAdapter(AllCirclesModel m, int type) {
-        mAllCirclesModel = m;
+    public void updateAdapter(AllCirclesModel allCirclesModel, int type) {
+        mAllCirclesModel = allCirclesModel;
         mCircleModels = mAllCirclesModel.getCircles();
         mType = type;
         notifyDataSetChanged();

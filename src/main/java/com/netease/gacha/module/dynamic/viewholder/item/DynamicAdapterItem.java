@@ -143,7 +143,7 @@ public class DynamicAdapterItem implements RecyclerItem {
 
 
     public interface RefreshFavouriteStatusListener {
-        void refreshFavouriteStatus(String id, boolean b);
+        void refreshFavouriteStatus(String postId, boolean isFavourite);
     }
 
     public interface RepublishModelListener {
