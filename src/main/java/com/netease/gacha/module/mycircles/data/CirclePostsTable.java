@@ -159,8 +159,7 @@ public class CirclePostsTable {
                 synchronized (cursor) {
                     if (0 < cursor.getCount()) {
                         cursor.moveToPosition(0);
-                        CirclePostModel postModel = readPostModel(cursor);
-                        return postModel;
+                        return readPostModel(cursor);
                     }
                 }
             }
@@ -296,8 +295,7 @@ public class CirclePostsTable {
         if (TextUtils.isEmpty(idsString)) {
             return null;
         }
-        String[] array = idsString.split(",");
-        return array;
+        return idsString.split(",");
     }
 
 }

@@ -40,13 +40,11 @@ public class UserCenterItemProvider {
      */
     public List<RecyclerItem> buildItems() {
         List<RecyclerItem> items = new ArrayList<>();
-        UserCenterViewHolderItem tmp;
         for (int i = 0; i < iconRes.length; i++) {
             UserCenterModel model = new UserCenterModel();
             model.setImgRes(iconRes[i]);
             model.setTxtRes(titleRes[i]);
-            tmp = new UserCenterViewHolderItem(model);
-            items.add(tmp);
+            items.add(new UserCenterViewHolderItem(model));
         }
 
         // 去掉第五项，末尾补一个空白项
@@ -58,8 +56,7 @@ public class UserCenterItemProvider {
             UserCenterModel model = new UserCenterModel();
             model.setImgRes(-1);
             model.setTxtRes(-1);
-            tmp = new UserCenterViewHolderItem(model);
-            items.add(tmp);
+            items.add(new UserCenterViewHolderItem(model));
         }
 
         return items;
