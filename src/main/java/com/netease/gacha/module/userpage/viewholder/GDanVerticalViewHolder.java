@@ -267,7 +267,7 @@ public class GDanVerticalViewHolder extends BaseViewHolder {
                         // newly followed author's details.
                         eventBus.post(event);
 
-                        EventRequestAddFocus eventBus1 = new EventRequestAddFocus();
+                        EventRequestAddFocus addFocusEvent = new EventRequestAddFocus();
                         FocusModel focusModel = new FocusModel();
                         focusModel.setUid(authorModel.getUid());
                         focusModel.setAvatarID(authorModel.getAvatarID());
@@ -283,8 +283,8 @@ public class GDanVerticalViewHolder extends BaseViewHolder {
                         focusModel.setInterestState(authorModel.getInterestState());
                         focusModel.setNickName(authorModel.getNickname());
 
-                        eventBus1.setmFocusModel(focusModel);
-                        eventBus.post(eventBus1);
+                        addFocusEvent.setmFocusModel(focusModel);
+                        eventBus.post(addFocusEvent);
                     }
 
                     @Override

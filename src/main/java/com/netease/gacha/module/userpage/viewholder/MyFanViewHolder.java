@@ -307,15 +307,15 @@ public class MyFanViewHolder extends BaseViewHolder
 
                 EventBus eventBus = EventBus.getDefault();
                 eventBus.post(new EventNotifyFocusOrFansList());
-                EventRequestAddFocus EventRequestAddFocus = new EventRequestAddFocus();
+                EventRequestAddFocus eventRequestAddFocus = new EventRequestAddFocus();
                 FocusModel mFocusModel = new FocusModel();
                 mFocusModel.setUid(fanModel.getUid());
                 mFocusModel.setAvatarID(fanModel.getAvatarID());
                 mFocusModel.setInterestState(fanModel.getInterestState());
                 mFocusModel.setNickName(fanModel.getNickName());
                 mFocusModel.setSignature(fanModel.getSignature());
-                EventRequestAddFocus.setmFocusModel(mFocusModel);
-                eventBus.post(EventRequestAddFocus);
+                eventRequestAddFocus.setmFocusModel(mFocusModel);
+                eventBus.post(eventRequestAddFocus);
             }
 
             @Override
