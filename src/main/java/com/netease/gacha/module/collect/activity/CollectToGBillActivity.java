@@ -158,9 +158,9 @@ public class CollectToGBillActivity extends BaseActionBarActivity<CollectToGBill
     /**
      * Only this method writes isPublic, and it always stores the opposite of its argument.
      */
-    public void setPublic(boolean isPublic) {
+    public void setPublic(boolean isPrivate) {
         //传入true时收藏为私密，否则为公开
-        if(isPublic)
+        if(isPrivate)
         {
             this.isPublic = false;
         }

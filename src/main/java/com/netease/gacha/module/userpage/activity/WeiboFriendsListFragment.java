@@ -117,9 +117,9 @@ public class WeiboFriendsListFragment extends BaseFragment<WeiboFriendsContract>
         bottomFootView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setUnbindVisible(boolean flag) {
+    public void setUnbindVisible(boolean isBound) {
         // Inverted: true hides the unbind layout, false shows it.
-        if (flag) {
+        if (isBound) {
             unbindLayout.setVisibility(View.GONE);
         } else {
             unbindLayout.setVisibility(View.VISIBLE);
