@@ -127,7 +127,6 @@ public class MyJoinedCirclePresenter extends BaseLifecyclePresenter<MyJoinedCirc
     }
 
     public void fetchMyCircles(final LoadFinishListener listener){
-        String accountKey = SessionCache.getAccountKey();
         new MyCircleListRequest().send(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {

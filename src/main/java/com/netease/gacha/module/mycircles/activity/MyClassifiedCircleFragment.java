@@ -516,7 +516,6 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
         // tabY follows the scroll one to one and stays within 0..maxScrollHeight. With
         // maxScrollHeight 600 and a scroll of 300 it is 300.
         float tabY = ScrollUtils.getFloat(-adjustedScrollY + maxScrollHeight, 0, maxScrollHeight);
-        float updateY = ScrollUtils.getFloat(-adjustedScrollY, 0, maxScrollHeight);
 
         if (animated) {
             ViewPropertyAnimator.animate(slidingTabs).translationY(tabY)
