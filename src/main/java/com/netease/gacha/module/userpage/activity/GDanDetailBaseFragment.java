@@ -624,7 +624,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
         navigationBar.setBgColor(getResources().getColor(R.color.g_dan_head_bg));
         navigationBar.setAlpha(1.0f);
       } else {
-        navigationBar.setBgColor(0);
+        navigationBar.setBgColor(Color.TRANSPARENT);
       }
     } else {
       // Once past the header, the header contents are hidden, the avatar is removed from layout,
@@ -730,7 +730,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
     mGdanOwnName.setAlpha(1.0f);
     titleView.setAlpha(0);
     mGdanFollowLay.setAlpha(1.0f);
-    navigationBar.setBgColor(0);
+    navigationBar.setBgColor(Color.TRANSPARENT);
   }
 
   public void showNotExist() {

@@ -142,10 +142,10 @@ public class MyPageNoTabFragment extends MyPageFragment {
     @Override
     protected void updateHeaderAlpha(float alphaRatio) {
         super.updateHeaderAlpha(alphaRatio);
-        // The bar stays transparent (color 0) until the header is fully faded, then turns white at
+        // The bar stays transparent until the header is fully faded, then turns white at
         // a ratio of 1.0 or more.
         if(alphaRatio < 1.0) {
-            navigationBar.setBackgroundColor(0);
+            navigationBar.setBackgroundColor(Color.TRANSPARENT);
         } else {
             navigationBar.setBackgroundColor(Color.WHITE);
         }

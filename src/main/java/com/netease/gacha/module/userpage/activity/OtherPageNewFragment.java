@@ -357,7 +357,7 @@ public class OtherPageNewFragment extends OtherPageFragment {
         headerViews.get(headerPager.getCurrentItem()).setAlpha(1 - alpha);
 
         if (alpha < 1.0) {
-            navigationBar.setBackgroundColor(0);
+            navigationBar.setBackgroundColor(Color.TRANSPARENT);
         } else {
             navigationBar.setBackgroundColor(Color.WHITE);
         }
