@@ -6,8 +6,8 @@ import com.netease.gacha.model.CircleModel;
 public class MyJoinedCircleViewHolderAdapterItem implements RecyclerItem {
     private CircleModel mCircleModel;
 
-    public MyJoinedCircleViewHolderAdapterItem(CircleModel CircleModel) {
-        this.mCircleModel = CircleModel;
+    public MyJoinedCircleViewHolderAdapterItem(CircleModel circleModel) {
+        this.mCircleModel = circleModel;
     }
 
     @Override

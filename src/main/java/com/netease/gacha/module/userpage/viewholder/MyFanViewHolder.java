@@ -256,8 +256,8 @@ public class MyFanViewHolder extends BaseViewHolder
                 mIv_Loading.clearAnimation();
                 // The list-refresh event is posted before the focus event, and both go to the
                 // default bus.
-                EventBus et = EventBus.getDefault();
-                et.post(new EventNotifyFocusOrFansList());
+                EventBus eventBus = EventBus.getDefault();
+                eventBus.post(new EventNotifyFocusOrFansList());
                 // The copy is taken at success time, so it carries fanModel's current interest
                 // state.
                 FocusModel mFocusModel = new FocusModel();
@@ -266,9 +266,9 @@ public class MyFanViewHolder extends BaseViewHolder
                 mFocusModel.setAvatarID(fanModel.getAvatarID());
                 mFocusModel.setSignature(fanModel.getSignature());
                 mFocusModel.setInterestState(fanModel.getInterestState());
-                EventRequestRemoveFocus EventRequestRemoveFocus = new EventRequestRemoveFocus();
-                EventRequestRemoveFocus.setmFocusModel(mFocusModel);
-                et.post(EventRequestRemoveFocus);
+                EventRequestRemoveFocus eventRequestRemoveFocus = new EventRequestRemoveFocus();
+                eventRequestRemoveFocus.setmFocusModel(mFocusModel);
+                eventBus.post(eventRequestRemoveFocus);
             }
 
             @Override
