@@ -246,9 +246,9 @@ public class MyTopicListPresenter extends BasePresenter<MyTopicFragment> impleme
             int index = 0;
             for (RecyclerItem item : items) {
                 if (item instanceof MyTopicViewHolderItem) {
-                    TopicModel ti = (TopicModel) item.getDataModel();
+                    TopicModel topic = (TopicModel) item.getDataModel();
                     // Only rows loaded from the followed list (requestType 1) can match.
-                    if (ti.getRequestType() == 1 && model.getPid().equals(ti.getPid())) {
+                    if (topic.getRequestType() == 1 && model.getPid().equals(topic.getPid())) {
                         break;
                     }
                 }
@@ -277,10 +277,10 @@ public class MyTopicListPresenter extends BasePresenter<MyTopicFragment> impleme
             int index = 0;
             for (RecyclerItem item : items) {
                 if (item instanceof MyTopicViewHolderItem) {
-                    TopicModel ti = (TopicModel) item.getDataModel();
+                    TopicModel topic = (TopicModel) item.getDataModel();
                     // The deleted post's id is compared with each row's pid; only the first match
                     // is removed.
-                    if (eventUpdatePost.getPostModel().getId().equals(ti.getPid())) {
+                    if (eventUpdatePost.getPostModel().getId().equals(topic.getPid())) {
                         break;
                     }
                 }

@@ -124,8 +124,8 @@ public class MyAttentionViewHolder extends BaseViewHolder {
 
         // Reloaded on every bind, so the row's spinner uses whichever instance was loaded last.
         loadingAnimator = AnimationUtils.loadAnimation(view.getContext(), R.anim.ainm_loading_chrysanthemum);
-        AccelerateDecelerateInterpolator acc = new AccelerateDecelerateInterpolator();
-        loadingAnimator.setInterpolator(acc);
+        AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+        loadingAnimator.setInterpolator(interpolator);
 
         mLl_attention_right.setOnClickListener(new View.OnClickListener() {
 

@@ -96,7 +96,7 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
         roundedHierarchy.setRoundingParams(params);
 
         // Screen width in dp, minus the fixed margins around the name
-        int inFw = ScreenUtil.pxToDp((float) ScreenUtil.getScreenWidth());
+        int screenWidthDp = ScreenUtil.pxToDp((float) ScreenUtil.getScreenWidth());
         mTv_name.setText(mMyFavCreationModel.getCollect_name());
         // Full-width brackets: a count of 12 shows as （12）.
         mTv_number.setText("\uff08" + mMyFavCreationModel.getPost_count() + "\uff09");
@@ -110,7 +110,7 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
         }
         // Example: a 360 dp screen gives 360 - 60 = 300, then 300 - 88 = 212 dp as the name's max
         // width, converted back to px below.
-        int inWidthWithExtraMargin = inFw - 60;
+        int inWidthWithExtraMargin = screenWidthDp - 60;
         int inWidth = inWidthWithExtraMargin - 88;
         mTv_name.setMaxWidth(ScreenUtil.dpToPx(inWidth));
         view.setOnClickListener(new View.OnClickListener() {

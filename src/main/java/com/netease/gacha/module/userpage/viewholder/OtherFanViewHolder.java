@@ -134,8 +134,8 @@ public class OtherFanViewHolder extends BaseViewHolder {
             // spinner.
             loadingAnimator = AnimationUtils.loadAnimation(view.getContext(),
                     R.anim.ainm_loading_chrysanthemum);
-            AccelerateDecelerateInterpolator isi = new AccelerateDecelerateInterpolator();
-            loadingAnimator.setInterpolator(isi);
+            AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+            loadingAnimator.setInterpolator(interpolator);
 
             mLl_attention_right.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,8 +11,8 @@ import com.netease.gacha.common.view.recycleview.itemtouchhelper.ItemTouchCallba
 
 public class MyJoinedCircleTouchHelpterCallback extends ItemTouchCallback {
 
-    public MyJoinedCircleTouchHelpterCallback(ItemTouchAdapter it) {
-        super(it);
+    public MyJoinedCircleTouchHelpterCallback(ItemTouchAdapter adapter) {
+        super(adapter);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class SubscribeTabPresenter extends TabBasePresenter<TabSubscribeFragment
         return 0;
     }
 
-    private void loadSubscribes(String tar, int offset, final LoadCallback callback) {
-        SubscribedSerialsRequest request = new SubscribedSerialsRequest(tar, offset, 10);
+    private void loadSubscribes(String uid, int offset, final LoadCallback callback) {
+        SubscribedSerialsRequest request = new SubscribedSerialsRequest(uid, offset, 10);
         request.sendList(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
