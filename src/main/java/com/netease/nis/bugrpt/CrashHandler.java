@@ -156,7 +156,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         try {
-            CrashHandler$CrashHandleThread handleThread = new CrashHandler$CrashHandleThread(this, crashInfo, tag);
+            CrashHandleThread handleThread = new CrashHandleThread(this, crashInfo, tag);
             executor.execute(handleThread);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -601,7 +601,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         try {
-            Thread t = new CrashHandler$CrashHandleThread(this, crashInfo, tag);
+            Thread t = new CrashHandleThread(this, crashInfo, tag);
             t.start();
             // Waits at most timeoutMillis (3000 ms). The worker may keep going for up to 3
             // attempts, each with 3000 ms connect and read timeouts, so this wait can end before
@@ -680,6 +680,35 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Process.killProcess(Process.myPid());
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             am.killBackgroundProcesses(context.getPackageName());
+        }
+    }
+
+    /**
+     * Extends Thread so it can be queued on the executor or started and joined directly.
+     */
+    static class CrashHandleThread extends Thread implements Runnable {
+        final CrashHandler handler;
+        private String crashInfo = "";
+        private String tag = "";
+
+        public CrashHandleThread(CrashHandler crashHandler, String crashInfo) {
+            this.handler = crashHandler;
+            this.crashInfo = crashInfo;
+        }
+
+        public CrashHandleThread(CrashHandler crashHandler, String crashInfo, String tag) {
+            this.handler = crashHandler;
+            this.crashInfo = crashInfo;
+            this.tag = tag;
+        }
+
+        @Override
+        public void run() {
+            String reportParams = this.handler.buildReportParams(this.crashInfo, this.tag, "UTF-8");
+            // A failed send is saved in crashLogDir, so the next first init can flush it.
+            if (!this.handler.send(reportParams)) {
+                CrashLogStore.getInstance().saveLog(reportParams, this.handler.crashLogDir);
+            }
         }
     }
 }
