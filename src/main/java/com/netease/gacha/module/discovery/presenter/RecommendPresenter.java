@@ -428,7 +428,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
         }
     }
 
-    public void showGridLayout() {
+    public void showVerticalLayout() {
         tempItems.clear();
         canLoadMore = true;
         loadMoreCount = 0;
@@ -452,7 +452,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
         adapter.notifyDataSetChanged();
     }
 
-    public void showVerticalLayout() {
+    public void showGridLayout() {
         tempItems.clear();
         canLoadMore = true;
         loadMoreCount = 0;
@@ -538,9 +538,9 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
     }
     public void onEventMainThread(EventSwitchColumnMode enabledHolder) {
         if (enabledHolder.isEnabled()) {
-            showGridLayout();
-        } else {
             showVerticalLayout();
+        } else {
+            showGridLayout();
         }
         canLoadMore = true;
         loadMoreCount = 0;
