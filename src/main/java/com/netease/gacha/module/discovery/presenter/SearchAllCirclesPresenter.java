@@ -43,7 +43,7 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
     private boolean hasMore;
     /**
      * Used both as the page size for later pages and as the full-page test. searchUsers tests
-     * against this value, not against its own limit argument.
+     * against this value, not against its own circlesCount argument.
      */
     private int pageSize = 10;
     private String keyword;
@@ -85,9 +85,9 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
     }
 
     @Override
-    public void searchUsers(final String searchKeyword, int start, int limit, int filter, int sort) {
+    public void searchUsers(final String searchKeyword, int circlesOffset, int circlesCount, int usersOffset, int usersCount) {
         keyword = searchKeyword;
-        circleRequest = new SearchCirclesAndUsersNewRequest(searchKeyword, start, limit, filter, sort);
+        circleRequest = new SearchCirclesAndUsersNewRequest(searchKeyword, circlesOffset, circlesCount, usersOffset, usersCount);
         circleRequest.send(new ResultCallback() {
             @Override
             public void onSuccess(Object jsonArray) {
@@ -155,8 +155,8 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
     }
 
     /**
-     * Appends one page. Filter and sort are fixed at -1 and 0 here, whatever the first search
-     * used.
+     * Appends one page. The user offset and count are fixed at -1 and 0 here, whatever the first
+     * search used.
      */
     public void loadMoreCircles(final String searchKeyword, int start) {
         circleRequest = new SearchCirclesAndUsersNewRequest(searchKeyword, start, pageSize, -1, 0);

@@ -9,7 +9,7 @@ public interface SearchAllUsersContract extends BaseView {
 
     void bindAdapter();
 
-    void searchUsers(String keyword, int page, int pageSize, int type, int miniID);
+    void searchUsers(String keyword, int circlesOffset, int circlesCount, int usersOffset, int usersCount);
 
     void loadNextPage();
 

@@ -80,10 +80,10 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
     }
 
     @Override
-    public void searchUsers(final String keyword, int page, int pageSize, int type, int miniID) {
+    public void searchUsers(final String keyword, int circlesOffset, int circlesCount, int usersOffset, int usersCount) {
         // Kept so loadNextPage can request further pages for the same keyword.
         this.keyword = keyword;
-        request = new SearchCirclesAndUsersNewRequest(keyword, page, pageSize, type, miniID);
+        request = new SearchCirclesAndUsersNewRequest(keyword, circlesOffset, circlesCount, usersOffset, usersCount);
         request.send(new ResultCallback() {
 
             @Override
@@ -101,7 +101,7 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
                         hasMore = false;
                     } else {
                         view.hideBlank();
-                        // Compared against the field, not the pageSize parameter. For example, 7
+                        // Compared against the pageSize field, not the usersCount parameter. For example, 7
                         // users with a field of 10 means no more pages.
                         if (userList.size() < SearchAllUsersPresenter.this.pageSize) {
                             hasMore = false;
@@ -153,9 +153,9 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
         });
     }
 
-    public void loadMoreUsers(final String keyword, int miniID) {
-        // miniID is the number of users already loaded, supplied by loadNextPage.
-        request = new SearchCirclesAndUsersNewRequest(keyword, -1, 0, miniID, pageSize);
+    public void loadMoreUsers(final String keyword, int usersOffset) {
+        // usersOffset is the number of users already loaded, supplied by loadNextPage.
+        request = new SearchCirclesAndUsersNewRequest(keyword, -1, 0, usersOffset, pageSize);
         request.send(new ResultCallback() {
 
             @Override
@@ -214,8 +214,8 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
                 @Override
                 public void run() {
                     // Read when the delayed task runs. After two full pages of 10, this is 20.
-                    int miniId = users.size();
-                    loadMoreUsers(keyword, miniId);
+                    int usersOffset = users.size();
+                    loadMoreUsers(keyword, usersOffset);
                 }
             }, 500);
         }
