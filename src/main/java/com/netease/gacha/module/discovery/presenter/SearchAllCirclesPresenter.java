@@ -90,12 +90,12 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
         circleRequest = new SearchCirclesAndUsersNewRequest(searchKeyword, circlesOffset, circlesCount, usersOffset, usersCount);
         circleRequest.send(new ResultCallback() {
             @Override
-            public void onSuccess(Object jsonArray) {
+            public void onSuccess(Object data) {
                 items.clear();
                 circles.clear();
                 AppSettings.setSearchKeyword(searchKeyword);
 
-                SearchCirclesAndUsersNewModel searchCirclesModel = (SearchCirclesAndUsersNewModel) jsonArray;
+                SearchCirclesAndUsersNewModel searchCirclesModel = (SearchCirclesAndUsersNewModel) data;
 
                 // This local shadows the field, which is why the field is reached through
                 // SearchAllCirclesPresenter.this.
@@ -162,10 +162,10 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
         circleRequest = new SearchCirclesAndUsersNewRequest(searchKeyword, start, pageSize, -1, 0);
         circleRequest.send(new ResultCallback() {
             @Override
-            public void onSuccess(Object jsonArray) {
+            public void onSuccess(Object data) {
                 AppSettings.setSearchKeyword(searchKeyword);
 
-                SearchCirclesAndUsersNewModel searchCirclesModel = (SearchCirclesAndUsersNewModel) jsonArray;
+                SearchCirclesAndUsersNewModel searchCirclesModel = (SearchCirclesAndUsersNewModel) data;
                 List<SearchCircleModel> circles = searchCirclesModel.getCircles();
                 searchCirclesModel.getCircleNum();
                 if (searchCirclesModel != null) {
