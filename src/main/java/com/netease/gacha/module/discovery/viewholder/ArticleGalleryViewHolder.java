@@ -179,7 +179,7 @@ public class ArticleGalleryViewHolder extends BaseViewHolder implements ViewPage
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Below API 19 the whole item is redrawn on every scroll step.
-                if (android.os.Build.VERSION.SDK_INT < 19) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                     view.invalidate();
                 }
                 Logger.logVerbose("当前是哪个页面:" + position + "/n 当前页面偏移的百分比:" + positionOffset);

@@ -34,8 +34,8 @@ public class DiscoveryHotImagesNetErrorViewHolder extends BaseViewHolder {
     public void inflate() {
         mRequestError = (Button) view.findViewById(R.id.btn_request_error);
         mNetErrorLayout = (LinearLayout) view.findViewById(R.id.layout_blank);
-        // -1 is MATCH_PARENT in both directions. refresh replaces the height afterwards.
-        mNetErrorLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        // refresh replaces the height afterwards.
+        mNetErrorLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
     }

@@ -75,10 +75,10 @@ public class DiscoveryHotImagesViewHolder extends BaseViewHolder {
         // right. All others get the mirror image. For example, latest rank 2 and weekly rank 1
         // both get the 10dp left margin.
         if ((!pictureModel.isWeek() && pictureModel.getTop() % 2 == 0) || (pictureModel.isWeek() && pictureModel.getTop() % 2 == 1)) {
-            params = new LinearLayout.LayoutParams(-1, -1);
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(ScreenUtil.dpToPx(10), 0, ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(6));
         } else {
-            params = new LinearLayout.LayoutParams(-1, -1);
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(ScreenUtil.dpToPx(3), 0, ScreenUtil.dpToPx(10), ScreenUtil.dpToPx(6));
         }
 

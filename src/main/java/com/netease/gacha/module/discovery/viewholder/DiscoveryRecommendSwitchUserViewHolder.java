@@ -75,7 +75,7 @@ public class DiscoveryRecommendSwitchUserViewHolder extends BaseViewHolder {
                 .RELATIVE_TO_SELF, 0.5f);
         mSecondRotateAnimation.setDuration(1000);
         // Repeats indefinitely until clearAnimation() is called on a result or an error.
-        mSecondRotateAnimation.setRepeatCount(-1);
+        mSecondRotateAnimation.setRepeatCount(Animation.INFINITE);
 
         mFirstRotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override

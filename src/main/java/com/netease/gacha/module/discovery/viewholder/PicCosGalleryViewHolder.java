@@ -195,7 +195,7 @@ public class PicCosGalleryViewHolder extends BaseViewHolder implements ViewPager
 
             @Override
             public void onPageScrolled(int i, float v, int i2) {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     //api19以下翻页时强制刷新一下当前View
                     view.invalidate();
                 }
