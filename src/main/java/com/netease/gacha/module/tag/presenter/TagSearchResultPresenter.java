@@ -261,11 +261,9 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
             displayItems.add(items.get(0));
             if (!TextUtils.isEmpty(currentResult.getWebLink())) {
                 webViewPosition = 2;
-                // temp is the same object as currentResult, so setHeight changes the cached tab
-                // result itself.
-                TagSearchResultModel temp = currentResult;
-                temp.setHeight(view.getWebviewSizeOffset());
-                TagSearchResultWebViewAdapterItem model = new TagSearchResultWebViewAdapterItem(temp);
+                // setHeight changes the cached tab result itself.
+                currentResult.setHeight(view.getWebviewSizeOffset());
+                TagSearchResultWebViewAdapterItem model = new TagSearchResultWebViewAdapterItem(currentResult);
                 displayItems.add(model);
                 displayItems.add(items.get(2));
             } else {
@@ -290,9 +288,8 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
             items.add(new SearchResultHeaderHolderItem(ScreenUtil.dpToPx(totalHeight)));
             if (!TextUtils.isEmpty(currentResult.getWebLink())) {
                 webViewPosition = 2;
-                TagSearchResultModel temp = currentResult;
-                temp.setHeight(view.getWebviewSizeOffset());
-                TagSearchResultWebViewAdapterItem model = new TagSearchResultWebViewAdapterItem(temp);
+                currentResult.setHeight(view.getWebviewSizeOffset());
+                TagSearchResultWebViewAdapterItem model = new TagSearchResultWebViewAdapterItem(currentResult);
                 items.add(model);
             } else {
                 webViewPosition = 0;
@@ -342,9 +339,8 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
             displayItems.add(items.get(0));
             if (!TextUtils.isEmpty(currentResult.getWebLink())) {
                 webViewPosition = 2;
-                TagSearchResultModel temp = currentResult;
-                temp.setHeight(view.getWebviewSizeOffset());
-                TagSearchResultWebViewAdapterItem model = new TagSearchResultWebViewAdapterItem(temp);
+                currentResult.setHeight(view.getWebviewSizeOffset());
+                TagSearchResultWebViewAdapterItem model = new TagSearchResultWebViewAdapterItem(currentResult);
                 displayItems.add(model);
                 displayItems.add(items.get(2));
             } else {
@@ -367,9 +363,8 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
             items.add(new SearchResultHeaderHolderItem(ScreenUtil.dpToPx(totalHeight)));
             if (!TextUtils.isEmpty(currentResult.getWebLink())) {
                 webViewPosition = 2;
-                TagSearchResultModel temp = currentResult;
-                temp.setHeight(view.getWebviewSizeOffset());
-                TagSearchResultWebViewAdapterItem model = new TagSearchResultWebViewAdapterItem(temp);
+                currentResult.setHeight(view.getWebviewSizeOffset());
+                TagSearchResultWebViewAdapterItem model = new TagSearchResultWebViewAdapterItem(currentResult);
                 items.add(model);
             } else {
                 webViewPosition = 0;
