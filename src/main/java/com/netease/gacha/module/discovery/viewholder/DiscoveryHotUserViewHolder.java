@@ -138,10 +138,9 @@ public class DiscoveryHotUserViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecyclerItem recyclerItemSource) {
+    public void refresh(RecyclerItem recyclerItem) {
         // Unchecked cast: the adapter must bind this holder only to items whose data model is a
         // DiscoveryHotUserModel.
-        RecyclerItem recyclerItem = recyclerItemSource;
         mHotUser = (DiscoveryHotUserModel) recyclerItem.getDataModel();
         mProducts = mHotUser.getProducts();
         // A missing head picture is normalised on the shared model itself, so the follow event

@@ -31,9 +31,8 @@ public class DiscoveryHotheaderViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecyclerItem recyclerItemSource) {
+    public void refresh(RecyclerItem recyclerItem) {
         // Unchecked cast: the bound item's data model must be a DiscoveryHotHeaderModel.
-        RecyclerItem recyclerItem = recyclerItemSource;
         model = (DiscoveryHotHeaderModel) recyclerItem.getDataModel();
         mIVIcon.setImageResource(model.getImgID());
         mTxtTitle.setText(model.getTextID());

@@ -40,8 +40,7 @@ public class DiscoveryMoreHotFooterViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refresh(RecyclerItem recyclerItemSource) {
-        RecyclerItem recyclerItem = recyclerItemSource;
+    public void refresh(RecyclerItem recyclerItem) {
         // The data model is an Integer count. Auto-unboxing throws if it is null.
         final int count = (Integer) recyclerItem.getDataModel();
 
