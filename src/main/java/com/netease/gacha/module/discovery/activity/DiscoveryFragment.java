@@ -84,7 +84,7 @@ public class DiscoveryFragment extends BaseFragment<SearchHistoryContract> {
      * Called when a load ends, with showContent set just before.
      */
     public void initContentView() {
-        refreshLayout.setRefreshing(presenter.isEmpty());
+        refreshLayout.setRefreshing(presenter.isLoading());
         recyclerView.setVisibility(hasContent ? View.VISIBLE : View.GONE);
         retryText.setVisibility(hasContent ? View.GONE : View.VISIBLE);
     }

@@ -70,7 +70,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
     List<DiscoveryBannerModel> banners = new LinkedList();
     /**
      * True only while a request is in flight. It blocks overlapping refreshes and is also what
-     * isEmpty reports.
+     * isLoading reports.
      */
     private boolean loading = false;
     /**
@@ -102,7 +102,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
         viewHolderTypes.put(24, DiscoveryHotCosAndIllustrationSingleViewHolder.class);
     }
     @Override
-    public boolean isEmpty() {
+    public boolean isLoading() {
         return loading;
     }
 
