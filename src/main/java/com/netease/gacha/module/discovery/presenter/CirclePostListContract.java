@@ -12,7 +12,7 @@ public interface CirclePostListContract extends BaseView {
 
     void refresh();
 
-    void updateCirclePost(CirclePostModel model, boolean position);
+    void updateCirclePost(CirclePostModel model, boolean isDelete);
 
     void initData();
 
