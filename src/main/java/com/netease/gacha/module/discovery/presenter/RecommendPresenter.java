@@ -302,24 +302,24 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
         items.add(new BannerViewHolderItem(model));
     }
 
-    private void addHotGList(List<HotGListModel> model){
-        if(model != null){
+    private void addHotGList(List<HotGListModel> models){
+        if(models != null){
             // At most three entries are shown: index 0 as a full item, 1 and 2 as left and right
             // halves. Any further entries are ignored.
-            int num = model.size() > 3 ? 3 : model.size();
+            int num = models.size() > 3 ? 3 : models.size();
             items.add(new SubTitleViewHolderItem(new SubTitleModel(8)));
             for (int i = 0; i < num; i++) {
-                HotGListModel models = model.get(i);
+                HotGListModel model = models.get(i);
                 if (i == 0) {
-                    items.add(new DiscoveryHotGDanFullViewHoderItem(models));
+                    items.add(new DiscoveryHotGDanFullViewHoderItem(model));
                 } else if (i == 1) {
-                    items.add(new DiscoveryHotGDanHalfLeftViewHoderItem(models));
+                    items.add(new DiscoveryHotGDanHalfLeftViewHoderItem(model));
                 } else if (i == 2) {
-                    items.add(new DiscoveryHotGDanHalfRightViewHoderItem(models));
+                    items.add(new DiscoveryHotGDanHalfRightViewHoderItem(model));
                 }
             }
         }
-        // The "more" item is added even when model is null; the subtitle is not.
+        // The "more" item is added even when models is null; the subtitle is not.
         items.add(new DiscoveryRecommendMoreHotGDanViewHolderItem());
     }
 
