@@ -368,19 +368,19 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
      */
     public void addRecommendContent(RecommendContentModel recommendContentModel) {
         if (recommendContentModel != null) {
-            List<DiscoveryRecommendPicCosAndArticleModel> recommentModels = recommendContentModel.getData();
-            if (recommentModels != null) {
-                recommendModels.addAll(recommentModels);
+            List<DiscoveryRecommendPicCosAndArticleModel> pageModels = recommendContentModel.getData();
+            if (pageModels != null) {
+                recommendModels.addAll(pageModels);
             }
             pageCount++;
             hasMore = recommendContentModel.isHasMore();
             endCosId = recommendContentModel.getEndCosId();
             endPicId = recommendContentModel.getEndPicId();
             endNovelId = recommendContentModel.getEndNovelId();
-            if (recommentModels != null && recommentModels.size() > 0) {
+            if (pageModels != null && pageModels.size() > 0) {
                 // lastPageSize keeps the size of the last non-empty page.
-                lastPageSize = recommentModels.size();
-                for (DiscoveryRecommendPicCosAndArticleModel picModel : recommentModels) {
+                lastPageSize = pageModels.size();
+                for (DiscoveryRecommendPicCosAndArticleModel picModel : pageModels) {
                     // In auto mode the network is checked for each item, and the chosen layout is
                     // saved to AppSettings. Otherwise the saved mode decides.
                     if (AppSettings.isRecommendHotFirstIn()) {
