@@ -204,7 +204,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
     };
 
     public void initAdapter(){
-        ((RecommendFragment)target).setAdapter(adapter);
+        target.setAdapter(adapter);
         isVerticalMode = AppSettings.isDiscoveryVertical();
     }
 
@@ -213,7 +213,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
         // lastRefreshTime is set only in onSuccess and starts at 0, so the first call always goes
         // through and a failed request does not start the wait.
         if (!ignoreTime && TimeUtil.getCurrentTime() - lastRefreshTime <= 300000) {
-            ((RecommendFragment)target).setRefreshing(false);
+            target.setRefreshing(false);
             return;
         }
         // The footer is reset and load-more re-enabled before the request, so a previous
@@ -225,7 +225,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
             @Override
             public void onSuccess(Object data) {
                 loading = false;
-                ((RecommendFragment)target).setRefreshing(false);
+                target.setRefreshing(false);
                 lastRefreshTime = TimeUtil.getCurrentTime();
                 DiscoveryModel model = (DiscoveryModel) data;
                 // An empty or missing response leaves the current items unchanged. lastRefreshTime
@@ -272,7 +272,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
                                 // The header goes in before the first page so the page items
                                 // follow it.
                                 items.add(new DiscoveryRecommendHotHeadViewHolderItem());
-                                ((RecommendFragment)target).setInvalidateThreshold(items.size() + 2);
+                                target.setInvalidateThreshold(items.size() + 2);
                                 addRecommendContent(recommendContentModel);
                                 break;
                             default:
@@ -286,7 +286,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
             @Override
             public void onError(final int errorCode, final String errorReason) {
                 loading = false;
-                ((RecommendFragment)target).setRefreshing(false);
+                target.setRefreshing(false);
                 // The full-screen error item appears only when nothing is shown and no load has
                 // succeeded yet (version is still -1). Its height is the screen height minus 135
                 // dp and the status bar.
@@ -523,13 +523,13 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
                 if(!hasMore){
 
                     //计算所有item的高度  如果小于recyclerview的高度不允许加载更多
-                    if(ViewUtil.isContentTallerThan(((RecommendFragment)target).getRecyclerView(), DisplayUtil.windowHeight - DisplayUtil.dp2px(90.0F))){//误差
-                        ((RecommendFragment)target).setLoadMoreDisabled(false);
+                    if(ViewUtil.isContentTallerThan(target.getRecyclerView(), DisplayUtil.windowHeight - DisplayUtil.dp2px(90.0F))){//误差
+                        target.setLoadMoreDisabled(false);
                         adapter.setFooterType(2);
                     }
                     else
                     {
-                        ((RecommendFragment)target).setLoadMoreDisabled(true);
+                        target.setLoadMoreDisabled(true);
                         adapter.setFooterType(0);
                     }
                 }
@@ -589,9 +589,9 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
      * A throttled refresh calls setRefreshing(false), so the spinner shown here is cleared at once
      * in that case.
      */
-    public void onEventMainThread(EventRefreshDiscovery event) {
-        if (event.isEnabled()) {
-            ((RecommendFragment)target).setRefreshing(true);
+    public void onEventMainThread(EventRefreshDiscovery booleanFlagHolder) {
+        if (booleanFlagHolder.isEnabled()) {
+            target.setRefreshing(true);
         }
         refresh(false);
     }
