@@ -106,7 +106,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
       public void onViewAttachedToWindow(BaseViewHolder holder) {
         // The superclass callback runs inside applyFullSpan, so span settings are applied after
         // the adapter's own attach handling.
-        applyFullSpan((BaseViewHolder) holder);
+        applyFullSpan(holder);
       }
 
       public void applyFullSpan(BaseViewHolder viewHolder) {

@@ -154,7 +154,7 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
                         loadMoreAdapter = new LoadMoreAdapter(target.getActivity(), viewHolderTypes, items) {
                             @Override
                             public void onViewAttachedToWindow(BaseViewHolder holder) {
-                                fullSpanIfNeeded((BaseViewHolder) holder);
+                                fullSpanIfNeeded(holder);
                             }
 
                             public void fullSpanIfNeeded(BaseViewHolder holder) {
@@ -197,7 +197,7 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
                     loadMoreAdapter = new LoadMoreAdapter(target.getActivity(), viewHolderTypes, items) {
                         @Override
                         public void onViewAttachedToWindow(BaseViewHolder holder) {
-                            fullSpanIfNeeded((BaseViewHolder) holder);
+                            fullSpanIfNeeded(holder);
                         }
 
                         public void fullSpanIfNeeded(BaseViewHolder holder) {

@@ -180,7 +180,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
     private LoadMoreAdapter adapter = new LoadMoreAdapter(target.getActivity(),viewHolderClasses,items){
         @Override
         public void onViewAttachedToWindow(BaseViewHolder holder) {
-            applyFullSpan((BaseViewHolder) holder);
+            applyFullSpan(holder);
         }
 
         public void applyFullSpan(BaseViewHolder holder){
