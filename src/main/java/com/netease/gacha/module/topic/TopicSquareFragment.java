@@ -75,7 +75,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
 
         // Removes pending callbacks, including the delayed AnonymousActivity launch, and leaves
         // handler null afterwards.
-        initNavigationBar();
+        releaseHandler();
 
         if (mTopViewRecycleView != null) {
             ConvenientBanner.stopTurningAt(mTopViewRecycleView, 0, R.id.convenientBanner);
@@ -85,7 +85,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
     /**
      * Drops every queued message and runnable. The null check makes a second call do nothing.
      */
-    public void initNavigationBar() {
+    public void releaseHandler() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -103,7 +103,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
      * comment lists scrolled to the top with animation, sticky layout scrolled with a 40dp
      * argument, and bottom bar shown.
      */
-    public void initContentView() {
+    public void returnToTop() {
         mIvBack.setVisibility(View.GONE);
         scrollCommentsToTop(false);
         mStickLay.scrollToTop(ScreenUtil.dpToPx(40.0F));
@@ -367,7 +367,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                initContentView();
+                returnToTop();
                 TrackUtil.trackEventByIds(R.string.track_eventId_topic_page_back, R.string.track_square, R.string.track_label_blank);
                 break;
             case R.id.iv_guide_close:
