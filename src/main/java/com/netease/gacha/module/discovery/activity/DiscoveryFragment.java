@@ -72,7 +72,7 @@ public class DiscoveryFragment extends BaseFragment<SearchHistoryContract> {
     /**
      * Called when a load starts: the refresh indicator runs until the load ends.
      */
-    public void initNavigationBar() {
+    public void startRefreshing() {
         refreshLayout.setRefreshing(true);
     }
 
@@ -83,7 +83,7 @@ public class DiscoveryFragment extends BaseFragment<SearchHistoryContract> {
     /**
      * Called when a load ends, with showContent set just before.
      */
-    public void initContentView() {
+    public void showLoadResult() {
         refreshLayout.setRefreshing(presenter.isLoading());
         recyclerView.setVisibility(hasContent ? View.VISIBLE : View.GONE);
         retryText.setVisibility(hasContent ? View.GONE : View.VISIBLE);

@@ -128,7 +128,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
             loading = true;
             items.clear();
             adapter.notifyDataSetChanged(view.getRecyclerView());
-            view.initNavigationBar();
+            view.startRefreshing();
             requestDiscoveryInfo();
         }
     }
@@ -230,7 +230,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
                     addLoadMoreFooter();
                     adapter.notifyDataSetChanged(view.getRecyclerView());
                     view.showContent(true);
-                    view.initContentView();
+                    view.showLoadResult();
                 }
             }
 
@@ -240,7 +240,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
                 loading = false;
                 ToastUtil.showToast(R.string.http_error);
                 view.showContent(false);
-                view.initContentView();
+                view.showLoadResult();
             }
         });
     }
