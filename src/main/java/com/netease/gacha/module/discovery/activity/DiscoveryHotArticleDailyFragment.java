@@ -50,7 +50,7 @@ public class DiscoveryHotArticleDailyFragment extends BaseFragment<DiscoveryCard
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.toggleCard();
+                presenter.refresh();
             }
         });
         recyclerView = (RecyclerView) result.findViewById(R.id.recyclerview);
@@ -61,10 +61,10 @@ public class DiscoveryHotArticleDailyFragment extends BaseFragment<DiscoveryCard
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return presenter.isExpanded();
+                return presenter.isLoading();
             }
         });
-        presenter.bindCard();
+        presenter.initData();
         return result;
     }
 

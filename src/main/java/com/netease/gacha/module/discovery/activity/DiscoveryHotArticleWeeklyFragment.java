@@ -87,7 +87,7 @@ public class DiscoveryHotArticleWeeklyFragment extends BaseFragment<DiscoveryCar
                 // Cards reload only when a network and Wi-Fi are both available. Otherwise the
                 // spinner stops at once so it does not keep spinning.
                 if(NetworkUtil.isNetworkAvailable(getActivity()) && NetworkUtil.isWifiAvailable(getActivity())){
-                    presenter.toggleCard();
+                    presenter.refresh();
                 }else{
                     stopRefreshing();
                 }
@@ -103,11 +103,11 @@ public class DiscoveryHotArticleWeeklyFragment extends BaseFragment<DiscoveryCar
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return presenter.isExpanded();
+                return presenter.isLoading();
             }
         });
         // This runs once per newly built view, after recyclerView has its layout manager.
-        presenter.bindCard();
+        presenter.initData();
         return result;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Card view contract: clicks, expanded state, toggling and binding the card.
+ * List presenter contract: clicks, the loading state, refresh and first set-up.
  */
 public interface DiscoveryCardActions extends View.OnClickListener, BaseView {
-    boolean isExpanded();
+    boolean isLoading();
 
-    void toggleCard();
+    void refresh();
 
-    void bindCard();
+    void initData();
 }

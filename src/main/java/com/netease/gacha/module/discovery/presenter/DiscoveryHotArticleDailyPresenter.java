@@ -52,13 +52,13 @@ public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHo
      * Binding also starts the first fetch.
      */
     @Override
-    public void bindCard() {
+    public void initData() {
         view.setAdapter(adapter);
-        toggleCard();
+        refresh();
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isLoading() {
         // True while a request is in flight.
         return loading;
     }
@@ -77,7 +77,7 @@ public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHo
     }
 
     /**
-     * items and adapter are created here, and bindCard and toggleCard depend on them.
+     * items and adapter are created here, and initData and refresh depend on them.
      */
     @Override
     public void onCreate() {
@@ -95,7 +95,7 @@ public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHo
     }
 
     @Override
-    public void toggleCard() {
+    public void refresh() {
         // Calls made while a request is pending are dropped, so repeated refresh events don't
         // stack requests.
         if (!loading) {
@@ -150,6 +150,6 @@ public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHo
      * Refresh request; dropped if a fetch is already pending.
      */
     public void onEventMainThread(EventRefreshDiscoveryHotArticleModel event) {
-        toggleCard();
+        refresh();
     }
 }

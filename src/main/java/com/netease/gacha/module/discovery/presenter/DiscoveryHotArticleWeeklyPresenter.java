@@ -53,18 +53,18 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
     private HotArticleDataManager cacheLoader;
 
     @Override
-    public void bindCard() {
+    public void initData() {
         view.setAdapter(adapter);
 
         DialogUtil.showLoadingDialog(view.getContext());
-        // toggleCard's success path writes through cacheLoader, which only exists once bindCard
+        // refresh's success path writes through cacheLoader, which only exists once initData
         // has run.
         cacheLoader = new HotArticleDataManager(view.getActivity(), SessionCache.getAccountKey());
         // Fetch fresh data when both network checks pass, otherwise show the cached list
         if (NetworkUtil.isNetworkAvailable(view.getActivity()) && NetworkUtil.isWifiConnected(view.getActivity())) {
             // The cache is emptied before fetching and refilled on success.
             cacheLoader.deleteAll();
-            toggleCard();
+            refresh();
         }else{
             loadFromCache();
         }
@@ -89,7 +89,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
         // An empty cache falls back to the network. The footer, notify, dialog dismissal and
         // stopRefreshing below still run in both branches.
         if (locals.size() == 0){
-            toggleCard();
+            refresh();
         }else{
             for (int i = 0; i < locals.size(); i++) {
                 HotArticleModel item = locals.get(i);
@@ -113,7 +113,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -131,7 +131,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
     }
 
     /**
-     * Lists and adapter are created here, before bindCard uses them.
+     * Lists and adapter are created here, before initData uses them.
      */
     @Override
     public void onCreate() {
@@ -150,7 +150,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
     }
 
     @Override
-    public void toggleCard() {
+    public void refresh() {
         // Calls made while a request is pending are dropped.
         if (!loading) {
             loading = true;
@@ -207,6 +207,6 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
      * Refresh request; ignored while a fetch is pending.
      */
     public void onEventMainThread(EventRefreshDiscoveryWeekHotArticleModel event) {
-        toggleCard();
+        refresh();
     }
 }
