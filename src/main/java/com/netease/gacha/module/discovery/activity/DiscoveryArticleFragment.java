@@ -62,10 +62,9 @@ public class DiscoveryArticleFragment extends BaseFragment<DiscoveryItemActions>
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getChildCount() > 0
-                        && presenter.getItemCount() < AUTO_LOAD_PAGES
+                        && presenter.getPageCount() < AUTO_LOAD_PAGES
                         && layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 4) {
-                    // The article presenter loads its next page of posts in clear().
-                    presenter.clear();
+                    presenter.loadNextPage();
                 }
             }
 

@@ -72,7 +72,7 @@ public class DiscoveryPicCosFragment extends BaseFragment<DiscoveryHeaderActions
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getChildCount() > 0
-                        && presenter.getItemCount() < AUTO_LOAD_PAGES
+                        && presenter.getPageCount() < AUTO_LOAD_PAGES
                         && findLastVisiblePosition() >= layoutManager.getItemCount() - 4) {
                     presenter.loadMore();
                 }

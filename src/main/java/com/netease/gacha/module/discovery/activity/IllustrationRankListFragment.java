@@ -82,8 +82,8 @@ public class IllustrationRankListFragment extends BaseFragment<DiscoveryFooterAc
                 if (visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //接近最后一个item
                     if (lastVisibleItem >= (totalItemCount - 8)) {
-                        if (presenter.getItemCount() != 6) {
-                            presenter.clear();
+                        if (presenter.getRequestCount() != 6) {
+                            presenter.loadNextPage();
                         }
                     }
                 }

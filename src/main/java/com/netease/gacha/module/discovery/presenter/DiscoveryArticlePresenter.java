@@ -116,11 +116,11 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
     @Override
     public void refresh() {
         fragment.setAdapter(adapter);
-        loadMore();
+        reload();
     }
 
     @Override
-    public void loadMore() {
+    public void reload() {
         if (!loading) {
             loading = true;
             loadChannel();
@@ -158,7 +158,7 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
     }
 
     @Override
-    public void clear() {
+    public void loadNextPage() {
         // Fetches the next page of posts only when the server reported more.
         if (hasMore && !loading) {  //如果文章可以继续加载
             loading = true;
@@ -167,7 +167,7 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
     }
 
     @Override
-    public int getItemCount() {
+    public int getPageCount() {
         return page;
     }
 
@@ -245,7 +245,7 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
             items.add(new DiscoveryRecommendArticleVertialViewHolderItem(post));
         }
         // After 5 automatic page loads, more posts need a tap on the load-more item, whose event
-        // calls clear().
+        // calls loadNextPage().
         if (page == 5 && hasMore) {
             items.add(new ArticlePicCosLoadmoreViewHolderItem(new EventArticlePicCosLoadmoreModel(1)));
         }
@@ -322,7 +322,7 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
     public void onEventMainThread(EventArticlePicCosRefreshModel articleRefreshModel) {
         if (articleRefreshModel.getType() == 1) {
             fragment.startRefresh();
-            loadMore();
+            reload();
         }
     }
 
@@ -333,7 +333,7 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
         // Only type 1 events belong to this presenter. onEvent, unlike onEventMainThread, runs on
         // the posting thread.
         if (loadmoreModel.getType() == 1) {
-            clear();
+            loadNextPage();
         }
     }
 

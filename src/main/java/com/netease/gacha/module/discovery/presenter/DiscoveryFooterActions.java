@@ -5,14 +5,14 @@ import android.view.View;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Footer view contract: clicks, refresh, load more, clear and item count.
+ * Footer view contract: clicks, refresh, reload, next page and request count.
  */
 public interface DiscoveryFooterActions extends View.OnClickListener, BaseView {
     void refresh();
 
-    void loadMore();
+    void reload();
 
-    void clear();
+    void loadNextPage();
 
-    int getItemCount();
+    int getRequestCount();
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Header view contract: clicks, refresh, load more, clear and item count.
+ * Header view contract: clicks, refresh, load more, reload and page count.
  */
 public interface DiscoveryHeaderActions extends View.OnClickListener, BaseView {
 
@@ -13,7 +13,7 @@ public interface DiscoveryHeaderActions extends View.OnClickListener, BaseView {
 
     void loadMore();
 
-    void clear();
+    void reload();
 
-    int getItemCount();
+    int getPageCount();
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Item view contract: clicks, refresh, load more, clear and item count.
+ * Item view contract: clicks, refresh, reload, next page and page count.
  */
 public interface DiscoveryItemActions extends View.OnClickListener, BaseView {
 
     void refresh();
 
-    void loadMore();
+    void reload();
 
-    void clear();
+    void loadNextPage();
 
-    int getItemCount();
+    int getPageCount();
 }

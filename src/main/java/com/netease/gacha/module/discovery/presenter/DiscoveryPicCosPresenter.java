@@ -162,7 +162,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
   private void refreshIfStale() {
     // Server time is used for both stamps; anything older than 5000 ms triggers a reload.
     if (DeviceUtil.getServerTimeMillis() - lastRefreshTime > 5000) {
-      clear();
+      reload();
     }
   }
 
@@ -180,7 +180,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
   @Override
   public void refresh() {
     view.setAdapter(adapter);
-    clear();
+    reload();
   }
 
   @Override
@@ -192,7 +192,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
   }
 
   @Override
-  public void clear() {
+  public void reload() {
     // One loading flag guards both channel loads and page loads, so a refresh is dropped while a
     // next page is in flight, and the reverse.
     if (!loading) {
@@ -202,7 +202,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
   }
 
   @Override
-  public int getItemCount() {
+  public int getPageCount() {
     // Counts next pages loaded since the last channel load, not rows in the list.
     return pageIndex;
   }
@@ -385,7 +385,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
     // Both channel presenters receive these events; the type keeps them to their own channel.
     if (model.getType() == type) {
       view.startRefresh();
-      clear();
+      reload();
     }
   }
 

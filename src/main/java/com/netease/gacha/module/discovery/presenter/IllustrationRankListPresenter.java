@@ -72,7 +72,7 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
     private int endIndex;//提交请求时使用的endIndex
     private int startIndex;//提交请求时使用的startIndex
     /**
-     * Successful responses since the last loadMore(). It is reset to 0 there, and appendItems adds
+     * Successful responses since the last reload(). It is reset to 0 there, and appendItems adds
      * a load-more item when it reaches 6.
      */
     private int requestCount = 0;
@@ -117,11 +117,11 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
     @Override
     public void refresh() {
         // A refresh always restarts from the first page.
-        loadMore();
+        reload();
     }
 
     @Override
-    public void loadMore() {
+    public void reload() {
         // Only one request is in flight at a time. Both callbacks clear the flag again.
         if (!loading) {
             loading = true;
@@ -144,7 +144,7 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
                 rankListModel = (RankListModel) data;
                 requestCount++;
                 if (rankListModel != null) {
-                    // This reads the field, not the parameter. It is 0 only after loadMore(),
+                    // This reads the field, not the parameter. It is 0 only after reload(),
                     // because appendItems moves it forward.
                     if (IllustrationRankListPresenter.this.startIndex == 0) {//第一页
                         target.setupLayoutManager();
@@ -302,7 +302,7 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
     }
 
     @Override
-    public void clear() {
+    public void loadNextPage() {
         // Fetches the next window only when the last response said more exist and no request is
         // running.
         if (!loading && rankListModel != null && rankListModel.isHasMore()) {
@@ -312,7 +312,7 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
     }
 
     @Override
-    public int getItemCount() {
+    public int getRequestCount() {
         // Returns the response count, not the list size.
         return requestCount;
     }
@@ -327,14 +327,14 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
             items.clear();
             loadMoreAdapter.notifyDataSetChanged();
             mark = model.getMark();
-            loadMore();
+            reload();
         }
     }
 
     public void onEvent(EventLoadMoreRankListModel model) {
         if (model.getType() == type) {
             if (rankListModel != null && rankListModel.isHasMore() && !loading) {
-                clear();
+                loadNextPage();
             }
         }
     }
