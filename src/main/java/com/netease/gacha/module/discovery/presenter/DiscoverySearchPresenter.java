@@ -86,12 +86,12 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 	}
 
 	@Override
-	public void searchAll(final String content, int searchType,
-			int circleOffset, int circleLimit, int userOffset, int userLimit) {
+	public void searchAll(final String content, int circlesOffset,
+			int circlesCount, int usersOffset, int usersCount, int tagsCount) {
 		// Replacing the request field leaves an earlier search still running, so its callback must
 		// check the current query.
-		request = new SearchCirclesAndUsersRequest(content, searchType,
-				circleOffset, circleLimit, userOffset, userLimit);
+		request = new SearchCirclesAndUsersRequest(content, circlesOffset,
+				circlesCount, usersOffset, usersCount, tagsCount);
 		request.send(new ResultCallback() {
 			@Override
 			public void onSuccess(Object o) {

@@ -8,7 +8,7 @@ import com.netease.gacha.module.base.presenter.BaseView;
  * Search tab contract: combined search, history loading and adding, tab index, showing tabs.
  */
 public interface SearchTabContract extends View.OnClickListener, BaseView {
-    void searchAll(String keyWord, int circlePage, int circleSize, int userPage, int userSize, int type);
+    void searchAll(String keyWord, int circlesOffset, int circlesCount, int usersOffset, int usersCount, int tagsCount);
 
     void loadHistory(boolean rememberPosition);
 
