@@ -66,7 +66,7 @@ public class DiscoveryParentFragment extends BaseFragment<SearchTabContract> {
             super.onCreateView(inflater, container, savedInstanceState);
             View contentView = createContentView(inflater, container);
             contentViewRef = new WeakReference<>(contentView);
-            presenter.showTabs();
+            presenter.initView();
         } else {
             ViewGroup parent = (ViewGroup) contentViewRef.get().getParent();
             if (parent != null) {

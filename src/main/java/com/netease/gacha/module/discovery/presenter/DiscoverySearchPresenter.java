@@ -79,7 +79,7 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 	}
 
 	@Override
-	public void showTabs() {
+	public void initView() {
 		adapter = new SearchCircleAndUsersAdapter(getContext());
 		view.setSearchAdapter(adapter);
 		view.showSearchBlank();
@@ -133,12 +133,12 @@ public class DiscoverySearchPresenter extends BasePresenter<DiscoveryParentFragm
 	}
 
 	@Override
-	public int getTabIndex(int position) {
+	public int getItemViewType(int position) {
 		return adapter.getItemViewType(position);
 	}
 
 	@Override
-	public boolean hasHistory() {
+	public boolean hasHotTags() {
 		// Reports only whether the last load returned hot tags, not whether local history exists.
 		// It starts as true before any load.
 		return hotTagsAvailable;

@@ -5,7 +5,8 @@ import android.view.View;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Search tab contract: combined search, history loading and adding, tab index, showing tabs.
+ * Search tab contract: combined search, history loading and adding, item view type, hot-tag
+ * check, set-up.
  */
 public interface SearchTabContract extends View.OnClickListener, BaseView {
     void searchAll(String keyWord, int circlesOffset, int circlesCount, int usersOffset, int usersCount, int tagsCount);
@@ -14,9 +15,9 @@ public interface SearchTabContract extends View.OnClickListener, BaseView {
 
     void addHistory(String keyWord, boolean fromHotTags);
 
-    int getTabIndex(int tabIndex);
+    int getItemViewType(int position);
 
-    boolean hasHistory();
+    boolean hasHotTags();
 
-    void showTabs();
+    void initView();
 }
