@@ -17,7 +17,7 @@ public class ArticlePicCosLoadmoreViewHolderItem implements RecyclerItem {
    */
   @Override
   public int getViewType() {
-    return 45;
+    return ViewItemType.ITEM_ARTICLE_PIC_COS_LOADMORE;
   }
 
   /**

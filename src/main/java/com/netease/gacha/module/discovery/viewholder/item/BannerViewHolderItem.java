@@ -18,7 +18,7 @@ public class BannerViewHolderItem implements RecyclerItem {
    */
   @Override
   public int getViewType() {
-    return 0;
+    return ViewItemType.ITEM_BANNER;
   }
 
   /**

@@ -22,9 +22,9 @@ public class DiscoveryButtonViewHolderItem implements RecyclerItem {
   @Override
   public int getViewType() {
     if (models.size() == 2) {
-      return 39;
+      return ViewItemType.ITEM_TWO_BUTTON;
     } else  if (models.size() == 3){
-      return 36;
+      return ViewItemType.ITEM_THREE_BUTTON;
     } else {
       return -1;
     }

@@ -16,7 +16,7 @@ public class DiscoveryHotCircleCardViewHolderItem implements RecyclerItem {
    */
   @Override
   public int getViewType() {
-    return 33;
+    return ViewItemType.ITEM_HOT_CIRCLE_INNER_CIRCLE;
   }
 
   /**

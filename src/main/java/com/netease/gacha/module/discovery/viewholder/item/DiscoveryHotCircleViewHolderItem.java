@@ -16,7 +16,7 @@ public class DiscoveryHotCircleViewHolderItem implements RecyclerItem {
    */
   @Override
   public int getViewType() {
-    return 3;
+    return ViewItemType.ITEM_HOT_CIRCLE;
   }
 
   /**

@@ -24,7 +24,7 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolderItem implements Recyc
    */
   @Override
   public int getViewType() {
-    return 24;
+    return ViewItemType.ITEM_HOT_INSERT_COS_SINGLE;
   }
 
   /**

@@ -23,7 +23,7 @@ public class DiscoveryHotCosAndIllustrationViewHolderItem implements RecyclerIte
 
   @Override
   public int getViewType() {
-    return 22;
+    return ViewItemType.ITEM_HOT_INSERT_COS;
   }
 
   /**

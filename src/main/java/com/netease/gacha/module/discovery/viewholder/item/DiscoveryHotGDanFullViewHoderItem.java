@@ -17,7 +17,7 @@ public class DiscoveryHotGDanFullViewHoderItem implements RecyclerItem {
    */
   @Override
   public int getViewType() {
-    return 1901;
+    return ViewItemType.ITEM_HOT_G_DAN_FULL;
   }
 
   /**

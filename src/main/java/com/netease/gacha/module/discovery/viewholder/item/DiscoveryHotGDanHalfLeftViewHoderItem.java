@@ -16,7 +16,7 @@ public class DiscoveryHotGDanHalfLeftViewHoderItem implements RecyclerItem {
    */
   @Override
   public int getViewType() {
-    return 1902;
+    return ViewItemType.ITEM_HOT_G_DAN_HALF_LEFT;
   }
 
   /**

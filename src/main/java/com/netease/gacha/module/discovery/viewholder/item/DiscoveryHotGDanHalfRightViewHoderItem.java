@@ -16,7 +16,7 @@ public class DiscoveryHotGDanHalfRightViewHoderItem implements RecyclerItem {
    */
   @Override
   public int getViewType() {
-    return 1903;
+    return ViewItemType.ITEM_HOT_G_DAN_HALF_RIGHT;
   }
 
   /**

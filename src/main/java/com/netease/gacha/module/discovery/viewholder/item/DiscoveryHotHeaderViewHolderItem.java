@@ -21,7 +21,7 @@ public class DiscoveryHotHeaderViewHolderItem implements RecyclerItem {
    */
   @Override
   public int getViewType() {
-    return 37;
+    return ViewItemType.ITEM_HOT_HEADER;
   }
 
   public int getId() {

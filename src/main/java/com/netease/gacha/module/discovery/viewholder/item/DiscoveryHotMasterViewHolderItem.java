@@ -21,7 +21,7 @@ public class DiscoveryHotMasterViewHolderItem implements RecyclerItem{
    */
   @Override
   public int getViewType() {
-    return mIsFirst ? 2101:(mIsLast ? 2102: 21) ;
+    return mIsFirst ? ViewItemType.ITEM_HOT_USER_FIRST:(mIsLast ? ViewItemType.ITEM_HOT_USER_LAST: ViewItemType.ITEM_HOT_USER) ;
   }
 
   /**

@@ -9,7 +9,7 @@ public class DiscoveryHotTop3ViewHolderItem implements RecyclerItem {
 
   @Override
   public int getViewType() {
-    return 50;
+    return ViewItemType.ITEM_HOT_TOP_3;
   }
 
   public int getId() {

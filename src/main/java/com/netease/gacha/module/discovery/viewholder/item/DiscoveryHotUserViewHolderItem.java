@@ -15,7 +15,7 @@ public class DiscoveryHotUserViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 21;
+        return ViewItemType.ITEM_HOT_USER;
     }
 
     public int getId() {

@@ -36,7 +36,7 @@ public class DiscoveryRankListTimeSelectViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 38;
+        return ViewItemType.ITEM_RANK_LIST_TIME;
     }
 
     public int getId() {

@@ -16,7 +16,7 @@ public class DiscoveryRecommendArticleGridViewHolderItem implements RecyclerItem
 
     @Override
     public int getViewType() {
-        return 29;
+        return ViewItemType.ITEM_DISCOVERY_RECOMMEND_ARTICLE_GRID;
     }
 
     public int getId() {

@@ -16,7 +16,7 @@ public class DiscoveryRecommendArticleVertialViewHolderItem implements RecyclerI
 
     @Override
     public int getViewType() {
-        return 27;
+        return ViewItemType.ITEM_DISCOVERY_RECOMMEND_ARTICLE_VERTICAL;
     }
 
     public int getId() {

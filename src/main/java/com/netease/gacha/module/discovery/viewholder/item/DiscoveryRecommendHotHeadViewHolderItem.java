@@ -36,7 +36,7 @@ public class DiscoveryRecommendHotHeadViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 25;
+        return ViewItemType.ITEM_DISCOVERY_RECOMMEND_HOT_HRAD;
     }
 
     public int getId() {

@@ -8,7 +8,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 public class DiscoveryRecommendHotLoadMoreHolderItem implements RecyclerItem {
     @Override
     public int getViewType() {
-        return 30;
+        return ViewItemType.ITEM_DISCOVERY_RECOMMEND_LOAD_MORE;
     }
 
     public int getId() {

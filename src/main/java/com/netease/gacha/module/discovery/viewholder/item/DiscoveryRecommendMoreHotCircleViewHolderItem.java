@@ -8,7 +8,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 public class DiscoveryRecommendMoreHotCircleViewHolderItem implements RecyclerItem{
     @Override
     public int getViewType() {
-        return 309;
+        return ViewItemType.ITEM_HOT_CIRCLE_MORE;
     }
 
     public int getId() {

@@ -8,7 +8,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 public class DiscoveryRecommendMoreHotGDanViewHolderItem implements RecyclerItem{
     @Override
     public int getViewType() {
-        return 1909;
+        return ViewItemType.ITEM_HOT_G_DAN_MORE;
     }
 
     public int getId() {

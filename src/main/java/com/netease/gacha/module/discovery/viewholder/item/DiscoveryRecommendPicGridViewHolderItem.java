@@ -16,7 +16,7 @@ public class DiscoveryRecommendPicGridViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 28;
+        return ViewItemType.ITEM_DISCOVERY_RECOMMEND_PIC_GRID;
     }
 
     public int getId() {

@@ -16,7 +16,7 @@ public class DiscoveryRecommendPicVertialViewHolderItem implements RecyclerItem 
 
     @Override
     public int getViewType() {
-        return 26;
+        return ViewItemType.ITEM_DISCOVERY_RECOMMEND_PIC_VERTICAL;
     }
 
     public int getId() {

@@ -15,7 +15,7 @@ public class DiscoveryRecommendSwitchUserViewHolderItem implements RecyclerItem 
 
     @Override
     public int getViewType() {
-        return 2109;
+        return ViewItemType.ITEM_HOT_USER_SWITCH;
     }
 
     public int getId() {

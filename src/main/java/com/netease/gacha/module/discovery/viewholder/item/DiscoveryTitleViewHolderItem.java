@@ -19,7 +19,7 @@ public class DiscoveryTitleViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 20;
+        return ViewItemType.ITEM_TITLE;
     }
 
     public int getId() {

@@ -16,7 +16,7 @@ public class GdanSubjectViewHoderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 35;
+        return ViewItemType.ITEM_SUBJECT_PIC;
     }
 
     public int getId() {

@@ -15,7 +15,7 @@ public class HotArticleNetErrorViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 99;
+        return ViewItemType.ITEM_NET_ERROR;
     }
 
     public int getId() {

@@ -17,7 +17,7 @@ public class HotArticleTopsViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 7;
+        return ViewItemType.ITEM_HOT_ARTICLE_TOPS;
     }
 
     public int getId() {

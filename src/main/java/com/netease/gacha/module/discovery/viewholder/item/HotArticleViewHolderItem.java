@@ -15,7 +15,7 @@ public class HotArticleViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 8;
+        return ViewItemType.ITEM_HOT_ARTICLE;
     }
 
     public int getId() {

@@ -17,7 +17,7 @@ public class HotCircleInnerCircleViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 33;
+        return ViewItemType.ITEM_HOT_CIRCLE_INNER_CIRCLE;
     }
 
     public int getId() {

@@ -18,7 +18,7 @@ public class HotCircleSingleLineViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 333;
+        return ViewItemType.ITEM_HOT_CIRCLE_SINGLE;
     }
 
     public int getId() {

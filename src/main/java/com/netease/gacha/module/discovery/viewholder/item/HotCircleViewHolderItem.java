@@ -19,7 +19,7 @@ public class HotCircleViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 3;
+        return ViewItemType.ITEM_HOT_CIRCLE;
     }
 
     public int getId() {

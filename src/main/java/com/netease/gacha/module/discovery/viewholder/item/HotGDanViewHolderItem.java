@@ -16,7 +16,7 @@ public class HotGDanViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 1901;
+        return ViewItemType.ITEM_HOT_G_DAN_FULL;
     }
 
     public int getId() {

@@ -22,8 +22,8 @@ public class HotPicViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        // Fixed view type 9. It must stay distinct from the other items' types, such as 2 and 11.
-        return 9;
+        // It must stay distinct from the other items' types, such as 2 and 11.
+        return ViewItemType.ITEM_HOT_PIC;
     }
 
     /**

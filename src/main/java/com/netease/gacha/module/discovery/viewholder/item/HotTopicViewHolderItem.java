@@ -12,7 +12,7 @@ public class HotTopicViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 10;
+        return ViewItemType.ITEM_HOT_TOPIC;
     }
 
     public int getId() {

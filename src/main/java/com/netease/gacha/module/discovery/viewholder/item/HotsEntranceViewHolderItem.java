@@ -9,7 +9,7 @@ public class HotsEntranceViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 1;
+        return ViewItemType.ITEM_HOTS_ENTRANCE;
     }
 
     public int getId() {

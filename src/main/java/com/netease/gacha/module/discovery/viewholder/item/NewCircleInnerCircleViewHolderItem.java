@@ -16,7 +16,7 @@ public class NewCircleInnerCircleViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 44;
+        return ViewItemType.ITEM_NEW_CIRCLE_INNER_CIRCLE;
     }
 
     public int getId() {

@@ -19,7 +19,7 @@ public class NewCircleViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 4;
+        return ViewItemType.ITEM_NEW_CIRCLE;
     }
 
     public int getId() {

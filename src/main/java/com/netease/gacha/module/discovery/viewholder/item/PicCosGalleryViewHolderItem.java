@@ -21,7 +21,7 @@ public class PicCosGalleryViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 0;
+        return ViewItemType.ITEM_BANNER;
     }
 
     public int getId() {

@@ -25,8 +25,7 @@ public class PopularViewHolderItem implements RecyclerItem {
     @Override
     public int getViewType() {
         List<WorkModel> work = accountsModel.getWork();
-        // More than one work gives 32, exactly one gives 31, and none gives -1.
-        return work.size() > 1 ? 32 : work.size() == 1 ? 31 : -1;
+        return work.size() > 1 ? ViewItemType.ITEM_POPULAR_TWO : work.size() == 1 ? ViewItemType.ITEM_POPULAR_ONE : -1;
     }
 
     public int getId() {

@@ -8,7 +8,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 public class RankListCalculateViewHoderItem implements RecyclerItem {
     @Override
     public int getViewType() {
-        return 44;
+        return ViewItemType.ITEM_RANK_LIST_CALCULATE;
     }
 
     public int getId() {

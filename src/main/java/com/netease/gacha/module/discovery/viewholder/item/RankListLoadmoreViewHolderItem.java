@@ -14,7 +14,7 @@ public class RankListLoadmoreViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 43;
+        return ViewItemType.ITEM_RANK_LIST_LOADMORE;
     }
 
     public int getId() {
