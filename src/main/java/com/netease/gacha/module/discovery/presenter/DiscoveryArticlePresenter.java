@@ -250,8 +250,7 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
             items.add(new ArticlePicCosLoadmoreViewHolderItem(new EventArticlePicCosLoadmoreModel(1)));
         }
         if (!hasMore) {
-            // Footer type 2 marks the end of the list.
-            adapter.setFooterType(2);
+            adapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
         }
 
     }

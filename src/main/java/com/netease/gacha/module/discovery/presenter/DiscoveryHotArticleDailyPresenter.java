@@ -122,7 +122,7 @@ public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHo
                             items.add(new HotArticleViewHolderItem(data.get(i)));
                         }
                     }
-                    adapter.setFooterType(0);
+                    adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     adapter.notifyDataSetChanged(view.getRecyclerView());
                     view.stopRefresh();
                 }
@@ -137,7 +137,7 @@ public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHo
                     TypeModel typeModel = new TypeModel();
                     typeModel.setType("daily");
                     items.add(new HotArticleNetErrorViewHolderItem(typeModel));
-                    adapter.setFooterType(0);
+                    adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     adapter.notifyDataSetChanged(view.getRecyclerView());
                     view.stopRefresh();
                 }

@@ -106,7 +106,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
                 }
             }
         }
-        adapter.setFooterType(0);
+        adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
         adapter.notifyDataSetChanged(view.getRecyclerView());
         DialogUtil.dismissLoadingDialog();
         view.stopRefreshing();
@@ -177,7 +177,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
                             items.add(new HotArticleViewHolderItem(data.get(i)));
                         }
                     }
-                    adapter.setFooterType(0);
+                    adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     adapter.notifyDataSetChanged(view.getRecyclerView());
                     DialogUtil.dismissLoadingDialog();
                     view.stopRefreshing();
@@ -194,7 +194,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
                     TypeModel typeModel = new TypeModel();
                     typeModel.setType("week");
                     items.add(new HotArticleNetErrorViewHolderItem(typeModel));
-                    adapter.setFooterType(0);
+                    adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     adapter.notifyDataSetChanged(view.getRecyclerView());
                     view.stopRefreshing();
                     DialogUtil.dismissLoadingDialog();

@@ -45,7 +45,7 @@ import java.util.List;
 public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFragment> extends BasePresenter<T>
         implements View.OnClickListener,CirclePostListContract,Serializable {
     /**
-     * Maps adapter view types to holders. Type 1 is the footer selected by setFooterType(1) while
+     * Maps adapter view types to holders. Type 1 is the footer selected by setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE) while
      * the next page loads.
      */
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
@@ -238,7 +238,7 @@ public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFrag
             // Set before the 500 ms delay, so repeated scroll events cannot queue a second
             // request.
             loading = true;
-            adapter.setFooterType(1);
+            adapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
             MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {

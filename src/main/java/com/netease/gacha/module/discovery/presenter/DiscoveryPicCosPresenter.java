@@ -293,7 +293,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
           new ArticlePicCosLoadmoreViewHolderItem(new EventArticlePicCosLoadmoreModel(type)));
     }
     if (!hasMore) {
-      adapter.setFooterType(2);
+      adapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
     }
   }
 
@@ -317,7 +317,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
     }
 
     if (!hasMore) {
-      adapter.setFooterType(2);
+      adapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
     }
   }
 

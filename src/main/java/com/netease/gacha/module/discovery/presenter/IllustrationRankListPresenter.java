@@ -45,8 +45,8 @@ import java.util.List;
 
 /**
  * Presenter for one illustration ranking tab. The list holds a time-select header at index 0, up
- * to three top items, then grid items. A calculate item, a load-more item or footer type 2 closes
- * it.
+ * to three top items, then grid items. A calculate item, a load-more item or the load-complete footer
+ * closes it.
  */
 public class IllustrationRankListPresenter extends BasePresenter<IllustrationRankListFragment> implements DiscoveryFooterActions {
 
@@ -234,13 +234,13 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
             }
         }
         // With three or fewer rankings, the list ends with the calculate item ("current" mark) or
-        // footer type 2.
+        // the load-complete footer.
         if (rankingModels.size() > 3) {
             appendItems(3);
         } else if (showingCurrent) {
             items.add(new RankListCalculateViewHoderItem());
         } else {
-            loadMoreAdapter.setFooterType(2);
+            loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
         }
         // The adapter is attached only after the first page's items are in place.
         target.setAdapter(loadMoreAdapter);
@@ -281,13 +281,13 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
                     if (items.size() < 31) {
                         items.add(new RankListCalculateViewHoderItem());
                     } else {
-                        loadMoreAdapter.setFooterType(2);
+                        loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
                     }
                 }
                 // For a past mark, or a list of 101 or more items, the list always ends with
-                // footer type 2.
+                // the load-complete footer.
                 if (!showingCurrent || items.size() >= 101) {
-                    loadMoreAdapter.setFooterType(2);
+                    loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
                 }
             }
             // Only later pages need this. The first page is shown by setAdapter in addTopItems.

@@ -77,7 +77,7 @@ public class PopularPresenter extends BasePresenter<PopularActivity> implements 
 			lastUid = "";
 			pageNumber = 0;
 			view.setBottomFootVisible(false);
-			loadMoreAdapter.setFooterTypeAsy(0);
+			loadMoreAdapter.setFooterTypeAsy(LoadMoreAdapter.FOOTER_NO);
 			if(view.isNeedReload()){
 				accounts.clear();
 				items.clear();
@@ -159,10 +159,10 @@ public class PopularPresenter extends BasePresenter<PopularActivity> implements 
 					// bottom footer.
 					if (RecyclerUtils.exceedsHeight(view.getRecyclerView(), ScreenUtil.screenHeight-ScreenUtil.dpToPx(90.0F))) {
 						view.setBottomFootVisible(false);
-						loadMoreAdapter.setFooterType(2);
+						loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
 					} else {
 						view.setBottomFootVisible(true);
-						loadMoreAdapter.setFooterType(0);
+						loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
 					}
 				}
 			}

@@ -220,7 +220,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
         // end-of-list state does not carry over.
         loading = true;
         target.setLoadMoreDisabled(false);
-        adapter.setFooterTypeAsy(0);
+        adapter.setFooterTypeAsy(LoadMoreAdapter.FOOTER_NO);
         new DiscoveryRequest(version).send(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -525,12 +525,12 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
                     //计算所有item的高度  如果小于recyclerview的高度不允许加载更多
                     if(ViewUtil.isContentTallerThan(target.getRecyclerView(), DisplayUtil.windowHeight - DisplayUtil.dp2px(90.0F))){//误差
                         target.setLoadMoreDisabled(false);
-                        adapter.setFooterType(2);
+                        adapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
                     }
                     else
                     {
                         target.setLoadMoreDisabled(true);
-                        adapter.setFooterType(0);
+                        adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     }
                 }
             }

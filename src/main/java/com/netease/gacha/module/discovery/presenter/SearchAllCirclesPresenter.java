@@ -129,10 +129,9 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
                         hasMore = false;
                     }
                     if (hasMore) {
-                        // Footer type 1 is used while more pages may follow, 0 otherwise.
-                        adapter.setFooterType(1);
+                        adapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
                     } else {
-                        adapter.setFooterType(0);
+                        adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     }
                     // No circles means the blank view is shown and no header row remains.
                     if (SearchAllCirclesPresenter.this.circles.size() == 0) {
@@ -185,9 +184,9 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
                         hasMore = false;
                     }
                     if (hasMore) {
-                        adapter.setFooterType(1);
+                        adapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
                     } else {
-                        adapter.setFooterType(0);
+                        adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     }
 
                     adapter.notifyDataSetChanged();

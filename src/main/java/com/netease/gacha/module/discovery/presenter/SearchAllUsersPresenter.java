@@ -125,11 +125,10 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
                         }
                     }
 
-                    // Footer type 1 means more can load; 0 means the end of the list.
                     if (hasMore) {
-                        loadMoreAdapter.setFooterType(1);
+                        loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
                     } else {
-                        loadMoreAdapter.setFooterType(0);
+                        loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     }
 
                     // An empty result removes every item, including the header, and shows the
@@ -181,14 +180,14 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
                         }
                     }
 
-                    // Whenever hasMore is false the footer becomes 0, whatever the total size.
+                    // Whenever hasMore is false the footer becomes FOOTER_NO, whatever the total size.
                     if (hasMore) {
-                        loadMoreAdapter.setFooterType(1);
+                        loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
                     } else {
                         if (users.size() < pageSize) {
-                            loadMoreAdapter.setFooterType(0);
+                            loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                         } else {
-                            loadMoreAdapter.setFooterType(0);
+                            loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                         }
                     }
 

@@ -94,7 +94,7 @@ public class SubjectPresenter extends BasePresenter<SubjectActivity> implements 
             page = 0;
             lastId = "";
             view.setBottomFootVisible(false);
-            adapter.setFooterTypeAsy(0);
+            adapter.setFooterTypeAsy(LoadMoreAdapter.FOOTER_NO);
 
             // Only the initial load clears rows up front and shows the dialog. A refresh keeps the
             // old rows until onSuccess replaces them.
@@ -177,10 +177,10 @@ public class SubjectPresenter extends BasePresenter<SubjectActivity> implements 
                     // shorter list hides it and shows the bottom footer instead.
                     if (RecyclerUtils.exceedsHeight(view.getSubjectView(), vh)) {
                         view.setBottomFootVisible(false);
-                        adapter.setFooterType(2);
+                        adapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
                     } else {
                         view.setBottomFootVisible(true);
-                        adapter.setFooterType(0);
+                        adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                     }
                 }
             }

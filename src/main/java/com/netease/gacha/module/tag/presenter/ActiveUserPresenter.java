@@ -98,9 +98,9 @@ public class ActiveUserPresenter extends BasePresenter<ActiveUserActivity>
         hasMore = resultModel != null && resultModel.isHasMore();
 
         if (hasMore) {
-          adapter.setFooterType(1);
+          adapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
         } else {
-          adapter.setFooterType(0);
+          adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
         }
 
         if (resultModel != null) {
@@ -149,9 +149,9 @@ public class ActiveUserPresenter extends BasePresenter<ActiveUserActivity>
         hasMore = resultModel != null && resultModel.isHasMore();
 
         if (hasMore) {
-          adapter.setFooterType(1);
+          adapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
         } else {
-          adapter.setFooterType(0);
+          adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
         }
 
         if (resultModel != null) {
@@ -167,7 +167,7 @@ public class ActiveUserPresenter extends BasePresenter<ActiveUserActivity>
           }
           adapter.notifyDataSetChanged(view.getRecyclerView());
         } else {
-          adapter.setFooterType(0);
+          adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
           adapter.notifyDataSetChanged(view.getRecyclerView());
         }
         view.stopRefresh();

@@ -229,11 +229,10 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
             lastPostId = post.getId();
         }
         loadedPostCount += posts.size();
-        // Footer type 1 is used while more pages remain, and 0 once the list is complete.
         if (hasMore) {
-            adapter.setFooterType(1);
+            adapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
         } else {
-            adapter.setFooterType(0);
+            adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
         }
         adapter.notifyDataSetChanged();
     }
