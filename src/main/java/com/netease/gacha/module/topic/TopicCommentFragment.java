@@ -24,6 +24,7 @@ import com.netease.gacha.module.base.activity.BaseFragment;
 import com.netease.gacha.module.base.model.CommonBlankModel;
 import com.netease.gacha.module.base.viewholder.CommonBlankViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonBlankAdapterItem;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.topic.request.TopicAllListRequest;
 import com.netease.gacha.module.topic.model.TopicSquareAllListModel;
 import com.netease.gacha.module.topic.model.TopicSquareAllModel;
@@ -85,7 +86,7 @@ public class TopicCommentFragment extends BaseFragment {
     static {
         viewHolderTypes.put(11, TopicSquareAllViewHolder.class);
         viewHolderTypes.put(6, TopicCommentTagsViewHolder.class);
-        viewHolderTypes.put(-1, CommonBlankViewHolder.class);
+        viewHolderTypes.put(CommonItemType.TYPE_BLANK, CommonBlankViewHolder.class);
     }
 
     @Override

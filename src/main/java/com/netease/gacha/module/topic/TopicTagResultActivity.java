@@ -29,6 +29,7 @@ import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.base.model.CommonBlankModel;
 import com.netease.gacha.module.base.viewholder.CommonBlankViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonBlankAdapterItem;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.topic.model.TopicSquareAllListModel;
 import com.netease.gacha.module.topic.model.TopicSquareAllModel;
 import com.netease.gacha.module.topic.request.TopicAllListRequest;
@@ -52,7 +53,7 @@ public class TopicTagResultActivity extends BaseActionBarActivity {
     // item view type -> view holder class
     static {
         viewHolderTypes.put(11, TopicSquareAllViewHolder.class);
-        viewHolderTypes.put(-1, CommonBlankViewHolder.class);
+        viewHolderTypes.put(CommonItemType.TYPE_BLANK, CommonBlankViewHolder.class);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.mvp.BasePresenter;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryArticleFragment;
 import com.netease.gacha.module.discovery.model.EventRefreshDiscovery;
@@ -39,6 +40,7 @@ import com.netease.gacha.module.discovery.viewholder.item.ArticlePicCosLoadmoreV
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryButtonViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryHotHeaderViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendArticleVertialViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.mainpage.model.EventUpdatePost;
 import com.netease.gacha.network.ResultCallback;
@@ -86,12 +88,12 @@ public class DiscoveryArticlePresenter extends BasePresenter<DiscoveryArticleFra
 
 
     static {
-        viewHolderTypes.put(39, DiscoveryTwoButtonViewHolder.class);
-        viewHolderTypes.put(37, DiscoveryHotheaderViewHolder.class);
-        viewHolderTypes.put(0, ArticleGalleryViewHolder.class);
-        viewHolderTypes.put(27, DiscoveryRecommendVerticalArticleViewHolder.class);
-        viewHolderTypes.put(45, ArticlePicCosLoadmoreViewHolder.class);
-        viewHolderTypes.put(404, CommonNetErrorViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_TWO_BUTTON, DiscoveryTwoButtonViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_HEADER, DiscoveryHotheaderViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_BANNER, ArticleGalleryViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_ARTICLE_VERTICAL, DiscoveryRecommendVerticalArticleViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_ARTICLE_PIC_COS_LOADMORE, ArticlePicCosLoadmoreViewHolder.class);
+        viewHolderTypes.put(CommonItemType.TYPE_NET_ERROR, CommonNetErrorViewHolder.class);
     }
 
     public DiscoveryArticlePresenter(DiscoveryArticleFragment fragment) {

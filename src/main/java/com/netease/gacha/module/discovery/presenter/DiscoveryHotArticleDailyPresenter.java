@@ -10,6 +10,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.model.TypeModel;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.model.SubTitleModel;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.SubTitleViewHolderItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryHotArticleDailyFragment;
 import com.netease.gacha.module.discovery.model.EventRefreshDiscoveryHotArticleModel;
@@ -22,6 +23,7 @@ import com.netease.gacha.module.discovery.viewholder.HotArticleViewHolder;
 import com.netease.gacha.module.discovery.viewholder.item.HotArticleNetErrorViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.HotArticleTopsViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.HotArticleViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
@@ -38,10 +40,10 @@ public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHo
 
     static {
         // View-type keys mapped to holder classes for LoadMoreAdapter.
-        viewHolderTypes.put(999, DiscoverySubTitleOldViewHolder.class);
-        viewHolderTypes.put(7, HotArticleTopsViewHolder.class);
-        viewHolderTypes.put(8, HotArticleViewHolder.class);
-        viewHolderTypes.put(99, DiscoveryHotArticleNetErrorViewHolder.class);
+        viewHolderTypes.put(CommonItemType.TYPE_SUBTITLE, DiscoverySubTitleOldViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_ARTICLE_TOPS, HotArticleTopsViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_ARTICLE, HotArticleViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_NET_ERROR, DiscoveryHotArticleNetErrorViewHolder.class);
     }
 
     private List<RecyclerItem> items;

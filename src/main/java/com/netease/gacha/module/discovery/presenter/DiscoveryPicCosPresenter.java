@@ -22,6 +22,7 @@ import com.netease.gacha.network.ResultCallback;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryPicCosFragment;
 import com.netease.gacha.module.discovery.model.EventRefreshDiscovery;
@@ -50,6 +51,7 @@ import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendHotH
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendPicGridViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendPicVertialViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.PicCosGalleryViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.mainpage.model.EventUpdatePost;
 
@@ -87,15 +89,15 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
    */
   private static SparseArray<Class> viewHolderTypes = new SparseArray<Class>();
   static {
-    viewHolderTypes.put(39, DiscoveryTwoButtonViewHolder.class);
-    viewHolderTypes.put(36, DiscoveryThreeButtonViewHolder.class);
-    viewHolderTypes.put(37, DiscoveryHotheaderViewHolder.class);
-    viewHolderTypes.put(0, PicCosGalleryViewHolder.class);
-    viewHolderTypes.put(26, DiscoveryRecommendVerticalPicViewHolder.class);
-    viewHolderTypes.put(28, DiscoveryRecommendPicViewHolder.class);
-    viewHolderTypes.put(25, DiscoveryRecommendHotHeadViewHolder.class);
-    viewHolderTypes.put(45, ArticlePicCosLoadmoreViewHolder.class);
-    viewHolderTypes.put(404, CommonNetErrorViewHolder.class);
+    viewHolderTypes.put(ViewItemType.ITEM_TWO_BUTTON, DiscoveryTwoButtonViewHolder.class);
+    viewHolderTypes.put(ViewItemType.ITEM_THREE_BUTTON, DiscoveryThreeButtonViewHolder.class);
+    viewHolderTypes.put(ViewItemType.ITEM_HOT_HEADER, DiscoveryHotheaderViewHolder.class);
+    viewHolderTypes.put(ViewItemType.ITEM_BANNER, PicCosGalleryViewHolder.class);
+    viewHolderTypes.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_PIC_VERTICAL, DiscoveryRecommendVerticalPicViewHolder.class);
+    viewHolderTypes.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_PIC_GRID, DiscoveryRecommendPicViewHolder.class);
+    viewHolderTypes.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_HOT_HRAD, DiscoveryRecommendHotHeadViewHolder.class);
+    viewHolderTypes.put(ViewItemType.ITEM_ARTICLE_PIC_COS_LOADMORE, ArticlePicCosLoadmoreViewHolder.class);
+    viewHolderTypes.put(CommonItemType.TYPE_NET_ERROR, CommonNetErrorViewHolder.class);
     }
 
   public DiscoveryPicCosPresenter(DiscoveryPicCosFragment view) {
@@ -116,7 +118,7 @@ public class DiscoveryPicCosPresenter extends BasePresenter<DiscoveryPicCosFragm
             (StaggeredGridLayoutManager.LayoutParams) layoutParams;
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
           // only grid items share a row; everything else spans the full width
-          if (viewHolder.getItemViewType() == 28) {
+          if (viewHolder.getItemViewType() == ViewItemType.ITEM_DISCOVERY_RECOMMEND_PIC_GRID) {
             params.setFullSpan(false);
           } else {
             params.setFullSpan(true);

@@ -14,6 +14,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.LoadCompleteItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.presenter.BaseFragmentPresenter;
 import com.netease.gacha.module.base.model.SubTitleModel;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.SubTitleViewHolderItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryFragment;
 import com.netease.gacha.module.discovery.model.DiscoveryBannerModel;
@@ -47,6 +48,7 @@ import com.netease.gacha.module.discovery.viewholder.item.HotGDanViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.HotsEntranceViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.InfoFlowMoreBottomViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.NewCircleViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.network.ResultCallback;
 
 import java.util.ArrayList;
@@ -86,20 +88,20 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
 
     // view type -> view holder class
     static {
-        viewHolderTypes.put(0, AdViewHolder.class);
-        viewHolderTypes.put(1, HotsEntranceViewHolder.class);
-        viewHolderTypes.put(999, DiscoverySubTitleOldViewHolder.class);
-        viewHolderTypes.put(3, HotCircleViewHolder.class);
-        viewHolderTypes.put(333, HotCircleSingleLineViewHolder.class);
-        viewHolderTypes.put(4, NewCircleViewHolder.class);
-        viewHolderTypes.put(1901, HotGDanViewHolder.class);
-        viewHolderTypes.put(10, HotTopicViewHolder.class);
-        viewHolderTypes.put(11, FooterViewHolder.class);
-        viewHolderTypes.put(20, DiscoveryTitleViewHolder.class);
-        viewHolderTypes.put(21, DiscoveryHotUserViewHolder.class);
-        viewHolderTypes.put(22, DiscoveryHotCosAndIllustrationViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_BANNER, AdViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOTS_ENTRANCE, HotsEntranceViewHolder.class);
+        viewHolderTypes.put(CommonItemType.TYPE_SUBTITLE, DiscoverySubTitleOldViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_CIRCLE, HotCircleViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_CIRCLE_SINGLE, HotCircleSingleLineViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_NEW_CIRCLE, NewCircleViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_G_DAN_FULL, HotGDanViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_TOPIC, HotTopicViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_FOOTER, FooterViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_TITLE, DiscoveryTitleViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_USER, DiscoveryHotUserViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_INSERT_COS, DiscoveryHotCosAndIllustrationViewHolder.class);
         viewHolderTypes.put(23, InfoFlowMoreBottomViewHolder.class);
-        viewHolderTypes.put(24, DiscoveryHotCosAndIllustrationSingleViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_INSERT_COS_SINGLE, DiscoveryHotCosAndIllustrationSingleViewHolder.class);
     }
     @Override
     public boolean isLoading() {

@@ -15,6 +15,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.IllustrationRankListFragment;
 import com.netease.gacha.module.discovery.model.EventLoadMoreRankListModel;
@@ -32,6 +33,7 @@ import com.netease.gacha.module.discovery.viewholder.item.RankListCalculateViewH
 import com.netease.gacha.module.discovery.viewholder.item.RankListLoadmoreViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.RankListPicViewHoderItem;
 import com.netease.gacha.module.discovery.viewholder.item.RankListTopPicHoderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.module.login.model.EventLoginSuccess;
 import com.netease.gacha.module.mainpage.model.EventUpdatePost;
 import com.netease.gacha.module.userpage.model.EventRequestAddFocus;
@@ -57,12 +59,12 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 
     static {
-        viewHolderTypes.put(38, DiscoveryRankListTimeSelectViewHolder.class);
-        viewHolderTypes.put(41, RankListTopPicViewHoder.class);
-        viewHolderTypes.put(42, RankListPicViewHoder.class);
-        viewHolderTypes.put(44, RankListCalculateViewHoder.class);
-        viewHolderTypes.put(404, CommonNetErrorViewHolder.class);
-        viewHolderTypes.put(43, RankListLoadmoreViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_RANK_LIST_TIME, DiscoveryRankListTimeSelectViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_RANK_LIST_TOP_PIC, RankListTopPicViewHoder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_RANK_LIST_PIC, RankListPicViewHoder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_RANK_LIST_CALCULATE, RankListCalculateViewHoder.class);
+        viewHolderTypes.put(CommonItemType.TYPE_NET_ERROR, CommonNetErrorViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_RANK_LIST_LOADMORE, RankListLoadmoreViewHolder.class);
     }
 
     private LoadMoreAdapter loadMoreAdapter;

@@ -14,6 +14,7 @@ import com.netease.gacha.module.discovery.viewholder.DiscoveryHotCircleCardViewH
 import com.netease.gacha.module.discovery.viewholder.DiscoveryMoreHotFooterViewHolder;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryHotCircleCardViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryMoreHotFooterViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.network.ResultCallback;
 
@@ -27,14 +28,11 @@ import java.util.List;
  */
 public class MoreHotCirclePresenter extends BasePresenter<MoreHotCircleActivity> implements DiscoveryFollowContract {
 
-    /**
-     * 33 selects the card holder, 3309 the footer holder.
-     */
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 
     static {
-        viewHolderTypes.put(33, DiscoveryHotCircleCardViewHolder.class);
-        viewHolderTypes.put(3309, DiscoveryMoreHotFooterViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_CIRCLE_INNER_CIRCLE, DiscoveryHotCircleCardViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_MORE_HOT_CIRCLE_FOOTER, DiscoveryMoreHotFooterViewHolder.class);
     }
 
     private LoadMoreAdapter adapter;

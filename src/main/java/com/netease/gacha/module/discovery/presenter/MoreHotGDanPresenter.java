@@ -15,6 +15,7 @@ import com.netease.gacha.module.discovery.viewholder.item.DiscoveryHotGDanFullVi
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryHotGDanHalfLeftViewHoderItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryHotGDanHalfRightViewHoderItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryMoreHotFooterViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.network.ResultCallback;
 
 import java.util.ArrayList;
@@ -29,11 +30,11 @@ public class MoreHotGDanPresenter extends BasePresenter<MoreHotGDanActivity> imp
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 
     static {
-        viewHolderTypes.put(1901, DiscoveryHotGDanFullViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_G_DAN_FULL, DiscoveryHotGDanFullViewHolder.class);
         // Two type ids share the half holder, so left and right items stay distinct types.
-        viewHolderTypes.put(1902, DiscoveryHotGDanHalfViewHolder.class);
-        viewHolderTypes.put(1903, DiscoveryHotGDanHalfViewHolder.class);
-        viewHolderTypes.put(1909, DiscoveryMoreHotFooterViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_G_DAN_HALF_LEFT, DiscoveryHotGDanHalfViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_HOT_G_DAN_HALF_RIGHT, DiscoveryHotGDanHalfViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_MORE_HOT_G_DAN_FOOTER, DiscoveryMoreHotFooterViewHolder.class);
     }
 
     private LoadMoreAdapter adapter;

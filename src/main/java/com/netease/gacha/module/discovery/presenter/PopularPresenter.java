@@ -18,6 +18,7 @@ import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.viewholder.CommonBlankViewHolder;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonBlankAdapterItem;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.PopularActivity;
 import com.netease.gacha.module.discovery.model.AccountsModel;
@@ -30,6 +31,7 @@ import com.netease.gacha.module.discovery.viewholder.ArticleTwoViewHolder;
 import com.netease.gacha.module.discovery.viewholder.TouchLoadMoreViewHolder;
 import com.netease.gacha.module.discovery.viewholder.item.PopularViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.TouchLoadMoreHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.userpage.model.EventRequestAddFocus;
 import com.netease.gacha.module.userpage.model.EventRequestRemoveFocus;
@@ -61,11 +63,11 @@ public class PopularPresenter extends BasePresenter<PopularActivity> implements 
 	LoadMoreAdapter loadMoreAdapter;
 
 	static {
-		viewHolderTypes.put(31, ArticleOneViewHolder.class);
-		viewHolderTypes.put(32, ArticleTwoViewHolder.class);
-		viewHolderTypes.put(-1, CommonBlankViewHolder.class);
-		viewHolderTypes.put(404, CommonNetErrorViewHolder.class);
-		viewHolderTypes.put(30, TouchLoadMoreViewHolder.class);
+		viewHolderTypes.put(ViewItemType.ITEM_POPULAR_ONE, ArticleOneViewHolder.class);
+		viewHolderTypes.put(ViewItemType.ITEM_POPULAR_TWO, ArticleTwoViewHolder.class);
+		viewHolderTypes.put(CommonItemType.TYPE_BLANK, CommonBlankViewHolder.class);
+		viewHolderTypes.put(CommonItemType.TYPE_NET_ERROR, CommonNetErrorViewHolder.class);
+		viewHolderTypes.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_LOAD_MORE, TouchLoadMoreViewHolder.class);
 	}
 	public PopularPresenter(PopularActivity popularActivity) {
 		super(popularActivity);

@@ -24,6 +24,7 @@ import com.netease.gacha.module.base.model.SubTitleModel;
 import com.netease.gacha.module.base.presenter.BasePresenter;
 import com.netease.gacha.module.base.request.AddCirclesRequest;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.base.viewholder.item.SubTitleViewHolderItem;
 import com.netease.gacha.module.discovery.activity.RecommendFragment;
@@ -71,6 +72,7 @@ import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendMore
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendPicGridViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendPicVertialViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryRecommendSwitchUserViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.login.model.EventLoginSuccess;
 import com.netease.gacha.module.mainpage.model.EventRefreshJoinStatus;
@@ -150,27 +152,27 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
 
     // view type -> view holder class
     static {
-        viewHolderClasses.put(0, AdViewHolder.class);
-        viewHolderClasses.put(999, DiscoverySubtitleViewHolder.class);
-        viewHolderClasses.put(1901, DiscoveryHotGDanFullViewHolder.class);
-        viewHolderClasses.put(1902, DiscoveryHotGDanHalfViewHolder.class);
-        viewHolderClasses.put(1903, DiscoveryHotGDanHalfViewHolder.class);
-        viewHolderClasses.put(2101, DiscoveryHotMasterViewHolder.class);
-        viewHolderClasses.put(2102, DiscoveryHotMasterViewHolder.class);
-        viewHolderClasses.put(21, DiscoveryHotMasterViewHolder.class);
-        viewHolderClasses.put(2109, DiscoveryRecommendSwitchUserViewHolder.class);
-        viewHolderClasses.put(3, DiscoveryHotCircleViewHolder.class);
-        viewHolderClasses.put(1909, DiscoveryRecommendMoreViewHolder.class);
-        viewHolderClasses.put(309, DiscoveryRecommendMoreViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_BANNER, AdViewHolder.class);
+        viewHolderClasses.put(CommonItemType.TYPE_SUBTITLE, DiscoverySubtitleViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_G_DAN_FULL, DiscoveryHotGDanFullViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_G_DAN_HALF_LEFT, DiscoveryHotGDanHalfViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_G_DAN_HALF_RIGHT, DiscoveryHotGDanHalfViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_USER_FIRST, DiscoveryHotMasterViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_USER_LAST, DiscoveryHotMasterViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_USER, DiscoveryHotMasterViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_USER_SWITCH, DiscoveryRecommendSwitchUserViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_CIRCLE, DiscoveryHotCircleViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_G_DAN_MORE, DiscoveryRecommendMoreViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_HOT_CIRCLE_MORE, DiscoveryRecommendMoreViewHolder.class);
 
-        viewHolderClasses.put(25, DiscoveryRecommendHotHeadViewHolder.class);
-        viewHolderClasses.put(26, DiscoveryRecommendVerticalPicViewHolder.class);
-        viewHolderClasses.put(27, DiscoveryRecommendVerticalArticleViewHolder.class);
-        viewHolderClasses.put(28, DiscoveryRecommendPicViewHolder.class);
-        viewHolderClasses.put(29, DiscoveryRecommendArticleViewHolder.class);
-        viewHolderClasses.put(30, DiscoveryRecommendLoadMoreViewHolder.class);
-        viewHolderClasses.put(10000, FooterViewHolder.class);
-        viewHolderClasses.put(404, CommonNetErrorViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_HOT_HRAD, DiscoveryRecommendHotHeadViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_PIC_VERTICAL, DiscoveryRecommendVerticalPicViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_ARTICLE_VERTICAL, DiscoveryRecommendVerticalArticleViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_PIC_GRID, DiscoveryRecommendPicViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_ARTICLE_GRID, DiscoveryRecommendArticleViewHolder.class);
+        viewHolderClasses.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_LOAD_MORE, DiscoveryRecommendLoadMoreViewHolder.class);
+        viewHolderClasses.put(LoadMoreAdapter.LOAD_COMPLETE_TYPE, FooterViewHolder.class);
+        viewHolderClasses.put(CommonItemType.TYPE_NET_ERROR, CommonNetErrorViewHolder.class);
     }
     /**
      * Java runs field initializers after the super(fragment) call and in textual order, so target
@@ -188,13 +190,13 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-                // View types 1902, 1903, 28 and 29 are the only ones laid out as single-column
-                // cells in the staggered grid; all other types take the full row. A new
-                // side-by-side type must be added both here and in viewHolderClasses.
-                if (holder.getItemViewType() != 1902 &&
-                        holder.getItemViewType() != 1903 &&
-                        holder.getItemViewType() != 28 &&
-                        holder.getItemViewType() != 29) {
+                // The half-width G-list types and the grid recommend types are the only ones laid
+                // out as single-column cells in the staggered grid; all other types take the full
+                // row. A new side-by-side type must be added both here and in viewHolderClasses.
+                if (holder.getItemViewType() != ViewItemType.ITEM_HOT_G_DAN_HALF_LEFT &&
+                        holder.getItemViewType() != ViewItemType.ITEM_HOT_G_DAN_HALF_RIGHT &&
+                        holder.getItemViewType() != ViewItemType.ITEM_DISCOVERY_RECOMMEND_PIC_GRID &&
+                        holder.getItemViewType() != ViewItemType.ITEM_DISCOVERY_RECOMMEND_ARTICLE_GRID) {
                     p.setFullSpan(true);
                 } else {
                     p.setFullSpan(false);

@@ -22,6 +22,7 @@ import com.netease.gacha.module.discovery.viewholder.SearchAllCirclesViewHolder;
 import com.netease.gacha.module.discovery.viewholder.SearchAllFooterViewHolder;
 import com.netease.gacha.module.discovery.viewholder.item.SearchAllAheadViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.SearchAllCirclesViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.module.mainpage.model.EventRefreshJoinStatus;
 import com.netease.gacha.network.ApiRequest;
 import com.netease.gacha.network.ResultCallback;
@@ -54,9 +55,9 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
     private List<SearchCircleModel> circles = new ArrayList<>();
 
     static {
-        viewHolderTypes.put(12, SearchAllCirclesViewHolder.class);
-        viewHolderTypes.put(14, SearchAllAheadViewHolder.class);
-        viewHolderTypes.put(15, SearchAllFooterViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_SEARCH_CIRCLES, SearchAllCirclesViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_SEARCH_ALL_AHEAD, SearchAllAheadViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_SEARCH_ALL_FOOTER, SearchAllFooterViewHolder.class);
     }
 
     public SearchAllCirclesPresenter(DiscoverySearchAllCirclesActivity activity) {

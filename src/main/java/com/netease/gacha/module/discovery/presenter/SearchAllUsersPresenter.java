@@ -22,6 +22,7 @@ import com.netease.gacha.module.discovery.viewholder.SearchAllFooterViewHolder;
 import com.netease.gacha.module.discovery.viewholder.SearchAllUsersViewHolder;
 import com.netease.gacha.module.discovery.viewholder.item.SearchAllAheadViewHolderItem;
 import com.netease.gacha.module.discovery.viewholder.item.SearchAllUsersViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.network.ApiRequest;
 import com.netease.gacha.network.ResultCallback;
 
@@ -40,7 +41,7 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
     private List<SearchUserInfoModel> users;
 
     /**
-     * Static, so all instances share one mapping: 13 is a user row, 14 the header, 15 the footer.
+     * Static, so all instances share one mapping.
      */
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 
@@ -53,9 +54,9 @@ public class SearchAllUsersPresenter extends BasePresenter<DiscoverySearchAllUse
 
     static {
         //列表的viewholder
-        viewHolderTypes.put(13, SearchAllUsersViewHolder.class);
-        viewHolderTypes.put(14, SearchAllAheadViewHolder.class);
-        viewHolderTypes.put(15, SearchAllFooterViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_SEARCH_USERS, SearchAllUsersViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_SEARCH_ALL_AHEAD, SearchAllAheadViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_SEARCH_ALL_FOOTER, SearchAllFooterViewHolder.class);
     }
 
     public SearchAllUsersPresenter(DiscoverySearchAllUsersActivity activity) {

@@ -17,6 +17,7 @@ import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.viewholder.CommonBlankViewHolder;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonBlankAdapterItem;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.discovery.activity.SubjectActivity;
 import com.netease.gacha.module.discovery.model.EventRefreshSubject;
@@ -28,6 +29,7 @@ import com.netease.gacha.module.discovery.viewholder.SubPicViewHolder;
 import com.netease.gacha.module.discovery.viewholder.TouchLoadMoreViewHolder;
 import com.netease.gacha.module.discovery.viewholder.item.GdanSubjectViewHoderItem;
 import com.netease.gacha.module.discovery.viewholder.item.TouchLoadMoreHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
@@ -47,10 +49,10 @@ public class SubjectPresenter extends BasePresenter<SubjectActivity> implements 
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 
     static {
-        viewHolderTypes.put(35, SubPicViewHolder.class);
-        viewHolderTypes.put(-1, CommonBlankViewHolder.class);
-        viewHolderTypes.put(404, CommonNetErrorViewHolder.class);
-        viewHolderTypes.put(30, TouchLoadMoreViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_SUBJECT_PIC, SubPicViewHolder.class);
+        viewHolderTypes.put(CommonItemType.TYPE_BLANK, CommonBlankViewHolder.class);
+        viewHolderTypes.put(CommonItemType.TYPE_NET_ERROR, CommonNetErrorViewHolder.class);
+        viewHolderTypes.put(ViewItemType.ITEM_DISCOVERY_RECOMMEND_LOAD_MORE, TouchLoadMoreViewHolder.class);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.discovery.model.HotCircleListModel;
 import com.netease.gacha.module.discovery.model.HotCircleModel;
 import com.netease.gacha.module.discovery.viewholder.item.DiscoveryHotCircleCardViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class DiscoveryHotCircleViewHolder extends BaseViewHolder {
      */
     private static SparseArray<Class> viewHolders = new SparseArray<>();
     static {
-        viewHolders.put(33, DiscoveryHotCircleCardViewHolder.class);
+        viewHolders.put(ViewItemType.ITEM_HOT_CIRCLE_INNER_CIRCLE, DiscoveryHotCircleCardViewHolder.class);
     }
 
     private RecyclerView mRvHotCircles;

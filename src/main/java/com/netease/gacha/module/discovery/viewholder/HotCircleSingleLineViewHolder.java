@@ -13,6 +13,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.layoutmanager.FullyLinearLayoutManager;
 import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 import com.netease.gacha.module.discovery.viewholder.item.HotCircleInnerCircleViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class HotCircleSingleLineViewHolder extends BaseViewHolder {
 	private static SparseArray<Class> viewHolders = new SparseArray();
 
 	static {
-		viewHolders.put(33, HotCircleInnerSingleLineCircleViewHolder.class);
+		viewHolders.put(ViewItemType.ITEM_HOT_CIRCLE_INNER_CIRCLE, HotCircleInnerSingleLineCircleViewHolder.class);
 	}
 
 	public HotCircleSingleLineViewHolder(View view) {

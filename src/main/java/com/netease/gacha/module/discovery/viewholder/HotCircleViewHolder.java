@@ -14,6 +14,7 @@ import com.netease.gacha.common.view.recycleview.layoutmanager.FullyLinearLayout
 import com.netease.gacha.module.discovery.model.EventSwitchCircle;
 import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 import com.netease.gacha.module.discovery.viewholder.item.HotCircleInnerCircleViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,7 +27,7 @@ public class HotCircleViewHolder extends BaseViewHolder {
 	private static SparseArray<Class> viewHolders = new SparseArray();
 
 	static {
-		viewHolders.put(33, HotCircleInnerCircleViewHolder.class);
+		viewHolders.put(ViewItemType.ITEM_HOT_CIRCLE_INNER_CIRCLE, HotCircleInnerCircleViewHolder.class);
 	}
 
 	private RecyclerView mRv_discovery_hot_circle;

@@ -16,6 +16,7 @@ import com.netease.gacha.module.circlemanage.activity.AllCirclesActivity;
 import com.netease.gacha.module.discovery.model.EventSwitchCircle;
 import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 import com.netease.gacha.module.discovery.viewholder.item.NewCircleInnerCircleViewHolderItem;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,7 +38,7 @@ public class NewCircleViewHolder extends BaseViewHolder {
   private LinearLayout mLl_all_circles;
   private LinearLayout mLl_switch_circles;
   static {
-    viewHolders.put(44, NewCircleInnerCircleViewHolder.class);
+    viewHolders.put(ViewItemType.ITEM_NEW_CIRCLE_INNER_CIRCLE, NewCircleInnerCircleViewHolder.class);
   }
 
   public NewCircleViewHolder(View view) {

@@ -18,6 +18,7 @@ import com.netease.gacha.module.base.presenter.BaseFragmentPresenter;
 import com.netease.gacha.module.base.model.CommonBlankModel;
 import com.netease.gacha.module.base.viewholder.CommonBlankViewHolder;
 import com.netease.gacha.module.base.viewholder.item.CommonBlankAdapterItem;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.tag.activity.TagResultFragment;
 import com.netease.gacha.module.tag.model.TagPostsResultModel;
@@ -28,6 +29,7 @@ import com.netease.gacha.module.tag.viewholder.SearchResultNoPicViewHolder;
 import com.netease.gacha.module.tag.viewholder.SearchResultViewHolder;
 import com.netease.gacha.module.tag.viewholder.item.SearchResultNewTopicViewHolderItem;
 import com.netease.gacha.module.tag.viewholder.item.SearchResultViewHolderItem;
+import com.netease.gacha.module.tag.viewholder.item.TagSearchItemType;
 import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
@@ -66,10 +68,10 @@ public class TagPostsPresenter extends BaseFragmentPresenter<TagResultFragment>
   private String lastPostId;
 
   static {
-    viewHolderTypes.put(1, SearchResultNoPicViewHolder.class);
-    viewHolderTypes.put(2, SearchResultViewHolder.class);
-    viewHolderTypes.put(5, SearchResultNewTopicViewHolder.class);
-    viewHolderTypes.put(-1, CommonBlankViewHolder.class);
+    viewHolderTypes.put(TagSearchItemType.POST_NOPIC, SearchResultNoPicViewHolder.class);
+    viewHolderTypes.put(TagSearchItemType.POST_PIC, SearchResultViewHolder.class);
+    viewHolderTypes.put(TagSearchItemType.NEWTOPIC, SearchResultNewTopicViewHolder.class);
+    viewHolderTypes.put(CommonItemType.TYPE_BLANK, CommonBlankViewHolder.class);
   }
 
   public TagPostsPresenter(TagResultFragment view) {

@@ -27,6 +27,7 @@ import com.netease.gacha.module.tag.viewholder.SearchResultTopicViewHolder;
 import com.netease.gacha.module.tag.viewholder.SearchResultViewHolder;
 import com.netease.gacha.module.tag.viewholder.item.SearchResultHeaderHolderItem;
 import com.netease.gacha.module.tag.viewholder.item.SearchResultViewHolderItem;
+import com.netease.gacha.module.tag.viewholder.item.TagSearchItemType;
 import com.netease.gacha.module.tag.viewholder.item.TagSearchResultWebViewAdapterItem;
 import com.netease.gacha.network.ResultCallback;
 
@@ -58,11 +59,11 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
     private boolean loading = false;
 
     static {
-        viewHolderClasses.put(0, SearchResultHeaderViewHolder.class);
-        viewHolderClasses.put(1, SearchResultNoPicViewHolder.class);
-        viewHolderClasses.put(2, SearchResultViewHolder.class);
-        viewHolderClasses.put(3, SearchResultTopicViewHolder.class);
-        viewHolderClasses.put(4, PostDetailWebViewViewHolder.class);
+        viewHolderClasses.put(TagSearchItemType.POST_HEADER, SearchResultHeaderViewHolder.class);
+        viewHolderClasses.put(TagSearchItemType.POST_NOPIC, SearchResultNoPicViewHolder.class);
+        viewHolderClasses.put(TagSearchItemType.POST_PIC, SearchResultViewHolder.class);
+        viewHolderClasses.put(TagSearchItemType.POST_TOPIC, SearchResultTopicViewHolder.class);
+        viewHolderClasses.put(TagSearchItemType.WEBVIEW, PostDetailWebViewViewHolder.class);
     }
 
     private LoadMoreAdapter adapter = new LoadMoreAdapter(view, viewHolderClasses, items) {
