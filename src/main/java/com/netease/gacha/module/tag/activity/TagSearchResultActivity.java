@@ -128,7 +128,7 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
             public void onClick(View v) {
                 // Switching only happens with no active keyword, a stopped list, and a loaded
                 // result for that tab.
-                if(!presenter.hasKeyword() && scrollState == RecyclerView.SCROLL_STATE_IDLE && presenter.getPostResult() != null) {
+                if(!presenter.isLoading() && scrollState == RecyclerView.SCROLL_STATE_IDLE && presenter.getPostResult() != null) {
                     latestTab.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
                     hottestTab.setTextColor(ResourceUtil.getColor(R.color.gray_88));
                     scrollToTop();
@@ -141,7 +141,7 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
         hottestTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!presenter.hasKeyword() && scrollState == RecyclerView.SCROLL_STATE_IDLE && presenter.getTopicResult() != null) {
+                if(!presenter.isLoading() && scrollState == RecyclerView.SCROLL_STATE_IDLE && presenter.getTopicResult() != null) {
                     hottestTab.setTextColor(ResourceUtil.getColor(R.color.text_green_3c));
                     latestTab.setTextColor(ResourceUtil.getColor(R.color.gray_88));
                     sortType = 1;
@@ -173,7 +173,7 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
         resultRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return presenter.hasKeyword();
+                return presenter.isLoading();
             }
         });
         resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -188,7 +188,7 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
                     // When scrolling stops with the last visible item among the final two, the
                     // keyword is cleared.
                     if(lastVisiblePosition >= totalCount - 2) {
-                        presenter.clearKeyword();
+                        presenter.loadMore();
                     }
                 }
             }
@@ -399,7 +399,7 @@ public class TagSearchResultActivity extends BaseActionBarActivity<TagSearchView
     }
 
     public void showUpdateView() {
-        int y = ScreenUtil.dpToPx(presenter.getSearchType());
+        int y = ScreenUtil.dpToPx(presenter.getHeaderHeight());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(38.0f));
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         lp.topMargin = y;

@@ -128,7 +128,7 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
     }
 
     @Override
-    public void clearKeyword() {
+    public void loadMore() {
         // Loads the next page only while hasMore is set; setSearchType and onResultLoaded clear
         // it.
         if (hasMore) {
@@ -137,13 +137,13 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
     }
 
     @Override
-    public int getSearchType() {
+    public int getHeaderHeight() {
         // Returns totalHeight, the header height in dp accumulated on the first load.
         return totalHeight;
     }
 
     private void requestPosts() {
-        // Stays true until a callback clears it; hasKeyword reports this flag.
+        // Stays true until a callback clears it; isLoading reports this flag.
         loading = true;
         // The sort type is passed as the last request argument, and lastPostId makes the server
         // continue after the last shown post.
@@ -239,7 +239,7 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
     }
 
     @Override
-    public boolean hasKeyword() {
+    public boolean isLoading() {
         return loading;
     }
 

@@ -4,7 +4,8 @@ import com.netease.gacha.module.base.presenter.BaseView;
 import com.netease.gacha.module.tag.model.TagSearchResultModel;
 
 /**
- * Exposes the search type, keyword state, and separate post and topic results.
+ * Exposes the search type, next page, header height, loading state, and separate post and topic
+ * results.
  */
 public interface TagSearchView extends BaseView {
 
@@ -12,11 +13,11 @@ public interface TagSearchView extends BaseView {
 
   void setSearchType(int type);
 
-  void clearKeyword();
+  void loadMore();
 
-  int getSearchType();
+  int getHeaderHeight();
 
-  boolean hasKeyword();
+  boolean isLoading();
 
   TagSearchResultModel getPostResult();
 
