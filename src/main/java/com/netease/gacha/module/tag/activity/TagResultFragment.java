@@ -100,8 +100,8 @@ public class TagResultFragment extends BaseFragment<TagPostsView> {
      * Returns this so calls can be chained. mTipUpdate is not null-checked, so call this only
      * while the views are bound.
      */
-    public TagResultFragment setTipText(String context) {
-        mTipUpdate.setText(context);
+    public TagResultFragment setTipText(String text) {
+        mTipUpdate.setText(text);
         return this;
     }
 
