@@ -120,7 +120,7 @@ public class DiscoveryHotArticleDailyPresenter extends BasePresenter<DiscoveryHo
                             // The subtitle is added once, before the fourth article, and never for
                             // three articles or fewer.
                             if (i == 3)
-                                items.add(new SubTitleViewHolderItem(new SubTitleModel(2)));
+                                items.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.MORE_HOT_ARTICLE)));
                             items.add(new HotArticleViewHolderItem(data.get(i)));
                         }
                     }

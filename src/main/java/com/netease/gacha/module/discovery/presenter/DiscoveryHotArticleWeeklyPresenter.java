@@ -103,7 +103,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
                     items.add(new HotArticleTopsViewHolderItem(item));
                 } else {
                     if (i == 3)
-                        items.add(new SubTitleViewHolderItem(new SubTitleModel(2)));
+                        items.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.MORE_HOT_ARTICLE)));
                     items.add(new HotArticleViewHolderItem(item));
                 }
             }
@@ -175,7 +175,7 @@ public class DiscoveryHotArticleWeeklyPresenter extends BasePresenter<DiscoveryH
                             items.add(new HotArticleTopsViewHolderItem(data.get(i)));
                         } else {
                             if (i == 3)
-                                items.add(new SubTitleViewHolderItem(new SubTitleModel(2)));
+                                items.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.MORE_HOT_ARTICLE)));
                             items.add(new HotArticleViewHolderItem(data.get(i)));
                         }
                     }

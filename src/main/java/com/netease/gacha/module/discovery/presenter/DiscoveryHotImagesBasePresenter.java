@@ -294,9 +294,9 @@ public class DiscoveryHotImagesBasePresenter<T extends DiscoveryHotImageBaseFrag
         if (size > maxTop) {
             // Only types 2 and 3 get a title item; other types go straight to the list.
             if(type == 2){
-                items.add(new DiscoveryTitleViewHolderItem(3));
+                items.add(new DiscoveryTitleViewHolderItem(DiscoveryTitleViewHolderItem.MORE_HOT_INSERT));
             }else if(type == 3){
-                items.add(new DiscoveryTitleViewHolderItem(4));
+                items.add(new DiscoveryTitleViewHolderItem(DiscoveryTitleViewHolderItem.MORE_HOT_COS));
             }
             for (int i = maxTop; i < size; i++) {
                 DiscoveryHotPictureModel model = data.get(i);

@@ -268,7 +268,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
      */
     private void addHotCircles(List<DiscoveryCircleModel> hotCircles) {
         if (hotCircles.size() != 0) {
-            SubTitleViewHolderItem oldtitle = new SubTitleViewHolderItem(new SubTitleModel(0));
+            SubTitleViewHolderItem oldtitle = new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.HOT_CIRCLE));
             items.add(oldtitle);
 
             if (AppSettings.isDefaultMode()) {
@@ -299,7 +299,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
     private void addHotUsers(List<DiscoveryHotUserModel> users) {
         if (users.size() != 0) {
             //组件标题
-            items.add(new DiscoveryTitleViewHolderItem(0));
+            items.add(new DiscoveryTitleViewHolderItem(DiscoveryTitleViewHolderItem.HOT_USER));
             //组件内容（热门达人，只有3个）
             int size = users.size();
             for (int i = 0; i < 3; i++) {
@@ -321,7 +321,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
     private void addHotCosAndIllustrations(List<DiscoveryHotCOSAndIllustrationModel> hotCOSAndIllustrationModels) {
         if (hotCOSAndIllustrationModels.size() != 0) {
             //组件标题
-            items.add(new DiscoveryTitleViewHolderItem(1));
+            items.add(new DiscoveryTitleViewHolderItem(DiscoveryTitleViewHolderItem.HOT_INSERT));
             //组件内容（热门COS和绘图）
             if (AppSettings.isDefaultMode()) {
                 int i;
@@ -329,7 +329,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
                     if (i >= hotCOSAndIllustrationModels.size()) {
                         break;
                     }
-                    items.add(new DiscoveryHotCosAndIllustrationSingleViewHolderItem(2, hotCOSAndIllustrationModels.get(i)));
+                    items.add(new DiscoveryHotCosAndIllustrationSingleViewHolderItem(DiscoveryHotCosAndIllustrationSingleViewHolderItem.INSERT, hotCOSAndIllustrationModels.get(i)));
                 }
                 // Pairing only starts when more than 4 models exist.
                 if (i < hotCOSAndIllustrationModels.size()) {
@@ -346,7 +346,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
                         if (i + 1 < size) {
                             model2 = hotCOSAndIllustrationModels.get(i + 1);
                         }
-                        DiscoveryHotCosAndIllustrationViewHolderItem item = new DiscoveryHotCosAndIllustrationViewHolderItem(model1, model2, 2);
+                        DiscoveryHotCosAndIllustrationViewHolderItem item = new DiscoveryHotCosAndIllustrationViewHolderItem(model1, model2, DiscoveryHotCosAndIllustrationViewHolderItem.INSERT);
                         items.add(item);
                     }
                 }
@@ -365,25 +365,25 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
                     if (i + 1 < size) {
                         model2 = hotCOSAndIllustrationModels.get(i + 1);
                     }
-                    DiscoveryHotCosAndIllustrationViewHolderItem item = new DiscoveryHotCosAndIllustrationViewHolderItem(model1, model2, 2);
+                    DiscoveryHotCosAndIllustrationViewHolderItem item = new DiscoveryHotCosAndIllustrationViewHolderItem(model1, model2, DiscoveryHotCosAndIllustrationViewHolderItem.INSERT);
                     items.add(item);
                 }
 
             }
             //组件入口
-            items.add(new InfoFlowMoreBottomViewHolderItem(1));
+            items.add(new InfoFlowMoreBottomViewHolderItem(InfoFlowMoreBottomViewHolderItem.HOT_INSERT_MORE));
         }
     }
 
 
     /**
-     * Same layout as addHotCosAndIllustrations, but with title 2, type argument 1 and closing item
-     * 2.
+     * Same layout as addHotCosAndIllustrations, but with the cos title, type argument and closing
+     * item.
      */
     private void addSecondCosAndIllustrations(List<DiscoveryHotCOSAndIllustrationModel> secondCosAndIllustrations) {
         if (secondCosAndIllustrations.size() != 0) {
             //组件标题
-            items.add(new DiscoveryTitleViewHolderItem(2));
+            items.add(new DiscoveryTitleViewHolderItem(DiscoveryTitleViewHolderItem.HOT_COS));
             //组件内容
             if (AppSettings.isDefaultMode()) {
                 int i;
@@ -391,7 +391,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
                     if (i >= secondCosAndIllustrations.size()) {
                         break;
                     }
-                    items.add(new DiscoveryHotCosAndIllustrationSingleViewHolderItem(1, secondCosAndIllustrations.get(i)));
+                    items.add(new DiscoveryHotCosAndIllustrationSingleViewHolderItem(DiscoveryHotCosAndIllustrationSingleViewHolderItem.COS, secondCosAndIllustrations.get(i)));
                 }
                 if (i < secondCosAndIllustrations.size()) {
                     int size = secondCosAndIllustrations.size();
@@ -406,7 +406,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
                         if (i + 1 < size) {
                             model2 = secondCosAndIllustrations.get(i + 1);
                         }
-                        DiscoveryHotCosAndIllustrationViewHolderItem item = new DiscoveryHotCosAndIllustrationViewHolderItem(model1, model2, 1);
+                        DiscoveryHotCosAndIllustrationViewHolderItem item = new DiscoveryHotCosAndIllustrationViewHolderItem(model1, model2, DiscoveryHotCosAndIllustrationViewHolderItem.COS);
                         items.add(item);
                     }
                 }
@@ -424,13 +424,13 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
                     if (i + 1 < size) {
                         model2 = secondCosAndIllustrations.get(i + 1);
                     }
-                    DiscoveryHotCosAndIllustrationViewHolderItem item = new DiscoveryHotCosAndIllustrationViewHolderItem(model1, model2, 1);
+                    DiscoveryHotCosAndIllustrationViewHolderItem item = new DiscoveryHotCosAndIllustrationViewHolderItem(model1, model2, DiscoveryHotCosAndIllustrationViewHolderItem.COS);
                     items.add(item);
                 }
             }
 
             //组件入口
-            items.add(new InfoFlowMoreBottomViewHolderItem(2));
+            items.add(new InfoFlowMoreBottomViewHolderItem(InfoFlowMoreBottomViewHolderItem.HOT_COS_MORE));
         }
     }
 
@@ -439,7 +439,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
      */
     private void addHotGDans(List<HotGDanModel> hotgdans) {
         if (hotgdans.size() != 0) {
-            SubTitleViewHolderItem oldtitle = new SubTitleViewHolderItem(new SubTitleModel(3));
+            SubTitleViewHolderItem oldtitle = new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.MORE_HOT_G_DAN));
             items.add(oldtitle);
 
             for (HotGDanModel gdan : hotgdans) {

@@ -173,7 +173,7 @@ public class PopularPresenter extends BasePresenter<PopularActivity> implements 
 	
 	public void onEventMainThread(EventTouchLoadMore eventTouchLoadMore){
 		int loadType = eventTouchLoadMore.getLoadType();
-		if(loadType == 17){
+		if(loadType == TouchLoadMoreHolderItem.LOADPOPULAR){
 			// This assumes the last visible row is the touch prompt added by showTouchLoadMore.
 			// The flag that method set is cleared first, otherwise loadMoreIfNeeded would return
 			// at once.
@@ -291,7 +291,7 @@ public class PopularPresenter extends BasePresenter<PopularActivity> implements 
 		// Blocks scroll-triggered loading while the prompt is shown. 17 is the load type the touch
 		// handler matches.
 		loadingMore = true;
-		items.add(new TouchLoadMoreHolderItem(17));
+		items.add(new TouchLoadMoreHolderItem(TouchLoadMoreHolderItem.LOADPOPULAR));
 		loadMoreAdapter.notifyDataSetChanged();
 	}
 }

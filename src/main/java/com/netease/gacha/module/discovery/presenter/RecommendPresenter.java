@@ -309,7 +309,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
             // At most three entries are shown: index 0 as a full item, 1 and 2 as left and right
             // halves. Any further entries are ignored.
             int num = models.size() > 3 ? 3 : models.size();
-            items.add(new SubTitleViewHolderItem(new SubTitleModel(8)));
+            items.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.HOT_G_DAN)));
             for (int i = 0; i < num; i++) {
                 HotGListModel model = models.get(i);
                 if (i == 0) {
@@ -330,7 +330,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
         daDaList = model;
         if (!AppSettings.isDaDaHidden() && model != null) {
             List<DaDaModel> daDas = model.getList();
-            items.add(new SubTitleViewHolderItem(new SubTitleModel(9)));
+            items.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.HOT_USER)));
             daDaItems.clear();
             addDaDaItems(daDas);
             items.addAll(daDaItems);
@@ -358,7 +358,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> impleme
     }
 
     private void addHotCircles(HotCircleListModel model){
-        items.add(new SubTitleViewHolderItem(new SubTitleModel(0)));
+        items.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.HOT_CIRCLE)));
         items.add(new DiscoveryHotCircleViewHolderItem(model));
         items.add(new DiscoveryRecommendMoreHotCircleViewHolderItem());
     }

@@ -202,12 +202,12 @@ public class SubjectPresenter extends BasePresenter<SubjectActivity> implements 
     }
 
     /**
-     * 18 matches the row added by addLoadMoreItem, which is assumed to sit at the last visible
+     * LOADSUBJECT matches the row added by addLoadMoreItem, which is assumed to sit at the last visible
      * position. loading is cleared because addLoadMoreItem set it, and loadMore would refuse
      * otherwise.
      */
     public void onEventMainThread(EventTouchLoadMore event) {
-        if (event.getLoadType() == 18) {
+        if (event.getLoadType() == TouchLoadMoreHolderItem.LOADSUBJECT) {
             items.remove(view.getLastVisiblePosition());
             loading = false;
             loadMore();
@@ -262,7 +262,7 @@ public class SubjectPresenter extends BasePresenter<SubjectActivity> implements 
     public void addLoadMoreItem() {
         if (hasMore && subjects.size() > 0 && !loading) {
             loading = true;
-            items.add(new TouchLoadMoreHolderItem(18));
+            items.add(new TouchLoadMoreHolderItem(TouchLoadMoreHolderItem.LOADSUBJECT));
             adapter.notifyDataSetChanged();
         }
     }
