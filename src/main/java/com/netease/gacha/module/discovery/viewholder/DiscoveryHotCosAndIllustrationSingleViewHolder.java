@@ -224,15 +224,15 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolder extends BaseViewHold
     }
 
     /**
-     * Item taps open the post detail. Tracking fires only for type 1 (cos) or 2 (illustration);
+     * Item taps open the post detail. Tracking fires only for COS or INSERT (illustration);
      * other types navigate without tracking.
      */
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (mType == 1) {
+            if (mType == DiscoveryHotCosAndIllustrationSingleViewHolderItem.COS) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_cos, R.string.track_category_discover, R.string.track_discovery_cos_discovery);
-            } else if (mType == 2) {
+            } else if (mType == DiscoveryHotCosAndIllustrationSingleViewHolderItem.INSERT) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_illustration, R.string.track_category_discover, R.string.track_discovery_insert_discovery);
             }
             PostDetailAllActivity.start(v.getContext(), model.getPostID());
@@ -245,9 +245,9 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolder extends BaseViewHold
     View.OnClickListener listenerPersonPage = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (mType == 1) {
+            if (mType == DiscoveryHotCosAndIllustrationSingleViewHolderItem.COS) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_cos, R.string.track_category_discover, R.string.track_discovery_cos_discovery);
-            } else if (mType == 2) {
+            } else if (mType == DiscoveryHotCosAndIllustrationSingleViewHolderItem.INSERT) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_illustration, R.string.track_category_discover, R.string.track_discovery_insert_discovery);
             }
             UserPageActivity.startUserPage(view.getContext(), model.getAuthorID());

@@ -51,15 +51,15 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
     private DiscoveryHotCOSAndIllustrationModel mRightModel;
 
     /**
-     * mType 1 and 2 select different tracking ids; any other value opens the post without
+     * mType COS and INSERT select different tracking ids; any other value opens the post without
      * tracking. Reads mLeftModel at click time, so it follows the latest bound post.
      */
     View.OnClickListener leftListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (mType == 1) {
+            if (mType == DiscoveryHotCosAndIllustrationViewHolderItem.COS) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_cos, R.string.track_category_discover, R.string.track_discovery_cos_discovery);
-            } else if (mType == 2) {
+            } else if (mType == DiscoveryHotCosAndIllustrationViewHolderItem.INSERT) {
                 TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_illustration, R.string.track_category_discover, R.string.track_discovery_insert_discovery);
             }
             PostDetailAllActivity.start(v.getContext(), mLeftModel.getPostID());
@@ -72,9 +72,9 @@ public class DiscoveryHotCosAndIllustrationViewHolder extends BaseViewHolder {
         @Override
         public void onClick(View v) {
             if (mRightModel != null) {
-                if (mType == 1) {
+                if (mType == DiscoveryHotCosAndIllustrationViewHolderItem.COS) {
                     TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_cos, R.string.track_category_discover, R.string.track_discovery_cos_discovery);
-                } else if (mType == 2) {
+                } else if (mType == DiscoveryHotCosAndIllustrationViewHolderItem.INSERT) {
                     TrackUtil.trackEventByIds(R.string.track_eventId_click_hot_illustration, R.string.track_category_discover, R.string.track_discovery_insert_discovery);
                 }
                 PostDetailAllActivity.start(v.getContext(), mRightModel.getPostID());

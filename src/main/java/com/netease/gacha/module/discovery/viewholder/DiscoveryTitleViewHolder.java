@@ -9,6 +9,7 @@ import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.discovery.viewholder.item.DiscoveryTitleViewHolderItem;
 
 @LayoutId(layoutId = R.layout.item_discovery_title)
 public class DiscoveryTitleViewHolder extends BaseViewHolder {
@@ -36,8 +37,8 @@ public class DiscoveryTitleViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem item) {
         // The data model is a boxed Integer. A null model would fail when unboxed here.
         mType = (Integer) item.getDataModel();
-        // The top line is hidden only for type 0.
-        mV_divider_top.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
+        // The top line is hidden only for HOT_USER.
+        mV_divider_top.setVisibility(mType == DiscoveryTitleViewHolderItem.HOT_USER ? View.GONE : View.VISIBLE);
         // The background is always gray and the bottom divider is always hidden, whatever the
         // type.
         mDisTitileLay.setBackgroundColor(ResourceUtil.getColor(R.color.discovery_bg_gray));
@@ -46,25 +47,25 @@ public class DiscoveryTitleViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Types 0 to 4 each have their own title. Any other type gives an empty title rather than an
+     * Each type constant has its own title. Any other type gives an empty title rather than an
      * exception.
      */
     private String getTitleString(int type) {
         String string = "";
         switch (type) {
-            case 1:
+            case DiscoveryTitleViewHolderItem.HOT_INSERT:
                 string = ResourceUtil.getString(R.string.discovery_hot_illustration);
                 break;
-            case 2:
+            case DiscoveryTitleViewHolderItem.HOT_COS:
                 string = ResourceUtil.getString(R.string.discovery_hot_cos);
                 break;
-            case 0:
+            case DiscoveryTitleViewHolderItem.HOT_USER:
                 string = ResourceUtil.getString(R.string.discovery_hot_user);
                 break;
-            case 3:
+            case DiscoveryTitleViewHolderItem.MORE_HOT_INSERT:
                 string = ResourceUtil.getString(R.string.discovery_more_hot_illustration);
                 break;
-            case 4:
+            case DiscoveryTitleViewHolderItem.MORE_HOT_COS:
                 string = ResourceUtil.getString(R.string.discovery_more_hot_COS);
                 break;
 

@@ -13,6 +13,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.activity.DiscoveryHotCOSActivity;
 import com.netease.gacha.module.discovery.activity.DiscoveryHotImagesActivity;
+import com.netease.gacha.module.discovery.viewholder.item.InfoFlowMoreBottomViewHolderItem;
 import com.netease.gacha.module.userpage.activity.MyAttentionListBaseActivity;
 
 /**
@@ -48,13 +49,13 @@ public class InfoFlowMoreBottomViewHolder extends BaseViewHolder {
       public void onClick(View v) {
         // Type codes follow the class comment. Unknown types ignore the click.
         switch (mType) {
-          case 2:
+          case InfoFlowMoreBottomViewHolderItem.HOT_COS_MORE:
             DiscoveryHotCOSActivity.start(v.getContext());
             return;
-          case 1:
+          case InfoFlowMoreBottomViewHolderItem.HOT_INSERT_MORE:
             DiscoveryHotImagesActivity.start(v.getContext());
             return;
-          case 3:  // 跳转到微博好友列表
+          case InfoFlowMoreBottomViewHolderItem.WEIBO_FRIEND_MORE:  // 跳转到微博好友列表
             MyAttentionListBaseActivity.start(v.getContext(), 1);
             TrackUtil.trackEventByIds(R.string.track_eventId_weibo_friends, R.string.track_category_homepage, R.string.track_fllow_more_weibo_friends);
             return;
@@ -73,11 +74,11 @@ public class InfoFlowMoreBottomViewHolder extends BaseViewHolder {
     view.setLayerType(View.LAYER_TYPE_SOFTWARE, null); //设置软件绘制
 
     // Only cos rows show the bottom divider, and only Weibo friend rows show the top divider.
-    bottonLine.setVisibility(mType == 2 ? View.VISIBLE : View.GONE);
-    topLine.setVisibility(mType == 3 ? View.VISIBLE : View.GONE);
+    bottonLine.setVisibility(mType == InfoFlowMoreBottomViewHolderItem.HOT_COS_MORE ? View.VISIBLE : View.GONE);
+    topLine.setVisibility(mType == InfoFlowMoreBottomViewHolderItem.WEIBO_FRIEND_MORE ? View.VISIBLE : View.GONE);
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRlFlowMore.getLayoutParams();
-    // Only type 3 clears the horizontal margins. Other types leave the existing params untouched.
-    if (mType == 3) {
+    // Only WEIBO_FRIEND_MORE clears the horizontal margins. Other types leave the existing params untouched.
+    if (mType == InfoFlowMoreBottomViewHolderItem.WEIBO_FRIEND_MORE) {
       params.leftMargin = 0;
       params.rightMargin = 0;
       mRlFlowMore.setLayoutParams(params);
@@ -90,13 +91,13 @@ public class InfoFlowMoreBottomViewHolder extends BaseViewHolder {
   private String getTitleString(int type) {
     String title = "";
     switch (type) {
-      case 1:
+      case InfoFlowMoreBottomViewHolderItem.HOT_INSERT_MORE:
         title = ResourceUtil.getString(R.string.discovery_hot_illustration_more);
         break;
-      case 2:
+      case InfoFlowMoreBottomViewHolderItem.HOT_COS_MORE:
         title = ResourceUtil.getString(R.string.discovery_hot_cos_more);
         break;
-      case 3:
+      case InfoFlowMoreBottomViewHolderItem.WEIBO_FRIEND_MORE:
         title = ResourceUtil.getString(R.string.more_weibofriend);
         break;
     }
