@@ -41,7 +41,7 @@ public class InfoFlowMoreBottomViewHolder extends BaseViewHolder {
     mRlFlowMore = (RelativeLayout) view.findViewById(R.id.rl_flowmore);
     content = (TextView) view.findViewById(R.id.tv_center);
     mLlMoreCosInsert = (LinearLayout) view.findViewById(R.id.ll_more_cosinsert);
-    bottonLine = (View) view.findViewById(R.id.v_divider_bottom);
+    bottonLine = view.findViewById(R.id.v_divider_bottom);
     topLine = (LinearLayout) view.findViewById(R.id.v_divider_top);
 
     view.setOnClickListener(new View.OnClickListener() {
