@@ -13,6 +13,7 @@ import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.circlemanage.activity.AllCirclesActivity;
 import com.netease.gacha.module.discovery.activity.SubjectActivity;
+import com.netease.gacha.module.discovery.viewholder.item.ViewItemType;
 
 /**
  * Footer used under two hot sections. The view type decides the texts and the screen that "more"
@@ -44,11 +45,11 @@ public class DiscoveryMoreHotFooterViewHolder extends BaseViewHolder {
         // The data model is an Integer count. Auto-unboxing throws if it is null.
         final int count = (Integer) recyclerItem.getDataModel();
 
-        // View type 1909 gets the subject texts and opens SubjectActivity at 0. View type 3309
-        // gets the circle texts and opens AllCirclesActivity. Any other type leaves the texts and
+        // The G-list footer gets the subject texts and opens SubjectActivity at 0. The circle
+        // footer gets the circle texts and opens AllCirclesActivity. Any other type leaves the texts and
         // the click listener as they were.
         switch (getItemViewType()) {
-            case 1909:
+            case ViewItemType.ITEM_MORE_HOT_G_DAN_FOOTER:
                 // The count and the section name fill the same format string, so both footers
                 // share one sentence.
                 mTv_recommend_count.setText(StringUtil.getFormattedString(R.string.discovery_recommended_count, count, ResourceUtil.getString(R.string.discovery_hot_subject)));
@@ -61,7 +62,7 @@ public class DiscoveryMoreHotFooterViewHolder extends BaseViewHolder {
                     }
                 });
                 break;
-            case 3309:
+            case ViewItemType.ITEM_MORE_HOT_CIRCLE_FOOTER:
                 mTv_recommend_count.setText(StringUtil.getFormattedString(R.string.discovery_recommended_count, count, ResourceUtil.getString(R.string.discovery_hot_circle)));
                 mTv_more.setText(R.string.discovery_recommend_view_all_circles);
                 mLl_more.setOnClickListener(new View.OnClickListener() {

@@ -52,33 +52,33 @@ public class DiscoverySubTitleOldViewHolder extends BaseViewHolder {
         mSubTitle = (SubTitleModel) item.getDataModel();
         mTvSubTitle.setText(getSubTitle(mSubTitle.getType()));
 
-        // The gray background is applied only for type 3. The other types get the layout's
-        // original background back.
-        if(mSubTitle.getType() == 3) {
+        // The gray background is applied only for MORE_HOT_G_DAN. The other types get the
+        // layout's original background back.
+        if(mSubTitle.getType() == SubTitleModel.MORE_HOT_G_DAN) {
             mDisSubTitleLay.setBackgroundColor(ResourceUtil.getColor(R.color.discovery_bg_gray));
         } else {
             mDisSubTitleLay.setBackgroundDrawable(mDefaultBg == null ? null : mDefaultBg.newDrawable());
         }
 
-        // The bottom divider shows only under types 1 and 2.
-        if (mSubTitle.getType() == 2
-                || mSubTitle.getType() == 1) {
+        // The bottom divider shows only under MORE_HOT_ARTICLE and HOT_TOPIC.
+        if (mSubTitle.getType() == SubTitleModel.MORE_HOT_ARTICLE
+                || mSubTitle.getType() == SubTitleModel.HOT_TOPIC) {
             mV_divider_bottom.setVisibility(View.VISIBLE);
         } else {
             mV_divider_bottom.setVisibility(View.GONE);
         }
 
-        // Type 3 always shows the top line. Type 0 shows it only in default mode.
-        if(mSubTitle.getType() == 3
-                || (AppSettings.isDefaultMode() && mSubTitle.getType() == 0)) {
+        // MORE_HOT_G_DAN always shows the top line. HOT_CIRCLE shows it only in default mode.
+        if(mSubTitle.getType() == SubTitleModel.MORE_HOT_G_DAN
+                || (AppSettings.isDefaultMode() && mSubTitle.getType() == SubTitleModel.HOT_CIRCLE)) {
             mV_divider_top.setVisibility(View.VISIBLE);
         } else {
             mV_divider_top.setVisibility(View.GONE);
         }
 
-        // This is the complement of the type-0 case above. Outside default mode, type 0 shows the
-        // all-circles link instead of the top line.
-        if(mSubTitle.getType() == 0 && !AppSettings.isDefaultMode()) {
+        // This is the complement of the HOT_CIRCLE case above. Outside default mode, HOT_CIRCLE
+        // shows the all-circles link instead of the top line.
+        if(mSubTitle.getType() == SubTitleModel.HOT_CIRCLE && !AppSettings.isDefaultMode()) {
             mLl_allCircles.setVisibility(View.VISIBLE);
             mLl_allCircles.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,19 +93,19 @@ public class DiscoverySubTitleOldViewHolder extends BaseViewHolder {
 
 
     /**
-     * Maps type to a string resource. 1, 2 and 3 have their own titles. Any other value, including
-     * 0, falls back to the hot-circle title.
+     * Maps type to a string resource. HOT_TOPIC, MORE_HOT_ARTICLE and MORE_HOT_G_DAN have their own
+     * titles. Any other value, including HOT_CIRCLE, falls back to the hot-circle title.
      */
     private int getSubTitle(int type) {
         int subTitles = R.string.discovery_hot_circle;
         switch (type) {
-            case 1:
+            case SubTitleModel.HOT_TOPIC:
                 subTitles = R.string.discovery_hot_topic;
                 break;
-            case 2:
+            case SubTitleModel.MORE_HOT_ARTICLE:
                 subTitles = R.string.discovery_more_hot_article;
                 break;
-            case 3:
+            case SubTitleModel.MORE_HOT_G_DAN:
                 subTitles = R.string.discovery_hot_g_dan;
                 break;
         }
