@@ -97,7 +97,7 @@ public class MoreHotCirclePresenter extends BasePresenter<MoreHotCircleActivity>
             items.add(item);
         }
         // The footer receives the card count and its own view type.
-        items.add(new DiscoveryMoreHotFooterViewHolderItem(length,3309));
+        items.add(new DiscoveryMoreHotFooterViewHolderItem(length,ViewItemType.ITEM_MORE_HOT_CIRCLE_FOOTER));
     }
 
     public void onEventMainThread(final JsEvent event) {

@@ -94,8 +94,8 @@ public class MoreHotGDanPresenter extends BasePresenter<MoreHotGDanActivity> imp
             }
             items.add(item);
         }
-        // The footer gets the model count and view type 1909.
-        items.add(new DiscoveryMoreHotFooterViewHolderItem(length, 1909));
+        // The footer gets the model count and its own view type.
+        items.add(new DiscoveryMoreHotFooterViewHolderItem(length, ViewItemType.ITEM_MORE_HOT_G_DAN_FOOTER));
     }
 
     public boolean isLoading() {
