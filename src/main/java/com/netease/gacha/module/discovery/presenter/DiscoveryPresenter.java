@@ -451,7 +451,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
 
     private void addLoadMoreFooter() {
         // 11 is the key registered for FooterViewHolder in viewHolderTypes.
-        LoadCompleteItem item = new LoadCompleteItem(11);
+        LoadCompleteItem item = new LoadCompleteItem(ViewItemType.ITEM_FOOTER);
         items.add(item);
     }
 }
