@@ -2,6 +2,7 @@ package com.netease.gacha.module.discovery.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.MessageQueue;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,7 +132,7 @@ public class DiscoverySearchActivity extends BaseActionBarActivity<DiscoverySear
     private void initSearchBar() {
         navigationBarContainer.setBackgroundResource(R.color.green_light_actionbar);
         navigationBar.setShowBackButton(false);
-        navigationBar.setTitleTextStyle(0);
+        navigationBar.setTitleTextStyle(Typeface.NORMAL);
         navigationBar.setTitleColor(getResources().getColor(R.color.black));
         navigationBar.setSepLineVisible(true);
         // Inflated without a parent and then added to the navigation container, so the
