@@ -167,7 +167,6 @@ public class SearchAllCirclesPresenter extends BasePresenter<DiscoverySearchAllC
 
                 SearchCirclesAndUsersNewModel searchCirclesModel = (SearchCirclesAndUsersNewModel) data;
                 List<SearchCircleModel> circles = searchCirclesModel.getCircles();
-                searchCirclesModel.getCircleNum();
                 if (searchCirclesModel != null) {
                     if (circles != null && circles.size() > 0) {
                         view.hideBlank();

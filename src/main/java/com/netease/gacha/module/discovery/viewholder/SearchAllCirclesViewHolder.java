@@ -107,7 +107,6 @@ public class SearchAllCirclesViewHolder extends BaseViewHolder {
         mSdv_circle_image.setImageURI(uri);
         mTv_name.setText(mSearchCircleModel.getName());
         mTv_default.setText(mSearchCircleModel.getIntro());
-        mSearchCircleModel.getName();
 
         mBtn_join_circle.setVisibility(View.VISIBLE);
         // Joined state is gray text on a disabled border. A listener from an earlier unjoined bind

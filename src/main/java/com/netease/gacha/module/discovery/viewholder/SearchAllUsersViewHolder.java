@@ -77,7 +77,6 @@ public class SearchAllUsersViewHolder extends BaseViewHolder {
         Uri uri = ImageUrlBuilder.getScaledThumbnailUri(mSearchUserInfoModel.getAvatarID(), 45, 45);
         mSdv_user_image.setImageURI(uri);
         mTv_user_name.setText(mSearchUserInfoModel.getNickname());
-        mSearchUserInfoModel.getNickname();
 
         // Both counts go through StringUtil.formatCount before display.
         mTv_post_count.setText(StringUtil.formatCount(mSearchUserInfoModel.getPostCount()));
