@@ -1,18 +1,18 @@
 package com.netease.gacha.module.discovery.model;
 
 /**
- * Asks the rank list of one type to reload for a period mark; time is the id of the presenter
+ * Asks the rank list of one type to reload for a period mark; instanceId is the id of the presenter
  * instance the request is meant for.
  */
 public class EventRefreshRankListModel {
 	private int type;
 	private String mark;
-	private int time;
+	private int instanceId;
 
-	public EventRefreshRankListModel(int type, String mark, int time) {
+	public EventRefreshRankListModel(int type, String mark, int instanceId) {
 		this.type = type;
 		this.mark = mark;
-		this.time = time;
+		this.instanceId = instanceId;
 	}
 
 	public int getType() {
@@ -23,7 +23,7 @@ public class EventRefreshRankListModel {
 		return mark;
 	}
 
-	public int getTime() {
-		return time;
+	public int getInstanceId() {
+		return instanceId;
 	}
 }

@@ -320,9 +320,9 @@ public class IllustrationRankListPresenter extends BasePresenter<IllustrationRan
     }
 
     public void onEvent(EventRefreshRankListModel model) {
-        // Matches on type and on instanceId, which arrives as getTime(). It reloads when only one
-        // item is shown (the error item) or when the mark changed. getMark() must be non-null.
-        if (model.getType() == type && instanceId == model.getTime() && !loading && (items.size() == 1 || !model.getMark().equals(mark))) {
+        // Matches on type and on instanceId. It reloads when only one item is shown (the error
+        // item) or when the mark changed. getMark() must be non-null.
+        if (model.getType() == type && instanceId == model.getInstanceId() && !loading && (items.size() == 1 || !model.getMark().equals(mark))) {
             DialogUtil.showLoadingDialog(target.getActivity());
             // The list is emptied before reloading. The loading dialog is dismissed by either
             // callback.

@@ -28,7 +28,7 @@ public class DiscoveryRankListTimeSelectViewHolder extends BaseViewHolder {
     private TextView mTvTime;
     private TimeWheelPicker mTimePicker;
     private PopupWindowHelper mTimePopupWindow;
-    private int mTime;
+    private int mInstanceId;
     private int mType;
     private String currentMark;
     private String currentMarkShow;
@@ -57,7 +57,7 @@ public class DiscoveryRankListTimeSelectViewHolder extends BaseViewHolder {
         DiscoveryRankListTimeSelectViewHolderItem finalItem = (DiscoveryRankListTimeSelectViewHolderItem) recyclerItemSource;
         currentMark = finalItem.getCurrentMark();
         mType = finalItem.getType();
-        mTime = finalItem.getTime();
+        mInstanceId = finalItem.getInstanceId();
         // The visible label comes from the data model's toString, not from currentMark.
         currentMarkShow = recyclerItemSource.getDataModel().toString();
         rankingMarks = finalItem.getRankingMarks();
@@ -70,8 +70,8 @@ public class DiscoveryRankListTimeSelectViewHolder extends BaseViewHolder {
      */
     private void showSelectTime() {
         // The picker and popup are built once, on the first tap, and then reused. The picker keeps
-        // the rankingMarks from that moment; later refresh calls only change mType, mTime and the
-        // label.
+        // the rankingMarks from that moment; later refresh calls only change mType, mInstanceId and
+        // the label.
         if (mTimePopupWindow == null) {
             mTimePicker = new TimeWheelPicker(view.getContext(),rankingMarks);
             mTimePicker.setCancelButtonListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class DiscoveryRankListTimeSelectViewHolder extends BaseViewHolder {
                 public void onClick(View v) {
                     // Posts the picked mark together with the current type and time, so a
                     // subscriber can reload the ranking.
-                    EventBus.getDefault().post(new EventRefreshRankListModel(mType, mTimePicker.getSelectedMark(), mTime));
+                    EventBus.getDefault().post(new EventRefreshRankListModel(mType, mTimePicker.getSelectedMark(), mInstanceId));
                     mTimePopupWindow.dismiss();
                 }
             });

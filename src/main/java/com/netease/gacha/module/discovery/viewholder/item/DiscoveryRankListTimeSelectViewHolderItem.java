@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Row for picking a ranking time period. It uses view type 38 and a constant id of 0. It also
- * keeps the mark list, type and time for the view holder.
+ * keeps the mark list, type and presenter instance id for the view holder.
  */
 public class DiscoveryRankListTimeSelectViewHolderItem implements RecyclerItem {
 
@@ -17,13 +17,13 @@ public class DiscoveryRankListTimeSelectViewHolderItem implements RecyclerItem {
     private List<RankingMarkModel> rankingMarks;
     private String currentMark;
     private int mType;
-    private int mTime;
+    private int mInstanceId;
 
-    public DiscoveryRankListTimeSelectViewHolderItem(String currentMarkShow, List<RankingMarkModel> rankingMarks, int type, int time) {
+    public DiscoveryRankListTimeSelectViewHolderItem(String currentMarkShow, List<RankingMarkModel> rankingMarks, int type, int instanceId) {
         mCurrentMarkShow = currentMarkShow;
         this.rankingMarks = rankingMarks;
         mType = type;
-        mTime = time;
+        mInstanceId = instanceId;
         if (!TextUtils.isEmpty(currentMarkShow) && rankingMarks != null && rankingMarks.size() > 0) {
             for (RankingMarkModel rankingMark : rankingMarks) {
                 if (currentMarkShow.contains(rankingMark.getMarkShow())) {
@@ -62,7 +62,7 @@ public class DiscoveryRankListTimeSelectViewHolderItem implements RecyclerItem {
         return mType;
     }
 
-    public int getTime() {
-        return mTime;
+    public int getInstanceId() {
+        return mInstanceId;
     }
 }
