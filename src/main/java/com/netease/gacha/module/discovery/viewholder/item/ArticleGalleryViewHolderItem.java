@@ -14,7 +14,7 @@ public class ArticleGalleryViewHolderItem implements RecyclerItem {
   }
 
   /**
-   * Shares view type 0 with BannerViewHolderItem and DiscoveryHotImagesTop3HolderItem.
+   * Shares view type ITEM_BANNER with BannerViewHolderItem and DiscoveryHotImagesTop3HolderItem.
    */
   @Override
   public int getViewType() {

@@ -12,9 +12,6 @@ public class ArticlePicCosLoadmoreViewHolderItem implements RecyclerItem {
   }
 
 
-  /**
-   * View type 45.
-   */
   @Override
   public int getViewType() {
     return ViewItemType.ITEM_ARTICLE_PIC_COS_LOADMORE;

@@ -14,7 +14,8 @@ public class BannerViewHolderItem implements RecyclerItem {
   }
 
   /**
-   * Shares view type 0 with ArticleGalleryViewHolderItem and DiscoveryHotImagesTop3HolderItem.
+   * Shares view type ITEM_BANNER with ArticleGalleryViewHolderItem and
+   * DiscoveryHotImagesTop3HolderItem.
    */
   @Override
   public int getViewType() {

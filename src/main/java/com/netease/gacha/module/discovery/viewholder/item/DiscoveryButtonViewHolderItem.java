@@ -16,8 +16,8 @@ public class DiscoveryButtonViewHolderItem implements RecyclerItem {
   }
 
   /**
-   * Two buttons give 39 and three give 36. Any other count gives -1, which
-   * DiscoveryArticleDecoration leaves without spacing.
+   * Two buttons give ITEM_TWO_BUTTON and three give ITEM_THREE_BUTTON. Any other count gives -1,
+   * which DiscoveryArticleDecoration leaves without spacing.
    */
   @Override
   public int getViewType() {

@@ -11,9 +11,6 @@ public class DiscoveryHotCircleCardViewHolderItem implements RecyclerItem {
     mHotCircleModel = hotCircleModel;
   }
 
-  /**
-   * View type 33.
-   */
   @Override
   public int getViewType() {
     return ViewItemType.ITEM_HOT_CIRCLE_INNER_CIRCLE;

@@ -12,7 +12,7 @@ public class DiscoveryHotCircleViewHolderItem implements RecyclerItem {
   }
 
   /**
-   * Shares view type 3 with DiscoveryHotImagesHolderItem.
+   * Shares view type ITEM_HOT_CIRCLE with DiscoveryHotImagesHolderItem.
    */
   @Override
   public int getViewType() {

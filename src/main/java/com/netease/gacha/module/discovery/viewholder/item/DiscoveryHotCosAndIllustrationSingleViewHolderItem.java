@@ -19,9 +19,6 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolderItem implements Recyc
 
   }
 
-  /**
-   * View type 24.
-   */
   @Override
   public int getViewType() {
     return ViewItemType.ITEM_HOT_INSERT_COS_SINGLE;

@@ -4,7 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryHotCOSAndIllustrationModel;
 
 /**
- * Holds a left and a right model in one row of view type 22. mType is COS or INSERT.
+ * Holds a left and a right model in one row of view type ITEM_HOT_INSERT_COS. mType is COS or
+ * INSERT.
  */
 public class DiscoveryHotCosAndIllustrationViewHolderItem implements RecyclerItem {
 

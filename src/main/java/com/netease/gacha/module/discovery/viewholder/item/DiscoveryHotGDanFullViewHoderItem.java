@@ -13,7 +13,7 @@ public class DiscoveryHotGDanFullViewHoderItem implements RecyclerItem {
 
   /**
    * The full, half-left and half-right items wrap the same model class. They differ only in view
-   * type: 1901, 1902 and 1903.
+   * type.
    */
   @Override
   public int getViewType() {

@@ -11,9 +11,6 @@ public class DiscoveryHotGDanHalfLeftViewHoderItem implements RecyclerItem {
     mHotGListModel = hotGListModel;
   }
 
-  /**
-   * View type 1902, the half-left counterpart of 1901 and 1903.
-   */
   @Override
   public int getViewType() {
     return ViewItemType.ITEM_HOT_G_DAN_HALF_LEFT;

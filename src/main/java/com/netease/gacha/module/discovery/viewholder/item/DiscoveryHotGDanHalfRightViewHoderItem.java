@@ -11,9 +11,6 @@ public class DiscoveryHotGDanHalfRightViewHoderItem implements RecyclerItem {
     mHotGListModel = hotGListModel;
   }
 
-  /**
-   * View type 1903, the half-right counterpart of 1901 and 1902.
-   */
   @Override
   public int getViewType() {
     return ViewItemType.ITEM_HOT_G_DAN_HALF_RIGHT;

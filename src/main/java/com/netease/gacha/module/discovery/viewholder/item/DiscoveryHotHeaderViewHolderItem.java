@@ -16,9 +16,6 @@ public class DiscoveryHotHeaderViewHolderItem implements RecyclerItem {
     this.model = model;
   }
 
-  /**
-   * View type 37.
-   */
   @Override
   public int getViewType() {
     return ViewItemType.ITEM_HOT_HEADER;

@@ -16,8 +16,8 @@ public class DiscoveryHotMasterViewHolderItem implements RecyclerItem{
   }
 
   /**
-   * isFirst wins over isLast. A single item flagged both first and last gets 2101; a middle item
-   * gets 21.
+   * isFirst wins over isLast. A single item flagged both first and last gets ITEM_HOT_USER_FIRST; a
+   * middle item gets ITEM_HOT_USER.
    */
   @Override
   public int getViewType() {

@@ -3,7 +3,7 @@ package com.netease.gacha.module.discovery.viewholder.item;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
 /**
- * Carries no data: view type 50, id 0 and a null model.
+ * Carries no data: view type ITEM_HOT_TOP_3, id 0 and a null model.
  */
 public class DiscoveryHotTop3ViewHolderItem implements RecyclerItem {
 

@@ -4,7 +4,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryHotUserModel;
 
 /**
- * Row wrapping one hot-user model, shown with view type 21.
+ * Row wrapping one hot-user model, shown with view type ITEM_HOT_USER.
  */
 public class DiscoveryHotUserViewHolderItem implements RecyclerItem {
     private DiscoveryHotUserModel hotUserModel;

@@ -8,8 +8,8 @@ import com.netease.gacha.module.discovery.model.RankingMarkModel;
 import java.util.List;
 
 /**
- * Row for picking a ranking time period. It uses view type 38 and a constant id of 0. It also
- * keeps the mark list, type and presenter instance id for the view holder.
+ * Row for picking a ranking time period. It uses view type ITEM_RANK_LIST_TIME and a constant id of
+ * 0. It also keeps the mark list, type and presenter instance id for the view holder.
  */
 public class DiscoveryRankListTimeSelectViewHolderItem implements RecyclerItem {
 

@@ -4,8 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
 
 /**
- * Grid-layout article row with view type 29. The vertical row wraps the same model type but uses
- * view type 27.
+ * Grid-layout article row with view type ITEM_DISCOVERY_RECOMMEND_ARTICLE_GRID. The vertical row
+ * wraps the same model type but uses view type ITEM_DISCOVERY_RECOMMEND_ARTICLE_VERTICAL.
  */
 public class DiscoveryRecommendArticleGridViewHolderItem implements RecyclerItem {
     private DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel;

@@ -4,8 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
 
 /**
- * Vertical-layout article row with view type 27. The grid row wraps the same model type but uses
- * view type 29.
+ * Vertical-layout article row with view type ITEM_DISCOVERY_RECOMMEND_ARTICLE_VERTICAL. The grid
+ * row wraps the same model type but uses view type ITEM_DISCOVERY_RECOMMEND_ARTICLE_GRID.
  */
 public class DiscoveryRecommendArticleVertialViewHolderItem implements RecyclerItem {
     private DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel;

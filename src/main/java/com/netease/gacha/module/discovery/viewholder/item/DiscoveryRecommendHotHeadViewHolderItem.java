@@ -4,8 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryHotHeaderModel;
 
 /**
- * Header row with view type 25. It can carry a listener that switches the list between vertical
- * and grid layout.
+ * Header row with view type ITEM_DISCOVERY_RECOMMEND_HOT_HRAD. It can carry a listener that
+ * switches the list between vertical and grid layout.
  */
 public class DiscoveryRecommendHotHeadViewHolderItem implements RecyclerItem {
 

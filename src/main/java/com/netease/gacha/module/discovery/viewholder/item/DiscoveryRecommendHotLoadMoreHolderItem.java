@@ -3,7 +3,7 @@ package com.netease.gacha.module.discovery.viewholder.item;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
 /**
- * Row with no data: view type 30, id 0 and a null model.
+ * Row with no data: view type ITEM_DISCOVERY_RECOMMEND_LOAD_MORE, id 0 and a null model.
  */
 public class DiscoveryRecommendHotLoadMoreHolderItem implements RecyclerItem {
     @Override

@@ -3,7 +3,7 @@ package com.netease.gacha.module.discovery.viewholder.item;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
 /**
- * Row with no data: view type 309, id 0 and a null model.
+ * Row with no data: view type ITEM_HOT_CIRCLE_MORE, id 0 and a null model.
  */
 public class DiscoveryRecommendMoreHotCircleViewHolderItem implements RecyclerItem{
     @Override

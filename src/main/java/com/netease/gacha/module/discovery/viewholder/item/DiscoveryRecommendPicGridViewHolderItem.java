@@ -4,8 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
 
 /**
- * Grid-layout picture row with view type 28. The vertical row wraps the same model type but uses
- * view type 26.
+ * Grid-layout picture row with view type ITEM_DISCOVERY_RECOMMEND_PIC_GRID. The vertical row wraps
+ * the same model type but uses view type ITEM_DISCOVERY_RECOMMEND_PIC_VERTICAL.
  */
 public class DiscoveryRecommendPicGridViewHolderItem implements RecyclerItem {
     private DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel;

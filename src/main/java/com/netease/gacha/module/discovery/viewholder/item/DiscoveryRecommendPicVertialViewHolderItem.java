@@ -4,8 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
 
 /**
- * Vertical-layout picture row with view type 26. The grid row wraps the same model type but uses
- * view type 28.
+ * Vertical-layout picture row with view type ITEM_DISCOVERY_RECOMMEND_PIC_VERTICAL. The grid row
+ * wraps the same model type but uses view type ITEM_DISCOVERY_RECOMMEND_PIC_GRID.
  */
 public class DiscoveryRecommendPicVertialViewHolderItem implements RecyclerItem {
     private DiscoveryRecommendPicCosAndArticleModel picCosAndArticleModel;

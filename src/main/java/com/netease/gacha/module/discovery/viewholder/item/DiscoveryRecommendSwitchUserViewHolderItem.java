@@ -4,7 +4,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DaDaListModel;
 
 /**
- * Row wrapping a DaDaListModel, shown with view type 2109.
+ * Row wrapping a DaDaListModel, shown with view type ITEM_HOT_USER_SWITCH.
  */
 public class DiscoveryRecommendSwitchUserViewHolderItem implements RecyclerItem {
     private DaDaListModel mDaDaListModel;

@@ -3,7 +3,8 @@ package com.netease.gacha.module.discovery.viewholder.item;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
 /**
- * Section title row. All titles share view type 20 and differ only by the type constant below.
+ * Section title row. All titles share view type ITEM_TITLE and differ only by the type constant
+ * below.
  */
 public class DiscoveryTitleViewHolderItem implements RecyclerItem {
     public static final int HOT_USER = 0;

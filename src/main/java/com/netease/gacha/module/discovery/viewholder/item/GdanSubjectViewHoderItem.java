@@ -4,7 +4,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.GdanSubModel;
 
 /**
- * Row wrapping a GdanSubModel, shown with view type 35.
+ * Row wrapping a GdanSubModel, shown with view type ITEM_SUBJECT_PIC.
  */
 public class GdanSubjectViewHoderItem implements RecyclerItem {
 

@@ -4,7 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.model.TypeModel;
 
 /**
- * Error row with view type 99. The id is fixed at 0, and the TypeModel is returned as data.
+ * Error row with view type ITEM_NET_ERROR. The id is fixed at 0, and the TypeModel is returned as
+ * data.
  */
 public class HotArticleNetErrorViewHolderItem implements RecyclerItem {
     private TypeModel model;

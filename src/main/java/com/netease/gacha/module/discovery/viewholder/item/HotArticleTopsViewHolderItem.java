@@ -4,8 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.HotArticleModel;
 
 /**
- * Top hot-article row with view type 7. The plain hot-article row wraps the same model type but
- * uses view type 8.
+ * Top hot-article row with view type ITEM_HOT_ARTICLE_TOPS. The plain hot-article row wraps the
+ * same model type but uses view type ITEM_HOT_ARTICLE.
  */
 public class HotArticleTopsViewHolderItem implements RecyclerItem {
 

@@ -4,7 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.HotArticleModel;
 
 /**
- * Hot-article row with view type 8. Its id is the model's hashCode, so the model must not be null.
+ * Hot-article row with view type ITEM_HOT_ARTICLE. Its id is the model's hashCode, so the model
+ * must not be null.
  */
 public class HotArticleViewHolderItem implements RecyclerItem {
     private HotArticleModel mHotArticleModel;

@@ -4,8 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 
 /**
- * One circle inside the hot-circle list, shown with view type 33. The id is the model's hashCode,
- * so a null model throws.
+ * One circle inside the hot-circle list, shown with view type ITEM_HOT_CIRCLE_INNER_CIRCLE. The id
+ * is the model's hashCode, so a null model throws.
  */
 public class HotCircleInnerCircleViewHolderItem implements RecyclerItem {
 

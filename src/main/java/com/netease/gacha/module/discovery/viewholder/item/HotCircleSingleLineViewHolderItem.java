@@ -6,7 +6,7 @@ import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 import java.util.List;
 
 /**
- * Whole list of circles shown as a single row, with view type 333.
+ * Whole list of circles shown as a single row, with view type ITEM_HOT_CIRCLE_SINGLE.
  */
 public class HotCircleSingleLineViewHolderItem implements RecyclerItem {
 

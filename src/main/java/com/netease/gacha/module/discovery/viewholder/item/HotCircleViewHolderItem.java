@@ -6,8 +6,8 @@ import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 import java.util.List;
 
 /**
- * Hot-circle list row with view type 3. The id is the list's hashCode, so it changes whenever the
- * list contents change.
+ * Hot-circle list row with view type ITEM_HOT_CIRCLE. The id is the list's hashCode, so it changes
+ * whenever the list contents change.
  */
 public class HotCircleViewHolderItem implements RecyclerItem {
 

@@ -4,7 +4,7 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.HotGDanModel;
 
 /**
- * Row wrapping one HotGDanModel, shown with view type 1901.
+ * Row wrapping one HotGDanModel, shown with view type ITEM_HOT_G_DAN_FULL.
  */
 public class HotGDanViewHolderItem implements RecyclerItem {
 

@@ -3,7 +3,7 @@ package com.netease.gacha.module.discovery.viewholder.item;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
 /**
- * Entrance row with no data: view type 1, id 0 and a null model.
+ * Entrance row with no data: view type ITEM_HOTS_ENTRANCE, id 0 and a null model.
  */
 public class HotsEntranceViewHolderItem implements RecyclerItem {
 

@@ -4,7 +4,8 @@ import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 
 /**
- * One circle in the new-circle list, shown with view type 44. The id is the model's hashCode.
+ * One circle in the new-circle list, shown with view type ITEM_NEW_CIRCLE_INNER_CIRCLE. The id is
+ * the model's hashCode.
  */
 public class NewCircleInnerCircleViewHolderItem implements RecyclerItem {
 

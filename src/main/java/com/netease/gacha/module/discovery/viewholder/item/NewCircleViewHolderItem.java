@@ -6,8 +6,8 @@ import com.netease.gacha.module.discovery.model.DiscoveryCircleModel;
 import java.util.List;
 
 /**
- * New-circle list row with view type 4. The id is the list's hashCode, so it changes with the list
- * contents.
+ * New-circle list row with view type ITEM_NEW_CIRCLE. The id is the list's hashCode, so it changes
+ * with the list contents.
  */
 public class NewCircleViewHolderItem implements RecyclerItem {
 

@@ -6,8 +6,8 @@ import com.netease.gacha.module.discovery.model.DaDaModel;
 import java.util.List;
 
 /**
- * Banner gallery row with view type 0. The type field is exposed through getType and is not used
- * as the view type.
+ * Banner gallery row with view type ITEM_BANNER. The type field is exposed through getType and is
+ * not used as the view type.
  */
 public class PicCosGalleryViewHolderItem implements RecyclerItem {
 

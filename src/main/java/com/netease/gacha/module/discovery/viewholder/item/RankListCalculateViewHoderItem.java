@@ -3,7 +3,7 @@ package com.netease.gacha.module.discovery.viewholder.item;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 
 /**
- * Row with no data: view type 44, id 0 and a null model.
+ * Row with no data: view type ITEM_RANK_LIST_CALCULATE, id 0 and a null model.
  */
 public class RankListCalculateViewHoderItem implements RecyclerItem {
     @Override
