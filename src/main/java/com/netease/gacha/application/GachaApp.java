@@ -114,7 +114,7 @@ public class GachaApp extends MultiDexApplication {
         AppSettings.setPushRegistered(false);
         // StrictMode exists only from API level 9. permitAll lifts the disk and network checks for
         // this thread from here on.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

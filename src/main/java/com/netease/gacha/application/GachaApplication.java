@@ -96,7 +96,7 @@ public class GachaApplication extends MultiDexApplication {
         UserInfoManager.setPushConnected(false);
         // Lifts every thread-policy check, including disk and network access on the calling
         // thread, before the push client is set up. API level 9 and below are skipped.
-        if(Build.VERSION.SDK_INT>9){   
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD){   
        	 	StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.
        	 			Builder().permitAll().build();   
        	 	StrictMode.setThreadPolicy(policy);   

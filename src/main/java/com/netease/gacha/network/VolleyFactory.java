@@ -39,7 +39,7 @@ public class VolleyFactory extends Volley {
     if (stack == null) {
       // API 9 and later use HttpURLConnection through HurlStack. Older versions use the Apache
       // client.
-      if (Build.VERSION.SDK_INT >= 9) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
         stack = new HurlStack();
       } else {
         stack = new HttpClientStack(HttpClientBuilder.create().setUserAgent(userAgent).build());

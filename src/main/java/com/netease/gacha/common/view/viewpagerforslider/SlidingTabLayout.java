@@ -292,7 +292,7 @@ public class SlidingTabLayout extends HorizontalScrollView
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		textView.setLayoutParams(params);
 		// All-caps titles on API 14 and above
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			textView.setAllCaps(true);
 		}

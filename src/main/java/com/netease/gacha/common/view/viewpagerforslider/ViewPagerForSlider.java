@@ -143,7 +143,7 @@ public class ViewPagerForSlider extends ViewPagerWithIndicator implements MySlid
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime)
 	{
 		boolean more = false;
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// API 16以下忽略绘制时抛出的异常
 			try

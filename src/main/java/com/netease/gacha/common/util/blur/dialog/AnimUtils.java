@@ -23,7 +23,7 @@ public class AnimUtils {
      * API 12 is the first level with View.animate(). setAlpha is also available from that level.
      */
     public static boolean hasViewPropertyAnimator() {
-        return Build.VERSION.SDK_INT >= 12;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
     }
 
     /**
