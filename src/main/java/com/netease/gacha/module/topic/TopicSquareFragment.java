@@ -78,7 +78,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
         releaseHandler();
 
         if (mTopViewRecycleView != null) {
-            ConvenientBanner.stopTurningAt(mTopViewRecycleView, 0, R.id.convenientBanner);
+            ConvenientBanner.stopTurningInRow(mTopViewRecycleView, 0, R.id.convenientBanner);
         }
     }
 
@@ -215,7 +215,7 @@ public class TopicSquareFragment extends BaseActionBarFragment<TopicSquarePresen
             presenter.loadData(true);
         }
         if (mTopViewRecycleView != null) {
-            ConvenientBanner.startTurningAt(mTopViewRecycleView, 0, R.id.convenientBanner);
+            ConvenientBanner.startTurningInRow(mTopViewRecycleView, 0, R.id.convenientBanner);
         }
     }
 

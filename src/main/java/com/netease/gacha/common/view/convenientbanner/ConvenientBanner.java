@@ -229,7 +229,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     /**
      * Stops the banner (found by its id) in the list's row at the given position.
      */
-    public static void stopTurningAt(RecyclerView list, int position, int bannerId) {
+    public static void stopTurningInRow(RecyclerView list, int position, int bannerId) {
         ConvenientBanner banner = find(list, position, bannerId);
         if (banner != null) {
             banner.stopTurning();
@@ -239,7 +239,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     /**
      * Starts the banner (found by its id) in the list's row at the given position turning again.
      */
-    public static void startTurningAt(RecyclerView list, int position, int bannerId) {
+    public static void startTurningInRow(RecyclerView list, int position, int bannerId) {
         ConvenientBanner banner = find(list, position, bannerId);
         if (banner != null) {
             banner.startTurning();
