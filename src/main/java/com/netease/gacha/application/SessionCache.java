@@ -750,8 +750,7 @@ public class SessionCache {
      */
     public static Long getSyncTime(String uid, String cid, int catalog) {
         if (getUserDb() == null) return null;
-        long result = getUserDb().getSyncTime(uid, cid, catalog);
-        return result;
+        return getUserDb().getSyncTime(uid, cid, catalog);
     }
 
     public static void putSyncTime(String uid, String cid, long time, int catalog) {
@@ -762,8 +761,7 @@ public class SessionCache {
 
     public static Long getViewTime(String cid, String mid, int type) {
         if (getUserDb() == null) return null;
-        long result = getUserDb().getViewTime(cid, mid, type);
-        return result;
+        return getUserDb().getViewTime(cid, mid, type);
     }
 
     public static void putViewTime(String cid, String mid, long time, int type) {
@@ -774,8 +772,7 @@ public class SessionCache {
 
     public static Long getReplyTime(String cid, String mid, int catalog) {
         if (getUserDb() == null) return null;
-        long result = getUserDb().getReplyTime(cid, mid, catalog);
-        return result;
+        return getUserDb().getReplyTime(cid, mid, catalog);
     }
 
     public static void putReplyTime(String cid, String mid, long time, int catalog) {
@@ -786,8 +783,7 @@ public class SessionCache {
 
     public static Long getPostTime(String cid, String mid, int catalog) {
         if (getUserDb() == null) return null;
-        long result = getUserDb().getPostTime(cid, mid, catalog);
-        return result;
+        return getUserDb().getPostTime(cid, mid, catalog);
     }
 
     public static void putPostTime(String cid, String mid, long time, int catalog) {
@@ -798,8 +794,7 @@ public class SessionCache {
 
     public static Long getReadTime(String cid, String mid, int catalog) {
         if (getUserDb() == null) return null;
-        long result = getUserDb().getReadTime(cid, mid, catalog);
-        return result;
+        return getUserDb().getReadTime(cid, mid, catalog);
     }
 
     public static void putReadTime(String cid, String mid, long time, int catalog) {

@@ -178,8 +178,7 @@ public abstract class ApiRequest implements ResultTypeProvider {
         if (getResultType() == null) {
           return null;
         } else {
-          Object result = jsonObject.getObject("result", getResultType());
-          return result;
+          return jsonObject.getObject("result", getResultType());
         }
       } else {
         String msg = jsonObject.getString("msg");

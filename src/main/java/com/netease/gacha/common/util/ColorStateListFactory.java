@@ -22,7 +22,6 @@ public class ColorStateListFactory {
         states[1] = new int[] {  android.R.attr.state_enabled };
         states[2] = new int[] { android.R.attr.state_selected };
         states[3] = new int[] {  };
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 }

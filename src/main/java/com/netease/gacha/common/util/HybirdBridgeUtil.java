@@ -374,8 +374,7 @@ public class HybirdBridgeUtil {
         AudioPlayModel audioPlayModel = new AudioPlayModel();
         audioPlayModel.setId(id);
         audioPlayModel.setState(state);
-        String s = JSONObject.toJSONString(audioPlayModel);
-        return s;
+        return JSONObject.toJSONString(audioPlayModel);
     }
 
     public static void checkPlayingMusic(GachaWebView view){

@@ -144,8 +144,7 @@ public class FrescoUtils
     public static String getResourceUriString(int resourceId)
     {
         Resources resources = AppContext.getContext().getResources();
-        String result = "res://" + resources.getResourceTypeName(resourceId) + '/' + resourceId;
-        return result;
+        return "res://" + resources.getResourceTypeName(resourceId) + '/' + resourceId;
     }
 
     public static Uri getResourceUri(int resourceId)

@@ -307,8 +307,7 @@ public class ShareUtil {
      */
     public static String ellipsize(String input) {
         if (input.length() > 30) {
-            String s = input.substring(0, 30) + "...";
-            return s;
+            return input.substring(0, 30) + "...";
         } else {
             return input;
         }
