@@ -136,13 +136,13 @@ public class NavigationBar extends RelativeLayout {
 			android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-			RelativeLayout.LayoutParams paramRight = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams paramLeft = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			paramRight.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			paramRight.addRule(RelativeLayout.CENTER_VERTICAL);
+			paramLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			paramLeft.addRule(RelativeLayout.CENTER_VERTICAL);
 
-			leftContainer.setLayoutParams(paramRight);
+			leftContainer.setLayoutParams(paramLeft);
 
 			leftContainer.addView(view, lp);
 		}
