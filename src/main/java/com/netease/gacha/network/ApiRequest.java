@@ -170,8 +170,8 @@ public abstract class ApiRequest implements ResultTypeProvider {
     FastJsonRequest request = new FastJsonRequest(method, requestUrl, future, future, params, headers);
     queue.add(request);
     try {
-      String object = future.get();
-      JSONObject jsonObject = JSONObject.parseObject(object);
+      String response = future.get();
+      JSONObject jsonObject = JSONObject.parseObject(response);
       int code = jsonObject.getIntValue("code");
       // A non-200 code and any exception both return null, the same as a null result type.
       if (code == 200) {

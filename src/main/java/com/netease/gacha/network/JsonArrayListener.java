@@ -19,13 +19,13 @@ public class JsonArrayListener extends JsonResponseListener {
     handleResponse((String) object);
   }
 
-  @Override public void handleResponse(String object) {
+  @Override public void handleResponse(String response) {
     Logger.logError("onResponse: " + (typeProvider == null || typeProvider.getResultType() == null
         ? null : typeProvider.getResultType().getName()));
-    Logger.logError(object);
+    Logger.logError(response);
     if (callback != null) {
       try {
-        JSONObject jsonObject = JSONObject.parseObject(object);
+        JSONObject jsonObject = JSONObject.parseObject(response);
         int code = jsonObject.getIntValue("code");
         // Only code 200 counts as success. Any other code goes to onError with the body's "msg".
         if (code == 200) {

@@ -31,11 +31,11 @@ public class JsonResponseListener implements Response.ErrorListener, Response.Li
     handleResponse((String) object);
   }
 
-  public void handleResponse(String object) {
-    Logger.logError(object);
+  public void handleResponse(String response) {
+    Logger.logError(response);
     if (callback != null) {
       try {
-        JSONObject jsonObject = JSONObject.parseObject(object);
+        JSONObject jsonObject = JSONObject.parseObject(response);
         int code = jsonObject.getIntValue("code");
         if (code == 200) {
           if (typeProvider.getResultType() == null) {
