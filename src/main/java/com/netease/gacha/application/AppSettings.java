@@ -228,24 +228,24 @@ public class AppSettings {
         SharedPreferencesHelper.removeDefaultKey("User_Id_Key");
     }
 
-    public static void setPushSignature(String str) {
-        SharedPreferencesHelper.putString("Push_Signature", str);
+    public static void setPushSignature(String signature) {
+        SharedPreferencesHelper.putString("Push_Signature", signature);
     }
 
     public static String getPushSignature() {
         return SharedPreferencesHelper.getString("Push_Signature", null);
     }
 
-    public static void setPushNonce(String str) {
-        SharedPreferencesHelper.putString("Push_Nonce", str);
+    public static void setPushNonce(String nonce) {
+        SharedPreferencesHelper.putString("Push_Nonce", nonce);
     }
 
     public static String getPushNonce() {
         return SharedPreferencesHelper.getString("Push_Nonce", null);
     }
 
-    public static void setPushExpireTime(String str) {
-        SharedPreferencesHelper.putString("Push_Expire_Time", str);
+    public static void setPushExpireTime(String expireTime) {
+        SharedPreferencesHelper.putString("Push_Expire_Time", expireTime);
     }
 
     public static String getPushExpireTime() {
@@ -304,8 +304,8 @@ public class AppSettings {
         return SharedPreferencesHelper.getString("Download_APK_Name", "");
     }
 
-    public static void setSearchKeyword(String nonce) {
-        SharedPreferencesHelper.putString("Search_Keyword", nonce);
+    public static void setSearchKeyword(String keyword) {
+        SharedPreferencesHelper.putString("Search_Keyword", keyword);
     }
 
     public static String getSplashResult() {
