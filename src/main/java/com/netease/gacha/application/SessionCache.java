@@ -79,23 +79,23 @@ public class SessionCache {
         }
     }
 
-    public static int getAge() {
+    public static int getProvinceCode() {
         return getUserDb() != null ? getUserDb().getProv() : 0;
     }
 
-    public static void setRegionCode(int regionCode) {
+    public static void setProvinceCode(int provinceCode) {
         if (getUserDb() != null) {
-            getUserDb().setProv(regionCode);
+            getUserDb().setProv(provinceCode);
         }
     }
 
-    public static int getLayoutMode() {
+    public static int getCityCode() {
         return getUserDb() != null ? getUserDb().getCity() : 0;
     }
 
-    public static void setStatusCode(int statusCode) {
+    public static void setCityCode(int cityCode) {
         if (getUserDb() != null) {
-            getUserDb().setCity(statusCode);
+            getUserDb().setCity(cityCode);
         }
     }
 
@@ -171,8 +171,8 @@ public class SessionCache {
             userInfo = userInfoModel;
             setAvatarId(userInfoModel.getAvatarID());
             setNickname(userInfoModel.getNickname());
-            setRegionCode(userInfoModel.getProv());
-            setStatusCode(userInfoModel.getCity());
+            setProvinceCode(userInfoModel.getProv());
+            setCityCode(userInfoModel.getCity());
             setSex(userInfoModel.getSex());
             setIntro(userInfoModel.getIntro());
         }

@@ -257,7 +257,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
         }
         nicknameView.setText(SessionCache.getNickname());
         sexView.setText(SessionCache.getSexLabel());
-        String provinceName = LocationData.getProvinceName(SessionCache.getAge());
+        String provinceName = LocationData.getProvinceName(SessionCache.getProvinceCode());
         // Province and city are reloaded from LocationData only once one of them is non-null, i.e.
         // after a picker confirm. A null name becomes an empty string, so the label never shows
         // "null".
@@ -265,7 +265,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
             locationView.setText("谜の星系");
         } else {
             province = provinceName == null ? "" : provinceName;
-            String cityName = LocationData.getCityName(SessionCache.getAge(), SessionCache.getLayoutMode());
+            String cityName = LocationData.getCityName(SessionCache.getProvinceCode(), SessionCache.getCityCode());
             city = cityName == null ? "" : cityName;
             locationView.setText(province + city);
         }

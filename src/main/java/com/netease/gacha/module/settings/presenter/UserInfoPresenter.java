@@ -175,14 +175,14 @@ public class UserInfoPresenter extends BasePresenter<UserInfoFragment> implement
             final int provinceCode = LocationData.getProvinceCode(provName);
             final int cityCode = LocationData.getCityCode(provName, cityName);
 
-            if (!(SessionCache.getAge() == provinceCode && SessionCache.getLayoutMode() == cityCode)) {
-                ModifyUserInfoRequest request = new ModifyUserInfoRequest(null, null, provinceCode, cityCode, null, null);
-                request.send(new ResultCallback() {
+            if (!(SessionCache.getProvinceCode() == provinceCode && SessionCache.getCityCode() == cityCode)) {
+                ModifyUserInfoRequest request2 = new ModifyUserInfoRequest(null, null, provinceCode, cityCode, null, null);
+                request2.send(new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         try {
-                            SessionCache.setRegionCode(provinceCode);
-                            SessionCache.setStatusCode(cityCode);
+                            SessionCache.setProvinceCode(provinceCode);
+                            SessionCache.setCityCode(cityCode);
                             if (SessionCache.getUserInfo() != null) {
                                 SessionCache.getUserInfo().setCity(cityCode);
                                 SessionCache.getUserInfo().setProv(provinceCode);
