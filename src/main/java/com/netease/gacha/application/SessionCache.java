@@ -622,63 +622,63 @@ public class SessionCache {
     /**
      * With no store, this reports true.
      */
-    public static boolean isGuideShown() {
-        return getUserDb() == null ? true : getUserDb().isGuideShown();
+    public static boolean isNotificationOn() {
+        return getUserDb() == null ? true : getUserDb().isNotificationOn();
     }
 
-    public static void setGuideShown(boolean guideShown) {
+    public static void setNotificationOn(boolean isOn) {
         if (getUserDb() != null) {
-            getUserDb().setGuideShown(guideShown);
+            getUserDb().setNotificationOn(isOn);
         }
     }
 
-    public static boolean isPushEnabled() {
-        return getUserDb() == null ? true : getUserDb().isPushEnabled();
+    public static boolean isNoDisturbOn() {
+        return getUserDb() == null ? true : getUserDb().isNoDisturbOn();
     }
 
-    public static void setPushEnabled(boolean pushEnabled) {
+    public static void setNoDisturbOn(boolean isOn) {
         if (getUserDb() != null) {
-            getUserDb().setPushEnabled(pushEnabled);
+            getUserDb().setNoDisturbOn(isOn);
         }
     }
 
-    public static int getNotifyCount() {
-        return getUserDb() == null ? 0 : getUserDb().getNotifyCount();
+    public static int getNoDisturbStartHour() {
+        return getUserDb() == null ? 0 : getUserDb().getNoDisturbStartHour();
     }
 
-    public static void setLayoutMode(int mode) {
+    public static void setNoDisturbStartHour(int hour) {
         if (getUserDb() != null) {
-            getUserDb().setNotifyCount(mode);
+            getUserDb().setNoDisturbStartHour(hour);
         }
     }
 
-    public static int getFeedCount() {
-        return getUserDb() == null ? 0 : getUserDb().getFeedCount();
+    public static int getNoDisturbStartMinute() {
+        return getUserDb() == null ? 0 : getUserDb().getNoDisturbStartMinute();
     }
 
-    public static void setNotifyCount(int notifyCount) {
+    public static void setNoDisturbStartMinute(int minute) {
         if (getUserDb() != null) {
-            getUserDb().setFeedCount(notifyCount);
+            getUserDb().setNoDisturbStartMinute(minute);
         }
     }
 
-    public static int getUnreadCount() {
-        return getUserDb() == null ? 0 : getUserDb().getUnreadCount();
+    public static int getNoDisturbEndHour() {
+        return getUserDb() == null ? 0 : getUserDb().getNoDisturbEndHour();
     }
 
-    public static void setFeedCount(int feedCount) {
+    public static void setNoDisturbEndHour(int hour) {
         if (getUserDb() != null) {
-            getUserDb().setUnreadCount(feedCount);
+            getUserDb().setNoDisturbEndHour(hour);
         }
     }
 
-    public static int getBadgeCount() {
-        return getUserDb() == null ? 0 : getUserDb().getBadgeCount();
+    public static int getNoDisturbEndMinute() {
+        return getUserDb() == null ? 0 : getUserDb().getNoDisturbEndMinute();
     }
 
-    public static void setUnreadCount(int unreadCount) {
+    public static void setNoDisturbEndMinute(int minute) {
         if (getUserDb() != null) {
-            getUserDb().setBadgeCount(unreadCount);
+            getUserDb().setNoDisturbEndMinute(minute);
         }
     }
 

@@ -400,7 +400,7 @@ public class UserPreferences {
     /**
      * 查询是否接受通知
      */
-    public boolean isGuideShown() {
+    public boolean isNotificationOn() {
         // Notifications count as enabled until they are explicitly turned off.
         return SharedPreferencesHelper.getAccountBoolean(accountName, GET_NOFITICATION, true);
     }
@@ -408,28 +408,28 @@ public class UserPreferences {
     /**
      * 设置是否接收通知
      */
-    public void setGuideShown(boolean accept) {
+    public void setNotificationOn(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, GET_NOFITICATION, accept);
     }
 
     /**
      * 查询是否接受免打扰模式
      */
-    public boolean isPushEnabled() {
+    public boolean isNoDisturbOn() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, NO_DISTURB, false);
     }
 
     /**
      * 设置是否接受免打扰模式
      */
-    public void setPushEnabled(boolean accept) {
+    public void setNoDisturbOn(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, NO_DISTURB, accept);
     }
 
     /**
      * 获取免打扰开始时间,时
      */
-    public int getNotifyCount() {
+    public int getNoDisturbStartHour() {
         // The default window runs from 22:00 to 08:00. Its start hour is therefore greater than
         // its end hour, and the window spans midnight. Hours and minutes are stored as separate
         // entries, and nothing here checks their range.
@@ -439,49 +439,49 @@ public class UserPreferences {
     /**
      * 设置免打扰开始时间,时
      */
-    public void setNotifyCount(int time) {
+    public void setNoDisturbStartHour(int time) {
         SharedPreferencesHelper.putAccountInt(accountName, NO_DISTURB_START_HOUR, time);
     }
 
     /**
      * 获取免打扰开始时间,分
      */
-    public int getFeedCount() {
+    public int getNoDisturbStartMinute() {
         return SharedPreferencesHelper.getAccountInt(accountName, NO_DISTURB_START_MIN, 0);
     }
 
     /**
      * 设置免打扰开始时间,分
      */
-    public void setFeedCount(int time) {
+    public void setNoDisturbStartMinute(int time) {
         SharedPreferencesHelper.putAccountInt(accountName, NO_DISTURB_START_MIN, time);
     }
 
     /**
      * 获取免打扰结束时间,时
      */
-    public int getUnreadCount() {
+    public int getNoDisturbEndHour() {
         return SharedPreferencesHelper.getAccountInt(accountName, NO_DISTURB_END_HOUR, 8);
     }
 
     /**
      * 设置免打扰结束时间,时
      */
-    public void setUnreadCount(int time) {
+    public void setNoDisturbEndHour(int time) {
         SharedPreferencesHelper.putAccountInt(accountName, NO_DISTURB_END_HOUR, time);
     }
 
     /**
      * 获取免打扰结束时间,分
      */
-    public int getBadgeCount() {
+    public int getNoDisturbEndMinute() {
         return SharedPreferencesHelper.getAccountInt(accountName, NO_DISTURB_END_MIN, 0);
     }
 
     /**
      * 设置免打扰结束时间,分
      */
-    public void setBadgeCount(int time) {
+    public void setNoDisturbEndMinute(int time) {
         SharedPreferencesHelper.putAccountInt(accountName, NO_DISTURB_END_MIN, time);
     }
 

@@ -97,16 +97,16 @@ public class MsgRemindActivity extends BaseActionBarActivity<MsgRemindContract> 
         initAtNoticeItems(contentView);
 
         // set item state
-        boolean isNotificationOpen = SessionCache.isGuideShown();
+        boolean isNotificationOpen = SessionCache.isNotificationOn();
         getNotificationSwitch.setOn(isNotificationOpen);
 
         // With notifications off, no-disturb is disabled, keeps its default state, and the time
         // rows stay hidden.
         noDisturbSwitch.setEnabled(isNotificationOpen);
         if (isNotificationOpen) {
-            noDisturbSwitch.setOn(SessionCache.isPushEnabled());
+            noDisturbSwitch.setOn(SessionCache.isNoDisturbOn());
         }
-        if (isNotificationOpen && SessionCache.isPushEnabled()) {
+        if (isNotificationOpen && SessionCache.isNoDisturbOn()) {
             noDisturbTimeLayout.setVisibility(View.VISIBLE);
         } else {
             noDisturbTimeLayout.setVisibility(View.GONE);
@@ -161,10 +161,10 @@ public class MsgRemindActivity extends BaseActionBarActivity<MsgRemindContract> 
 
     private void initNoDisturbTimeItems(View parentView) {
         // Read in start hour, start minute, end hour, end minute order.
-        noDisturbStartHour = SessionCache.getNotifyCount();
-        noDisturbStartMinute = SessionCache.getFeedCount();
-        noDisturbEndHour = SessionCache.getUnreadCount();
-        noDisturbEndMinute = SessionCache.getBadgeCount();
+        noDisturbStartHour = SessionCache.getNoDisturbStartHour();
+        noDisturbStartMinute = SessionCache.getNoDisturbStartMinute();
+        noDisturbEndHour = SessionCache.getNoDisturbEndHour();
+        noDisturbEndMinute = SessionCache.getNoDisturbEndMinute();
 
         noDisturbTimeLayout = parentView.findViewById(R.id.layout_No_disturb_time);
 
@@ -300,12 +300,12 @@ public class MsgRemindActivity extends BaseActionBarActivity<MsgRemindContract> 
      * start hour, start minute, end hour, end minute order.
      */
     public void saveToPreferences() {
-        SessionCache.setGuideShown(getNotificationSwitch.isOn());
-        SessionCache.setPushEnabled(noDisturbSwitch.isOn());
-        SessionCache.setLayoutMode(noDisturbStartHour);
-        SessionCache.setNotifyCount(noDisturbStartMinute);
-        SessionCache.setFeedCount(noDisturbEndHour);
-        SessionCache.setUnreadCount(noDisturbEndMinute);
+        SessionCache.setNotificationOn(getNotificationSwitch.isOn());
+        SessionCache.setNoDisturbOn(noDisturbSwitch.isOn());
+        SessionCache.setNoDisturbStartHour(noDisturbStartHour);
+        SessionCache.setNoDisturbStartMinute(noDisturbStartMinute);
+        SessionCache.setNoDisturbEndHour(noDisturbEndHour);
+        SessionCache.setNoDisturbEndMinute(noDisturbEndMinute);
     }
 
     /** Override Methods **/
