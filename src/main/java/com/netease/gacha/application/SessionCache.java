@@ -682,34 +682,34 @@ public class SessionCache {
         }
     }
 
-    public static boolean isVibrationOn() {
-        return getUserDb() == null ? true : getUserDb().isVibrationOn();
+    public static boolean isAuthorized() {
+        return getUserDb() == null ? true : getUserDb().isAuthorized();
     }
 
-    public static void setVibrationOn(boolean isOn) {
+    public static void setAuthorized(boolean isOn) {
         if (getUserDb() != null) {
-            getUserDb().setVibrationOn(isOn);
+            getUserDb().setAuthorized(isOn);
         }
     }
 
 
-    public static boolean isLightOn() {
-        return getUserDb() == null ? true : getUserDb().isLightOn();
+    public static boolean isWatermarked() {
+        return getUserDb() == null ? true : getUserDb().isWatermarked();
     }
 
-    public static void setLightOn(boolean isOn) {
+    public static void setWatermarked(boolean isOn) {
         if (getUserDb() != null) {
-            getUserDb().setLightOn(isOn);
+            getUserDb().setWatermarked(isOn);
         }
     }
 
-    public static boolean isReminderOn() {
-        return getUserDb() == null ? true : getUserDb().isReminderOn();
+    public static boolean isCopyrighted() {
+        return getUserDb() == null ? true : getUserDb().isCopyrighted();
     }
 
-    public static void setReminderOn(boolean isOn) {
+    public static void setCopyrighted(boolean isOn) {
         if (getUserDb() != null) {
-            getUserDb().setReminderOn(isOn);
+            getUserDb().setCopyrighted(isOn);
         }
     }
 

@@ -488,42 +488,42 @@ public class UserPreferences {
     /**
      * 获取授权
      */
-    public boolean isVibrationOn() {
+    public boolean isAuthorized() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, GRANT_AUTHORITY, false);
     }
 
     /**
      * 设置授权
      */
-    public void setVibrationOn(boolean accept) {
+    public void setAuthorized(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, GRANT_AUTHORITY, accept);
     }
 
     /**
      * 获取是否打上水印
      */
-    public boolean isLightOn() {
+    public boolean isWatermarked() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, WATHER_MARKED, false);
     }
 
     /**
      * 设置水印
      */
-    public void setLightOn(boolean accept) {
+    public void setWatermarked(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, WATHER_MARKED, accept);
     }
 
     /**
      * 获取是否开启版权保护
      */
-    public boolean isReminderOn() {
+    public boolean isCopyrighted() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, COPYRIGHTED, false);
     }
 
     /**
      * 设置版权保护
      */
-    public void setReminderOn(boolean accept) {
+    public void setCopyrighted(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, COPYRIGHTED, accept);
     }
 

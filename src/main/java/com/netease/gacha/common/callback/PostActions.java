@@ -773,7 +773,7 @@ public class PostActions  {
                 postModel.getCircleID(),
                 postModel.getTitle(),
                 postModel.getRichText(),
-                SessionCache.isReminderOn(),
+                SessionCache.isCopyrighted(),
                 tagNames
         ).send(new ResultCallback() {
             @Override
@@ -878,9 +878,9 @@ public class PostActions  {
         PublishSeriesArticleRequest publishSeriesArticleRequest;
         // The subtitle is sent only when the title was changed. Otherwise null goes in its place.
         if (postModel.isChangedTitle()) {
-            publishSeriesArticleRequest = new PublishSeriesArticleRequest(SessionCache.getAccountKey(), postModel.getSerialID(), postModel.getSubTitle(), false, postModel.getRichText(), postModel.getCircleID(), SessionCache.isReminderOn(), tagNames);
+            publishSeriesArticleRequest = new PublishSeriesArticleRequest(SessionCache.getAccountKey(), postModel.getSerialID(), postModel.getSubTitle(), false, postModel.getRichText(), postModel.getCircleID(), SessionCache.isCopyrighted(), tagNames);
         } else {
-            publishSeriesArticleRequest = new PublishSeriesArticleRequest(SessionCache.getAccountKey(), postModel.getSerialID(), null, false, postModel.getRichText(), postModel.getCircleID(), SessionCache.isReminderOn(), tagNames);
+            publishSeriesArticleRequest = new PublishSeriesArticleRequest(SessionCache.getAccountKey(), postModel.getSerialID(), null, false, postModel.getRichText(), postModel.getCircleID(), SessionCache.isCopyrighted(), tagNames);
         }
 
         publishSeriesArticleRequest.send(new ResultCallback() {
@@ -1050,7 +1050,7 @@ public class PostActions  {
             if (isEdit) { //编辑专题 ， Cosplay
                 request = new PublishTopicIllustrationRequest(isEdit, postModel.getId(), circleID, type, richText, images, postModel.isCopyrighted(), tagNames, postModel.getImageInfos());
             } else { //发布专题 Cosplay
-                request = new PublishTopicIllustrationRequest(isEdit, postModel.getId(), circleID, type, richText, images, SessionCache.isReminderOn(), tagNames, postModel.getImageInfos());
+                request = new PublishTopicIllustrationRequest(isEdit, postModel.getId(), circleID, type, richText, images, SessionCache.isCopyrighted(), tagNames, postModel.getImageInfos());
             }
             request.send(new ResultCallback() {
                 @Override

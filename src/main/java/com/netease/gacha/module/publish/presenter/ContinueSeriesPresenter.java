@@ -102,7 +102,7 @@ public class ContinueSeriesPresenter extends BasePresenter<ContinueSeriesActivit
 		// The userToken argument, not the field of the same name, is sent as uid.
 		seriesRequest = new PublishSeriesArticleRequest(userToken,
 			seriesId, subtitle, isEnd, richText,
-			circleId, SessionCache.isReminderOn(),tagNames);
+			circleId, SessionCache.isCopyrighted(),tagNames);
 		seriesRequest.send(new ResultCallback() {
 			@Override
 			public void onSuccess(Object model) {

@@ -57,14 +57,10 @@ public class CopyRightActivity extends BaseActionBarActivity<CopyRightContract> 
 		presenter.reloadCopyRightSettings();
 	}
 
-	/**
-	 * The SessionCache flags carry other names: save transfer is "reminder", watermark is "light",
-	 * used is "vibration".
-	 */
 	private void loadSwitchStates() {
-		mSaveTransferSwitch.setOn(SessionCache.isReminderOn());
-		mWaterMarkSwitch.setOn(SessionCache.isLightOn());
-		mUsedSwitch.setOn(SessionCache.isVibrationOn());
+		mSaveTransferSwitch.setOn(SessionCache.isCopyrighted());
+		mWaterMarkSwitch.setOn(SessionCache.isWatermarked());
+		mUsedSwitch.setOn(SessionCache.isAuthorized());
 	}
 
 	// -1 leaves the matching switch unchanged
@@ -73,11 +69,11 @@ public class CopyRightActivity extends BaseActionBarActivity<CopyRightContract> 
 		// lifting the lock set by the listeners.
 		if (watermark != -1) {
 			mWaterMarkSwitch.setOn(watermark == 1);
-			SessionCache.setLightOn(watermark == 1);
+			SessionCache.setWatermarked(watermark == 1);
 		}
 		if (authorized != -1) {
 			mUsedSwitch.setOn(authorized == 1);
-			SessionCache.setVibrationOn(authorized == 1);
+			SessionCache.setAuthorized(authorized == 1);
 		}
 		setSwitchesEnabled(true);
 	}
@@ -88,9 +84,9 @@ public class CopyRightActivity extends BaseActionBarActivity<CopyRightContract> 
 			public void onSwitchStateChange(boolean isChecked) {
 				if (isChecked) {
 					ToastUtil.showSuccessToast(R.string.forbid_save_transfer_tip);
-					SessionCache.setReminderOn(true);
+					SessionCache.setCopyrighted(true);
 					TrackUtil.trackEventByIds(R.string.track_eventId_view_copyright, R.string.track_category_userpage, R.string.track_userpage_forbid_save_transfer);
-				} else SessionCache.setReminderOn(false);
+				} else SessionCache.setCopyrighted(false);
 			}
 		});
 		mWaterMarkSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
