@@ -716,14 +716,14 @@ public class SessionCache {
     /**
      * In default mode this returns the save-traffic setting. Otherwise it reads the user store.
      */
-    public static boolean isSoundEnabled() {
+    public static boolean isSaveTraffic() {
         return AppSettings.isDefaultMode() ?
-                AppSettings.isSaveTraffic() : (getUserDb() == null ? true : getUserDb().isSoundEnabled());
+                AppSettings.isSaveTraffic() : (getUserDb() == null ? true : getUserDb().isSaveTraffic());
     }
 
-    public static void setSoundEnabled(boolean isEnabled) {
+    public static void setSaveTraffic(boolean isEnabled) {
         if (getUserDb() != null) {
-            getUserDb().setSoundEnabled(isEnabled);
+            getUserDb().setSaveTraffic(isEnabled);
         }
     }
 

@@ -530,7 +530,7 @@ public class UserPreferences {
     /**
      * 获取是否开启省流量
      */
-    public boolean isSoundEnabled() {
+    public boolean isSaveTraffic() {
         // Saving traffic counts as on until it is explicitly turned off.
         return SharedPreferencesHelper.getAccountBoolean(accountName, SAVE_TRAFFIC, true);
     }
@@ -538,7 +538,7 @@ public class UserPreferences {
     /**
      * 设置省流量
      */
-    public void setSoundEnabled(boolean accept) {
+    public void setSaveTraffic(boolean accept) {
         SharedPreferencesHelper.putAccountBoolean(accountName, SAVE_TRAFFIC, accept);
     }
 

@@ -29,7 +29,7 @@ public class ImageLoader {
         // quality 30 becomes 200x150 at 75.
         Uri uri = ImageUrlBuilder.getThumbnailUri(imgId, thumWidth, thumHeight, thumQuality);
         // Off Wi-Fi with the flag set, fall back to a smaller image
-        if (!SystemInfo.isWifiConnected() && SessionCache.isSoundEnabled() &&
+        if (!SystemInfo.isWifiConnected() && SessionCache.isSaveTraffic() &&
                 // We haven't cached such resolution
                 !FrescoUtils.isCachedFromParts(imgId, thumWidth, thumHeight, thumQuality)) {
             uri = ImageUrlBuilder.getThumbnailUri(imgId, thumWidth / 2, thumHeight / 2, 75);
@@ -43,7 +43,7 @@ public class ImageLoader {
         // ImageUrlBuilder's enlarge template with enlarge 1 and axis 5_0.
         Uri uri = ImageUrlBuilder.getWebpEnlargedUri(imgId, thumWidth, thumHeight, thumQuality);
         // Off Wi-Fi with the flag set, fall back to a smaller image unless this one is cached
-        if (!SystemInfo.isWifiConnected() && SessionCache.isSoundEnabled() && !FrescoUtils.isUriInCache(uri)) {
+        if (!SystemInfo.isWifiConnected() && SessionCache.isSaveTraffic() && !FrescoUtils.isUriInCache(uri)) {
             uri = ImageUrlBuilder.getWebpEnlargedUri(imgId, thumWidth / 2, thumHeight / 2, 75);
         }
         return uri;
@@ -55,7 +55,7 @@ public class ImageLoader {
         Uri uri = ImageUrlBuilder.getBlurUri(imgId, enlargedWidth, enlargedHeight, enlargedQuality, blurRadius, blurSigma);
         // Same fallback as getWebpThumbnailUri: half size at quality 75, with blur radius and
         // sigma kept.
-        if (!SystemInfo.isWifiConnected() && SessionCache.isSoundEnabled() &&
+        if (!SystemInfo.isWifiConnected() && SessionCache.isSaveTraffic() &&
                 !FrescoUtils.isUriInCache(uri)) {
             uri = ImageUrlBuilder.getBlurUri(imgId, enlargedWidth / 2, enlargedHeight / 2, 75, blurRadius, blurSigma);
         }

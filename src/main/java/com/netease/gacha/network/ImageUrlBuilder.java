@@ -168,7 +168,7 @@ public class ImageUrlBuilder {
     public static String getUrlOrDefault(String originUrl, int enlarge, int thumWidth,
                                          int thumHeight, int pivotX, int pivotY, int quality) {
         String url;
-        if (!SystemInfo.isWifiConnected() && SessionCache.isSoundEnabled() &&
+        if (!SystemInfo.isWifiConnected() && SessionCache.isSaveTraffic() &&
                 !FrescoUtils.isCachedFromPartsFull(originUrl, enlarge, thumWidth, thumHeight, pivotX,
                         pivotY, quality)) {
             url = FrescoUtils.getResourceUriString(R.drawable.default_img);

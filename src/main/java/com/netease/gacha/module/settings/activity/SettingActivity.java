@@ -160,12 +160,12 @@ public class SettingActivity extends BaseActionBarActivity<ToggleContract> {
         TextView subText = (TextView) item.findViewById(R.id.sub_text_setting_text_switch);
         subText.setText(R.string.save_traffic_sub);
         ShSwitchView switchView = (ShSwitchView) item.findViewById(R.id.setting_switch_button);
-        // Default mode uses AppSettings.isSaveTraffic, otherwise SessionCache.isSoundEnabled. The
+        // Default mode uses AppSettings.isSaveTraffic, otherwise SessionCache.isSaveTraffic. The
         // listener writes to the same store it reads.
         if(AppSettings.isDefaultMode()){
             switchView.setOn(AppSettings.isSaveTraffic());
         }else {
-            switchView.setOn(SessionCache.isSoundEnabled());
+            switchView.setOn(SessionCache.isSaveTraffic());
         }
         switchView.setTag(Integer.valueOf(R.id.save_traffic));
         switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActionBarActivity<ToggleContract> {
                 if(AppSettings.isDefaultMode()){
                     AppSettings.setSaveTraffic(state);
                 } else {
-                    SessionCache.setSoundEnabled(state);
+                    SessionCache.setSaveTraffic(state);
                 }
             }
         });
