@@ -727,9 +727,9 @@ public class SessionCache {
         }
     }
 
-    public static void setLastKeyword(String keyword) {
+    public static void setEditingSeriesId(String seriesId) {
         if (getUserDb() != null)
-            getUserDb().setLastKeyword(keyword);
+            getUserDb().setEditingSeriesId(seriesId);
     }
 
     /**
@@ -826,13 +826,13 @@ public class SessionCache {
     /**
      * The argument is returned as the default when there is no store.
      */
-    public static boolean getSoundFlag(boolean flag) {
-        return getUserDb() != null ? getUserDb().getSoundFlag(flag) : flag;
+    public static boolean getShowHasDraft(boolean defaultValue) {
+        return getUserDb() != null ? getUserDb().getShowHasDraft(defaultValue) : defaultValue;
     }
 
-    public static void setSoundFlag(boolean flag) {
+    public static void setShowHasDraft(boolean hasDraft) {
         if (getUserDb() != null)
-            getUserDb().setSoundFlag(flag);
+            getUserDb().setShowHasDraft(hasDraft);
     }
 
     public static boolean getCircleFlag(String cirlceId, boolean flag) {

@@ -542,7 +542,7 @@ public class UserPreferences {
         SharedPreferencesHelper.putAccountBoolean(accountName, SAVE_TRAFFIC, accept);
     }
 
-    public void setLastKeyword(String seriesId) {
+    public void setEditingSeriesId(String seriesId) {
         SharedPreferencesHelper.putAccountString(accountName, EDITTING_SERIES_ID, seriesId);
     }
 
@@ -603,14 +603,14 @@ public class UserPreferences {
         SharedPreferencesHelper.putAccountLong(whichTimeline + "_" + index, key, value);
     }
 
-    public void setSoundFlag(boolean isShow) {
+    public void setShowHasDraft(boolean isShow) {
         SharedPreferencesHelper.putAccountBoolean(accountName, SHOW_HAS_DRAFT, isShow);
     }
 
     /**
      * The caller supplies the default, which is returned while the entry is unset.
      */
-    public boolean getSoundFlag(boolean defaultvalue) {
+    public boolean getShowHasDraft(boolean defaultvalue) {
         return SharedPreferencesHelper.getAccountBoolean(accountName, SHOW_HAS_DRAFT, defaultvalue);
     }
 
@@ -628,7 +628,7 @@ public class UserPreferences {
         SharedPreferencesHelper.putAccountBoolean(accountName, NEW_LIKE_GBILL, isNewLikeGbill);
     }
 
-    public boolean shouldShowVersionTip() {
+    public boolean shouldShowLikeGBillDot() {
         // An unset entry reads as true. The same holds for the night mode and Weibo dialog flags
         // below.
         return SharedPreferencesHelper.getAccountBoolean(accountName, NEW_LIKE_GBILL, true);
@@ -638,7 +638,7 @@ public class UserPreferences {
         SharedPreferencesHelper.putAccountBoolean(accountName, SHOW_NIGHTMODE_DIALOG, show);
     }
 
-    public boolean hasUnread() {
+    public boolean shouldShowNightModeDialog() {
         return SharedPreferencesHelper.getAccountBoolean(accountName, SHOW_NIGHTMODE_DIALOG, true);
     }
 

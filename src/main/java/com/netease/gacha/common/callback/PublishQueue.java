@@ -118,7 +118,7 @@ public class PublishQueue {
      */
     public static void setHasDraft(boolean hasDraft, String circleID) {
         //设置标签位
-        SessionCache.setSoundFlag(hasDraft);
+        SessionCache.setShowHasDraft(hasDraft);
         SessionCache.setCircleFlag(hasDraft, circleID);
         EventShowHasDraft showHasDraft = new EventShowHasDraft(hasDraft);
         EventBus.getDefault().post(showHasDraft);

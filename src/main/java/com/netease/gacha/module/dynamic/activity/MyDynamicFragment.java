@@ -132,7 +132,7 @@ public class MyDynamicFragment extends BaseActionBarFragment<DynamicView> {
         // Inflated with no parent, so the root layout params from the XML are not applied.
         RelativeLayout layoutIcon = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.drag_home_icon_view, null);
         nightModeIcon = (ImageView) layoutIcon.findViewById(R.id.night_mode_popo);
-        if (SessionCache.getUserDb() != null && SessionCache.getUserDb().hasUnread()) {
+        if (SessionCache.getUserDb() != null && SessionCache.getUserDb().shouldShowNightModeDialog()) {
             nightModeIcon.setVisibility(View.VISIBLE);
         }
         navigationBar.setLeftView(layoutIcon);
@@ -238,7 +238,7 @@ public class MyDynamicFragment extends BaseActionBarFragment<DynamicView> {
 
     public void updateDraftHintVisibility() {
         // draftHint exists only after setupUserView, so this must not run for the guest view.
-        draftHint.setVisibility(SessionCache.getSoundFlag(false) ? View.VISIBLE : View.GONE);
+        draftHint.setVisibility(SessionCache.getShowHasDraft(false) ? View.VISIBLE : View.GONE);
     }
 
     @Override

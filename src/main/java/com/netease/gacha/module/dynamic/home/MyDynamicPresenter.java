@@ -230,7 +230,7 @@ public class MyDynamicPresenter extends BasePresenter<MyDynamicFragment> impleme
             case R.id.ll_has_draft:
                 DraftsActivity.start(v.getContext());
 
-                SessionCache.setSoundFlag(false);
+                SessionCache.setShowHasDraft(false);
                 SessionCache.setAllCircleFlags(false);
 
                 view.updateDraftHintVisibility();
@@ -803,7 +803,7 @@ public class MyDynamicPresenter extends BasePresenter<MyDynamicFragment> impleme
 
     public void onEventMainThread(EventRefreshHasDraftStatus event) {
         if (PublishQueue.getAllDynamics().size() == 0) {
-            SessionCache.setSoundFlag(false);
+            SessionCache.setShowHasDraft(false);
             SessionCache.setAllCircleFlags(false);
 
             view.updateDraftHintVisibility();

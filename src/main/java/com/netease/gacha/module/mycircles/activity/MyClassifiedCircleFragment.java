@@ -619,7 +619,7 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
     public void updateDraftVisibility() {
         // The draft entry shows only when both session flags are set; the second is kept per
         // circle.
-        if (SessionCache.getSoundFlag(false) && SessionCache.getCircleFlag(circleId, false)) {
+        if (SessionCache.getShowHasDraft(false) && SessionCache.getCircleFlag(circleId, false)) {
             draftLayout.setVisibility(View.VISIBLE);
         } else {
             draftLayout.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class MyClassifiedCirclePresenter extends BasePresenter<MyClassifiedCircl
                 DraftsActivity.start(v.getContext());
                 // The flags are cleared before updateDraftVisibility() so the draft entry is
                 // redrawn from the cleared state.
-                SessionCache.setSoundFlag(false);
+                SessionCache.setShowHasDraft(false);
                 SessionCache.setAllCircleFlags(false);
                 fragment.updateDraftVisibility();
                 TrackUtil.trackEventByIds(R.string.track_eventId_publish_click_has_draft, R.string.track_category_publish_fail, R.string.track_info_flow);

@@ -193,7 +193,7 @@ public class ContinueSeriesPresenter extends BasePresenter<ContinueSeriesActivit
 	public void saveDraft(CirclePostModel post) {
 		draftManager.saveDraft(post);
 		// The series' serial ID is stored as the session's last keyword.
-		SessionCache.setLastKeyword(post.getSerialID());
+		SessionCache.setEditingSeriesId(post.getSerialID());
 	}
 	
 	@Override

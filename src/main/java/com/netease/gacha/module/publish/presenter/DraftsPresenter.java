@@ -59,7 +59,7 @@ public class DraftsPresenter extends BasePresenter<DraftsActivity> implements Dr
 		super.onDestroy();
 		// On leaving, the sound flag and all-circle flags are reset, and listeners are told no
 		// draft is showing.
-		SessionCache.setSoundFlag(false);
+		SessionCache.setShowHasDraft(false);
 		SessionCache.setAllCircleFlags(false);
 		EventBus.getDefault().post(new EventShowHasDraft(false));
 		EventBus.getDefault().unregister(this);

@@ -332,7 +332,7 @@ public class UserCenterFragment extends BaseFragment<UserPageRefreshView> {
             myFansUnreadDot = textViewHolder.getTextView();
         } else if (textViewHolder.getIndex() == 5) {
             versionUnreadDot = textViewHolder.getTextView();
-            if (SessionCache.getUserDb() != null && SessionCache.getUserDb().shouldShowVersionTip() && "2.6.0".equals
+            if (SessionCache.getUserDb() != null && SessionCache.getUserDb().shouldShowLikeGBillDot() && "2.6.0".equals
                     (DeviceUtil
                             .getAppVersionName(getContext()))) {
                 versionUnreadDot.setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
 
         // The dot needs all three: type 1, the user-db tag flag, and an exact match on the app
         // version name.
-        if (mMyFavCreationModel.getType() == 1 && SessionCache.getUserDb().shouldShowVersionTip() && "2.6.0".equals(DeviceUtil.getAppVersionName(view.getContext()))) {
+        if (mMyFavCreationModel.getType() == 1 && SessionCache.getUserDb().shouldShowLikeGBillDot() && "2.6.0".equals(DeviceUtil.getAppVersionName(view.getContext()))) {
             mNewDot.setVisibility(View.VISIBLE);
         }else{
             mNewDot.setVisibility(View.GONE);
