@@ -463,18 +463,18 @@ public class SessionCache {
         }
     }
 
-    private static int[] intArray;
-    public static final int[] defaultIntArray = new int[]{0, 0, 0, 0};
+    private static int[] unreadCounts;
+    public static final int[] defaultUnreadCounts = new int[]{0, 0, 0, 0};
 
-    public static void setIntArray(int[] intArray) {
-        SessionCache.intArray = intArray;
+    public static void setUnreadCounts(int[] unreadCounts) {
+        SessionCache.unreadCounts = unreadCounts;
     }
 
     /**
      * When no array has been set, the shared default of four zeros is returned.
      */
-    public static int[] getIntArray() {
-        return intArray != null ? intArray : defaultIntArray;
+    public static int[] getUnreadCounts() {
+        return unreadCounts != null ? unreadCounts : defaultUnreadCounts;
     }
 
     /**
@@ -483,7 +483,7 @@ public class SessionCache {
      * are dropped and recreated from the current account key on next access.
      */
     public static void reset() {
-        intArray = null;
+        unreadCounts = null;
         keyValueMap = new HashMap<>();
         userInfo = new ModifyUserInfoModel();
         circlesStatus = new MyCirclesStatusModel();

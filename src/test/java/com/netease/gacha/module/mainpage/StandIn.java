@@ -54,7 +54,7 @@ public final class StandIn {
         AppSettings.clearUserId();
         AppSettings.setMode(0);
         SessionCache.reset();
-        SessionCache.setIntArray(null);
+        SessionCache.setUnreadCounts(null);
     }
 
     /** Builds and starts an activity, remembered so that the next test can drop it. */

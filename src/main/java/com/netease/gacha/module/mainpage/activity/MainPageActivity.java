@@ -147,7 +147,7 @@ public class MainPageActivity extends BaseActivity<MainPagePresenter> {
         });
         tabBar.selectTab(TAB_DYNAMIC);
         tabBar.updateMyCircleBadge(false);
-        updateMessageBadge(SessionCache.getIntArray());
+        updateMessageBadge(SessionCache.getUnreadCounts());
 
         circleListAdapter = new CircleListAdapter(this, myCircles, otherCircles, SessionCache.getMyCirclesStatus());
         circleListView.setAdapter(circleListAdapter);
@@ -341,7 +341,7 @@ public class MainPageActivity extends BaseActivity<MainPagePresenter> {
     public void onResume() {
         super.onResume();
         tabBar.updateMyCircleBadge(false);
-        updateMessageBadge(SessionCache.getIntArray());
+        updateMessageBadge(SessionCache.getUnreadCounts());
     }
 
     @Override
@@ -412,10 +412,10 @@ public class MainPageActivity extends BaseActivity<MainPagePresenter> {
      */
     public void onEventMainThread(PushStatusEvent event) {
         int slot = event.getStatus() - 1;
-        int[] counts = SessionCache.getIntArray().clone();
+        int[] counts = SessionCache.getUnreadCounts().clone();
         if (slot >= 0 && slot < counts.length) {
             counts[slot]++;
-            SessionCache.setIntArray(counts);
+            SessionCache.setUnreadCounts(counts);
         }
         updateMessageBadge(counts);
     }

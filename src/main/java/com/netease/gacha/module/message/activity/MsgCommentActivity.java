@@ -82,11 +82,11 @@ public class MsgCommentActivity extends BaseActionBarActivity<MsgLetterContract>
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         presenter.loadInitialData();
-        int[] counts = SessionCache.getIntArray();
+        int[] counts = SessionCache.getUnreadCounts();
         // Slot 0 holds the comment count here. The array is written back and broadcast so
         // MsgFragment updates its unread counts.
         counts[0] = 0;
-        SessionCache.setIntArray(counts);
+        SessionCache.setUnreadCounts(counts);
         EventBus.getDefault().post(new UnreadCountsEvent(counts));
     }
 

@@ -93,11 +93,11 @@ public class MsgLikeActivity extends BaseActionBarActivity<MsgLetterContract>{
             }
         });
         presenter.loadInitialData();
-        int[] counts = SessionCache.getIntArray();
+        int[] counts = SessionCache.getUnreadCounts();
         // Slot 1 is the like count here; MsgCommentActivity clears slot 0. The array is written
         // back and broadcast so MsgFragment refreshes its counts.
         counts[1] = 0;
-        SessionCache.setIntArray(counts);
+        SessionCache.setUnreadCounts(counts);
         EventBus.getDefault().post(new UnreadCountsEvent(counts));
     }
 

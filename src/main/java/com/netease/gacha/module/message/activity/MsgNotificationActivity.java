@@ -51,9 +51,9 @@ public class MsgNotificationActivity extends BaseActionBarActivity<MsgLetterCont
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         presenter.loadInitialData();
-        int[] counts = SessionCache.getIntArray();
+        int[] counts = SessionCache.getUnreadCounts();
         counts[3] = 0;
-        SessionCache.setIntArray(counts);
+        SessionCache.setUnreadCounts(counts);
         EventBus.getDefault().post(new UnreadCountsEvent(counts));
     }
 

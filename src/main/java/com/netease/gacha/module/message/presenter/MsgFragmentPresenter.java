@@ -64,7 +64,7 @@ public class MsgFragmentPresenter extends BasePresenter<MsgFragment> implements 
 
     @Override
     public void setUnreadCounts(int[] counts) {
-        SessionCache.setIntArray(counts);
+        SessionCache.setUnreadCounts(counts);
         refresh();
     }
 
@@ -74,7 +74,7 @@ public class MsgFragmentPresenter extends BasePresenter<MsgFragment> implements 
             return;
         }
         items.clear();
-        int[] counts = SessionCache.getIntArray();
+        int[] counts = SessionCache.getUnreadCounts();
         for (int type = 0; type < 4; type++) {
             MsgTypeModel model = new MsgTypeModel();
             model.setMsgType(type);

@@ -161,12 +161,12 @@ public class MsgSessionViewHolder extends BaseViewHolder {
                 // drops by one per session and is never taken below zero. The array is stored back
                 // before being posted, so the cache and subscribers see the same numbers.
                 if (unreadCount > 0) {
-                    int[] allCountsAgo = SessionCache.getIntArray();
+                    int[] allCountsAgo = SessionCache.getUnreadCounts();
                     //cache中的数字
                     if (allCountsAgo[2] > 0) {
                         allCountsAgo[2] = allCountsAgo[2] - 1;
                     }
-                    SessionCache.setIntArray(allCountsAgo);
+                    SessionCache.setUnreadCounts(allCountsAgo);
                     EventBus.getDefault().post(new UnreadCountsEvent(allCountsAgo));
                 }
             }
@@ -270,12 +270,12 @@ public class MsgSessionViewHolder extends BaseViewHolder {
                         // Same decrement as on click, applied only if the session had unread
                         // letters when bound.
                         if (model.getUnreadCount() > 0) {
-                            int[] allCountsAgo = SessionCache.getIntArray();
+                            int[] allCountsAgo = SessionCache.getUnreadCounts();
                             //cache中的数字
                             if (allCountsAgo[2] > 0) {
                                 allCountsAgo[2] = allCountsAgo[2] - 1;
                             }
-                            SessionCache.setIntArray(allCountsAgo);
+                            SessionCache.setUnreadCounts(allCountsAgo);
                             EventBus.getDefault().post(new UnreadCountsEvent(allCountsAgo));
                         }
                     }

@@ -384,7 +384,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	 * Posts the current counts as a PopoCountEvent and returns nothing.
 	 */
 	public void getMessagePopoCount(){
-		int[] popolist = SessionCache.getIntArray();
+		int[] popolist = SessionCache.getUnreadCounts();
 		EventBus.getDefault().post(new com.netease.gacha.module.message.event.PopoCountEvent(popolist));
 	}
 
