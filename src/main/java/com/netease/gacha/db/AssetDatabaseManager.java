@@ -42,23 +42,23 @@ public class AssetDatabaseManager {
 	 * @return helper，context为空时返回null
 	 */
 	public SQLiteAssetHelper getHelper(String path) {
-		SQLiteAssetHelper sqLiteDatabase = null;
+		SQLiteAssetHelper helper = null;
 		String name = "gacha.db";
 		// The name is fixed, so helpers differ only by path, e.g. path "a" gives key "a,
 		// gacha.db".
 		String key = buildKey(path, name);
 		if (databases.get(key) != null) {
 			Logger.logError(String.format("Return a database copy of %s", name));
-			sqLiteDatabase = databases.get(key);
+			helper = databases.get(key);
 		} else if (context == null) {
 			Logger.logVerbose("PostsModelAssetsDatabaseManager getDatabase: context is null");
-			sqLiteDatabase = null;
+			helper = null;
 		} else {
 			// Built once per key and reused until closeAll.
-			sqLiteDatabase = new SQLiteAssetHelper(AppContext.getContext(), name, path, null, 11);
-			databases.put(key, sqLiteDatabase);
+			helper = new SQLiteAssetHelper(AppContext.getContext(), name, path, null, 11);
+			databases.put(key, helper);
 		}
-		return sqLiteDatabase;
+		return helper;
 	}
 
 	/**
