@@ -88,11 +88,11 @@ public class HybirdBridgeUtil {
                     Map<String, List<String>> stringListMap = parseQueryParams(registerUrl);
                     List<String> strings = stringListMap.get("account");
                     if (strings!=null&&strings.size()>0){
-                        String s = strings.get(0);
-                        EventBus.getDefault().post(new StringHolder(s));
-                        if (!HexUtils.StringUtil.isMobileNumber(s))
-                            AppSettings.setUserEmail(s);
-                        Logger.logDebug("register",s);
+                        String account = strings.get(0);
+                        EventBus.getDefault().post(new StringHolder(account));
+                        if (!HexUtils.StringUtil.isMobileNumber(account))
+                            AppSettings.setUserEmail(account);
+                        Logger.logDebug("register",account);
                     }
                 }
             } catch (MalformedURLException e) {
@@ -217,8 +217,7 @@ public class HybirdBridgeUtil {
         String argsString = bean.getArgs()[1];
         ArrayList<String> tags = new ArrayList<>();
         if (!TextUtils.isEmpty(argsString)) {
-            List<String> tmp = JSONArray.parseArray(argsString, String.class);
-            tags.addAll(tmp);
+            tags.addAll(JSONArray.parseArray(argsString, String.class));
         }
         switch (bean.getArgs()[0]) {
             case "0":
