@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -94,9 +93,9 @@ public class SingleImagePreviewFragment extends BaseActionBarFragment<BaseView> 
                     }
                 };
 
-                frescoGifView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setControllerListener(controller))
-                        .setAutoPlayAnimations(true))
+                frescoGifView.setController(Fresco.newDraweeControllerBuilder()
+                        .setControllerListener(controller)
+                        .setAutoPlayAnimations(true)
                         .setUri(Uri.parse(imagePath))
                         .build());
             } else {
