@@ -416,28 +416,28 @@ public class VideoPlayer {
             };
 
     OnInfoListener internalInfoListener = new OnInfoListener() {
-        public boolean onInfo(NELivePlayer mp, int arg1, int arg2) {
-            Log.d("player", "onInfo: " + arg1 + ", " + arg2);
+        public boolean onInfo(NELivePlayer mp, int what, int extra) {
+            Log.d("player", "onInfo: " + what + ", " + extra);
             if (infoListener != null) {
-                infoListener.onInfo(mp, arg1, arg2);
+                infoListener.onInfo(mp, what, extra);
             }
 
             if (player != null) {
                 // The logs label 701 and 702 as buffering start and end; they toggle bufferingView
                 // when one is set.
-                if (arg1 == 701) {
+                if (what == 701) {
                     Log.d("player", "onInfo: NELP_BUFFERING_START");
                     if (bufferingView != null) {
                         bufferingView.setVisibility(View.VISIBLE);
                     }
-                } else if (arg1 == 702) {
+                } else if (what == 702) {
                     Log.d("player", "onInfo: NELP_BUFFERING_END");
                     if (bufferingView != null) {
                         bufferingView.setVisibility(View.GONE);
                     }
-                } else if (arg1 == 3) {
+                } else if (what == 3) {
                     Log.d("player", "onInfo: NELP_FIRST_VIDEO_RENDERED");
-                } else if (arg1 == 10002) {
+                } else if (what == 10002) {
                     Log.d("player", "onInfo: NELP_FIRST_AUDIO_RENDERED");
                 }
             }
