@@ -174,8 +174,8 @@ public class SlidingTabLayout extends HorizontalScrollView
 		// Indexes past the last tab are ignored.
 		if (tabStrip != null && tabStrip.getChildCount() - 1 >= index)
 		{
-			TextView title1 = (TextView) tabStrip.getChildAt(index);
-			title1.setText(title);
+			TextView titleView = (TextView) tabStrip.getChildAt(index);
+			titleView.setText(title);
 		}
 	}
 
@@ -184,8 +184,8 @@ public class SlidingTabLayout extends HorizontalScrollView
 		if (tabStrip != null && tabStrip.getChildCount() - 1 >= index)
 		{
 			View layout = tabStrip.getChildAt(index);
-			TextView title1 = (TextView) layout.findViewById(customTabTitleId);
-			title1.setText(title);
+			TextView titleView = (TextView) layout.findViewById(customTabTitleId);
+			titleView.setText(title);
 		}
 	}
 
@@ -331,11 +331,11 @@ public class SlidingTabLayout extends HorizontalScrollView
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
 			View tabView = null;
-			TextView tabView2 = null;
+			TextView tabTitleView = null;
 			if (customTabLayoutId != 0)
 			{
 				tabView = LayoutInflater.from(getContext()).inflate(customTabLayoutId, tabStrip, false);
-				tabView2 = (TextView) tabView.findViewById(customTabTitleId);
+				tabTitleView = (TextView) tabView.findViewById(customTabTitleId);
 			}
 			if (tabView == null)
 			{
@@ -343,9 +343,9 @@ public class SlidingTabLayout extends HorizontalScrollView
 			}
 			// If a custom layout has no view with the title id, its root is used when it is itself
 			// a TextView.
-			if (tabView2 == null && TextView.class.isInstance(tabView))
+			if (tabTitleView == null && TextView.class.isInstance(tabView))
 			{
-				tabView2 = (TextView) tabView;
+				tabTitleView = (TextView) tabView;
 			}
 
 			if (distributeEvenly)
@@ -357,7 +357,7 @@ public class SlidingTabLayout extends HorizontalScrollView
 				lp.weight = 1;
 			}
 
-			tabView2.setText(adapter.getPageTitle(i));
+			tabTitleView.setText(adapter.getPageTitle(i));
 			tabView.setOnClickListener(tabClickListener);
 			String desc = contentDescriptions.get(i, null);
 			if (desc != null)
