@@ -58,11 +58,11 @@ public class LinkTouchMethod extends LinkMovementMethod {
                         spannable.getSpanEnd(activeSpan));
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            LinkClickableSpan activeSpan2 = findSpan(view, spannable, event);
+            LinkClickableSpan touchedSpan = findSpan(view, spannable, event);
             if (activeSpan != null) {
                 // Sliding onto other text or another span cancels both the press and the pending
                 // long press.
-                if (activeSpan2 != activeSpan) {
+                if (touchedSpan != activeSpan) {
                     activeSpan.setPressed(false);
                     activeSpan = null;
 
