@@ -596,14 +596,14 @@ public class PickImageActivity extends BaseActionBarActivity<PickImagePresenter>
                 if (uri.toString().contains("content://com.android.providers.media.documents/document/image")) {//判断是否需要特殊处理
                     String proUri = Uri.decode(uri.toString());
                     String imageId = proUri.substring(proUri.lastIndexOf(":") + 1);
-                    Cursor cursor1 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{imageId}, null);
-                    cursor1.moveToFirst();
-                    int dataColumnIndex = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    int sizeColumnIndex = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
-                    String path = cursor1.getString(dataColumnIndex);
-                    long size = cursor1.getLong(sizeColumnIndex);
-                    if (!cursor1.isClosed()) {
-                        cursor1.close();
+                    Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{imageId}, null);
+                    imageCursor.moveToFirst();
+                    int dataColumnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    int sizeColumnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
+                    String path = imageCursor.getString(dataColumnIndex);
+                    long size = imageCursor.getLong(sizeColumnIndex);
+                    if (!imageCursor.isClosed()) {
+                        imageCursor.close();
                     }
                     if (!cursor.isClosed()) {
                         cursor.close();
