@@ -61,19 +61,18 @@ public class BitmapDecoder
     {
         int candidate;
 
-        int[] selected;
         float screenRatio = 0;
         if(wh[1] !=0 ){
             screenRatio = ((float) wh[0]) / ((float) wh[1]);
         }
-        float screenRatio2 = 0;
+        float inverseScreenRatio = 0;
         if(wh[0] != 0)
-            screenRatio2 =  ((float) wh[1]) / ((float) wh[0]);
+            inverseScreenRatio =  ((float) wh[1]) / ((float) wh[0]);
         if (screenRatio >= ratio)
         {
             candidate = 0;
         }
-        else if (screenRatio2 >= ratio)
+        else if (inverseScreenRatio >= ratio)
         {
             candidate = 1;
         }
@@ -81,8 +80,7 @@ public class BitmapDecoder
         {
             candidate = 2;
         }
-        selected = candidates[candidate];
-        return selected;
+        return candidates[candidate];
     }
 
     public static Bitmap decodeWithSampleSize(final String path, int sampleSize)
