@@ -261,8 +261,6 @@ public class VideoPlayer {
      */
     final OnAudioFocusChangeListener audioFocusListener = new OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager) AppContext.getContext()
-                    .getSystemService(Context.AUDIO_SERVICE);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     if (player != null) {
