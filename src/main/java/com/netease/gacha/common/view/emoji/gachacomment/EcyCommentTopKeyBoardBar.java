@@ -114,23 +114,24 @@ public class EcyCommentTopKeyBoardBar extends TopKeyboardBar implements View.OnC
         if (i == R.id.iv_face) {
             if (mEmoticonsKeyBoardBar != null) {
                 switch (mEmoticonsKeyBoardBar.getKeyboardState()) {
-                    // States 100 and 103 both switch to emoticon page 0, show the pop view, swap
-                    // the icon to the keyboard image and hide the soft keyboard.
-                    case 100:
+                    // States KEYBOARD_STATE_NONE and KEYBOARD_STATE_BOTH both switch to emoticon
+                    // page 0, show the pop view, swap the icon to the keyboard image and hide the
+                    // soft keyboard.
+                    case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE:
                         mEmoticonsKeyBoardBar.show(0);
                         setFaceResourceId(R.drawable.emoji_bg_keyboard);
                         mEmoticonsKeyBoardBar.showAutoView();
                         Utils.closeSoftKeyboard(mContext);
                         break;
-                    case 103:
+                    case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_BOTH:
                         mEmoticonsKeyBoardBar.show(0);
                         setFaceResourceId(R.drawable.emoji_bg_keyboard);
                         mEmoticonsKeyBoardBar.showAutoView();
                         Utils.closeSoftKeyboard(mContext);
                         break;
-                    case 102:
-                        // In state 102 the icon toggles back. On page 0 it reopens the soft
-                        // keyboard; on any other page it returns to page 0.
+                    case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_FUNC:
+                        // In state KEYBOARD_STATE_FUNC the icon toggles back. On page 0 it reopens
+                        // the soft keyboard; on any other page it returns to page 0.
                         if (mEmoticonsKeyBoardBar.getChildViewPosition() == 0) {
                             setFaceResourceId(R.drawable.emoji_bg_face);
                             Utils.openSoftKeyboard(etComment);
@@ -205,9 +206,9 @@ public class EcyCommentTopKeyBoardBar extends TopKeyboardBar implements View.OnC
     public void onSoftClose(int keyboardHeight) {
         // The listener hears the state before the icon is updated for it.
         notifyKeyboardStateChanged(keyboardHeight);
-        if (mEmoticonsKeyBoardBar.getKeyboardState() == 100) {
+        if (mEmoticonsKeyBoardBar.getKeyboardState() == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
             setFaceResourceId(R.drawable.emoji_bg_face);
-        } else if (mEmoticonsKeyBoardBar.getKeyboardState() == 102) {
+        } else if (mEmoticonsKeyBoardBar.getKeyboardState() == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_FUNC) {
             setFaceResourceId(R.drawable.emoji_bg_keyboard);
         }
     }
@@ -221,8 +222,9 @@ public class EcyCommentTopKeyBoardBar extends TopKeyboardBar implements View.OnC
     public void keyCodeDown(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                // Back resets the icon to the face image unless the state is already 100.
-                if (mEmoticonsKeyBoardBar != null && mEmoticonsKeyBoardBar.getKeyboardState() != 100) {
+                // Back resets the icon to the face image unless the state is already
+                // KEYBOARD_STATE_NONE.
+                if (mEmoticonsKeyBoardBar != null && mEmoticonsKeyBoardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                     setFaceResourceId(R.drawable.emoji_bg_face);
                 }
                 return;

@@ -117,9 +117,10 @@ public class  EcyPublishFollowcomTopkeyboardBar extends TopKeyboardBar implement
             case R.id.btn_get_emoji:
                 if (mEmoticonsKeyBoardBar != null) {
                     switch (mEmoticonsKeyBoardBar.getKeyboardState()) {
-                        // In state 102, child 0 already showing switches to the soft keyboard, and
-                        // any other child switches to child 0. Either way the face icon is shown.
-                        case 102:
+                        // In state KEYBOARD_STATE_FUNC, child 0 already showing switches to the
+                        // soft keyboard, and any other child switches to child 0. Either way the
+                        // face icon is shown.
+                        case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_FUNC:
                             int index = mEmoticonsKeyBoardBar.getChildViewPosition();
                             if (index == 0) {
                                 setFaceResourceId(R.drawable.emoji_bg_face_with_margin);
@@ -131,10 +132,11 @@ public class  EcyPublishFollowcomTopkeyboardBar extends TopKeyboardBar implement
                                 setFaceResourceId(R.drawable.emoji_bg_face_with_margin);
                             }
                             break;
-                        // In states 100 and 103, child 0 is shown, the icon becomes the keyboard
-                        // icon and the soft keyboard closes. Other states do nothing.
-                        case 100:
-                        case 103:
+                        // In states KEYBOARD_STATE_NONE and KEYBOARD_STATE_BOTH, child 0 is shown,
+                        // the icon becomes the keyboard icon and the soft keyboard closes. Other
+                        // states do nothing.
+                        case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE:
+                        case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_BOTH:
                             mEmoticonsKeyBoardBar.show(0);
                             setFaceResourceId(R.drawable.emoji_bg_keyboard_with_margin);
                             mEmoticonsKeyBoardBar.showAutoView();
@@ -228,8 +230,9 @@ public class  EcyPublishFollowcomTopkeyboardBar extends TopKeyboardBar implement
     public void keyCodeDown(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                // Back in any state other than 100 resets the button to the face icon.
-                if (mEmoticonsKeyBoardBar != null && mEmoticonsKeyBoardBar.getKeyboardState() != 100) {
+                // Back in any state other than KEYBOARD_STATE_NONE resets the button to the face
+                // icon.
+                if (mEmoticonsKeyBoardBar != null && mEmoticonsKeyBoardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                     setFaceResourceId(R.drawable.emoji_bg_face_with_margin);
                 }
                 break;

@@ -122,9 +122,9 @@ public class EcyPublishTopKeyboardBar extends TopKeyboardBar implements View.OnC
             case R.id.btn_get_emoji:
                 if (mEmoticonsKeyBoardBar != null) {
                     switch (mEmoticonsKeyBoardBar.getKeyboardState()) {
-                        // In state 102 with child 0 showing, the soft keyboard opens; with another
-                        // child, child 0 is shown. Both leave the face icon.
-                        case 102:
+                        // In state KEYBOARD_STATE_FUNC with child 0 showing, the soft keyboard
+                        // opens; with another child, child 0 is shown. Both leave the face icon.
+                        case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_FUNC:
                             int index = mEmoticonsKeyBoardBar.getChildViewPosition();
                             if (index == 0) {
                                 setFaceResourceId(R.drawable.emoji_bg_face_with_margin);
@@ -136,10 +136,10 @@ public class EcyPublishTopKeyboardBar extends TopKeyboardBar implements View.OnC
                                 setFaceResourceId(R.drawable.emoji_bg_face_with_margin);
                             }
                             break;
-                        // States 100 and 103 show child 0 with the keyboard icon and close the
-                        // soft keyboard.
-                        case 100:
-                        case 103:
+                        // States KEYBOARD_STATE_NONE and KEYBOARD_STATE_BOTH show child 0 with the
+                        // keyboard icon and close the soft keyboard.
+                        case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE:
+                        case XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_BOTH:
                             mEmoticonsKeyBoardBar.show(0);
                             setFaceResourceId(R.drawable.emoji_bg_keyboard_with_margin);
                             mEmoticonsKeyBoardBar.showAutoView();
@@ -233,8 +233,8 @@ public class EcyPublishTopKeyboardBar extends TopKeyboardBar implements View.OnC
     public void keyCodeDown(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                // Any state other than 100 resets the icon on back.
-                if (mEmoticonsKeyBoardBar != null && mEmoticonsKeyBoardBar.getKeyboardState() != 100) {
+                // Any state other than KEYBOARD_STATE_NONE resets the icon on back.
+                if (mEmoticonsKeyBoardBar != null && mEmoticonsKeyBoardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                     setFaceResourceId(R.drawable.emoji_bg_face_with_margin);
                 }
                 break;

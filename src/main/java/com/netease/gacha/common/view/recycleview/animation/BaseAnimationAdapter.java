@@ -19,6 +19,7 @@ import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.common.view.recycleview.loadmore.FooterViewHolder;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadCompleteItem;
+import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreItem;
 import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreViewHolder;
 import com.nineoldandroids.animation.Animator;
@@ -36,10 +37,11 @@ public abstract class BaseAnimationAdapter extends RecyclerView.Adapter {
      */
     private int loadMoreState = 0;
     /**
-     * 9999 and 10000 are reserved view types. Inner items using them would get these holders.
+     * LOADING_MORE_TYPE and LOAD_COMPLETE_TYPE are reserved view types. Inner items using them
+     * would get these holders.
      */
-    private LoadMoreItem loadMoreItem = new LoadMoreItem(9999);
-    private LoadCompleteItem footerItem = new LoadCompleteItem(10000);
+    private LoadMoreItem loadMoreItem = new LoadMoreItem(LoadMoreAdapter.LOADING_MORE_TYPE);
+    private LoadCompleteItem footerItem = new LoadCompleteItem(LoadMoreAdapter.LOAD_COMPLETE_TYPE);
     private int lastTranslatedPosition = -1;
     private boolean loadingFlag = false;
     protected abstract Animator[] createAnimators(View view);
@@ -74,9 +76,9 @@ public abstract class BaseAnimationAdapter extends RecyclerView.Adapter {
     }
 
     public BaseViewHolder createTypedViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 9999) {
+        if (viewType == LoadMoreAdapter.LOADING_MORE_TYPE) {
             return createViewHolderFromClass(parent, LoadMoreViewHolder.class);
-        } else if (viewType == 10000) {
+        } else if (viewType == LoadMoreAdapter.LOAD_COMPLETE_TYPE) {
             return createViewHolderFromClass(parent, FooterViewHolder.class);
         }
         return innerAdapter.createItemViewHolder(parent, viewType);
@@ -163,9 +165,9 @@ public abstract class BaseAnimationAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (position == innerAdapter.getItemCount()) {
             if (loadMoreState == 1) {
-                return 9999;
+                return LoadMoreAdapter.LOADING_MORE_TYPE;
             } else if (loadMoreState == 2) {
-                return 10000;
+                return LoadMoreAdapter.LOAD_COMPLETE_TYPE;
             }
         }
         return innerAdapter.getItemViewType(position);
