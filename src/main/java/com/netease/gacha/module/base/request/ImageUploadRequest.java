@@ -1,5 +1,6 @@
 package com.netease.gacha.module.base.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.common.util.FileUtils;
 import com.netease.gacha.model.UploadImageModel;
 import com.netease.gacha.network.http.request.multipart.MultipartApiRequest;
@@ -25,7 +26,7 @@ public class ImageUploadRequest extends MultipartApiRequest {
      * it.
      */
     public ImageUploadRequest(File file, String type) {
-        super(1, new HashMap<String, File>(), new HashMap<String, String>());
+        super(Request.Method.POST, new HashMap<String, File>(), new HashMap<String, String>());
         fileParams.put("file", file);
         textParams.put("type", type);
         // The declared MIME type follows the file's extension, so the file name decides it.

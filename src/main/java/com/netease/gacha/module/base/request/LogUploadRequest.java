@@ -1,5 +1,6 @@
 package com.netease.gacha.module.base.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.base.request.response.LogUploadModel;
 import com.netease.gacha.network.http.request.multipart.MultipartApiRequest;
 
@@ -20,7 +21,7 @@ public class LogUploadRequest extends MultipartApiRequest {
         Map<String, String> textParams = new HashMap<>();
         textParams.put("comment", comment);
 
-        LogUploadRequest request = new LogUploadRequest(1, fileParams, textParams);
+        LogUploadRequest request = new LogUploadRequest(Request.Method.POST, fileParams, textParams);
         // Fixed as zip whatever the file is named, so the caller must pass a zip archive.
         request.mimeType = "application/zip";
         return request;

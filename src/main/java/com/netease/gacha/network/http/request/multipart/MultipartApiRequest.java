@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public abstract class MultipartApiRequest implements ResultTypeProvider{
 
-    private int requestMethod = 2;
+    private int requestMethod = Request.Method.PUT;
 
     protected RequestQueue requestQueue;
 
