@@ -34,7 +34,7 @@ public class AppSettings {
      * Read once, when this class is first loaded, so later changes to the current circle do not
      * reach it.
      */
-    public static final String defaultSetting = SessionCache.getCurrentCircleId();
+    public static final String initialCircleId = SessionCache.getCurrentCircleId();
 
     public static boolean sessionFlag = false;
 
