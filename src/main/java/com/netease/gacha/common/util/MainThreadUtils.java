@@ -13,7 +13,6 @@ public class MainThreadUtils {
     public static void addIdleHandler(MessageQueue.IdleHandler idleHandler) {
         // Looper.myQueue() belongs to the calling thread, not the main thread. The caller must
         // have a Looper, and the handler runs on that thread.
-        Looper mainLooper = Looper.getMainLooper();
         Looper.myQueue().addIdleHandler(idleHandler);
     }
 

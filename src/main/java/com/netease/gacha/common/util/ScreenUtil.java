@@ -38,9 +38,7 @@ public class ScreenUtil {
     public static int getScreenWidth() {
         Object service = AppContext.getContext().getSystemService(AppContext.getContext().WINDOW_SERVICE);
         // Width of the default display, in pixels.
-        int retVal = ((WindowManager) service).getDefaultDisplay().getWidth();
-
-        return retVal;
+        return ((WindowManager) service).getDefaultDisplay().getWidth();
     }
 
     /**
@@ -49,9 +47,7 @@ public class ScreenUtil {
     @SuppressWarnings("deprecation")
     public static int getScreenHeight() {
         Object service = AppContext.getContext().getSystemService(AppContext.getContext().WINDOW_SERVICE);
-        int retVal = ((WindowManager) service).getDefaultDisplay().getHeight();
-
-        return retVal;
+        return ((WindowManager) service).getDefaultDisplay().getHeight();
     }
 
     public static int screenWidth;

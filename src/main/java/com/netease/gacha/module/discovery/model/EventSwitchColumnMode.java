@@ -1,7 +1,7 @@
 package com.netease.gacha.module.discovery.model;
 
 /**
- * Switches the lists between the grid (enabled) and the single column; the flag must be given
+ * Switches the lists between the single column (enabled) and the grid; the flag must be given
  * at construction.
  */
 public class EventSwitchColumnMode {
