@@ -16,7 +16,7 @@ public class CommentViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 0;
+        return ViewItemType.POST_COMMENT;
     }
 
     public int getId() {

@@ -20,7 +20,7 @@ public class DetailSupportUserViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 24;
+        return ViewItemType.DETAIL_SUPPORT_USER;
     }
 
     /**

@@ -14,7 +14,7 @@ public class FavouriteDetailGDanBelongViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 23;
+        return ViewItemType.FAVOURITE_DETAIL_G_DAN_BELONG;
     }
 
     public int getId() {

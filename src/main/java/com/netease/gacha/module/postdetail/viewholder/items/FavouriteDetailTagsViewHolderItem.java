@@ -16,7 +16,7 @@ public class FavouriteDetailTagsViewHolderItem implements RecyclerItem{
 
     @Override
     public int getViewType() {
-        return 11;
+        return ViewItemType.POST_TAG;
     }
 
     public int getId() {

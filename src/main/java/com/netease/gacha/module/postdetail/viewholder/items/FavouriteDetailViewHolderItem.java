@@ -12,32 +12,32 @@ public class FavouriteDetailViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        // Stays 18 unless this is a favourite of a post that is neither shielded nor deleted.
-        int type = 18;
+        // Stays the no-picture row unless this is a favourite of a post that is neither shielded nor deleted.
+        int type = ViewItemType.FAVOURITE_DETAIL_NO_PICTURE;
         if(mDynamicModel.isFavoriteDynamic()){
             // Must be non-null whenever isFavoriteDynamic is true, or this throws.
             CirclePostModel circlePostModel = mDynamicModel.getCollectPost();
             int postType = circlePostModel.getType();
             if(!circlePostModel.isShield() && !circlePostModel.isDeleted()){
-                // Type 1 gives 22. Types 0, 2 and 3 depend on the image count. Any other type
-                // keeps 18.
+                // Type 1 gives the article row. Types 0, 2 and 3 depend on the image count. Any
+                // other type keeps the no-picture row.
                 switch (postType){
                     case 1:
-                        type = 22;
+                        type = ViewItemType.FAVOURITE_DETAIL_ARTICLE;
                         break;
                     case 0:
                     case 2:
                     case 3:
                         String [] imgs = circlePostModel.getImagesID();
-                        // A null or empty array keeps 18. One image gives 19, two give 20, three
-                        // or more give 21.
+                        // A null or empty array keeps the no-picture row. One, two, and three or more
+                        // images give the one-, two- and three-picture rows.
                         if(imgs != null && imgs.length > 0){
                             if(imgs.length == 1){
-                                type = 19;
+                                type = ViewItemType.FAVOURITE_DETAIL_ONE_PICTURE;
                             }else if(imgs.length == 2){
-                                type = 20;
+                                type = ViewItemType.FAVOURITE_DETAIL_TWO_PICTURE;
                             }else if(imgs.length >= 3){
-                                type = 21;
+                                type = ViewItemType.FAVOURITE_DETAIL_THREE_PICTURE;
                             }
                         }
                         break;

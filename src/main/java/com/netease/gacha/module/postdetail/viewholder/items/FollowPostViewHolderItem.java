@@ -25,7 +25,7 @@ public class FollowPostViewHolderItem implements RecyclerItem, OnPlayListener {
 
     @Override
     public int getViewType() {
-        return 31;
+        return ViewItemType.POST_DETAIL_FOLLOW_ITEM;
     }
 
     public int getId() {

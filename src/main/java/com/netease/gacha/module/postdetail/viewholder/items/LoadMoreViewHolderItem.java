@@ -12,7 +12,7 @@ public class LoadMoreViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 2;
+        return ViewItemType.POST_LOAD_MORE;
     }
 
     public int getId() {

@@ -9,7 +9,7 @@ public class MasterPostShieldViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 35;
+        return ViewItemType.POST_DETAIL_MASTER_SHIELD;
     }
 
     public int getId() {

@@ -16,7 +16,7 @@ public class NewTopicHeaderViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 33;
+        return ViewItemType.POST_DETAIL_NEW_HEAD;
     }
 
     public int getId() {

@@ -16,7 +16,7 @@ public class NewTopicTitleViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 32;
+        return ViewItemType.POST_DETAIL_TITLE;
     }
 
     public int getId() {

@@ -9,7 +9,7 @@ public class PostDetailBlankViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 10;
+        return ViewItemType.POST_BLANK;
     }
 
     public int getId() {

@@ -15,7 +15,7 @@ public class PostDetailChapterFakeViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 17;
+        return ViewItemType.POST_DETAIL_CHAPTER_FAKE;
 
     }
 

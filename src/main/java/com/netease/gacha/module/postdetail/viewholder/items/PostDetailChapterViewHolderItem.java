@@ -25,7 +25,7 @@ public class PostDetailChapterViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 16;
+        return ViewItemType.POST_DETAIL_CHAPTER;
     }
 
     /**

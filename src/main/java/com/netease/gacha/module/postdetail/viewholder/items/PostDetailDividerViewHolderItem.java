@@ -15,7 +15,7 @@ public class PostDetailDividerViewHolderItem implements RecyclerItem{
 
     @Override
     public int getViewType() {
-        return 15;
+        return ViewItemType.POST_DETAIL_DIVIDER;
     }
 
     public int getId() {

@@ -14,7 +14,7 @@ public class PostDetailFooterViewHolderItem implements RecyclerItem{
 
     @Override
     public int getViewType() {
-        return 8;
+        return ViewItemType.POST_FOOTER;
     }
 
     public int getId() {

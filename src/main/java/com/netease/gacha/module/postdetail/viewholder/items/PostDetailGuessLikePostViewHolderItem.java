@@ -20,11 +20,11 @@ public class PostDetailGuessLikePostViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        // Type 1 gives 30. Every other type, and a null model, keeps 29.
-        int type = 29;
+        // Type 1 gives the text row. Every other type, and a null model, keeps the picture row.
+        int type = ViewItemType.POST_DETAIL_RECOMMEND_POST_PIC;
         if (mCirclePostModel != null) {
             if (mCirclePostModel.getType() == 1) {
-                type = 30;
+                type = ViewItemType.POST_DETAIL_RECOMMEND_POST_TXT;
             } else if (mCirclePostModel.getType() != 3 && mCirclePostModel.getType() == 2) {
             }
         }

@@ -16,7 +16,7 @@ public class PostDetailHeaderViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 12;
+        return ViewItemType.POSAT_HEADER;
     }
 
     public int getId() {

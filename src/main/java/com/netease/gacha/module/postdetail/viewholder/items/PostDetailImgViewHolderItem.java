@@ -16,7 +16,7 @@ public class PostDetailImgViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 7;
+        return ViewItemType.POST_IMG;
     }
 
     public int getId() {

@@ -16,7 +16,7 @@ public class PostDetailPlainTextViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 1;
+        return ViewItemType.POST_PLAIN_TEXT;
     }
 
     public int getId() {

@@ -15,7 +15,7 @@ public class PostDetailRankViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 27;
+        return ViewItemType.POST_DETAIL_RANK;
     }
 
     public int getId() {

@@ -17,7 +17,7 @@ public class PostDetailRecommendPostViewHolderItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        return 28;
+        return ViewItemType.POST_DETAIL_RECOMMEND_POST;
     }
 
     public int getId() {
