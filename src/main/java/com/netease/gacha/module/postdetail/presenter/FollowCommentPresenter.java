@@ -28,6 +28,7 @@ import com.netease.gacha.module.postdetail.viewholder.PostDetailSofaViewHolder;
 import com.netease.gacha.module.postdetail.viewholder.items.FollowPostViewHolderItem;
 import com.netease.gacha.module.postdetail.viewholder.items.PostDetailDividerViewHolderItem;
 import com.netease.gacha.module.postdetail.viewholder.items.SofaViewHolderItem;
+import com.netease.gacha.module.postdetail.viewholder.items.ViewItemType;
 import com.netease.gacha.network.ResultCallback;
 
 import de.greenrobot.event.EventBus;
@@ -49,9 +50,9 @@ public class FollowCommentPresenter extends BasePresenter<FollowCommentFragment>
     private List<NewTopicModel> allPosts = new ArrayList<>();
     static {
 
-        viewHolderTypes.put(31,FollowPostViewHolder.class);
-        viewHolderTypes.put(15,PostDetailDividerViewHolder.class);
-        viewHolderTypes.put(6,PostDetailSofaViewHolder.class);
+        viewHolderTypes.put(ViewItemType.POST_DETAIL_FOLLOW_ITEM,FollowPostViewHolder.class);
+        viewHolderTypes.put(ViewItemType.POST_DETAIL_DIVIDER,PostDetailDividerViewHolder.class);
+        viewHolderTypes.put(ViewItemType.POST_SOFA,PostDetailSofaViewHolder.class);
     }
 
 

@@ -15,6 +15,7 @@ import com.netease.gacha.module.postdetail.viewholder.PostDetailChapterFakeViewH
 import com.netease.gacha.module.postdetail.viewholder.PostDetailChapterViewHolder;
 import com.netease.gacha.module.postdetail.viewholder.items.PostDetailChapterFakeViewHolderItem;
 import com.netease.gacha.module.postdetail.viewholder.items.PostDetailChapterViewHolderItem;
+import com.netease.gacha.module.postdetail.viewholder.items.ViewItemType;
 import com.netease.gacha.network.ResultCallback;
 
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public class PostDetailAllPresenter extends PostDetailPresenter<PostDetailAllAct
     private SeriesContentModel seriesContent;
 
     static {
-        viewHolderTypes.put(16, PostDetailChapterViewHolder.class);
-        viewHolderTypes.put(17, PostDetailChapterFakeViewHolder.class);
+        viewHolderTypes.put(ViewItemType.POST_DETAIL_CHAPTER, PostDetailChapterViewHolder.class);
+        viewHolderTypes.put(ViewItemType.POST_DETAIL_CHAPTER_FAKE, PostDetailChapterFakeViewHolder.class);
     }
 
     public PostDetailAllPresenter(PostDetailAllActivity activity) {

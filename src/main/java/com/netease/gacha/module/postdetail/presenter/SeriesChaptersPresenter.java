@@ -13,6 +13,7 @@ import com.netease.gacha.module.postdetail.model.SeriesContentModel;
 import com.netease.gacha.module.postdetail.viewholder.ContentChapterViewHolder;
 import com.netease.gacha.module.postdetail.viewholder.items.ContentChapterViewHolderItem;
 import com.netease.gacha.module.postdetail.viewholder.items.ContentHeaderViewHolderItem;
+import com.netease.gacha.module.postdetail.viewholder.items.ContentViewItemType;
 import com.netease.gacha.module.postdetail.viewholder.items.DirectoryHeadViewHolder;
 
 import de.greenrobot.event.EventBus;
@@ -34,8 +35,8 @@ public class SeriesChaptersPresenter extends BasePresenter<SeriesChaptersActivit
     private boolean isAuthor;
 
     static {
-        viewHolderTypes.put(1, DirectoryHeadViewHolder.class);
-        viewHolderTypes.put(2, ContentChapterViewHolder.class);
+        viewHolderTypes.put(ContentViewItemType.DIRECTORY, DirectoryHeadViewHolder.class);
+        viewHolderTypes.put(ContentViewItemType.CHAPTER, ContentChapterViewHolder.class);
     }
 
     public SeriesChaptersPresenter(SeriesChaptersActivity activity) {

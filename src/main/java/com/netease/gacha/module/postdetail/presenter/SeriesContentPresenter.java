@@ -28,6 +28,7 @@ import com.netease.gacha.module.postdetail.viewholder.items.ContentChapterViewHo
 import com.netease.gacha.module.postdetail.viewholder.items.ContentDigestViewHolderItem;
 import com.netease.gacha.module.postdetail.viewholder.items.ContentFoldViewHolderItem;
 import com.netease.gacha.module.postdetail.viewholder.items.ContentHeaderViewHolderItem;
+import com.netease.gacha.module.postdetail.viewholder.items.ContentViewItemType;
 import com.netease.gacha.module.publish.activity.ContinueSeriesActivity;
 import com.netease.gacha.module.publish.activity.NewSeriesActivity;
 import com.netease.gacha.module.userpage.model.EventRefreshMySeries;
@@ -56,10 +57,10 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
     private int subscriptionCount;
 
     static {
-        viewHolderTypes.put(0, ContentDigestViewHolder.class);
-        viewHolderTypes.put(1, DirectoryViewHolder.class);
-        viewHolderTypes.put(2, ContentChapterViewHolder.class);
-        viewHolderTypes.put(4, ContentFooterViewHolder.class);
+        viewHolderTypes.put(ContentViewItemType.DIGEST, ContentDigestViewHolder.class);
+        viewHolderTypes.put(ContentViewItemType.DIRECTORY, DirectoryViewHolder.class);
+        viewHolderTypes.put(ContentViewItemType.CHAPTER, ContentChapterViewHolder.class);
+        viewHolderTypes.put(ContentViewItemType.FOLD, ContentFooterViewHolder.class);
     }
 
     public SeriesContentPresenter(SeriesContentActivity activity) {

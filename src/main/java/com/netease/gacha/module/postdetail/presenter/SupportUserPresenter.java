@@ -14,6 +14,7 @@ import com.netease.gacha.module.postdetail.model.SupportUserModel;
 import com.netease.gacha.module.postdetail.request.SupportUsersRequest;
 import com.netease.gacha.module.postdetail.viewholder.SupportUserViewHolder;
 import com.netease.gacha.module.postdetail.viewholder.items.SupportUserViewHolderItem;
+import com.netease.gacha.module.postdetail.viewholder.items.ViewItemType;
 import com.netease.gacha.network.ResultCallback;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class SupportUserPresenter extends BasePresenter<SupportUserActivity> imp
     private static SparseArray<Class> viewHolderTypes = new SparseArray<>();
 
     static {
-        viewHolderTypes.put(25, SupportUserViewHolder.class);
+        viewHolderTypes.put(ViewItemType.SUPPORT_USER, SupportUserViewHolder.class);
     }
 
     public SupportUserPresenter(SupportUserActivity activity) {

@@ -12,6 +12,7 @@ import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.discovery.model.DiscoveryRecommendPicCosAndArticleModel;
 import com.netease.gacha.module.postdetail.viewholder.items.PostDetailGuessLikePostViewHolderItem;
+import com.netease.gacha.module.postdetail.viewholder.items.ViewItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +34,8 @@ public class PostDetailRecommendPostViewHolder extends BaseViewHolder {
 
     static {
         viewHolders = new SparseArray<>();
-        viewHolders.put(29, PostDetailGuessLikePostPicViewHolder.class);
-        viewHolders.put(30, PostDetailGuessLikePostTxtViewHolder.class);
+        viewHolders.put(ViewItemType.POST_DETAIL_RECOMMEND_POST_PIC, PostDetailGuessLikePostPicViewHolder.class);
+        viewHolders.put(ViewItemType.POST_DETAIL_RECOMMEND_POST_TXT, PostDetailGuessLikePostTxtViewHolder.class);
     }
 
     public PostDetailRecommendPostViewHolder(View v) {
