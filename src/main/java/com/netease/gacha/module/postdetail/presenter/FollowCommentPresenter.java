@@ -92,7 +92,7 @@ public class FollowCommentPresenter extends BasePresenter<FollowCommentFragment>
 
                  int size = data.getFollowPostList().size();
                if (size==0){
-                   items.add(new SofaViewHolderItem(view.getIsAnonymous()==1?2:1));
+                   items.add(new SofaViewHolderItem(view.getIsAnonymous()==1?SofaViewHolderItem.TYPE_ANNOYMOUS_SOFA:SofaViewHolderItem.TYPE_NEWTOPIC_SOFA));
                }else {
                    for (int i=0;i<size;i++){
                        items.add(new FollowPostViewHolderItem(data.getFollowPostList().get(i)));

@@ -536,7 +536,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                     adapter.notifyDataSetChanged();
                 } else {
                     hasMoreComments = false;
-                    itemList.add(new SofaViewHolderItem(1));
+                    itemList.add(new SofaViewHolderItem(SofaViewHolderItem.TYPE_NEWTOPIC_SOFA));
                     adapter.notifyDataSetChanged();
                 }
                 isLoadingComments = false;
@@ -647,7 +647,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                 }
                 if (itemList.size() == headerItemCount + 1) {
                     itemList.remove(itemList.size() - 1);
-                    itemList.add(new SofaViewHolderItem(1));
+                    itemList.add(new SofaViewHolderItem(SofaViewHolderItem.TYPE_NEWTOPIC_SOFA));
                 }
                 adapter.notifyDataSetChanged();
                 EventUpdatePost event;

@@ -7,6 +7,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.module.postdetail.viewholder.items.SofaViewHolderItem;
 
 /**
  * Empty-comments placeholder. The data model is an Integer choosing which image to show.
@@ -30,14 +31,13 @@ public class PostDetailSofaViewHolder extends BaseViewHolder {
     @Override
     public void refresh(RecyclerItem data) {
         int type = (Integer) data.getDataModel();
-        // 1 shows the normal image and 2 the anonymous one. Any other value leaves both
-        // visibilities as they already were.
+        // Any other type leaves both visibilities as they already were.
         switch (type) {
-            case 1:
+            case SofaViewHolderItem.TYPE_NEWTOPIC_SOFA:
                 mIvNewTopic.setVisibility(View.VISIBLE);
                 mIvNewTopicAnonymous.setVisibility(View.GONE);
                 break;
-            case 2:
+            case SofaViewHolderItem.TYPE_ANNOYMOUS_SOFA:
                 mIvNewTopic.setVisibility(View.GONE);
                 mIvNewTopicAnonymous.setVisibility(View.VISIBLE);
                 break;
