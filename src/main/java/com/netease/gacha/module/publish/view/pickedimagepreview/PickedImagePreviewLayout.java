@@ -86,7 +86,7 @@ public class PickedImagePreviewLayout extends LinearLayout implements
       itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
       itemTouchHelper.attachToRecyclerView(recyclerView);
 
-      LayoutParams params = new LayoutParams(-1, -2);
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       this.addView(recyclerView, params);
     }
 
