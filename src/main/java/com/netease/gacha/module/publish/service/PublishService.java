@@ -54,7 +54,7 @@ public class PublishService extends Service
 		        .setProgress(100, 0, true);
 
 		// The accent color is applied only from API 21 up.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			notificationBuilder.setColor(ResourceUtil.getColor(R.color.green_3c));
 		}
