@@ -4,6 +4,7 @@ import com.netease.gacha.common.util.media.imagescan.PhotoInfo;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 import com.netease.gacha.module.publish.activity.PublishBaseActionBarActivity;
 import com.netease.gacha.module.publish.view.pickedimagepreview.ImageDeleteListener;
+import com.netease.gacha.module.publish.view.pickedimagepreview.viewholder.ItemType;
 
 /**
  * 已选图片预览列表项
@@ -22,13 +23,12 @@ public class PickedImageViewHoderAdapterItem implements RecyclerItem {
 
     @Override
     public int getViewType() {
-        // A null photo gets view type 1 and any other photo gets type 0, so a null entry is bound
-        // by a different holder.
-        return mPhotoInfo != null ? 0 : 1;
+        // A null photo marks the add tile, so it gets a different view type.
+        return mPhotoInfo != null ? ItemType.PICKED_IMAGE : ItemType.ADD_IMAGE;
     }
 
     public int getId() {
-        // Throws NullPointerException when the photo is null, so call this only on type 0 items.
+        // Throws NullPointerException when the photo is null, so call this only on PICKED_IMAGE items.
         return mPhotoInfo.hashCode();
     }
 
