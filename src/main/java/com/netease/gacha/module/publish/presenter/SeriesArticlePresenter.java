@@ -27,7 +27,7 @@ public class SeriesArticlePresenter extends BasePresenter<SeriesArticleActivity>
     private static SparseArray<Class> viewTypes = new SparseArray<>();
 
     static {
-        viewTypes.put(0, SeriesArticleViewHolder.class);
+        viewTypes.put(SeriesArticleViewHolderAdapterItem.ItemType.BASE, SeriesArticleViewHolder.class);
     }
 
     private ApiRequest articleLoader;
