@@ -473,7 +473,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
                         if (tag == null) {
                             tag = new Comment();
                         }
-                        presenter.updateComment(postModel.getId(), editText, tag);
+                        presenter.submitComment(postModel.getId(), editText, tag);
                         // The input closes at once, but the text stays until
                         // resetCommentInput(true) clears it.
                         closeCommentInput();
@@ -487,7 +487,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
     }
 
     /**
-     * The menu is rebuilt on every call. Item 0 hands the comment to presenter.addComment. Any
+     * The menu is rebuilt on every call. Item 0 hands the comment to presenter.deleteComment. Any
      * other item only closes the menu.
      */
     public void showDeleteMenu(final Comment comment) {
@@ -501,7 +501,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
                 deleteMenu.dismiss();
                 switch (position) {
                     case 0:
-                        presenter.addComment(comment);
+                        presenter.deleteComment(comment);
                         break;
                     default:
                         break;
@@ -598,13 +598,13 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
      */
     public void updatePostCounts(CirclePostModel newModel) {
         // A null model is ignored. Only the support and comment counts are copied into the current
-        // postModel. The favourite state comes from presenter.hasMore().
+        // postModel. The favourite state comes from presenter.isCollected().
         if (newModel != null) {
             postModel.setSupportCount(newModel.getSupportCount());
             postModel.setIsSupport(newModel.isSupport());
             postModel.setCommentCount(newModel.getCommentCount());
             PostActions.setCommentCountText(commentCountView, postModel.getCommentCount());
-            setFavouriteSelected(presenter.hasMore());
+            setFavouriteSelected(presenter.isCollected());
             updateLikeState(postModel.isSupport(), postModel.getSupportCount(), false);
         }
     }
@@ -686,7 +686,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
 
         // The counts and like state are drawn before refreshContent, from the newly bound model.
         PostActions.setCommentCountText(commentCountView, this.postModel.getCommentCount());
-        setFavouriteSelected(presenter.hasMore());
+        setFavouriteSelected(presenter.isCollected());
         updateLikeState(this.postModel.isSupport(), this.postModel.getSupportCount(), false);
         refreshContent();
     }

@@ -4,11 +4,11 @@ import com.netease.gacha.module.base.presenter.BaseView;
 import com.netease.gacha.module.postdetail.model.Comment;
 
 public interface CommentListView extends BaseView {
-    void addComment(Comment comment);
+    void deleteComment(Comment comment);
 
-    void updateComment(String postID, String commentID, Comment comment);
+    void submitComment(String postId, String content, Comment replyTo);
 
-    void updateSupport(String commentID, boolean hasSupport, int supportNum);
+    void updateSupport(String postId, boolean hasSupport, int supportNum);
 
     void loadData();
 
@@ -16,7 +16,7 @@ public interface CommentListView extends BaseView {
 
     int getPostType();
 
-    boolean hasMore();
+    boolean isCollected();
 
     String getPostId();
 }

@@ -242,7 +242,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     }
 
     @Override
-    public void updateComment(final String postId, final String content, final Comment replyTo) {
+    public void submitComment(final String postId, final String content, final Comment replyTo) {
         commentSubmitRequest = new AddCommentRequest(postId, content, replyTo.getId(), emptyText);
         commentSubmitRequest.send(new ResultCallback() {
             @Override
@@ -631,7 +631,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     }
 
     @Override
-    public void addComment(final Comment comment) {
+    public void deleteComment(final Comment comment) {
         commentDeleteRequest = new DeleteCommentRequest(comment.getPostId(), comment.getId());
         commentDeleteRequest.send(new ResultCallback() {
             @Override
@@ -738,7 +738,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isCollected() {
         return isFavouriteDetail ? dynamicModel.getCollectPost().isCollect() : circlePost.isCollect();
     }
 
