@@ -123,7 +123,7 @@ public class FollowPostActivity extends WebActivity {
         resumed = true;
         // When the screen returns with the keyboard in any state other than 100, the auto view is
         // hidden; the same rule applies when a PlaceholderDialog event arrives.
-        if (keyboardBar.getKeyboardState() != 100) {
+        if (keyboardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
             keyboardBar.hideAutoView();
         }
     }
@@ -549,7 +549,7 @@ public class FollowPostActivity extends WebActivity {
             // Replying again to the same user only reopens the input when the keyboard state is
             // 100; replying to a different user always reopens it.
             if (commentEditText.getHint().equals(hint)) {
-                if (keyboardBar.getKeyboardState() == 100) {
+                if (keyboardBar.getKeyboardState() == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                     showCommentInput();
                 }
             } else {
@@ -709,7 +709,7 @@ public class FollowPostActivity extends WebActivity {
     }
 
     public void onEventMainThread(PlaceholderDialog dialog) {
-        if (keyboardBar.getKeyboardState() != 100) {
+        if (keyboardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
             keyboardBar.hideAutoView();
         }
     }

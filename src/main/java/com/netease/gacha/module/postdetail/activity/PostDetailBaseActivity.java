@@ -178,7 +178,7 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
     @Override
     public void onResume() {
         super.onResume();
-        if (keyBoardBar.getKeyboardState() != 100) {
+        if (keyBoardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
             // 隐藏其他Panel
             keyBoardBar.hideAutoView();
         }
@@ -546,14 +546,14 @@ public abstract class PostDetailBaseActivity<T extends CommentListView> extends 
      */
     public void setReplyTarget(Comment comment) {
         // openCommentInput resets the tag and hint, so the reply hint and tag are set after it.
-        // Input is reopened when the target changes or the keyboard state is 100.
+        // Input is reopened when the target changes or the keyboard bar shows no panel.
         commentEditText.requestFocus();
         if (comment != null) {
             String replayHint = String.format(ResourceUtil.getString(R.string.post_detail_comment_edt_replay_hint), comment.getNickname());
             if (!commentEditText.getHint().equals(replayHint)) {
                 openCommentInput();
             } else {
-                if (keyBoardBar.getKeyboardState() == 100) {
+                if (keyBoardBar.getKeyboardState() == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                     openCommentInput();
                 }
             }

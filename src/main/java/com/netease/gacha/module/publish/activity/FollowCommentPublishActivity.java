@@ -398,7 +398,7 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
         contentLayout.getGlobalVisibleRect(anchorRect);
         Rect visibleRect = new Rect();
         contentLayout.getLocalVisibleRect(visibleRect);
-        if (keyboardState == 100) {
+        if (keyboardState == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
             imageLayoutParams.height =
                     PickedImageViewHolder.IMAGE_WIDTH * imageRowCount + PickedImagePreviewLayout.ITEM_SPACING * (imageRowCount + 1);
         } else if (pickedImages.size() == 0) {
@@ -482,7 +482,7 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
             recyclerGestureDetector = new GestureDetector(this, listener) {
                 @Override
                 public boolean onTouchEvent(MotionEvent ev) {
-                    if (keyboardBar.getKeyboardState() == 100) {
+                    if (keyboardBar.getKeyboardState() == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                         return false;
                     }
                     return super.onTouchEvent(ev);
@@ -510,7 +510,7 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
                 @Override
                 public boolean onDown(MotionEvent e) {
                     Log.i("gesture", "onDown");
-                    if (keyboardBar.getKeyboardState() != 100) {
+                    if (keyboardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                         downTime = Calendar.getInstance().getTimeInMillis();
                     }
                     return true;
@@ -523,7 +523,7 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     Log.i("gesture", "");
-                    if (keyboardBar.getKeyboardState() != 100) {
+                    if (keyboardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                         long upTime = Calendar.getInstance().getTimeInMillis();
                         if (upTime - downTime > 100) {
                             keyboardBar.hideAutoView();

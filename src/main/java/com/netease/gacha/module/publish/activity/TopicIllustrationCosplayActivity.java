@@ -539,7 +539,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
         Rect rectl = new Rect();
         contentLayout.getLocalVisibleRect(rectl);
 
-        if (state == 100) {
+        if (state == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
             params.height = rows * PickedImageViewHolder.IMAGE_WIDTH + (rows + 1) * PickedImagePreviewLayout.ITEM_SPACING;
         } else if (images.size() == 0) {
             params.height = 0;
@@ -707,7 +707,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
             gestureDetector = new GestureDetector(this, listener) {
                 @Override
                 public boolean onTouchEvent(MotionEvent ev) {
-                    if (keyboardBar.getKeyboardState() == 100) {
+                    if (keyboardBar.getKeyboardState() == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                         return false;
                     }
                     return super.onTouchEvent(ev);
@@ -733,7 +733,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                 @Override
                 public boolean onDown(MotionEvent e) {
                     Log.i("gesture", "onDown");
-                    if (keyboardBar.getKeyboardState() != 100) {
+                    if (keyboardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                         lastDownTime = Calendar.getInstance().getTimeInMillis();
                     }
                     return true;
@@ -747,7 +747,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     Log.i("gesture", "");
-                    if (keyboardBar.getKeyboardState() != 100 &&
+                    if (keyboardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE &&
                             Calendar.getInstance().getTimeInMillis() - lastDownTime > 100) {
                         keyboardBar.hideAutoView();
                     }
