@@ -675,7 +675,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                 @Override
                 public void run() {
                     if (hasMoreComments) {
-                        if (itemList.get(itemList.size() - 1).getViewType() == 2) {
+                        if (itemList.get(itemList.size() - 1).getViewType() == ViewItemType.POST_LOAD_MORE) {
                             onLoadComplete();
                         }
                     } else {
