@@ -131,7 +131,7 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
 
             @Override
             public void onClick(View v) {
-                initViews();
+                requestLeave();
             }
         });
         publishNextButton.setText(getResources().getString(R.string.publish));
@@ -240,7 +240,7 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
     }
 
     @Override
-    protected void initViews() {
+    protected void requestLeave() {
         if (StringUtil.getLength(contentEdit.getText().toString()) != 0 || pickedImagePreviewLayout.getImageCount() != 0 || null != selectedSong) {
             DialogUtil.DialogCallback callback = new DialogUtil.DialogCallback() {
 
@@ -654,6 +654,6 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
 
     @Override
     public void onBackPressed() {
-        initViews();
+        requestLeave();
     }
 }

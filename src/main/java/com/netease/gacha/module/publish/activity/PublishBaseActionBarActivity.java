@@ -115,7 +115,7 @@ public abstract class PublishBaseActionBarActivity<T extends BaseView> extends B
     protected int limitType = 7;
 
     protected abstract void initData();
-    protected abstract void initViews();
+    protected abstract void requestLeave();
 
     public abstract void onPhotoSelected(PhotoInfo photoInfo);
     public abstract void onPublish();

@@ -89,7 +89,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
         navigationBar.setLeftButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initViews();
+                requestLeave();
             }
         });
         draftManager = new DraftsRepository(SessionCache.getAccountKey());
@@ -335,7 +335,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
 
     @Override
     public void onBackPressed() {
-        initViews();
+        requestLeave();
     }
 
     /**
@@ -343,7 +343,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
      * whether to save.
      */
     @Override
-    protected void initViews() {
+    protected void requestLeave() {
         KeyboardUtils.hideKeyboard(contentEdit);
         int titleLenthOfFilterEmoji = StringUtil.getTextLength(inputEdit.getText().toString().trim());
         int contentLenthOfFilterEmoji = StringUtil.getTextLength(contentEdit.getText().toString().trim());

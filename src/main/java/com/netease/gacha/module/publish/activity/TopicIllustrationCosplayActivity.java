@@ -194,7 +194,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
         navigationBar.setLeftButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initViews();
+                requestLeave();
             }
         });
         if (limitType == 7) {
@@ -582,11 +582,11 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
 
     @Override
     public void onBackPressed() {
-        initViews();
+        requestLeave();
     }
 
     @Override
-    protected void initViews() {
+    protected void requestLeave() {
         if (isEdit) {
             if (circlePost.getRichText() != null && circlePost.getRichText().equals(contentEdit.getText().toString())) {
                 activity.finish();
