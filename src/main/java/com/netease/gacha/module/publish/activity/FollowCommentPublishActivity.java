@@ -180,8 +180,8 @@ public class FollowCommentPublishActivity extends PublishBaseActionBarActivity<P
         followComTopKeyboardBar = new EcyPublishFollowcomTopkeyboardBar(this, null,anonymous);
         followComTopKeyboardBar.setOnKeyBoardBarViewListener(new EcyPublishTopKeyboardBar.KeyboardBarListener() {
             @Override
-            public void onKeyboardStateChanged(int i, int i1) {
-                adjustImageLayoutHeight(i);
+            public void onKeyboardStateChanged(int state, int height) {
+                adjustImageLayoutHeight(state);
             }
 
             @Override
