@@ -837,10 +837,10 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            Logger.logWarning("@@@@@@", charSequence.toString() + "," + i + "," + i2 + "," + i3);
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            Logger.logWarning("@@@@@@", charSequence.toString() + "," + start + "," + before + "," + count);
             if (limitType == 7 && !anonymous)
-                if (lastLength != charSequence.toString().length() && i3 == 1 && "@".equals(charSequence.toString().substring(i, i + 1))) {//判断是否是发布话题的@输入
+                if (lastLength != charSequence.toString().length() && count == 1 && "@".equals(charSequence.toString().substring(start, start + 1))) {//判断是否是发布话题的@输入
                     returningFromPicker = true;
                     FriendsListActivity.start(TopicIllustrationCosplayActivity.this, 10);
                 }
