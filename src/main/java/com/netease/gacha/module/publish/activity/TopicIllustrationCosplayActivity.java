@@ -878,14 +878,14 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                     }
                     EmoticonBean emoticonBean = EmoticonsRexgexUtils.sEmoticonBeanMap.get(emojiText);
                     int offset = 0;
-                    int tmp = emojiText.length() - 1;
+                    int prefixLength = emojiText.length() - 1;
                     // fall back to ever shorter prefixes until one is a known emoticon
                     while (emoticonBean == null) {
-                        String sub = emojiText.substring(0, tmp);
+                        String sub = emojiText.substring(0, prefixLength);
                         emoticonBean = EmoticonsRexgexUtils.sEmoticonBeanMap.get(sub);
-                        tmp--;
+                        prefixLength--;
                         offset++;
-                        if (tmp <= 0) {
+                        if (prefixLength <= 0) {
                             break;
                         }
                     }
