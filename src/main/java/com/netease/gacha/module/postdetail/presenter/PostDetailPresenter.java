@@ -443,7 +443,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                     itemList.add(new PostDetailDividerViewHolderItem(0));
                     headerItemCount++;
                     //sub title1
-                    itemList.add(new SubTitleViewHolderItem(new SubTitleModel(7)));
+                    itemList.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.FAVOURITE_DETAIL_G_DAN_bELONG)));
                     //add additional info
                     itemList.add(new FavouriteDetailGDanBelongViewHolderItem(dynamicModel.getFavorites()));
                     headerItemCount += 2;
@@ -459,14 +459,14 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                     if (dynamicModel.isShield()) {
                         ToastUtil.showErrorToast(R.string.post_detail_shield);
                         if (SessionCache.getAccountKey().equals(dynamicModel.getAuthorID())) {
-                            itemList.add(new SubTitleViewHolderItem(new SubTitleModel(6)));
+                            itemList.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.POST_DETAIL_COMMENT)));
                             headerItemCount++;
                             //comments
                             loadFirstComments(dynamicModel.getId(), dynamicModel.isShield());
                             loadSupportUsers(dynamicModel.getId());
                         }
                     } else {
-                        itemList.add(new SubTitleViewHolderItem(new SubTitleModel(6)));
+                        itemList.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.POST_DETAIL_COMMENT)));
                         headerItemCount++;
                         //comments
                         loadFirstComments(dynamicModel.getId(), dynamicModel.isShield());
@@ -887,13 +887,13 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
             if (postModel.isShield()) {
                 ToastUtil.showErrorToast(R.string.post_detail_shield);
                 if (SessionCache.getAccountKey().equals(postModel.getAuthorID())) {
-                    itemList.add(new SubTitleViewHolderItem(new SubTitleModel(6)));
+                    itemList.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.POST_DETAIL_COMMENT)));
                     headerItemCount++;
                     loadFirstComments(postModel.getId(), postModel.isShield());
                     loadSupportUsers(postModel.getId());
                 }
             } else {
-                itemList.add(new SubTitleViewHolderItem(new SubTitleModel(6)));
+                itemList.add(new SubTitleViewHolderItem(new SubTitleModel(SubTitleModel.POST_DETAIL_COMMENT)));
                 headerItemCount++;
                 loadFirstComments(postModel.getId(), postModel.isShield());
                 loadSupportUsers(postModel.getId());

@@ -35,15 +35,15 @@ public class PostDetailSubTitleViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem data) {
         mSubTitleModel = (SubTitleModel) data.getDataModel();
         int type = mSubTitleModel.getType();
-        // Type 6 is the comments header, with a divider. Type 7 uses the g_dan_belong icon and
-        // text, with no divider. Other types keep the previous icon, text and divider state.
+        // The comments header has a divider; the g_dan_belong header has none. Other types keep
+        // the previous icon, text and divider state.
         switch (type) {
-            case 6:
+            case SubTitleModel.POST_DETAIL_COMMENT:
                 mIv_subtitle.setImageResource(R.drawable.ic_post_detail_comment);
                 mTv_subtitle.setText(R.string.post_detail_all_comment);
                 mV_divider.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case SubTitleModel.FAVOURITE_DETAIL_G_DAN_bELONG:
                 mIv_subtitle.setImageResource(R.drawable.ic_g_dan_belong);
                 mTv_subtitle.setText(R.string.favourite_detail_g_dan_belong);
                 mV_divider.setVisibility(View.GONE);
