@@ -1,6 +1,5 @@
 package com.netease.gacha.module.postdetail.presenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -214,7 +213,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
         itemList = new ArrayList<>();
         commentList = new ArrayList<>();
         supportUsers = new ArrayList<>();
-        adapter = new MultiTypeAdapter((Context) activity, viewHolderClasses, itemList);
+        adapter = new MultiTypeAdapter(activity, viewHolderClasses, itemList);
         EventBus.getDefault().register(this);
     }
 
@@ -375,14 +374,14 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
             @Override
             public void onSuccess(Object result) {
                 newTopicModel = JSONObject.parseObject(JSONObject.toJSONString(result), NewTopicModel.class);
-                ((PostDetailBaseActivity) activity).initPager(newTopicModel.getIsAnonymous());
+                activity.initPager(newTopicModel.getIsAnonymous());
                 rawTopicData = result;
                 showTopic(newTopicModel);
-                ((PostDetailBaseActivity) activity).setMasterName(newTopicModel.getAuthor().getUsername());
-                ((PostDetailBaseActivity) activity).setMasterPostName(newTopicModel.getTitle());
-                ((PostDetailBaseActivity) activity).collapseStickyNav();
-                ((PostDetailBaseActivity) activity).bindTopic(newTopicModel);
-                ((PostDetailBaseActivity) activity).updateFollowNum(newTopicModel.getFollowPostNum());
+                activity.setMasterName(newTopicModel.getAuthor().getUsername());
+                activity.setMasterPostName(newTopicModel.getTitle());
+                activity.collapseStickyNav();
+                activity.bindTopic(newTopicModel);
+                activity.updateFollowNum(newTopicModel.getFollowPostNum());
                 if (TextUtils.isEmpty(newTopicModel.getContent())) {
                     MainThreadUtils.postDelayed(new Runnable() {
                         @Override
@@ -474,7 +473,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                     }
                 }
 
-                ((PostDetailBaseActivity) activity).bindPost(dynamicModel);
+                activity.bindPost(dynamicModel);
             }
 
             @Override
@@ -557,7 +556,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
 
     @Override
     public void loadData() {
-        ((PostDetailBaseActivity) activity).setAdapter(adapter);
+        activity.setAdapter(adapter);
         activity.showLoading();
         if (isFavouriteDetail) {
             loadDynamic(dynamicModel.getId());
@@ -583,7 +582,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
 
     public void onEventMainThread(CirclePostPosition event) {
         if (event.getPosition() == 1) {//common reply
-            activity.setReplyTarget((Comment) null);
+            activity.setReplyTarget(null);
             activity.scrollToBottom();
         }
     }
@@ -900,7 +899,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
             }
             adapter.notifyDataSetChanged();
         }
-        ((PostDetailBaseActivity) activity).bindPost(postModel);
+        activity.bindPost(postModel);
     }
 
     private void trackVisit(int type) {
