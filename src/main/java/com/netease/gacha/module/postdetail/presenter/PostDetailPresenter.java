@@ -289,7 +289,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
         });
     }
 
-    private void onLoadComplete() {
+    private void loadMoreComments() {
         commentListRequest =
                 new PostCommentsRequest(isFavouriteDetail ? dynamicModel.getId() : circlePost.getId(), commentList.get(commentList.size() - 1).getId(), 8);
         isLoadingComments = true;
@@ -327,7 +327,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
         });
     }
 
-    private void onPostLoaded(String postId) {
+    private void loadPost(String postId) {
         headerItemCount = 0;
         postRequest = new PostDetailV2Request(postId, AppSettings.getPageFrom());
         postRequest.send(new ResultCallback() {
@@ -564,7 +564,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
             loadTopic(circlePost.getId());
             TrackUtil.trackEventByIds(R.string.track_eventId_invite_postdetail, R.string.track_category_postdetail, R.string.track_postdetail);
         } else {
-            onPostLoaded(circlePost.getId());
+            loadPost(circlePost.getId());
         }
         AppSettings.setPageFrom("10");
     }
@@ -675,7 +675,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
                 public void run() {
                     if (hasMoreComments) {
                         if (itemList.get(itemList.size() - 1).getViewType() == ViewItemType.POST_LOAD_MORE) {
-                            onLoadComplete();
+                            loadMoreComments();
                         }
                     } else {
                         activity.animateBottomBar(true);
