@@ -296,7 +296,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onLoadComplete();
+                presenter.openSeriesContent();
             }
         });
 

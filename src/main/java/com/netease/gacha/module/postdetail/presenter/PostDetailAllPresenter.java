@@ -99,7 +99,7 @@ public class PostDetailAllPresenter extends PostDetailPresenter<PostDetailAllAct
     }
 
     @Override
-    public void onLoadComplete() {
+    public void openSeriesContent() {
         // Passes whatever catalog was last loaded. This is null if no request has succeeded yet.
         SeriesContentActivity.launchWithSeries(activity, circlePost, seriesContent);
     }

@@ -3,7 +3,7 @@ package com.netease.gacha.module.postdetail.presenter;
 public interface PostDetailView extends CommentListView{
 
 
-    void onLoadComplete();
+    void openSeriesContent();
 
     void loadSeriesContent(String postDetail);
 }
