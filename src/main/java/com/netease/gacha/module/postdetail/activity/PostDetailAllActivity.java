@@ -108,11 +108,11 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
         // 1; otherwise the bar gets no right view.
         if (topicType == 7) {
             if (topicModel != null && topicModel.getState() != 1) {
-                initCommentKeyboard();
+                initRightMenu();
             }
 
         } else {
-            initCommentKeyboard();
+            initRightMenu();
         }
 
         // This block runs only when topicType is not 7, so the else branch above has always just
@@ -197,7 +197,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
      * Replaces the navigation bar's right view with freshly inflated buttons. One listener serves
      * all three and dispatches by view id.
      */
-    protected void initCommentKeyboard() {
+    protected void initRightMenu() {
         View rightView = getLayoutInflater().inflate(R.layout.view_post_detail_series_right_menu, null);
         moreView = (ImageView) rightView.findViewById(R.id.iv_more);
         contentView2 = (ImageView) rightView.findViewById(R.id.iv_content);
