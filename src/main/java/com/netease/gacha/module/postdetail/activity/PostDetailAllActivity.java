@@ -56,7 +56,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
     private RecyclerView chapterList;
 
     private ImageView moreView;
-    private ImageView contentView2;
+    private ImageView contentsButton;
     private ImageView shareView;
 
     /**
@@ -116,11 +116,11 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
         }
 
         // This block runs only when topicType is not 7, so the else branch above has always just
-        // set shareView and contentView2.
+        // set shareView and contentsButton.
         if (topicType != 7) {
             shareView.setVisibility(isFavouriteDetail ? View.GONE : View.VISIBLE);
             if (presenter.getPostType() == 4) {
-                contentView2.setVisibility(View.VISIBLE);
+                contentsButton.setVisibility(View.VISIBLE);
                 contentPopup = new PopupWindowHelper(this, 0, false);
                 View contentLayer = LayoutInflater.from(this).inflate(R.layout.view_post_detail_content_layer, null);
                 contentLayout = (RelativeLayout) contentLayer.findViewById(R.id.rl_content);
@@ -176,7 +176,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
                     }.start();
                 }
             } else {
-                contentView2.setVisibility(View.GONE);
+                contentsButton.setVisibility(View.GONE);
             }
         }
     }
@@ -200,7 +200,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
     protected void initRightMenu() {
         View rightView = getLayoutInflater().inflate(R.layout.view_post_detail_series_right_menu, null);
         moreView = (ImageView) rightView.findViewById(R.id.iv_more);
-        contentView2 = (ImageView) rightView.findViewById(R.id.iv_content);
+        contentsButton = (ImageView) rightView.findViewById(R.id.iv_content);
         shareView = (ImageView) rightView.findViewById(R.id.iv_share);
         navigationBar.setRightView(rightView);
 
@@ -270,7 +270,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
 
         moreView.setOnClickListener(clickListener);
 
-        contentView2.setOnClickListener(clickListener);
+        contentsButton.setOnClickListener(clickListener);
 
         shareView.setOnClickListener(clickListener);
     }
