@@ -227,7 +227,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                         circlePost.setRichText(content);
                         circlePost.setImagesList(images);
                         if (limitType != 7) {
-                            circlePost.setWeiboChecked(keyboardBar2.isWeiboChecked());
+                            circlePost.setWeiboChecked(topKeyboardBar.isWeiboChecked());
                         }
                         circlePost.setCreateTime(DeviceUtil.getServerTimeMillis());
                     }
@@ -340,8 +340,8 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
         }
         contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_xekbb_content);
 
-        keyboardBar2 = new EcyPublishTopKeyboardBar(this, limitType == 7, anonymous);
-        keyboardBar2.setOnKeyBoardBarViewListener(new EcyPublishTopKeyboardBar.KeyboardBarListener() {
+        topKeyboardBar = new EcyPublishTopKeyboardBar(this, limitType == 7, anonymous);
+        topKeyboardBar.setOnKeyBoardBarViewListener(new EcyPublishTopKeyboardBar.KeyboardBarListener() {
             @Override
             public void onKeyboardStateChanged(int state, int keyboardHeight) {
                 updateImageLayoutHeight(state);
@@ -368,15 +368,15 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
             }
         });
         keyboardBar = (XhsEmoticonsKeyBoardBar) rootView.findViewById(R.id.layout_publish);
-        keyboardBar.bindTopKeyboardBar(keyboardBar2);
+        keyboardBar.bindTopKeyboardBar(topKeyboardBar);
 
         contentEdit = (EmoticonsEditText) rootView.findViewById(R.id.edit_tic_content);
 
         if (limitType == 7) {
-            keyboardBar2.postDelayed(new Runnable() {
+            topKeyboardBar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    keyboardBar2.setEmojiEnable(false);
+                    topKeyboardBar.setEmojiEnable(false);
                 }
             }, 500);
             contentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -385,7 +385,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
                     if (!anonymous) {
                         atButton.setEnabled(hasFocus);
                     }
-                    keyboardBar2.setEmojiEnable(hasFocus);
+                    topKeyboardBar.setEmojiEnable(hasFocus);
                 }
             });
         }
@@ -394,7 +394,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
         if (isDynamic) {
             contentEdit.setHint(R.string.publish_dynamic_hint);
         }
-        keyboardBar2.setEditText(contentEdit);
+        topKeyboardBar.setEditText(contentEdit);
         beyondLengthText = (TextView) rootView.findViewById(R.id.txt_beyond_length);
         pickedImageLayout = new PickedImagePreviewLayout(this, this);
         LinearLayout.LayoutParams pickedImageButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -405,8 +405,8 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
         contentLayout.addView(pickedImageLayout, 2, pickedImageButtonParams);
 
         if (isEdit) {
-            keyboardBar2.setImgBtnStatusFalse();
-            keyboardBar2.setWeiBoIconVisible(false);
+            topKeyboardBar.setImgBtnStatusFalse();
+            topKeyboardBar.setWeiBoIconVisible(false);
             EmoticonsRexgexUtils.setContent(activity, contentEdit, circlePost.getRichText());
             publishNextButton.setSelected(true);
             contentEdit.requestFocus();
@@ -448,11 +448,11 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
             }
         }
 
-        editTagsButton = (ImageView) keyboardBar2.findViewById(R.id.iv_edit_tags);
-        atButton = (ImageView) keyboardBar2.findViewById(R.id.btn_get_at);
-        musicButton = (ImageView) keyboardBar2.findViewById(R.id.btn_get_music);
-        tagCountView = (TextView) keyboardBar2.findViewById(R.id.tv_tag_count);
-        musicCountView = (TextView) keyboardBar2.findViewById(R.id.tv_music_count);
+        editTagsButton = (ImageView) topKeyboardBar.findViewById(R.id.iv_edit_tags);
+        atButton = (ImageView) topKeyboardBar.findViewById(R.id.btn_get_at);
+        musicButton = (ImageView) topKeyboardBar.findViewById(R.id.btn_get_music);
+        tagCountView = (TextView) topKeyboardBar.findViewById(R.id.tv_tag_count);
+        musicCountView = (TextView) topKeyboardBar.findViewById(R.id.tv_music_count);
         if (!isDynamic) {
             editTagsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -909,7 +909,7 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
     private int emojiHeight;
     private int lineHeight;
     private GestureDetector textGestureDetector;
-    EcyPublishTopKeyboardBar keyboardBar2;
+    EcyPublishTopKeyboardBar topKeyboardBar;
     DraftTopicModel draft;
     private boolean originalImage;
 
