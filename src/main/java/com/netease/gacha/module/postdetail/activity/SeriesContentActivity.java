@@ -177,7 +177,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		};
 		// The handler is set up before the presenter is asked for data.
 		DialogUtil.showLoadingDialog(this);
-		presenter.showTitle(postModel.getSerialID());
+		presenter.loadContent(postModel.getSerialID());
 	}
 
 	private void initTitleBar()
@@ -239,7 +239,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 						@Override
 						public void onAction()
 						{
-							((PostInfoView) presenter).setSupported(postModel.getSerialID(), !postModel.isSubscribed());
+							((PostInfoView) presenter).setSubscribed(postModel.getSerialID(), !postModel.isSubscribed());
 						}
 					};
 					DialogUtil.showConfirmDialog(SeriesContentActivity.this, ResourceUtil.getString
@@ -300,7 +300,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 			{
 				// The blank view is hidden before the presenter is asked again.
 				setBlankVisible(false);
-				presenter.showError(postModel.getSerialID());
+				presenter.loadCatalog(postModel.getSerialID());
 			}
 		});
 	}
@@ -389,7 +389,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 				@Override
 				public void onClick(View arg0)
 				{
-					((PostInfoView)presenter).showToast(model.getCircleID());
+					((PostInfoView)presenter).editSeries(model.getCircleID());
 				}
 			});
 			operateButton.setText(R.string.continue_series);
@@ -398,7 +398,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 				@Override
 				public void onClick(View v)
 				{
-					((PostInfoView)presenter).showImages(model.getCircleID(),model.getTagNames());
+					((PostInfoView)presenter).continueSeries(model.getCircleID(),model.getTagNames());
 				}
 			});
 
@@ -443,7 +443,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 						{
 							TrackUtil.trackEventByIds(R.string.track_eventId_subscribe_series,
 									R.string.track_category_postdetail, R.string.track_eventId_subscribe_to_series);
-							((PostInfoView) presenter).setSupported(postModel.getSerialID(),
+							((PostInfoView) presenter).setSubscribed(postModel.getSerialID(),
 									!postModel.isSubscribed());
 						}
 					}
@@ -676,7 +676,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 					{
 						TrackUtil.trackEventByIds(R.string.track_eventId_seriesContent,
 								R.string.track_category_postdetail, R.string.track_eventId_subscribe_series);
-						((PostInfoView) presenter).setSupported(postModel.getSerialID(),
+						((PostInfoView) presenter).setSubscribed(postModel.getSerialID(),
 								!postModel.isSubscribed());
 					}
 				}
@@ -735,7 +735,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		{
 			TrackUtil.trackEventByIds(R.string.track_eventId_subscribe_series,
 					R.string.track_category_postdetail, R.string.track_eventId_subscribe_to_series);
-			presenter.setSupported(postModel.getSerialID(), !postModel.isSubscribed());
+			presenter.setSubscribed(postModel.getSerialID(), !postModel.isSubscribed());
 		}
 	}
 }

@@ -5,9 +5,9 @@ import com.netease.gacha.module.base.presenter.BaseView;
 import java.util.List;
 
 public interface PostInfoView extends BaseView {
-    void showTitle(String title);
-    void showImages(String id, List<String> images);
-    void setSupported(String commentID, boolean hasSupport);
-    void showError(String errorMessage);
-    void showToast(String toast);
+    void loadContent(String seriesId);
+    void continueSeries(String circleId, List<String> tagNames);
+    void setSubscribed(String seriesId, boolean subscribed);
+    void loadCatalog(String seriesId);
+    void editSeries(String circleId);
 }

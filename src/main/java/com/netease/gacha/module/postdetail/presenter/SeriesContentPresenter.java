@@ -91,11 +91,11 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
     }
 
     @Override
-    public void showTitle(String seriesId) {
+    public void loadContent(String seriesId) {
         // The adapter is attached before the catalog request, so rows appear once the callback
         // notifies it.
         activity.setContentAdapter(adapter);
-        showError(seriesId);
+        loadCatalog(seriesId);
     }
 
     public void onEventMainThread(EventRefreshMySeries event) {
@@ -105,7 +105,7 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
             MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showError(series.getSerialID());
+                    loadCatalog(series.getSerialID());
                 }
             }, 800L);
         }
@@ -136,7 +136,7 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
     }
 
     @Override
-    public void showError(String seriesId) {
+    public void loadCatalog(String seriesId) {
         // The blank view is hidden on every attempt and shown again only in onError.
         activity.setBlankVisible(false);
         seriesRequest = new SeriesCatalogRequest(seriesId);
@@ -147,7 +147,7 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
                 // The requested id overrides the one in the response. Rows, the post and later
                 // reloads then all use the id this page asked for.
                 series.setSerialID(seriesId);
-                // Copies catalog values into post, because showImages and the subscribe events
+                // Copies catalog values into post, because continueSeries and the subscribe events
                 // read them from post.
                 post.setSerialID(series.getSerialID());
                 post.setCoverImage(series.getCoverID());
@@ -226,12 +226,12 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
     }
 
     @Override
-    public void setSupported(String seriesId, final boolean isSupport) {
-        new SubscribeSerialRequest(seriesId, isSupport).send(new ResultCallback() {
+    public void setSubscribed(String seriesId, final boolean subscribed) {
+        new SubscribeSerialRequest(seriesId, subscribed).send(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 IndexEvent event = new IndexEvent();
-                if (isSupport) {
+                if (subscribed) {
                     // For example, a count of 5 becomes 6 on subscribe, and 6 is posted as the
                     // IndexEvent index.
                     subscriptionCount = subscriptionCount + 1;
@@ -242,18 +242,18 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
                     event.setIndex(subscriptionCount);
                     ToastUtil.showSuccessToast(R.string.unsubscribe_success);
                 }
-                activity.updateSubscribeState(isSupport);
-                post.setSubscribed(isSupport);
+                activity.updateSubscribeState(subscribed);
+                post.setSubscribed(subscribed);
                 // Two events go out: the new count as IndexEvent, and the serial id with the new
                 // state as EventSubscribe.
                 EventBus.getDefault().post(event);
-                EventSubscribe subscribe = new EventSubscribe(post.getSerialID(), isSupport);
+                EventSubscribe subscribe = new EventSubscribe(post.getSerialID(), subscribed);
                 EventBus.getDefault().post(subscribe);
             }
 
             @Override
             public void onError(int errorId, String msg) {
-                if (isSupport) {
+                if (subscribed) {
                     ToastUtil.showErrorToast(R.string.subscribe_fail);
                 } else {
                     ToastUtil.showErrorToast(R.string.unsubscribe_fail);
@@ -263,14 +263,14 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
     }
 
     @Override
-    public void showImages(String json, List<String> images) {
+    public void continueSeries(String circleId, List<String> tagNames) {
         // nextSubtitle comes from the last bindSeries and is null before the first catalog loads.
-        ContinueSeriesActivity.startActivity(activity, json,
-                post.getCircleName(), post.getSerialID(), post.getCoverImage(), series.getTitle(), images, nextSubtitle, false);
+        ContinueSeriesActivity.startActivity(activity, circleId,
+                post.getCircleName(), post.getSerialID(), post.getCoverImage(), series.getTitle(), tagNames, nextSubtitle, false);
     }
 
     @Override
-    public void showToast(String seriesId) {
-        NewSeriesActivity.startEdit(activity, series, seriesId);
+    public void editSeries(String circleId) {
+        NewSeriesActivity.startEdit(activity, series, circleId);
     }
 }
