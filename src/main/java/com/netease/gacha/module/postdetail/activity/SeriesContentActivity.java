@@ -239,7 +239,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 						@Override
 						public void onAction()
 						{
-							((PostInfoView) presenter).setSubscribed(postModel.getSerialID(), !postModel.isSubscribed());
+							presenter.setSubscribed(postModel.getSerialID(), !postModel.isSubscribed());
 						}
 					};
 					DialogUtil.showConfirmDialog(SeriesContentActivity.this, ResourceUtil.getString
@@ -389,7 +389,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 				@Override
 				public void onClick(View arg0)
 				{
-					((PostInfoView)presenter).editSeries(model.getCircleID());
+					presenter.editSeries(model.getCircleID());
 				}
 			});
 			operateButton.setText(R.string.continue_series);
@@ -398,7 +398,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 				@Override
 				public void onClick(View v)
 				{
-					((PostInfoView)presenter).continueSeries(model.getCircleID(),model.getTagNames());
+					presenter.continueSeries(model.getCircleID(),model.getTagNames());
 				}
 			});
 
@@ -443,7 +443,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 						{
 							TrackUtil.trackEventByIds(R.string.track_eventId_subscribe_series,
 									R.string.track_category_postdetail, R.string.track_eventId_subscribe_to_series);
-							((PostInfoView) presenter).setSubscribed(postModel.getSerialID(),
+							presenter.setSubscribed(postModel.getSerialID(),
 									!postModel.isSubscribed());
 						}
 					}
@@ -676,7 +676,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 					{
 						TrackUtil.trackEventByIds(R.string.track_eventId_seriesContent,
 								R.string.track_category_postdetail, R.string.track_eventId_subscribe_series);
-						((PostInfoView) presenter).setSubscribed(postModel.getSerialID(),
+						presenter.setSubscribed(postModel.getSerialID(),
 								!postModel.isSubscribed());
 					}
 				}

@@ -153,19 +153,19 @@ public class SeriesContentPresenter extends BasePresenter<SeriesContentActivity>
                 post.setCoverImage(series.getCoverID());
                 post.setCircleID(series.getCircleID());
                 if (series != null && !series.isDelete()) {
-                    ((SeriesContentActivity) activity).bindSeries(series);
+                    activity.bindSeries(series);
                     bindSeries(series);
                     // The bottom bar is hidden for the author once the series has ended, and for
                     // readers when there are no chapters. It is shown in every other case.
                     if (isAuthor && series.isEnd()) {
-                        (activity).setBottomVisible(false);
+                        activity.setBottomVisible(false);
                     } else if (!isAuthor && (series.getChapters() == null || series.getChapters().size() == 0)) {
-                        (activity).setBottomVisible(false);
+                        activity.setBottomVisible(false);
                     } else {
-                        (activity).setBottomVisible(true);
+                        activity.setBottomVisible(true);
                     }
                 } else if (series.isDelete()) {
-                    (activity).showDeleteLayout();
+                    activity.showDeleteLayout();
                 }
                 // The loading dialog is dismissed on both success and error.
                 DialogUtil.dismissLoadingDialog();
