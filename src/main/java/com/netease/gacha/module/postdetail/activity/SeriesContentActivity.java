@@ -455,8 +455,8 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 			// before.
 			if (SessionCache.getUserDb() != null)
 			{
-				String series = SessionCache.getUserDb().getReadProgress(model.getSerialID());
-				if (!StringUtil.isEmpty(series))
+				String readProgress = SessionCache.getUserDb().getReadProgress(model.getSerialID());
+				if (!StringUtil.isEmpty(readProgress))
 					operateButton.setText(R.string.continue_to_read);
 				else
 					operateButton.setText(R.string.start_to_read);
@@ -479,8 +479,8 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 						/**
 						 * 判断是继续阅读还是开始阅读的vistor
 						 */
-						String series = SessionCache.getUserDb().getReadProgress(model.getSerialID());
-						if (!StringUtil.isEmpty(series))
+						String readProgress = SessionCache.getUserDb().getReadProgress(model.getSerialID());
+						if (!StringUtil.isEmpty(readProgress))
 							TrackUtil.trackEventByIds(R.string.track_eventId_seriesContent,
 									R.string.track_category_postdetail, R.string.track_postdetail_series_continuered);
 						else
@@ -633,10 +633,10 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 	 * The argument is stored as the new subscribed state; true shows the more menu and locks the
 	 * subscribe button.
 	 */
-	public void updateSubscribeState(boolean success)
+	public void updateSubscribeState(boolean subscribed)
 	{
-		postModel.setSubscribed(success);
-		if (success)
+		postModel.setSubscribed(subscribed);
+		if (subscribed)
 		{
 			navigationBar.setRightImageResource(R.drawable.ic_more_white);
 			navigationBar.setRightButtonClick(new OnClickListener()
@@ -690,9 +690,9 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		bottomLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
-	public void updateOperateText(int redId)
+	public void updateOperateText(int resId)
 	{
-		operateButton.setText(redId);
+		operateButton.setText(resId);
 		try
 		{
 			// 浏览数显示为 "浏览  N"，取出数字后加一
