@@ -291,7 +291,7 @@ public class SeriesContentActivity extends BaseActionBarActivity<PostInfoView>
 		});
 
 		blankView = bodyView.findViewById(R.id.layout_blank);
-		deleteLayout = (View) bodyView.findViewById(R.id.layout_delete);
+		deleteLayout = bodyView.findViewById(R.id.layout_delete);
 		requestErrorButton = (Button) bodyView.findViewById(R.id.btn_request_error);
 		requestErrorButton.setOnClickListener(new View.OnClickListener()
 		{
