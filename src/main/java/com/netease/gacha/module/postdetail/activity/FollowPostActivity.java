@@ -141,7 +141,7 @@ public class FollowPostActivity extends WebActivity {
         maskClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createImageFile();
+                requestCloseComment();
             }
         };
         navigationMask.setOnClickListener(maskClickListener);
@@ -349,7 +349,7 @@ public class FollowPostActivity extends WebActivity {
      * Text that is empty after trimming closes the input at once; otherwise the user must confirm,
      * and confirming also clears the typed text.
      */
-    protected void createImageFile() {
+    protected void requestCloseComment() {
         if (TextUtils.isEmpty(commentEditText.getText().toString().trim())) {
             hideCommentInput();
         } else {
@@ -481,7 +481,7 @@ public class FollowPostActivity extends WebActivity {
         // While the comment input is open, back goes through the same discard path as the masks
         // instead of leaving the screen.
         if (commentKeyboardView.getVisibility() == View.VISIBLE) {
-            createImageFile();
+            requestCloseComment();
         } else {
             super.onBackPressed();
         }
