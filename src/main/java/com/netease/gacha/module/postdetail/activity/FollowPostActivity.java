@@ -307,8 +307,8 @@ public class FollowPostActivity extends WebActivity {
         keyboardBarContainer = keyboardBar.getKeyboardBarContainer();
         topKeyboardBar.setOnKeyBoardBarViewListener(new EcyCommentTopKeyBoardBar.KeyBoardBarViewListener() {
             @Override
-            public void onKeyboardStateChanged(int newState, int oldState) {
-                Logger.logVerbose(newState + "!!!");
+            public void onKeyboardStateChanged(int state, int height) {
+                Logger.logVerbose(state + "!!!");
             }
 
             @Override
