@@ -121,8 +121,8 @@ public class FollowPostActivity extends WebActivity {
     public void onResume() {
         super.onResume();
         resumed = true;
-        // When the screen returns with the keyboard in any state other than 100, the auto view is
-        // hidden; the same rule applies when a PlaceholderDialog event arrives.
+        // When the screen returns with the keyboard bar showing a panel, the auto view is hidden;
+        // the same rule applies when a PlaceholderDialog event arrives.
         if (keyboardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
             keyboardBar.hideAutoView();
         }
@@ -546,8 +546,8 @@ public class FollowPostActivity extends WebActivity {
             JSONObject jsonObject = resultData.getData();
             String username = jsonObject != null ? jsonObject.getString("username") : null;
             String hint = String.format(ResourceUtil.getString(R.string.post_detail_comment_edt_replay_hint), username);
-            // Replying again to the same user only reopens the input when the keyboard state is
-            // 100; replying to a different user always reopens it.
+            // Replying again to the same user only reopens the input when the keyboard bar shows no
+            // panel; replying to a different user always reopens it.
             if (commentEditText.getHint().equals(hint)) {
                 if (keyboardBar.getKeyboardState() == XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                     showCommentInput();
