@@ -24,9 +24,9 @@ public class ClipboardShareHelper {
     }
 
     private static void copyToClipboard(Context context, String text) {
-        ClipboardManager cmd = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("text", text);
-        cmd.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
         ToastUtil.showSuccessToast(R.string.toast_copy_to_paste_board);
     }
 
