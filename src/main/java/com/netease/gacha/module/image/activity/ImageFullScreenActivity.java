@@ -49,10 +49,10 @@ public abstract class ImageFullScreenActivity extends BaseActionBarActivity<Imag
         pager = (PhotoViewViewPager) view.findViewById(R.id.image_fullscreen_pager);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageScrolled fires on every scroll frame with the leftmost visible page, so
                 // the index and label follow a drag, not only a settled page.
-                currentIndex = i;
+                currentIndex = position;
                 onPageChanged();
             }
 

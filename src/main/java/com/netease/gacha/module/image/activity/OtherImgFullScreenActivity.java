@@ -49,8 +49,8 @@ public class OtherImgFullScreenActivity extends ImageFullScreenActivity {
         pager = (PhotoViewViewPager) view.findViewById(R.id.image_fullscreen_pager);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                currentIndex = i;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                currentIndex = position;
                 onPageChanged();
             }
 

@@ -154,7 +154,7 @@ public class OtherImgFullScreenAdapter extends ViewPagerAdapter implements View.
     }
 
     @Override
-    public void onViewTap(View view, float v, float v2) {
+    public void onViewTap(View view, float x, float y) {
         closeActivity();
     }
 
