@@ -32,7 +32,6 @@ public class DraftsTableHelper {
   //存储草稿
   public static int saveDraft(String userID, CirclePostModel model) {
     // Returns 0 when no exception is thrown and -1 otherwise.
-    int state = 0;
     ContentValues cv = new ContentValues();
     cv.put("postID", model.getId());
     cv.put("circleName", model.getCircleName());
@@ -65,7 +64,7 @@ public class DraftsTableHelper {
         db.update("draftstable", cv, "postID =?",
             new String[]{model.getId()});
       }
-      return state;
+      return 0;
     } catch (Exception e) {
       Logger.logVerbose("DraftsTableHelper updateItem:" + e.toString());
       return -1;
@@ -267,14 +266,13 @@ public class DraftsTableHelper {
   public static int resetPublishStatus(String myUserID) {
     // Only rows whose publishStatus is 3 change. Returns 0 when no exception is thrown and -1
     // otherwise.
-    int state = 0;
     ContentValues cv = new ContentValues();
     cv.put("publishStatus", 2);
     try {
       SQLiteDatabase db = getWritableDatabase(myUserID);
       db.update("draftstable", cv, "publishStatus =?",
           new String[]{"3"});
-      return state;
+      return 0;
     } catch (Exception e) {
       Logger.logVerbose("DraftsTableHelper updateItem:" + e.toString());
       return -1;
