@@ -54,8 +54,7 @@ public class QZoneShareHelper extends BaseShareHelper {
      * is never assigned.
      */
     public static QZoneShareHelper newInstance() {
-        QZoneShareHelper newInstance = new QZoneShareHelper();
-        return newInstance;
+        return new QZoneShareHelper();
     }
 
     @Override
