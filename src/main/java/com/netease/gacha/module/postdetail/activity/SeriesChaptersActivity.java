@@ -47,7 +47,7 @@ public class SeriesChaptersActivity extends BaseActionBarActivity<PostToolbarVie
         initActionBar();
         initContentView();
         // Starts loading with the order chosen above.
-        presenter.setLoading(sortDescending);
+        presenter.showChapters(sortDescending);
     }
 
     private void initContentView() {
@@ -111,7 +111,7 @@ public class SeriesChaptersActivity extends BaseActionBarActivity<PostToolbarVie
                 // saved preference is not written here.
                 sortDescending = !sortDescending;
                 navigationBar.setRightText(sortDescending ? R.string.chapters_sort_negative : R.string.chapters_sort_positive);
-                presenter.setSupportEnabled(sortDescending);
+                presenter.changeChapterOrder(sortDescending);
             }
         });
     }

@@ -4,7 +4,7 @@ import com.netease.gacha.module.base.presenter.BaseView;
 
 public interface PostToolbarView extends BaseView {
 
-    void setLoading(boolean loading);
+    void showChapters(boolean isPositive);
 
-    void setSupportEnabled(boolean enabled);
+    void changeChapterOrder(boolean isPositive);
 }

@@ -63,9 +63,9 @@ public class SeriesChaptersPresenter extends BasePresenter<SeriesChaptersActivit
 
 
     @Override
-    public void setLoading(boolean isPositive) {
+    public void showChapters(boolean isPositive) {
         // Appends to items without clearing them, so this suits only the first fill.
-        // setSupportEnabled clears and rebuilds.
+        // changeChapterOrder clears and rebuilds.
         activity.setChapterAdapter(adapter);
         int size = series.getChapters().size();
         // The header row carries the chapter count and always sits at position 0.
@@ -76,7 +76,7 @@ public class SeriesChaptersPresenter extends BasePresenter<SeriesChaptersActivit
     }
 
     @Override
-    public void setSupportEnabled(boolean isPositive) {
+    public void changeChapterOrder(boolean isPositive) {
         items.clear();
         int size = series.getChapters().size();
         ContentHeaderViewHolderItem item = new ContentHeaderViewHolderItem(size);
