@@ -94,11 +94,11 @@ public class SeriesChaptersPresenter extends BasePresenter<SeriesChaptersActivit
             // Reverses a copy so the series' own list keeps its order for later rebuilds and event
             // lookups. Collections.copy needs a destination at least as long as the source, so the
             // copy is first padded with nulls to the same size.
-            ArrayList<ChapterModel> reserved = new ArrayList<ChapterModel>();
-            Collections.addAll(reserved, new ChapterModel[series.getChapters().size()]);
-            Collections.copy(reserved, series.getChapters());
-            Collections.reverse(reserved);
-            appendChapterItems(reserved);
+            ArrayList<ChapterModel> reversed = new ArrayList<ChapterModel>();
+            Collections.addAll(reversed, new ChapterModel[series.getChapters().size()]);
+            Collections.copy(reversed, series.getChapters());
+            Collections.reverse(reversed);
+            appendChapterItems(reversed);
         }
     }
 
