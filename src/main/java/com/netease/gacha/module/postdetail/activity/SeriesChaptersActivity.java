@@ -16,7 +16,6 @@ import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.blur.core.BitmapBlurProcessor;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
-import com.netease.gacha.module.postdetail.model.ChapterModel;
 import com.netease.gacha.module.postdetail.model.SeriesContentModel;
 import com.netease.gacha.module.postdetail.presenter.PostToolbarView;
 import com.netease.gacha.module.postdetail.presenter.SeriesChaptersPresenter;
@@ -68,7 +67,7 @@ public class SeriesChaptersActivity extends BaseActionBarActivity<PostToolbarVie
             String chapterId = SessionCache.getUserDb().getCurrentChapterId(seriesContent.getSerialID());
             if (!HexUtils.StringUtil.isEmpty(chapterId)) {
                 for (int i = 0; i < seriesContent.getChapters().size(); i++) {
-                    if (chapterId.equals(((ChapterModel) seriesContent.getChapters().get(i)).getId())) {
+                    if (chapterId.equals(seriesContent.getChapters().get(i).getId())) {
                         chapterList.scrollToPosition(i);
                         break;
                     }
