@@ -63,7 +63,7 @@ public class PostDetailReportActivity extends BaseActionBarActivity<PostContentV
                     ToastUtil.showToast(ResourceUtil.getString(R.string.details_beyond_length));
                 } else {
                     // Sends the trimmed text, then closes the screen.
-                    presenter.showPostDetail(contentInput.getText().toString().trim());
+                    presenter.submitReport(contentInput.getText().toString().trim());
                     finish();
                 }
             }

@@ -3,5 +3,5 @@ package com.netease.gacha.module.postdetail.presenter;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 public interface PostContentView extends BaseView {
-    void showPostDetail(String detail);
+    void submitReport(String reportInfo);
 }

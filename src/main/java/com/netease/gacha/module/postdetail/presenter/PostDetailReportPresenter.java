@@ -14,7 +14,7 @@ import com.netease.gacha.network.ResultCallback;
 public class PostDetailReportPresenter extends BasePresenter<PostDetailReportActivity> implements PostContentView {
     String postId;
     /**
-     * Always sent as the report type; the varying part comes in through showPostDetail's argument.
+     * Always sent as the report type; the varying part comes in through submitReport's argument.
      */
     int reportType = 4;
 
@@ -25,14 +25,14 @@ public class PostDetailReportPresenter extends BasePresenter<PostDetailReportAct
     @Override
     public void onCreate() {
         super.onCreate();
-        // onCreate must run before showPostDetail, otherwise the request carries a null post id.
+        // onCreate must run before submitReport, otherwise the request carries a null post id.
         postId = activity.getIntent().getStringExtra("postID");
     }
 
 
     @Override
-    public void showPostDetail(String type) {
-        new ReportPostRequest(postId, reportType, type).send(new ResultCallback() {
+    public void submitReport(String reportInfo) {
+        new ReportPostRequest(postId, reportType, reportInfo).send(new ResultCallback() {
             @Override
             public void onSuccess(Object responseBody) {
                 ReportResultModel result = (ReportResultModel) responseBody;
