@@ -32,7 +32,7 @@ public class PostDetailAllPresenter extends PostDetailPresenter<PostDetailAllAct
      * these keys.
      */
     protected static SparseArray<Class> viewHolderTypes = new SparseArray<>();
-    private MultiTypeAdapter adapter2;
+    private MultiTypeAdapter chapterAdapter;
     private SeriesCatalogRequest seriesRequest;
     private SeriesContentModel seriesContent;
 
@@ -46,17 +46,17 @@ public class PostDetailAllPresenter extends PostDetailPresenter<PostDetailAllAct
     }
 
     @Override
-    public void loadSeriesContent(String postId) {
+    public void loadSeriesContent(String seriesId) {
         // A fresh list and adapter are built on every post load, so rows from an earlier post
         // never carry over.
         items = new ArrayList<>();
-        adapter2 = new MultiTypeAdapter(activity, viewHolderTypes, items);
-        activity.setChapterAdapter(adapter2);
-        loadTopic(postId);
+        chapterAdapter = new MultiTypeAdapter(activity, viewHolderTypes, items);
+        activity.setChapterAdapter(chapterAdapter);
+        loadSeriesCatalog(seriesId);
     }
 
-    private void loadTopic(String postId) {
-        seriesRequest = new SeriesCatalogRequest(postId);
+    private void loadSeriesCatalog(String seriesId) {
+        seriesRequest = new SeriesCatalogRequest(seriesId);
         seriesRequest.send(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -87,7 +87,7 @@ public class PostDetailAllPresenter extends PostDetailPresenter<PostDetailAllAct
                 }
                 // Runs even for a null response. In that case the list stays empty and the
                 // activity receives null with index 0.
-                adapter2.notifyDataSetChanged();
+                chapterAdapter.notifyDataSetChanged();
                 ((PostDetailAllActivity) activity).bindSeriesContent(seriesContent, index);
             }
 

@@ -5,5 +5,5 @@ public interface PostDetailView extends CommentListView{
 
     void openSeriesContent();
 
-    void loadSeriesContent(String postDetail);
+    void loadSeriesContent(String seriesId);
 }
