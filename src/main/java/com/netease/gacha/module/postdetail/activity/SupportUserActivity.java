@@ -73,7 +73,7 @@ public class SupportUserActivity extends BaseActionBarActivity<PostBarView>
 			@Override
 			public void onRefresh()
 			{
-				((PostBarView) presenter).setBarVisible(true);
+				presenter.setBarVisible(true);
 			}
 		});
 
@@ -90,7 +90,7 @@ public class SupportUserActivity extends BaseActionBarActivity<PostBarView>
 			{
 				// Returning true consumes the touch, so the list ignores touches while the
 				// presenter reports the bar visible.
-				return ((PostBarView)presenter).isBarVisible();
+				return presenter.isBarVisible();
 			}
 		});
 

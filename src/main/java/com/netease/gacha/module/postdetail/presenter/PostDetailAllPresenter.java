@@ -88,7 +88,7 @@ public class PostDetailAllPresenter extends PostDetailPresenter<PostDetailAllAct
                 // Runs even for a null response. In that case the list stays empty and the
                 // activity receives null with index 0.
                 chapterAdapter.notifyDataSetChanged();
-                ((PostDetailAllActivity) activity).bindSeriesContent(seriesContent, index);
+                activity.bindSeriesContent(seriesContent, index);
             }
 
             @Override
