@@ -18,7 +18,7 @@ import com.netease.gacha.module.postdetail.presenter.SupportUserPresenter;
 import com.netease.gacha.module.postdetail.viewholder.decoration.SupportUserDecoration;
 
 /**
- * List of users who supported a post, with pull-to-refresh and a presenter-controlled bar.
+ * List of users who supported a post, with pull-to-refresh and paged loading.
  */
 public class SupportUserActivity extends BaseActionBarActivity<PostBarView>
 {
@@ -38,7 +38,7 @@ public class SupportUserActivity extends BaseActionBarActivity<PostBarView>
 		initTitleBar();
 		initViews();
 
-		presenter.showBar();
+		presenter.showUsers();
 	}
 
 	private void initTitleBar()
@@ -73,7 +73,7 @@ public class SupportUserActivity extends BaseActionBarActivity<PostBarView>
 			@Override
 			public void onRefresh()
 			{
-				presenter.setBarVisible(true);
+				presenter.loadUsers(true);
 			}
 		});
 
@@ -89,8 +89,8 @@ public class SupportUserActivity extends BaseActionBarActivity<PostBarView>
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
 				// Returning true consumes the touch, so the list ignores touches while the
-				// presenter reports the bar visible.
-				return presenter.isBarVisible();
+				// presenter is loading.
+				return presenter.isLoading();
 			}
 		});
 
@@ -105,12 +105,12 @@ public class SupportUserActivity extends BaseActionBarActivity<PostBarView>
 				int visibleItemCount = layoutManager.getChildCount();
 				int totalItemCount = layoutManager.getItemCount();
 
-				// Hides the bar once scrolling stops with the last item visible; with 20 items,
+				// Asks for the next page once scrolling stops with the last item visible; with 20 items,
 				// last visible position 19 meets 20 - 1. An empty list never triggers it.
 				if (visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition >=
 						totalItemCount - 1))
 				{
-					presenter.hideBar();
+					presenter.requestNextPage();
 				}
 			}
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 public interface PostBarView extends View.OnClickListener ,BaseView{
-    void showBar();
-    void setBarVisible(boolean show);
-    boolean isBarVisible();
-    void hideBar();
+    void showUsers();
+    void loadUsers(boolean reload);
+    boolean isLoading();
+    void requestNextPage();
 }

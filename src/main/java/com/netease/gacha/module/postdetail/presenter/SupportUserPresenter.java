@@ -67,18 +67,18 @@ public class SupportUserPresenter extends BasePresenter<SupportUserActivity> imp
     }
 
     @Override
-    public void showBar() {
+    public void showUsers() {
         activity.setAdapter(loadMoreAdapter);
-        setBarVisible(true);
+        loadUsers(true);
     }
 
     @Override
-    public void setBarVisible(final boolean isPositive) {
+    public void loadUsers(final boolean reload) {
         if (!loading) {
             loading = true;
-            // isPositive reloads from the start with a null cursor. Otherwise the last loaded
-            // user's uid is the cursor, so users must not be empty; hideBar checks that.
-            userRequest = new SupportUsersRequest(postId, isPositive ? null : users.get(users.size() - 1).getUid(), 0, 10);
+            // reload starts again from the start with a null cursor. Otherwise the last loaded
+            // user's uid is the cursor, so users must not be empty; requestNextPage checks that.
+            userRequest = new SupportUsersRequest(postId, reload ? null : users.get(users.size() - 1).getUid(), 0, 10);
             userRequest.sendList(new ResultCallback() {
 
                 @Override
@@ -90,7 +90,7 @@ public class SupportUserPresenter extends BasePresenter<SupportUserActivity> imp
                     if (supportUsers.size() >= 0) {
                         // On a reload, old rows are cleared only once the response arrives, so
                         // they stay visible while it loads.
-                        if (isPositive) {
+                        if (reload) {
                             items.clear();
                             users.clear();
                             DialogUtil.dismissLoadingDialog();
@@ -124,15 +124,15 @@ public class SupportUserPresenter extends BasePresenter<SupportUserActivity> imp
     }
 
     @Override
-    public boolean isBarVisible() {
+    public boolean isLoading() {
         // Reports whether a request is in flight.
         return loading;
     }
 
     @Override
-    public void hideBar() {
+    public void requestNextPage() {
         // The next page is requested only when the last page was full, nothing is loading and a
-        // cursor exists. It is sent after 500 ms, and setBarVisible checks loading again at that
+        // cursor exists. It is sent after 500 ms, and loadUsers checks loading again at that
         // point.
         if (hasMore && !loading && users.size() > 0) {
             MainThreadUtils.postDelayed(new Runnable() {
@@ -145,6 +145,6 @@ public class SupportUserPresenter extends BasePresenter<SupportUserActivity> imp
     }
 
     private void loadNextPage() {
-        setBarVisible(false);
+        loadUsers(false);
     }
 }
