@@ -118,7 +118,7 @@ public class FollowCommentFragment extends BaseFragment<FollowCommentView> {
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         //init data
-        presenter.refresh();
+        presenter.attachAdapter();
         presenter.loadPage(type, topicId, sortMode);
         lastType = type;
         return view;

@@ -113,7 +113,7 @@ public class FollowCommentPresenter extends BasePresenter<FollowCommentFragment>
 
 
     @Override
-    public void refresh() {
+    public void attachAdapter() {
 
         view.setAdapter(adapter);
     }

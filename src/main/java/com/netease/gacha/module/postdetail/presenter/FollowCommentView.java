@@ -3,7 +3,7 @@ package com.netease.gacha.module.postdetail.presenter;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 public interface FollowCommentView extends BaseView {
-    void refresh();
+    void attachAdapter();
 
     void loadPage(int type, String pid, int order);
 
