@@ -369,7 +369,7 @@ public class FollowPostActivity extends WebActivity {
             // A like raised from the page goes through the same presenter call as the like icon.
             // Indices 7 and 8 are forwarded unchanged to the hybrid bridge.
             case 1:
-                ((FollowPostView) presenter).likeComment(postId, hasSupport, supportNum);
+                ((FollowPostView) presenter).likePost(postId, hasSupport, supportNum);
                 break;
             case 7:
             case 8:
@@ -451,7 +451,7 @@ public class FollowPostActivity extends WebActivity {
                         TrackUtil.trackEventByIds(R.string.track_login_trigger,R.string.track_login_category,R.string.track_login_like);
                     }else{
                         TrackUtil.trackEventByIds(R.string.track_eventId_like, R.string.track_category_postdetail, R.string.track_follow_post_like);
-                        ((FollowPostView) presenter).likeComment(postId, hasSupport, supportNum);
+                        ((FollowPostView) presenter).likePost(postId, hasSupport, supportNum);
                     }
                 }
             });

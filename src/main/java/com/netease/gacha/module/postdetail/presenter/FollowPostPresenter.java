@@ -58,15 +58,15 @@ public class FollowPostPresenter extends WebPresenter implements FollowPostView 
     }
 
     @Override
-    public void likeComment(final String commentID, boolean hasSupport, int supportNum) {
-        Logger.logWarning("","mPresenter 点赞"+commentID+hasSupport+supportNum);
+    public void likePost(final String postId, boolean hasSupport, int supportNum) {
+        Logger.logWarning("","mPresenter 点赞"+postId+hasSupport+supportNum);
         // 更新界面中的点赞信息
         ((FollowPostActivity)view).setSupportNum(hasSupport ? supportNum - 1 : supportNum + 1);
         ((FollowPostActivity)view).setHasSupport(!hasSupport);
         ((FollowPostActivity)view).updateLikeState(((FollowPostActivity)view).isHasSupport(), ((FollowPostActivity)view).getSupportNum(), true);
 
         // 发送点赞请求
-        PostActions.favouritePost(commentID, !hasSupport, currentUserId, new ResultCallback() {
+        PostActions.favouritePost(postId, !hasSupport, currentUserId, new ResultCallback() {
 
             @Override
             public void onError(int errorCode, String reason) {
@@ -77,7 +77,7 @@ public class FollowPostPresenter extends WebPresenter implements FollowPostView 
             @Override
             public void onSuccess(Object date) {
                 Logger.logWarning("","");
-                EventBus.getDefault().post(new CommentSupportEvent(((FollowPostActivity)view).getSupportNum(),commentID,((FollowPostActivity)view).isHasSupport()));
+                EventBus.getDefault().post(new CommentSupportEvent(((FollowPostActivity)view).getSupportNum(),postId,((FollowPostActivity)view).isHasSupport()));
 
             }
 

@@ -6,5 +6,5 @@ public interface FollowPostView extends BaseView{
     void enterPost(String postId);
     void deleteComment(String postId, String commentId, String jsCallback);
     void submitComment(String postId, String content, String atCmtId, String jsCallback);
-    void likeComment(String commentId, boolean hasSupport, int supportNum);
+    void likePost(String postId, boolean hasSupport, int supportNum);
 }
