@@ -110,10 +110,10 @@ public class MusicListActivity extends BaseActionBarActivity<FriendsSearchView> 
                         @Override
                         public boolean queueIdle() {
                             if (TextUtils.isEmpty(mSearchKeyword)) {
-                                presenter.showEmpty();
+                                presenter.clearResults();
                             } else {
                                 mIvMusicListTip.setVisibility(View.GONE);
-                                presenter.searchFriends(mSearchKeyword);
+                                presenter.searchSongs(mSearchKeyword);
                             }
                             return false;
                         }
@@ -140,10 +140,10 @@ public class MusicListActivity extends BaseActionBarActivity<FriendsSearchView> 
                 int visibility = layoutManager.getChildCount();
                 int totalCount = layoutManager.getItemCount();
                 // Converts the count to the last index. With 20 items, idle scrolling with
-                // position 19 visible triggers hideEmpty.
+                // position 19 visible triggers loadNextPage.
                 totalCount--;
                 if (visibility > 0 && mScrollState == RecyclerView.SCROLL_STATE_IDLE && mLastVisiblePosition >= totalCount) {
-                    presenter.hideEmpty();
+                    presenter.loadNextPage();
                 }
             }
 

@@ -3,17 +3,17 @@ package com.netease.gacha.module.publish.presenter;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Contract for the friend search screen: clear, search by keyword, and show or hide the empty
- * state.
+ * Contract for the song search screen: attach the list, search by keyword, clear the results and
+ * load the next page.
  */
 public interface FriendsSearchView extends BaseView {
 	
 	void init();
 	
-	void searchFriends(String keyword);
+	void searchSongs(String keyword);
 	
-	void showEmpty();
+	void clearResults();
 	
-	void hideEmpty();
+	void loadNextPage();
 	
 }

@@ -74,7 +74,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
     activity.setAdapter(adapter);
   }
 
-  @Override public void searchFriends(String query) {
+  @Override public void searchSongs(String query) {
     items.clear();
     songs.clear();
     // A new query restarts paging from offset 0. An empty query only redraws the cleared list.
@@ -99,7 +99,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
         if (requestRandom == nowRandom) {        //请求序列一致
           if (songsModel != null) {
             List<SongModel> currentSongs = songsModel.getSongs();
-            // songs accumulates across pages. songCount is the server total that hideEmpty compares
+            // songs accumulates across pages. songCount is the server total that loadNextPage compares
             // against.
             if (currentSongs != null) {
               songs.addAll(currentSongs);
@@ -138,14 +138,14 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
     });
   }
 
-  @Override public void showEmpty() {
+  @Override public void clearResults() {
     items.clear();
     songs.clear();
     activity.showTip();
     adapter.notifyDataSetChanged();
   }
 
-  @Override public void hideEmpty() {
+  @Override public void loadNextPage() {
     // Pages only while at least one song is loaded and fewer than the total. Each page moves
     // offset by 10 after 500 ms: with 20 loaded of 25, the next request uses offset 20.
     if (songs.size() > 0 && songs.size() < songCount) {
@@ -159,6 +159,6 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
   }
 
   public void onEventMainThread(EventRefreshMusicList event) {
-    searchFriends(keyWord);
+    searchSongs(keyWord);
   }
 }
