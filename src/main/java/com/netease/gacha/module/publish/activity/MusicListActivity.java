@@ -137,12 +137,12 @@ public class MusicListActivity extends BaseActionBarActivity<FriendsSearchView> 
                 mScrollState = newState;
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                int visibility = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalCount = layoutManager.getItemCount();
                 // Converts the count to the last index. With 20 items, idle scrolling with
                 // position 19 visible triggers loadNextPage.
                 totalCount--;
-                if (visibility > 0 && mScrollState == RecyclerView.SCROLL_STATE_IDLE && mLastVisiblePosition >= totalCount) {
+                if (visibleItemCount > 0 && mScrollState == RecyclerView.SCROLL_STATE_IDLE && mLastVisiblePosition >= totalCount) {
                     presenter.loadNextPage();
                 }
             }
