@@ -259,7 +259,7 @@ public class FriendsListActivity extends BaseActionBarActivity<FriendsListView> 
     /**
      * Always ends in the blank state. The result list only appears once showSearchList is called.
      */
-    public void showSearchResult(String keyword) {
+    public void showNoSearchResult(String keyword) {
         mVcover.setVisibility(View.GONE);
         showSearchBlank(keyword);
     }

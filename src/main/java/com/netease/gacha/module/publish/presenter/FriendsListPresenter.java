@@ -108,7 +108,7 @@ public class FriendsListPresenter extends BasePresenter<FriendsListActivity> imp
 			this.keyword = keyword;
 			filteredFriends = filterFriends(keyword);
 			if (filteredFriends.length == 0) {
-				activity.showSearchResult(keyword);
+				activity.showNoSearchResult(keyword);
 			} else {
 				activity.showSearchList();
 				searchAdapter.updateAdapter(filteredFriends);
