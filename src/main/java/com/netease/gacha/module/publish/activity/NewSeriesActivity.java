@@ -215,7 +215,7 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
                     DialogUtil.DialogCallback callback = new DialogUtil.DialogCallback() {
                         @Override
                         public void onAction() {
-                            presenter.onTopicChanged(seriesContent.getSerialID());
+                            presenter.deleteSeries(seriesContent.getSerialID());
                             trackEditSeries();
                         }
                     };
@@ -304,7 +304,7 @@ public class NewSeriesActivity extends BaseActionBarActivity<ArticleView> implem
         addCoverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.refresh();
+                presenter.pickCover();
             }
         });
 

@@ -3,9 +3,9 @@ package com.netease.gacha.module.publish.presenter;
 import com.netease.gacha.module.base.presenter.BaseView;
 
 /**
- * Callbacks for an article screen: refresh the view, or react when the topic changes.
+ * Calls the series edit screen makes on its presenter: pick a cover, or delete the series.
  */
 public interface ArticleView extends BaseView{
-	void refresh();
-	void onTopicChanged(String topic);
+	void pickCover();
+	void deleteSeries(String seriesId);
 }

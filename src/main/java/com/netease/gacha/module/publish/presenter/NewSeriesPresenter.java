@@ -44,7 +44,7 @@ public class NewSeriesPresenter extends BasePresenter<NewSeriesActivity>
     }
 
     @Override
-    public void refresh() {
+    public void pickCover() {
         // Opens the local image picker and hands back the photos picked last time. Results arrive
         // in onImagesPicked.
         ImagePicker.getInstance().pickFromActivity(activity, ImageFrom.FROM_LOCAL, null,
@@ -52,7 +52,7 @@ public class NewSeriesPresenter extends BasePresenter<NewSeriesActivity>
     }
 
     @Override
-    public void onTopicChanged(final String seriesId) {
+    public void deleteSeries(final String seriesId) {
         // On success, both series events are posted, the series' drafts are removed and the screen
         // closes. On failure, only an error toast shows and the screen stays open.
         new DeleteSerialRequest(seriesId).send(new ResultCallback() {
