@@ -182,9 +182,9 @@ public class ContinueSeriesPresenter extends BasePresenter<ContinueSeriesActivit
 		},
 		new ProgressListener() {
 			@Override
-			public void onProgress(long progress, long zong) {
+			public void onProgress(long progress, long total) {
 				// Both values are passed unchanged to PublishQueue for this post.
-				PublishQueue.updateUploadProgress(post, progress, zong);
+				PublishQueue.updateUploadProgress(post, progress, total);
 			}
 		});
 	}
