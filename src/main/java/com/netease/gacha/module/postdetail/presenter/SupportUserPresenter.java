@@ -97,16 +97,16 @@ public class SupportUserPresenter extends BasePresenter<SupportUserActivity> imp
                             activity.stopRefreshing();
                         }
                         // A full page of 10 means more may follow. With exactly 20 users, a third
-                        // request returns 0 users and sets footer 0.
+                        // request returns 0 users and sets FOOTER_NO.
                         hasMore = supportUsers.size() == 10;
                         users.addAll(supportUsers);
                         for (SupportUserModel user : supportUsers) {
                             items.add(new SupportUserViewHolderItem(user));
                         }
                         if (hasMore) {
-                            loadMoreAdapter.setFooterType(1);
+                            loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_LOADING_MORE);
                         } else {
-                            loadMoreAdapter.setFooterType(0);
+                            loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                         }
                         loadMoreAdapter.notifyDataSetChanged();
                     }
@@ -117,7 +117,7 @@ public class SupportUserPresenter extends BasePresenter<SupportUserActivity> imp
                     DialogUtil.dismissLoadingDialog();
                     activity.stopRefreshing();
                     loading = false;
-                    loadMoreAdapter.setFooterType(0);
+                    loadMoreAdapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
                 }
             });
         }

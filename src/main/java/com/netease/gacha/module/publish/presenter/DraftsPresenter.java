@@ -85,13 +85,13 @@ public class DraftsPresenter extends BasePresenter<DraftsActivity> implements Dr
 			public void run() {
 				// The limit is the screen height minus 90dp. For example, a 1920 px screen at
 				// density 3 gives 1920 - 270 = 1650 px. Above it, the bottom footer hides and
-				// footer type 2 is used; otherwise the bottom footer shows with type 0.
+				// the load-complete footer is used; otherwise the bottom footer shows and the list has none.
 				if (RecyclerUtils.exceedsHeight(activity.getRecyclerView(), ScreenUtil.screenHeight - ScreenUtil.dpToPx(90.0F))) {
 					activity.setBottomFootVisible(false);
-					adapter.setFooterType(2);
+					adapter.setFooterType(LoadMoreAdapter.FOOTER_LOAD_COMPLETE);
 				} else {
 					activity.setBottomFootVisible(true);
-					adapter.setFooterType(0);
+					adapter.setFooterType(LoadMoreAdapter.FOOTER_NO);
 				}
 			}
 		}, 500);
