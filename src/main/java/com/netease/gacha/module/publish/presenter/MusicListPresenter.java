@@ -15,6 +15,7 @@ import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.base.presenter.BaseListPresenter;
 import com.netease.gacha.module.base.model.CommonNetErrorModel;
 import com.netease.gacha.module.base.viewholder.CommonNetErrorViewHolder;
+import com.netease.gacha.module.base.viewholder.item.CommonItemType;
 import com.netease.gacha.module.base.viewholder.item.CommonNetErrorAdapterItem;
 import com.netease.gacha.module.publish.activity.MusicListActivity;
 import com.netease.gacha.module.publish.model.EventRefreshMusicList;
@@ -41,7 +42,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicListActivity> imp
 
   static {
     viewTypes.put(6, MusicListViewHolder.class);
-    viewTypes.put(404, CommonNetErrorViewHolder.class);
+    viewTypes.put(CommonItemType.TYPE_NET_ERROR, CommonNetErrorViewHolder.class);
   }
 
   private List<RecyclerItem> items = new ArrayList<>();
