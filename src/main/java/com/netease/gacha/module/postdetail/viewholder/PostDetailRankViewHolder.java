@@ -46,7 +46,7 @@ public class PostDetailRankViewHolder extends BaseViewHolder {
     public void refresh(RecyclerItem data) {
         mRankInfoModel = (RankInfoModel) data.getDataModel();
         if (mRankInfoModel != null) {
-            mTxtNo.setText(getString());
+            mTxtNo.setText(getRankText());
         }
     }
 
@@ -54,7 +54,7 @@ public class PostDetailRankViewHolder extends BaseViewHolder {
      * Builds "<period>/<board>NO.<mc>". If the date part cannot be parsed, only the board name and
      * rank are kept. An unknown type gives just "NO.<mc>".
      */
-    public String getString() {
+    public String getRankText() {
         String mark = mRankInfoModel.getMark();
         String strMc = mRankInfoModel.getMc() + "";
         String rst = "";
