@@ -7,18 +7,18 @@ import com.netease.gacha.module.publish.draft.DraftsRepository;
 
 public class SingleArticlePresenter extends BaseActivityPresenter<SingleArticleActivity> implements ArticlePublishView {
     private boolean published = false;
-    private DraftsRepository publisher;
+    private DraftsRepository draftsRepository;
 
     public SingleArticlePresenter(SingleArticleActivity activity) {
         super(activity);
         // The drafts repository is tied to the account key read at construction.
-        publisher = new DraftsRepository(SessionCache.getAccountKey());
+        draftsRepository = new DraftsRepository(SessionCache.getAccountKey());
     }
 
     /**
      * Publishing here only saves the post as a draft.
      */
     @Override public void publish(CirclePostModel post) {
-        publisher.saveDraft(post);
+        draftsRepository.saveDraft(post);
     }
 }

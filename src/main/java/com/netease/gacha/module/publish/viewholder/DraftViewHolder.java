@@ -50,7 +50,7 @@ public class DraftViewHolder extends BaseViewHolder {
      * Bound to the account key read when the holder is created. Single and bulk deletes act on
      * that account's drafts.
      */
-    private DraftsRepository   mDraftsTableHelper = new DraftsRepository(SessionCache.getAccountKey());
+    private DraftsRepository   mDraftsRepository = new DraftsRepository(SessionCache.getAccountKey());
     private                    SimpleDraweeView mDraftTypeLeft;
     private                    TextView mTvTitle;
     private                    TextView mTvSubTitle;
@@ -111,7 +111,7 @@ public class DraftViewHolder extends BaseViewHolder {
                             case 0:
                                 // 删除单条草稿
                                 EventBus.getDefault().post(new EventPublishStatusCirclePostModel(mCirclePostModel, 2));
-                                mDraftsTableHelper.deleteDraft(mCirclePostModel);
+                                mDraftsRepository.deleteDraft(mCirclePostModel);
                                 EventBus.getDefault().post(new EventDeleteUploadingPost(false, mCirclePostModel.getId()));
 
                                 TrackUtil.trackEventByIds(
@@ -127,7 +127,7 @@ public class DraftViewHolder extends BaseViewHolder {
                                         // deleted. The true flag is the bulk counterpart of the
                                         // false used for a single draft.
                                         EventBus.getDefault().post(new EventPublishStatusCirclePostModel(mCirclePostModel, 3));
-                                        mDraftsTableHelper.deleteAllDrafts();
+                                        mDraftsRepository.deleteAllDrafts();
                                         EventBus.getDefault().post(new EventDeleteUploadingPost(true));
                                         dialogInterface.dismiss();
                                     }

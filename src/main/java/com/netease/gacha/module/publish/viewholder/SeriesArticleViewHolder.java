@@ -24,7 +24,7 @@ public class SeriesArticleViewHolder extends BaseViewHolder {
     protected TextView mTvFromCircle;
     protected RelativeLayout mRlContent;
 
-    protected DraftsRepository mMyDraftTableHelper;
+    protected DraftsRepository mDraftsRepository;
 
     /**
      * Each holder builds its own drafts repository with the account key read at creation time.
@@ -33,7 +33,7 @@ public class SeriesArticleViewHolder extends BaseViewHolder {
     public SeriesArticleViewHolder(View view) {
         super(view);
         String accountKey = SessionCache.getAccountKey();
-        mMyDraftTableHelper = new DraftsRepository(accountKey);
+        mDraftsRepository = new DraftsRepository(accountKey);
     }
 
     @Override
