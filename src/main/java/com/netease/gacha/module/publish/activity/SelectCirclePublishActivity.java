@@ -147,7 +147,7 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
       @Override public void afterTextChanged(Editable s) {
         // Whitespace-only input counts as empty and brings back the history list.
         if (TextUtils.isEmpty(s.toString().trim())) {
-          loadDefaultCircles();
+          showSearchHistory();
           hideSearchBlankTips();
         } else {
           final String keyword = s.toString().trim();
@@ -187,7 +187,7 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
         searchEditText.requestFocus();
         publishGuideTipView.setVisibility(View.GONE);
         AppSettings.setSelectCircleGuide(false);
-        loadDefaultCircles();
+        showSearchHistory();
         showKeyboard();
 
         // The event id depends on whether the screen was opened without a circle.
@@ -361,7 +361,7 @@ public class SelectCirclePublishActivity extends BaseActionBarActivity<SelectCir
     circleRecyclerView.setVisibility(View.GONE);
   }
 
-  public void loadDefaultCircles() {
+  public void showSearchHistory() {
     presenter.showHistory();
   }
 
