@@ -308,8 +308,8 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
             public void afterTextChanged(Editable s) {
                 // A title change rechecks the body length, since the next button needs both a
                 // title and a body within range.
-                int lengthChanged = StringUtil.getTextLength(contentEdit.getText().toString());
-                onLengthChanged(lengthChanged);
+                int length = StringUtil.getTextLength(contentEdit.getText().toString());
+                onLengthChanged(length);
                 edited = true;
                 draftSaveButton.setSelected(true);
             }
@@ -408,10 +408,10 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
 
 
     @Override
-    protected void onLengthChanged(int lengthChanged) {
+    protected void onLengthChanged(int length) {
         // Next is enabled only when the body length is between 1 and maxLength and the trimmed
         // title is non-empty. For example, a body length of 0 disables it whatever the title.
-        if ((lengthChanged == 0 || lengthChanged > maxLength) || (StringUtil.getTextLength(inputEdit.getText().toString().trim()) == 0)) {
+        if ((length == 0 || length > maxLength) || (StringUtil.getTextLength(inputEdit.getText().toString().trim()) == 0)) {
             publishNextButton.setSelected(false);
         } else {
             publishNextButton.setSelected(true);
@@ -446,7 +446,7 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ArticleP
     }
 
     //Listen for event.
-    public void onEventMainThread(EventPublishFinishedModel failedModel) {
+    public void onEventMainThread(EventPublishFinishedModel event) {
         finish();
     }
 
