@@ -46,11 +46,11 @@ public class MusicListViewHolder extends BaseViewHolder {
         // The search keyword travels with the song and is used to highlight matches in both lines.
         String key = mSongModel.getKeyWord();
         mTvMusicName.setText(mSongModel.getName());
-        String str = getNameString(mSongModel.getArtists(), mSongModel.getAlbum());
-        mTvSingerName.setText(str);
+        String singerText = getNameString(mSongModel.getArtists(), mSongModel.getAlbum());
+        mTvSingerName.setText(singerText);
         // Highlighting runs after setText, on the same strings that were just set.
         HighlightUtil.highlightMatch(AppContext.getContext(), mSongModel.getName(), mTvMusicName, key);
-        HighlightUtil.highlightMatch(AppContext.getContext(), str, mTvSingerName, key);
+        HighlightUtil.highlightMatch(AppContext.getContext(), singerText, mTvSingerName, key);
 
         mRlMusicContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,15 +69,15 @@ public class MusicListViewHolder extends BaseViewHolder {
      * must be non-null.
      */
     private String getNameString(List<ArtistModel> artists, AlbumModel album) {
-        String str = "";
+        String name = "";
         if (artists != null && artists.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder(artists.get(0).getName());
             for (int i = 1; i < artists.size(); i++) {
                 stringBuilder.append("/").append(artists.get(i).getName());
             }
             stringBuilder.append(" - ").append(album.getName());
-            str = stringBuilder.toString();
+            name = stringBuilder.toString();
         }
-        return str;
+        return name;
     }
 }
