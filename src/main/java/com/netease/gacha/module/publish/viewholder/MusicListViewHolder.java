@@ -1,6 +1,5 @@
 package com.netease.gacha.module.publish.viewholder;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,8 +54,6 @@ public class MusicListViewHolder extends BaseViewHolder {
         mRlMusicContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent();
-                intent.putExtra("songModel", mSongModel);
                 // The view context must be a BaseActivity, or this cast throws.
                 SongDetailActivity.start((BaseActivity) view.getContext(), mSongModel, 15);
             }
