@@ -1,5 +1,6 @@
 package com.netease.gacha.common.spreadpush;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
 public class SpreadPushViewRequest extends ApiRequest {
 
     public SpreadPushViewRequest(String spreadId) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("id", spreadId);
     }
 

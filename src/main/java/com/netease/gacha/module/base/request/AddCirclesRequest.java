@@ -1,11 +1,12 @@
 package com.netease.gacha.module.base.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class AddCirclesRequest extends ApiRequest {
     public AddCirclesRequest(String[] circleIds)
     {
-        super(1);
+        super(Request.Method.POST);
         // Sent under "circlesID" in params, the same key DeleteCirclesRequest uses.
         params.put("circlesID", circleIds);
     }

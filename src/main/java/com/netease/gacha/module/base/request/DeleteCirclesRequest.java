@@ -1,5 +1,6 @@
 package com.netease.gacha.module.base.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.circlemanage.model.QuitCircleModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ import java.util.List;
 public class DeleteCirclesRequest extends ApiRequest {
     public DeleteCirclesRequest(List<String> circleIds)
     {
-        super(1);
+        super(Request.Method.POST);
         // Takes a List where AddCirclesRequest takes an array, but sends it under the same
         // "circlesID" key.
         params.put("circlesID", circleIds);

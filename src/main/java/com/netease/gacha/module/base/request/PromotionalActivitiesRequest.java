@@ -1,5 +1,6 @@
 package com.netease.gacha.module.base.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.model.PromotionalActivitiesModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ public class PromotionalActivitiesRequest extends ApiRequest {
      * Method code 0 with no parameters. The path alone selects the data.
      */
     public PromotionalActivitiesRequest() {
-        super(0);
+        super(Request.Method.GET);
     }
 
     @Override

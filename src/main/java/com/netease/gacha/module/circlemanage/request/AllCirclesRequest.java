@@ -1,5 +1,6 @@
 package com.netease.gacha.module.circlemanage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.circlemanage.model.AllCirclesModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class AllCirclesRequest extends ApiRequest {
    * The timestamp goes as a decimal string; only this constructor adds the statistics header.
    */
   public AllCirclesRequest(long timestamp) {
-    super(0);
+    super(Request.Method.GET);
 
     queryParams.put("timestamp", timestamp + "");
     initStatisticsHeader();
@@ -20,7 +21,7 @@ public class AllCirclesRequest extends ApiRequest {
 
 
   public AllCirclesRequest() {
-    super(0);
+    super(Request.Method.GET);
   }
 
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.circlemanage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -9,7 +10,7 @@ public class CircleRequest extends ApiRequest {
    * The circle id is sent as the "id" query parameter.
    */
   public CircleRequest(String id) {
-    super(0);
+    super(Request.Method.GET);
 
     queryParams.put("id", id);
     initStatisticsHeader();

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.circlemanage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 import java.util.List;
@@ -11,7 +12,7 @@ public class ResetCircleListRequest extends ApiRequest {
    * requests, which use query parameters.
    */
   public ResetCircleListRequest(List<String> activeList, List<String> unactiveList) {
-    super(1);
+    super(Request.Method.POST);
     params.put("activeCircleList", activeList);
     params.put("unactiveCircleList", unactiveList);
     initStatisticsHeader();

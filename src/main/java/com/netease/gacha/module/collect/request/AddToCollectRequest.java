@@ -1,5 +1,6 @@
 package com.netease.gacha.module.collect.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.collect.model.Favorites;
 import com.netease.gacha.network.ApiRequest;
 
@@ -9,7 +10,7 @@ public class AddToCollectRequest extends ApiRequest {
      * comment and isDynamic are sent as given. The response is typed as Favorites.
      */
     public AddToCollectRequest(String postId, String collectId, String comment, boolean isDynamic, String statHeader) {
-        super(1);
+        super(Request.Method.POST);
         params.put("postId", postId);
         params.put("collectId", collectId);
         params.put("comment", comment);

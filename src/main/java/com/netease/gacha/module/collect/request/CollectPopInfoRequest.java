@@ -1,5 +1,6 @@
 package com.netease.gacha.module.collect.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.collect.model.CollectBillModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -9,7 +10,7 @@ public class CollectPopInfoRequest extends ApiRequest {
      * This request takes no params. Its response is typed as CollectBillModel.
      */
     public CollectPopInfoRequest() {
-        super(0);
+        super(Request.Method.GET);
         initStatisticsHeader();
     }
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.collect.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class DeleteCollectRequest extends ApiRequest {
@@ -9,7 +10,7 @@ public class DeleteCollectRequest extends ApiRequest {
      * caller.
      */
     public DeleteCollectRequest(String collectId) {
-        super(1);
+        super(Request.Method.POST);
         params.put("id", collectId);
         initStatisticsHeader();
     }

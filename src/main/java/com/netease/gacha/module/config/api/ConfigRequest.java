@@ -1,5 +1,6 @@
 package com.netease.gacha.module.config.api;
 
+import com.android.volley.Request;
 import com.netease.gacha.common.util.ChannelUtil;
 import com.netease.gacha.network.ApiRequest;
 import com.netease.gacha.module.config.model.ConfigModel;
@@ -13,7 +14,7 @@ public class ConfigRequest extends ApiRequest {
      * 获取系统配置
      */
     public ConfigRequest() {
-        super(0);
+        super(Request.Method.GET);
         this.queryParams.put("channelCode", ChannelUtil.getChannelCode());
     }
 

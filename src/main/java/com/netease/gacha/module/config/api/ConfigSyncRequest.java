@@ -1,5 +1,6 @@
 package com.netease.gacha.module.config.api;
 
+import com.android.volley.Request;
 import com.netease.gacha.common.util.ChannelUtil;
 import com.netease.gacha.network.AlternateApiRequest;
 import com.netease.gacha.module.config.model.ConfigModel;
@@ -14,7 +15,7 @@ public class ConfigSyncRequest extends AlternateApiRequest {
    * 获取系统配置
    */
   public ConfigSyncRequest() {
-    super(0);
+    super(Request.Method.GET);
     this.queryParams.put("channelCode", ChannelUtil.getChannelCode());
   }
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.presenter;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.DiscoveryModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class DiscoveryRequest extends ApiRequest {
     public DiscoveryRequest(long version) {
-        super(0);
+        super(Request.Method.GET);
         // The version is sent only when positive; 0 or a negative value omits the parameter.
         if (version > 0)
             queryParams.put("version", "" + version);

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.DaDaListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -13,7 +14,7 @@ public class DaDaListRequest extends ApiRequest {
      * the "dadaList" item.
      */
     public DaDaListRequest(String lastId) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("lastId", lastId);
     }
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.DiscoveryHotPictureModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -13,7 +14,7 @@ public class DiscoveryHotPictureRequest extends ApiRequest {
      * path differs.
      */
     public DiscoveryHotPictureRequest(int type,int offset,int count) {
-        super(0);
+        super(Request.Method.GET);
         // Integers become decimal strings, so offset 40 and count 20 go out as "40" and "20".
         queryParams.put("type", type + "");
         queryParams.put("count", count + "");

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.DiscoveryInfoModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class DiscoveryInfoRequest extends ApiRequest {
    * Sends no query parameters; the response is parsed into DiscoveryInfoModel.
    */
   public DiscoveryInfoRequest() {
-    super(0);
+    super(Request.Method.GET);
   }
 
   @Override

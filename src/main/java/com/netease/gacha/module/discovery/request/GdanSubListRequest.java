@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.common.util.HexUtils;
 import com.netease.gacha.module.discovery.model.GdanSubListModel;
 import com.netease.gacha.network.ApiRequest;
@@ -9,7 +10,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class GdanSubListRequest extends ApiRequest {
   public GdanSubListRequest(int collectType, String lastId) {
-    super(0);
+    super(Request.Method.GET);
     queryParams.put("collectType", collectType + "");
     queryParams.put("pageCount", "20");
     // A null or empty lastId leaves the parameter out entirely rather than sending an empty value.

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.HotArticleModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -9,7 +10,7 @@ public class HotArticleRequest extends ApiRequest {
   * Count is fixed at 23, the same as WeekHotArticleRequest; only the path differs.
   */
  public HotArticleRequest() {
-  super(0);
+  super(Request.Method.GET);
   queryParams.put("count", "23");
   initStatisticsHeader();
  }

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.HotCircleListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -13,7 +14,7 @@ public class HotCircleListRequest extends ApiRequest {
 	 * DiscoveryContentModel.
 	 */
 	public HotCircleListRequest() {
-		super(0);
+		super(Request.Method.GET);
 	}
 
 	@Override

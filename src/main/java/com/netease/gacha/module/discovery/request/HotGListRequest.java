@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.HotGListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class HotGListRequest extends ApiRequest {
    * parsed as a list of them.
    */
   public HotGListRequest() {
-    super(0);
+    super(Request.Method.GET);
   }
 
   @Override

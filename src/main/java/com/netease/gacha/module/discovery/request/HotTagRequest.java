@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.HotTagModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class HotTagRequest extends ApiRequest {
 	 * Takes no query parameters; the whole response is parsed into HotTagModel.
 	 */
 	public HotTagRequest() {
-		super(0);
+		super(Request.Method.GET);
 	}
 
 	@Override

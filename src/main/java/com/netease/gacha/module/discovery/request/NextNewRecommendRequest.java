@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.RecommendContentModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -14,7 +15,7 @@ public class NextNewRecommendRequest extends ApiRequest {
 	 * DiscoveryContentModel.
 	 */
 	public NextNewRecommendRequest(String endCosId,String endPicId,String endNovelId) {
-		super(0);
+		super(Request.Method.GET);
 		queryParams.put("endCosId", endCosId);
 		queryParams.put("endPicId", endPicId);
 		queryParams.put("endNovelId", endNovelId);

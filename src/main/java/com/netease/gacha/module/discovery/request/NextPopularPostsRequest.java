@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.NextPopularPostsModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -13,7 +14,7 @@ public class NextPopularPostsRequest extends ApiRequest {
 	 * comes from the caller.
 	 */
 	public NextPopularPostsRequest(int type,String lastId,int pageCount){
-		super(0);
+		super(Request.Method.GET);
 		queryParams.put("type",type + "");
 		queryParams.put("lastId",lastId);
 		queryParams.put("pageCount",pageCount + "");

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.common.util.HexUtils;
 import com.netease.gacha.module.discovery.model.PopularAccountsModel;
 import com.netease.gacha.network.ApiRequest;
@@ -10,7 +11,7 @@ import com.netease.gacha.network.ApiRequest;
 public class PopularAccountsRequest extends ApiRequest {
 
 	public PopularAccountsRequest(int type ,String lastAccountId) {
-		super(0);
+		super(Request.Method.GET);
 		queryParams.put("type", type+"");
 		queryParams.put("pageCount", "20");
 		// The cursor goes out under the key "lastId" and is left out when it is null or empty.

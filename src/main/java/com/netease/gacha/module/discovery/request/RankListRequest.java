@@ -2,6 +2,7 @@ package com.netease.gacha.module.discovery.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.RankListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ public class RankListRequest extends ApiRequest {
    * offset and limit are sent as given; only mark has a default.
    */
   public RankListRequest(int type,int offset,int limit,String mark){
-    super(0);
+    super(Request.Method.GET);
     queryParams.put("type",type+"");
     queryParams.put("offset",offset+"");
     queryParams.put("limit",limit+"");

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.SearchCirclesAndUsersNewModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class SearchCirclesAndUsersNewRequest extends ApiRequest {
    * different model.
    */
   public SearchCirclesAndUsersNewRequest(String keyword, int circlesOffset, int circlesCount,int usersOffset,int usersCount) {
-    super(0);
+    super(Request.Method.GET);
     // The keyword is stored as given, with no empty check.
     queryParams.put("keyword", keyword);
     queryParams.put("circlesOffset", circlesOffset + "");

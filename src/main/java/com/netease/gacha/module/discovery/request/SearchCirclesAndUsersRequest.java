@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.SearchCirclesAndUsersModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class SearchCirclesAndUsersRequest extends ApiRequest {
    * SearchCirclesAndUsersModel result.
    */
   public SearchCirclesAndUsersRequest(String keyword, int circlesOffset, int circlesCount,int usersOffset,int usersCount,int tagsCount) {
-    super(0);
+    super(Request.Method.GET);
     queryParams.put("keyword", keyword);
     queryParams.put("circlesOffset", circlesOffset + "");
     queryParams.put("circlesCount", circlesCount + "");

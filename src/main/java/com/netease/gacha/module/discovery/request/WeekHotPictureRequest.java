@@ -1,5 +1,6 @@
 package com.netease.gacha.module.discovery.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.discovery.model.DiscoveryHotPictureModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -13,7 +14,7 @@ public class WeekHotPictureRequest extends ApiRequest {
      * an extra "week" segment.
      */
     public WeekHotPictureRequest(int type,int offset,int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("type", type + "");
         queryParams.put("count", count + "");
         queryParams.put("offset", offset + "");

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.dynamic.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.dynamic.model.DynamicsModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ public class FeedListRequest extends ApiRequest {
      * postCount, is sent as a decimal string.
      */
     public FeedListRequest(long postTimestamp, int postCount) {
-        super(0);
+        super(Request.Method.GET);
         if (0 != postTimestamp) {
             queryParams.put("postTimestamp", String.valueOf(postTimestamp));
         }

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.firstin.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.firstin.model.AddCirclesModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class AddCirclesRequest extends ApiRequest {
     public AddCirclesRequest(String uid, String[] circleIds) {
-        super(1);
+        super(Request.Method.POST);
         params.put("uid", uid);
         // The ids go in as an array, not joined into one string.
         params.put("circlesID", circleIds);

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.firstin.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.firstin.model.NicknameModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class CheckNicknameRequest extends ApiRequest {
     public CheckNicknameRequest(String nickname) {
-        super(0);
+        super(Request.Method.GET);
         // The nickname goes into the query string, not the body params used by the other
         // first-entry requests.
         queryParams.put("nickname", nickname);

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.firstin.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.model.ModifyUserInfoModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -9,7 +10,7 @@ import com.netease.gacha.network.ApiRequest;
 public class ModifyUserInfoRequest extends ApiRequest {
     public ModifyUserInfoRequest(String avatarId, String nickname, String province, String city,
             int sex) {
-        super(1);
+        super(Request.Method.POST);
         params.put("avatarID", avatarId);
         params.put("nickname", nickname);
         // Province and city are numeric codes as strings, and both are null when no location was

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.firstin.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.model.RecommendedCirclesModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class RecommendedCirclesRequest extends ApiRequest {
      * Sets no query or body parameters.
      */
     public RecommendedCirclesRequest() {
-        super(0);
+        super(Request.Method.GET);
     }
 
     @Override

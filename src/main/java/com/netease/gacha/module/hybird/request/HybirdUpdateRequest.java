@@ -1,5 +1,6 @@
 package com.netease.gacha.module.hybird.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.hybird.model.HybirdModuleModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class HybirdUpdateRequest extends ApiRequest {
      * HybirdModuleModel.
      */
     public HybirdUpdateRequest(List<HybirdModuleModel> hybirdList) {
-        super(1);
+        super(Request.Method.POST);
         params.put("hybirdList", hybirdList);
     }
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.hybird.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ByteApiRequest;
 
 /**
@@ -10,7 +11,7 @@ public class HybirdUrlRequest extends ByteApiRequest {
     private String url;
 
     public HybirdUrlRequest(String url) {
-        super(0);
+        super(Request.Method.GET);
         this.url = url;
     }
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.invitation.api;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.invitation.model.InvitationCodesModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ public class InvitationCodeRequest extends ApiRequest {
      * InvitationCodesModel.
      */
     public InvitationCodeRequest(String invitationCode) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("inviteCode", invitationCode);
     }
 

@@ -1,12 +1,13 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.MobileValidateModel;
 import com.netease.gacha.network.AlternateApiRequest;
 
 public class CheckCaptchaRequest extends AlternateApiRequest {
 
     public CheckCaptchaRequest(String phone, String captcha) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("phone", phone);
         queryParams.put("captcha", captcha);
     }

@@ -1,12 +1,13 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.MobileValidateModel;
 import com.netease.gacha.network.AlternateApiRequest;
 
 public class CheckDuplicateRequest extends AlternateApiRequest {
 
     public CheckDuplicateRequest(String phone) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("phone", phone);
     }
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.application.AppContext;
 import com.netease.gacha.common.util.DeviceIdUtil;
 import com.netease.gacha.module.login.model.MobileValidateModel;
@@ -8,7 +9,7 @@ import com.netease.gacha.network.AlternateApiRequest;
 public class GetCaptchaRequest extends AlternateApiRequest {
 
     public GetCaptchaRequest(String phone) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("phone", phone);
         queryParams.put("fingerprint", DeviceIdUtil.getDeviceUniqueId(AppContext.getContext()));
         queryParams.put("deviceType", "android");

@@ -1,12 +1,13 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.LoginModel;
 import com.netease.gacha.network.AlternateApiRequest;
 
 public class LoginByCellphoneAsyncRequest extends AlternateApiRequest {
 
     public LoginByCellphoneAsyncRequest(String phone, String token,String deviceId) {
-        super(1);
+        super(Request.Method.POST);
         params.put("phone", phone);
         params.put("token", token);
         params.put("deviceid",deviceId);

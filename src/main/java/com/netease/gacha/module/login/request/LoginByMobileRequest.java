@@ -1,12 +1,13 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.LoginModel;
 import com.netease.gacha.network.AlternateApiRequest;
 
 public class LoginByMobileRequest extends AlternateApiRequest {
 
     public LoginByMobileRequest(String phoneNumber, String verificationCode,String id,String key) {
-        super(1);
+        super(Request.Method.POST);
         params.put("phoneNumber",phoneNumber);
         params.put("verificationCode",verificationCode);
         params.put("id",id);

@@ -1,12 +1,13 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.LoginTokenModel;
 import com.netease.gacha.network.ApiRequest;
 
 public class LoginByPassportRequest extends ApiRequest {
 
     public LoginByPassportRequest(String phone, String passport) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("phone", phone);
         queryParams.put("passport", passport);
         queryParams.put("clientType", "1");

@@ -2,6 +2,7 @@ package com.netease.gacha.module.login.request;
 
 import android.support.annotation.NonNull;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.LoginModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ public class LoginByQQRequest extends ApiRequest {
     public LoginByQQRequest(@NonNull String openId,
                             @NonNull String accessToken,
                             String statisticsId) {
-        super(1);
+        super(Request.Method.POST);
         params.put("openID",openId);
         params.put("accessToken", accessToken);
         setStatisticsHeader(statisticsId);

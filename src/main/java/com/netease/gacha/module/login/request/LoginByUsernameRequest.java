@@ -1,5 +1,6 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.common.util.Md5Utils;
 import com.netease.gacha.module.login.model.LoginModel;
 import com.netease.gacha.network.ApiRequest;
@@ -7,7 +8,7 @@ import com.netease.gacha.network.ApiRequest;
 public class LoginByUsernameRequest extends ApiRequest {
 
     public LoginByUsernameRequest(String username,String password,String statisticsId) {
-        super(1);
+        super(Request.Method.POST);
         params.put("username",username);
         params.put("password", Md5Utils.md5OfString(password));
         setStatisticsHeader(statisticsId);

@@ -2,6 +2,7 @@ package com.netease.gacha.module.login.request;
 
 import android.support.annotation.NonNull;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.LoginModel;
 import com.netease.gacha.network.AlternateApiRequest;
 
@@ -9,7 +10,7 @@ public class LoginByWeixinAsyncRequest extends AlternateApiRequest {
 
     public LoginByWeixinAsyncRequest(@NonNull String openId,
                                 @NonNull String accessToken) {
-        super(1);
+        super(Request.Method.POST);
         params.put("openID",openId);
         params.put("accessToken", accessToken);
         initStatisticsHeader();

@@ -1,12 +1,13 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.MobileValidateModel;
 import com.netease.gacha.network.AlternateApiRequest;
 
 public class ResetPassportRequest extends AlternateApiRequest {
 
     public ResetPassportRequest(String phone, String captcha, String passport) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("phone", phone);
         queryParams.put("captcha", captcha);
         queryParams.put("passport", passport);

@@ -1,12 +1,13 @@
 package com.netease.gacha.module.login.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.login.model.VerificationCodeModel;
 import com.netease.gacha.network.ApiRequest;
 
 public class VerificationCodeRequest extends ApiRequest {
 
     public VerificationCodeRequest(String phoneNumber,String mac,String deviceType,String systemName,String systemVersion,String resolution) {
-        super(1);
+        super(Request.Method.POST);
         params.put("phoneNumber",phoneNumber);
         params.put("mac",mac);
         params.put("deviceType",deviceType);

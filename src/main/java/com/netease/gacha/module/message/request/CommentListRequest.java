@@ -1,5 +1,6 @@
 package com.netease.gacha.module.message.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.message.model.CommentListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class CommentListRequest extends ApiRequest {
     public CommentListRequest(String postId, long timestamp, int limit) {
-        super(0);
+        super(Request.Method.GET);
         if (postId != null) {
             queryParams.put("postId", postId);
         }

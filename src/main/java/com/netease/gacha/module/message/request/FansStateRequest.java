@@ -1,5 +1,6 @@
 package com.netease.gacha.module.message.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.model.NewFansModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class FansStateRequest extends ApiRequest {
     public FansStateRequest() {
-        super(0);
+        super(Request.Method.GET);
 
     }
 

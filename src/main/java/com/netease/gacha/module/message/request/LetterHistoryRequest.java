@@ -1,5 +1,6 @@
 package com.netease.gacha.module.message.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -7,7 +8,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class LetterHistoryRequest extends ApiRequest {
     public LetterHistoryRequest(String targetId) {
-        super(3);
+        super(Request.Method.DELETE);
         queryParams.put("targetId", targetId);
     }
 

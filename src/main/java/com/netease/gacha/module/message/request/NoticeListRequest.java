@@ -1,5 +1,6 @@
 package com.netease.gacha.module.message.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.message.model.NoticeListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class NoticeListRequest extends ApiRequest {
     public NoticeListRequest(long timestamp, int limit) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("timestamp", String.valueOf(timestamp));
         queryParams.put("limit", String.valueOf(limit));
     }

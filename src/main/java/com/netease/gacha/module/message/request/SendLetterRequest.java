@@ -1,5 +1,6 @@
 package com.netease.gacha.module.message.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -7,7 +8,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class SendLetterRequest extends ApiRequest {
     public SendLetterRequest(String to, String content) {
-        super(1);
+        super(Request.Method.POST);
         params.put("to", to);
         params.put("content", content);
     }

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.message.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -7,7 +8,7 @@ import com.netease.gacha.network.ApiRequest;
  */
 public class ThematicActivityVisitRequest extends ApiRequest {
     public ThematicActivityVisitRequest(String id, int type) {
-        super(1);
+        super(Request.Method.POST);
         params.put("id", id);
         params.put("type", type);
     }

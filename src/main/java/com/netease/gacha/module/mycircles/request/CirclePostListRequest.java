@@ -2,6 +2,7 @@ package com.netease.gacha.module.mycircles.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.mycircles.model.CirclePostsModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class CirclePostListRequest extends ApiRequest {
      * left out of the query, but an empty tagNames string is still sent.
      */
     public CirclePostListRequest(String circleID, long postTimestamp, int type, int postCount, String tagNames) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("circleID", circleID);
         if (postTimestamp != 0) {
             queryParams.put("postTimestamp", postTimestamp + "");

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.mycircles.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class SubscribeSerialRequest extends ApiRequest {
@@ -8,14 +9,14 @@ public class SubscribeSerialRequest extends ApiRequest {
      * empty check.
      */
     public SubscribeSerialRequest(String serialId, boolean subscribe) {
-        super(1);
+        super(Request.Method.POST);
         params.put("id", serialId);
         // subscribe goes into params as a boolean, not as a string.
         params.put("subscribe", subscribe);
         initStatisticsHeader();
     }
     public SubscribeSerialRequest(String serialId, boolean subscribe, String topic) {
-        super(1);
+        super(Request.Method.POST);
         params.put("id", serialId);
         params.put("subscribe", subscribe);
         setStatisticsHeader(topic);

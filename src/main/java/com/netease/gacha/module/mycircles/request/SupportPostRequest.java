@@ -1,5 +1,6 @@
 package com.netease.gacha.module.mycircles.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.mycircles.model.SupportPostModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,12 +9,12 @@ public class SupportPostRequest extends ApiRequest {
      * Sets no statistics header at all, unlike the topic constructor below.
      */
     public SupportPostRequest(String postID, boolean support){
-        super(1);
+        super(Request.Method.POST);
         params.put("postID", postID);
         params.put("support", support);
     }
     public SupportPostRequest(String postID, boolean support, String topic){
-        super(1);
+        super(Request.Method.POST);
         params.put("postID", postID);
         params.put("support", support);
         // topic is passed on unchecked, including null or empty values.

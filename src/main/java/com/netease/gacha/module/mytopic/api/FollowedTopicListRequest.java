@@ -2,6 +2,7 @@ package com.netease.gacha.module.mytopic.api;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.mytopic.model.TopicListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class FollowedTopicListRequest extends ApiRequest {
      * decimal string.
      */
     public FollowedTopicListRequest(String pid, int limit) {
-        super(0);
+        super(Request.Method.GET);
         if(!TextUtils.isEmpty(pid)){
             queryParams.put("pid",pid);
         }

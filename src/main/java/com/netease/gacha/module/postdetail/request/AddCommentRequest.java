@@ -2,11 +2,12 @@ package com.netease.gacha.module.postdetail.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class AddCommentRequest extends ApiRequest {
     public AddCommentRequest(String postID, String content, String atCommentID, String pageFrom){
-        super(1);
+        super(Request.Method.POST);
         params.put("postID",postID);
         params.put("content",content);
         if(!TextUtils.isEmpty(atCommentID)){

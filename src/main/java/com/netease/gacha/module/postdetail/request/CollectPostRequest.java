@@ -1,12 +1,13 @@
 package com.netease.gacha.module.postdetail.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.dynamic.model.DynamicModel;
 import com.netease.gacha.network.ApiRequest;
 
 public class CollectPostRequest extends ApiRequest {
 
     public CollectPostRequest(String postID) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("postID", postID);
         initStatisticsHeader();
     }

@@ -1,10 +1,11 @@
 package com.netease.gacha.module.postdetail.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class DeleteCommentRequest extends ApiRequest {
     public DeleteCommentRequest(String postID, String commentID){
-        super(3);
+        super(Request.Method.DELETE);
         queryParams.put("postID", postID);
         queryParams.put("commentID", commentID);
         initStatisticsHeader();

@@ -1,11 +1,12 @@
 package com.netease.gacha.module.postdetail.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.postdetail.model.FollowPostModel;
 import com.netease.gacha.network.ApiRequest;
 
 public class FollowPostListRequest extends ApiRequest {
     public FollowPostListRequest(String postId, String followPostId, int orderType, int count){
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("postId", postId);
         queryParams.put("followPostId", followPostId);
         queryParams.put("orderType", orderType+"");

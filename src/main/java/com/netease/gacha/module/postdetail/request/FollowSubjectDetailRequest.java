@@ -1,10 +1,11 @@
 package com.netease.gacha.module.postdetail.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class FollowSubjectDetailRequest extends ApiRequest {
     public FollowSubjectDetailRequest(String postId) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("postId", postId);
     }
 

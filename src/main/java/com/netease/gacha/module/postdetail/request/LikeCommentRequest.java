@@ -1,5 +1,6 @@
 package com.netease.gacha.module.postdetail.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class LikeCommentRequest extends ApiRequest {
@@ -8,13 +9,13 @@ public class LikeCommentRequest extends ApiRequest {
      * @param like 是否点赞
      */
     public LikeCommentRequest(String commentID, boolean like) {
-        super(1);
+        super(Request.Method.POST);
         params.put("", commentID);
         params.put("like", like);
     }
 
     public LikeCommentRequest(String commentID, boolean like, String pageFrom){
-        super(1);
+        super(Request.Method.POST);
         params.put("", commentID);
         params.put("like", like);
         setStatisticsHeader(pageFrom);

@@ -1,11 +1,12 @@
 package com.netease.gacha.module.postdetail.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.network.ApiRequest;
 
 public class PostDetailV2Request extends ApiRequest {
     public PostDetailV2Request(String postID){
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("postID",postID);
     }
 

@@ -1,11 +1,12 @@
 package com.netease.gacha.module.postdetail.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class PostRequest extends ApiRequest {
 
     public PostRequest(String postID){
-        super(3);
+        super(Request.Method.DELETE);
         queryParams.put("postID",postID);
         initStatisticsHeader();
     }

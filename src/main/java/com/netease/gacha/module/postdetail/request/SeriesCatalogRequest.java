@@ -1,5 +1,6 @@
 package com.netease.gacha.module.postdetail.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.postdetail.model.SeriesContentModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ public class SeriesCatalogRequest extends ApiRequest {
      * @param seriesID 连载id
      */
     public SeriesCatalogRequest(String seriesID) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("", seriesID);
         initStatisticsHeader();
     }

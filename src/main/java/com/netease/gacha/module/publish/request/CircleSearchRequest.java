@@ -1,5 +1,6 @@
 package com.netease.gacha.module.publish.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.publish.model.CircleSearchModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class CircleSearchRequest extends ApiRequest {
 
     //参数keyword，
     public CircleSearchRequest(String inputStr){
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("keyword",inputStr);
         queryParams.put("circlesOffset","0");
         // Integer.MAX_VALUE (2147483647) as the count asks for every matching circle in one page.

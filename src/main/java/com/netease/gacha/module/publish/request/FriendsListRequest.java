@@ -1,5 +1,6 @@
 package com.netease.gacha.module.publish.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.publish.model.FriendsModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ import com.netease.gacha.network.ApiRequest;
 public class FriendsListRequest extends ApiRequest {
 
     public FriendsListRequest(){
-        super(0);
+        super(Request.Method.GET);
     }
 
     @Override

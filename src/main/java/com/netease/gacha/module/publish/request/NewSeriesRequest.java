@@ -2,6 +2,7 @@ package com.netease.gacha.module.publish.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.publish.model.NewSeriesModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 public class NewSeriesRequest extends ApiRequest{
 	
 	public NewSeriesRequest(boolean isEnd,String seriesID,String circleID,String title,String briefIntroduction, ArrayList<String> tagNames, String imageID){
-		super(1);
+		super(Request.Method.POST);
 		// circleID is left out when null or empty.
 		if(!TextUtils.isEmpty(circleID)){
 			this.params.put("circleID",circleID);

@@ -2,6 +2,7 @@ package com.netease.gacha.module.publish.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.module.publish.model.SingleArticleAndTICResultModel;
 import com.netease.gacha.network.ApiRequest;
@@ -23,7 +24,7 @@ public class PublishSeriesArticleRequest extends ApiRequest{
 	 * @param tagNames  话题字符串数组
 	 */
 	public PublishSeriesArticleRequest(final String uid, String seriesID, final String subTitle, final boolean isEnd, final String richText, String circleID, final boolean weiboFlag, ArrayList<String> tagNames) {
-		super(1);
+		super(Request.Method.POST);
 		this.params.put("uid", uid);
 		this.params.put("seriesID", seriesID);
 		this.params.put("subtitle", subTitle);

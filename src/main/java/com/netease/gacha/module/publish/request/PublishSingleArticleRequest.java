@@ -2,6 +2,7 @@ package com.netease.gacha.module.publish.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.module.publish.model.SingleArticleAndTICResultModel;
 import com.netease.gacha.network.ApiRequest;
@@ -21,7 +22,7 @@ public class PublishSingleArticleRequest extends ApiRequest{
 	 * @param tagNames 话题
 	 */
 	public PublishSingleArticleRequest(String circleId, String title, String richText, boolean isCopyright, ArrayList<String> tagNames) {
-		super(1);
+		super(Request.Method.POST);
 		if(!TextUtils.isEmpty(circleId)){
 			this.params.put("circleID",circleId);
 		}

@@ -2,6 +2,7 @@ package com.netease.gacha.module.publish.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.mycircles.model.ImageInfoModel;
 import com.netease.gacha.module.publish.model.MusicModel;
 import com.netease.gacha.module.publish.model.SingleArticleAndTICResultModel;
@@ -28,7 +29,7 @@ public class PublishSubjectRequest extends ApiRequest{
 	
 	public PublishSubjectRequest(int syncDyn, String relateUid, String title, String circleId, int columnIndex, String contentOutput,
 								 String[] imagesId, List<ImageInfoModel> imageInfos, boolean copyrighted, ArrayList<String> tagNames, MusicModel music, boolean isAnonymous){
-		super(1);
+		super(Request.Method.POST);
 		this.params.put("title", title);
 		// syncDyn is sent as an int, while relateUid goes under the key relationId.
 		this.params.put("syncDyn",syncDyn);

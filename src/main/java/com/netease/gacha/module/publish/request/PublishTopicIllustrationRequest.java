@@ -2,6 +2,7 @@ package com.netease.gacha.module.publish.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.mycircles.model.ImageInfoModel;
 import com.netease.gacha.module.publish.model.SingleArticleAndTICResultModel;
 import com.netease.gacha.network.ApiRequest;
@@ -27,7 +28,7 @@ public class PublishTopicIllustrationRequest extends ApiRequest{
 	 * @param imageInfos 图片信息
 	 */
 	public PublishTopicIllustrationRequest(final boolean isEdit, final String postId, final String circleID, final int type, final String richText, final String[] imagesIds, final boolean copyrighted, ArrayList<String> tagNames,List<ImageInfoModel> imageInfos) {
-		super(1);
+		super(Request.Method.POST);
 		if(!TextUtils.isEmpty(circleID)){
 			this.params.put("circleID",circleID);
 		}

@@ -2,13 +2,14 @@ package com.netease.gacha.module.publish.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.publish.model.SeriesArticlesModel;
 import com.netease.gacha.network.ApiRequest;
 
 public class SeriesArticlesRequest extends ApiRequest {
 
     public SeriesArticlesRequest(String circleID) {
-        super(0);
+        super(Request.Method.GET);
         // When circleID is null or empty the key is left out instead of being sent blank.
         if (!TextUtils.isEmpty(circleID)) {
             queryParams.put("circleID", circleID);

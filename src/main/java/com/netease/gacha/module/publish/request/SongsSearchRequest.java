@@ -1,5 +1,6 @@
 package com.netease.gacha.module.publish.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.publish.model.SongsModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class SongsSearchRequest extends ApiRequest {
 
     //keyword，type，offset，
     public SongsSearchRequest(String keyword, int type, int offset, boolean isFilterDj) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("s", keyword);
         queryParams.put("type", type+"");
         queryParams.put("offset", offset+"");

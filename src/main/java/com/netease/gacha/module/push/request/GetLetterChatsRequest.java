@@ -1,5 +1,6 @@
 package com.netease.gacha.module.push.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 import com.netease.gacha.module.message.model.LetterChatModel;
 
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public class GetLetterChatsRequest extends ApiRequest {
     public GetLetterChatsRequest(List<String> messageIds) {
-        super(1);
+        super(Request.Method.POST);
         this.params.put("ids", messageIds);
     }
 

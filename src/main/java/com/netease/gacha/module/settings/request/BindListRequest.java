@@ -1,5 +1,6 @@
 package com.netease.gacha.module.settings.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.settings.model.BindListResultModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ public class BindListRequest extends ApiRequest {
 
 
     public BindListRequest() {
-        super(0);
+        super(Request.Method.GET);
     }
 
     @Override

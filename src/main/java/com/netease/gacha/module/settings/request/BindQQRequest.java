@@ -1,5 +1,6 @@
 package com.netease.gacha.module.settings.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class BindQQRequest extends ApiRequest {
@@ -7,7 +8,7 @@ public class BindQQRequest extends ApiRequest {
      * Sends the QQ openID, nickname and access token. Keys are sent exactly as written here.
      */
     public BindQQRequest(String openID, String qqNickName, String accessToken) {
-        super(1);
+        super(Request.Method.POST);
         params.put("openID", openID);
         params.put("qqNickName", qqNickName);
         params.put("accessToken", accessToken);

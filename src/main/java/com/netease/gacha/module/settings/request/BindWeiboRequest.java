@@ -1,5 +1,6 @@
 package com.netease.gacha.module.settings.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class BindWeiboRequest extends ApiRequest {
@@ -7,7 +8,7 @@ public class BindWeiboRequest extends ApiRequest {
      * Sends the Weibo openID, nickname and access token. Keys are sent exactly as written here.
      */
     public BindWeiboRequest(String openID, String weiboNickName, String accessToken) {
-        super(1);
+        super(Request.Method.POST);
         params.put("openID", openID);
         params.put("weiboNickName", weiboNickName);
         params.put("accessToken", accessToken);

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.settings.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class MessageNoDisturbRequest extends ApiRequest{
@@ -8,7 +9,7 @@ public class MessageNoDisturbRequest extends ApiRequest{
      * All four values are always sent. The booleans are put unconverted and the times as given.
      */
     public MessageNoDisturbRequest(boolean refuseReceive, boolean on, String startTime, String endTime) {
-        super(1);
+        super(Request.Method.POST);
         params.put("refuseReceive", refuseReceive);
         params.put("on", on);
         params.put("startTime", startTime);

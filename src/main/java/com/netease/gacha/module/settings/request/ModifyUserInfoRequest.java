@@ -1,5 +1,6 @@
 package com.netease.gacha.module.settings.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class ModifyUserInfoRequest extends ApiRequest {
@@ -10,7 +11,7 @@ public class ModifyUserInfoRequest extends ApiRequest {
      * is put as an Integer.
      */
     public ModifyUserInfoRequest(String avatarID, String nickname, Integer prov, Integer city, Integer sex, String intro) {
-        super(1);
+        super(Request.Method.POST);
         if (avatarID != null)
             params.put("avatarID", avatarID);
         if (nickname != null)

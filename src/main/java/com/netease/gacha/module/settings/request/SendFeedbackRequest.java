@@ -1,5 +1,6 @@
 package com.netease.gacha.module.settings.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class SendFeedbackRequest extends ApiRequest {
@@ -8,7 +9,7 @@ public class SendFeedbackRequest extends ApiRequest {
      * Sends the feedback text under the single key content; no result type is given.
      */
     public SendFeedbackRequest(String content) {
-        super(1);
+        super(Request.Method.POST);
         params.put("content",content);
     }
 

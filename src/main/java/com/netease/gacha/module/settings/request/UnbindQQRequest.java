@@ -1,5 +1,6 @@
 package com.netease.gacha.module.settings.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 public class UnbindQQRequest extends ApiRequest {
@@ -8,7 +9,7 @@ public class UnbindQQRequest extends ApiRequest {
      * Takes no parameters; the path alone names the QQ binding to remove.
      */
     public UnbindQQRequest() {
-        super(1);
+        super(Request.Method.POST);
 
     }
 

@@ -1,12 +1,13 @@
 package com.netease.gacha.module.splash.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.splash.model.GetSpalshResultModel;
 import com.netease.gacha.network.ApiRequest;
 
 public class SplashImageRequest extends ApiRequest{
 
     public SplashImageRequest() {
-        super(0);
+        super(Request.Method.GET);
     }
 
     @Override

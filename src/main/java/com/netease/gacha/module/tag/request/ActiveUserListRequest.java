@@ -1,5 +1,6 @@
 package com.netease.gacha.module.tag.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.tag.model.ActiveUserResultModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ public class ActiveUserListRequest extends ApiRequest {
      * offset and limit are sent as decimal strings, for example offset 20 becomes "20".
      */
     public ActiveUserListRequest(String tagName, int offset, int limit) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("tagName", tagName);
         queryParams.put("offset", "" + offset);
         queryParams.put("limit", "" + limit);

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.tag.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.tag.model.TagResultHeadModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -8,7 +9,7 @@ public class TagBannerRequest extends ApiRequest {
      * Only tagName is sent, and the response is parsed as TagResultHeadModel.
      */
     public TagBannerRequest(String tagName) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("tagName", tagName);
     }
 

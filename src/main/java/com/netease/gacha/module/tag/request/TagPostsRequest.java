@@ -2,6 +2,7 @@ package com.netease.gacha.module.tag.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.tag.model.TagPostsResultModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class TagPostsRequest extends ApiRequest {
      * TagPostsResultModel.
      */
     public TagPostsRequest(String tagName, String postId, int postCount, int order) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("tagName", tagName);
         // A null or empty postId leaves the parameter out rather than sending it blank.
         if (!TextUtils.isEmpty(postId)) {

@@ -2,6 +2,7 @@ package com.netease.gacha.module.tag.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.tag.model.TagSearchResultModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class TagSearchRequest extends ApiRequest {
      * as TagSearchResultModel.
      */
     public TagSearchRequest(String tagName, String postId, int postCount, int order) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("tagName", tagName);
         // A null or empty postId is left out.
         if (!TextUtils.isEmpty(postId)) {

@@ -2,6 +2,7 @@ package com.netease.gacha.module.tag.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.tag.model.TagPostsResultModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ public class TagSubjectRequest extends ApiRequest {
      * Same parameters as TagPostsRequest, including version "v3", but sent to searchTagSubject.
      */
     public TagSubjectRequest(String tagName, String postId, int postCount, int order) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("tagName", tagName);
         // A null or empty postId is left out rather than sent blank.
         if (!TextUtils.isEmpty(postId)) {

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.topic.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.topic.model.AnonymousTopicListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -10,7 +11,7 @@ public class AnonymousTopicListRequest extends ApiRequest {
      * always sent.
      */
     public AnonymousTopicListRequest(long lastEditTimeStamp, int count) {
-        super(0);
+        super(Request.Method.GET);
         if (lastEditTimeStamp > 0) {
             queryParams.put("lastEditTime", "" + lastEditTimeStamp);
         }

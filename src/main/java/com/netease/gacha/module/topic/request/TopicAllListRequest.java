@@ -1,5 +1,6 @@
 package com.netease.gacha.module.topic.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.common.util.HexUtils.StringUtil;
 import com.netease.gacha.module.topic.model.TopicSquareAllListModel;
 import com.netease.gacha.network.ApiRequest;
@@ -11,7 +12,7 @@ public class TopicAllListRequest extends ApiRequest {
      * sent and each page holds at most 20 topics.
      */
     public TopicAllListRequest(String lastId, long lastEditTimeStamp, String tagId, int tabType) {
-        super(0);
+        super(Request.Method.GET);
         if (!StringUtil.isEmpty(lastId)) {
             queryParams.put("lastId", lastId);
         }

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.topic.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.topic.model.TopicSquareTopModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -9,7 +10,7 @@ public class TopicSquareTopRequest extends ApiRequest {
      * Sends no query parameters, only the statistics header.
      */
     public TopicSquareTopRequest() {
-        super(0);
+        super(Request.Method.GET);
         initStatisticsHeader();
     }
 

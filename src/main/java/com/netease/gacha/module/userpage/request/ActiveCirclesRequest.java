@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class ActiveCirclesRequest extends ApiRequest {
      * uid is put even when null. count goes as decimal text.
      */
     public ActiveCirclesRequest(String uid,int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         queryParams.put("count", ""+count);
         initStatisticsHeader();

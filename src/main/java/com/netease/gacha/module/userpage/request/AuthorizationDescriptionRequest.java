@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -10,7 +11,7 @@ public class AuthorizationDescriptionRequest extends ApiRequest {
      * Sends no parameters and sets no statistics header. The result is a String.
      */
     public AuthorizationDescriptionRequest() {
-        super(0);
+        super(Request.Method.GET);
     }
 
     @Override

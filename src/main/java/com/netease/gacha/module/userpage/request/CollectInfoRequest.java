@@ -2,6 +2,7 @@ package com.netease.gacha.module.userpage.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.CollectInfoModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ import com.netease.gacha.network.ApiRequest;
 public class CollectInfoRequest extends ApiRequest {
 
     public CollectInfoRequest(long id,String statisticsHeader) {
-        super(0);
+        super(Request.Method.GET);
         // id goes as decimal text.
         queryParams.put("id", id+"");
         // An empty or null statisticsHeader is skipped rather than set.

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.CollectPostModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class CollectSubListRequest extends ApiRequest {
      * offset is passed through as text as it is, while id and count are converted.
      */
     public CollectSubListRequest(long id, String offset, int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("id", id+"");
         queryParams.put("offset", offset);
         queryParams.put("count", count + "");
@@ -21,7 +22,7 @@ public class CollectSubListRequest extends ApiRequest {
      * Leaves offset out. A null id is sent as the text "null".
      */
     public CollectSubListRequest(Long id, int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("id", id+"");
         queryParams.put("count", count + "");
     }

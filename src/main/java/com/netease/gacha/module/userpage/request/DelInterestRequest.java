@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -10,7 +11,7 @@ public class DelInterestRequest extends ApiRequest {
      * A null friendUid is left out of params. This form never calls setStatisticsHeader.
      */
     public DelInterestRequest(String friendUid) {
-        super(1);
+        super(Request.Method.POST);
         if (friendUid != null) {
             params.put("friendUid", friendUid);
         }
@@ -20,7 +21,7 @@ public class DelInterestRequest extends ApiRequest {
      * Same as above, and it also sets the given statistics header.
      */
     public DelInterestRequest(String friendUid, String statisticsHeader) {
-        super(1);
+        super(Request.Method.POST);
         if (friendUid != null) {
             params.put("friendUid", friendUid);
         }

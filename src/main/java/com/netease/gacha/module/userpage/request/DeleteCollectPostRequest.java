@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
 public class DeleteCollectPostRequest extends ApiRequest {
 
     public DeleteCollectPostRequest(String postid, long favoritesId) {
-        super(1);
+        super(Request.Method.POST);
         params.put("postid", postid);
         // favoritesId is put as a long here, not turned into text as in FollowCollectRequest.
         params.put("favoritesId", favoritesId);

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -10,7 +11,7 @@ public class DeleteSerialRequest extends ApiRequest {
      * bookId is sent under "bookID" even when null.
      */
     public DeleteSerialRequest(String bookId) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("bookID", bookId);
         initStatisticsHeader();
     }

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.FansListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class FansListRequest extends ApiRequest{
      * No uid is sent. OtherFansListRequest uses the same path with a uid.
      */
     public FansListRequest(int offset, int limit) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("offset", offset + "");
         queryParams.put("limit", limit + "");
         initStatisticsHeader();

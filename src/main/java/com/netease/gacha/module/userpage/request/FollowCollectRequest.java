@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
 public class FollowCollectRequest extends ApiRequest {
 
     public FollowCollectRequest(long collectID, String statisticsHeader) {
-        super(1);
+        super(Request.Method.POST);
         // collectID is sent under the key "favoritesId", as decimal text.
         params.put("favoritesId", "" + collectID);
         setStatisticsHeader(statisticsHeader);

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -11,7 +12,7 @@ public class FollowCountRequest extends ApiRequest {
      * uid is put as given. The count comes back as an Integer.
      */
     public FollowCountRequest(String uid) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         initStatisticsHeader();
     }

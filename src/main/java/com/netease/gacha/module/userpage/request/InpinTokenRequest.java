@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -11,7 +12,7 @@ public class InpinTokenRequest extends ApiRequest {
      * Takes no parameters. The token comes back as a String.
      */
     public InpinTokenRequest() {
-        super(0);
+        super(Request.Method.GET);
         initStatisticsHeader();
     }
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.FocusListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class InterestListRequest extends ApiRequest {
      * No uid is sent. OtherInterestListRequest uses the same path with a uid.
      */
     public InterestListRequest(int offset, int limit) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("offset", offset + "");
         queryParams.put("limit", limit + "");
         initStatisticsHeader();

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.model.CircleModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class JoinedCirclesRequest extends ApiRequest {
      * A null uid is left out of the query. The statistics header is set either way.
      */
     public JoinedCirclesRequest(String uid) {
-        super(0);
+        super(Request.Method.GET);
         if (uid != null)
             queryParams.put("uid", uid);
         initStatisticsHeader();

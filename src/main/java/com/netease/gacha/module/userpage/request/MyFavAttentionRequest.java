@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.MyFavAttentionModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class MyFavAttentionRequest extends ApiRequest {
      * offset is a long here, sent as decimal text.
      */
     public MyFavAttentionRequest(String uid, long offset, int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         queryParams.put("offset", offset + "");
         queryParams.put("count", count + "");
@@ -23,7 +24,7 @@ public class MyFavAttentionRequest extends ApiRequest {
      * Leaves offset out of the query. OtherGDanRequest uses the same followlist path.
      */
     public MyFavAttentionRequest(String uid, int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         queryParams.put("count", count + "");
         initStatisticsHeader();

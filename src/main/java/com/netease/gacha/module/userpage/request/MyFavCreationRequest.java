@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.MyFavCreationModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class MyFavCreationRequest extends ApiRequest {
      * offset is a long here, sent as decimal text.
      */
     public MyFavCreationRequest(String uid, long offset, int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         queryParams.put("offset", offset + "");
         queryParams.put("count", count + "");
@@ -23,7 +24,7 @@ public class MyFavCreationRequest extends ApiRequest {
      * Leaves offset out of the query. OtherGDanByTimeRequest uses the same listbytime path.
      */
     public MyFavCreationRequest(String uid, int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         queryParams.put("count", count + "");
         initStatisticsHeader();

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.CopyRightModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -9,7 +10,7 @@ import com.netease.gacha.network.ApiRequest;
 public class MySettingGetRequest extends ApiRequest {
 
     public MySettingGetRequest() {
-        super(0);
+        super(Request.Method.GET);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -10,7 +11,7 @@ public class MySettingSetRequest extends ApiRequest {
      * A value of -1 leaves that key out, so passing -1 for both sends no setting.
      */
     public MySettingSetRequest(int watermarkEnable, int authorizedEnabled) {
-        super(0);
+        super(Request.Method.GET);
         if (watermarkEnable != -1)
             queryParams.put("watermarkEnable", "" + watermarkEnable);
         if (authorizedEnabled != -1)
@@ -21,7 +22,7 @@ public class MySettingSetRequest extends ApiRequest {
      * An atFriendRemind of -1 leaves the query empty.
      */
     public MySettingSetRequest(int atFriendRemind) {
-        super(0);
+        super(Request.Method.GET);
         if (atFriendRemind != -1)
             queryParams.put("atFriendRemind", "" + atFriendRemind);
     }

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.NickNameInfo;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class NickNameInfoRequest extends ApiRequest {
      * nickName is put even when null. No statistics header is set here.
      */
     public NickNameInfoRequest(String newNickName) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("nickName", newNickName);
     }
 

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -8,7 +9,7 @@ import com.netease.gacha.network.ApiRequest;
 public class OtherCollectCountRequest extends ApiRequest {
 
     public OtherCollectCountRequest(String uid) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         initStatisticsHeader();
     }

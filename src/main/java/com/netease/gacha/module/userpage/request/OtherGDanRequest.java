@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.OtherGDanModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class OtherGDanRequest extends ApiRequest {
      * offset is a long, sent as decimal text.
      */
     public OtherGDanRequest(String uid, long offset, int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         queryParams.put("offset", offset + "");
         queryParams.put("count", count + "");
@@ -23,7 +24,7 @@ public class OtherGDanRequest extends ApiRequest {
      * Leaves offset out. The result parses as OtherGDanModel.
      */
     public OtherGDanRequest(String uid, int count) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         queryParams.put("count", count + "");
         initStatisticsHeader();

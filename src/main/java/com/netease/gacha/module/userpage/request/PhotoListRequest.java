@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.config.ServerConfig;
 import com.netease.gacha.module.userpage.model.PhotoListModel;
 import com.netease.gacha.network.ApiRequest;
@@ -13,7 +14,7 @@ public class PhotoListRequest extends ApiRequest {
      * The argument order is count before offset, unlike most requests here.
      */
     public PhotoListRequest(String uid, int count, int offset) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("uid", uid);
         queryParams.put("count", count+"");
         queryParams.put("offset", offset+"");

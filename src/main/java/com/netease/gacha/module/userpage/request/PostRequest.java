@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -11,7 +12,7 @@ public class PostRequest extends ApiRequest {
      * postID is put even when null, and then the statistics header is set.
      */
     public PostRequest(String postID) {
-        super(3);
+        super(Request.Method.DELETE);
         queryParams.put("postID", postID);
         initStatisticsHeader();
     }

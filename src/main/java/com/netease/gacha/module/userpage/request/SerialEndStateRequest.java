@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -10,7 +11,7 @@ public class SerialEndStateRequest extends ApiRequest {
      * bookId is sent as "serialID". serialEndState becomes the text "true" or "false".
      */
     public SerialEndStateRequest(String bookId, boolean serialEndState) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("serialID", bookId);
         queryParams.put("isEnd", serialEndState + "");
         initStatisticsHeader();

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -11,7 +12,7 @@ public class SubjectFollowRequest extends ApiRequest {
      * keyWord is sent under "id". operateType is put as an int, not as text.
      */
     public SubjectFollowRequest(String keyWord, int operateType) {
-        super(1);
+        super(Request.Method.POST);
         params.put("id", keyWord);
         params.put("operateType", operateType);
     }

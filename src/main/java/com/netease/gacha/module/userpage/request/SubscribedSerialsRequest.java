@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.postdetail.model.SeriesContentModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class SubscribedSerialsRequest extends ApiRequest {
      * A null uid is left out. offset and limit are always sent as decimal text.
      */
     public SubscribedSerialsRequest(String uid, int offset, int limit) {
-        super(0);
+        super(Request.Method.GET);
         if (uid != null)
             queryParams.put("uid", uid);
         queryParams.put("offset", "" + offset);

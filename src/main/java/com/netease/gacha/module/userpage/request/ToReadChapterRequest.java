@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class ToReadChapterRequest extends ApiRequest {
      * With a null bookId, neither bookID nor the statistics header is set.
      */
     public ToReadChapterRequest(String bookId) {
-        super(0);
+        super(Request.Method.GET);
         if (bookId != null) {
             // The key is spelled "bookID", with a capital ID.
             queryParams.put("bookID", bookId);

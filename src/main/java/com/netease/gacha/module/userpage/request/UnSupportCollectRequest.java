@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -11,7 +12,7 @@ public class UnSupportCollectRequest extends ApiRequest {
      * collectId is put as given, null included, under the key "collectId".
      */
     public UnSupportCollectRequest(String collectId) {
-        super(1);
+        super(Request.Method.POST);
         params.put("collectId", collectId);
         initStatisticsHeader();
     }

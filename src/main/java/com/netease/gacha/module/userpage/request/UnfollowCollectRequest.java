@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.network.ApiRequest;
 
 /**
@@ -11,7 +12,7 @@ public class UnfollowCollectRequest extends ApiRequest {
      * favoritesId goes as decimal text, under the same key FollowCollectRequest uses.
      */
     public UnfollowCollectRequest(long favoritesId, String statisticsHeader) {
-        super(1);
+        super(Request.Method.POST);
         params.put("favoritesId", "" + favoritesId);
         setStatisticsHeader(statisticsHeader);
     }

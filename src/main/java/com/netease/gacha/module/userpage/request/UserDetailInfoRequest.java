@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.model.ModifyUserInfoModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class UserDetailInfoRequest extends ApiRequest {
      * userID is put even when null. The result parses as ModifyUserInfoModel.
      */
     public UserDetailInfoRequest(String userID) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("userID", userID);
         initStatisticsHeader();
     }

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.UserPagePostsModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -12,7 +13,7 @@ public class UserPagePostsRequest extends ApiRequest {
      * uid and postID are left out when null. count is always sent, so 10 goes as "10".
      */
     public UserPagePostsRequest(String uid, String postID, int count) {
-        super(0);
+        super(Request.Method.GET);
         if (uid != null)
             queryParams.put("uid", uid);
         if (postID != null)

@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.MySeriesCountModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class UserSerialCountRequest extends ApiRequest {
      * Takes no user id. The result parses as MySeriesCountModel.
      */
     public UserSerialCountRequest() {
-        super(0);
+        super(Request.Method.GET);
         initStatisticsHeader();
     }
 

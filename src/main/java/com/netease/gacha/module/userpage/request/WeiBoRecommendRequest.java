@@ -1,5 +1,6 @@
 package com.netease.gacha.module.userpage.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.module.userpage.model.WeiBoRecommendUserListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -11,7 +12,7 @@ public class WeiBoRecommendRequest extends ApiRequest {
      * offset and limit go as decimal text, so 20 becomes "20". No statistics header is set.
      */
     public WeiBoRecommendRequest(int offset, int limit) {
-        super(0);
+        super(Request.Method.GET);
         queryParams.put("offset", "" + offset);
         queryParams.put("limit", "" + limit);
     }

@@ -1,5 +1,6 @@
 package com.netease.gacha.common.util.tagseditor.request;
 
+import com.android.volley.Request;
 import com.netease.gacha.common.util.tagseditor.model.CommonTagsModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -9,7 +10,7 @@ import com.netease.gacha.network.ApiRequest;
 public class CommonTagsRequest extends ApiRequest {
 
     public CommonTagsRequest() {
-        super(0);
+        super(Request.Method.GET);
     }
 
     @Override
