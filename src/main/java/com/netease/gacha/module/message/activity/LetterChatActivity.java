@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.keyboard.XhsEmoticonsKeyBoardBar;
 import com.keyboard.bean.EmoticonBean;
 import com.keyboard.bean.ImMsgBean;
 import com.keyboard.utils.EmoticonsUtils;
@@ -127,8 +128,8 @@ public class LetterChatActivity extends BaseChatActionBarActivity<LetterChatCont
                     }
                 }
                 // Any scroll-state change collapses the pop-up panel unless the bar reports
-                // keyboard state 100.
-                if (keyboardBar.getKeyboardState() != 100) {
+                // KEYBOARD_STATE_NONE.
+                if (keyboardBar.getKeyboardState() != XhsEmoticonsKeyBoardBar.KEYBOARD_STATE_NONE) {
                     keyboardBar.hideAutoView();
                 }
             }
