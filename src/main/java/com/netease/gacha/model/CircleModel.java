@@ -1,6 +1,6 @@
 package com.netease.gacha.model;
 
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.module.share.BaseShareHelper;
 import com.netease.gacha.module.share.ShareTarget;
 import com.netease.gacha.network.ImageUrlBuilder;

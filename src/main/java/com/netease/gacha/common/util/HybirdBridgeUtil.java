@@ -90,7 +90,7 @@ public class HybirdBridgeUtil {
                     if (strings!=null&&strings.size()>0){
                         String account = strings.get(0);
                         EventBus.getDefault().post(new StringHolder(account));
-                        if (!HexUtils.StringUtil.isMobileNumber(account))
+                        if (!StringUtil.isMobileNumber(account))
                             AppSettings.setUserEmail(account);
                         Logger.logDebug("register",account);
                     }

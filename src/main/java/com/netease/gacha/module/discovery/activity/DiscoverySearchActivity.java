@@ -22,7 +22,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.clearedittext.ClearEditText;
 import com.netease.gacha.module.base.activity.BaseActionBarActivity;
 import com.netease.gacha.module.discovery.model.DiscoverySearchHistoryModel;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.view.clearedittext.ClearEditText;

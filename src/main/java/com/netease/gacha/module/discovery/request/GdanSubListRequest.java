@@ -1,7 +1,7 @@
 package com.netease.gacha.module.discovery.request;
 
 import com.android.volley.Request;
-import com.netease.gacha.common.util.HexUtils;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.module.discovery.model.GdanSubListModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -14,7 +14,7 @@ public class GdanSubListRequest extends ApiRequest {
     queryParams.put("collectType", collectType + "");
     queryParams.put("pageCount", "20");
     // A null or empty lastId leaves the parameter out entirely rather than sending an empty value.
-    if (!HexUtils.StringUtil.isEmpty(lastId)) {
+    if (!StringUtil.isEmpty(lastId)) {
       queryParams.put("lastId", lastId);
     }
     initStatisticsHeader();

@@ -1,7 +1,7 @@
 package com.netease.gacha.module.discovery.request;
 
 import com.android.volley.Request;
-import com.netease.gacha.common.util.HexUtils;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.module.discovery.model.PopularAccountsModel;
 import com.netease.gacha.network.ApiRequest;
 
@@ -15,7 +15,7 @@ public class PopularAccountsRequest extends ApiRequest {
 		queryParams.put("type", type+"");
 		queryParams.put("pageCount", "20");
 		// The cursor goes out under the key "lastId" and is left out when it is null or empty.
-		if (!HexUtils.StringUtil.isEmpty(lastAccountId))
+		if (!StringUtil.isEmpty(lastAccountId))
 			queryParams.put("lastId", lastAccountId);
 		initStatisticsHeader();
 	}

@@ -14,7 +14,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.network.ImageLoader;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.linkify.TextLinkifier;
 import com.netease.gacha.common.view.convenientbanner.CBLoopViewPager;
 import com.netease.gacha.common.view.convenientbanner.ConvenientBanner;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.ToastUtil;

@@ -14,7 +14,7 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.callback.PostActions;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;

@@ -11,7 +11,7 @@ import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.TextStyleUtil;
+import com.netease.gacha.common.util.TextStyleUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;

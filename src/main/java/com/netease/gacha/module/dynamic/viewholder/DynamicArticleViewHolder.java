@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.ImageHelper;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
-import com.netease.gacha.common.util.HexUtils.TextStyleUtil;
+import com.netease.gacha.common.util.StringUtil;
+import com.netease.gacha.common.util.TextStyleUtil;
 import com.netease.gacha.common.view.recycleview.LayoutId;
 import com.netease.gacha.common.view.recycleview.RecyclerItem;
 

@@ -15,7 +15,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.network.ResultCallback;
 import com.netease.gacha.network.ImageUrlBuilder;
-import com.netease.gacha.common.util.HexUtils;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;
@@ -74,7 +74,7 @@ public class DynamicHotFollowViewHolder extends BaseViewHolder {
         // another user.
         if (mRecommendUserModel.getUid().equals(mySelf)) {// 自己
             mBtn_attention.setBackgroundResource(R.drawable.icon_userpage_myself);
-            mTv_attention.setText(HexUtils.StringUtil.getString(R.string.userpage_myself));
+            mTv_attention.setText(StringUtil.getString(R.string.userpage_myself));
             // Holders are reused, so the listener from a previously bound user must be cleared
             // here or tapping your own row would still act on it.
             mLl_attention_right.setOnClickListener(null);
@@ -89,7 +89,7 @@ public class DynamicHotFollowViewHolder extends BaseViewHolder {
             } else if (mRecommendUserModel.getRelation() == 1) {
                 // 已关注
                 mBtn_attention.setBackgroundResource(R.drawable.icon_userpage_attentioned);
-                mTv_attention.setText(HexUtils.StringUtil.getString(R.string.userpage_foucsed));
+                mTv_attention.setText(StringUtil.getString(R.string.userpage_foucsed));
             } else if (mRecommendUserModel.getRelation() == 2) {
                 // 粉丝
                 mBtn_attention.setBackgroundResource(R.drawable.icon_userpage_attention);

@@ -15,7 +15,7 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.audio.VideoPlayer;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.TrackUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.media.FrescoUtils;
 import com.netease.gacha.common.util.media.bitmap.ImageSizeConfig;
 import com.netease.gacha.common.util.media.imagescan.PhotoInfo;

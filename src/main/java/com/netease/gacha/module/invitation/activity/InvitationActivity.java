@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.InvitationCodeValidator;
 import com.netease.gacha.common.callback.ValidationListener;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.module.base.activity.BaseBlankActivity;

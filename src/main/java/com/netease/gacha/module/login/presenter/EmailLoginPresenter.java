@@ -4,7 +4,7 @@ import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.module.base.presenter.BasePresenter;

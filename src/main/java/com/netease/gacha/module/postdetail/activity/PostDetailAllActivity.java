@@ -23,7 +23,7 @@ import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.callback.SpreadIdHandler;
-import com.netease.gacha.common.util.HexUtils;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TrackUtil;
@@ -291,7 +291,7 @@ public class PostDetailAllActivity extends PostDetailBaseActivity<PostDetailView
         titleView.setText(seriesContentModel.getTitle());
 
         int size = seriesContentModel.getChapters().size();
-        chapterCountView.setText(HexUtils.StringUtil.getFormattedString(R.string.post_detail_content_chapter_count, seriesContentModel.getChapters().size()));
+        chapterCountView.setText(StringUtil.getFormattedString(R.string.post_detail_content_chapter_count, seriesContentModel.getChapters().size()));
 
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override

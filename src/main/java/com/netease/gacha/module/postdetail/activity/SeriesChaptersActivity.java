@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.callback.ImageHelper;
-import com.netease.gacha.common.util.HexUtils;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.blur.core.BitmapBlurProcessor;
 import com.netease.gacha.common.util.media.FrescoUtils;
@@ -65,7 +65,7 @@ public class SeriesChaptersActivity extends BaseActionBarActivity<PostToolbarVie
     public void scrollToCurrentChapter() {
         if (SessionCache.getUserDb() != null) {
             String chapterId = SessionCache.getUserDb().getCurrentChapterId(seriesContent.getSerialID());
-            if (!HexUtils.StringUtil.isEmpty(chapterId)) {
+            if (!StringUtil.isEmpty(chapterId)) {
                 for (int i = 0; i < seriesContent.getChapters().size(); i++) {
                     if (chapterId.equals(seriesContent.getChapters().get(i).getId())) {
                         chapterList.scrollToPosition(i);

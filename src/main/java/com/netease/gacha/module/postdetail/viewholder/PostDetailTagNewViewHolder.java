@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.view.flowlayout.FlowLayout;
 import com.netease.gacha.common.view.flowlayout.TagAdapter;
 import com.netease.gacha.common.view.flowlayout.TagFlowLayout;

@@ -41,7 +41,7 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.callback.PostActions;
 import com.netease.gacha.common.util.DeviceUtil;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.MainThreadUtils;
 import com.netease.gacha.common.util.ResourceUtil;

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.ImageHelper;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.util.TrackUtil;

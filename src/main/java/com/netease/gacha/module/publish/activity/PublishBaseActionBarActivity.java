@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.keyboard.XhsEmoticonsKeyBoardBar;
 import com.keyboard.view.EmoticonsEditText;
 import com.netease.gacha.R;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.Logger;
 import com.netease.gacha.common.util.ResourceUtil;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.ResourceUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.module.base.activity.BaseActionBarFragment;
 import com.netease.gacha.module.settings.presenter.IntroContract;
 import com.netease.gacha.module.settings.presenter.IntroPresenter;

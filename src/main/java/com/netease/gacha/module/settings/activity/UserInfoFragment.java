@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.LocationData;
 import com.netease.gacha.common.util.ResourceUtil;
@@ -155,7 +155,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
         // The 60 limit counts the untrimmed text, while the comparison and the submitted value use
         // the trimmed text. Unchanged text closes the page; over 60 shows a toast and stays. The
         // keyboard is hidden in every case.
-        if (!getIntroText().equals(SessionCache.getIntro()) && HexUtils.StringUtil.getLength(introEdit.getText().toString()) <= 60) {
+        if (!getIntroText().equals(SessionCache.getIntro()) && StringUtil.getLength(introEdit.getText().toString()) <= 60) {
             presenter.saveIntro(getIntroText());
 
         }
@@ -163,7 +163,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
             getActivity().finish();
         /**返回则关闭软键盘*/
 
-        if (HexUtils.StringUtil.getLength(introEdit.getText().toString()) > 60)
+        if (StringUtil.getLength(introEdit.getText().toString()) > 60)
             ToastUtil.showErrorToast(R.string.intro_max_text);
         KeyboardUtils.hideKeyboard(introEdit);
     }
@@ -175,7 +175,7 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
     protected void updateIntroCount() {
         // Above 60 the counter shows only the excess, in red: 65 gives 5. Otherwise it shows the
         // plain count in gray.
-        int length = HexUtils.StringUtil.getLength(introEdit.getText().toString());
+        int length = StringUtil.getLength(introEdit.getText().toString());
         if (length > 60) {
             introCountView.setText(String.format(getResources().getString(R.string.edit_text_beyond_length), length - 60));
             introCountView.setTextColor(ResourceUtil.getColor(R.color.text_red));
@@ -419,11 +419,11 @@ public class UserInfoFragment extends BaseActionBarFragment<UserInfoContract> im
         // page finishes; over 60 shows a toast and stays. Unchanged text returns false and leaves
         // the key to the caller.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (HexUtils.StringUtil.getLength(introEdit.getText().toString()) <= 60 && !getIntroText().equals(SessionCache.getIntro())) {
+            if (StringUtil.getLength(introEdit.getText().toString()) <= 60 && !getIntroText().equals(SessionCache.getIntro())) {
                 presenter.saveIntro(getIntroText());
                 getActivity().finish();
                 result = true;
-            } else if (HexUtils.StringUtil.getLength(introEdit.getText().toString()) > 60) {
+            } else if (StringUtil.getLength(introEdit.getText().toString()) > 60) {
                 ToastUtil.showErrorToast(R.string.intro_max_text);
                 result = true;
             }

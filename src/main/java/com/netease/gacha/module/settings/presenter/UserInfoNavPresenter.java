@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.module.settings.activity.UserInfoFragment;
@@ -25,7 +25,7 @@ public class UserInfoNavPresenter extends UserInfoPresenter {
     }
 
     private void onNavBack() {
-        if (HexUtils.StringUtil.getTextLength(fragment.getIntroText()) <= 60) {
+        if (StringUtil.getTextLength(fragment.getIntroText()) <= 60) {
             if (fragment.getIntroText().equals(SessionCache.getIntro())) {
                 fragment.getActivity().finish();
             } else {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.SessionCache;
-import com.netease.gacha.common.util.HexUtils;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.KeyboardUtils;
 import com.netease.gacha.common.util.LocationData;
 import com.netease.gacha.common.util.Logger;
@@ -72,7 +72,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoFragment> implement
 
 
     private void onNavBack() {
-        if (HexUtils.StringUtil.getTextLength(fragment.getIntroText()) <= 60) {
+        if (StringUtil.getTextLength(fragment.getIntroText()) <= 60) {
             if (fragment.getIntroText().equals(SessionCache.getIntro())) {
                 fragment.getActivity().finish();
             } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.util.ToastUtil;
 import com.netease.gacha.common.view.recycleview.BaseViewHolder;

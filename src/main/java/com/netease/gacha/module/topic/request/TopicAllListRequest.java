@@ -1,7 +1,7 @@
 package com.netease.gacha.module.topic.request;
 
 import com.android.volley.Request;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.module.topic.model.TopicSquareAllListModel;
 import com.netease.gacha.network.ApiRequest;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.HighlightUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.TrackUtil;

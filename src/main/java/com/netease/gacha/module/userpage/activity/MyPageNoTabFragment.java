@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.common.util.DialogUtil;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.ResourceUtil;
 import com.netease.gacha.common.util.TrackUtil;
 import com.netease.gacha.common.widget.MenuPopupWindow;

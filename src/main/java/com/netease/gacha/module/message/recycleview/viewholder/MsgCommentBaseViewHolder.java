@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.keyboard.utils.EmoticonsRexgexUtils;
 import com.netease.gacha.R;
 import com.netease.gacha.common.callback.ImageHelper;
-import com.netease.gacha.common.util.HexUtils.StringUtil;
+import com.netease.gacha.common.util.StringUtil;
 import com.netease.gacha.common.util.ScreenUtil;
 import com.netease.gacha.common.util.TimeUtil;
 import com.netease.gacha.common.util.ToastUtil;
