@@ -102,7 +102,7 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
   private CollectInfoModel collectInfo;
 
   private RecyclerView recyclerView;
-  private boolean isGridLayout = true;
+  private boolean vertical = true;
 
   private int scrollOffset = 0;
   private int headerHeight;
@@ -219,10 +219,10 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
     // A true setting means one column and no spacing decoration. False means two columns, with
     // gridSpaceDecoration added once here.
     if (AppSettings.isDiscoveryVertical()) {
-      isGridLayout = true;
+      vertical = true;
       mGdanTransition.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_grid));
     } else {
-      isGridLayout = false;
+      vertical = false;
       recyclerView.addItemDecoration(gridSpaceDecoration);
       mGdanTransition.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_vertical));
     }
@@ -332,14 +332,14 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
 
         // The flag still holds the old mode here. Leaving one column adds the spacing decoration;
         // leaving two columns removes it.
-        if (isGridLayout) {
+        if (vertical) {
           mGdanTransition.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_vertical));
           recyclerView.addItemDecoration(gridSpaceDecoration);
         } else {
           mGdanTransition.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_grid));
           recyclerView.removeItemDecoration(gridSpaceDecoration);
         }
-        isGridLayout = !isGridLayout;
+        vertical = !vertical;
         // Resets the header before the span count changes, so the fade state and scrollOffset
         // start again from the top.
         resetHeader();
@@ -348,13 +348,13 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
         final ArrayList<CollectPostModel> posts = presenter.getPosts();
         if (posts != null) {
           for (int i = 0; i < posts.size(); i++) {
-            posts.get(i).setVertical(isGridLayout);
+            posts.get(i).setVertical(vertical);
           }
         }
         // Persists the choice and broadcasts it, so other screens showing posts can follow the
         // same mode.
-        AppSettings.setDiscoveryVertical(isGridLayout);
-        EventBus.getDefault().post(new EventSwitchColumnMode(isGridLayout));
+        AppSettings.setDiscoveryVertical(vertical);
+        EventBus.getDefault().post(new EventSwitchColumnMode(vertical));
         presenter.refreshPosts(posts);
       }
     });
@@ -767,18 +767,18 @@ public class GDanDetailBaseFragment extends BaseActionBarFragment<GDanDetailPres
     // The cast is safe for null, so the null check can come after it.
     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
     if (recyclerView.getLayoutManager() == null) {
-      // A true isGridLayout gives 1 span and false gives 2. Gap handling is changed only on a
+      // The vertical layout gives 1 span and the grid 2. Gap handling is changed only on a
       // reused manager.
-      layoutManager = new MyStaggeredGridLayoutManager(this.isGridLayout ? 1 : 2, StaggeredGridLayoutManager.VERTICAL);
+      layoutManager = new MyStaggeredGridLayoutManager(this.vertical ? 1 : 2, StaggeredGridLayoutManager.VERTICAL);
       recyclerView.setLayoutManager(layoutManager);
     } else {
-      layoutManager.setSpanCount(!isGridLayout ? 2 : 1);
+      layoutManager.setSpanCount(!vertical ? 2 : 1);
       layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
     }
   }
 
-  public boolean isGrid() {
-    return isGridLayout;
+  public boolean isVertical() {
+    return vertical;
   }
 
   /**

@@ -237,7 +237,7 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
                 // Each post is tagged with the current layout. refreshPosts uses this tag to
                 // decide which posts to skip.
                 for (int i = 0; i < newPosts.size(); i++) {
-                    newPosts.get(i).setVertical(view.isGrid());
+                    newPosts.get(i).setVertical(view.isVertical());
                 }
                 if (posts == null) {
                     posts = newPosts;
@@ -252,9 +252,9 @@ public class GDanDetailPresenter<T extends GDanDetailBaseFragment> extends BaseP
                 if (posts.size() == view.getPostCount()) {
                     noMore = true;
                 }
-                // Grid mode rebuilds every row from the full posts list. List mode appends only
-                // the rows for the new page.
-                if (view.isGrid()) {
+                // The vertical layout rebuilds every row from the full posts list. The grid appends
+                // only the rows for the new page.
+                if (view.isVertical()) {
                     GDanDetailPresenter.this.refreshPosts(posts);
                 } else {
                     GDanDetailPresenter.this.appendPosts(newPosts);
