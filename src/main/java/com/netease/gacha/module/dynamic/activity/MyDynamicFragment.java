@@ -192,7 +192,7 @@ public class MyDynamicFragment extends BaseActionBarFragment<DynamicView> {
                 // Paging needs the scroll to have stopped, at least one child laid out, and the
                 // last visible item to be the final one. lastVisiblePosition comes from the latest
                 // onScrolled call.
-                if (!presenter.hasMore() && visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE
+                if (!presenter.isLoading() && visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisiblePosition >= totalItemCount - 1) {
                     presenter.loadMore();
                 }

@@ -14,7 +14,7 @@ public interface DynamicView extends View.OnClickListener, BaseView {
 
     void refresh(boolean forced, boolean isLoadingFirstPage);
 
-    boolean hasMore();
+    boolean isLoading();
 
     void loadMore();
 }

@@ -510,7 +510,7 @@ public class MyDynamicPresenter extends BasePresenter<MyDynamicFragment> impleme
                 // The next page is loaded only when no request is running, the last response said
                 // more exists, and at least one post is shown. The cursor is the create time of
                 // the last post, so the page continues from the oldest one shown.
-                if (!hasMore() && hasMore && dynamics != null && dynamics.size() > 0) {
+                if (!isLoading() && hasMore && dynamics != null && dynamics.size() > 0) {
                     Logger.logWarning("loadmore", "loadmore dynamic");
                     loadingMore = true;
                     loadDynamics(dynamics.get(dynamics.size() - 1).getCreateTime(), 20, false);
@@ -520,11 +520,10 @@ public class MyDynamicPresenter extends BasePresenter<MyDynamicFragment> impleme
     }
 
     /**
-     * Despite its name, this override reports whether a feed request is in flight; the server's
-     * "more pages" answer is the hasMore field. A true result here means busy.
+     * Whether a feed request is in flight; the server's "more pages" answer is the hasMore field.
      */
     @Override
-    public boolean hasMore() {
+    public boolean isLoading() {
         return loading;
     }
 
