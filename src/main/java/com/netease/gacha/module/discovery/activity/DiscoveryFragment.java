@@ -51,7 +51,7 @@ public class DiscoveryFragment extends BaseFragment<SearchHistoryContract> {
                 }
             });
             contentViewRef = new WeakReference<>(contentView);
-            presenter.hideLoading();
+            presenter.initList();
         } else {
             ViewGroup parent = (ViewGroup) contentViewRef.get().getParent();
             if (parent != null) {

@@ -113,7 +113,7 @@ public class DiscoveryPresenter extends BaseFragmentPresenter<DiscoveryFragment>
      * runs, so reset must not be called before it.
      */
     @Override
-    public void hideLoading() {
+    public void initList() {
         items = new ArrayList<>();
         adapter = new LoadMoreAdapter(view.getActivity(), viewHolderTypes, items);
         view.setAdapter(adapter);
