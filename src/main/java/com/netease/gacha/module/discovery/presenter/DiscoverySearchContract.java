@@ -9,7 +9,7 @@ import com.netease.gacha.module.base.presenter.BaseView;
 public interface DiscoverySearchContract extends BaseView {
     void initView();
 
-    void searchCircles(String keyWord, int circlePage, int circleSize, int userPage, int userSize, int type);
+    void searchCircles(String keyWord, int circlePage, int circleSize, int userPage, int userSize, int tagsCount);
 
     void loadSearchData(boolean rememberPosition);
 

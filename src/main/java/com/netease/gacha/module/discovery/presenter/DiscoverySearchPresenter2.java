@@ -78,10 +78,10 @@ public class DiscoverySearchPresenter2 extends BasePresenter<DiscoverySearchActi
     }
 
     @Override
-    public void searchCircles(final String keyWord, int circlePage, int circleSize, int userPage, int userSize , int type) {
+    public void searchCircles(final String keyWord, int circlePage, int circleSize, int userPage, int userSize , int tagsCount) {
         // Only the latest request is kept in the field. Responses to earlier keywords still arrive
         // and are dropped by the keyword check in onSuccess.
-        request = new SearchCirclesAndUsersRequest(keyWord, circlePage, circleSize, userPage, userSize , type);
+        request = new SearchCirclesAndUsersRequest(keyWord, circlePage, circleSize, userPage, userSize , tagsCount);
         request.send(new ResultCallback() {
 
             @Override
