@@ -518,7 +518,7 @@ public final class PrintHandlers {
         for (JSONObject c : codes.values()) if (who.equals(c.getString("uid"))) has = true;
         if (!has) {
             for (JSONObject k : s.printKind("couponType").values()) {
-                JSONObject c = (JSONObject) k.clone();
+                JSONObject c = k.clone();
                 c.put("id", s.nextId());
                 c.put("uid", who);
                 c.put("used", false);
@@ -529,7 +529,7 @@ public final class PrintHandlers {
         JSONObject d = forOrder ? draft(s, who, false) : null;
         for (JSONObject c : codes.values()) {
             if (!who.equals(c.getString("uid")) || c.getBooleanValue("used")) continue;
-            JSONObject v = (JSONObject) c.clone();
+            JSONObject v = c.clone();
             v.put("usable", d == null || amount(s, d) >= c.getIntValue("minAmount"));
             list.add(v);
         }

@@ -222,7 +222,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> {
      * This only works with the StaggeredGridLayoutManager set in createContentView.
      */
     public void scrollToPosition(int position) {
-        RecyclerView.LayoutManager manager = ((RecyclerView) getRecyclerView()).getLayoutManager();
+        RecyclerView.LayoutManager manager = getRecyclerView().getLayoutManager();
         ((StaggeredGridLayoutManager) manager).smoothScrollToPosition(getRecyclerView(), null, position);
     }
 

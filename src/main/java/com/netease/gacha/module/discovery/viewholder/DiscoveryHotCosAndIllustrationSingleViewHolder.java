@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
@@ -195,8 +194,8 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolder extends BaseViewHold
                     ImageSizeConfig.getDefaultHeight(),
                     30);
 
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setControllerListener(mControllerListener))//获取到大小再显示图片
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(mControllerListener)//获取到大小再显示图片
                     .setUri(uri).build();
             mImage.setController(controller);
         }

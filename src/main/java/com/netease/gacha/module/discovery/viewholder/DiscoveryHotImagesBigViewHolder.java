@@ -216,8 +216,8 @@ public class DiscoveryHotImagesBigViewHolder extends BaseViewHolder {
             params.height = ImageSizeConfig.thumbnailSize;
             mDiscoveryHot.setLayoutParams(params);
             Uri uri2 = ImageUrlBuilder.getThumbnailUri(pictureModel.getImageIDs()[0], ImageSizeConfig.thumbnailSize, ImageSizeConfig.getDefaultHeight(), 30);
-            com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setControllerListener(mControllerListener))
+            com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(mControllerListener)
                     .setUri(uri2)
                     .build();
             mDiscoveryHot.setController(controller);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -227,8 +226,8 @@ public class FICompleteInfoFragment extends BaseFragment<FICompleteInfoHandler>
                 ImageRequestBuilder.newBuilderWithResourceId(R.drawable.complete_user_info_bg).build();
         // The background is loaded through a pipeline controller built from the resource request.
         AbstractDraweeController draweeController =
-                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
-                        .newDraweeControllerBuilder().setImageRequest(imageRequest)).setAutoPlayAnimations(true)).build();
+                Fresco
+                        .newDraweeControllerBuilder().setImageRequest(imageRequest).setAutoPlayAnimations(true).build();
         bgView.setController(draweeController);
     }
 
@@ -278,8 +277,8 @@ public class FICompleteInfoFragment extends BaseFragment<FICompleteInfoHandler>
             };
             // This controller replaces the one set up by setImageURI just above.
             AbstractDraweeController controller =
-                    ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri)
-                            .setControllerListener(listener)).build();
+                    Fresco.newDraweeControllerBuilder().setUri(uri)
+                            .setControllerListener(listener).build();
             portraitView.setController(controller);
         }
     }

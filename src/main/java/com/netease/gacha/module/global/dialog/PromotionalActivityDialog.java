@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -99,9 +98,9 @@ public class PromotionalActivityDialog extends AlertDialog {
             }
         };
         // The image URL must not be null, because Uri.parse throws on a null string.
-        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco
+        AbstractDraweeController controller = Fresco
                 .newDraweeControllerBuilder()
-                .setControllerListener(listener))
+                .setControllerListener(listener)
                 .setUri(Uri.parse(activityModel.getShowImageUrl()))
                 .build();
         imageView.setController(controller);

@@ -206,7 +206,7 @@ public class MyClassifiedCircleFragment extends BaseActionBarFragment<MyCircleCl
         navigationBarContainer.setBackgroundResource(R.color.transparent);
         navigationBar.setTitleTextStyle(Typeface.NORMAL);
         navigationBar.setTitleColor(getResources().getColor(R.color.white));
-        navSepLine = (View) navigationBar.findViewById(R.id.nav_sep_line);
+        navSepLine = navigationBar.findViewById(R.id.nav_sep_line);
         navSepLine.setVisibility(View.VISIBLE);
         ViewCompat.setAlpha(navSepLine, 0);
         // The session's current circle is only the default. An arguments bundle replaces it with

@@ -108,7 +108,7 @@ public class TagPostsPresenter extends BaseFragmentPresenter<TagResultFragment>
     // Subclassed so a blank placeholder row can span every column of a staggered grid.
     adapter = new LoadMoreAdapter(view.getActivity(), viewHolderTypes, items) {
       @Override public void onViewAttachedToWindow(BaseViewHolder holder) {
-        setFullSpanIfBlank((BaseViewHolder) holder);
+        setFullSpanIfBlank(holder);
       }
 
       public void setFullSpanIfBlank(BaseViewHolder holder) {

@@ -69,7 +69,7 @@ public class TagSearchResultPresenter extends BasePresenter<TagSearchResultActiv
     private LoadMoreAdapter adapter = new LoadMoreAdapter(view, viewHolderClasses, items) {
         @Override
         public void onViewAttachedToWindow(BaseViewHolder holder) {
-            onViewAttached((BaseViewHolder) holder);
+            onViewAttached(holder);
         }
 
         public void onViewAttached(BaseViewHolder holder) {

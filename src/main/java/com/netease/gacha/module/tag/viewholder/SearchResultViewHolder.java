@@ -205,7 +205,7 @@ public class SearchResultViewHolder extends BaseViewHolder
 
 			Uri uri = ImageUrlBuilder.getThumbnailUri(model.getImagesID()[0], IMAGE_WIDTH, ImageSizeConfig.getDefault(), 30);
 			// size is unknown here, so the listener resizes the view once the image has loaded
-			com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener);
+			com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener);
 			com.facebook.drawee.interfaces.DraweeController controller = builder.setUri(uri).build();
 			mPic.setController(controller);
 		}

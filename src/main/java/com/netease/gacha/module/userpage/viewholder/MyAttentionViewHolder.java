@@ -73,7 +73,7 @@ public class MyAttentionViewHolder extends BaseViewHolder {
         mTv_attention = (TextView) view.findViewById(R.id.tv_attention);
         mTv_desc = (TextView) view.findViewById(R.id.tv_desc);
         mBtn_attention = (Button) view.findViewById(R.id.btn_attention);
-        mV_divider = (View) view.findViewById(R.id.v_divider);
+        mV_divider = view.findViewById(R.id.v_divider);
     }
 
     @Override

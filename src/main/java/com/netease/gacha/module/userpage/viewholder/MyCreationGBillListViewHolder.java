@@ -52,7 +52,7 @@ public class MyCreationGBillListViewHolder extends BaseViewHolder {
         mTv_name = (TextView) view.findViewById(R.id.tv_name);
         mTv_number = (TextView) view.findViewById(R.id.tv_number);
         mTv_focus_number = (TextView) view.findViewById(R.id.tv_focus_number);
-        layer = (View) view.findViewById(R.id.layer);
+        layer = view.findViewById(R.id.layer);
         mPrivacy = (ImageView) view.findViewById(R.id.iv_privacy);
         mLike = (ImageView) view.findViewById(R.id.iv_like);
         mNewDot = (TextView) view.findViewById(R.id.tv_center_subscribe_dot);

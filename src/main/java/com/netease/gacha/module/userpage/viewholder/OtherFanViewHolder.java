@@ -84,7 +84,7 @@ public class OtherFanViewHolder extends BaseViewHolder {
         mTv_attention = (TextView) view.findViewById(R.id.tv_attention);
         mTv_desc = (TextView) view.findViewById(R.id.tv_desc);
         mBtn_attention = (Button) view.findViewById(R.id.btn_attention);
-        mV_divider = (View) view.findViewById(R.id.v_divider);
+        mV_divider = view.findViewById(R.id.v_divider);
         mIv_Loading = (ImageView) view.findViewById(R.id.iv_loading);
         mLl_attention_right = (LinearLayout) view.findViewById(R.id.ll_attention_right);
     }

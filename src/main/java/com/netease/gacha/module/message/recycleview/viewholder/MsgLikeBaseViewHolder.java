@@ -366,12 +366,12 @@ public class MsgLikeBaseViewHolder extends BaseViewHolder {
     private void limitCommenterNameWidth() {
         final float screenWidth = ScreenUtil.getScreenWidth();
         int rightAll = 13 + 13 + 45 + 10 + 57 + 30 + 10;
-        int windows = (int) ScreenUtil.pxToDp(screenWidth) - rightAll - 5;
+        int windows = ScreenUtil.pxToDp(screenWidth) - rightAll - 5;
         // measure(0, 0) passes UNSPECIFIED specs, which gives the text's natural width.
         mTxtLiker.measure(0, 0);
-        final int likerWidth = (int) ScreenUtil.pxToDp(mTxtLiker.getMeasuredWidth());
+        final int likerWidth = ScreenUtil.pxToDp(mTxtLiker.getMeasuredWidth());
         mTxtLikeType.measure(0, 0);
-        int typeWidth = (int) ScreenUtil.pxToDp(mTxtLikeType.getMeasuredWidth());
+        int typeWidth = ScreenUtil.pxToDp(mTxtLikeType.getMeasuredWidth());
         if (likerWidth + typeWidth > windows) {
             // The name gets the room left after the type label. If that is zero or less, the
             // layout is left unchanged.

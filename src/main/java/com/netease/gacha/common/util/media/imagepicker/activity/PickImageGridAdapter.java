@@ -106,7 +106,7 @@ public class PickImageGridAdapter extends BaseAdapter {
         }
 
         if (i > 0) {
-            PhotoInfo photoInfo = (PhotoInfo) album.getList().get(i - 1);
+            PhotoInfo photoInfo = album.getList().get(i - 1);
             SimpleDraweeView imageView = (SimpleDraweeView) ViewCacheUtil.findViewCached(v, R.id.pick_image_photo);
             String imagePath = ImagePathCache.resolvePath(photoInfo.getImageId(), photoInfo.getFilePath());
 

@@ -156,7 +156,7 @@ public class PickImagePresenterImpl extends BasePresenter<PickImageActivity> imp
 
         // Branch order matters. A crop with a file path takes precedence over the picked list.
         // Every other case, including success with nothing picked, is delivered as a cancel.
-        List<PhotoInfo> pickedPhotos = ((PickImageActivity) activity).getPickedPhotos();
+        List<PhotoInfo> pickedPhotos = activity.getPickedPhotos();
 
         if(isSuccess && activity.isNeedCrop() && activity.getFilePath() != null) {
 
