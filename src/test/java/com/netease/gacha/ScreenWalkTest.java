@@ -3,6 +3,7 @@ package com.netease.gacha;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -293,6 +294,10 @@ public class ScreenWalkTest {
     }
 
     private static String name(View view, int id) {
-        return id > 0 ? view.getResources().getResourceEntryName(id) : "";
+        try {
+            return id > 0 ? view.getResources().getResourceEntryName(id) : "";
+        } catch (Resources.NotFoundException e) {
+            return "#" + id;
+        }
     }
 }
