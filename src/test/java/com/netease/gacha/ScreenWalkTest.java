@@ -88,7 +88,7 @@ public class ScreenWalkTest {
         tapTab(main, R.id.topic, MainPageActivity.TAB_TOPIC);
         follow(main, R.id.iv_publish, "publish");
 
-        // logged in, with a post in a joined circle on the home feed
+        // logged in, with a post in a joined circle on the home feed: the tabs, a post and a message list
         String me = StandIn.login("Reader");
         SessionCache.switchAccount(me);
         Store.get().joinCircle(me, Store.get().circles.keySet().iterator().next());
@@ -100,6 +100,10 @@ public class ScreenWalkTest {
         StandIn.waitFor(() -> AccountStandIn.settle() && decor.findViewById(R.id.rv_my_dynamic) != null
                 && ((RecyclerView) decor.findViewById(R.id.rv_my_dynamic)).getChildCount() > 0);
         visitTabs(main);
+        tapTab(main, R.id.discovery, MainPageActivity.TAB_DISCOVERY);
+        follow(main, R.id.sdv_cover1, "a hot user's work");
+        tapTab(main, R.id.message, MainPageActivity.TAB_MESSAGE);
+        follow(main, R.id.view_item, "a message list");
 
         assertTrue("on a 360 x 740 dp screen:\n" + String.join("\n", faults), faults.isEmpty());
     }
