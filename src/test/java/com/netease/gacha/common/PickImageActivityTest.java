@@ -196,4 +196,14 @@ public class PickImageActivityTest {
         assertEquals(1, picked.get(0).size());
         assertTrue(picked.get(0).get(0).getAbsolutePath().endsWith("b.jpg"));
     }
+
+    @Test
+    public void aPreviewOfNoPicturesClosesItself() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class);
+        intent.putExtra("TypeKey", 1);
+        intent.putStringArrayListExtra("ImagePathKey", new ArrayList<String>());
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
+        assertTrue(preview.get().isFinishing());
+        preview.pause().stop().destroy();
+    }
 }

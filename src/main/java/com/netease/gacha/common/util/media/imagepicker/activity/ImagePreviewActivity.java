@@ -31,7 +31,9 @@ public class ImagePreviewActivity extends BaseBlankActivity<BaseView> {
         super.onCreate(savedInstanceState);
 
         initContentView();
-        showImageFragment();
+        if(!isFinishing()) {
+            showImageFragment();
+        }
     }
 
     @Override
