@@ -225,7 +225,7 @@ public class FrescoUtils
      * Fetch the decoded image.
      *
      * @param uri   uri of this image
-     * @return bearing bitmap, null if no result is available
+     * @return a copy of the bitmap that the caller owns, null if no result is available
      */
     public static Bitmap loadBitmap(Uri uri)
     {
@@ -243,7 +243,9 @@ public class FrescoUtils
             result = dataSource.getResult();
             if (result != null)
             {
-                bitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) result.get()).getUnderlyingBitmap();
+                Bitmap underlying = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) result.get()).getUnderlyingBitmap();
+                // A copy, as the pipeline's bitmap goes back to its pool once the reference closes.
+                bitmap = underlying.copy(underlying.getConfig(), false);
                 return bitmap;
             }
         }
