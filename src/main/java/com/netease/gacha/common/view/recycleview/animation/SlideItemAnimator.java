@@ -49,7 +49,8 @@ public class SlideItemAnimator extends SimpleItemAnimator {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-
+                    viewToRemove.setTranslationX(0);
+                    dispatchRemoveFinished(removedHolder);
                 }
 
                 @Override
@@ -79,6 +80,7 @@ public class SlideItemAnimator extends SimpleItemAnimator {
                     // A pair is dropped only when its incoming slide ends. Once both lists are
                     // empty, finish is dispatched and a ResetEvent is posted on the default
                     // EventBus.
+                    dispatchAddFinished(addedHolder);
                     removedHolders.remove(removedHolder);
                     addedHolders.remove(addedHolder);
                     if (!isRunning()) {
