@@ -69,8 +69,8 @@ public class AnonymousTopicBaseViewHolder extends BaseViewHolder {
 					}else{
 						TrackUtil.trackEventByIds(R.string.track_eventId_anonymous_click_dispose_topic_no_time, R.string.track_category_anonymous, R.string.track_label_blank);
 					}
+					PostDetailAllActivity.startSticky(v.getContext(), anonymousTopicModel.getPostId(), false);
 				}
-				PostDetailAllActivity.startSticky(v.getContext(), anonymousTopicModel.getPostId(), false);
 			}
 		});
 	}
