@@ -13,6 +13,7 @@ import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.module.discovery.DiscoveryStandIn;
 import com.netease.gacha.module.firstin.activity.FirstInActivity;
+import com.netease.gacha.module.login.activity.EmailLoginActivity;
 import com.netease.gacha.module.login.activity.MobileLoginActivity;
 import com.netease.gacha.module.mainpage.StandIn;
 import com.netease.gacha.module.settings.activity.AboutActivity;
@@ -37,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The SMS-code login screen (started by nothing in the app: launched as it is, it reads no
- * extras), the about page from the settings, and the active users of a tag (from the tag's result
+ * The SMS-code login screen and the mail login screen (started by nothing in the app: launched as
+ * they are, they read no extras), the about page from the settings, and the active users of a tag (from the tag's result
  * page, which nothing starts either: launched with the tag name it reads).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,13 @@ public class LoginScreensAndAboutTest {
         StandIn.waitFor(() -> AccountStandIn.toastSays(R.string.mobile_login_please_use_right_verification_code));
         assertTrue(AppSettings.isDefaultMode());
         assertEquals(null, Store.get().findUserBy("phone", PHONE));
+    }
+
+    @Test
+    public void theMailLoginScreenOpensWithTheSavedAddress() {
+        AppSettings.setUserEmail("reader@163.com");
+        EmailLoginActivity screen = StandIn.launch(EmailLoginActivity.class, null);
+        assertEquals("reader@163.com", ((EditText) screen.findViewById(R.id.email_input)).getText().toString());
     }
 
     private AboutActivity openAbout() {

@@ -87,11 +87,6 @@ public class EmailLoginActivity extends BaseActionBarActivity<EmailLoginContract
 			}
 		});
 		emailInput.setAdapter(emailSuggestAdapter);
-		// A saved email is prefilled only when it is non-empty.
-		String inputedEmail = AppSettings.getUserEmail();
-		if(!StringUtil.isEmpty(inputedEmail)){
-			emailInput.setText(inputedEmail);
-		}
 
 		passwordInput = (EditText) findViewById(R.id.email_password_input);
 		passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -120,6 +115,11 @@ public class EmailLoginActivity extends BaseActionBarActivity<EmailLoginContract
 				login();
 			}
 		});
+		// A saved email is prefilled only when it is non-empty.
+		String inputedEmail = AppSettings.getUserEmail();
+		if(!StringUtil.isEmpty(inputedEmail)){
+			emailInput.setText(inputedEmail);
+		}
 		// Initial pass so the button matches the starting fields; with an empty password it stays
 		// light and is tagged false.
 		updateLoginState();
