@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.Store;
@@ -42,6 +43,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 
 /**
  * A post being published shows in the home feed with an upload progress bar; once the server has
@@ -151,6 +153,44 @@ public class PublishingProgressTest {
         assertEquals(stored.getString("id"), row.getId());
         assertEquals(1, row.getPublishStatus());
         assertNotEquals(localId, row.getId());
+    }
+
+    @Test
+    public void aRowScrolledToAnotherPostWhileUploadingLeavesThatPostAlone() throws Exception {
+        final String circle = PostsStandIn.firstCircle();
+        Store.get().joinCircle(me, circle);
+        String painter = PostsStandIn.user("Painter");
+        for (int i = 0; i < 15; i++) {
+            Store.get().addPost(painter, circle, 2, "Older sketch " + i, "Older sketch " + i, Arrays.asList("picture" + i), null);
+        }
+        MainPageActivity main = StandIn.launch(MainPageActivity.class, null);
+        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.rv_my_dynamic);
+        AccountStandIn.settle();
+        AccountStandIn.endRefreshAnimation((SwipeRefreshLayout) main.findViewById(R.id.srl_my_dynamic));
+        StandIn.waitFor(() -> AccountStandIn.settle() && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5);
+
+        SelectCirclePublishActivity chooser = pictureReadyToSend(circle, "Fresh sketch");
+        chooser.findViewById(R.id.nav_right_container).performClick();
+        StandIn.waitFor(() -> AccountStandIn.settle() && rowOf(feed, "Fresh sketch") != null
+                && progressIn(rowOf(feed, "Fresh sketch")) != null);
+        final DynamicModel uploading = modelOf(feed, rowOf(feed, "Fresh sketch"));
+        final RecyclerView.ViewHolder holder = feed.getChildViewHolder(rowOf(feed, "Fresh sketch"));
+
+        // the user scrolls on until the row that showed the upload is reused for an older post
+        for (int i = 0; i < 60 && (modelOf(feed, holder.itemView) == uploading || holder.itemView.getParent() != feed); i++) {
+            feed.scrollBy(0, 200);
+            AccountStandIn.settle();
+        }
+        final DynamicModel older = modelOf(feed, holder.itemView);
+        assertNotSame(uploading, older);
+        final String olderId = older.getId();
+        final int olderStatus = older.getPublishStatus();
+
+        // the upload ends: the uploaded post is marked published, the older post keeps its id and state
+        StandIn.waitFor(() -> AccountStandIn.settle() && (uploading.getPublishStatus() == 1 || older.getPublishStatus() != olderStatus));
+        assertEquals(olderId, older.getId());
+        assertEquals(olderStatus, older.getPublishStatus());
+        assertEquals(1, uploading.getPublishStatus());
     }
 
     @Test

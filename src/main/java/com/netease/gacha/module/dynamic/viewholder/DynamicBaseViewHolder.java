@@ -452,11 +452,17 @@ public class DynamicBaseViewHolder extends BaseViewHolder {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mLl_progress_container.addView(progressBar_t, layoutParams);
+        final DynamicModel uploadingModel = mDynamicModel;
         progressBar_t.setPublishProgressListener(new PublishProgressBar.PublishProgressListener() {
             @Override
             public void onSuccess(String id) {
-                mDynamicModel.setPublishStatus(1);
+                uploadingModel.setPublishStatus(1);
                 mLl_progress_container.removeView(progressBar_t);
+                // The holder may show another post by now: only the uploaded post takes the result.
+                if (uploadingModel != mDynamicModel) {
+                    uploadingModel.setId(id);
+                    return;
+                }
                 setTimeOrUploadingStatus();
                 if (mDynamicItem != null && mDynamicItem.getRepublishModelListener() != null) {
                     mDynamicItem.getRepublishModelListener().republishModel(mDynamicModel);
