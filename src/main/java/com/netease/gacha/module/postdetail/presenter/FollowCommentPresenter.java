@@ -281,6 +281,9 @@ public class FollowCommentPresenter extends BasePresenter<FollowCommentFragment>
                     items.add(new PostDetailDividerViewHolderItem(-1));
                     allPosts.add(event.getNewTopic());
                 }
+                // At the front of posts, so its support, comment and delete events find it and
+                // the last loaded post stays the cursor for the next page.
+                posts.add(0, event.getNewTopic());
             }
 
         }
