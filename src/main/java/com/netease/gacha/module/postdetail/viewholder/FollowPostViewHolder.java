@@ -90,16 +90,7 @@ public class FollowPostViewHolder extends BaseViewHolder {
 
     @Override
     public void inflate() {
-        // The completion listener clears this row's play icon and the stored playing id, so a
-        // later refresh does not show the track as still playing.
         musicPlayer = VideoPlayer.getInstance();
-        musicPlayer.setOnCompletionListener(new NELivePlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(NELivePlayer neLivePlayer) {
-                mIvSongPaly.setSelected(false);
-                AppSettings.setPlayingMusic(null);
-            }
-        });
           mRlUser = (RelativeLayout) view.findViewById(R.id.rl_user);
         mLbvFavor = (LikeButtonView) view.findViewById(R.id.like_btn);
         mSdvAuthorAvatar = (SimpleDraweeView) view.findViewById(R.id.sdv_follow_authoravatar);
@@ -236,6 +227,17 @@ public class FollowPostViewHolder extends BaseViewHolder {
                         } else {
                             mIvSongPaly.setSelected(true);
                             if (audio != null && !TextUtils.isEmpty(audio.getMusicAddr())) {
+                                // The player is shared, so the row that starts the track sets the
+                                // completion listener. It clears this row's play icon and the
+                                // stored playing id, so a later refresh does not show the track
+                                // as still playing.
+                                musicPlayer.setOnCompletionListener(new NELivePlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(NELivePlayer neLivePlayer) {
+                                        mIvSongPaly.setSelected(false);
+                                        AppSettings.setPlayingMusic(null);
+                                    }
+                                });
                                 musicPlayer.playUrl(audio.getMusicAddr());
                                 musicPlayer.start();
                                 AppSettings.setPlayingMusic(audio.getMusicId());
