@@ -408,6 +408,9 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
             topKeyboardBar.setImgBtnStatusFalse();
             topKeyboardBar.setWeiBoIconVisible(false);
             EmoticonsRexgexUtils.setContent(activity, contentEdit, circlePost.getRichText());
+            if (limitType == 7) {
+                titleEditText.setText(circlePost.getTitle());
+            }
             publishNextButton.setSelected(true);
             contentEdit.requestFocus();
 
