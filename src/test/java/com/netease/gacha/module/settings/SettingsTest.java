@@ -52,11 +52,15 @@ public class SettingsTest {
     }
 
     private static void confirm() {
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void press(int button) {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((android.support.v7.app.AlertDialog) d).getButton(button).performClick();
         } else {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((android.app.AlertDialog) d).getButton(button).performClick();
         }
     }
 
@@ -68,6 +72,16 @@ public class SettingsTest {
         AccountStandIn.assertStarted(LoginActivity.class, AccountStandIn.nextStarted());
         assertNull(AppSettings.getToken());
         assertTrue(AppSettings.isDefaultMode());
+    }
+
+    @Test
+    public void cancellingLogOutKeepsTheLogin() {
+        AppSettings.setLoggedIn(true);
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.log_out).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(AppSettings.isLoggedIn());
+        assertFalse(AppSettings.isDefaultMode());
     }
 
     @Test

@@ -137,7 +137,6 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
                 break;
             case R.id.log_out:
                 showLogoutDialog();
-                AppSettings.clearLoggedIn();
                 break;
         }
     }
@@ -266,6 +265,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
                 new DialogUtil.DialogCallback() {
                     @Override
                     public void onAction() {
+                        AppSettings.clearLoggedIn();
                         LoginHelper.logout(AppContext.getContext(), false);
                     }
                 },
