@@ -2,6 +2,8 @@ package com.netease.gacha.module.settings;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.netease.gacha.module.settings.activity.CopyRightActivity;
 import com.netease.gacha.module.settings.activity.FeedbackActivity;
 import com.netease.gacha.module.settings.activity.MsgRemindActivity;
 import com.netease.gacha.module.settings.activity.SettingActivity;
+import com.netease.gacha.module.settings.presenter.SettingPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,17 +29,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+
+import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings of a logged-in user: log out, feedback, message reminders, bound accounts, copyright
- * switches and the update check.
+ * switches, the update check and the download of a new release.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GachaApp.class)
@@ -168,5 +176,27 @@ public class SettingsTest {
         settings.findViewById(R.id.request_update).performClick();
         // the stand-in has no newer release than the running version
         StandIn.waitFor(() -> AccountStandIn.toastSays(R.string.toast_no_update));
+    }
+
+    @Test
+    public void aNewReleaseIsDownloadedIntoTheAppsOwnFilesAndHandedToTheInstaller() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Store.get().addUpload("gacha99", new byte[]{1, 2, 3}, "application/vnd.android.package-archive", "apk", null);
+        JSONObject release = new JSONObject();
+        release.put("versionName", "99.0");
+        release.put("updateDesc", "fixes");
+        release.put("downloadUrl", StandInServer.url() + "/gacha99.apk");
+        Store.get().releases.add(release);
+
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.request_update).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirm();
+        Intent[] install = new Intent[1];
+        StandIn.waitFor(() -> (install[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        File apk = new File(settings.getFilesDir(), SettingPresenter.APK_DIR + "gacha99.apk");
+        assertEquals(3, apk.length());
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -59,7 +60,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
     public static TextView tmpSizeView;
     public static TextView percentView;
 
-    public static final String APK_DIR = Environment.getExternalStorageDirectory() + "/gacha/apk/";
+    public static final String APK_DIR = "gacha/apk/";
 
     public SettingPresenter(SettingActivity activity) {
         super(activity);
@@ -332,7 +333,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
     private void showInstallDialog() {
         String apkName = AppSettings.getApkNameDownload();
         String title = ResourceUtil.getString(R.string.update_install_app);
-        String content = String.format(ResourceUtil.getString(R.string.app_download_finished), "/gacha/apk/", apkName);
+        String content = String.format(ResourceUtil.getString(R.string.app_download_finished), APK_DIR, apkName);
         String confirmText = ResourceUtil.getString(R.string.yes);
         String cancelText = ResourceUtil.getString(R.string.cancel);
         DialogUtil.showConfirmDialog(activity, title, content, confirmText, cancelText,
@@ -351,14 +352,14 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
     }
 
     private void installDownloadedApk() {
-        File file = new File(APK_DIR, AppSettings.getApkNameDownload());
+        File file = new File(activity.getFilesDir(), APK_DIR + AppSettings.getApkNameDownload());
         if(file.exists() && !file.isDirectory() && file!=null) {
             openApkInstaller(file);
         }
     }
 
     private void updateLocalApkState() {
-        File file = new File(APK_DIR, AppSettings.getApkNameDownload());
+        File file = new File(activity.getFilesDir(), APK_DIR + AppSettings.getApkNameDownload());
         if(file.exists() && !file.isDirectory()) {
             if(file!=null) {
                 AppSettings.setApkDownloadFinished(true);
@@ -380,12 +381,12 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
             DecimalFormat df = new DecimalFormat("0.00");
             String apkFileSize = df.format((float) totalSize / 1024 / 1024) + "MB";
             progressBar.setMax(totalSize);
-            File dir = new File(APK_DIR);
+            File dir = new File(activity.getFilesDir(), APK_DIR);
             dir.mkdirs();
 
             //得到输入流
             InputStream inputStream = conn.getInputStream();
-            File file = new File(APK_DIR, fileName);
+            File file = new File(dir, fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -426,7 +427,8 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
     private void openApkInstaller(File file) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
 }
