@@ -200,8 +200,8 @@ public class HybirdModuleManager {
 							/* 删除旧数据目录 */
                             FileUtils.deleteRecursively(new File(modulesDir + "/" + newName));
                             FileUtils.renameFileIn(modulesDir, oldName, newName);
+                            HybridPreferences.putInt(appid, version);
                         }
-                        HybridPreferences.putInt(appid, version);
                         FileUtils.deleteRecursively(new File(tempDir));
                         Logger.logWarning("hybird", "map values after download:" + appid + ":dataValue:" + HybridPreferences.getInt(appid));
                     } catch (IOException | ZipException e) {
