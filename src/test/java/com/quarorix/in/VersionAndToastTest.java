@@ -85,6 +85,16 @@ public class VersionAndToastTest {
     }
 
     @Test
+    public void downloadWithoutAnApkUrlFromTheHostPointsToTheAppStore() throws Exception {
+        restrictVersion("Photo prints (12)", "2.0");
+        Activity page = productPage("Photo prints (12)");
+        click(page, R.id.start_diy_btn);
+        clickInDialog("去下载");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("服务器错误出错了，请前往应用商店下载", lastToast());
+    }
+
+    @Test
     public void theSameToastShowsOnceWhileOnScreen() throws Exception {
         ActivityUtils.showToastWithIcon(RuntimeEnvironment.getApplication(), "已保存", true);
         ActivityUtils.showToastWithIcon(RuntimeEnvironment.getApplication(), "已保存", true);

@@ -420,7 +420,7 @@ public class HomeProductActivity extends TrackedBaseActivity
 					String url = QuarorixInApp.getInstance().getDeviceId();
 					Pattern p = Pattern
 							.compile("http\\://.+(?:/(.+)\\.apk).*");
-					Matcher m = p.matcher(url);
+					Matcher m = p.matcher(url == null ? "" : url);
 
 					// group(1) is the apk file name without its extension
 					if (m.find()) {
