@@ -26,6 +26,7 @@ import standin.server.Store;
 
 import static com.netease.gacha.module.userpage.UserPagesStandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -148,5 +149,51 @@ public class GListsTest {
         assertEquals("A keeper indeed", item.getString("comment"));
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewListCancelledBeforeTheServerAnswersClosesQuietly() {
+        String me = login("Second Thoughts");
+        final String postId = post(user("Post Author"), 0, "Maybe keep", "hmm").getString("id");
+        gList(me, "Keepers", false);
+        CollectToGBillActivity.start(host(), postId);
+        final CollectToGBillActivity activity = launch(CollectToGBillActivity.class, nextStartedFromHost());
+        final RecyclerView bills = (RecyclerView) activity.findViewById(R.id.rv_collect_to_g_bill);
+        waitFor(() -> rowShowing(bills, "Keepers") != null);
+
+        // a new list is named and made, and the dialog is cancelled before its answer is let in
+        activity.findViewById(R.id.rl_footer).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        android.view.View dialog = ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("collectdialog")).getView();
+        ((EditText) dialog.findViewById(R.id.et_intro)).setText("Later maybe");
+        dialog.findViewById(R.id.container_collect_complete).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!hasList(me, "Later maybe") && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(hasList(me, "Later maybe"));
+        dialog.findViewById(R.id.container_collect_cancel).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+
+        // the answer comes after the dialog is gone: the list was made, and no failure is told
+        com.netease.gacha.module.postdetail.PostsStandIn.settle();
+        assertEquals(null, activity.getFragmentManager().findFragmentByTag("collectdialog"));
+        assertNotEquals(activity.getString(R.string.add_new_collect_failed), latestToastText());
+    }
+
+    /** Whether the server holds a list of the user with this name. */
+    private static boolean hasList(String uid, String name) {
+        synchronized (store()) {
+            for (JSONObject g : store().collects.values()) {
+                if (uid.equals(g.getString("uid")) && name.equals(g.getString("name"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }

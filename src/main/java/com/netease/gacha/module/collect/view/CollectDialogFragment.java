@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.common.util.StringUtil;
@@ -42,6 +43,7 @@ public class CollectDialogFragment extends DialogFragment {
     private RelativeLayout footerLayout;
     private EditText introEdit;
     private ApiRequest createCall;
+    private Request<String> createRequest;
     private String collectName;
     private LinearLayout stateLayout;
     private ImageView stateIcon;
@@ -115,6 +117,16 @@ public class CollectDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A create request still unanswered is cancelled, so its answer does not reach the views
+        // of a dialog that is gone.
+        if (createRequest != null) {
+            createRequest.cancel();
+        }
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
@@ -168,7 +180,7 @@ public class CollectDialogFragment extends DialogFragment {
                     // duplicates. Success and error both re-enable it.
                     completeContainer.setClickable(false);
                     createCall = new CreateCollectRequest(collectName,!isPublic,fromType);
-                    createCall.execute(new ResultCallback() {
+                    createRequest = createCall.execute(new ResultCallback() {
                         @Override
                         public void onSuccess(Object responseEntity) {
                             ToastUtil.showSuccessToast(ResourceUtil.getString(R.string.add_new_collect_success));
