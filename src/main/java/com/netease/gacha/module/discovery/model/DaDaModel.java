@@ -1,11 +1,12 @@
 package com.netease.gacha.module.discovery.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Pairs an author with their works; it has the same shape as AccountsModel.
  */
-public class DaDaModel {
+public class DaDaModel implements Serializable {
     private List<WorkModel> work;
     private AuthorModel author;
 
