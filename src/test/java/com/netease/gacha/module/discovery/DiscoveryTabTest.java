@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
@@ -31,6 +32,7 @@ import static com.netease.gacha.module.discovery.DiscoveryStandIn.count;
 import static com.netease.gacha.module.discovery.DiscoveryStandIn.layout;
 import static com.netease.gacha.module.discovery.DiscoveryStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +91,31 @@ public class DiscoveryTabTest {
         assertNotNull("a recommended picture is shown", like);
         like.performClick();
         waitFor(() -> Store.get().likesOf(sunset).contains(me));
+    }
+
+    @Test
+    public void theLayoutSwitchOfTheFeedShowsTheLayoutItSwitchesTo() {
+        MainPageActivity activity = openDiscovery();
+        waitFor(() -> activity.findViewById(R.id.rv_discovery_recommand_recyclerview) != null);
+        final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.rv_discovery_recommand_recyclerview);
+        waitFor(() -> count(feed) > 5);
+        View change = null;
+        for (int i = 0; i < count(feed) && change == null; i++) {
+            feed.scrollToPosition(i);
+            layout(feed);
+            change = find(feed, R.id.img_vertial_or_grid_change);
+        }
+        assertNotNull("the hot posts' header is shown", change);
+        ImageView icon = (ImageView) change;
+        // one column on Wi-Fi: the switch offers the grid; once tapped, the column; and tapped
+        // again, the grid
+        assertEquals(R.drawable.gdan_grid, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        assertFalse(AppSettings.isDiscoveryVertical());
+        assertEquals(R.drawable.gdan_vertical, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        assertTrue(AppSettings.isDiscoveryVertical());
+        assertEquals(R.drawable.gdan_grid, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

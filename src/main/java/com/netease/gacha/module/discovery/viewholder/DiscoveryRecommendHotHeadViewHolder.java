@@ -101,10 +101,10 @@ public class DiscoveryRecommendHotHeadViewHolder extends BaseViewHolder implemen
                 // The icon shows the mode a tap switches to: the grid icon while vertical, the
                 // vertical icon while grid.
                 if(gridOrVertical) {
-                    mImageChange.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_grid));
+                    mImageChange.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_vertical));
                     gridOrVertical = false;
                 }else{
-                    mImageChange.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_vertical));
+                    mImageChange.setImageDrawable(ResourceUtil.getDrawable(R.drawable.gdan_grid));
                     gridOrVertical = true;
                 }
                 break;
