@@ -3,6 +3,7 @@ package com.netease.gacha.module.discovery;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.gacha.R;
@@ -64,6 +65,44 @@ public class TagAndTopicTest {
         assertEquals(first, ((TextView) activity.findViewById(R.id.tv_tagsearch_tagName)).getText().toString());
         final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
         waitFor(() -> count(posts) >= 2);
+    }
+
+    @Test
+    public void hottestPostsPageOnAfterTheLatestWereAllShown() {
+        for (int i = 0; i < 25; i++) {
+            DiscoveryStandIn.post(painter, DiscoveryStandIn.ILLUSTRATION, "Pond " + i, "ponds");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagResultActivity.class);
+        intent.putExtra("tagName", "ponds");
+        final TagResultActivity activity;
+        // the server answers once the page's tabs are drawn, as a network's answer comes after the
+        // first frame
+        synchronized (Store.get()) {
+            activity = Robolectric.buildActivity(TagResultActivity.class, intent).setup().get();
+            final ViewGroup pages = (ViewGroup) activity.findViewById(R.id.id_stickynavlayout_viewpager);
+            waitFor(() -> pages.getChildCount() == 2);
+        }
+        final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        // the hottest first page holds 20 of the 25
+        waitFor(() -> count(posts) >= 20);
+        final int firstPage = count(posts);
+
+        // the latest are all shown, page after page
+        activity.findViewById(R.id.tv_tag_search_result_latest).performClick();
+        waitFor(() -> count(posts) >= 20);
+        waitFor(() -> scrolledToTheEnd(posts) && count(posts) > firstPage);
+
+        // back on the hottest, the end of its first page brings the rest
+        activity.findViewById(R.id.tv_tag_search_result_hottest).performClick();
+        assertEquals(firstPage, count(posts));
+        waitFor(() -> scrolledToTheEnd(posts) && count(posts) > firstPage);
+    }
+
+    private static boolean scrolledToTheEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        com.netease.gacha.module.login.AccountStandIn.settle();
+        list.smoothScrollToPosition(count(list) - 1);
+        return com.netease.gacha.module.login.AccountStandIn.settle();
     }
 
     @Test

@@ -140,7 +140,7 @@ public class TagPostsPresenter extends BaseFragmentPresenter<TagResultFragment>
       if (tabType == 1) {
         if (topicPosts.size() > 0) {
           addPostItems(topicPosts);
-          updateHasMore(searchPosts.size(), searchPostCount);
+          updateHasMore(topicPosts.size(), topicPostCount);
           adapter.notifyDataSetChanged();
         }
       } else {
@@ -151,7 +151,7 @@ public class TagPostsPresenter extends BaseFragmentPresenter<TagResultFragment>
           loadPosts(false);
         } else if (searchPosts.size() > 0) {
           addPostItems(searchPosts);
-          updateHasMore(topicPosts.size(), topicPostCount);
+          updateHasMore(searchPosts.size(), searchPostCount);
           adapter.notifyDataSetChanged();
         }
       }
