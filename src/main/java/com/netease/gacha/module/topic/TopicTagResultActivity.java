@@ -267,8 +267,10 @@ public class TopicTagResultActivity extends BaseActionBarActivity {
     }
 
     private void onLoadFinished(boolean refresh) {
-        // loading is always reset; the spinner is stopped only for a refresh.
+        // loading and the retry's loading view are always reset; the spinner is stopped only for
+        // a refresh.
         loading = false;
+        hideLoading();
         if (refresh) {
             mSwipeLayout.setRefreshing(false);
         }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
 import standin.server.Store;
 
 import static com.netease.gacha.module.discovery.DiscoveryStandIn.count;
@@ -138,6 +139,35 @@ public class TagAndTopicTest {
             }
             return hasText(page, "Favourite brushes");
         });
+    }
+
+    @Test
+    public void retryingTagTopicsAfterANetworkErrorHidesTheLoadingViewOnceLoaded() {
+        Store.get().addPost(painter, "", DiscoveryStandIn.TOPIC, "Favourite inks", "<p>Which?</p>",
+                null, java.util.Arrays.asList("inks"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagResultActivity.class);
+        intent.putExtra("tagName", "inks");
+        System.setProperty("gacha.server", "http://127.0.0.1:1");
+        TopicTagResultActivity tagPage;
+        final View error;
+        try {
+            tagPage = Robolectric.buildActivity(TopicTagResultActivity.class, intent).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            DiscoveryStandIn.finishRefreshAnimation((android.support.v4.widget.SwipeRefreshLayout) tagPage.findViewById(R.id.swipe_layout));
+            error = tagPage.findViewById(R.id.comm_net_error_view);
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("gacha.server", StandInServer.url());
+        }
+        error.performClick();
+        final View page = tagPage.getWindow().getDecorView();
+        waitFor(() -> {
+            for (RecyclerView list : DiscoveryStandIn.all(page, RecyclerView.class)) {
+                layout(list);
+            }
+            return hasText(page, "Favourite inks");
+        });
+        assertEquals(View.GONE, tagPage.findViewById(R.id.ui_loading_view).getVisibility());
     }
 
     @Test

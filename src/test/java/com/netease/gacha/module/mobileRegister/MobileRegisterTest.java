@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.AccountHandlers;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -148,6 +149,26 @@ public class MobileRegisterTest {
         final View loading = code.findViewById(R.id.iv_loading);
         StandIn.waitFor(() -> loading.getVisibility() == View.GONE);
         assertTrue(code.findViewById(R.id.et_receiver_4).isEnabled());
+    }
+
+    @Test
+    public void aCodeCheckLostToTheNetworkLeavesTheBoxesOpen() {
+        String phone = "13600000026";
+        ReceiverVerificationCodeActivity code = codeScreenFor(phone);
+        String sms = AccountHandlers.lastCaptcha(phone);
+        System.setProperty("gacha.server", "http://127.0.0.1:1");
+        try {
+            int[] boxes = {R.id.et_receiver_1, R.id.et_receiver_2, R.id.et_receiver_3, R.id.et_receiver_4};
+            for (int i = 0; i < 4; i++) {
+                ((EditText) code.findViewById(boxes[i])).setText(sms.substring(i, i + 1));
+            }
+            StandIn.waitFor(() -> AccountStandIn.toastSays(R.string.http_error));
+            final View loading = code.findViewById(R.id.iv_loading);
+            StandIn.waitFor(() -> loading.getVisibility() == View.GONE);
+            assertTrue(code.findViewById(R.id.et_receiver_4).isEnabled());
+        } finally {
+            System.setProperty("gacha.server", StandInServer.url());
+        }
     }
 
     @Test

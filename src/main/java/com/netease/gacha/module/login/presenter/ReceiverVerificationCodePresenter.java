@@ -87,6 +87,8 @@ public class ReceiverVerificationCodePresenter extends BasePresenter<ReceiverVer
             public void onError(int code, String msg) {
                 Logger.logVerbose(msg);
                 ToastUtil.showToast(R.string.http_error);
+                // No result (-1) hides the spinner and unlocks the boxes for another try.
+                view.handleVerifyResult(-1);
             }
         });
 
