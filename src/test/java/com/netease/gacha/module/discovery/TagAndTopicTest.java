@@ -99,6 +99,28 @@ public class TagAndTopicTest {
         waitFor(() -> scrolledToTheEnd(posts) && count(posts) > firstPage);
     }
 
+    @Test
+    public void hottestTabThatCameBackEmptyAsksAgainWhenChosenAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagResultActivity.class);
+        intent.putExtra("tagName", "creeks");
+        final TagResultActivity activity;
+        synchronized (Store.get()) {
+            activity = Robolectric.buildActivity(TagResultActivity.class, intent).setup().get();
+            final ViewGroup pages = (ViewGroup) activity.findViewById(R.id.id_stickynavlayout_viewpager);
+            waitFor(() -> pages.getChildCount() == 2);
+        }
+        final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        // no posts yet: the hottest tab shows its blank row
+        waitFor(() -> count(posts) == 1);
+        DiscoveryStandIn.post(painter, DiscoveryStandIn.ILLUSTRATION, "Creek 1", "creeks");
+        DiscoveryStandIn.post(painter, DiscoveryStandIn.ILLUSTRATION, "Creek 2", "creeks");
+
+        activity.findViewById(R.id.tv_tag_search_result_latest).performClick();
+        waitFor(() -> count(posts) == 2);
+        activity.findViewById(R.id.tv_tag_search_result_hottest).performClick();
+        waitFor(() -> count(posts) == 2);
+    }
+
     private static boolean scrolledToTheEnd(RecyclerView list) {
         list.scrollToPosition(0);
         com.netease.gacha.module.login.AccountStandIn.settle();

@@ -138,7 +138,10 @@ public class TagPostsPresenter extends BaseFragmentPresenter<TagResultFragment>
       items.clear();
 
       if (tabType == 1) {
-        if (topicPosts.size() > 0) {
+        if (topicPosts.size() == 0) {
+          lastPostId = "";
+          loadPosts(false);
+        } else if (topicPosts.size() > 0) {
           addPostItems(topicPosts);
           updateHasMore(topicPosts.size(), topicPostCount);
           adapter.notifyDataSetChanged();
