@@ -14,6 +14,9 @@ import com.netease.gacha.module.tag.activity.TagResultActivity;
 import com.netease.gacha.module.publish.activity.TopicIllustrationCosplayActivity;
 import com.netease.gacha.module.topic.AnonymousActivity;
 import com.netease.gacha.module.topic.TopicTagResultActivity;
+import com.netease.gacha.module.topic.model.TopicTagModel;
+import com.netease.gacha.module.topic.viewholder.TopicCommentTagsViewHolder;
+import com.netease.gacha.module.topic.viewholder.item.TopicCommentTagsViewHolderItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,6 +193,17 @@ public class TagAndTopicTest {
             return hasText(page, "Favourite inks");
         });
         assertEquals(View.GONE, tagPage.findViewById(R.id.ui_loading_view).getVisibility());
+    }
+
+    @Test
+    public void topicTagsRowReboundToAnItemWithoutTagsShowsNoTags() {
+        View row = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_topic_comment_tags, null);
+        TopicCommentTagsViewHolder holder = new TopicCommentTagsViewHolder(row);
+        TopicTagModel tag = new TopicTagModel();
+        tag.setName("tools");
+        holder.refresh(new TopicCommentTagsViewHolderItem(java.util.Arrays.asList(tag), 0));
+        holder.refresh(new TopicCommentTagsViewHolderItem(new java.util.ArrayList<TopicTagModel>(), 0));
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.flowlayout)).getChildCount());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class TopicCommentTagsViewHolder extends BaseViewHolder {
         mTabType = ((TopicCommentTagsViewHolderItem) item).getmTabType();
         mTopicTags = (List<TopicTagModel>) item.getDataModel();
 
-        // With a null or empty list, neither the adapter nor the layout is touched here.
+        // With a null or empty list, the previous item's tags are removed and no tag is shown.
         if (mTopicTags != null && mTopicTags.size() > 0) {
             List<String> list = new ArrayList<>();
             for (TopicTagModel model : mTopicTags) {
@@ -93,6 +93,8 @@ public class TopicCommentTagsViewHolder extends BaseViewHolder {
             };
             tagFlowLayout.setAdapter(mTagAdapter);
             mTagAdapter.notifyDataChanged();
+        } else {
+            tagFlowLayout.removeAllViews();
         }
     }
 }
