@@ -109,9 +109,11 @@ public class PostDetaiCommentViewHolder extends BaseViewHolder {
 
                 if (mComment.isShield()) {
                     ToastUtil.showErrorToast(R.string.post_detail_shield);
+                    return true;
                 } else {
                     if (!mComment.getUserID().equals(SessionCache.getAccountKey())) {
                         PostActions.showCommentMenu(v.getContext(), mComment, v);
+                        return true;
                     }
                 }
                 return false;
