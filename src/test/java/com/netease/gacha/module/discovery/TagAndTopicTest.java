@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.netease.gacha.R;
 import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
+import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.mainpage.activity.MainPageActivity;
 import com.netease.gacha.module.tag.activity.TagResultActivity;
 import com.netease.gacha.module.publish.activity.TopicIllustrationCosplayActivity;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import de.greenrobot.event.EventBus;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -34,6 +38,7 @@ import static com.netease.gacha.module.discovery.DiscoveryStandIn.layout;
 import static com.netease.gacha.module.discovery.DiscoveryStandIn.waitFor;
 import static com.netease.gacha.module.discovery.DiscoveryTabTest.hasText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +227,39 @@ public class TagAndTopicTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicIllustrationCosplayActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("anonymous", false));
+    }
+
+    @Test
+    public void aRefreshedAnonymousSquareLeavesTheOldSongRowOffTheEventBus() throws Exception {
+        com.alibaba.fastjson.JSONObject song = new com.alibaba.fastjson.JSONObject();
+        song.put("musicId", "s1");
+        song.put("musicName", "Hum");
+        song.put("albumImg", "http://localhost/album.png");
+        Store.get().addPost(painter, "", DiscoveryStandIn.TOPIC, "Hum along", "<p>Listen</p>", null, null)
+                .fluentPut("anonymous", true).put("music", song);
+        AnonymousActivity activity = Robolectric.buildActivity(AnonymousActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_anonymous);
+        waitFor(() -> {
+            layout(list);
+            return hasText(list, "Hum along");
+        });
+        final RecyclerItem old = items(list).get(0);
+        // the row on screen hears play events, so its icon follows a song started on another row
+        assertTrue(EventBus.getDefault().isRegistered(old));
+
+        DiscoveryStandIn.finishRefreshAnimation((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.sfl_anonymous));
+        waitFor(() -> {
+            layout(list);
+            return count(list) > 0 && items(list).get(0) != old;
+        });
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        assertTrue(EventBus.getDefault().isRegistered(items(list).get(0)));
+    }
+
+    private static java.util.List<? extends RecyclerItem> items(RecyclerView list) throws ReflectiveOperationException {
+        java.lang.reflect.Field inner = LoadMoreAdapter.class.getDeclaredField("mInnerRecycleViewAdapter");
+        inner.setAccessible(true);
+        return ((MultiTypeAdapter) inner.get(list.getAdapter())).getItems();
     }
 
     static View withText(View root, String text) {

@@ -1,6 +1,7 @@
 package com.netease.gacha.module.topic.viewholder;
 
 import android.net.Uri;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +38,9 @@ public class AnonymousTopicMusicViewHolder extends AnonymousTopicBaseViewHolder 
 
     private VideoPlayer musicPlayer;
     private AudioModel audio;
+    // The shown item with audio. It is registered for PlayState events only while this row is
+    // attached, so the bus holds no item of a row that is gone or shows another topic.
+    private AnonymousTopicViewHolderItem mAudioItem;
 
     public AnonymousTopicMusicViewHolder(View view) {
         super(view);
@@ -45,6 +49,21 @@ public class AnonymousTopicMusicViewHolder extends AnonymousTopicBaseViewHolder 
     @Override
     public void inflate() {
         super.inflate();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mAudioItem != null && !EventBus.getDefault().isRegistered(mAudioItem)) {
+                    EventBus.getDefault().register(mAudioItem);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
+                    EventBus.getDefault().unregister(mAudioItem);
+                }
+            }
+        });
         // Every instance of this holder gets its player from getInstance(), so release() below
         // acts on that returned player.
         musicPlayer = VideoPlayer.getInstance();
@@ -81,6 +100,14 @@ public class AnonymousTopicMusicViewHolder extends AnonymousTopicBaseViewHolder 
     @Override
     public void refresh(RecyclerItem item) {
         super.refresh(item);
+        // Rebound while attached: the previous item leaves the bus and this one takes its place.
+        if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
+            EventBus.getDefault().unregister(mAudioItem);
+        }
+        mAudioItem = anonymousTopicModel.getAudio() != null ? (AnonymousTopicViewHolderItem) item : null;
+        if (mAudioItem != null && ViewCompat.isAttachedToWindow(view) && !EventBus.getDefault().isRegistered(mAudioItem)) {
+            EventBus.getDefault().register(mAudioItem);
+        }
         if (anonymousTopicModel.getAudio() != null) {
             ((AnonymousTopicViewHolderItem) item).setPlayListener(new OnPlayListener() {
                 @Override

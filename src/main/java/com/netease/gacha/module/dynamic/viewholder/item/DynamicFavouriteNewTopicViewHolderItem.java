@@ -5,8 +5,6 @@ import com.netease.gacha.module.dynamic.model.DynamicModel;
 import com.netease.gacha.module.topic.item.PlayState;
 import com.netease.gacha.module.topic.listener.OnPlayListener;
 
-import de.greenrobot.event.EventBus;
-
 public class DynamicFavouriteNewTopicViewHolderItem implements RecyclerItem, OnPlayListener {
 
     private DynamicModel model;
@@ -14,11 +12,8 @@ public class DynamicFavouriteNewTopicViewHolderItem implements RecyclerItem, OnP
 
     public DynamicFavouriteNewTopicViewHolderItem(DynamicModel model) {
         this.model = model;
-        // Only posts whose topic post has audio subscribe to EventBus. Others never get PlayState
-        // events. A null topic post throws here.
-        if(model.getTopicPost().getAudio() != null) {
-            EventBus.getDefault().register(this);
-        }
+        // The view holder showing a post whose topic post has audio subscribes this item to
+        // EventBus while its row is attached. Others never get PlayState events.
     }
 
     @Override

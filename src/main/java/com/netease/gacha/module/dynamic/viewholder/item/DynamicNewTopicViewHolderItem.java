@@ -5,22 +5,17 @@ import com.netease.gacha.module.dynamic.model.DynamicModel;
 import com.netease.gacha.module.topic.item.PlayState;
 import com.netease.gacha.module.topic.listener.OnPlayListener;
 
-import de.greenrobot.event.EventBus;
-
 public class DynamicNewTopicViewHolderItem implements RecyclerItem, OnPlayListener {
 
     private DynamicModel model;
     private OnPlayListener playListener;
 
     /**
-     * Subscribes to PlayState events only when the dynamic itself has audio. Other items are never
-     * registered.
+     * The view holder showing this item registers it for PlayState events while its row is
+     * attached, and only when the dynamic itself has audio.
      */
     public DynamicNewTopicViewHolderItem(DynamicModel model) {
         this.model = model;
-        if(model.getAudio() != null) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Override

@@ -5,8 +5,6 @@ import com.netease.gacha.module.postdetail.model.NewTopicModel;
 import com.netease.gacha.module.topic.item.PlayState;
 import com.netease.gacha.module.topic.listener.OnPlayListener;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * Follow post row, view type 31, that forwards playback state to a listener.
  */
@@ -17,10 +15,8 @@ public class FollowPostViewHolderItem implements RecyclerItem, OnPlayListener {
 
     public FollowPostViewHolderItem(NewTopicModel model) {
         this.model = model;
-        // Only posts with audio register with EventBus, so only they receive PlayState events.
-        if(model.getAudio()!=null) {
-            EventBus.getDefault().register(this);
-        }
+        // The view holder showing a post with audio registers this item with EventBus while its
+        // row is attached, so only then it receives PlayState events.
     }
 
     @Override

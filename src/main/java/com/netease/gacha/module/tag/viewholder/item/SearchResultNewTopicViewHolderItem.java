@@ -5,19 +5,14 @@ import com.netease.gacha.module.mycircles.model.CirclePostModel;
 import com.netease.gacha.module.topic.item.PlayState;
 import com.netease.gacha.module.topic.listener.OnPlayListener;
 
-import de.greenrobot.event.EventBus;
-
 public class SearchResultNewTopicViewHolderItem implements RecyclerItem,OnPlayListener{
     private CirclePostModel model;
     private OnPlayListener playListener;
 
     public SearchResultNewTopicViewHolderItem(CirclePostModel model) {
         this.model = model;
-        // Only posts with audio register on the default EventBus. Only those items receive
-        // PlayState events in onEventMainThread.
-        if(model.getAudio()!=null){
-            EventBus.getDefault().register(this);
-        }
+        // The view holder showing a post with audio registers this item on the default EventBus
+        // while its row is attached. Only then it receives PlayState events in onEventMainThread.
     }
 
     @Override

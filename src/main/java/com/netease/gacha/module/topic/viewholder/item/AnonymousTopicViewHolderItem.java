@@ -5,8 +5,6 @@ import com.netease.gacha.module.topic.item.PlayState;
 import com.netease.gacha.module.topic.listener.OnPlayListener;
 import com.netease.gacha.module.topic.model.AnonymousTopicModel;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * List item that relays audio play state to whichever listener the bound holder sets.
  */
@@ -30,10 +28,8 @@ public class AnonymousTopicViewHolderItem implements RecyclerItem, OnPlayListene
     public AnonymousTopicViewHolderItem(AnonymousTopicModel anTopicModel, int itemViewType) {
         this.anTopicModel = anTopicModel;
         this.itemViewType = itemViewType;
-        // Only items whose model has audio register for PlayState events.
-        if (anTopicModel.getAudio() != null) {
-            EventBus.getDefault().register(AnonymousTopicViewHolderItem.this);
-        }
+        // The music row showing a model with audio registers this item for PlayState events while
+        // the row is attached.
     }
 
     public int getColorType() {
