@@ -1,5 +1,6 @@
 package com.netease.gacha.module.dynamic;
 
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,9 @@ import com.netease.gacha.application.AppSettings;
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.application.SessionCache;
 import com.netease.gacha.common.util.storage.KeyValueStorage;
+import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
+import com.netease.gacha.common.view.recycleview.RecyclerItem;
+import com.netease.gacha.common.view.recycleview.loadmore.LoadMoreAdapter;
 import com.netease.gacha.module.dynamic.model.DynamicModel;
 import com.netease.gacha.module.login.AccountStandIn;
 import com.netease.gacha.module.mainpage.StandIn;
@@ -25,11 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.Store;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home feed (main page tab 1): the posts of followed users, cached for the next start, a like
@@ -121,5 +132,47 @@ public class MyDynamicFeedTest {
         // scrolled to its end, the list shows the loading footer and asks for the next page
         feed.smoothScrollToPosition(firstPage - 1);
         StandIn.waitFor(() -> AccountStandIn.settle() && feed.getAdapter().getItemCount() > firstPage);
+    }
+
+    @Test
+    public void replacedRowsSlideOnceAndADeletedRowLeaves() throws Exception {
+        Store.get().addPost(post.getString("uid"), null, 1, "Another article", "Words", null, null);
+        final RecyclerView feed = openFeed();
+        StandIn.waitFor(() -> AccountStandIn.settle() && cardOf(feed) >= 0);
+        Field inner = LoadMoreAdapter.class.getDeclaredField("mInnerRecycleViewAdapter");
+        inner.setAccessible(true);
+        List<RecyclerItem> items = (List<RecyclerItem>) ((MultiTypeAdapter) inner.get(feed.getAdapter())).getItems();
+        RecyclerView.Adapter adapter = feed.getAdapter();
+        // frames come at the clock's pace, so the 500 ms slides can be seen half-way
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+
+        // row 0 is replaced as the presenter replaces a recommended user: removed, then inserted
+        View first = feed.findViewHolderForAdapterPosition(0).itemView;
+        View second = feed.findViewHolderForAdapterPosition(1).itemView;
+        adapter.notifyItemRemoved(0);
+        items.add(0, items.remove(0));
+        adapter.notifyItemInserted(0);
+        StandIn.waitFor(() -> frame() && first.getTranslationX() < -first.getWidth() / 4f);
+        // row 1 is replaced meanwhile: row 0 slides on, ahead of row 1
+        adapter.notifyItemRemoved(1);
+        items.add(1, items.remove(1));
+        adapter.notifyItemInserted(1);
+        StandIn.waitFor(() -> frame() && second.getTranslationX() < 0);
+        assertTrue(first.getTranslationX() < second.getTranslationX());
+
+        // once both slides are over, row 0 deleted with nothing in its place leaves the list
+        ShadowChoreographer.setPaused(false);
+        AccountStandIn.settle();
+        View deleted = feed.findViewHolderForAdapterPosition(0).itemView;
+        items.remove(0);
+        adapter.notifyItemRemoved(0);
+        AccountStandIn.settle();
+        assertNull(deleted.getParent());
+    }
+
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
     }
 }

@@ -23,13 +23,18 @@ public class SlideItemAnimator extends SimpleItemAnimator {
 
     List<RecyclerView.ViewHolder> addedHolders = new ArrayList<>();
     List<RecyclerView.ViewHolder> removedHolders = new ArrayList<>();
+    // Started pairs always sit at the front of both lists, since new holders are appended.
+    int startedPairs;
 
     @Override
     public void runPendingAnimations() {
-        // When only removals or only additions are pending, nothing starts and they stay queued
-        // for a later pass.
-        if (removedHolders.isEmpty() || addedHolders.isEmpty()) return;
-        for (int i = 0; i < addedHolders.size(); i++) {
+        // Removals or additions without a partner at the same index have nothing to slide with,
+        // so they are finished at once.
+        while (removedHolders.size() > addedHolders.size()) dispatchRemoveFinished(removedHolders.remove(addedHolders.size()));
+        while (addedHolders.size() > removedHolders.size()) dispatchAddFinished(addedHolders.remove(removedHolders.size()));
+        if (!isRunning()) dispatchAnimationsFinished();
+        // Pairs before startedPairs are already sliding from an earlier pass.
+        for (int i = startedPairs; i < addedHolders.size(); i++) {
             // Additions beyond the number of removals are not started in this pass.
             if (i >= removedHolders.size()) break;
             final RecyclerView.ViewHolder removedHolder = removedHolders.get(i);
@@ -83,6 +88,7 @@ public class SlideItemAnimator extends SimpleItemAnimator {
                     dispatchAddFinished(addedHolder);
                     removedHolders.remove(removedHolder);
                     addedHolders.remove(addedHolder);
+                    startedPairs--;
                     if (!isRunning()) {
                         dispatchAnimationsFinished();
                         EventBus.getDefault().post(new ResetEvent());
@@ -100,6 +106,7 @@ public class SlideItemAnimator extends SimpleItemAnimator {
 
             addAnimatorSet.start();
         }
+        startedPairs = addedHolders.size();
     }
 
     @Override
