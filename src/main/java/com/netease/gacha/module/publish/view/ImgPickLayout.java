@@ -17,8 +17,8 @@ import java.util.List;
 
 public class ImgPickLayout extends LinearLayout {
     /**
-     * Nine fixed slots. Both loops below index all nine, so every entry must be set before they
-     * run.
+     * Nine fixed slots, filled from item_publish_img0 to item_publish_img8 when the layout is
+     * inflated. Both loops below index all nine.
      */
     private SimpleDraweeView[] imageViews = new SimpleDraweeView[9];
     private int itemSize = 0;
@@ -31,6 +31,16 @@ public class ImgPickLayout extends LinearLayout {
 
     public ImgPickLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        int[] ids = {R.id.item_publish_img0, R.id.item_publish_img1, R.id.item_publish_img2, R.id.item_publish_img3,
+                R.id.item_publish_img4, R.id.item_publish_img5, R.id.item_publish_img6, R.id.item_publish_img7, R.id.item_publish_img8};
+        for (int i = 0; i < 9; ++i) {
+            imageViews[i] = (SimpleDraweeView) findViewById(ids[i]);
+        }
     }
 
     public void setImgPickItemSize() {
