@@ -330,6 +330,7 @@ public class FrescoUtils
                 finally
                 {
                     Closeables.closeQuietly(inputStream);
+                    CloseableReference.closeSafely(result);
                 }
                 dataSource.close();
             }
