@@ -319,10 +319,9 @@ public class VideoPlayer {
     OnPreparedListener internalPreparedListener = new OnPreparedListener() {
         public void onPrepared(NELivePlayer mp) {
             Log.i("player", "onPrepared");
-            // targetState is forced to the start value, so the branches below start playback
-            // unless stopped.
+            // targetState keeps the last start or pause request, so the branches below start
+            // playback only when start was the last one, and not when stopped.
             state = 3;
-            targetState = 4;
             prepared = true;
             if (preparedListener != null) {
                 preparedListener.onPrepared(player);
