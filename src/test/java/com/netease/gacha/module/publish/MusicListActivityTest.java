@@ -1,6 +1,7 @@
 package com.netease.gacha.module.publish;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -70,6 +72,8 @@ public class MusicListActivityTest {
         song.setAlbum(new AlbumModel());
         song.getAlbum().setPicUrl("http://127.0.0.1/cherry.jpg");
         song.setAudio("http://127.0.0.1/cherry.mp3");
+        // the player writes its log on external storage (a temporary folder here)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAudio()), new ShadowMediaPlayer.MediaInfo(60000, 300));
         ActivityController<SongDetailActivity> screen = Robolectric.buildActivity(SongDetailActivity.class,
                 new Intent().putExtra("songModel", song)).setup();
