@@ -319,9 +319,10 @@ public class VideoPlayer {
     OnPreparedListener internalPreparedListener = new OnPreparedListener() {
         public void onPrepared(NELivePlayer mp) {
             Log.i("player", "onPrepared");
-            // targetState keeps the last start or pause request, so the branches below start
-            // playback only when start was the last one, and not when stopped.
+            // A pause asked for while the source was preparing is kept; any other request is
+            // forced to the start value, so the branches below start playback unless stopped.
             state = 3;
+            if (targetState != 5) targetState = 4;
             prepared = true;
             if (preparedListener != null) {
                 preparedListener.onPrepared(player);
