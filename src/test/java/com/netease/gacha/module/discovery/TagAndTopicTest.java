@@ -129,6 +129,32 @@ public class TagAndTopicTest {
         waitFor(() -> count(posts) == 2);
     }
 
+    @Test
+    public void aSortLeftBeforeItsPostsArriveLeavesThemOutOfTheOtherSort() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            DiscoveryStandIn.post(painter, DiscoveryStandIn.ILLUSTRATION, "Brook " + i, "brooks");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagResultActivity.class);
+        intent.putExtra("tagName", "brooks");
+        final TagResultActivity activity;
+        synchronized (Store.get()) {
+            activity = Robolectric.buildActivity(TagResultActivity.class, intent).setup().get();
+            final ViewGroup pages = (ViewGroup) activity.findViewById(R.id.id_stickynavlayout_viewpager);
+            waitFor(() -> pages.getChildCount() == 2);
+        }
+        final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        waitFor(() -> count(posts) >= 3);
+        final int shown = count(posts);
+        // the latest are asked for, and the hottest chosen again before they arrive
+        synchronized (Store.get()) {
+            activity.findViewById(R.id.tv_tag_search_result_latest).performClick();
+            activity.findViewById(R.id.tv_tag_search_result_hottest).performClick();
+        }
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown, count(posts));
+    }
+
     private static boolean scrolledToTheEnd(RecyclerView list) {
         list.scrollToPosition(0);
         com.netease.gacha.module.login.AccountStandIn.settle();

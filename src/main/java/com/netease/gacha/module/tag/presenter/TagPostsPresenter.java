@@ -211,12 +211,19 @@ public class TagPostsPresenter extends BaseFragmentPresenter<TagResultFragment>
     }
 
     // The view type picks the post or subject request. Both use pages of 20 and the same result
-    // handling.
+    // handling. An answer that comes after its sort tab was left is dropped; that tab asks again
+    // when it is chosen.
+    final int tabPosition = this.view.getTabPosition();
     if (this.view.getType() == 1) {
       new TagPostsRequest(this.view.getTagName(), lastPostId, 20,
           this.view.getTabPosition())
           .send(new ResultCallback() {
             @Override public void onSuccess(Object result) {
+              if (tabPosition != view.getTabPosition()) {
+                finishLoading(refresh);
+                loadingMore = false;
+                return;
+              }
               TagPostsResultModel model = (TagPostsResultModel) result;
               if (model != null) {
                 handlePostsResult(model, refresh);
@@ -238,6 +245,11 @@ public class TagPostsPresenter extends BaseFragmentPresenter<TagResultFragment>
           this.view.getTabPosition())
           .send(new ResultCallback() {
             @Override public void onSuccess(Object result) {
+              if (tabPosition != view.getTabPosition()) {
+                finishLoading(refresh);
+                loadingMore = false;
+                return;
+              }
               TagPostsResultModel model = (TagPostsResultModel) result;
               if (model != null) {
                 handlePostsResult(model, refresh);
