@@ -1,7 +1,10 @@
 package com.netease.gacha.common.view.recycleview;
 
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Subclasses do not inherit this annotation; each needs its own.
@@ -41,5 +44,42 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public boolean isBindEvent() {
         return bindEvent;
+    }
+
+    private Object busItem;
+    private boolean busItemFollowsAttach;
+
+    /**
+     * Keeps the given item (none with null) on the default EventBus only while this row is
+     * attached, so the bus holds no item of a row that is gone or shows another one. A rebind
+     * while attached takes the previous item off the bus.
+     */
+    protected void keepOnBusWhileAttached(Object item) {
+        EventBus bus = EventBus.getDefault();
+        if (busItem != null && bus.isRegistered(busItem)) {
+            bus.unregister(busItem);
+        }
+        busItem = item;
+        if (!busItemFollowsAttach) {
+            busItemFollowsAttach = true;
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (busItem != null && !EventBus.getDefault().isRegistered(busItem)) {
+                        EventBus.getDefault().register(busItem);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (busItem != null && EventBus.getDefault().isRegistered(busItem)) {
+                        EventBus.getDefault().unregister(busItem);
+                    }
+                }
+            });
+        }
+        if (busItem != null && ViewCompat.isAttachedToWindow(view) && !bus.isRegistered(busItem)) {
+            bus.register(busItem);
+        }
     }
 }

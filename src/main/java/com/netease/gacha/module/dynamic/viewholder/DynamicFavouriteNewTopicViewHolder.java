@@ -2,7 +2,6 @@ package com.netease.gacha.module.dynamic.viewholder;
 
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -113,9 +112,6 @@ public class DynamicFavouriteNewTopicViewHolder extends BaseViewHolder {
     private RelativeLayout mRlNewTopicBottom;
 
     private VideoPlayer musicPlayer;
-    // The shown item with audio. It is registered for PlayState events only while this row is
-    // attached, so the bus holds no item of a row that is gone or shows another post.
-    private DynamicFavouriteNewTopicViewHolderItem mAudioItem;
 
     private ExpandableTextFormatter richTextViewHelper;
 
@@ -129,21 +125,6 @@ public class DynamicFavouriteNewTopicViewHolder extends BaseViewHolder {
 
     @Override
     public void inflate() {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (mAudioItem != null && !EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().register(mAudioItem);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().unregister(mAudioItem);
-                }
-            }
-        });
         // The player comes from getInstance. The music click stops playback through this same
         // object by calling release().
         musicPlayer = VideoPlayer.getInstance();
@@ -252,14 +233,8 @@ public class DynamicFavouriteNewTopicViewHolder extends BaseViewHolder {
         // unlike in the click handlers.
         VideoModel video = dynamicModel.getTopicPost().getVideo();
         final AudioModel audio = dynamicModel.getTopicPost().getAudio();
-        // Rebound while attached: the previous item leaves the bus and this one takes its place.
-        if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().unregister(mAudioItem);
-        }
-        mAudioItem = audio != null ? (DynamicFavouriteNewTopicViewHolderItem) item : null;
-        if (mAudioItem != null && ViewCompat.isAttachedToWindow(view) && !EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().register(mAudioItem);
-        }
+        // Only a shown item with audio hears PlayState events, and only while this row is attached.
+        keepOnBusWhileAttached(audio != null ? item : null);
 
         String[] imagesID = dynamicModel.getTopicPost().getImagesID();
 

@@ -1,7 +1,6 @@
 package com.netease.gacha.module.dynamic.viewholder;
 
 import android.net.Uri;
-import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,9 +49,6 @@ import java.util.List;
 public class DynamicNewTopicViewHolder extends BaseViewHolder {
     private ExpandableTextFormatter richTextViewHelper;
     private VideoPlayer musicPlayer;
-    // The shown item with audio. It is registered for PlayState events only while this row is
-    // attached, so the bus holds no item of a row that is gone or shows another post.
-    private DynamicNewTopicViewHolderItem mAudioItem;
 
     public DynamicNewTopicViewHolder(View view) {
         super(view);
@@ -93,21 +89,6 @@ public class DynamicNewTopicViewHolder extends BaseViewHolder {
 
     @Override
     public void inflate() {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (mAudioItem != null && !EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().register(mAudioItem);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().unregister(mAudioItem);
-                }
-            }
-        });
         // The click handler below releases this player or starts it on the card's music address.
         musicPlayer = VideoPlayer.getInstance();
 
@@ -171,14 +152,8 @@ public class DynamicNewTopicViewHolder extends BaseViewHolder {
         final DynamicModel dynamicModel = (DynamicModel) item.getDataModel();
         final VideoModel video = dynamicModel.getVideo();
         final AudioModel audio = dynamicModel.getAudio();
-        // Rebound while attached: the previous item leaves the bus and this one takes its place.
-        if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().unregister(mAudioItem);
-        }
-        mAudioItem = audio != null ? (DynamicNewTopicViewHolderItem) item : null;
-        if (mAudioItem != null && ViewCompat.isAttachedToWindow(view) && !EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().register(mAudioItem);
-        }
+        // Only a shown item with audio hears PlayState events, and only while this row is attached.
+        keepOnBusWhileAttached(audio != null ? item : null);
         final String[] imagesID = dynamicModel.getImagesID();
         final List<PhotoInfo> imagesList = dynamicModel.getImagesList();
 

@@ -1,7 +1,6 @@
 package com.netease.gacha.module.postdetail.viewholder;
 
 import android.net.Uri;
-import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -83,9 +82,6 @@ public class FollowPostViewHolder extends BaseViewHolder {
     private ImageView mIvSongPaly;
 
     private VideoPlayer musicPlayer;
-    // The shown item with audio. It is registered for PlayState events only while this row is
-    // attached, so the bus holds no item of a row that is gone or shows another post.
-    private FollowPostViewHolderItem mAudioItem;
 
 
     public FollowPostViewHolder(View itemView) {
@@ -94,21 +90,6 @@ public class FollowPostViewHolder extends BaseViewHolder {
 
     @Override
     public void inflate() {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (mAudioItem != null && !EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().register(mAudioItem);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().unregister(mAudioItem);
-                }
-            }
-        });
         musicPlayer = VideoPlayer.getInstance();
           mRlUser = (RelativeLayout) view.findViewById(R.id.rl_user);
         mLbvFavor = (LikeButtonView) view.findViewById(R.id.like_btn);
@@ -157,14 +138,8 @@ public class FollowPostViewHolder extends BaseViewHolder {
         final AuthorModel author = topic.getAuthor();
         final VideoModel vedio = topic.getVedio();
         final AudioModel audio = topic.getAudio();
-        // Rebound while attached: the previous item leaves the bus and this one takes its place.
-        if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().unregister(mAudioItem);
-        }
-        mAudioItem = audio != null ? (FollowPostViewHolderItem) recyclerItem : null;
-        if (mAudioItem != null && ViewCompat.isAttachedToWindow(view) && !EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().register(mAudioItem);
-        }
+        // Only a shown item with audio hears PlayState events, and only while this row is attached.
+        keepOnBusWhileAttached(audio != null ? recyclerItem : null);
         final List<ImageInfoModel> imageInfos = topic.getImageInfos();
         mRlUser.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.netease.gacha.module.tag.viewholder;
 
 import android.net.Uri;
-import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -79,9 +78,6 @@ public class SearchResultNewTopicViewHolder extends BaseViewHolder {
 
     private CirclePostModel model;
     private VideoPlayer musicPlayer;
-    // The shown item with audio. It is registered for PlayState events only while this row is
-    // attached, so the bus holds no item of a row that is gone or shows another post.
-    private SearchResultNewTopicViewHolderItem mAudioItem;
 
     public SearchResultNewTopicViewHolder(View itemview) {
         super(itemview);
@@ -89,21 +85,6 @@ public class SearchResultNewTopicViewHolder extends BaseViewHolder {
 
     @Override
     public void inflate() {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (mAudioItem != null && !EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().register(mAudioItem);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().unregister(mAudioItem);
-                }
-            }
-        });
         // release(), playUrl() and start() in the music click handler all act on this one player
         // reference.
         musicPlayer = VideoPlayer.getInstance();
@@ -180,14 +161,8 @@ public class SearchResultNewTopicViewHolder extends BaseViewHolder {
         // SearchResultNewTopicViewHolderItem, or the cast below throws.
         model = (CirclePostModel) recyclerItem.getDataModel();
         final AudioModel audio = model.getAudio();
-        // Rebound while attached: the previous item leaves the bus and this one takes its place.
-        if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().unregister(mAudioItem);
-        }
-        mAudioItem = audio != null ? (SearchResultNewTopicViewHolderItem) recyclerItem : null;
-        if (mAudioItem != null && ViewCompat.isAttachedToWindow(view) && !EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().register(mAudioItem);
-        }
+        // Only a shown item with audio hears PlayState events, and only while this row is attached.
+        keepOnBusWhileAttached(audio != null ? recyclerItem : null);
         final VideoModel video = model.getVideo();
         String[] imagesID = model.getImagesID();
 

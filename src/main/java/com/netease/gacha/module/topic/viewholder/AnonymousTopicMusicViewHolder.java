@@ -1,7 +1,6 @@
 package com.netease.gacha.module.topic.viewholder;
 
 import android.net.Uri;
-import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,9 +37,6 @@ public class AnonymousTopicMusicViewHolder extends AnonymousTopicBaseViewHolder 
 
     private VideoPlayer musicPlayer;
     private AudioModel audio;
-    // The shown item with audio. It is registered for PlayState events only while this row is
-    // attached, so the bus holds no item of a row that is gone or shows another topic.
-    private AnonymousTopicViewHolderItem mAudioItem;
 
     public AnonymousTopicMusicViewHolder(View view) {
         super(view);
@@ -49,21 +45,6 @@ public class AnonymousTopicMusicViewHolder extends AnonymousTopicBaseViewHolder 
     @Override
     public void inflate() {
         super.inflate();
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (mAudioItem != null && !EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().register(mAudioItem);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-                    EventBus.getDefault().unregister(mAudioItem);
-                }
-            }
-        });
         // Every instance of this holder gets its player from getInstance(), so release() below
         // acts on that returned player.
         musicPlayer = VideoPlayer.getInstance();
@@ -100,14 +81,8 @@ public class AnonymousTopicMusicViewHolder extends AnonymousTopicBaseViewHolder 
     @Override
     public void refresh(RecyclerItem item) {
         super.refresh(item);
-        // Rebound while attached: the previous item leaves the bus and this one takes its place.
-        if (mAudioItem != null && EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().unregister(mAudioItem);
-        }
-        mAudioItem = anonymousTopicModel.getAudio() != null ? (AnonymousTopicViewHolderItem) item : null;
-        if (mAudioItem != null && ViewCompat.isAttachedToWindow(view) && !EventBus.getDefault().isRegistered(mAudioItem)) {
-            EventBus.getDefault().register(mAudioItem);
-        }
+        // Only a shown item with audio hears PlayState events, and only while this row is attached.
+        keepOnBusWhileAttached(anonymousTopicModel.getAudio() != null ? item : null);
         if (anonymousTopicModel.getAudio() != null) {
             ((AnonymousTopicViewHolderItem) item).setPlayListener(new OnPlayListener() {
                 @Override
