@@ -81,16 +81,7 @@ public class TagAndTopicTest {
         for (int i = 0; i < 25; i++) {
             DiscoveryStandIn.post(painter, DiscoveryStandIn.ILLUSTRATION, "Pond " + i, "ponds");
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagResultActivity.class);
-        intent.putExtra("tagName", "ponds");
-        final TagResultActivity activity;
-        // the server answers once the page's tabs are drawn, as a network's answer comes after the
-        // first frame
-        synchronized (Store.get()) {
-            activity = Robolectric.buildActivity(TagResultActivity.class, intent).setup().get();
-            final ViewGroup pages = (ViewGroup) activity.findViewById(R.id.id_stickynavlayout_viewpager);
-            waitFor(() -> pages.getChildCount() == 2);
-        }
+        final TagResultActivity activity = openOnceItsTabsAreDrawn("ponds");
         final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
         // the hottest first page holds 20 of the 25
         waitFor(() -> count(posts) >= 20);
@@ -109,14 +100,7 @@ public class TagAndTopicTest {
 
     @Test
     public void hottestTabThatCameBackEmptyAsksAgainWhenChosenAgain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagResultActivity.class);
-        intent.putExtra("tagName", "creeks");
-        final TagResultActivity activity;
-        synchronized (Store.get()) {
-            activity = Robolectric.buildActivity(TagResultActivity.class, intent).setup().get();
-            final ViewGroup pages = (ViewGroup) activity.findViewById(R.id.id_stickynavlayout_viewpager);
-            waitFor(() -> pages.getChildCount() == 2);
-        }
+        final TagResultActivity activity = openOnceItsTabsAreDrawn("creeks");
         final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
         // no posts yet: the hottest tab shows its blank row
         waitFor(() -> count(posts) == 1);
@@ -134,14 +118,7 @@ public class TagAndTopicTest {
         for (int i = 0; i < 3; i++) {
             DiscoveryStandIn.post(painter, DiscoveryStandIn.ILLUSTRATION, "Brook " + i, "brooks");
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagResultActivity.class);
-        intent.putExtra("tagName", "brooks");
-        final TagResultActivity activity;
-        synchronized (Store.get()) {
-            activity = Robolectric.buildActivity(TagResultActivity.class, intent).setup().get();
-            final ViewGroup pages = (ViewGroup) activity.findViewById(R.id.id_stickynavlayout_viewpager);
-            waitFor(() -> pages.getChildCount() == 2);
-        }
+        final TagResultActivity activity = openOnceItsTabsAreDrawn("brooks");
         final RecyclerView posts = (RecyclerView) activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
         waitFor(() -> count(posts) >= 3);
         final int shown = count(posts);
@@ -153,6 +130,21 @@ public class TagAndTopicTest {
         Thread.sleep(1000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(shown, count(posts));
+    }
+
+    /**
+     * Opens the tag's page; the server answers once its tabs are drawn, as a network's answer comes
+     * after the first frame.
+     */
+    private static TagResultActivity openOnceItsTabsAreDrawn(String tagName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagResultActivity.class);
+        intent.putExtra("tagName", tagName);
+        synchronized (Store.get()) {
+            TagResultActivity activity = Robolectric.buildActivity(TagResultActivity.class, intent).setup().get();
+            final ViewGroup pages = (ViewGroup) activity.findViewById(R.id.id_stickynavlayout_viewpager);
+            waitFor(() -> pages.getChildCount() == 2);
+            return activity;
+        }
     }
 
     private static boolean scrolledToTheEnd(RecyclerView list) {
