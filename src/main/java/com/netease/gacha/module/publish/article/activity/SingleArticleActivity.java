@@ -104,6 +104,11 @@ public class SingleArticleActivity extends PublishBaseActionBarActivity<ISingleA
     }
 
     @Override
+    protected void initViews() {
+        // The views are built in publish(), which onCreate calls; nothing more is set up here.
+    }
+
+    @Override
     public void onBackPressed() {
         handleBack();
     }

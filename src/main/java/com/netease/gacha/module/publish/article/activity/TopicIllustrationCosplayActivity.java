@@ -154,6 +154,11 @@ public class TopicIllustrationCosplayActivity extends PublishBaseActionBarActivi
     }
 
     @Override
+    protected void initViews() {
+        // The views are built in publish(), which onCreate calls; nothing more is set up here.
+    }
+
+    @Override
     public void onTagsChanged(ArrayList<String> tags) {
         this.tagNames = tags;
         TagsEditor.bindTags(tagCountView, tagNames);
