@@ -1,10 +1,12 @@
 package com.netease.gacha.module.message;
 
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
@@ -109,6 +111,24 @@ public class MessagesTest {
         MsgNotificationActivity notices = StandIn.launch(MsgNotificationActivity.class, openType(3));
         final RecyclerView noticeList = (RecyclerView) notices.findViewById(R.id.recycleview_msg);
         StandIn.waitFor(() -> rows(noticeList) >= 1 && noticeList.getAdapter().getItemViewType(0) == 0);
+    }
+
+    @Test
+    public void longPressingANoticeCopiesItsText() {
+        JSONObject notice = new JSONObject();
+        notice.put("content", "Welcome to the circle");
+        notice.put("noticeType", 0);
+        Store.get().notify(me, "system", "0", notice);
+
+        MsgNotificationActivity notices = StandIn.launch(MsgNotificationActivity.class, openType(3));
+        final RecyclerView list = (RecyclerView) notices.findViewById(R.id.recycleview_msg);
+        StandIn.waitFor(() -> list.getChildCount() >= 1 && list.getAdapter().getItemViewType(0) == 0);
+        TextView content = (TextView) list.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals("Welcome to the circle", content.getText().toString());
+        content.performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) notices.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.hasPrimaryClip());
+        assertEquals("Welcome to the circle", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

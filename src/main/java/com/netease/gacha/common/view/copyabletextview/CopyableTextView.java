@@ -32,6 +32,7 @@ public class CopyableTextView extends TextView implements View.OnLongClickListen
 
     public void setIsCopyable(boolean copyable) {
         this.copyable = copyable;
+        setOnLongClickListener(this);
     }
 
     public boolean isCopyable() {
