@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
@@ -33,6 +34,7 @@ import static com.netease.gacha.module.discovery.DiscoveryStandIn.layout;
 import static com.netease.gacha.module.discovery.DiscoveryStandIn.waitFor;
 import static com.netease.gacha.module.discovery.DiscoveryTabTest.find;
 import static com.netease.gacha.module.discovery.DiscoveryTabTest.hasText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +120,34 @@ public class DiscoveryScreensTest {
         assertNotNull(like);
         like.performClick();
         waitFor(() -> Store.get().likesOf(sunset).contains(me));
+    }
+
+    @Test
+    public void aRankRowShowingAnotherPostWhenItsLikeAnswersLikesTheTappedPost() {
+        IllustrationRankListActivity activity = Robolectric.buildActivity(IllustrationRankListActivity.class,
+                intent(IllustrationRankListActivity.class, null)).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_discovery_article);
+        waitFor(() -> count(list) >= 2);
+        layout(list);
+        View like = find(list, R.id.img_rank_list_top1_like);
+        RecyclerView.ViewHolder row = list.findContainingViewHolder(like);
+        final int first = row.getAdapterPosition();
+        // the row is scrolled away and bound to the next post before the server answers
+        synchronized (Store.get()) {
+            like.performClick();
+            list.getAdapter().onBindViewHolder(row, first + 1);
+        }
+        waitFor(() -> {
+            layout(list);
+            return liked(list, first, R.id.img_rank_list_top1_like) || liked(list, first + 1, R.id.img_rank_list_top_like);
+        });
+        assertTrue(liked(list, first, R.id.img_rank_list_top1_like));
+        assertFalse(liked(list, first + 1, R.id.img_rank_list_top_like));
+    }
+
+    private static boolean liked(RecyclerView list, int position, int icon) {
+        ImageView view = (ImageView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(icon);
+        return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.ic_discovery_recommand_like_checked;
     }
 
     @Test

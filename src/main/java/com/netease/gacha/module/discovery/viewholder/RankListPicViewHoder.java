@@ -183,15 +183,16 @@ public class RankListPicViewHoder extends BaseViewHolder {
                     } else {
                         // Sends the opposite of the current support state. The local flag flips
                         // only after the server confirms, so an error leaves the icon unchanged.
+                        final RankingModel model = mRankingModel;
                         new SupportPostRequest(mRankingModel.getId(), !mRankingModel.isHasSupport()).execute(new ResultCallback() {
                             @Override
                             public void onSuccess(Object data) {
                                 isRequest = false;
-                                mRankingModel.setHasSupport(!mRankingModel.isHasSupport());
+                                model.setHasSupport(!model.isHasSupport());
                                 //远程数据改变之后，通知 EventBus 刷新数据
                                 CirclePostModel circlePostModel = new CirclePostModel();
-                                circlePostModel.setId(mRankingModel.getId());
-                                circlePostModel.setIsSupport(mRankingModel.isHasSupport());
+                                circlePostModel.setId(model.getId());
+                                circlePostModel.setIsSupport(model.isHasSupport());
                                 // Tells other screens that show this post to update their support
                                 // state. The icon here is redrawn on the next refresh.
                                 EventBus.getDefault().post(new EventUpdatePost(false, circlePostModel));

@@ -54,8 +54,8 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
         .OnClickListener {
 
     /**
-     * Set on every refresh and read again by the click handlers and request callbacks, so they act
-     * on the row shown last.
+     * Set on every refresh and read again by the click handlers, so they act on the row shown last.
+     * Request callbacks act on the post the request was sent for.
      */
     private RankingModel mRankingModel;
     /**
@@ -477,6 +477,7 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
             LoginActivity.showDialog(view.getContext());
         } else {
             isRequest = true;
+            final RankingModel model = mRankingModel;
             if (mRankingModel.getAuthor().getRelationType() == 0 || mRankingModel.getAuthor().getRelationType() ==
                     2) {
                 // Relation 0 or 2 sends a follow request. On success the value goes up by one (0
@@ -489,11 +490,11 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
                         ToastUtil.showSuccessToast("关注成功");
 
                         FocusModel focusModel = new FocusModel();
-                        focusModel.setUid(mRankingModel.getAuthor().getUid());
+                        focusModel.setUid(model.getAuthor().getUid());
                         // Must run before the focus model reads the state, so the event carries
                         // the new relation.
-                        mRankingModel.getAuthor().setRelationType(mRankingModel.getAuthor().getRelationType() + 1);
-                        focusModel.setInterestState(mRankingModel.getAuthor().getRelationType());
+                        model.getAuthor().setRelationType(model.getAuthor().getRelationType() + 1);
+                        focusModel.setInterestState(model.getAuthor().getRelationType());
                         EventBus bus = EventBus.getDefault();
                         EventRequestAddFocus event = new EventRequestAddFocus();
                         event.setmFocusModel(focusModel);
@@ -518,13 +519,13 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
                     public void onSuccess(Object object) {
                         isRequest = false;
                         ToastUtil.showSuccessToast(R.string.userpage_remove_success);
-                        mRankingModel.getAuthor().setRelationType(mRankingModel.getAuthor().getRelationType() - 1);
+                        model.getAuthor().setRelationType(model.getAuthor().getRelationType() - 1);
                         EventBus bus = EventBus.getDefault();
                         bus.post(new EventNotifyFocusOrFansList());
 
                         FocusModel focusModel = new FocusModel();
-                        focusModel.setUid(mRankingModel.getAuthor().getUid());
-                        focusModel.setInterestState(mRankingModel.getAuthor().getRelationType());
+                        focusModel.setUid(model.getAuthor().getUid());
+                        focusModel.setInterestState(model.getAuthor().getRelationType());
                         EventRequestRemoveFocus mEventRequestRemoveFocus = new EventRequestRemoveFocus();
                         mEventRequestRemoveFocus.setmFocusModel(focusModel);
                         EventBus.getDefault().post(mEventRequestRemoveFocus);
@@ -553,16 +554,17 @@ public class RankListTopPicViewHoder extends BaseViewHolder implements View
             LoginActivity.showDialog(view.getContext());
         } else {
             isRequest = true;
+            final RankingModel model = mRankingModel;
             new SupportPostRequest(mRankingModel.getId(), !mRankingModel.isHasSupport()).sendRequest(new ResultCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     isRequest = false;
                     // The icon is not redrawn here. Other holders learn of the change through
                     // EventUpdatePost, which carries the post id and the new state.
-                    mRankingModel.setHasSupport(!mRankingModel.isHasSupport());
+                    model.setHasSupport(!model.isHasSupport());
                     CirclePostModel post = new CirclePostModel();
-                    post.setId(mRankingModel.getId());
-                    post.setIsSupport(mRankingModel.isHasSupport());
+                    post.setId(model.getId());
+                    post.setIsSupport(model.isHasSupport());
                     EventUpdatePost eventUpdatePost = new EventUpdatePost(false, post);
                     EventBus.getDefault().post(eventUpdatePost);
 
