@@ -142,14 +142,18 @@ public class DiscoveryHotCosAndIllustrationSingleViewHolder extends BaseViewHold
                     // With count 10 and not supported, success gives 11 and supported.
                     final boolean supported = model.isSupported();
                     final int count = model.getSupportCount();
+                    final DiscoveryHotCOSAndIllustrationModel clickedModel = model;
                     new SupportPostRequest(model.getPostID(), !supported).send(new ResultCallback() {
                         @Override
                         public void onSuccess(Object o) {
-                            // The model, the icon and the count text change here.
-                            model.setSupportCount(supported ? count - 1 : count + 1);
-                            model.setSupported(!supported);
-                            updateSupportImage(mPostLike, model.isSupported());
-                            PostActions.setFormattedCount(mLikeCounts, model.getSupportCount());
+                            // The tapped post's model changes here, and the icon and the count
+                            // text while this row still shows it.
+                            clickedModel.setSupportCount(supported ? count - 1 : count + 1);
+                            clickedModel.setSupported(!supported);
+                            if (clickedModel == model) {
+                                updateSupportImage(mPostLike, model.isSupported());
+                                PostActions.setFormattedCount(mLikeCounts, model.getSupportCount());
+                            }
                         }
 
                         @Override
