@@ -16,6 +16,7 @@ import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailReportActivity;
 import com.netease.gacha.module.publish.activity.SelectCirclePublishActivity;
 import com.netease.gacha.module.publish.activity.TopicIllustrationCosplayActivity;
+import com.netease.gacha.module.topic.item.PlayState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import static com.netease.gacha.module.postdetail.PostsStandIn.*;
 import static org.junit.Assert.assertEquals;
@@ -157,6 +165,29 @@ public class PostDetailActionsTest {
         for (int name : new int[]{R.string.share_wechat, R.string.share_wechat_moments, R.string.share_weibo,
                 R.string.share_qq, R.string.share_qzone}) {
             assertTrue(showsText(row, activity.getString(name)));
+        }
+    }
+
+    @Test
+    public void aSongPlayedElsewhereLeavesAPlainPostsDetailAlone() {
+        String id = post(user("Painter"), 2, "", "<p>Quiet harbour</p>").getString("id");
+        open(id);
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            EventBus.getDefault().post(new PlayState("song", true));
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+        assertEquals(Collections.emptyList(), failures.seen);
+    }
+
+    /** What the event bus caught thrown by its subscribers. */
+    public static class Failures {
+        final List<Throwable> seen = new ArrayList<>();
+
+        public void onEvent(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
         }
     }
 }

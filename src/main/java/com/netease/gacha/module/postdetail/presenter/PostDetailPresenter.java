@@ -953,7 +953,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     }
 
     public void onEventMainThread(PlayState event) {
-        OnPlayListener listener = topicWebItem.getMusicPlayListener();
+        OnPlayListener listener = topicWebItem == null ? null : topicWebItem.getMusicPlayListener();
         if (listener != null) {
             listener.onPlay(event.getPath(), event.isPlaying());
         }
