@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.gacha.R;
 import com.netease.gacha.application.GachaApp;
 import com.netease.gacha.common.view.recycleview.MultiTypeAdapter;
 import com.netease.gacha.module.collect.activity.CollectToGBillActivity;
+import com.netease.gacha.module.dynamic.event.JsEvent;
 import com.netease.gacha.module.postdetail.activity.PostDetailAllActivity;
 import com.netease.gacha.module.postdetail.activity.PostDetailReportActivity;
 import com.netease.gacha.module.publish.activity.SelectCirclePublishActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -180,6 +183,21 @@ public class PostDetailActionsTest {
             EventBus.getDefault().unregister(failures);
         }
         assertEquals(Collections.emptyList(), failures.seen);
+    }
+
+    @Test
+    public void followingATopicAfterLoggingInLeavesAPlainPostsDetailBeneathAlone() {
+        final String reader = login("Reader");
+        open(post(user("Painter"), 2, "", "<p>Quiet harbour</p>").getString("id"));
+        final String topic = post(user("Host"), 7, "Best ramen?", "<p>Tell me</p>").getString("id");
+        PostDetailAllActivity topicPage = launch(PostDetailAllActivity.class, app -> PostDetailAllActivity.startSticky(app, topic, false));
+        settle();
+        // what the login dialog opened by the topic's follow button posts once logged in
+        EventBus.getDefault().post(new JsEvent(topic, 5));
+        waitFor(() -> store().topicFollowers.containsKey(topic) && store().topicFollowers.get(topic).contains(reader));
+        settle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(toast == null || !showsText(toast.getView(), topicPage.getString(R.string.http_error)));
     }
 
     /** What the event bus caught thrown by its subscribers. */

@@ -936,7 +936,7 @@ public abstract class PostDetailPresenter<T extends PostDetailBaseActivity> exte
     public void onEventMainThread(JsEvent event) {
         if (event.getIndex() == 2) {
             followUser(event.getName());
-        } else if (event.getIndex() == 5) {
+        } else if (event.getIndex() == 5 && newTopicModel != null) {
             new SubjectFollowRequest(event.getName(), 0).send(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
