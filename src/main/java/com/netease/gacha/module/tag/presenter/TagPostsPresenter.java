@@ -326,6 +326,7 @@ public class TagPostsPresenter extends BaseFragmentPresenter<TagResultFragment>
         items.add(new CommonBlankAdapterItem(model));
       }
     }
+    adapter.notifyDataSetChanged();
   }
 
   @Override public void onDestroy() {
