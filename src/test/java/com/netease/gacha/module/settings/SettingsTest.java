@@ -1,6 +1,7 @@
 package com.netease.gacha.module.settings;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -198,5 +199,23 @@ public class SettingsTest {
         assertEquals(3, apk.length());
         assertEquals("content", install[0].getData().getScheme());
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aFailedDownloadOfAForcedUpdateClosesTheProgressAndSaysSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JSONObject release = new JSONObject();
+        release.put("versionName", "99.0");
+        release.put("updateDesc", "fixes");
+        release.put("forceUpdate", 1);
+        release.put("downloadUrl", "http://127.0.0.1:1/gacha99.apk");
+        Store.get().releases.add(release);
+
+        SettingActivity settings = StandIn.launch(SettingActivity.class, null);
+        settings.findViewById(R.id.request_update).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirm();
+        StandIn.waitFor(() -> AccountStandIn.toastSays(R.string.http_error));
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 }

@@ -46,6 +46,7 @@ import com.netease.gacha.network.ResultCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -298,6 +299,9 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
             public void run() {
                 try {
                     File file = downloadFile(model.getDownloadUrl(),finalProgressBar);
+                    if (file == null) {
+                        throw new FileNotFoundException(APK_DIR);
+                    }
                     Message message = new Message();
                     message.what = installMessage;
                     downloadHandler.sendMessage(message);
@@ -306,6 +310,13 @@ public class SettingPresenter extends BasePresenter<SettingActivity> implements 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            ToastUtil.showToast(R.string.http_error);
+                        }
+                    });
                 }
             }
         }.start();
